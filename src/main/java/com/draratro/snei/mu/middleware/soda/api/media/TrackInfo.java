@@ -1,0 +1,97 @@
+package com.draratro.snei.mu.middleware.soda.api.media;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations$ContentQuality;
+
+public class TrackInfo implements Parcelable, Cloneable {
+	/**
+	 * Android looks this field up by name when rebuilding a TrackInfo from a parcel.
+	 */
+	public static final Parcelable.Creator CREATOR = new TrackInfo$1();
+	public String trackId;
+	public TrackInfo$PlayedFromType playedFrom;
+	public String title;
+	public long duration;
+	public TrackInfo$StreamType streamType = TrackInfo$StreamType.ORIGINAL;
+	public SodaOperations$ContentQuality contentQuality = SodaOperations$ContentQuality.NORMAL;
+
+	public TrackInfo copy() {
+		TrackInfo cpy;
+		try {
+			// The copy is shallow, so field references are shared with the original.
+			cpy = (TrackInfo) super.clone();
+
+			cpy.trackId = this.trackId;
+			cpy.playedFrom = this.playedFrom;
+			cpy.title = this.title;
+			cpy.duration = this.duration;
+			cpy.streamType = this.streamType;
+			cpy.contentQuality = this.contentQuality;
+		} catch (CloneNotSupportedException exception) {
+			// TrackInfo implements Cloneable, so this is not expected to run; if it does, null is
+			// returned.
+			cpy = null;
+		}
+
+		return cpy;
+	}
+
+	public Object clone() {
+		return copy();
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Only trackId, playedFrom and title are compared; duration, streamType and contentQuality are
+	 * ignored.
+	 */
+	public boolean equals(Object obj) {
+		boolean result = false;
+		if ((obj != null) && ((obj instanceof TrackInfo))) {
+			TrackInfo track = (TrackInfo) obj;
+
+			if (((this.trackId == null) ? track.trackId == null
+					: this.trackId.equals(track.trackId))
+					&& ((this.playedFrom == null) ? track.playedFrom == null
+							: this.playedFrom.equals(track.playedFrom))
+					&& ((this.title == null) ? track.title == null : this.title
+							.equals(track.title))) {
+				result = true;
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Hashes the same three fields as equals, which keeps the two consistent.
+	 */
+	public int hashCode() {
+		int result = 1;
+		result = 31 * result
+				+ ((this.trackId == null) ? 0 : this.trackId.hashCode());
+		result = 31 * result
+				+ ((this.title == null) ? 0 : this.title.hashCode());
+		result = 31 * result
+				+ ((this.playedFrom == null) ? 0 : this.playedFrom.hashCode());
+		return result;
+	}
+
+	/**
+	 * The write order must match TrackInfo$1.readTrack, and -1 stands for a null enum.
+	 * contentQuality is not written, so a track read back has the default NORMAL.
+	 */
+	public void writeToParcel(Parcel arg0, int arg1) {
+		arg0.writeString(this.trackId);
+		arg0.writeInt((this.playedFrom == null) ? -1 : this.playedFrom
+				.getCode());
+		arg0.writeString(this.title);
+		arg0.writeInt((this.streamType != null) ? this.streamType.getCode()
+				: -1);
+		arg0.writeLong(this.duration);
+	}
+}

@@ -1,0 +1,4 @@
+package com.draratro.snei.mu.middleware.soda.api.resourcecache;
+
+class ResourceServiceManager$1 {
+}

@@ -1,0 +1,27 @@
+package com.draratro.snei.mu.middleware.soda.impl.jwarp;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
+
+public class OmniCustomerTrackImageListResponse extends OmniResponse {
+
+	public OmniCustomerTrackImageListResponse() {
+	}
+	
+	/**
+	 * Fails unless the response was parsed and has a JSON root. The list's expiry is taken from
+	 * the Expires header.
+	 */
+	public OmniImageList getImages() throws OmniException {
+		if (parsed == false) {
+			throw new OmniException("not parsed");
+		}
+		if (root == null) {
+			throw new OmniException("root is null");
+		}
+		OmniImageList list = new OmniImageList();
+		list.bind(root);
+		list.setExpiredDate(headers.get(OmniHttpHeaders.KeyExpires));
+		return list;
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.draratro.snei.mu.middleware.soda.impl.jwarp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OmniEraList extends OmniObjectList {
+    @Override
+    public void bind(JSONObject obj) {
+        // Items are read from the "era" array of the response object.
+        super.bindItems(obj, "era", OmniEra.class);
+    }
+
+    @Override
+    public String toString() {
+        JSONObject obj = new JSONObject();
+        // Stays null, and so is returned as null, if building the JSON fails.
+        String str = null;
+        try {
+            obj.put("count", this.count);
+            obj.put("endIndex", this.endIndex);
+            obj.put("startIndex", this.startIndex);
+            JSONArray array = new JSONArray();
+            for (OmniEra era: (Iterable<OmniEra>) this) {
+                // Each era is parsed back from its own toString output, so that output must be
+                // JSON.
+                array.put(new JSONObject(era.toString()));
+            }
+            obj.put("era", array);
+            str = obj.toString();
+        } catch (JSONException e) {
+        }
+        return str;
+    }
+}

@@ -1,0 +1,47 @@
+package com.draratro.snei.mu.middleware.soda.impl.provider.process;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniClientConfig;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
+
+/**
+ * Fetches recommended releases for a guid of the given object type. The parameters are passed
+ * through unchanged.
+ */
+public class ProcessGetRecommendReleaseList extends ProcessBase {
+    protected final String TAGM = LogEx.modules.CURSOR.name();
+    protected final String TAGC = getClass().getSimpleName();
+
+    protected String guid;
+    protected WarpQueryHelper.ObjectType objType;
+    protected WarpQueryHelper.ListQueryParams listQueryParams;
+
+    public ProcessGetRecommendReleaseList(OmniClientConfig config, String name) {
+        super(config, name);
+    }
+
+    @Override
+    public void exec() throws OmniException {
+        // guid, objType and listQueryParams are set only by prepare(). No default sort is applied.
+        result = warpQueryHelper.getRecommendReleaseList(
+                guid,
+                objType,
+                listQueryParams
+        );
+    }
+
+    @Override
+    public void process() {
+        super.process();
+    }
+
+
+    public void prepare(String guid, WarpQueryHelper.ObjectType objType,
+                        WarpQueryHelper.ListQueryParams listQueryParams) {
+        this.guid = guid;
+        this.objType = objType;
+        this.listQueryParams = listQueryParams;
+    }
+
+}

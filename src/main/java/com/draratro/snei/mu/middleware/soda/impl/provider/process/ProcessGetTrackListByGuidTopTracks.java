@@ -1,0 +1,55 @@
+package com.draratro.snei.mu.middleware.soda.impl.provider.process;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCategory;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniClientConfig;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniObjectList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ObjectType;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx.modules;
+
+/**
+ * Two-step lookup: the categories under guid are listed first, then tracks are fetched for a child
+ * category whose kind equals "GENRE TOP TRACKS" exactly, case included.
+ */
+public class ProcessGetTrackListByGuidTopTracks extends ProcessBase {
+    protected final String TAGM = modules.CURSOR.name();
+    protected final String TAGC = getClass().getSimpleName();
+    protected final String CATEGORY_KIND = "GENRE TOP TRACKS";
+    protected String guid;
+    protected ListQueryParams listQueryParams;
+
+    public ProcessGetTrackListByGuidTopTracks(OmniClientConfig clientConfig, String authContextSessionId) {
+        super(clientConfig, authContextSessionId);
+    }
+
+    @Override
+    public void exec() throws OmniException {
+        OmniObjectList<OmniCategory> genreTopTracks = warpQueryHelper.getCategorieListByGuid(guid, ObjectType.CATEGORY);
+        // Every matching category triggers its own request and overwrites result, so the last
+        // match wins. With no match this method leaves result as it was.
+        for (OmniCategory omniCategory : genreTopTracks) {
+            if (CATEGORY_KIND.equals(omniCategory.categoryKind)) {
+                String genreTopTracksGuid = omniCategory.categoryGuid;
+                result = warpQueryHelper.getTrackListByGuid(genreTopTracksGuid, ObjectType.CATEGORY, listQueryParams);
+            }
+        }
+    }
+
+    @Override
+    public void process() {
+        super.process();
+    }
+
+    /**
+     * Prepare
+     * 
+     * @param guid
+     * @param listQueryParams
+     */
+    public void prepare(String guid, ListQueryParams listQueryParams) {
+        this.guid = guid;
+        this.listQueryParams = listQueryParams;
+    }
+
+}

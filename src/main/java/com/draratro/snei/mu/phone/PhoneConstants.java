@@ -1,0 +1,4 @@
+package com.draratro.snei.mu.phone;
+
+public final class PhoneConstants {
+}

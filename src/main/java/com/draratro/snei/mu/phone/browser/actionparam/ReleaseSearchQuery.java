@@ -1,0 +1,63 @@
+package com.draratro.snei.mu.phone.browser.actionparam;
+
+import com.draratro.snei.mu.phone.browser.data.BrowserDataFields;
+import com.draratro.snei.mu.phone.browser.data.BrowserMediaTypes;
+import com.draratro.snei.mu.phone.browser.data.ContentUris;
+import com.draratro.snei.mu.phone.browser.data.SortOrders;
+
+public class ReleaseSearchQuery extends ActionParamBrowserBase {
+
+    protected String releaseName = "";
+
+    /**
+     * Constructor.
+     *
+     * @param inLibrary
+     *            whether to query the user's library.
+     * @param releaseName
+     *            the Release Name.
+     */
+    public ReleaseSearchQuery(boolean inLibrary, String releaseName) {
+
+        this.inLibrary = inLibrary;
+        this.releaseName = releaseName;
+
+        String[] projection = {
+                "releaseName",
+                "releaseGuid",
+                "artistName",
+                "artistGuid",
+                "imageGuid",
+                "trackCount",
+                "count",
+                "startIndex",
+                "endIndex"
+        };
+
+        super.setProjection(projection);
+
+        /*
+         * Build the URI.
+         */
+        super.setUri(ContentUris.RELEASE_SEARCH);
+    }
+
+    /**
+     * Build the query.
+     */
+    @Override
+    protected void buildQuery() {
+        /*
+         * Build the selection.
+         */
+        final String selection = BrowserDataFields.INLIBRARY_KEY + "=" + inLibrary
+                + " AND " + BrowserDataFields.RELEASE_NAME_KEY + "='" + releaseName + "'"
+                + " AND " + BrowserDataFields.MEDIA_KIND + "=" + BrowserMediaTypes.RELEASE
+                + " AND " + BrowserDataFields.PROVIDER_FILTER_KEY + "=" + SortOrders.DEFAULT
+                + " AND " + BrowserDataFields.START_INDEX_KEY + "=" + getStartIndex()
+                + " AND " + BrowserDataFields.END_INDEX_KEY + "=" + getEndIndex()
+                + " AND " + BrowserDataFields.EXPLICIT_LYRICS_KEY + "=" + isExcludeExplicitLyrics();
+
+        super.setSelection(selection);
+    }
+}

@@ -1,0 +1,194 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.actionparam.ReleaseSearchQuery;
+import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
+import com.draratro.snei.mu.phone.browser.data.DataItem;
+import com.draratro.snei.mu.phone.browser.data.DataObject;
+import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
+
+/**
+ * Lists the albums of an artist.
+ */
+public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
+		AdapterView.OnItemLongClickListener {
+
+	/** tracking tag. */
+	private final String activityTag = "ACTIVITY_ARTIST_ALBUM_EXTERNAL";
+
+	/** query parameter. */
+	private String artistGuid = null;
+
+	/** query parameter. */
+	private DataObject artistData = null;
+
+	/** Carries the index of the all tracks item in the album list. */
+	protected final int allTracksIndex = 1;
+
+	/** Carries the index of the first item in the album list. */
+	protected final int firstIndex = 0;
+
+	/**
+	 * Public constructor.
+	 */
+	public ActivityArtistAlbumExternal2() {
+		super();
+	}
+
+	/**
+	 * Reads the artist from the "DataObject" extra and loads its albums. setResourceIds calls
+	 * artistData.getName(), so it relies on this method having set artistData first.
+	 */
+	@Override
+	public void onCancel2() {
+		// read data object
+		readDataObjectExtra();
+
+		// create the list loader
+		listLoader = createLoader(activityTag, BrowseType.ARTIST_ALBUM);
+
+		// read the artist object
+		artistData = (DataObject) this.getIntent().getSerializableExtra("DataObject");
+
+		// get the artist guid
+		artistGuid = artistData.getGuid();
+
+		// get the mylibrary value
+		isMyLib = this.getIntent().getBooleanExtra("IS_MYLIB", false);
+
+		// set relevant query parameter
+		ReleaseSearchQuery query = new ReleaseSearchQuery(isMyLib, artistGuid);
+		// Only the range 0 to 100 of the artist's albums is requested here.
+		query.setRange(0, 100);
+
+		// load the album list for the selected artist
+		listLoader.load(query);
+	}
+
+	@Override
+	public void onItemSelected(DataItem itemData)
+	{
+		// In offline mode, selections are ignored.
+		if (!SettingManager.isOfflineMode(getApplicationContext()))
+		{
+			// DataObject items open as an artist item. Every other item goes through openItem.
+			if (itemData instanceof DataObject)
+			{
+				openArtistItem(itemData);
+			} else
+			{
+				openItem(itemData);
+			}
+		}
+	}
+
+	@Override
+	protected void setResourceIds()
+	{
+		iconRes = R.drawable.def_albm_large_ico;
+		// artistData must already be set; a null artist fails here.
+		searchKey = artistData.getName();
+		emptyTextRes = R.string.LST_NO_ALBUM_TXT;
+		exitAnimEnterRes = R.anim.zoom_enter_back;
+		exitAnimExitRes = R.anim.zoom_exit_back;
+		scrollListener = this;
+	}
+
+	@Override
+	public int getTitleRes()
+	{
+		return R.string.CATALOG_TITLE_TXT;
+	}
+
+	@Override
+	protected void setupActionBar()
+	{
+		super.setupActionBar();
+		setEmptyListView();
+	}
+
+	@Override
+	protected Context getContext()
+	{
+		return ActivityArtistAlbumExternal2.this;
+	}
+
+	@Override
+	protected void setupContentViews()
+	{
+		setContentView(R.layout.browser_normal_list);
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id)
+	{
+		if (!isHeaderPosition(position))
+		{
+
+			// The item is only used for album rows. The all-tracks row launches with the artist
+			// instead.
+			DataItem item = getItemAt(position);
+
+			// prepare loading screen
+			prepareScreenshotTransition();
+
+			// Position 1 is the all-tracks row. It opens the artist-wide track list with the same
+			// "DataObject" and "IS_MYLIB" extras that this screen received.
+			if (position == allTracksIndex)
+			{
+				Intent intent = new Intent(ActivityArtistAlbumExternal2.this, ActivityArtistAllTracksExternal2.class);
+				intent.putExtra("IS_MYLIB", isMyLib);
+				intent.putExtra("DataObject", artistData);
+				this.activityHost.launch(intent);
+			} else
+			{
+				Intent intent = new Intent(ActivityArtistAlbumExternal2.this, ActivityAlbumTrackExternal2.class);
+				intent.putExtra("IS_MYLIB", isMyLib);
+				intent.putExtra("DataObject", item);
+				this.activityHost.launch(intent);
+			}
+		}
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
+	{
+		boolean success = false;
+
+		// Only header rows consume the long click. Other rows return false even when options are
+		// shown, and the all-tracks row gets no options.
+		if (isHeaderPosition(position))
+		{
+			showItemMenu(position);
+			success = true;
+		} else if (position != allTracksIndex && !isHeaderPosition(position))
+		{
+			if (super.updateTabBrowser())
+			{
+				showItemOptions(position);
+			}
+		}
+		return success;
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// Every pause sets finishRequested and clears featureEpsilon.
+		ActivityBrowserInterface.finishRequested = true;
+		BrowserFlags.featureEpsilon = false;
+	}
+
+	@Override
+	public void onTabChanged(int requestTab)
+	{
+		showRetryDialog(requestTab);
+	}
+}

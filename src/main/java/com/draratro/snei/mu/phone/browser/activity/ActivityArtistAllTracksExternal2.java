@@ -1,0 +1,219 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTrackSearchQuery;
+import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
+import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
+import com.draratro.snei.mu.phone.browser.data.DataItem;
+import com.draratro.snei.mu.phone.browser.data.DataObject;
+import com.draratro.snei.mu.phone.browser.data.SweepDirection;
+import com.draratro.snei.mu.phone.browser.data.Track;
+import com.draratro.snei.mu.phone.browser.data.TrackRequest;
+import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
+
+/**
+ * Lists all tracks of an artist.
+ */
+public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase implements
+		AdapterView.OnItemLongClickListener {
+
+	/** tracking tag. */
+	private final String activityTag = "ACTIVITY_ARTIST_ALLTRACKS_EXTERNAL";
+
+	/** query parameter. */
+	private String artistGuid = null;
+
+	/** query parameter. */
+	private DataObject artistData = null;
+
+	/**
+	 * This request is reused across clicks. A field that a click does not set keeps its value from
+	 * the previous click.
+	 */
+	private TrackRequest selectedTrack = new TrackRequest();
+
+	/**
+	 * Public constructor.
+	 */
+	public ActivityArtistAllTracksExternal2() {
+		super();
+	}
+
+	/**
+	 * isMyLib comes from updateTabBrowser() here, not from the "IS_MYLIB" extra that the album
+	 * screen passes.
+	 */
+	@Override
+	public void onCancel2() {
+
+		// read data object
+		readDataObjectExtra();
+
+		// read the artist object
+		artistData = (DataObject) this.getIntent().getSerializableExtra("DataObject");
+
+		// get the artist guid
+		artistGuid = artistData.getGuid();
+
+		// get the mylibrary value
+		isMyLib = super.updateTabBrowser();
+
+		// create the list loader
+		listLoader = createLoader(activityTag, BrowseType.ARTIST_ALL_TRACKS);
+
+		// set relevant query parameter
+		ReleaseTrackSearchQuery query = new ReleaseTrackSearchQuery(artistGuid, isMyLib);
+		query.setRange(0, 100);
+		// When the cloud setting is enabled, tracks with explicit lyrics are excluded from the
+		// query.
+		query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
+		listLoader.load(query);
+	}
+
+	@Override
+	public void onItemSelected(DataItem itemData)
+	{
+		if (itemData instanceof Track)
+		{
+
+			Track track = (Track) itemData;
+
+			// Tracks whose note is "true" are not opened while the cloud setting is enabled.
+			// getNote() must not return null here.
+			if (!track.getNote().equals("true") || !isSettingsCloudEnabled()) {
+				openItem(itemData);
+			}
+		} else {
+			openItem(itemData);
+		}
+	}
+
+	@Override
+	protected void setResourceIds()
+	{
+		iconRes = R.drawable.def_song_ico;
+		searchKey = artistData.getName();
+		emptyTextRes = R.string.LST_NO_SONG_TXT;
+		exitAnimEnterRes = R.anim.zoom_enter_back;
+		exitAnimExitRes = R.anim.zoom_exit_back;
+		scrollListener = this;
+		largeIconRes = R.drawable.def_albm_large_ico;
+	}
+
+	@Override
+	public int getTitleRes()
+	{
+		return R.string.CATALOG_TITLE_TXT;
+	}
+
+	@Override
+	protected void setupActionBar()
+	{
+		super.setupActionBar();
+		setEmptyListView();
+	}
+
+	@Override
+	protected Context getContext()
+	{
+		return this;
+	}
+
+	@Override
+	protected boolean allowNetworkOnMainThread()
+	{
+		return refreshIfNetworkChanged();
+	}
+
+	@Override
+	protected void setupContentViews()
+	{
+		setContentView(R.layout.browser_normal_list);
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id)
+	{
+		boolean isNotEpExplicitTrack = true;
+		// The adapter must be a TrackListAdapter3. Rows of view type 2 are read as Track.
+		int viewType = ((TrackListAdapter3) listLoader.getAdapter()).getItemViewType(position);
+
+		if (viewType == 2) {
+			Track track = (Track) listLoader.getAdapter().getItem(position);
+			if (track != null) {
+				isNotEpExplicitTrack = !track.getNote().equals("true");
+			} else {
+				isNotEpExplicitTrack = true;
+			}
+
+			if (track != null) {
+				// The note is only updated for view type 2 rows. Any other row keeps the note from
+				// the previous click.
+				selectedTrack.note = track.getGuid();
+			} else {
+				// With no track at the position, the note is the literal text "null".
+				selectedTrack.note = "null";
+			}
+		}
+
+		if (!isSettingsCloudEnabled() || isNotEpExplicitTrack) {
+			if (!isHeaderPosition(position))
+			{
+				selectedTrack.label = artistGuid;
+				selectedTrack.rank = 4;
+				selectedTrack.hidden = isRowHidden(position);
+				selectedTrack.level = position;
+				selectedTrack.visible = false;
+				selectedTrack.pinned = false;
+				selectedTrack.expanded = true;
+				// Two rows are subtracted from the adapter count. For example, 12 rows give a
+				// summary of "10".
+				selectedTrack.summary = Integer.toString(listLoader.getAdapter().getCount() - 2);
+
+				super.onItemSelected(selectedTrack);
+			}
+		}
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
+	{
+
+		boolean success = false;
+
+		// Long clicks are never consumed.
+		return success;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent msg)
+	{
+		// On back, the transition is prepared and the sweep is set to LEFT before the default key
+		// handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			prepareScreenshotTransition();
+			animationState.setDirection(SweepDirection.LEFT);
+		}
+		return super.onKeyDown(keyCode, msg);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		ActivityBrowserInterface.finishRequested = true;
+		BrowserFlags.featureEpsilon = false;
+	}
+
+	@Override
+	public void onTabChanged(int requestTab)
+	{
+		showRetryDialog(requestTab);
+	}
+}

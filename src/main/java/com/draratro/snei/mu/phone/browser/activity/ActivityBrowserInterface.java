@@ -1,0 +1,139 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.actionparam.ExternalAlbumParam;
+import com.draratro.snei.mu.phone.browser.actionparam.ExternalArtistParam;
+import com.draratro.snei.mu.phone.browser.adapter.ExternalAlbumAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.ExternalArtistAdapter;
+import com.draratro.snei.mu.phone.browser.data.AlbumItem;
+import com.draratro.snei.mu.phone.browser.data.ArtistItem;
+import com.draratro.snei.mu.phone.browser.data.BrowseState;
+import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
+
+/**
+ * Opened with a SUB_TYPE extra ("album" or anything else for artist) and a DATA extra holding the
+ * guid or id. Loads that item, then opens its external screen.
+ */
+public class ActivityBrowserInterface extends ActivityBrowserBase {
+
+    /**
+     * Static, so it is shared by all instances. When set, the next onResume finishes instead of
+     * loading; it is cleared first so only one finish happens.
+     */
+    static boolean finishRequested = false;
+
+    private ExternalAlbumAdapter albumPresenter;
+    private ExternalArtistAdapter artistPresenter;
+
+    /**
+     * Only ARTIST_EXTERNAL's ordinal opens the artist screen; any other value is treated as album.
+     * Each presenter is set only by its load method.
+     */
+    @Override
+    public void onPageDeselected(int groupNumber) {
+
+        // If Artist Show Artist, if Album Show Album.
+        if (groupNumber == BrowseType.ARTIST_EXTERNAL.ordinal()) {
+            ArtistItem artist = artistPresenter.getArtist();
+
+            Intent myIntent = new Intent(this,
+                    ActivityArtistAlbumExternal.class);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            myIntent.putExtra("DataObject", artist);
+            startActivity(myIntent);
+        } else {
+            AlbumItem album = albumPresenter
+                    .getAlbum();
+
+            Intent myIntent = new Intent(this,
+                    ActivityAlbumTrackExternal.class);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            myIntent.putExtra("DataObject", album);
+            startActivity(myIntent);
+        }
+    }
+
+    /**
+     * No session at start; each load method creates its own.
+     */
+    @Override
+    protected void initSession() {
+    }
+
+    @Override
+    public int getScreenResourceId() {
+        return R.string.CATALOG_TITLE_TXT;
+    }
+
+    /**
+     * Requests the information of the album with the given guid.
+     * 
+     * @param albumGuid
+     */
+    protected void loadAlbumInformation(String albumGuid) {
+        Log.e("External", "getAlbumInformation called");
+        com.draratro.snei.mu.phone.browser.cache.BrowseSession session = createSession(
+                "EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
+
+        this.albumPresenter = (ExternalAlbumAdapter) session.getAdapter();
+        // This activity must implement DataLoadListener, or the cast throws ClassCastException.
+        this.albumPresenter.setDataLoadListener((DataLoadListener) this);
+
+        Log.e("External", "getAlbumInformation guid = " + albumGuid);
+        ExternalAlbumParam params = new ExternalAlbumParam(
+                false, albumGuid);
+        session.setParam(params);
+        session.load();
+    }
+
+    @Override
+    protected void onInitialize() {
+        // Sets shared static state on BrowseState, so it affects every screen that reads it.
+        BrowseState.featureEpsilon = true;
+        BrowseState.externalAppTarget = "ACTION_BROWSE";
+    }
+
+    /**
+     * Requests the information of the artist with the given id.
+     * 
+     * @param artistId
+     */
+    public void loadArtistInformation(String artistId) {
+        com.draratro.snei.mu.phone.browser.cache.BrowseSession session = createSession(
+                "ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
+
+        this.artistPresenter = (ExternalArtistAdapter) session.getAdapter();
+
+        this.artistPresenter.setDataLoadListener((DataLoadListener) this);
+
+        ExternalArtistParam params = new ExternalArtistParam(
+                false, artistId);
+        session.setParam(params);
+        session.load();
+    }
+
+    @Override
+    protected void initLayout() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The intent must carry SUB_TYPE. Any value other than "album" loads an artist.
+        if (finishRequested) {
+            finishRequested = false;
+            finish();
+        } else if (getIntent().getStringExtra(
+                "com.draratro.snei.mu.intent.extra.SUB_TYPE").equals(
+                "album")) {
+            loadAlbumInformation(getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA"));
+        } else {
+            loadArtistInformation(getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA"));
+        }
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.actionparam.RecentlyAddedAlbumParam;
+import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
+import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
+import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
+
+/**
+ * Chart of recently added albums; tapping a row opens that album's tracks in
+ * ActivityRecentlyAddedAlbumsChartTracks.
+ */
+public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
+
+    protected final String tag = "ACTIVITY_RECENTLY_ADDED_ALBUM_CHART";
+    
+    @Override
+	public void onItemSelected(MediaItem item) {
+		// Only releases open detail actions; any other item type is ignored.
+		if (item instanceof ReleaseItem) {
+			showDetailActions(item);
+		}
+	}
+    
+    @Override
+    protected void onRequestSucceeded(OperationResult result) {
+        // First success after a refresh request resets and reloads; later ones while refreshing
+        // push dataObject into the adapter.
+        if (refreshRequested) {
+            refreshRequested = false;
+            refreshing = true;
+            ((AdapterBrowserBase) currentLoader).reset();
+            listLoader.load();
+        } else if (refreshing) {
+            ((AdapterBrowserBase) currentLoader).refresh(dataObject);
+            ((AdapterBrowserBase) currentLoader).loadCursorData();
+        } else {
+            super.onRequestSucceeded(result);
+        }
+    }
+    
+    @Override
+    public void onPageDeselected(int position) {
+        if (refreshing) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mActionBarRefreshing.setVisible(false);
+                }
+            });
+        }
+    }
+    
+    @Override
+    public void onTabChanged(int position) {
+    	handleTabChange(position);
+    }
+    
+    @Override
+    protected void onCancel2() {
+    	listLoader = createBrowseSession(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART);
+    	
+    	RecentlyAddedAlbumParam item = new RecentlyAddedAlbumParam(true);
+    	listLoader.setParam(item);
+    }
+    
+    @Override
+    protected void setResourceIds() {
+        iconRes = R.drawable.def_albm_large_ico;
+        titleRes = R.string.RECENTLY_ADDED_ALBUM_TXT;
+        emptyTextRes = R.string.LST_NO_ALBUM_TXT;
+
+        exitAnimEnterRes = R.anim.zoom_enter_back;
+        exitAnimExitRes = R.anim.zoom_exit_back;
+        scrollListener = null;
+    }
+    
+    @Override
+    public int onComplete() {
+    	return R.id.item_home;
+    }
+    
+    @Override
+    protected void setupActionBar() {
+        super.setupActionBar();
+        setEmptyListView();
+        findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
+    }
+
+    @Override
+    protected Context refreshNpStatus() {
+        return this;
+    }
+
+    @Override
+    protected void setupContentViews() {
+        setContentView(R.layout.browser_recently_added_album_chart);
+    }
+    
+    @Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		MediaItem data = getItemAt(position);
+		// The screenshot is taken before launch so the transition has the current screen.
+		prepareScreenshotTransition();
+
+		final Intent intent = new Intent(this, ActivityRecentlyAddedAlbumsChartTracks.class);
+		// The tapped item goes under "DataObject", and that key must match what the track screen
+		// reads.
+		intent.putExtra("IS_MYLIB", false);
+		intent.putExtra("DataObject", data);
+		activityHost.launch(intent);
+	}
+}

@@ -1,0 +1,17 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * Always calls loadSlideAnimations, unlike SkipOnceRefreshRunnable.
+ */
+class ActivityRefreshRunnable implements Runnable {
+
+  final ActivityMyLibraryPlayList activity;
+
+  ActivityRefreshRunnable(ActivityMyLibraryPlayList activity) {
+    this.activity = activity;
+  }
+
+  public void run() {
+    activity.loadSlideAnimations();
+  }
+}

@@ -1,0 +1,27 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.widget.ListView;
+
+import com.draratro.snei.mu.phone.R;
+
+class AlbumTrackRefreshRunnable2 // Refreshes the Track list without
+                                 // rebuilding
+                                 // the list from database.
+    implements Runnable {
+  final ActivityBrowseAlbumTrack activity;
+
+  AlbumTrackRefreshRunnable2(ActivityBrowseAlbumTrack activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Must run on the UI thread.
+   */
+  public void run() {
+    activity.currentLoader.notifyDataSetChanged();
+    ((ListView) activity.findViewById(R.id.listView)).setEnabled(true);
+    // refreshInProgress is cleared only after the adapter is notified and the list is enabled
+    // again.
+    activity.refreshInProgress = false;
+  }
+}

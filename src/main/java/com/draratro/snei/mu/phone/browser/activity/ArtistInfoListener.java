@@ -1,0 +1,32 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.adapter.ArtistInfoAdapter;
+
+class ArtistInfoListener implements AdapterListener {
+   final ActivityBrowserBase browser;
+
+   ArtistInfoListener(ActivityBrowserBase browser) {
+      this.browser = browser;
+   }
+
+   @Override
+   public void onPageDeselected(int index) {
+      if(this.browser.artistStoryLoader != null) {
+         ArtistInfoAdapter adapter = (ArtistInfoAdapter)this.browser.artistStoryLoader.getAdapter();
+         String text;
+         if(adapter.isCacheFull()) {
+            text = adapter.resetListCount();
+         } else {
+            text = this.browser.getString(R.string.NO_ARTIST_INFO_DESC_TXT);
+         }
+
+         this.browser.showInfoText(7, text);
+      }
+
+   }
+
+   @Override
+   public void onPageSelected(int index) {
+   }
+}

@@ -1,0 +1,39 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.draratro.appdrm.service.Log;
+
+/**
+ * Applies a background-image message on the UI thread.
+ */
+class BackgroundImageMessageRunnable implements Runnable {
+
+    final BackgroundImageHandler handler;
+    final Message message;
+
+    BackgroundImageMessageRunnable(BackgroundImageHandler handler,
+        Message message) {
+      this.handler = handler;
+      this.message = message;
+    }
+
+    @Override
+    public void run() {
+
+      switch (message.what) {
+
+      // Code 0 carries the Bitmap in obj.
+      case 0:
+        Bitmap bm = (Bitmap) message.obj;
+        handler.activity.setBackgroundBitmap(bm);
+        break;
+
+      // Any other code is only logged.
+      default:
+        Log.e("Handler", "mChannelBackGroundImageHandler");
+        break;
+      }
+    }
+}

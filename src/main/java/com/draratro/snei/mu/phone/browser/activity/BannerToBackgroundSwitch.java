@@ -1,0 +1,20 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.view.View;
+
+class BannerToBackgroundSwitch implements Refreshable {
+
+    final ActivityHome home;
+
+    BannerToBackgroundSwitch(final ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void refresh() {
+        // Hides the banner and shows the background view in its place.
+        this.home.bannerView.setVisibility(View.GONE);
+        this.home.backgroundView.setVisibility(View.VISIBLE);
+    }
+
+}

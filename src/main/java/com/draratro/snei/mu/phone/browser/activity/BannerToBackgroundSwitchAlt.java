@@ -1,0 +1,21 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.view.View;
+
+class BannerToBackgroundSwitchAlt implements Refreshable {
+
+    final ActivityHome home;
+
+    BannerToBackgroundSwitchAlt(final ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void refresh() {
+        // Same swap as the other switch: the banner is hidden and the background view is made
+        // visible.
+        this.home.bannerView.setVisibility(View.GONE);
+        this.home.backgroundView.setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BrowseSearchKeyListener implements DialogInterface.OnKeyListener {
+
+    final ActivityIntentBrowse activity;
+
+    BrowseSearchKeyListener(final ActivityIntentBrowse activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(final DialogInterface dialog, final int keyCode,
+            final KeyEvent event) {
+        boolean consumed = false;
+
+        // Only the Search key is consumed, so it cannot act behind the dialog. Every other key
+        // keeps its default handling.
+        switch (keyCode) {
+
+            case KeyEvent.KEYCODE_SEARCH:
+                // Consume Event
+                consumed = true;
+                break;
+        }
+        return consumed;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * A {@link DialogInterface.OnCancelListener} implementation for the loading
+ * dialog in a browser.
+ */
+class BrowserCancelListener2 implements DialogInterface.OnCancelListener {
+	
+	/**
+	 * Parent
+	 */
+	final ActivityBrowserBase browser;
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param browserBase The parent activity.
+	 */
+	BrowserCancelListener2(ActivityBrowserBase browserBase) {
+		this.browser = browserBase;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Stops any pending playlist load before hiding the loading dialog. Either field may be
+		// null.
+		if (browser.playlistLoader != null) {
+			browser.playlistLoader.cancel();
+		}
+		if (browser.loadingDialog != null) {
+			browser.loadingDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+class BrowserDismissListener implements DialogInterface.OnDismissListener {
+   final ActivityBrowserBase browser;
+
+   BrowserDismissListener(ActivityBrowserBase browser) {
+      this.browser = browser;
+   }
+
+   @Override
+   public void onDismiss(DialogInterface dialog) {
+      if(((ActivityBrowserBase)this.browser).playlistLoader != null) {
+         ((ActivityBrowserBase)this.browser).playlistLoader.cancel();
+      }
+
+      if(this.browser.loadingDialog != null) {
+         this.browser.loadingDialog.dismiss();
+      }
+
+   }
+}

@@ -1,0 +1,23 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Closes the dialog given at construction; cancel() also runs its cancel listener.
+ */
+class CancelDialogClickListener22 implements OnClickListener {
+	final ActivityMyLibraryPlayListTrack activity;
+	final AlertDialog dialog;
+	
+	CancelDialogClickListener22(ActivityMyLibraryPlayListTrack activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.dialog.cancel();
+	}
+}

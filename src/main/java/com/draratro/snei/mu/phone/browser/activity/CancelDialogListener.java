@@ -1,0 +1,20 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnCancelListener {
+    final ActivityMyLibraryPlayListTrack track;
+
+    CancelDialogListener(ActivityMyLibraryPlayListTrack track) {
+        this.track = track;
+    }
+
+    public void onCancel(DialogInterface dialog) {
+        // The download is cancelled only when canDownloadOverNetwork is true; the dialog is
+        // dismissed either way.
+        if (this.track.canDownloadOverNetwork()) {
+            ActivityMyLibraryPlayListTrack.cancelPlaylistDownload(this.track, this.track.currentPlaylist);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Save the Wi-Fi preference and dismiss the dialog.
+ *
+ */
+class ClearDialogClickListener2 implements DialogInterface.OnClickListener {
+    final ActivityMyLibraryPlaylistTrackHome activity;
+
+    /**
+     * @param activity Reference to the containing activity.
+     */
+    ClearDialogClickListener2(ActivityMyLibraryPlaylistTrackHome activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Uses whatever dialog is currently held in playlistController2; if that is null this
+        // throws before the dialog is dismissed.
+        activity.playlistController2.saveWifiPreference();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * On click listener that confirms the download dialog
+ */
+class ConfirmBatchActionListener implements DialogInterface.OnClickListener{
+	final ActivityMyLibraryPlayList activity;
+	ConfirmBatchActionListener(ActivityMyLibraryPlayList activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * Confirms through activity.itemAdapter, which ShowBatchDialogTask sets, then closes the
+	 * dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.itemAdapter.confirm();
+		arg0.dismiss();
+	}   
+	
+	
+}

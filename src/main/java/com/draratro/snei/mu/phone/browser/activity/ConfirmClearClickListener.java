@@ -1,0 +1,22 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Saves the Wi-Fi preference from the current downloadDialog, then dismisses.
+ */
+class ConfirmClearClickListener implements DialogInterface.OnClickListener {
+
+  final ActivityHome activity;
+
+  ConfirmClearClickListener(ActivityHome activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+
+    activity.downloadDialog.saveWifiPreference();
+    dialog.dismiss();
+  }
+}

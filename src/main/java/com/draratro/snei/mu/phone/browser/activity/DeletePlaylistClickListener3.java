@@ -1,0 +1,50 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.draratro.snei.mu.middleware.soda.api.event.PlaylistDeleteActionItem;
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
+import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
+import com.draratro.snei.mu.phone.player.util.PlayerSharedPreferenceUtil;
+
+/**
+ * Click confirmation listener for deleting a playlist.
+ *
+ */
+class DeletePlaylistClickListener3 implements DialogInterface.OnClickListener {
+    final ActivityMyLibraryPlaylistTrackHome activity;
+
+    final PlaylistItem playlistTrack;
+
+    /**
+     * @param activity Reference to the containing activity.
+     * @param playlistTrack The {@link PlaylistItem} that is being deleted.
+     */
+    DeletePlaylistClickListener3(ActivityMyLibraryPlaylistTrackHome activity,
+            PlaylistItem playlistTrack) {
+        this.activity = activity;
+        this.playlistTrack = playlistTrack;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PlaylistDeleteActionItem action = new PlaylistDeleteActionItem(playlistTrack.getGuid());
+        // The row leaves the on-screen list at once, before the delete action runs.
+        activity.removePlaylistFromList(playlistTrack);
+
+        // Cached playlist data is cleared before the action runs, so later reads do not return the
+        // deleted playlist. If getInstance returns null, clearing is skipped.
+        final ContentCache cache = ContentCache.getInstance(activity.getApplication());
+        if (cache != null) {
+            cache.clearPlaylistCaches();
+        }
+        activity.runAction(action);
+        // Stored player preferences are told of the deletion by GUID. The list view is then
+        // disabled, blocking further taps on it.
+        PlayerSharedPreferenceUtil.onPlaylistDeleted(activity
+                .getApplicationContext(), playlistTrack.getGuid());
+        ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);
+    }
+}

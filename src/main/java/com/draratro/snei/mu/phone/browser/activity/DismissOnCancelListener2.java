@@ -1,0 +1,19 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+/** Simple listener that only dismisses the dialog */
+class DismissOnCancelListener2 implements DialogInterface.OnCancelListener{
+    final ActivityMyLibraryPlayList activity;
+    DismissOnCancelListener2(ActivityMyLibraryPlayList activity){
+	this.activity = activity;
+    }
+    
+    /**
+     * A back-press or outside-touch cancel only dismisses the dialog. No other state changes.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+	dialog.dismiss();
+    }
+}

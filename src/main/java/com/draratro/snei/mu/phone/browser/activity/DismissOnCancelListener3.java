@@ -1,0 +1,16 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+
+class DismissOnCancelListener3 implements DialogInterface.OnCancelListener {
+    final ActivityMyLibraryPlayListTrack track;
+
+    DismissOnCancelListener3(ActivityMyLibraryPlayListTrack track) {
+        this.track = track;
+    }
+
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling just dismisses the dialog; nothing else is triggered.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+class DismissProgressDialogRunnable2 implements Runnable {
+    final ActivityMyLibraryPlayListTrack track;
+
+    DismissProgressDialogRunnable2(ActivityMyLibraryPlayListTrack track) {
+        this.track = track;
+    }
+
+    public void run() {
+        // Dismisses only a non-null progress dialog that is currently showing.
+        if (this.track.progressDialog != null && this.track.progressDialog.isShowing()) {
+            this.track.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * progressDialog may be null when no dialog was ever created.
+ */
+class DismissProgressDialogRunnable3 implements Runnable {
+	final ActivityMyLibraryPlayListTrack activity;
+
+	DismissProgressDialogRunnable3(ActivityMyLibraryPlayListTrack activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if(activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+	}
+}

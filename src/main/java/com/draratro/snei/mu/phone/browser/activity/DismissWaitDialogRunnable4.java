@@ -1,0 +1,24 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * Dismiss the progress dialog.
+ *
+ */
+class DismissWaitDialogRunnable4 implements Runnable {
+    final ActivityMyLibraryPlaylistTrackHome activity;
+
+    /**
+     * @param activity Reference to the containing activity.
+     */
+    DismissWaitDialogRunnable4(ActivityMyLibraryPlaylistTrackHome activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // A null progress dialog is skipped. Dismissing a dialog that is not showing is a no-op.
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+    }
+}

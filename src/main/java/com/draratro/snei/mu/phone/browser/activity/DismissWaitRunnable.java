@@ -1,0 +1,15 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+class DismissWaitRunnable implements Runnable {
+  final ActivityMyLibraryPlayList activity;
+
+  DismissWaitRunnable(ActivityMyLibraryPlayList activity) {
+    this.activity = activity;
+  }
+
+  public void run() {
+
+    // progressDialog must be non-null when this runs, since it is not checked.
+    activity.progressDialog.dismiss();
+  }
+}

@@ -1,0 +1,17 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.view.View;
+
+class FallbackViewListener implements Refreshable {
+    final ActivityHome home;
+
+    FallbackViewListener(final ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void refresh() {
+        home.loadingView.setVisibility(View.GONE);
+        home.contentView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.view.View;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * Hide loading indicator 3 runnable.
+ */
+class HideLoadingIndicatorRunnable3 implements Runnable {
+	final ActivityMyLibraryTrack owner;
+
+	HideLoadingIndicatorRunnable3(final ActivityMyLibraryTrack owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Touches a view, so this must run on the UI thread.
+		owner.findViewById(R.id.loading_indicator).setVisibility(View.GONE);
+	}
+}

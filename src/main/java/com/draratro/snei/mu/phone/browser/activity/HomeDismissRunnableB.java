@@ -1,0 +1,17 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * Runnable that dismisses the home screen's progress dialog when run.
+ */
+class HomeDismissRunnableB implements Runnable {
+    final ActivityHome home;
+
+    HomeDismissRunnableB(ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void run() {
+        home.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+class HomeRefreshRunnable2 implements Runnable {
+
+    final ActivityHome home;
+
+    HomeRefreshRunnable2(final ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void run() {
+        // Wraps initPrefetch so it can be posted and run later.
+        this.home.initPrefetch();
+    }
+}

@@ -1,0 +1,30 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+class ItemProgressListener implements AdapterListener
+{
+
+    final ActivityMyLibraryPlaylistTrackHome home;
+
+    ItemProgressListener(ActivityMyLibraryPlaylistTrackHome activitymylibraryplaylisttrackhome)
+    {
+        super();
+        home = activitymylibraryplaylisttrackhome;
+    }
+
+    @Override
+    public void onPageSelected(int position)
+    {
+    }
+
+    /**
+     * Leaving a page passes 7 and the playlist id to onTrackDrop. Nothing is sent when
+     * playlistInfoModel is null.
+     */
+    @Override
+    public void onPageDeselected(int position)
+    {
+        if (home.playlistInfoModel != null)
+            home.onTrackDrop(7, home.playlistInfoModel.getId());
+    }
+
+}

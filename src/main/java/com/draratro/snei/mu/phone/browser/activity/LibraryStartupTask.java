@@ -1,0 +1,25 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * Helper task for running library operations
+ */
+class LibraryStartupTask implements Runnable{
+	/**
+	 * Assumes owner.activity is an ActivityMyLibraryBase. The cast in run throws otherwise.
+	 */
+	private final PlaylistCreateListener3 owner;
+	
+	LibraryStartupTask(PlaylistCreateListener3 o){
+		this.owner = o;
+	}
+	
+	/**
+	 * Sets the application context on playlistHandler before reload.
+	 */
+	@Override
+	public void run() {
+		((ActivityMyLibraryBase) owner.activity).playlistHandler.setContext(this.owner.activity.getApplicationContext());
+		((ActivityMyLibraryBase) owner.activity).playlistHandler.reload();
+	}
+
+}

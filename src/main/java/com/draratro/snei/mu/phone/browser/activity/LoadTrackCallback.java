@@ -1,0 +1,29 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * Resets and reloads the track list when notified by the adapter.
+ *
+ */
+class LoadTrackCallback implements PageChangeListener {
+    final LoadPlaylistTrackRunnable2 owner;
+
+    /**
+     * @param owner Parent {@link LoadPlaylistTrackRunnable2} class.
+     */
+    LoadTrackCallback(LoadPlaylistTrackRunnable2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    /**
+     * Only deselection triggers a reload; onPageSelected does nothing. The activity is reached
+     * through the owning runnable.
+     */
+    @Override
+    public void onPageDeselected(int position) {
+        owner.activity.resetListAndLoad();
+    }
+}

@@ -1,0 +1,20 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+class NotifyGenreListChanged implements Runnable {
+
+	final ActivityBrowseGenreList list;
+
+	NotifyGenreListChanged(ActivityBrowseGenreList activitybrowsegenrelist) {
+		super();
+		list = activitybrowsegenrelist;
+	}
+
+	/**
+	 * Tells the genre adapter that its data changed, so the list redraws.
+	 */
+	public void run() {
+		list.adapter.notifyDataSetChanged();
+
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.nutil.Logger;
+
+/**
+ * Dialog row handler. Unchecking opens the offline release dialog, and checking starts a playlist
+ * refresh thread.
+ */
+class OfflineCheckBoxTouchListener implements View.OnTouchListener {
+  final View view;
+  final ActivityMyLibraryPlayList activity;
+  final Bitmap bitmap;
+  final TextView label;
+  final CheckBox checkBox;
+
+  OfflineCheckBoxTouchListener(ActivityMyLibraryPlayList activity, View view, Bitmap bitmap, TextView label, CheckBox checkBox) {
+    this.activity = activity;
+    this.view     = view;
+    this.bitmap   = bitmap;
+    this.label    = label;
+    this.checkBox = checkBox;
+  }
+
+  public boolean onTouch(View v, MotionEvent event) { // Handle touch action on
+    // dialog items.
+    RectF touchedBounds = new RectF();
+    touchedBounds.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    // A scaled copy is made on every event, including moves. The layout params of v must give a
+    // positive width and height.
+    activity.cachedBitmap = Bitmap.createScaledBitmap(bitmap, v.getLayoutParams().width, v.getLayoutParams().height, true);
+
+    switch (event.getAction()) {
+    case MotionEvent.ACTION_DOWN:
+      if (v instanceof View) {
+        view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), activity.cachedBitmap));
+      }
+      // pendingOption counts presses on dialog items that have not yet been released.
+      activity.pendingOption++;
+
+      break;
+    case MotionEvent.ACTION_UP:
+      activity.pendingOption--;
+      view.setBackgroundDrawable(null);
+      // Acts only when this release ends the last pending press and lands inside the view's
+      // bounds.
+      if ((activity.pendingOption == 0) && (touchedBounds.contains(event.getX(), event.getY()))) {
+        if (label instanceof TextView) {
+          checkBox.setEnabled(true);
+        }
+        if (checkBox.isChecked()) {
+          activity.showOfflineReleaseDialog();
+          checkBox.setChecked(false);
+        } else {
+          checkBox.setChecked(true);
+          Logger.debug("#### offline_available - Adding to Queue");
+          PlaylistRefreshRunnable2 refreshPlaylistThread = new PlaylistRefreshRunnable2(activity);
+          // The refresh runs on its own thread, so onTouch returns without waiting.
+          Thread refreshPlaylist = new Thread(refreshPlaylistThread);
+          refreshPlaylist.start();
+          activity.setSuppressed(false);
+        }
+        // The dialog closes after either toggle.
+        if ((activity.dialog != null) && activity.dialog.isShowing()) {
+          activity.dialog.dismiss();
+        }
+      }
+      break;
+    default:
+    }
+    // Returning false leaves the event unconsumed.
+    return false;
+  }
+}

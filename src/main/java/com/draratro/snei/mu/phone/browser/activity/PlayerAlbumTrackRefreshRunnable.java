@@ -1,0 +1,24 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.widget.ListView;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * Player album track refresh runnable.
+ */
+class PlayerAlbumTrackRefreshRunnable implements Runnable {
+	final ActivityPlayerViewAlbumTrack owner;
+
+	PlayerAlbumTrackRefreshRunnable(final ActivityPlayerViewAlbumTrack owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Redraws and re-enables the list, then clears the owner's loading flag.
+		owner.adapter.notifyDataSetChanged();
+		((ListView) owner.findViewById(R.id.listView)).setEnabled(true);
+		this.owner.loading = false;
+	}
+}

@@ -1,0 +1,114 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import java.util.ArrayList;
+
+import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
+import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
+import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
+import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
+import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
+import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
+
+/**
+ * On leaving the create-playlist page, opens a name dialog or a playlist chooser for browseItem.
+ */
+class PlaylistCreateListener2 implements PageChangeListener {
+
+  final ActivityHome activity;
+    
+  PlaylistCreateListener2(ActivityHome activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPageSelected(int pageNo) {
+    
+  }
+
+  @Override
+  public void onPageDeselected(int pageNo) {
+
+    if (pageNo == BrowseType.PLAYLIST_CREATE.ordinal()) {
+
+      // Runs when loadingDialog2 is absent or still showing; an existing hidden loading dialog
+      // skips everything.
+      if (activity.loadingDialog2 ==  null ||
+          activity.loadingDialog2.isShowing()) {
+
+        // The type code follows browseItem's class: release 3, track 2, playlist 4, otherwise 0; a
+        // later match overrides an earlier one.
+        int type = 0;
+        if (activity.browseItem instanceof ReleaseItem) {
+          type = 3;
+        }
+        if (activity.browseItem instanceof TrackItem) {
+          type = 2;
+        }
+        if (activity.browseItem instanceof PlaylistItem) {
+          type = 4;
+        }
+        activity.createPlaylistAdapter =
+               (PlaylistChooserAdapter)activity.createPlaylistAction.getListener();
+        // The adapter count minus one; a count of 1 gives 0, which takes the new-name path with a
+        // playlist count of 1.
+        int amount = activity.createPlaylistAdapter.getCount() - 1;
+        if (amount == 0) {
+          if (activity.loadingDialog2 != null) {
+            activity.loadingDialog2.dismiss();
+          }
+          // Show create new dialog
+          activity.selectedChannel = new PlaylistNameDialog(
+                                              activity.refreshNpStatus(), 
+                                              activity.browseItem.getGuid(),
+                                              type,
+                                              null,
+                                              activity.actionQueue,
+                                              activity.refreshHandler);
+          activity.selectedChannel.runAddAction(activity.buildActionItem());
+          activity.selectedChannel.setPlaylistCount(amount + 1);
+          activity.selectedChannel.showDialog();
+          activity.selectedChannel.setHandler(activity.refreshHandler);
+        }
+        else {
+          // Show playlist selection dialog
+          activity.playlistItems =
+             new ArrayList<PlaylistItem>(activity.createPlaylistAdapter.resetListCount());
+
+          if (activity.loadingDialog2 != null && 
+              activity.loadingDialog2.isShowing()) {
+            activity.loadingDialog2.dismiss();
+          }
+
+          BrowseSession bs = activity.createSession(
+                                          "ACTIVITY_MY_LIBRARY_PLAYLIST",
+                                          BrowseType.MYLIB_PLAYLIST);
+          // An existing chooser is updated in place instead of being rebuilt; both paths attach
+          // refreshHandler.
+          if (activity.playlistDialog == null) {
+            activity.playlistDialog =
+                new PlaylistSelectionDialog(activity.refreshNpStatus(),
+                                            activity.playlistItems,
+                                            activity.browseItem.getGuid(),
+                                            type, bs,
+                                            activity.actionQueue,
+                                            activity.browseItem);
+            activity.playlistDialog.setHandler(activity.refreshHandler);
+          }
+          else {
+            activity.playlistDialog.updateItems(
+                activity.playlistItems, activity.browseItem.getGuid(),
+                type, null);
+            activity.playlistDialog.setHandler(activity.refreshHandler);
+          }
+
+          // Showing is posted after playlistDialog is assigned, and PlaylistRefreshRunnable relies
+          // on that.
+          activity.runOnUiThread(new PlaylistRefreshRunnable(this));
+        }
+      } // open dialog
+
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * Paging callbacks for the playlist screen
+ */
+class PlaylistEventAdapter implements AdapterListener {
+    final ActivityMyLibraryPlayList playlistActivity;
+
+    PlaylistEventAdapter(ActivityMyLibraryPlayList thatActivity) {
+        playlistActivity = thatActivity;
+    }
+
+    @Override
+    public void onPageSelected(int oldPageIndex) {
+        // Nothing to do
+    }
+
+    @Override
+    public void onPageDeselected(int newPageIndex) {
+        // Sends action 7 with the playlist GUID when a page is deselected; skipped while no
+        // playlist info is loaded.
+        if ((playlistActivity.playlistInfo != null)) {
+            playlistActivity.sendAction(7,
+                    playlistActivity.playlistInfo.getGuid());
+        }
+    }
+}

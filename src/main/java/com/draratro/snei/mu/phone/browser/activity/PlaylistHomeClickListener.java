@@ -1,0 +1,34 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class PlaylistHomeClickListener implements View.OnClickListener {
+    /**
+     * Declare an instance of ActivityHome.
+     */
+    final ActivityHome home;
+
+    /**
+     * The constructor will set the instance for this object to allow callbacks
+     * 
+     * @param activityHome
+     *            the instance to instantiate
+     */
+    PlaylistHomeClickListener(ActivityHome activityHome) {
+        home = activityHome;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent playlistHome =
+                new Intent(home.appContext,
+                        ActivityMyLibraryPlaylistHome.class);
+
+        // Exit animations are set before launching. Unlike the other home shortcuts, this one
+        // sends no tracking.
+        home.setExitAnimations();
+
+        home.activityHost.launch(playlistHome);
+    }
+}

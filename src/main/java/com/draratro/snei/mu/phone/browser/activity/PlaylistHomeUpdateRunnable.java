@@ -1,0 +1,20 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+class PlaylistHomeUpdateRunnable
+implements Runnable
+{
+
+	final ActivityMyLibraryPlaylistHome homeActivity;
+
+	PlaylistHomeUpdateRunnable(ActivityMyLibraryPlaylistHome i)
+	{
+		super();
+		homeActivity = i;
+	}
+
+	public void run()
+	{
+		// Runs prepareOfflineDownload on whatever thread executes this Runnable.
+		homeActivity.prepareOfflineDownload();
+	}
+}

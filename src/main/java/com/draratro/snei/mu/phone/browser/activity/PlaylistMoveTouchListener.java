@@ -1,0 +1,62 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Label touch handler that opens showDeletePlaylistDialog for the pending playlist, then closes a
+ * showing options dialog.
+ */
+class PlaylistMoveTouchListener implements View.OnTouchListener {
+    final ActivityMyLibraryPlayListTrack track;
+    final TextView label;
+    final Bitmap highlight;
+    final View background;
+
+    PlaylistMoveTouchListener(ActivityMyLibraryPlayListTrack track, TextView label, Bitmap highlight, View background) {
+        this.track = track;
+        this.label = label;
+        this.highlight = highlight;
+        this.background = background;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        RectF viewRect = new RectF(this.label.getLeft(), this.label.getTop(), this.label.getRight(), this.label.getBottom());
+        // The same scaling rule applies: width and height from the layout params must be positive.
+        ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
+        switch (event.getAction()) {
+            // ACTION_DOWN highlights and increments pendingTask, which is shared with the other
+            // label listeners.
+            case 0:
+                if (v instanceof TextView) {
+                    BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
+                    this.background.setBackgroundDrawable(draw);
+                }
+                this.track.pendingTask++;
+                break;
+            // ACTION_UP decrements before the check, so lifting the last finger brings the count
+            // to zero.
+            case 1:
+                this.track.pendingTask--;
+                if (v instanceof TextView) {
+                    this.background.setBackgroundDrawable(null);
+                }
+                // Act only once all touches are released inside the label.
+                if (this.track.pendingTask == 0 && viewRect.contains(event.getX(), event.getY())) {
+                    this.track.showDeletePlaylistDialog(this.track.pendingPlaylist);
+                    if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {
+                        this.track.optionsDialog.dismiss();
+                        break;
+                    }
+                }
+                break;
+        }
+        // Returning false keeps the view's own touch handling in play. ACTION_UP comes here only
+        // if the view consumes ACTION_DOWN.
+        return false;
+    }
+}

@@ -1,0 +1,46 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.widget.TextView;
+
+import com.draratro.snei.mu.middleware.soda.api.event.PlaylistTrackMoveActionItem;
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.adapter.PlaylistTrackAdapter;
+import com.draratro.snei.mu.phone.browser.util.DropListener;
+
+class PlaylistTrackMoveListener
+implements DropListener
+{
+
+	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
+
+	PlaylistTrackMoveListener(ActivityMyLibraryPlaylistTrackHome i)
+	{
+		super();
+		trackHomeActivity = i;
+	}
+
+	public void onItemDropped(int i, int j)
+	{
+	// Drops from or onto positions 0 and 1 are ignored; track index is position minus 2, e.g. 5 to
+	// 3 moves track 3 to 1.
+	if(i<=1 || j<=1) {
+		return;
+	} else
+	{
+		if(!(trackHomeActivity.listLoader.getAdapter() instanceof PlaylistTrackAdapter))
+			return;
+	// Dropping onto the same position sends nothing.
+	if(i != j)
+		{
+			PlaylistTrackMoveActionItem playlisttrackmoveactionitem = new PlaylistTrackMoveActionItem(trackHomeActivity.playlistId, i - 2, j - 2);
+			trackHomeActivity.runAction(playlisttrackmoveactionitem);
+			TextView textview = (TextView)trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.loading_indicator).findViewById(com.draratro.snei.mu.phone.R.id.loading_text);
+			if(textview != null)
+				textview.setText(com.draratro.snei.mu.phone.R.string.MOVING_TXT);
+			// The list goes INVISIBLE (4), keeping its layout, while the moving indicator shows.
+			trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.loading_indicator).setVisibility(0);
+			trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.listView).setVisibility(4);
+		}
+	}
+	}
+}

@@ -1,0 +1,79 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.nutil.Logger;
+
+/**
+ * Tap handler toggling a track's offline state; the tap counts only if no other press is pending.
+ */
+class PlaylistTrackOfflineTouchListener
+implements View.OnTouchListener
+{
+
+	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
+	final View view;
+	final Bitmap bitmap;
+	final TextView textView;
+	final CheckBox checkBox;
+
+	PlaylistTrackOfflineTouchListener(ActivityMyLibraryPlaylistTrackHome i, View view, Bitmap bitmap, TextView textView, CheckBox checkBox)
+	{
+		super();
+		trackHomeActivity = i;
+		this.view = view;
+		this.bitmap = bitmap;
+		this.textView = textView;
+		this.checkBox = checkBox;
+	}
+
+	public boolean onTouch(View view1, MotionEvent motionevent)
+	{
+		RectF rectf = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+		// Re-scaled on every event to view1's layout size, so those sizes must be explicit and
+		// positive.
+		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
+		switch(motionevent.getAction()) {
+		case 0:
+			if(!trackHomeActivity.isActive)
+				return false;
+			// instanceof here only tests textView for null.
+			if(textView instanceof TextView)
+				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
+			trackHomeActivity.pendingAction++;
+			break;
+		case 1:
+			trackHomeActivity.pendingAction--;
+			view.setBackgroundDrawable(null);
+			// Acts only when every counted press is released inside view's bounds.
+			if(trackHomeActivity.pendingAction == 0 && rectf.contains(motionevent.getX(), motionevent.getY())) {
+				if(textView instanceof TextView)
+					checkBox.setEnabled(true);
+			if(checkBox.isChecked())
+				{
+					trackHomeActivity.showReleaseDialog();
+					checkBox.setChecked(false);
+				} else
+				{
+					checkBox.setChecked(true);
+					Logger.debug("#### offline_available - Adding to Queue");
+					// The queueing runs on a new thread, off the UI thread.
+					PendingTrackRunnable pendingtrackrunnable = new PendingTrackRunnable(trackHomeActivity);
+					pendingtrackrunnable.setPendingTrack(trackHomeActivity.currentPlaylist, false);
+					(new Thread(pendingtrackrunnable)).start();
+					trackHomeActivity.setSuppressed(false);
+				}
+				if(trackHomeActivity.trackDialog != null && trackHomeActivity.trackDialog.isShowing())
+					trackHomeActivity.trackDialog.dismiss();
+			}
+			break;
+		}
+		return false;
+	}
+}

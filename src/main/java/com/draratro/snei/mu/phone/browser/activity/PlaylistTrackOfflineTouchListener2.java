@@ -1,0 +1,83 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.nutil.Logger;
+
+/**
+ * Same toggle as PlaylistTrackOfflineTouchListener; while inactive a press is neither highlighted
+ * nor counted.
+ */
+class PlaylistTrackOfflineTouchListener2
+implements android.view.View.OnTouchListener
+{
+
+	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
+	final View view;
+	final Bitmap bitmap;
+	final TextView textView;
+	final CheckBox checkBox;
+
+	PlaylistTrackOfflineTouchListener2(ActivityMyLibraryPlaylistTrackHome i, View view1, Bitmap bitmap1, TextView textView1, CheckBox checkBox1)
+	{
+		super();
+		trackHomeActivity = i;
+		view = view1;
+		bitmap = bitmap1;
+		textView = textView1;
+		checkBox = checkBox1;
+	}
+
+	public boolean onTouch(View view1, MotionEvent motionevent)
+	{
+		RectF rectf = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+		// sharedBitmap2 is static and replaced on every event, including moves; createScaledBitmap
+		// rejects non-positive sizes.
+		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
+		switch(motionevent.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if(trackHomeActivity.isActive) {
+				if(textView instanceof TextView)
+					view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
+				trackHomeActivity.pendingAction++;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			trackHomeActivity.pendingAction--;
+			view.setBackgroundDrawable(null);
+			// Unchecked tracks are queued on a new thread; checked ones get the release dialog and
+			// are unchecked.
+			if(trackHomeActivity.pendingAction == 0 && rectf.contains(motionevent.getX(), motionevent.getY())) {
+				if(textView instanceof TextView)
+					checkBox.setEnabled(true);
+				if(checkBox.isChecked())
+				{
+					trackHomeActivity.showReleaseDialog();
+					checkBox.setChecked(false);
+				} else
+				{
+					checkBox.setChecked(true);
+					Logger.debug("#### offline_available - Adding to Queue");
+					PendingTrackRunnable pendingtrackrunnable = new PendingTrackRunnable(trackHomeActivity);
+					pendingtrackrunnable.setPendingTrack(trackHomeActivity.currentPlaylist, false);
+					(new Thread(pendingtrackrunnable)).start();
+					trackHomeActivity.setSuppressed(false);
+				}
+				if(trackHomeActivity.trackDialog != null && trackHomeActivity.trackDialog.isShowing())
+					trackHomeActivity.trackDialog.dismiss();
+			}
+			break;
+		default:
+			break;
+		}
+		// Returning false leaves the event to the view; UP arrives here only if the view claims
+		// DOWN.
+		return false;
+	}
+}

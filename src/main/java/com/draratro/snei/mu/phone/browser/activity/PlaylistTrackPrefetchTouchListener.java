@@ -1,0 +1,68 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
+
+/**
+ * Starts HomeRefreshRunnable3 on a completed tap when the playlist's prefetch is unfinished.
+ */
+class PlaylistTrackPrefetchTouchListener
+implements android.view.View.OnTouchListener
+{
+
+	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
+	final TextView textView;
+	final Bitmap bitmap;
+	final View view;
+
+	PlaylistTrackPrefetchTouchListener(ActivityMyLibraryPlaylistTrackHome i, TextView textView1, Bitmap bitmap1, View view1)
+	{
+		super();
+		trackHomeActivity = i;
+		textView = textView1;
+		bitmap = bitmap1;
+		view = view1;
+	}
+
+	public boolean onTouch(View view1, MotionEvent motionevent)
+	{
+		// The hit area is textView's bounds; view1 needs positive layout sizes for the scaled
+		// bitmap.
+		RectF rectf = new RectF(textView.getLeft(), textView.getTop(), textView.getRight(), textView.getBottom());
+		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
+		switch(motionevent.getAction()) {
+		case 0:
+			if(view1 instanceof TextView)
+				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
+			// Unlike the offline listeners, presses count here even when the activity is inactive.
+			trackHomeActivity.pendingAction++;
+			break;
+		case 1:
+			trackHomeActivity.pendingAction--;
+			if(view1 instanceof TextView)
+				view.setBackgroundDrawable(null);
+			if(trackHomeActivity.pendingAction == 0 && rectf.contains(motionevent.getX(), motionevent.getY())) {
+			// Only ERROR, PARTIALLY_PREFETCHED and PAUSED trigger a refresh; currentPlaylist must
+			// be non-null.
+			if(trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.ERROR.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PAUSED.getCode())
+				{
+					Thread thread = new Thread(new HomeRefreshRunnable3(trackHomeActivity));
+					thread.start();
+				}
+				// The track dialog closes on any completed tap, refresh or not.
+				if(trackHomeActivity.trackDialog != null && trackHomeActivity.trackDialog.isShowing())
+					trackHomeActivity.trackDialog.dismiss();
+			}
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+}

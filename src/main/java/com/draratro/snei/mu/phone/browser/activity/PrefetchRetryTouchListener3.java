@@ -1,0 +1,66 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchStatus;
+
+/**
+ * Retry label touch handler. On release inside the label, it starts RefreshTrackListTask2 on a new
+ * thread when the pending playlist's prefetch is in error, partial or paused.
+ */
+class PrefetchRetryTouchListener3 implements View.OnTouchListener {
+    final ActivityMyLibraryPlayListTrack track;
+    final TextView label;
+    final Bitmap highlight;
+    final View background;
+
+    PrefetchRetryTouchListener3(ActivityMyLibraryPlayListTrack track, TextView label, Bitmap highlight, View background) {
+        this.track = track;
+        this.label = label;
+        this.highlight = highlight;
+        this.background = background;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        RectF viewRect = new RectF(this.label.getLeft(), this.label.getTop(), this.label.getRight(), this.label.getBottom());
+        // Rescaled on every event to the touched view's layout size. Both values must be positive,
+        // or createScaledBitmap throws.
+        ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
+        switch (event.getAction()) {
+            // ACTION_DOWN shows the highlight and counts the press in pendingTask, which all label
+            // listeners on the activity share.
+            case 0:
+                if (v instanceof TextView) {
+                    BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
+                    this.background.setBackgroundDrawable(draw);
+                }
+                this.track.pendingTask++;
+                break;
+            // ACTION_UP uncounts the press and drops the highlight before the zero check.
+            case 1:
+                this.track.pendingTask--;
+                if (v instanceof TextView) {
+                    this.background.setBackgroundDrawable(null);
+                }
+                // Act only once all touches are released inside the label.
+                if (this.track.pendingTask == 0 && viewRect.contains(event.getX(), event.getY())) {
+                    if (this.track.pendingPlaylist.getPrefetchStatus() == PrefetchStatus.ERROR.getCode() || this.track.pendingPlaylist.getPrefetchStatus() == PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || this.track.pendingPlaylist.getPrefetchStatus() == PrefetchStatus.PAUSED.getCode()) {
+                        new Thread(new RefreshTrackListTask2(this.track)).start();
+                    }
+                    if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {
+                        this.track.optionsDialog.dismiss();
+                        break;
+                    }
+                }
+                break;
+        }
+        // Returning false leaves the event unconsumed. ACTION_UP reaches here only if the view
+        // itself consumes ACTION_DOWN.
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * Related page scroll listener.
+ */
+class RelatedScrollListener implements AbsListView.OnScrollListener {
+	final ActivityRelatedBase owner;
+
+	RelatedScrollListener(final ActivityRelatedBase owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// Do nothing
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// The adapter is marked loading while scrolling, then cleared and redrawn on idle.
+		// onScrollIdle runs even without an adapter.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			// scrolling is idle.
+			if (owner.adapter != null) {
+				owner.adapter.setLoading(false);
+				owner.adapter.notifyDataSetChanged();
+			}
+			owner.onScrollIdle(view);
+		} else {
+			// scrolling is not idle any more.
+			if (owner.adapter != null) {
+				owner.adapter.setLoading(true);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+/**
+ * Runs the activity's slide animation loading
+ */
+class ReloadPlaylistsRunnable implements Runnable {
+
+    ReloadPlaylistsRunnable(ActivityMyLibraryPlaylistHome activity) {
+        this.activity = activity;
+    }
+
+    final ActivityMyLibraryPlaylistHome activity;
+
+    @Override
+    public void run() {
+        // Only delegates to loadSlideAnimations and holds no state of its own.
+        activity.loadSlideAnimations();
+    }
+}

@@ -1,0 +1,28 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.widget.Toast;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * For UI Runnable of TPL listener for RenamePlaylist
+ */
+class RenamePlaylistFailedToastTask implements Runnable{
+    final PlaylistActionProgressListener2  listener ;
+    RenamePlaylistFailedToastTask(PlaylistActionProgressListener2 listener){
+	this.listener = listener;
+	
+    }
+    
+    /**
+     * selectedItem's name is read when this runs, so selectedItem must be non-null then.
+     */
+    @Override
+    public void run() {
+	Toast.makeText(listener.activity.getUiContext(), 	
+		 	      String.format(listener.activity.getString(R.string.RENAME_PLAYLIST_FAILED_TXT),
+		 		      listener.activity.selectedItem.getName()), Toast.LENGTH_SHORT).show();
+    }
+    
+    
+}

@@ -1,0 +1,23 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.widget.Toast;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * class to implement the 'RENAME PLAYLIST SUCCESS TOAST'
+ */
+class RenamePlaylistSuccessToast2 implements Runnable {
+    final PlaylistActionProgressListener4 playlistAction;
+
+    RenamePlaylistSuccessToast2(PlaylistActionProgressListener4 playlistAction) {
+        this.playlistAction = playlistAction;
+    }
+
+    @Override
+    public void run() {
+        // Unlike the failure toasts, this uses the activity itself as context and a fixed text
+        // with no name inserted.
+        Toast.makeText(playlistAction.home, R.string.RENAME_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT).show();
+    }
+}

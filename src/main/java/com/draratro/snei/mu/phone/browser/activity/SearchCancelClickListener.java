@@ -1,0 +1,25 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class SearchCancelClickListener implements OnClickListener {
+    final SearchingDialogRunnable owner;
+
+    SearchCancelClickListener(final SearchingDialogRunnable sr) {
+        owner = sr;
+    }
+
+    /**
+     * The flag is set before the dismiss. MyChannelResultListener reads it to skip
+     * performArtistSearch.
+     */
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        owner.channel.searchCancelled = true;
+        if (owner.channel.searchingDialog != null && owner.channel.searchingDialog.isShowing()) {
+            owner.channel.searchingDialog.dismiss();
+        }
+    }
+
+}

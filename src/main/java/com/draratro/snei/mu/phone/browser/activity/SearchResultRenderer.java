@@ -1,0 +1,19 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
+
+class SearchResultRenderer implements Runnable {
+	final ActivitySearchResultBase base;
+
+	SearchResultRenderer(ActivitySearchResultBase base) {
+		this.base = base;
+	}
+
+	/**
+	 * Passes the adapter's item count to getTrackIndexAt; currentLoader must be an
+	 * AdapterBrowserBase.
+	 */
+	public void run() {
+		base.getTrackIndexAt(((AdapterBrowserBase) base.currentLoader).getItemCount());
+	}
+}

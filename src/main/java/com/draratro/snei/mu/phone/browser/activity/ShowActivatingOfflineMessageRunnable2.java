@@ -1,0 +1,18 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * Lets the offline activation message be posted to the UI thread.
+ */
+class ShowActivatingOfflineMessageRunnable2 implements Runnable {
+	final ActivityMyLibraryPlayListTrack activity;
+
+	ShowActivatingOfflineMessageRunnable2(ActivityMyLibraryPlayListTrack activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		activity.showSplashMessage(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+	}
+}

@@ -1,0 +1,21 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * Shows the message that offline capability is being activated
+ */
+class ShowActivatingOfflineMessageRunnable3 implements Runnable {
+
+    ShowActivatingOfflineMessageRunnable3(final ActivityMyLibraryPlaylistHome activity) {
+        this.activity = activity;
+    }
+
+    final ActivityMyLibraryPlaylistHome activity;
+
+    @Override
+    public void run() {
+        // Only passes the resource id to getTrackIndexAt. The text is not resolved here.
+        activity.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+    }
+}

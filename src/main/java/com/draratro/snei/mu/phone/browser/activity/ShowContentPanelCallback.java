@@ -1,0 +1,21 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.view.View;
+
+/**
+ * Hides the loading indicator and shows the content; both views must exist.
+ */
+class ShowContentPanelCallback implements Refreshable {
+
+  final ActivityHome activity;
+
+  ShowContentPanelCallback(ActivityHome activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void refresh() {
+      activity.loadingIndicator.setVisibility(View.GONE);
+      activity.contentView.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,28 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import com.draratro.snei.mu.phone.browser.dialog.SdCardSpaceWarningDialog;
+
+/**
+ * Builds and shows a new SD card space warning, replacing sdCardDialog.
+ */
+class ShowCtDialogRunnable implements Runnable {
+
+  final ActivityHome activity;
+
+  ShowCtDialogRunnable(ActivityHome activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+
+    // The field is assigned before show(), because ClearDialogClickListener reads sdCardDialog
+    // when the dialog is clicked.
+    activity.sdCardDialog = new SdCardSpaceWarningDialog(activity.getApplicationContext(),
+                                                           activity,
+                                                           activity.sdCardOkListener,
+                                                           activity.sdCardCancelListener);
+    activity.sdCardDialog.show();
+  }
+
+}

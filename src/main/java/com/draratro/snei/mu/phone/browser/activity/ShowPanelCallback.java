@@ -1,0 +1,22 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.view.View;
+
+/**
+ * Hides the loading indicator and shows the content.
+ */
+class ShowPanelCallback implements Refreshable {
+
+  final ActivityHome activity;
+
+  ShowPanelCallback(ActivityHome activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void refresh() {
+      // Both views must be non-null when this runs.
+      activity.loadingIndicator.setVisibility(View.GONE);
+      activity.contentView.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,18 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * Lets the please-wait message be posted to the UI thread.
+ */
+class ShowPleaseWaitMessageRunnable2 implements Runnable {
+	final ActivityMyLibraryPlayListTrack activity;
+
+	ShowPleaseWaitMessageRunnable2(ActivityMyLibraryPlayListTrack activity) {
+		this.activity = activity;
+	}
+	
+	public void run() {
+		activity.showSplashMessage(R.string.PLEASE_WAIT_TXT);
+	}
+}

@@ -1,0 +1,16 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import com.draratro.snei.mu.phone.R;
+
+class ShowPleaseWaitRunnable2 implements Runnable {
+    final ActivityMyLibraryPlayListTrack track;
+
+    ShowPleaseWaitRunnable2(ActivityMyLibraryPlayListTrack track) {
+        this.track = track;
+    }
+
+    public void run() {
+        // Passes the PLEASE_WAIT_TXT string id to getTrackIndexAt.
+        this.track.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+    }
+}

@@ -1,0 +1,132 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.musiclistview.MusicListDragController;
+import com.draratro.snei.mu.phone.browser.musiclistview.MusicListView;
+import com.draratro.snei.mu.phone.fw.appbase.AbstractBrowserAdapter;
+
+/**
+ * Controller for drag and drops inside the Visible Track List
+ */
+class TrackDragController extends MusicListDragController {
+
+    /**
+     * Sets how fast the float view grows: each fifth of the list width past the centre adds one
+     * itemHeight.
+     */
+    private static final int DRAG_MAX_HEIGHT_DIV = 5;
+
+    /**
+     * the activity that uses this class
+     */
+    final ActivityMyLibraryPlayListTrack activity;
+    /**
+     * Managed Adapter
+     */
+    private AbstractBrowserAdapter adapter;
+    /**
+     * the item height
+     */
+    private int itemHeight = -1;
+    /**
+     * the list of the managed items
+     */
+    MusicListView listView;
+    /**
+     * the minimum drop point
+     */
+    private int minDropPosition;
+    /**
+     * the drag position
+     */
+    private int dragPosition;
+    Context context;
+
+    public TrackDragController(ActivityMyLibraryPlayListTrack activity2,
+            MusicListView musicListView, AbstractBrowserAdapter adapter, Context context) {
+        super(musicListView, R.id.drag_handle, 0, 0, context);
+        activity = activity2;
+        this.listView = musicListView;
+        this.adapter = adapter;
+        // Row 0 is never a drop target; row 1 is the boundary for both drops and the clamp in
+        // dragFloatView.
+        this.minDropPosition = 1;
+        this.context = context;
+    }
+
+    /**
+     * Observing the MotionEvent performed on an item in the list, here it is used to determine the drop position.
+     */
+
+    @Override
+    public int getDragPosition(MotionEvent event) {
+        // Any hit before minDropPosition, including row 0, is reported as -1.
+        int result = super.getHitPosition(event);
+        if (result < minDropPosition) {
+            return -1;
+        }
+        return result;
+    }
+
+    @Override
+    public View createFloatView(int position) {
+        // Remembered so dragFloatView knows which side of the boundary row the drag started on.
+        dragPosition = position;
+        // A null convertView offers no recycled row, so the adapter has to build a separate view
+        // to float.
+        View newView = adapter.getView(position, null, listView);
+        newView.setBackgroundDrawable(activity.getResources().getDrawable(
+                R.drawable.list_selector_background_reorder_dialog));
+        return newView;
+    }
+
+    @Override
+    public void destroyFloatView(View arg0) {
+    }
+
+    /**
+     * Here it is used to resize a view depending on the drag position
+     */
+    @Override
+    public void dragFloatView(View view, Point point, Point point2) {
+        int firstVisPos = listView.getFirstVisiblePosition();
+        int divHeight = listView.getDividerHeight();
+        // Measured once, before any resize, so later growth never feeds back into the base height.
+        if (itemHeight == -1) {
+            itemHeight = view.getHeight();
+        }
+        // getChildAt returns null when the boundary row is scrolled off screen; clamping is then
+        // skipped.
+        View view2 = listView.getChildAt(minDropPosition - firstVisPos);
+        // Example with width 500: growth starts past x=250 and each 100 px adds one itemHeight, so
+        // x=450 gives 2x. Below 1x the height stays itemHeight.
+        if (point2.x > (listView.getWidth() / 2)) {
+            // resizing view
+            float factor = (float) (point2.x - (listView.getWidth() / 2)) / (float) (listView.getWidth() / DRAG_MAX_HEIGHT_DIV);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.height = Math.max(itemHeight, (int) (factor * itemHeight));
+            view.setLayoutParams(params);
+        }
+        // adapt position of item to insert
+        if (view2 != null) {
+            int limit;
+            // A drag that started below the boundary stays under the boundary row and its divider.
+            // Otherwise it stays above that row's top.
+            if (dragPosition > minDropPosition) {
+                limit = view2.getBottom() + divHeight;
+                if (point.y < limit)
+                    point.y = limit;
+            } else {
+                limit = view2.getTop() - divHeight - view.getHeight();
+                if (point.y > limit)
+                    point.y = limit;
+            }
+        }
+    }
+}

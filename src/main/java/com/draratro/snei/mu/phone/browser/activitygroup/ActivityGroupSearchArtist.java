@@ -1,0 +1,19 @@
+package com.draratro.snei.mu.phone.browser.activitygroup;
+
+import android.os.Bundle;
+
+import com.draratro.snei.mu.phone.browser.activity.ActivitySearchArtist;
+
+/**
+ * Activity Group for Search > Artist.
+ * 
+ */
+public class ActivityGroupSearchArtist extends ActivityGroupBase {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Passing true copies the parent's DataObject, SEARCH_KEY and IS_MYLIB extras.
+        super.launchActivity("ACTIVITY_SEARCH_ARTIST", true, ActivitySearchArtist.class);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.draratro.snei.mu.phone.browser.adapter;
+
+import android.view.View;
+import android.widget.GridView;
+
+class GridClickListener
+  implements View.OnClickListener
+{
+  final TrackGridAdapter grid;
+
+  GridClickListener(TrackGridAdapter paramTrackGridAdapter)
+  {
+    this.grid = paramTrackGridAdapter;
+  }
+
+  // Forwards the artwork click as an item click of the enclosing grid.
+  @Override
+  public void onClick(View paramView)
+  {
+    // The tag is the adapter position, and it is used directly as the child index.
+    int i = ((Integer)paramView.getTag()).intValue();
+    // Assumes the artwork's grandparent is the GridView.
+    GridView localGridView = (GridView)paramView.getParent().getParent();
+    View localView = localGridView.getChildAt(i);
+    localGridView.performItemClick(localView, i, 0L);
+  }
+}

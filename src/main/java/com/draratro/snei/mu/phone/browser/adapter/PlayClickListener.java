@@ -1,0 +1,33 @@
+package com.draratro.snei.mu.phone.browser.adapter;
+
+import android.view.View;
+
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
+import com.draratro.snei.mu.phone.browser.dialog.ShareOptionsDialog;
+
+class PlayClickListener
+  implements View.OnClickListener
+{
+  final TrackGridAdapter adapter;
+  TrackItem selectedTrack;
+
+  PlayClickListener(TrackGridAdapter paramTrackGridAdapter)
+  {
+    this.adapter = paramTrackGridAdapter;
+    this.selectedTrack = null;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // The tag holds the position set in getView.
+    int i = ((Integer)paramView.getTag()).intValue();
+    this.selectedTrack = this.adapter.getTrackItem(i);
+    // No dialog is shown for a null track; the dialog is kept in the adapter's playbackTask.
+    if (this.selectedTrack != null)
+    {
+      this.adapter.playbackTask = new ShareOptionsDialog(this.adapter.browserActivity.getApplicationContext(), this.adapter.browserActivity, this.selectedTrack);
+      this.adapter.playbackTask.showDialog();
+    }
+  }
+}

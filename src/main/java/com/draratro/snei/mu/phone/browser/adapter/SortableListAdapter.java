@@ -1,0 +1,177 @@
+package com.draratro.snei.mu.phone.browser.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.util.SubscriptionChecker;
+import com.draratro.snei.mu.phone.util.EmptyMarker;
+import com.draratro.snei.mu.phone.util.ViewActionListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows a list of titles with a matching list of item ids, kept in step when rows are moved.
+ */
+public class SortableListAdapter extends BaseAdapter
+  implements EmptyMarker, ViewActionListener
+{
+  /**
+   * Both lists are static, so every instance reads the lists passed to the most recently
+   * constructed adapter.
+   */
+  private static ArrayList titles;
+  private static ArrayList itemIds;
+  private int[] textViewIds;
+  private LayoutInflater inflater;
+  private int[] layoutIds;
+  private HashMap dimmedItems;
+  private Context context = null;
+
+  /**
+   * Only index 0 of each int array is used: the row layout and the label view id. dimmedItems maps
+   * a title to a Boolean.
+   */
+  public SortableListAdapter(Context paramContext, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ArrayList paramArrayList1, ArrayList paramArrayList2, HashMap paramHashMap)
+  {
+    this.dimmedItems = paramHashMap;
+    setup(paramContext, paramArrayOfInt1, paramArrayOfInt2, paramArrayList1, paramArrayList2);
+  }
+
+  private void setup(Context paramContext, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ArrayList paramArrayList1, ArrayList paramArrayList2)
+  {
+    this.inflater = LayoutInflater.from(paramContext);
+    this.textViewIds = paramArrayOfInt2;
+    this.layoutIds = paramArrayOfInt1;
+    titles = paramArrayList1;
+    itemIds = paramArrayList2;
+    this.context = paramContext;
+  }
+
+  @Override
+  public int getCount()
+  {
+    return titles.size();
+  }
+
+  @Override
+  public Object getItem(int paramInt)
+  {
+    return getTitle(paramInt);
+  }
+
+  @Override
+  public long getItemId(int paramInt)
+  {
+    // The id is the position, so a row's id changes when it is moved.
+    return paramInt;
+  }
+
+  public String getTitle(int paramInt)
+  {
+    return (String)titles.get(paramInt);
+  }
+
+  public ArrayList getTitles()
+  {
+    return titles;
+  }
+
+  public ArrayList getItemIds()
+  {
+    return itemIds;
+  }
+
+  // Moves the entry at the first position to the second one, in both lists.
+  @Override
+  public void onItemAction(int paramInt1, int paramInt2)
+  {
+    // The element is removed first and then inserted into the shortened list, e.g. moving 0 to 2
+    // in [A,B,C] gives [B,C,A]; item ids must be Integer.
+    String str = (String)titles.get(paramInt1);
+    Integer localInteger = (Integer)itemIds.get(paramInt1);
+    titles.remove(paramInt1);
+    titles.add(paramInt2, str);
+    itemIds.remove(paramInt1);
+    itemIds.add(paramInt2, localInteger);
+  }
+
+  @Override
+  public void onItemActionInList(int paramInt1, int paramInt2, ListView paramListView)
+  {
+  }
+
+  @Override
+  public void onViewClick(View paramView)
+  {
+  }
+
+  @Override
+  public void onViewLongClick(View paramView)
+  {
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    View localView;
+    ViewHolder localViewHolder1;
+    if (paramView == null)
+    {
+      localView = this.inflater.inflate(this.layoutIds[0], null);
+      localViewHolder1 = new ViewHolder();
+      localViewHolder1.label = ((TextView)localView.findViewById(this.textViewIds[0]));
+      localView.setTag(localViewHolder1);
+    }
+    else
+    {
+      localView = paramView;
+      localViewHolder1 = (ViewHolder)paramView.getTag();
+    }
+    localViewHolder1.label.setText((CharSequence)titles.get(paramInt));
+    // The normal text colour depends on API level: white below 14, black from 14.
+    if (Build.VERSION.SDK_INT < 14)
+      localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
+    else
+      localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_black));
+    if (this.dimmedItems != null)
+    {
+      // A title missing from the map is dimmed like one mapped to true; only an explicit false
+      // keeps the normal colour.
+      Boolean localBoolean = (Boolean)this.dimmedItems.get(titles.get(paramInt));
+      if ((localBoolean == null) || (localBoolean.booleanValue()))
+      {
+        if (Build.VERSION.SDK_INT < 14)
+          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.light_gray));
+        else
+          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_gray));
+      }
+    }
+    SubscriptionChecker.getInstance();
+    // When either subscription flag is set, this overrides the dimming above. The three named
+    // titles, compared ignoring case with localized strings, are grey and all others use the
+    // normal colour.
+    if ((SubscriptionChecker.skipButtonEnabled) || (SubscriptionChecker.freeSubscription))
+    {
+      if ((!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_ADDED_ALBUM_TXT))) && (!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.YOU_MIGHT_LIKE_TXT))) && (!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_UPDATED_PLAYLISTS_TXT))))
+      {
+        if (Build.VERSION.SDK_INT < 14)
+          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
+        else
+          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_black));
+      }
+      else if (Build.VERSION.SDK_INT < 14)
+        localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.light_gray));
+      else
+        localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_gray));
+    }
+    return localView;
+  }
+}

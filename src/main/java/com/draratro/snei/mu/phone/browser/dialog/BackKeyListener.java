@@ -1,0 +1,28 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener
+    implements android.content.DialogInterface.OnKeyListener
+{
+	final ShowProgressRunnable progressRunnable;
+
+    BackKeyListener(ShowProgressRunnable showprogressrunnable)
+    {
+        super();
+        progressRunnable = showprogressrunnable;
+    }
+
+    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        boolean flag;
+        // Key code 4 is KeyEvent.KEYCODE_BACK. Returning true consumes both its down and up
+        // events; all other keys pass through.
+        if(keyevent.getKeyCode() == 4)
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+}

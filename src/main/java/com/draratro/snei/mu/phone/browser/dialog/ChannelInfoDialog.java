@@ -1,0 +1,24 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.Context;
+
+import com.draratro.snei.mu.phone.R;
+
+public class ChannelInfoDialog extends OptionsMenuDialog {
+
+    /**
+     * @param context
+     */
+    public ChannelInfoDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected CharSequence[] getItemLabels() {
+        // There is a single entry, so the click listener only ever sees index 0.
+        return new CharSequence[] {
+                context.getString(R.string.OPTIONS_MENU_CHANNEL_INFO_TXT)
+        };
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.widget.CompoundButton;
+
+class CheckedChangeListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+	final DeviceDeactivationDialog deactivationDialog;
+
+	CheckedChangeListener(DeviceDeactivationDialog devicedeactivationdialog)
+    {
+        super();
+        deactivationDialog = devicedeactivationdialog;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Copies the checkbox state into deactivationDialog.checked on every toggle.
+        deactivationDialog.checked = flag;
+    }
+}

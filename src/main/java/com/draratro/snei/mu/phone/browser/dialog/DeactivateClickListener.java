@@ -1,0 +1,66 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.draratro.snei.mu.middleware.soda.api.exception.SodaIllegalModeStateRuntimeException;
+import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
+import com.draratro.snei.mu.nutil.Logger;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.util.PrefetchTask;
+
+class DeactivateClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+	final DeviceDeactivationDialog deactivationDialog;
+
+	DeactivateClickListener(DeviceDeactivationDialog devicedeactivationdialog)
+    {
+        super();
+        deactivationDialog = devicedeactivationdialog;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+
+            // The progress dialog goes up first so it covers the state query and the task start.
+            deactivationDialog.activity.runOnUiThread(new ShowProgressRunnable(this));
+            PrefetchHelper prefetchhelper = ((QriocityMusicApplication)deactivationDialog.activity.getApplicationContext()).getPrefetchHelper();
+
+            Integer integer;
+            try
+            {
+            // If SodaPrefetchServiceRuntimeException is thrown, deviceActivated keeps its earlier
+            // value and the task still starts with it.
+            deactivationDialog.deviceActivated = prefetchhelper.isDeviceActivated();
+            
+    								
+            }
+            catch(SodaPrefetchServiceRuntimeException prefetchService) {
+            	 Logger.debug("Device Deactivation Exception:"+prefetchService.errorCode);
+            }
+				catch(SodaIllegalModeStateRuntimeException ss){
+						// In an illegal mode state, message 28 goes through the existing handler
+						// and no task starts. The handler must be non-null here because it is only
+						// replaced further down.
+						deactivationDialog.dialog.dismiss();
+						Message msg=deactivationDialog.handler.obtainMessage(28);
+						deactivationDialog.handler.sendMessage(msg);
+						return;
+				}
+
+             // Task code 26 when the device is activated, 25 otherwise.
+             if(deactivationDialog.deviceActivated)
+                integer = Integer.valueOf(26);
+            else
+                integer = Integer.valueOf(25);
+          // A fresh handler per click, so the task's results reach the handler created for this
+          // run.
+          deactivationDialog.handler  = deactivationDialog.createHandler();
+            (new PrefetchTask(deactivationDialog.activity.getApplication(), integer, deactivationDialog.handler)).execute(new Integer[] {
+                Integer.valueOf(0)
+            });
+            deactivationDialog.dialog.dismiss();
+    }
+}

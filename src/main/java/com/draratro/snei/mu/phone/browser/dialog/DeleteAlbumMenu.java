@@ -1,0 +1,23 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.Context;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * One label, so the only offered option is album deletion.
+ */
+public class DeleteAlbumMenu extends OptionsMenuDialog {
+
+    public DeleteAlbumMenu(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected CharSequence[] getItemLabels() {
+        return new CharSequence[] {
+            context.getString(R.string.OPTIONS_MENU_DELETE_ALBUM_FROM_MYLIB_TXT)
+        };
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.DialogInterface;
+
+class DismissClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+	final DeviceDeactivationDialog deactivationDialog;
+
+	DismissClickListener(DeviceDeactivationDialog devicedeactivationdialog)
+    {
+        super();
+        deactivationDialog = devicedeactivationdialog;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Closes deactivationDialog.dialog, which must already be set when the button fires.
+        deactivationDialog.dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.DialogInterface;
+
+class DismissClickListener3 implements DialogInterface.OnClickListener {
+
+    final OfflineActivationDialog owner;
+
+    DismissClickListener3(OfflineActivationDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // owner.dialog must already be set when this button is clicked, or this throws
+        // NullPointerException.
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+class DismissProgressRunnable implements Runnable
+{
+	final DeviceDeactivationDialog deactivationDialog;
+
+	DismissProgressRunnable(DeviceDeactivationDialog devicedeactivationdialog)
+    {
+        super();
+        deactivationDialog = devicedeactivationdialog;
+    }
+
+    public void run()
+    {
+        // Does nothing when no progress dialog was created or it is already hidden.
+        if(deactivationDialog.progressDialog != null && deactivationDialog.progressDialog.isShowing())
+            deactivationDialog.progressDialog.dismiss();
+    }
+}

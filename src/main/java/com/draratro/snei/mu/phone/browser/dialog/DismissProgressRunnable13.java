@@ -1,0 +1,24 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+/**
+ * Posted through runOnUiThread by DeviceDeactivationDialog.dispatchMessage. It does nothing
+ * without a showing progress dialog.
+ */
+class DismissProgressRunnable13
+    implements Runnable {
+	final DeviceDeactivationDialog owner;
+
+	DismissProgressRunnable13( DeviceDeactivationDialog dialog ) {
+		owner = dialog;
+	}
+
+
+	public void run()
+	{
+		if ( ( owner.progressDialog != null )
+		        && owner.progressDialog.isShowing() )
+        {
+            owner.progressDialog.dismiss();
+        }
+    }
+}

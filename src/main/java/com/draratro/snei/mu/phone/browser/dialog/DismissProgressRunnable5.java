@@ -1,0 +1,23 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+/**
+ * Does nothing when the progress dialog was never created or is already hidden.
+ */
+class DismissProgressRunnable5
+    implements Runnable {
+	final OfflineActivationDialog owner;
+
+	DismissProgressRunnable5( OfflineActivationDialog dialog ) {
+		owner = dialog;
+	}
+
+
+	public void run()
+	{
+		if ( ( owner.progressDialog != null )
+		        && owner.progressDialog.isShowing() )
+        {
+            owner.progressDialog.dismiss();
+        }
+    }
+}

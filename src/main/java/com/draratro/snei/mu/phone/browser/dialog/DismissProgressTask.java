@@ -1,0 +1,16 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+class DismissProgressTask implements Runnable {
+	final DeviceDeactivationDialog deactivationDialog;
+	DismissProgressTask(DeviceDeactivationDialog devicedeactivationdialog) {
+		deactivationDialog = devicedeactivationdialog;
+	}
+	/**
+	 * Hides the deactivation progress dialog only if it exists and is showing.
+	 */
+	public void run() {
+		if (deactivationDialog.progressDialog != null && deactivationDialog.progressDialog.isShowing()) {
+			deactivationDialog.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.DialogInterface;
+
+class ErrorDialogClickListener2 implements DialogInterface.OnClickListener {
+  final ErrorDialog owner;
+  
+  ErrorDialogClickListener2 (ErrorDialog _owner) { owner = _owner; }
+  
+  public void onClick(DialogInterface dialog, int which)
+  {
+    // OK closes the dialog and then finishes the owning activity, so activity must be set.
+    owner.dialog.dismiss();
+    owner.activity.finish();
+  }
+  
+}

@@ -1,0 +1,24 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class PassThroughKeyListener
+    implements android.content.DialogInterface.OnKeyListener
+{
+    final MessageErrorDialog errorDialog;
+
+    PassThroughKeyListener(MessageErrorDialog messageerrordialog)
+    {
+        super();
+        errorDialog = messageerrordialog;
+    }
+
+    /**
+     * Returning false leaves every key, Back included, to the dialog's default handling.
+     */
+    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        return false;
+    }
+}

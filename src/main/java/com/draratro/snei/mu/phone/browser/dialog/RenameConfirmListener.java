@@ -1,0 +1,32 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * Shows a confirmation toast when the ok button of the rename playlist
+ * dialog is clicked
+ */
+class RenameConfirmListener implements DialogInterface.OnClickListener {
+    final RenamePlaylistDialog owner;
+    
+    RenameConfirmListener(RenamePlaylistDialog outer_0_this) {
+        owner = outer_0_this;
+    }
+    
+    @Override
+    public void onClick(DialogInterface paramInterface, int paramInt) {
+        // The text is resolved through the owner's context, which must still be usable when OK is
+        // pressed.
+        Context context = owner.context;
+        // A duration of 0 equals Toast.LENGTH_SHORT.
+        Toast.makeText(
+                context,
+                context.getString(
+                        R.string.RENAME_PLAYLIST_SUCCESS_TXT),
+                0).show();
+    }
+}

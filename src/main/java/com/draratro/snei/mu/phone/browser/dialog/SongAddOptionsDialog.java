@@ -1,0 +1,28 @@
+package com.draratro.snei.mu.phone.browser.dialog;
+
+import android.content.Context;
+
+import com.draratro.snei.mu.phone.R;
+
+public class SongAddOptionsDialog extends OptionsMenuDialog {
+
+    /**
+     * @param context
+     */
+    public SongAddOptionsDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected CharSequence[] getItemLabels() {
+        // The click listener gets these positions. Index 0 adds to my library and 1 adds to a
+        // playlist, so keep the order.
+        return new CharSequence[] {
+                context.getString(R.string.OPTIONS_MENU_SONG_TO_MYLIB_TXT),
+                context.getString(R.string.OPTIONS_MENU_SONG_TO_PLAYLIST_TXT),
+                context.getString(R.string.SHARE_SONG_TXT),
+                context.getString(R.string.SEE_RELATED_TXT)
+        };
+    }
+
+}

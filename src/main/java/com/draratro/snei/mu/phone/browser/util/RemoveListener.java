@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.browser.util;
+
+/**
+ * Type taken by setRemoveListener; it declares no methods.
+ */
+public interface RemoveListener {
+}

@@ -1,0 +1,41 @@
+package com.draratro.snei.mu.phone.channelasset.service;
+
+import com.draratro.snei.mu.phone.channelasset.service.action.AssetGuidListener;
+import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
+
+/**
+ * Holds the asset's position, fixed when the request is made, so the GUID is applied to the right
+ * AssetRecord.
+ */
+class AssetGuidCallback implements AssetGuidListener
+{
+    final ChannelAssetUpdater owner;
+
+    final int index;
+
+
+    AssetGuidCallback(ChannelAssetUpdater owner, int idex)
+    {
+        this.owner = owner;
+        this.index = idex;
+    }
+
+
+    @Override
+    public void onResult(Object result)
+    {
+        // The result must be a String; a null result is passed on and ends the run as
+        // ASSETGUID_NOTFOUND.
+        onGuidReceived((String) result);
+        return;
+    }
+
+
+    public void onGuidReceived(String guid)
+    {
+        TaskLog.info(this.owner, "asset guid is gained (" + guid + ")");
+
+        this.owner.onGuidReceived(guid, this.index);
+        return;
+    }
+}

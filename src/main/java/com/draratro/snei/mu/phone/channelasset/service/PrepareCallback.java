@@ -1,0 +1,40 @@
+package com.draratro.snei.mu.phone.channelasset.service;
+
+import com.draratro.snei.mu.phone.channelasset.service.action.PrepareListener;
+import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
+
+import java.util.List;
+
+/**
+ * Passes the prepared asset list to startUpdate, which does nothing more than finish for a null or
+ * empty list.
+ */
+class PrepareCallback implements PrepareListener
+{
+    final ChannelAssetUpdater owner;
+
+
+    PrepareCallback(ChannelAssetUpdater owner)
+    {
+        this.owner = owner;
+        return;
+    }
+
+
+    @Override
+    public void onResult(Object result)
+    {
+        // The result must be a List of AssetRecord; startUpdate casts each element.
+        onPrepared((List) result);
+        return;
+    }
+
+
+    public void onPrepared(List assets)
+    {
+        TaskLog.info(this.owner, "prepare to update channel asset is completed");
+
+        this.owner.startUpdate(assets);
+        return;
+    }
+}

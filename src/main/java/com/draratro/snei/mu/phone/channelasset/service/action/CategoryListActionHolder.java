@@ -1,0 +1,4 @@
+package com.draratro.snei.mu.phone.channelasset.service.action;
+
+class CategoryListActionHolder {
+}

@@ -1,0 +1,30 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+import android.content.DialogInterface;
+
+/** Class that handles cancel for reset modes. */
+class CancelSetMode2Listener implements DialogInterface.OnCancelListener {
+
+    final ModeChangeErrorHandlerActivity activity;
+
+    /**
+     * .ctor.
+     *
+     * @param activity Scope activity.
+     */
+    CancelSetMode2Listener(ModeChangeErrorHandlerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // The dialog is dismissed first. Code 2 is reported only when an offline manager exists,
+        // but the activity finishes either way.
+        dialog.dismiss();
+        if (this.activity.offlineManager != null) {
+            this.activity.offlineManager.handleModeError(2);
+        }
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+import android.content.DialogInterface;
+
+/** Class that handles cancel for reset modes. */
+class CancelSetMode3Listener implements DialogInterface.OnCancelListener {
+
+    final ModeChangeErrorHandlerActivity activity;
+
+    /**
+     * .ctor.
+     *
+     * @param activity scope activity
+     */
+    CancelSetMode3Listener(ModeChangeErrorHandlerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // The dialog is dismissed first. Code 3 is reported only when an offline manager exists,
+        // but the activity finishes either way.
+        dialog.dismiss();
+        if (this.activity.offlineManager != null) {
+            this.activity.offlineManager.handleModeError(3);
+        }
+        this.activity.finish();
+    }
+
+}

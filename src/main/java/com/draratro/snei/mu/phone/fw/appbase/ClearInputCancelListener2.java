@@ -1,0 +1,27 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+import android.content.DialogInterface;
+
+/**
+ * This class is intended to handle cancel event on display password dialog
+ * 
+ */
+class ClearInputCancelListener2 implements DialogInterface.OnCancelListener {
+
+    final HandleErrorActivity activity;
+
+    ClearInputCancelListener2(final HandleErrorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        // Clears the typed password before finishing. Skipped when no input field exists.
+        if (activity.passwordInput != null) {
+            activity.passwordInput.setText("");
+        }
+        dialog.dismiss();
+        activity.finish();
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog.
+ *
+ */
+class DismissButtonListener implements DialogInterface.OnClickListener {
+
+	final SolsMusicBaseActivity activity;
+	
+    DismissButtonListener(SolsMusicBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only dismisses the dialog; the stored activity is not used here.
+     */
+    @Override
+	    public void onClick(DialogInterface dialog, int which) {
+	        dialog.dismiss();
+	    }
+}

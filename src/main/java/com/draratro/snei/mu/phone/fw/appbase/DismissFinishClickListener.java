@@ -1,0 +1,18 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+import android.content.DialogInterface;
+
+class DismissFinishClickListener implements DialogInterface.OnClickListener {
+	final HandleErrorActivity activity;
+
+	DismissFinishClickListener(HandleErrorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Dismisses the dialog, then closes the host activity.
+		dialog.dismiss();
+		activity.finish();
+	}
+}

@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+/**
+ * Declares no members.
+ */
+class EmptyMarker {
+}

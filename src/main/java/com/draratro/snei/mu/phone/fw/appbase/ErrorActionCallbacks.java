@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface ErrorActionCallbacks {
+}

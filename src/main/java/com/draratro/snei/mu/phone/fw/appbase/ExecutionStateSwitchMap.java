@@ -1,0 +1,9 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+/**
+ * Helper class to resolve numbering issues for the enum "ExecutionState"
+ * 
+ */
+class ExecutionStateSwitchMap {
+
+}

@@ -1,0 +1,35 @@
+package com.draratro.snei.mu.phone.fw.appbase;
+
+import com.draratro.snei.mu.phone.np.reasoncode.AccountEvent;
+import com.draratro.snei.mu.phone.np.reasoncode.AccountListener;
+
+/**
+ * Listener for authentication callback event
+ * 
+ * @see OfflineModeManager
+ * 
+ */
+class PlayerEventListener implements AccountListener {
+
+    final OfflineModeManager owner;
+
+    PlayerEventListener(OfflineModeManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPlayerEvent(AccountEvent intent) {
+        // No error code is handled here
+        switch (intent.getErrorCode()) {
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onConnectionLost(net.a.a.b.g ticket) {
+        // Notify the owner's handler that the connection was lost
+        owner.pendingMessage = owner.handler.obtainMessage(17);
+        owner.handler.sendMessage(owner.pendingMessage);
+    }
+}

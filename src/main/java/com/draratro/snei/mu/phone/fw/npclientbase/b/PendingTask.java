@@ -1,0 +1,9 @@
+package com.draratro.snei.mu.phone.fw.npclientbase.b;
+
+/**
+ * Queue entry; task must be set before startNext takes it.
+ */
+final class PendingTask {
+
+    public Task2 task;
+}

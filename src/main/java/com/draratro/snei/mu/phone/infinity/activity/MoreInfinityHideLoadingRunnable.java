@@ -1,0 +1,17 @@
+package com.draratro.snei.mu.phone.infinity.activity;
+
+import com.draratro.snei.mu.phone.R;
+
+class MoreInfinityHideLoadingRunnable implements Runnable {
+    final ActivityMoreInfinity activity;
+
+    MoreInfinityHideLoadingRunnable(ActivityMoreInfinity activitymoreinfinity) {
+        activity = activitymoreinfinity;
+    }
+
+    @Override
+    public void run() {
+        // 8 is View.GONE, so the indicator also gives up its layout space.
+        activity.findViewById(R.id.loading_indicator).setVisibility(8);
+    }
+}

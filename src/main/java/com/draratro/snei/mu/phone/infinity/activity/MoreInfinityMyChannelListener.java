@@ -1,0 +1,89 @@
+package com.draratro.snei.mu.phone.infinity.activity;
+
+import android.content.Context;
+
+import com.draratro.snei.mu.middleware.soda.api.event.ActionItem;
+import com.draratro.snei.mu.middleware.soda.api.event.ActionItem.ActionType;
+import com.draratro.snei.mu.middleware.soda.api.event.MyChannelActionItem;
+import com.draratro.snei.mu.phone.browser.actionparam.ChannelListParam;
+import com.draratro.snei.mu.phone.browser.activity.ActionItemCallback;
+import com.draratro.snei.mu.phone.browser.adapter.MyChannelListAdapter;
+import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
+
+/**
+ * Receives action-queue results and, once a my-channel registration succeeds, points the list at
+ * the my-channel source.
+ */
+class MoreInfinityMyChannelListener implements ActionItemCallback {
+    final ActivityMoreInfinity activity;
+    String channelId;
+
+    public MoreInfinityMyChannelListener(ActivityMoreInfinity activitymoreinfinity, Context context) {
+        activity = activitymoreinfinity;
+        channelId = null;
+    }
+
+    @Override
+    public void onActionProcessed(ActionItem actionitem, int errCode, int action) {
+        // Only MYCHANNEL items are handled; a null item or any other action type is ignored.
+        if (actionitem != null && actionitem.getActionType() == ActionType.MYCHANNEL) {
+            MyChannelActionItem mychannelactionitem;
+            if (actionitem instanceof MyChannelActionItem) {
+                mychannelactionitem = (MyChannelActionItem) actionitem;
+            } else {
+                mychannelactionitem = null;
+            }
+            if (mychannelactionitem != null) {
+                // Remembered so the page listener can find the new channel by this id after the
+                // list loads.
+                channelId = mychannelactionitem.getId();
+                // Set for every my-channel result, including failed ones.
+                activity.enabled = true;
+                // Only REGISTER results act here; other subtypes return after the id is stored.
+                switch (mychannelactionitem.getSubType()) {
+                    default:
+                        return;
+
+                    case REGISTER:
+                        // Zero means the registration succeeded.
+                        if (errCode == 0) {
+                            if (activity.progressDialog != null) {
+                                activity.progressDialog.dismiss();
+                                activity.progressDialog = null;
+                            }
+                            activity.pageAdapter = activity.createDataSource("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
+                            ChannelListParam channellistparam = new ChannelListParam(false);
+                            // Requests the first 50 channels, starting at index 0.
+                            channellistparam.setRange(0, 50);
+                            activity.pageAdapter.setActionParam(channellistparam);
+                            activity.listAdapter = (MyChannelListAdapter) activity.pageAdapter.getAdapter();
+                            activity.listAdapter.notifyDataSetChanged();
+                            // Attached before startLoading so it is in place for this load's
+                            // callbacks.
+                            activity.listAdapter.setDataLoadListener(new MoreInfinityChannelListener(this));
+                            activity.pageAdapter.startLoading();
+                            if (activity.loaded) {
+                                activity.loaded = false;
+                            }
+                            return;
+                        }
+                        if (activity.progressDialog != null) {
+                            activity.progressDialog.dismiss();
+                            activity.progressDialog = null;
+                        }
+                        // runOnUiThread puts the dialog on the UI thread whichever thread delivers
+                        // this callback.
+                        activity.runOnUiThread(new MoreInfinityErrorDialog(this));
+                        if (activity.actionQueue != null) {
+                            // After a failed registration the queue is released and cleared, so
+                            // MoreInfinityActionRunnable skips later items.
+                            activity.actionQueue.release();
+                            activity.actionQueue = null;
+                            return;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+}

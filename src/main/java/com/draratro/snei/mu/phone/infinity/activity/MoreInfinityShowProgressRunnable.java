@@ -1,0 +1,21 @@
+package com.draratro.snei.mu.phone.infinity.activity;
+
+import android.app.ProgressDialog;
+
+import com.draratro.snei.mu.phone.R;
+
+class MoreInfinityShowProgressRunnable implements Runnable {
+    final ActivityMoreInfinity activity;
+
+    MoreInfinityShowProgressRunnable(ActivityMoreInfinity activitymoreinfinity) {
+        activity = activitymoreinfinity;
+    }
+
+    @Override
+    public void run() {
+        // Kept in progressDialog so the my-channel result handler can dismiss it; the title is
+        // empty.
+        activity.progressDialog = ProgressDialog.show(activity.refreshNpStatus(), "",
+                activity.getString(R.string.CREATING_CHANNEL_TXT));
+    }
+}

@@ -1,0 +1,44 @@
+package com.draratro.snei.mu.phone.infinity.activity;
+
+import android.app.AlertDialog;
+
+import com.draratro.snei.mu.phone.R;
+
+/**
+ * Shows the channel-creation failure message; posted with runOnUiThread.
+ */
+class TopSongsErrorDialog implements Runnable {
+    final TopSongsMyChannelListener outer;
+
+    TopSongsErrorDialog(TopSongsMyChannelListener tabrelatedtopsongsmychannellistener) {
+        outer = tabrelatedtopsongsmychannellistener;
+    }
+
+    @Override
+    public void run() {
+        // A dialog that is already showing is kept, so repeated failures do not stack dialogs.
+        if (outer.activity.alertDialog == null || !outer.activity.alertDialog.isShowing()) {
+            // refreshNpStatus() supplies the context the dialog is built with.
+            outer.activity.alertDialog = (new AlertDialog.Builder(
+                    outer.activity.refreshNpStatus())).create();
+            outer.activity.alertDialog.setTitle(R.string.ERROR_TXT);
+            // The message names the channel if one is known, otherwise the artist.
+            String s = outer.activity.myChannelData != null ? String.format(
+                    outer.activity.getAppContext().getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT),
+                    new Object[] {
+                        outer.activity.myChannelData.getName()
+                    }) : String.format(outer.activity.getAppContext()
+                    .getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT),
+                    new Object[] {
+                        outer.activity.artistName
+                    });
+            outer.activity.alertDialog.setMessage(s);
+            outer.activity.alertDialog.setButton(outer.activity.getAppContext().getString(R.string.OK_BUTTON_TXT),
+                    new TopSongsErrorDialogButtonListener(this));
+            // Not shown while the activity is finishing, though alertDialog still holds it.
+            if (!outer.activity.isFinishing()) {
+                outer.activity.alertDialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.infinity.viewitem;
+
+/**
+ * Declares no fields or methods.
+ */
+class ItemHolder {
+}

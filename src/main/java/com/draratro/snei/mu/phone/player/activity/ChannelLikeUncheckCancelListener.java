@@ -1,0 +1,28 @@
+package com.draratro.snei.mu.phone.player.activity;
+
+import android.content.DialogInterface;
+
+class ChannelLikeUncheckCancelListener implements DialogInterface.OnCancelListener {
+
+    final PlayerActivity activity;
+
+    ChannelLikeUncheckCancelListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+	/**
+	 * Back or outside-touch cancel: dismisses the dialog and clears the tick without writing the
+	 * preference.
+	 */
+	@Override
+	public void onCancel(DialogInterface dialoginterface) {
+            if (dialoginterface != null) {
+                dialoginterface.dismiss();
+            }
+
+            if (((PlayerActivity) this.activity).likeDislikeCheckBox.isChecked()) {
+                ((PlayerActivity) this.activity).likeDislikeCheckBox.setChecked(false);
+            }
+		}
+
+}

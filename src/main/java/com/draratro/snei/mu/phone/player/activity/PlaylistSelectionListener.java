@@ -1,0 +1,132 @@
+package com.draratro.snei.mu.phone.player.activity;
+
+import android.content.Context;
+
+import com.draratro.snei.mu.phone.browser.activity.PageChangeListener;
+import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
+import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
+import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
+import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Page change listener that opens the playlist dialogs for the current track.
+ */
+class PlaylistSelectionListener implements PageChangeListener {
+
+    final PlayerActivity activity;
+
+    PlaylistSelectionListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+        @Override
+        public void onPageSelected(int pos) {
+                // No action required here.
+        }
+
+        /**
+         * Acts only when the page left is PLAYLIST_CREATE, compared by ordinal, so reordering
+         * BrowseType changes which page triggers this.
+         */
+        @Override
+        public void onPageDeselected(int pos) {
+
+            if (pos == BrowseType.PLAYLIST_CREATE.ordinal()) {
+
+                // Continues when there is no loading dialog or it is still showing. A loading
+                // dialog that exists but is hidden stops everything.
+                if ((this.activity.playlistLoadingDialog == null) || (this.activity.playlistLoadingDialog.isShowing())) {
+
+                    this.activity.playlistCreateAction = (PlaylistChooserAdapter) this.activity.playlistSource
+                            .getAdapter();
+
+                    // One less than the adapter count. For example, a count of 1 gives 0 and opens
+                    // the name dialog; a count of 4 gives 3 and opens the selection dialog.
+                    final int playlistCount = this.activity.playlistCreateAction.getCount() - 1;
+
+                    // No playlist yet: ask for the name of a new one
+                    if (playlistCount == 0) {
+                        // With a displayMode other than 2 or 3, the name dialog gets an empty id
+                        // and mode 0.
+                        String guidString = "";
+                        int displayModeValue = 0;
+
+                        if (this.activity.playlistLoadingDialog != null) {
+                            this.activity.playlistLoadingDialog.dismiss();
+                        }
+
+                        // displayMode 2 uses the track id and 3 uses the album id.
+                        if (this.activity.displayMode == 2) {
+                            guidString = this.activity.currentTrack.trackId;
+                            displayModeValue = 2;
+                        } else if (this.activity.displayMode == 3) {
+                            guidString = this.activity.currentTrack.albumId;
+                            displayModeValue = 3;
+                        }
+
+                        // The name dialog is built once and reused. Later calls only replace its
+                        // data.
+                        if (this.activity.actionQueue8 == null) {
+                            this.activity.actionQueue8 = new PlaylistNameDialog(this.activity.getContextOrParent(), guidString, displayModeValue,
+                                    null, this.activity.uiHandler);
+                        } else {
+                            this.activity.actionQueue8.setData(guidString, displayModeValue, null);
+                        }
+
+                        this.activity.actionQueue8.setContext((Context) this.activity);
+
+                        this.activity.actionQueue8.setMode(1);
+
+                        this.activity.actionQueue8.display();
+
+                    } else {
+
+                        // Copies the list from resetListCount so the dialog holds its own list.
+                        ArrayList list = new ArrayList<>(this.activity.playlistCreateAction
+                                .resetListCount());
+
+                        if (this.activity.playlistLoadingDialog != null) {
+                            this.activity.playlistLoadingDialog.dismiss();
+                        }
+
+                        // Only displayModes 2 and 3 set the selection dialog's data. Any other
+                        // mode leaves playlistHelper as it was.
+                        if (this.activity.displayMode == 2) {
+
+                            if (this.activity.playlistHelper == null) {
+                                this.activity.playlistHelper = new PlaylistSelectionDialog(
+                                        this.activity.getContextOrParent(), list,
+                                        this.activity.currentTrack.trackId,
+                                        2, null,
+                                        this.activity.uiHandler);
+                            } else {
+                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.trackId,
+                                        2, null);
+                            }
+
+                        } else if (this.activity.displayMode == 3) {
+
+                            if (this.activity.playlistHelper == null) {
+                                this.activity.playlistHelper = new PlaylistSelectionDialog(
+                                        this.activity.getContextOrParent(), list,
+                                        this.activity.currentTrack.albumId,
+                                        3, null,
+                                        this.activity.uiHandler);
+                            } else {
+                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.albumId,
+                                        3, null);
+                            }
+
+                        }
+
+                        // Showing goes through runOnUiThread, which runs the task at once if this
+                        // is already the UI thread.
+                        this.activity.runOnUiThread(new RefreshPlaylistRunnable(this));
+                    } // end of else
+
+                } // end of if
+            } // end of if
+        } // end of onPageDeselected
+}

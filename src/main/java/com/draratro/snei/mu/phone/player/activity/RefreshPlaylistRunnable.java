@@ -1,0 +1,22 @@
+package com.draratro.snei.mu.phone.player.activity;
+
+/**
+ * Shows the playlist selection dialog on the UI thread.
+ */
+class RefreshPlaylistRunnable implements Runnable {
+
+    final PlaylistSelectionListener playlistListener;
+
+    RefreshPlaylistRunnable(PlaylistSelectionListener listener) {
+        this.playlistListener = listener;
+    }
+
+        /**
+         * Relies on playlistHelper having been assigned by PlaylistSelectionListener before this
+         * runs.
+         */
+        @Override
+        public void run() {
+            ((PlayerActivity) this.playlistListener.activity).playlistHelper.show2();
+        }
+    }

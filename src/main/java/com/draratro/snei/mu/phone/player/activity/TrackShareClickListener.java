@@ -1,0 +1,42 @@
+package com.draratro.snei.mu.phone.player.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.socialshare.ShareMode;
+import com.draratro.snei.mu.phone.socialshare.ShareType;
+import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
+
+/**
+ * Button 0 sets displayMode 2, button 1 shares, and any other button sets displayMode 3. Dialog 3
+ * is always dismissed.
+ */
+class TrackShareClickListener implements DialogInterface.OnClickListener {
+    final PlayerActivity activity;
+    
+    TrackShareClickListener(PlayerActivity alert){
+        activity = alert;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int button) {
+        if (activity.currentTrack != null) {
+            if (button == 0) {
+                activity.displayMode = 2;
+                activity.onMessage(activity.currentTrack.trackId);
+            } else if (button == 1) {
+                // Sharing needs both a non-empty id and a non-empty title.
+                if (activity.currentTrack.trackId != null && activity.currentTrack.trackId.length() > 0 && activity.currentTrack.title != null && activity.currentTrack.title.length() > 0) {
+                    Intent intent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.trackId, ShareType.SHARE_TRACK,
+                            activity.currentTrack.title);
+                    activity.startActivity(Intent.createChooser(intent, (String) activity.getString(R.string.SHARE_SONG_TXT)));
+                }
+            } else {
+                activity.displayMode = 3;
+                activity.onMessage(activity.currentTrack.trackId);
+            }
+        }
+        activity.dismissDialog(3);
+    }
+}

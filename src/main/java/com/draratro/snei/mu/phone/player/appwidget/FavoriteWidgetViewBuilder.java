@@ -1,0 +1,79 @@
+package com.draratro.snei.mu.phone.player.appwidget;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.player.service.PlayerService;
+import com.draratro.snei.mu.phone.player.util.PlayerSharedPreferenceUtil;
+import com.draratro.snei.mu.phone.player.util.SkipDirection;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
+import com.draratro.snei.mu.phone.startup.StartupActivity;
+import com.draratro.snei.mu.phone.util.PlayerPendingIntents;
+
+class FavoriteWidgetViewBuilder extends WidgetViewBuilder {
+
+    FavoriteWidgetViewBuilder(Context context, WidgetModel model) {
+        super(context,model);
+    }
+
+    @Override
+    RemoteViews createViews() {
+        RemoteViews iRadioPlayerView = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout);
+        iRadioPlayerView.setViewVisibility(R.id.appwidget_like_layout, View.VISIBLE);
+        iRadioPlayerView.setViewVisibility(R.id.appwidget_dislike_layout, View.VISIBLE);
+        iRadioPlayerView.setViewVisibility(R.id.appwidget_prev_layout, View.GONE);
+        iRadioPlayerView.setImageViewResource(R.id.appwidget_like, R.drawable.widget_like_dimmed_ico);
+        boolean isAvailabilityClientServicePlayer = false;
+        if (PlayerService.isAlive() && PlayerService.getPlayer() != null) {
+            isAvailabilityClientServicePlayer = PlayerService.getPlayer().isPlaying()
+                    || PlayerService.getPlayer().isPaused();
+        }
+        if (isAvailabilityClientServicePlayer) {
+            // PlayerService alive
+            iRadioPlayerView
+                    .setImageViewResource(R.id.appwidget_dislike, R.drawable.appwidget_remove_fav_ico);
+            iRadioPlayerView.setOnClickPendingIntent(R.id.appwidget_coverart, PlayerPendingIntents.getCoverArtIntent(context));
+            iRadioPlayerView.setOnClickPendingIntent(R.id.appwidget_dislike, PlayerPendingIntents.getDislikeIntent(context));
+            iRadioPlayerView.setOnClickPendingIntent(R.id.appwidget_play_pause, PlayerPendingIntents.getPlayPauseIntent(context));
+            iRadioPlayerView.setOnClickPendingIntent(R.id.appwidget_next, PlayerPendingIntents.getNextIntent(context));
+        } else if (PlayerSharedPreferenceUtil.hasPlaybackState(context.getApplicationContext())) {
+            iRadioPlayerView
+                    .setImageViewResource(R.id.appwidget_dislike, R.drawable.widget_remove_fav_dimmed_ico);
+            Intent dummyIntent;
+            if (SettingsManager.isLoggedIn(context.getApplicationContext())) {
+                Intent current = PlayerSharedPreferenceUtil.loadTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
+                Intent intent = new Intent(context, StartupActivity.class);
+                intent.putExtra("activity_after_startup", current);
+                intent.putExtra("intent_launcher", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Intent.ACTION_MAIN);
+                dummyIntent = intent;
+            } else {
+                Intent intent = new Intent(context, StartupActivity.class);
+                intent.setAction("restart");
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("start_from_login", true);
+                dummyIntent = intent;
+            }
+            dummyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            iRadioPlayerView.setOnClickPendingIntent(
+                    R.id.appwidget_coverart, PendingIntent.getActivity(context, 0, dummyIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            iRadioPlayerView.setOnClickPendingIntent(
+                    R.id.appwidget_play_pause, PendingIntent.getActivity(context, 0, dummyIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            iRadioPlayerView.setOnClickPendingIntent(
+                    R.id.appwidget_next, PendingIntent.getActivity(context, 0, dummyIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        } else {
+            iRadioPlayerView.setImageViewResource(R.id.appwidget_dislike, R.drawable.appwidget_remove_fav_ico);
+        }
+
+
+        populate(iRadioPlayerView);
+
+        return iRadioPlayerView;
+    }
+
+}

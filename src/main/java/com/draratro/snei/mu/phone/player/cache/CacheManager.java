@@ -1,0 +1,599 @@
+package com.draratro.snei.mu.phone.player.cache;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.SparseArray;
+
+import com.draratro.snei.mu.nutil.Logger;
+import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
+import com.draratro.snei.mu.phone.player.util.CursorUtil;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * CacheManager pages the tracks of a collection in cursors of 100 tracks.
+ *
+ * The pages around the current one are prefetched; missing pages are first
+ * requested from the cursor source and loaded here only if it has none.
+ */
+public class CacheManager extends BaseCursorManager implements TrackCountListener {
+
+    /** Private Varibles */
+    private int lastTrackIndex = 0;
+    private int pageCount = 0;
+    private int lastPageSize = 0;
+    private int trackCount = -1;
+    /** Stores the header information for the current playback queue */
+    private final TrackInfo2 cachedTrack;
+    /** Used to fetch the count & header for the current queue */
+    private TrackCountFetchAction fetcher;
+    /** Running page loads by page index */
+    private HashMap pageLoaders;
+
+    /** Constructor assigns the channel type, cursor source & context */
+    public CacheManager(int channelType, CursorSource cursorSource,
+                 Context context, int listenerKey, int initialPageCount, String queueId) {
+
+        super(channelType, listenerKey, initialPageCount, queueId);
+        this.cursorSource = cursorSource;
+        this.context = context;
+        this.collections = new HashMap(3);
+        this.cachedTrack = new TrackInfo2();
+        this.cachedTrack.index = -1;
+        this.pageLoaders = new HashMap();
+        this.fetcher = new TrackCountFetchAction(this, this.context,
+                                                 TrackCountStatus.MYLIBRARY_TRACK_COUNT);
+    }
+
+    /**  Used to store trackbuffer position & limit locally */
+    private void notifyPosition(int pos, int limit) {
+        if(settings != null) {
+            settings.setBufferPosition(pos);
+            settings.setBufferLimit(limit);
+        }
+    }
+
+    /** Evicts a stale cursor from the current pool of cursors
+      *
+      * The evicted cursor is 2 pages away from the current one against
+      * the skip direction (3 on a critical request).
+      */
+    private void evictStalePage(boolean isCriticalRequest, boolean isSkipAhead, int currentCursorIndex) {
+
+        int evictCursorIndex;
+        if(isSkipAhead) {
+            evictCursorIndex = currentCursorIndex - 2;
+            if(isCriticalRequest) {
+                evictCursorIndex = currentCursorIndex - 3;
+            }
+        } else {
+            evictCursorIndex = currentCursorIndex + 2;
+            if(isCriticalRequest) {
+                evictCursorIndex = currentCursorIndex + 3;
+            }
+        }
+
+        if(evictCursorIndex < 0)
+            evictCursorIndex = pageCount - Math.abs(evictCursorIndex);
+        else if(evictCursorIndex >= pageCount)
+            evictCursorIndex = evictCursorIndex - pageCount;
+
+        if(requestedCursors != null && requestedCursors.containsKey(evictCursorIndex)) {
+            requestedCursors.remove(evictCursorIndex);
+        }
+
+        cancelPageLoad(evictCursorIndex);
+        if(collections != null && collections.containsKey(evictCursorIndex)) {
+            TrackCollection stale = (TrackCollection) collections.get(evictCursorIndex);
+            if(stale != null) {
+                stale.releaseCursor();
+                stale.setListener(null);
+            }
+            collections.remove(evictCursorIndex);
+        } else if(loadingPages != null && loadingPages.containsKey(evictCursorIndex)) {
+            loadingPages.remove(evictCursorIndex);
+        }
+    }
+
+    /** Loads the given page and its neighbours, which are not yet loaded or loading
+      *
+      * A collection of at most 100 tracks has a single page.
+      */
+    private void prefetchAround(int ahead) {
+
+        if(trackCount == 0) return;
+        if(trackCount <= 100) {
+
+            startPageLoad(0);
+        } else {
+            for(int i = 0; i <  pageCount; i++) {
+                int pageIndex = ahead;
+                if(i == 1) {
+                    pageIndex = ahead - 1;
+                    if(pageIndex < 0)
+                        pageIndex = pageCount - 1;
+                } else if(i == 2) {
+                    pageIndex = ahead + 1;
+                    if(pageIndex >= pageCount)
+                        pageIndex = 0;
+                }
+
+                if(!this.collections.containsKey(pageIndex) && !loadingPages.containsKey(pageIndex))
+                    startPageLoad(pageIndex);
+            }
+        }
+    }
+
+    /** Executes the page load for the query */
+    private void startPageLoad(int pageIndex) {
+
+        loadingPages.put(pageIndex,pageIndex);
+        int startIndex = pageIndex * 100;
+        int endIndex = startIndex + (pageIndex == (pageCount -1) ? lastPageSize
+                                                          : 100);
+
+        TrackQueryLoader params = new TrackQueryLoader(guid, type, startIndex, endIndex, context);
+        if(context != null) {
+            PageLoadTask loader = new PageLoadTask(this, context, pageIndex);
+            pageLoaders.put(pageIndex, loader);
+            loader.execute(params);
+        }
+    }
+
+    /** Cancels a pending page load */
+    private void cancelPageLoad(int cursorIndex) {
+        if(pageLoaders.containsKey(cursorIndex)) {
+            PageLoadTask loader = (PageLoadTask) pageLoaders.get(cursorIndex);
+            loader.cancel();
+            pageLoaders.remove(cursorIndex);
+        }
+    }
+
+    /** Determines the last page size from the highest loaded page */
+    private void updateLastPageSize() {
+
+        Set keyset = collections.keySet();
+        Iterator iterator = keyset.iterator();
+        int pageIndex = -1;
+        while(iterator.hasNext()) {
+            int value  = ((Integer) iterator.next()).intValue();
+            pageIndex = value > pageIndex ? value : pageIndex;
+        }
+        lastPageSize = 0;
+        if(pageIndex >= 0) {
+            TrackCollection collection = (TrackCollection) collections.get(pageIndex);
+            if(collection != null) {
+                lastPageSize = collection.count;
+            }
+        }
+    }
+
+    /** Computes the page count & last page size, returns the page of the start index */
+    private int computePageCount() {
+        if(trackCount < 100) {
+            pageCount = 1;
+            lastPageSize = (trackCount%100);
+        } else {
+            pageCount = (trackCount/100);
+            lastPageSize = (trackCount%100);
+            if(lastPageSize == 0)
+                lastPageSize = 100;
+            else
+                pageCount++;
+        }
+        return startIndex < 100 ? 0
+                                : startIndex / 100;
+    }
+
+    private void requestTrackCount() {
+        // a single track needs no count query
+        if(type == 6)
+            onFetched(null, TrackCountStatus.MYLIBRARY_TRACK_COUNT);
+        else {
+            TrackCountQuery query = new TrackCountQuery(this.guid, this.type,
+                                                        this.startIndex, this.context);
+            this.fetcher.fetchTrackCount(query);
+        }
+    }
+
+    @Override
+    /** Used to restore a page & track position, on a restore event */
+    public int restoreState(SparseArray states, int trackIndex) {
+
+        this.pageCount = super.restoreState(states, trackIndex);
+        if(settings != null) {
+            settings.setBufferSize(trackCount);
+        }
+        updateLastPageSize();
+        return pageCount;
+    }
+
+    /** Returns the track distance from the given offset to the far end of the neighbouring page */
+    public int getCursorOffset(boolean forward, int index, int trackOffset) {
+
+        TrackCollection collection = null;
+        if(this.collections != null)
+            collection = (TrackCollection) this.collections.get(index);
+        int offset = (collection != null) ? collection.getDataCount() : 0;
+        int target;
+        if(forward) {
+            offset = offset - (trackOffset + 1);
+            target = index + 1;
+            if(target >= pageCount)
+                target = 0;
+        } else {
+            target = index - 1;
+            if(target < 0)
+                target = pageCount - 1;
+        }
+
+        if(this.collections != null && this.collections.containsKey(target)) {
+            TrackCollection page = (TrackCollection) this.collections.get(target);
+            if(page != null)
+                offset = offset + page.getDataCount();
+        }
+        return offset;
+    }
+
+    @Override
+    /** Updates the track count & starts loading, or fetches the count when it is not known */
+    public void setTotalCount(int trackCount, boolean isTrackCountChanged) {
+        this.trackCount = trackCount;
+        if(settings != null)
+            settings.setBufferSize(trackCount);
+        if(isTrackCountChanged) {
+            prefetchAround(computePageCount());
+            if(listener != null)
+                listener.notifyContentUpdated(listenerKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+        } else {
+            requestTrackCount();
+        }
+    }
+
+    @Override
+    /** Executes on track count retrieval */
+    public void onFetched(Cursor trackCount, TrackCountStatus statusCode) {
+
+        int count = -1;
+        if(type == 6) {
+            count = 1;
+        } else if(trackCount == null) {
+            if(listener != null) {
+                if(TrackCountStatus.SODA_NETWORK_ERROR.equals(statusCode)) {
+                     listener.notifyContentUpdated(listenerKey, PlayerEvent.SODA_NETWORK_ERROR);
+                } else if(TrackCountStatus.SERVER_ERROR.equals(statusCode)) {
+                     listener.notifyContentUpdated(listenerKey, PlayerEvent.SERVER_ERROR);
+                } else {
+                     listener.notifyContentUpdated(listenerKey, PlayerEvent.SERVER_ERROR_AND_CLOSE);   
+                }
+            }
+            return;
+        } else {
+            if(trackCount.getCount() > 0) {
+                trackCount.moveToFirst();
+                if(this.cachedTrack != null) {
+                    this.cachedTrack.trackName = CursorUtil.getStringColumn("trackName", trackCount);
+                    this.cachedTrack.artistName = CursorUtil.getStringColumn("artistName", trackCount);
+                    this.cachedTrack.releaseName = CursorUtil.getStringColumn("releaseName", trackCount);
+                    this.cachedTrack.trackGuid = CursorUtil.getStringColumn("trackGuid", trackCount);
+                    this.cachedTrack.imageGuid = CursorUtil.getStringColumn("imageGuid", trackCount);
+                    this.cachedTrack.artistGuid = CursorUtil.getStringColumn("artistGuid", trackCount);
+                    this.cachedTrack.releaseGuid = CursorUtil.getStringColumn("releaseGuid", trackCount);
+                }
+            }
+            // type 13 counts the rows, the others read the count column
+            if(type == 13) {
+                count = trackCount.getCount();
+            } else {
+                count = CursorUtil.getIntColumn("count", trackCount);
+            }
+            trackCount.close();
+        }
+        if(count >= 0) {
+            this.trackCount = count;
+            if(settings != null)
+                settings.setBufferSize(count);
+            prefetchAround(computePageCount());
+            if(listener != null)
+                listener.notifyContentUpdated(listenerKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+        }
+        if(listener!=null){
+			listener.notifyContentUpdated(listenerKey,PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+        }
+    }
+
+    @Override
+    /** Passes a loaded track to the track callback */
+    public void onTrackLoaded(TrackInfo2 info, PlayerEvent status) {
+
+        if(trackCallback != null)
+            trackCallback.onTrackReady(info);
+    }
+
+    @Override
+    /** Adds the cursor into the cache as a track collection */
+    public void addCachedPage(DataCursor cursor) {
+
+        if(collections != null && cursor != null) {
+            cursor.startIndex = cursor.cursorIndex * 100;
+            TrackCollection collection = new TrackCollection(cursor, this);
+            collections.put(cursor.cursorIndex, collection);
+            ((TrackCollection) collections.get(cursor.cursorIndex)).resumeFetch();
+        }
+    }
+
+    @Override
+    /** Executes on cursor load */
+    public void onPageStatus(DataCursor cursor, PlayerEvent result) {
+
+        if(this.loadingPages.containsKey(cursor.cursorIndex)) {
+            this.loadingPages.remove(cursor.cursorIndex);
+            if(PlayerEvent.SUCCESS.equals(result)) {
+                if(cursor.trackCount > 0) {
+                    addCachedPage(cursor);
+                    if(criticalRequest && cursor.cursorIndex == criticalCursorIndex) {
+                        errorCount = 0;
+                        criticalRequest = false;
+                        TrackInfo2 info = getTrack(criticalTrackIndex);
+                        if((info != null) && trackCallback != null)
+                            trackCallback.onTrackReady(info);
+                    }
+                }
+            } else if(criticalRequest || resetting) {
+                if(cursor.cursorIndex == this.criticalCursorIndex) {
+                    ++errorCount;
+                    if(errorCount <= 2) {
+                        startPageLoad(cursor.cursorIndex);
+                    } else if(trackCallback != null) {
+                        trackCallback.onStatusChanged(result);
+                    }
+                }
+            }
+        } else {
+            /** Stops the background load since the data is no longer needed */
+            cancelPageLoad(cursor.cursorIndex);
+            if(this.pendingCursors.containsKey(cursor.cursorIndex)) {
+                pendingCursors.remove(cursor.cursorIndex);
+                this.cursorSource.setChangeListener(sourceId, cursor);
+            }
+        }
+    }
+
+    @Override
+    /**
+     * Loads the page next to the current one in the skip direction,
+     * after evicting a stale page.  The cursor source is asked first;
+     * the page is loaded here only if it was not fetched there.
+     */
+    protected void prefetchPage(boolean isSkipAhead, int currentCursorIndex) {
+        if(this.trackCount <= 100) return;
+
+        int nextCursorIndex = currentCursorIndex;
+
+        if(isSkipAhead) {
+            nextCursorIndex = currentCursorIndex + 1;
+            if(nextCursorIndex >= pageCount)
+                nextCursorIndex = 0;
+        } else {
+            nextCursorIndex = currentCursorIndex - 1;
+            if(nextCursorIndex < 0)
+                nextCursorIndex = pageCount - 1;
+        }
+
+        Logger.debug("CacheManager >> Prefetching Cursor # " + nextCursorIndex, this);
+
+        if(this.collections != null && !this.collections.containsKey(nextCursorIndex)
+           && loadingPages != null && !loadingPages.containsKey(nextCursorIndex)) {
+            evictStalePage(false, isSkipAhead, currentCursorIndex);
+            if(requestedCursors != null && !requestedCursors.containsKey(nextCursorIndex)) {
+                requestedCursors.put(nextCursorIndex,nextCursorIndex);
+                CursorState status = this.cursorSource.fetchCursor(this.sourceId, nextCursorIndex);
+                Logger.debug("CacheManager >> CacheSharing CursorIndex #  "+nextCursorIndex+" Status =  "+status,this);
+                if(status.equals(CursorState.CURSOR_NOT_FETCHED)){
+                    requestedCursors.remove(nextCursorIndex);
+                    startPageLoad(nextCursorIndex);
+                }
+            }
+        }
+    }
+
+    @Override
+    /**
+     * Returns the requested track from the cache.  If its page is missing,
+     * the request becomes critical and the page is requested from the
+     * cursor source or loaded; the track is then delivered to the track callback.
+     */
+    public TrackInfo2 getTrack(int trackIndex) {
+
+        TrackInfo2 info = null;
+        if(resetting)   return null;
+        /** Cached Track holds the header of the queue */
+        if(cachedTrack != null && trackIndex == cachedTrack.index)
+            info = this.cachedTrack;
+        else {
+            int cursorIndex = pageOfTrack(trackIndex);
+            int offset = offsetInPage(trackIndex);
+            boolean isSkipAhead = lastTrackIndex < trackIndex ? true : false;
+            if(collections != null)
+                Logger.debug("CacheManager >> Requested Track index # " + trackIndex
+                              + " CursorCount =  " + collections.size(), this);
+            if(this.collections != null && this.collections.containsKey(cursorIndex)) {
+                /** Triggers a prefetch at 25 tracks from the end of the loaded pages */
+                if(getCursorOffset(isSkipAhead, cursorIndex, offset) == 25) {
+                    int direction = isSkipAhead ? 1 : 0;
+                    refreshCursors();
+                    if(handler != null)
+                        handler.post(new CursorReadyRunnable(this, direction, cursorIndex));
+                }
+                this.lastTrackIndex = trackIndex;
+                TrackCollection collection = (TrackCollection) this.collections.get(cursorIndex);
+                info = (collection !=null) ? collection.getTrack(offset) : null;
+            } else {
+                criticalRequest = true;
+                criticalCursorIndex = cursorIndex;
+                criticalTrackIndex = trackIndex;
+                criticalCursorOffset = offset;
+                Logger.debug("CacheManager >> Critical Request ... Requested TrackIndex # "
+                             + trackIndex + " CursorIndex =  " + cursorIndex, this);
+                if(loadingPages != null && !loadingPages.containsKey(cursorIndex)) {
+                    evictStalePage(true, isSkipAhead, criticalCursorIndex);
+                    if(requestedCursors !=null  && !requestedCursors.containsKey(cursorIndex)) {
+                        requestedCursors.put(cursorIndex,cursorIndex);
+                        if(this.cursorSource != null) {
+                            CursorState status = this.cursorSource.fetchCursor(sourceId, cursorIndex);
+                            Logger.debug("CacheManager >> CacheSharing CursorIndex #  "+cursorIndex+
+                                         " Status =  "+status,this);
+                            if(status.equals(CursorState.CURSOR_NOT_FETCHED)){
+                                requestedCursors.remove(cursorIndex);
+                                if(!loadingPages.containsKey(cursorIndex))
+                                    startPageLoad(cursorIndex);
+                                return info;
+                            }
+                        }
+                        if(this.collections != null && this.collections.containsKey(cursorIndex)) {
+                            requestedCursors.remove(cursorIndex);
+                            criticalRequest = false;
+                            info = ((TrackCollection) this.collections.get(cursorIndex)).getTrack(criticalCursorOffset);
+                        }
+                    }
+                }
+            }
+        }
+        return info;
+    }
+
+    @Override
+    /** Restores the counts from the settings */
+    protected void loadCounts() {
+        /** Initializes the error count, used to limit retry load */
+        this.errorCount = 0;
+        if(settings != null) {
+            this.trackCount = settings.getBufferSize();
+            this.pageCount = settings.getBufferPosition();
+            this.lastPageSize = settings.getBufferLimit();
+        }
+    }
+
+    @Override 
+    /** Stores the page count & last page size in the settings */
+    protected void applyPageBounds() {
+        notifyPosition(pageCount, lastPageSize);
+    }
+
+    @Override
+    /** Stores the page of the given track in the settings */
+    public void markPageRead(int trackIndex) {
+        if(!resetting) {
+            int cursorIndex = pageOfTrack(trackIndex);
+            settings.setPlaybackMode(cursorIndex);
+        }
+    }
+
+    @Override
+    /** Returns the track count in the existing buffer */
+    public int getCount() {
+        return this.trackCount;
+    }
+
+    @Override
+    /** Returns the page index holding the given track */
+    protected int pageOfTrack(int trackIndex) {
+        return this.trackCount <= 100 ? 0 :
+               trackIndex < 100 ? 0
+               : (trackIndex / 100);
+    }
+
+    @Override
+    /** Returns the position of the given track within its page */
+    protected int offsetInPage(int trackIndex) {
+        return trackIndex == 0 ? 0 : trackIndex % 100;
+    }
+
+    @Override
+    /** Returns the size of a page */
+    protected int getPageSize(int pageIndex) {
+        return 100;
+    }
+
+    @Override
+    /** Executes to cancel all loaders & pending queries, used during purge queue */
+    public void clearAll() {
+       fetcher.release();
+       Set keyset;
+       Iterator iterator;
+       if (pageLoaders.size() != 0)
+       {
+        keyset = pageLoaders.keySet();
+        iterator = keyset.iterator();
+
+        while(iterator.hasNext()) {
+            int key = ((Integer) iterator.next()).intValue();
+            if(pageLoaders.containsKey(key)) {
+                ((PageLoadTask) pageLoaders.get(key)).cancel();
+            }
+        }
+       }
+        pageLoaders.clear();
+        super.clearAll();
+    }
+
+    @Override
+    /** Used to reset the loader state, before starting preloading of new collections */
+    protected void initialize() {
+        loaded = false;
+        clearAll();
+        resetLayout();
+        this.initialPageCount = (this.pageCount > 3)
+                     ? 3 : this.pageCount;
+        prefetchAround(0);
+    }
+
+    /** Reads the track count from the settings & computes the page count & size */
+    protected void resetLayout() {
+    	trackCount = settings.getBufferSize();
+    	if(trackCount == 0)
+    		listener.notifyRefreshFinished(listenerKey, PlayerEvent.CONTENT_REFRESH_NO_SONG);
+        if(trackCount < 100) {
+            pageCount = 1;
+            lastPageSize = (trackCount%100);
+        } else {
+            pageCount = (trackCount/100);
+            lastPageSize = (trackCount%100);
+            if(lastPageSize == 0)
+                lastPageSize = 100;
+            else
+                pageCount++;
+        }
+        settings.setPlaybackMode(0);
+        applyPageBounds();
+    }
+
+    @Override
+    protected void setCount(int trackCount) {
+        this.trackCount = trackCount;
+    }
+
+    @Override
+    /** Resets the manager and schedules a refresh of its data */
+    public void onReset() {
+
+        if(resetting) return;
+        this.resetting = true;
+        /** Reset critical request cursor */
+        criticalCursorIndex = 0;
+        this.criticalRequest = false;
+        this.errorCount = 0;
+
+        if(cursorSource != null)
+            cursorSource.close();
+        if(sourceId != 2){
+            if(listener != null)
+                listener.notifyRefreshFinished(listenerKey, PlayerEvent.CONTENT_REFRESH_START);
+            refreshCursors();
+            if(handler != null)
+                handler.post(new RefreshRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.draratro.snei.mu.phone.player.cache;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.draratro.snei.mu.middleware.soda.api.exception.SodaNetworkRuntimeException;
+import com.draratro.snei.mu.middleware.soda.api.exception.SodaServerRuntimeException;
+import com.draratro.snei.mu.nutil.Logger;
+
+class TrackCountObserver extends ContentObserver
+{
+	final TrackCountFetchAction owner;
+	public TrackCountObserver(TrackCountFetchAction owner, Handler handler)
+	{
+		super(handler);
+		this.owner = owner;
+	}
+	
+    @Override
+    public void onChange(boolean selfChange)
+    {
+    	super.onChange(selfChange);
+
+    	Logger.debug(owner.status + " *************TrackCountFetchAction # onChange() ******************" + owner.cursor, this);
+
+    	try
+    	{    
+    		owner.cursor.moveToPosition(0);	
+    		owner.cursor.unregisterContentObserver(owner.observer);
+    		owner.observer = null;
+    	}
+        catch(SodaNetworkRuntimeException e)
+        {
+            Logger.debug("SodaNetworkRuntimeException at TrackCountFetchAction#cursor.moveToPosition. " + e.getMessage(), this);
+            owner.cursor = null;
+            owner.status = TrackCountStatus.SODA_NETWORK_ERROR;
+        }
+        catch(SodaServerRuntimeException e)
+        {
+            Logger.debug("SodaServerRuntimeException at TrackCountFetchAction#cursor.moveToPosition. " + e.getMessage(), this);
+            owner.cursor = null;
+            owner.status = TrackCountStatus.SERVER_ERROR;
+        }
+        catch(Exception e)
+        {
+            Logger.debug("Exception at TrackCountFetchAction#cursor.moveToPosition. " + e.getMessage(), this);
+            owner.cursor = null;
+            owner.status = TrackCountStatus.SERVER_ERROR_AND_CLOSE;
+        }
+
+    	owner.listener.onFetched(owner.cursor, owner.status);
+    }
+}

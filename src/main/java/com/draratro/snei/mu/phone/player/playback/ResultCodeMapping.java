@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.player.playback;
+
+/**
+ * Declares no members.
+ */
+class ResultCodeMapping {
+}

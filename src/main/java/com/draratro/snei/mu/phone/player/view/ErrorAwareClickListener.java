@@ -1,0 +1,57 @@
+package com.draratro.snei.mu.phone.player.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+
+/**
+ * Switches between the history and channel views, or shows an error dialog instead.
+ */
+class ErrorAwareClickListener implements View.OnClickListener {
+	// a reference to outer class
+	final PlayerChannelView tv2star;
+	
+	ErrorAwareClickListener(PlayerChannelView tv2star) {
+		this.tv2star = tv2star;
+	}
+    
+    @Override
+    public void onClick(View v) {
+		if (tv2star.eventListener != null && tv2star.ready) {
+			// Subscription type -1 opens the error dialog in HandleErrorActivity instead of
+			// switching views.
+			if (QriocityMusicApplication.getSubscriptionType() == -1) {
+				final Intent intent = new Intent(tv2star.application
+						.getApplicationContext(), HandleErrorActivity.class);
+				intent.setAction("show_error_dlg");
+				intent.putExtra("dialog_id", 4129);
+				// NEW_TASK is required because startActivity is called on the application context,
+				// not on an activity.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				tv2star.application.getApplicationContext().startActivity(intent);
+			}
+			else {
+				if (tv2star.listVisible) {
+					tv2star.showHistoryList();
+					// Both switches mark the background and the track info as changed before
+					// notifying the listener.
+					tv2star.backgroundChanged = true;
+					tv2star.trackInfoUpdated = true;
+					if (tv2star.eventListener != null)
+						tv2star.eventListener.onChannelChanged(tv2star);
+				}
+				else {
+					tv2star.showChannelView();
+					tv2star.backgroundChanged = true;
+					tv2star.trackInfoUpdated = true;
+					if (tv2star.eventListener != null) {
+						tv2star.eventListener.onChannelChanged(tv2star);
+					}
+				}
+			}
+		}
+	}
+}

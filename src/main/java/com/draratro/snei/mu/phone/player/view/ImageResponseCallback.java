@@ -1,0 +1,26 @@
+package com.draratro.snei.mu.phone.player.view;
+
+import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
+import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
+
+/**
+ * Passes the result's listener to onDataReady; the result is dropped if either that listener or
+ * the view's eventListener is null.
+ */
+class ImageResponseCallback implements ResultListener {
+	// a reference to the outer class
+	final PlayerChannelView tv2star;
+	
+	ImageResponseCallback(PlayerChannelView tv2star) {
+		this.tv2star = tv2star;
+	}
+	
+    @Override
+	public void notifyResult(final OperationResult result) {
+		if (result.listener != null) {
+	        if (tv2star.eventListener != null) {
+	        	tv2star.eventListener.onDataReady(result.listener);
+	        }
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.draratro.snei.mu.phone.player.view;
+
+import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
+import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
+
+/**
+ * Clears the channel view's references once an image result with a listener arrives; other results
+ * are ignored.
+ */
+class PlayerImageLoadedCallback implements ResultListener {
+	// a reference to the outer class
+	final PlayerChannelView tv2star;
+	
+	PlayerImageLoadedCallback(PlayerChannelView tv2star) {
+		this.tv2star = tv2star;
+	}
+	
+    @Override
+	public void notifyResult(final OperationResult result) {
+		if (result.listener != null) {
+			tv2star.clearReferences();
+		}
+	}
+}

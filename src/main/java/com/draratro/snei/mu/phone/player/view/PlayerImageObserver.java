@@ -1,0 +1,26 @@
+package com.draratro.snei.mu.phone.player.view;
+
+import com.draratro.snei.mu.nutil.Logger;
+import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
+import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
+
+/**
+ * Marks the library view's image as observed and notifies its event listener.
+ */
+class PlayerImageObserver implements ResultListener {
+	// a reference to outer class
+	final MyLibraryView iv2star;
+	PlayerImageObserver(MyLibraryView iview) {
+		iv2star = iview;
+	}
+	
+    @Override
+	public void notifyResult(final OperationResult result) {
+    	// A result without a listener is ignored and leaves imageObserved unchanged.
+    	if (result.listener != null) {
+    		Logger.debug("Observer Player image", this);
+	        iv2star.imageObserved = true;
+	        iv2star.notifyEventListener();
+    	}
+	}
+}

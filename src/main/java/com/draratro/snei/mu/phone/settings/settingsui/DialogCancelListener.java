@@ -1,0 +1,20 @@
+package com.draratro.snei.mu.phone.settings.settingsui;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+
+    final HqStreamingDialogListener2 owner;
+
+    DialogCancelListener( final HqStreamingDialogListener2 o ) {
+        owner = o;
+    }
+
+    /**
+     * Cancelling changes nothing, so the network limitation stays as before.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+
+    }
+}

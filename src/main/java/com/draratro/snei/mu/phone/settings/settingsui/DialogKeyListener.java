@@ -1,0 +1,22 @@
+package com.draratro.snei.mu.phone.settings.settingsui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class DialogKeyListener implements DialogInterface.OnKeyListener {
+
+    final HqStreamingDialogListener2 owner;
+
+    DialogKeyListener( final HqStreamingDialogListener2 o ) {
+        owner = o;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Every key returns false, so BACK still cancels the dialog through its default handling.
+        switch (keyCode) {
+        default:
+            return false;
+        }
+    }
+}

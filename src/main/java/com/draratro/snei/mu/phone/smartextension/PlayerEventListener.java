@@ -1,0 +1,18 @@
+package com.draratro.snei.mu.phone.smartextension;
+
+import android.graphics.Bitmap;
+
+import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+
+/**
+ * SmartwatchDataService implements this, registers via PlayerRemote.addListener, and rebroadcasts
+ * each event.
+ */
+public interface PlayerEventListener {
+
+	public void onPlayerStateChanged(int state);
+
+	public void onTrackArtworkUpdated(Bitmap artworkBitmap);
+
+	public void onTrackChange(TrackInfo2 trackInfo);
+}

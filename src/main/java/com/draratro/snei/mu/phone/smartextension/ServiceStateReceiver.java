@@ -1,0 +1,43 @@
+package com.draratro.snei.mu.phone.smartextension;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.draratro.snei.mu.nutil.Logger;
+
+/**
+ * Receiver listening to the broadcast for service state change
+ */
+class ServiceStateReceiver extends BroadcastReceiver {
+
+    final SmartwatchDataService ac;
+    
+    ServiceStateReceiver(SmartwatchDataService acdataservice) {
+        super();
+        ac = acdataservice;
+    }
+    
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null && intent.getAction().equals("com.draratro.snei.mu.intent.action.service_state_changed")) {
+            Logger.debug("SmartwatchDataService-PlayerServiceReceiver");
+            int playerServiceState = -1;
+            playerServiceState = intent.getIntExtra("com.draratro.snei.mu.intent.extra.SERVICE_STATE", -1);
+            Logger.debug("SmartwatchDataService-PlayerServiceReceiver - playerServiceState = "
+                            + playerServiceState);
+            if (playerServiceState == 1) {
+                Logger.debug("SmartwatchDataService-PlayerServiceReceiver - SERVICE_STATE_RUNNING");
+                if (ac.connectServices()){
+                    this.setResultCode(Activity.RESULT_OK);
+                } else {
+                    this.setResultCode(Activity.RESULT_CANCELED);
+                }
+            } else {
+                ac.disconnectServices();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,270 @@
+package com.draratro.snei.mu.phone.smartextension;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.draratro.snei.mu.nutil.Logger;
+import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
+import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.service.PlayerService;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
+import com.draratro.snei.mu.phone.startup.StartupActivity;
+
+/**
+ * Stub
+ */
+class SmartwatchStub extends ISmartwatchDataService.Stub {
+
+    final SmartwatchDataService ac;
+    
+    SmartwatchStub(SmartwatchDataService acdataservice) {
+        ac = acdataservice;
+    }
+    @Override
+    public void play() {
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&ac.playerService.canPlay())
+            ac.serviceBinder.play();
+    }
+    @Override
+    public void pause() {
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&ac.playerService.canPause())
+            ac.serviceBinder.pause();
+    }
+    @Override
+    public void skipNext() {
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&ac.serviceBinder.hasNext(trackinfo2.index))
+                ac.serviceBinder.next();
+            else
+                ac.serviceBinder.seekTo(0);
+        }
+    }
+    @Override
+    public void skipPrevious() {
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&ac.serviceBinder.hasPrevious(trackinfo2.index))
+                ac.serviceBinder.playTrack(trackinfo2.index-1);
+            else
+                ac.serviceBinder.seekTo(0);
+        }
+    }
+    @Override
+    public void openApp(){
+        Intent i=new Intent(ac, StartupActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ac.startActivity(i);
+    }
+    @Override
+    public boolean openLastTrack() {
+        boolean flag = false;
+        String s1 = SettingsManager.getSignInId(ac.getApplicationContext());
+        String s = s1!=null?s1:null;
+
+        SharedPreferences sharedpreferences = null;
+        if (s != null) {
+            try {
+                int i = 0;
+                int j = 0;
+                boolean flag1 = false;
+                boolean flag2 = false;
+                boolean flag3 = false;
+                String s2 = null;
+                String s3 = null;
+                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, 0);
+                if(sharedpreferences!=null){
+                    i = sharedpreferences.getInt("CollectionType", 0);
+                    s2 = sharedpreferences.getString("CollectionGUID", null);
+                    s3 = sharedpreferences.getString("SearchKey", null);
+                    j = sharedpreferences.getInt("TrackIndex", 0);
+                    flag1 = sharedpreferences.getBoolean("CloudFlag", false);
+                    flag2 = sharedpreferences.getBoolean("ShuffleFlag", false);
+                    flag3 = sharedpreferences.getBoolean("MyChannelPlay", false);
+                }
+                else{
+                    Logger.debug("last track info is not available for the user "
+                            + s1);
+                }
+                if (s2 != null) {
+                   Intent intent = new Intent(ac, PlayerInterfaceActivity.class);
+                   intent.putExtra("COLLECTION_TYPE", i);
+                   intent.putExtra("GUID", s2);
+                   intent.putExtra("START_INDEX", j);
+                   intent.putExtra("SEARCH_KEY", s3);
+                   intent.putExtra("CLOUD_FLAG", flag1);
+                   intent.putExtra("START_INDEX", flag2);
+                   intent.putExtra("MY_CHANNEL_FLAG", flag3);
+                   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                   ac.startActivity(intent);
+                   flag = true;
+                }
+            }catch(Exception e1)
+            {
+                Logger.debug("last track info is not available for the user "
+                        + s1);
+            }
+        }
+
+        return flag;
+    }
+    @Override
+    public boolean isPlayerRunning() {                                          //Check if player has been opened
+        boolean PlayerServiceState=PlayerService.isForeground();
+        return PlayerServiceState;
+    }
+    @Override
+    public boolean isLoggedIn() {            //Check If User logged in
+        return SettingsManager.isAutoSignIn(ac.getApplicationContext());
+    }
+    @Override
+    public int getPlayerState() {                          // Playback State
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null)
+            return ac.serviceBinder.getPlayerState();
+        else
+            return -1;
+    }
+    @Override
+    public String getTrackTitle() {                       //Current Track Title
+        Logger.debug("SmartwatchDataService-getCurrentTrackTitle");
+        String s=null;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            Logger.debug("SmartwatchDataService-getCurrentTrackTitle- inside if-block");
+            TrackInfo2 trackinfo2 = ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null){
+                Logger.debug("SmartwatchDataService-getCurrentTrackTitle- trackInfo != null");
+                s = trackinfo2.title;
+            }
+        }
+        return s;
+    }
+    @Override
+    public String getTrackArtist() {                      //Current Track Artist
+        String s = null;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            TrackInfo2 trackinfo2 = ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null)
+                s = trackinfo2.artist;
+        }
+        return s;
+    }
+
+    @Override
+    public Bitmap getArtwork() {       //Get Artwork from MUSIC service
+        return PlayerService.getCoverBitmap();
+    }
+    @Override
+    public String getCollectionName() {                 //Get Collection name
+        String s = null;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            if(getContentType()!=2)
+                s=ac.serviceBinder.getCollectionName();
+            else{
+                TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+                if(trackinfo2!=null)
+                    s=trackinfo2.collectionName;
+            }
+        }
+        return s;
+    }
+    
+    @Override
+    public Bitmap getPreviousArtwork() { //Get the previous track artwork
+        Bitmap s = null;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&ac.mediaManager!=null){
+                ac.playerState=ac.mediaManager.getPlayerState();
+                TrackInfo2 prev=ac.playerState.getTrack(trackinfo2.index-1);
+                s=ac.serviceBinder.getArtwork(prev);
+            }
+        }
+        return s;
+    }
+    @Override
+    public Bitmap getNextArtwork() { //Get the next track artwork
+        Bitmap s = null;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&ac.mediaManager!=null){
+                ac.playerState=ac.mediaManager.getPlayerState();
+                TrackInfo2 next=ac.playerState.getTrack(trackinfo2.index+1);
+                s=ac.serviceBinder.getArtwork(next);
+            }
+        }
+        return s;
+    }
+    @Override
+    public boolean hasPrevious() {                //returns if previous is playable or not
+        boolean playable = false;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null) {
+            TrackInfo2 trackinfo2 = ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null)
+                playable = ac.serviceBinder.hasPrevious(trackinfo2.index);
+        }
+        return playable;
+    }
+    
+    @Override
+    public boolean hasNext() {                //returns if next is playable or not
+        boolean playable= false;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null)
+                playable = ac.serviceBinder.hasNext(trackinfo2.index);
+        }
+        return playable;
+    }
+    @Override
+    public int getContentType() {                //returns the content type
+        int contentType = -1;
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null){
+                if(trackinfo2.isChannel)
+                    return 8;
+                if(ac.mediaManager!=null&&ac.mediaManager.searchType!=null&&ac.mediaManager.contentType==1&&ac.mediaManager.isSearchResult){
+                    if(ac.mediaManager.searchType.equals("mse_artist"))
+                        return 11;
+                    if(ac.mediaManager.searchType.equals("mse_track"))
+                        return 12;
+                }
+            }
+        }
+        if(ac.mediaManager!=null)
+            contentType=ac.mediaManager.contentType;
+        return contentType;
+    }
+    @Override
+    public boolean hasLastTrack() {
+        boolean flag = false;
+        String s1 = SettingsManager.getSignInId(ac.getApplicationContext());
+        String s = null;
+        if (s1 != null) {
+            s = s1;
+        }
+        SharedPreferences sharedpreferences = null;
+        if (s != null) {
+            try {
+                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, 0);
+                if (sharedpreferences != null) {
+                    String s2 = sharedpreferences.getString("CollectionGUID", null);
+                    if(s2!=null)
+                        flag=true;
+                    else
+                        Logger.debug("last track info is not available for the user "
+                                + s1);
+                } else {
+                    Logger.debug("last track info is not available for the user "
+                            + s1);
+                }
+            }catch(Exception e1){
+                Logger.debug("last track info is not available for the user "
+                        + s1);
+            }
+        }
+
+        return flag;
+    }
+}

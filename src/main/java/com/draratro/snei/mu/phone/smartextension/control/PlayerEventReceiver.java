@@ -1,0 +1,134 @@
+package com.draratro.snei.mu.phone.smartextension.control;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.draratro.snei.mu.phone.smartextension.utils.DebugLog;
+import com.draratro.snei.mu.phone.smartextension.utils.ResultCallback;
+
+import java.util.Iterator;
+
+/**
+ * Event Receiver
+ */
+class PlayerEventReceiver extends BroadcastReceiver {
+
+    final PlayerAdapter adapter;
+
+    PlayerEventReceiver(PlayerAdapter playeradapter) {
+        super();
+        adapter = playeradapter;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            if (intent.getAction().equals("com.draratro.snei.mu.intent.action.mu_error")) { //Error Received
+                Iterator<ResultCallback> iterator = adapter.listeners.iterator();
+
+                while (iterator.hasNext()) {
+                    ResultCallback resultcallback = iterator.next();
+                    resultcallback.notifyResult(intent);
+                }
+            } else if (intent.getAction().equals("com.draratro.snei.mu.intent.action.service_state_changed")) { //Service State changed
+                // only if result code has been set the data is sent out to the listeners
+                if(this.getResultCode() == Activity.RESULT_OK) {
+                    DebugLog.logError(PlayerAdapter.TAG,
+                            "SmartwatchDataService-PlayerServiceReceiver");
+                    int playerServiceState = -1;
+                    playerServiceState = intent.getIntExtra(
+                            "com.draratro.snei.mu.intent.extra.SERVICE_STATE", -1);
+                    
+                    //Logging
+                    DebugLog.logError(
+                            PlayerAdapter.TAG,
+                            "SmartwatchDataService-PlayerServiceReceiver - playerServiceState = "+ playerServiceState);
+
+                    if (playerServiceState == 1) { //SERVICE_STATE_RUNNING 
+
+                        //Logging
+                        DebugLog.logError(
+                                PlayerAdapter.TAG,
+                                "SmartwatchDataService-PlayerServiceReceiver - SERVICE_STATE_RUNNING");
+                        
+                        adapter.bind();
+                    } else if (playerServiceState == 0) {
+                        adapter.unbind();
+                    } 
+
+                    Iterator<ResultCallback> iterator1 = adapter.listeners.iterator();
+
+                    while (iterator1.hasNext()) {
+                        ResultCallback resultcallback1 = iterator1.next();
+                        resultcallback1.notifyCount(playerServiceState);
+                    }
+                }
+
+            } else if ("com.draratro.snei.mu.intent.action.player_state_changed".equals(intent.getAction())) { //Player State changed
+                
+                //Logging
+                DebugLog.logError(PlayerAdapter.TAG,
+                        "onReceive - ACTION_PLAYER_STATE_CHANGED");
+                
+                int playerState = intent.getIntExtra("com.draratro.snei.mu.intent.extra.PLAYER_STATE", -1);
+                Iterator<ResultCallback> iterator2 = adapter.listeners.iterator();
+
+                while (iterator2.hasNext()) {
+                    ResultCallback resultcallback2 = iterator2.next();
+                    resultcallback2.notifyState(playerState);
+                }
+            } else if ("com.draratro.snei.mu.intent.action.track_changed".equals(intent.getAction())) { //TrackInfo changed
+                
+                //Logging
+                DebugLog.logError(PlayerAdapter.TAG,
+                        "onReceive - ACTION_TRACK_CHANGED");
+                
+                Iterator<ResultCallback> iterator3 = adapter.listeners.iterator();
+                while (iterator3.hasNext()) {
+                    ResultCallback resultcallback3 = iterator3.next();
+                    resultcallback3.notifyIntent(intent);
+                }
+            } else if ("com.draratro.snei.mu.intent.action.artwork_updated".equals(intent.getAction())) { //Artwork change 
+                
+                //Logging
+                DebugLog.logError(PlayerAdapter.TAG,
+                        "onReceive - ACTION_TRACK_ARTWORK_UPDATED");
+                
+                Bitmap bitmap = (Bitmap) intent.getParcelableExtra("com.draratro.snei.mu.intent.extra.ARTWORK");
+                Iterator<ResultCallback> iterator4 = adapter.listeners.iterator();
+                while (iterator4.hasNext()) {
+                    ResultCallback resultcallback4 = iterator4.next();
+                    resultcallback4.notifyBitmap(bitmap);
+                }
+            } else if ("android.media.VOLUME_CHANGED_ACTION".equals(intent
+                        .getAction())) { //Volume Changed
+                int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
+                int streamValue = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", -1);
+                if (streamType == 3 && streamValue != -1) {
+                    Iterator<ResultCallback> iterator5 = adapter.listeners.iterator();
+                    while (iterator5.hasNext()) {
+                        ResultCallback resultcallback5 = iterator5.next();
+                        resultcallback5.notifyRequest(intent);
+                    }
+                }
+            }else if ("android.intent.action.MEDIA_BUTTON".equals(intent
+                    .getAction())) { //Media Button
+                
+                //Logging
+                DebugLog.logError(PlayerAdapter.TAG,
+                        "onReceive - ACTION_MEDIA_BUTTON");
+                
+                Iterator<ResultCallback> iterator6 = adapter.listeners.iterator();
+                while (iterator6.hasNext()) {
+                    ResultCallback resultcallback6 = iterator6.next();
+                    resultcallback6.notifyRequest(intent);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.draratro.snei.mu.phone.smartextension.utils;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import com.draratro.snei.mu.phone.smartextension.control.HeadsetPlayerControl;
+import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerControl;
+import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerWidget;
+import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
+import com.sonyericsson.extras.liveware.extension.util.c.g;
+import com.sonyericsson.extras.liveware.extension.util.c.h;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Chooses a player control by display size, gives every key the same widget, and supplies
+ * MuRegistrationInfo for registration.
+ */
+public class MUExtensionService extends ExtensionService {
+
+    /**
+     * Static, so one control is shared by all instances. Each successful lookup replaces it.
+     */
+    private static com.sonyericsson.extras.liveware.extension.util.a.a_2 currentControl = null;
+
+    public MUExtensionService() {
+        // Must equal the "extension_key" value put by MuRegistrationInfo.
+        super("com.sonyericsson.extras.liveware.extension.mu.key");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d("MUExtensionService", "MUExtensionService: onCreate");
+    }
+
+    @Override
+    public com.sonyericsson.extras.liveware.extension.util.a.a_2 a(
+            String extensionKey) {
+        // Sizes are read once per call and then compared with every option of every device.
+        int PLAYER_WIDTH = SmartWatchPlayerControl.getControlWidth(this);
+        int PLAYER_HEIGHT = SmartWatchPlayerControl.getControlHeight(this);
+        int PLAYER_WIDTH_SHARTHEADSET = HeadsetPlayerControl
+                .getControlWidth(this);
+        int PLAYER_HEIGHT_SMARTHEADSET = HeadsetPlayerControl
+                .getControlHeight(this);
+
+        Iterator iterator = g.a(this, extensionKey).a().iterator();
+        while (iterator.hasNext()) {
+            com.sonyericsson.extras.liveware.extension.util.c.a_2 device = (com.sonyericsson.extras.liveware.extension.util.c.a_2) iterator
+                    .next();
+            List<com.sonyericsson.extras.liveware.extension.util.c.b> options = (List<com.sonyericsson.extras.liveware.extension.util.c.b>) device
+                    .c();
+            Iterator<com.sonyericsson.extras.liveware.extension.util.c.b> options_it = options.iterator();
+            while (options_it.hasNext()) {
+                com.sonyericsson.extras.liveware.extension.util.c.b option = options_it.next();
+                // The smartwatch size is tested before the headset size, so an option matching
+                // both yields a SmartWatchPlayerControl. Null options are skipped.
+                if (option != null
+                        && option.a(PLAYER_WIDTH, PLAYER_HEIGHT)) {
+                    currentControl = new SmartWatchPlayerControl(this,
+                            extensionKey, new Handler());
+                    return currentControl;
+                } else if (option != null
+                        && option.a(PLAYER_WIDTH_SHARTHEADSET,
+                        PLAYER_HEIGHT_SMARTHEADSET)) {
+                    currentControl = new HeadsetPlayerControl(this, extensionKey,
+                            new Handler());
+                    return currentControl;
+                }
+            }
+        }
+        // Reached when no option of any device matches either size, including when there are no
+        // devices at all.
+        throw new IllegalArgumentException("No control for: " + extensionKey);
+    }
+
+    @Override
+    protected boolean b() {
+        return false;
+    }
+
+    @Override
+    protected void a(boolean flag) {
+
+        // Acts only when flag is false and a control was created. The field is not cleared
+        // afterwards.
+        if (!flag && currentControl != null) {
+            currentControl.l();
+        }
+    }
+
+    @Override
+    public void b(boolean debug) {
+    }
+
+    @Override
+    public com.sonyericsson.extras.liveware.extension.util.e.b b(String extensionKey) {
+        // Every key gets a SmartWatchPlayerWidget; no size check is done here.
+        return new SmartWatchPlayerWidget(this, extensionKey);
+    }
+
+    @Override
+    protected h a() {
+        return new MuRegistrationInfo(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.draratro.snei.mu.phone.smartextension.utils;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Provides feed back when the user interact with the accessory
+ * 
+ */
+public interface ResultCallback {
+
+    /**
+     * Called when a intent from accessory
+     * 
+     * @param intent intent to display in
+     */
+    public void notifyIntent(Intent intent);
+
+    /**
+     * Called when cancel command from accessory
+     * 
+     * @param gearState gearState
+     */
+    public void notifyState(int gearState);
+
+    /**
+     * Called when result from accessory after the additem command
+     * 
+     * @param countNumber count of the media
+     */
+    public void notifyCount(int countNumber);
+
+    /**
+     * Called when result from accessory after the sendbitmap command
+     * 
+     * @param bitmap the media thumbnail bitmap return from accessory
+     */
+
+    public void notifyBitmap(Bitmap bitmap);
+
+    /**
+     * Called when result from accessory after the launch request command
+     * 
+     * @param intent intent back from accessory
+     */
+    public void notifyRequest(Intent intent);
+
+    /**
+     * Called when accessory back to phone MUSIC Application directly, bring
+     * MUSIC Application to the top of the Activity stack
+     * 
+     * @param intent intent back from Music Application
+     */
+    public void notifyResult(Intent intent);
+}

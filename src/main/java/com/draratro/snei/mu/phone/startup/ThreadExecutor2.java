@@ -1,0 +1,29 @@
+package com.draratro.snei.mu.phone.startup;
+
+import java.util.concurrent.Executor;
+
+class ThreadExecutor2 implements Executor
+{
+    /**
+     * The activity starting the thread.
+     */
+    private final OnlineLaunchActivity activity;
+
+    /**
+     * Constructs a new executor which runs each command in a new thread.
+     * 
+     * @param activity The activity creating the thread.
+     */
+    ThreadExecutor2(final OnlineLaunchActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute(final Runnable command)
+    {
+        // Each command gets its own new thread with no pooling or queueing, so several tasks may
+        // run at the same time.
+        new Thread(command).start();
+    }
+}

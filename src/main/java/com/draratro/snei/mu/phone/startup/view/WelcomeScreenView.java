@@ -1,0 +1,18 @@
+package com.draratro.snei.mu.phone.startup.view;
+
+import android.widget.LinearLayout;
+
+/**
+ * Welcome screen view.
+ */
+public class WelcomeScreenView extends LinearLayout {
+    
+    /**
+     * Constructs the Welcome screen view
+     */
+    protected WelcomeScreenView() {
+        // Adds no children or attributes; this is an empty LinearLayout.
+        super(null);
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.util;
+
+/**
+ * Marker interface.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.util;
+
+/**
+ * Package-private class with no members.
+ */
+class PrefetchErrorCodeMap {
+}
