@@ -23,7 +23,7 @@ import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRun
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaSSLValidationRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaServerRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
-import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations$RegistrationProgressListener;
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase;
 import com.draratro.snei.mu.phone.browser.activity.ActivityChannel;
@@ -100,7 +100,7 @@ class StartupController {
     Application application = null;
     OnlineLaunchActivity launchActivity = null;
 
-    SodaOperations$RegistrationProgressListener registrationListener = null;
+    SodaOperations.RegistrationProgressListener registrationListener = null;
     private Executor executor = new ThreadExecutor(this);
 
     private String intentAction = null;
@@ -127,7 +127,7 @@ class StartupController {
     private PlayerRemote playerBinding = null;
 
     public StartupController(Application app, StartupEnvironment network,
-            RegistrationService helper, SodaOperations$RegistrationProgressListener listener,
+            RegistrationService helper, SodaOperations.RegistrationProgressListener listener,
             String intent, Activity launchactivity) {
         application = app;
         // This replaces the shared static handler for every controller instance, not just this

@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.content.DialogInterface;
 
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil$PrefetchStatus;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.phone.R;
 
 /**
@@ -28,8 +28,8 @@ class DeletePlaylistClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Deletion starts only when updatedPlaylist has no prefetch or update in progress.
         // Otherwise the click just closes the dialog.
-        if (home.updatedPlaylist.getPrefetchStatus() != PrefetchUtil$PrefetchStatus.IN_PROGRESS_PREFETCH.getCode()
-                && home.updatedPlaylist.getPrefetchStatus() != PrefetchUtil$PrefetchStatus.IN_PROGRESS_UPDATE.getCode()) {
+        if (home.updatedPlaylist.getPrefetchStatus() != PrefetchUtil.PrefetchStatus.IN_PROGRESS_PREFETCH.getCode()
+                && home.updatedPlaylist.getPrefetchStatus() != PrefetchUtil.PrefetchStatus.IN_PROGRESS_UPDATE.getCode()) {
             // Set before the thread starts, so the new thread is guaranteed to see the write.
             home.offlineQueued = true;
             home.getTrackIndexAt(R.string.DELETING_TXT);

@@ -3,7 +3,6 @@ package com.draratro.snei.mu.phone.browser.activity;
 import android.content.Context;
 
 import com.draratro.snei.mu.middleware.soda.api.event.ActionItem;
-import com.draratro.snei.mu.middleware.soda.api.event.ActionItem$ActionType;
 import com.draratro.snei.mu.middleware.soda.api.event.MyChannelActionItem;
 import com.draratro.snei.mu.phone.browser.actionparam.ChannelListParam;
 import com.draratro.snei.mu.phone.browser.adapter.MyChannelListAdapter;
@@ -30,7 +29,7 @@ class MyChannelActionHandler implements ActionItemListener {
 
     @Override
     public void onActionItem(ActionItem item, int index, int total) {
-        if (item.getActionType() == ActionItem$ActionType.MYCHANNEL && item instanceof MyChannelActionItem) {
+        if (item.getActionType() == ActionItem.ActionType.MYCHANNEL && item instanceof MyChannelActionItem) {
             MyChannelActionItem myItem = (MyChannelActionItem) item;
             // Stored before the branch so MyChannelSavedCallback can find the channel once the
             // list has loaded.

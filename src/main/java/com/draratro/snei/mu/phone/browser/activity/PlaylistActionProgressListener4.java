@@ -1,16 +1,13 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import com.draratro.snei.mu.middleware.soda.api.event.ActionItem;
-import com.draratro.snei.mu.middleware.soda.api.event.ActionItem$ActionType;
-import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue$OnProgressListener;
+import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistActionItem;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaIllegalArgumentRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaIllegalModeStateRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaNetworkRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchItemContainer;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchItemContainer$ContainerType;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchItemContainer$TaskType;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.util.ErrorBroadcaster;
@@ -22,7 +19,7 @@ import java.util.EnumSet;
  * Handles processed playlist actions: starts pending prefetch requests after a rename and shows the result to the
  * user.
  */
-class PlaylistActionProgressListener4 implements ActionQueue$OnProgressListener {
+class PlaylistActionProgressListener4 implements ActionQueue.OnProgressListener {
     final ActivityMyLibraryPlaylistHome home;
 
     PlaylistActionProgressListener4(ActivityMyLibraryPlaylistHome home) {
@@ -30,10 +27,10 @@ class PlaylistActionProgressListener4 implements ActionQueue$OnProgressListener 
     }
 
     @Override
-    public EnumSet<ActionItem$ActionType> filterAction() {
+    public EnumSet<ActionItem.ActionType> filterAction() {
         // Subscribes to every action type; non-playlist actions are still removed from the queue
         // and trigger a reload.
-        return EnumSet.allOf(ActionItem$ActionType.class);
+        return EnumSet.allOf(ActionItem.ActionType.class);
     }
 
     @Override
@@ -43,7 +40,7 @@ class PlaylistActionProgressListener4 implements ActionQueue$OnProgressListener 
 
         // Only PLAYLIST actions get a toast or prefetch handling; all others go straight to
         // removal and reload.
-        if (action.getActionType() == ActionItem$ActionType.PLAYLIST) {
+        if (action.getActionType() == ActionItem.ActionType.PLAYLIST) {
             // play list action
             final PlaylistActionItem playlistAction = (PlaylistActionItem) action;
 
@@ -71,12 +68,12 @@ class PlaylistActionProgressListener4 implements ActionQueue$OnProgressListener 
                             // unprefetch.
                             if ((Boolean) home.pendingRequests.get(guid)) {
                                 // PREFETCH
-                                toPrefetch = new PrefetchItemContainer(PrefetchItemContainer$TaskType.PREFETCH,
-                                        PrefetchItemContainer$ContainerType.PLAYLIST, guid);
+                                toPrefetch = new PrefetchItemContainer(PrefetchItemContainer.TaskType.PREFETCH,
+                                        PrefetchItemContainer.ContainerType.PLAYLIST, guid);
                             } else {
                                 // UNPREFETCH
-                                toPrefetch = new PrefetchItemContainer(PrefetchItemContainer$TaskType.UNPREFETCH,
-                                        PrefetchItemContainer$ContainerType.PLAYLIST, guid);
+                                toPrefetch = new PrefetchItemContainer(PrefetchItemContainer.TaskType.UNPREFETCH,
+                                        PrefetchItemContainer.ContainerType.PLAYLIST, guid);
                             }
 
                             // Any caught exception returns early. The pending entry is then kept,

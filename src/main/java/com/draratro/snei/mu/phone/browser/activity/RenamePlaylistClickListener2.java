@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistRenameActionItem;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil$PrefetchStatus;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 
@@ -17,10 +17,10 @@ class RenamePlaylistClickListener2 implements DialogInterface.OnClickListener {
     /**
      * Prefetch status captured when the dialog was built; it is not re-read on click.
      */
-    final PrefetchUtil$PrefetchStatus status;
+    final PrefetchUtil.PrefetchStatus status;
 
     RenamePlaylistClickListener2(ActivityMyLibraryPlaylistHome home, EditText editText2, CheckBox checkBox,
-            PrefetchUtil$PrefetchStatus status) {
+            PrefetchUtil.PrefetchStatus status) {
         this.home = home;
         this.editText = editText2;
         this.checkBox = checkBox;
@@ -48,17 +48,17 @@ class RenamePlaylistClickListener2 implements DialogInterface.OnClickListener {
         // combination clears the entry.
         if (checkBox.isChecked()) {
             // download
-            if (status.equals(PrefetchUtil$PrefetchStatus.NOT_AVAILABLE)
-                    || status.equals(PrefetchUtil$PrefetchStatus.QUEUED_FOR_UNPREFETCHING)
-                    || status.equals(PrefetchUtil$PrefetchStatus.IN_PROGRESS_UNPREFETCH)) {
+            if (status.equals(PrefetchUtil.PrefetchStatus.NOT_AVAILABLE)
+                    || status.equals(PrefetchUtil.PrefetchStatus.QUEUED_FOR_UNPREFETCHING)
+                    || status.equals(PrefetchUtil.PrefetchStatus.IN_PROGRESS_UNPREFETCH)) {
                 home.pendingRequests.put(home.selectedItem.getGuid(), true);
             } else {
                 home.pendingRequests.remove(home.selectedItem.getGuid());
             }
         } else {
-            if (status.equals(PrefetchUtil$PrefetchStatus.NOT_AVAILABLE)
-                    || status.equals(PrefetchUtil$PrefetchStatus.QUEUED_FOR_UNPREFETCHING)
-                    || status.equals(PrefetchUtil$PrefetchStatus.IN_PROGRESS_UNPREFETCH)) {
+            if (status.equals(PrefetchUtil.PrefetchStatus.NOT_AVAILABLE)
+                    || status.equals(PrefetchUtil.PrefetchStatus.QUEUED_FOR_UNPREFETCHING)
+                    || status.equals(PrefetchUtil.PrefetchStatus.IN_PROGRESS_UNPREFETCH)) {
                 home.pendingRequests.remove(home.selectedItem.getGuid());
             } else {
                 home.pendingRequests.put(home.selectedItem.getGuid(), false);

@@ -4,42 +4,37 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.ArtistSearchRowAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.PlaylistAdapter;
 
+/**
+ * Filters the playlist list on each text change, but only while the adapter cache is enabled.
+ */
 class SearchTextWatcher implements TextWatcher {
-    /**
-     * owning activity
-     */
-    final ActivityMyLibraryArtist activity;
+	final ActivityMyLibraryPlayList activity;
 
-    /**
-     * Parameterized constructor
-     * @param myLibraryArtist owning activity
-     */
-    SearchTextWatcher(ActivityMyLibraryArtist myLibraryArtist) {
-        activity = myLibraryArtist;
-    }
+	SearchTextWatcher(ActivityMyLibraryPlayList activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void afterTextChanged(Editable arg0) {
-    }
+	public void afterTextChanged(Editable changedText) {
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	public void beforeTextChanged(CharSequence text, int start, int count,
+			int after) {
+	}
 
-    }
+	public void onTextChanged(CharSequence changedText, int start,
+			int lengthBefore, int after) {
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Filtering runs only when caching is enabled.
-        if (AdapterBrowserBase.cacheEnabled) {
-            final ArtistSearchRowAdapter adapter = (ArtistSearchRowAdapter)
-                    activity.listLoader.getListener();
-            // Filters only when the cache holds items beyond the extra rows. Example: 5 cached
-            // with 1 extra gives 4, so the filter runs.
-            if ((adapter.getItemCache().size()- adapter.getExtraItemCount()) > 0) {
-                adapter.getOrCreateFilter().filter(s.toString());
-            }
-        }
-    }
+		if (AdapterBrowserBase.cacheEnabled) {
+			// listLoader's adapter must be a PlaylistAdapter.
+			PlaylistAdapter adapter = (PlaylistAdapter) activity.listLoader
+					.getAdapter();
+
+			// Only filter if there are items to filter on
+			if (adapter.getItemCache().size() - adapter.getExtraItemCount() > 0) {
+				adapter.getOrCreateFilter().filter(changedText.toString());
+			}
+		}
+	}
 }

@@ -16,6 +16,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.util.AppRestarter;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 /**
  * This class is a Webview for TIPS page.
@@ -115,7 +116,7 @@ public class TipsActivity extends Activity {
         this.webView.setWebChromeClient(this.webChromeClient);
 
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.addJavascriptInterface(new TipsActivity$JavaScriptBindedObj(this), "PromotionWeb");
+        this.webView.addJavascriptInterface(new TipsActivity.JavaScriptBindedObj(this), "PromotionWeb");
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.setVisibility(View.INVISIBLE);
 
@@ -149,4 +150,19 @@ public class TipsActivity extends Activity {
         super.onStop();
     }
 
+    static class JavaScriptBindedObj {
+       final TipsActivity tipsActivity;
+
+       JavaScriptBindedObj(TipsActivity activity) {
+          this.tipsActivity = activity;
+       }
+
+       public void close() {
+          SettingsManager.setWelcomeScreenShown(this.tipsActivity.getApplicationContext(), true);
+          this.tipsActivity.finish();
+       }
+
+       public void passCredentialInfo(String credentialInfo) {
+       }
+    }
 }

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.data;
 import android.database.Cursor;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil$PrefetchStatus;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.browser.util.CursorUtils;
 
@@ -28,7 +28,7 @@ public class PlaylistItem extends MediaItem {
     /**
      * Stays NOT_AVAILABLE's code until a status is set or read successfully.
      */
-    private int prefetchStatus = PrefetchUtil$PrefetchStatus.NOT_AVAILABLE.getCode();
+    private int prefetchStatus = PrefetchUtil.PrefetchStatus.NOT_AVAILABLE.getCode();
     private boolean available = true;
     
     public PlaylistItem(String name) {
@@ -50,7 +50,7 @@ public class PlaylistItem extends MediaItem {
         return totalCount;
     }
 
-    public void setPrefetchStatus(PrefetchUtil$PrefetchStatus status) {
+    public void setPrefetchStatus(PrefetchUtil.PrefetchStatus status) {
         this.prefetchStatus = status.getCode();
     }
 
@@ -112,7 +112,7 @@ public class PlaylistItem extends MediaItem {
      */
     public void readPrefetchStatus(String name, Cursor adapter) {
         try {
-            prefetchStatus = PrefetchUtil$PrefetchStatus.valueOf(
+            prefetchStatus = PrefetchUtil.PrefetchStatus.valueOf(
                     CursorUtils.getStringColumn(name, adapter)).getCode();
         } catch (SodaPrefetchServiceRuntimeException e) {
             Logger.debug("Error fetching value for column(" + name + ")..."

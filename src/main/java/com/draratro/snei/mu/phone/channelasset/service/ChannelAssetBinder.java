@@ -8,7 +8,7 @@ import com.draratro.snei.mu.phone.channelasset.update.ScreenDensity;
  * 
  *
  */
-class ChannelAssetBinder extends IChannelAssetService$Stub {
+class ChannelAssetBinder extends IChannelAssetService.Stub {
 	final ChannelAssetService service;
 
 	ChannelAssetBinder(ChannelAssetService service){

@@ -47,7 +47,7 @@ public class ChannelAssetConnection implements ServiceConnection{
 		if(binder != null){
 			// asInterface yields the in-process binder itself or a proxy for a remote one. A null
 			// binder is only logged, and the callback is not called.
-			callback.onConnected(IChannelAssetService$Stub.asInterface(binder));
+			callback.onConnected(IChannelAssetService.Stub.asInterface(binder));
 		}else{
 			TaskLog.errorFor(this, "service is null");
 		}

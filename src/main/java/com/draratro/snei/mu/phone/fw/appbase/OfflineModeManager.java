@@ -17,8 +17,8 @@ import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaSSLValidationRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaServerRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil$PrefetchErrorCode;
-import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations$RegistrationProgressListener;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
@@ -129,7 +129,7 @@ public class OfflineModeManager {
      */
     private SongCountCallback modeCallback = new NoOpListener();
 
-    private SodaOperations$RegistrationProgressListener registrationListener;
+    private SodaOperations.RegistrationProgressListener registrationListener;
 
     /**
      * Resolved lazily from ServiceLocator on first use.
@@ -400,7 +400,7 @@ public class OfflineModeManager {
                 } catch (SodaPrefetchServiceRuntimeException prefetchRE) {
                     // Only UNKNOWN_ERROR aborts here. Other errors from stopping the queue are
                     // swallowed and registration still runs.
-                    if (prefetchRE.errorCode == PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR) {
+                    if (prefetchRE.errorCode == PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR) {
                         ErrorBroadcaster.sendErrorBroadcast(appContext, 4119, fromLaunchFlow);
                         // Reset state
                         modeChangeState = ModeChangeState.MODE_CHANGE_STATE_READY;
@@ -793,7 +793,7 @@ public class OfflineModeManager {
                 try {
                     isOfflineAvailable = prefetchHelper.isOfflineAvailable();
                 } catch (SodaPrefetchServiceRuntimeException spsre) {
-                    if (spsre.errorCode == PrefetchUtil$PrefetchErrorCode.METERING_GRACE_EXPIRED) {
+                    if (spsre.errorCode == PrefetchUtil.PrefetchErrorCode.METERING_GRACE_EXPIRED) {
                         // An expired metering grace still allows offline mode.
                         isOfflineAvailable = true;
                     } else {
@@ -935,9 +935,9 @@ public class OfflineModeManager {
      * Sets the FW callback for soda registration related events.
      * 
      * @param registrationListener
-     *            the {@link SodaOperations$RegistrationProgressListener} object.
+     *            the {@link SodaOperations.RegistrationProgressListener} object.
      */
-    public void setRegistrationListener(SodaOperations$RegistrationProgressListener registrationListener) {
+    public void setRegistrationListener(SodaOperations.RegistrationProgressListener registrationListener) {
         this.registrationListener = registrationListener;
     }
     
@@ -1224,7 +1224,7 @@ public class OfflineModeManager {
             // An expired metering grace follows the same pattern as the low-days warning, with its
             // own checkbox and time keys and dialog 2036. Every other prefetch error goes to the
             // general mapping.
-            if (prefetchRE.errorCode == PrefetchUtil$PrefetchErrorCode.METERING_GRACE_EXPIRED) {
+            if (prefetchRE.errorCode == PrefetchUtil.PrefetchErrorCode.METERING_GRACE_EXPIRED) {
                 int isChecked = BrowserPrefs.getInt(appContext,
                         "PREF_FILE_BROWSER",
                         "KEY_OFFLINE_METERING_GRACE_EXPIRY_CHECKBOX", 0);

@@ -1,16 +1,15 @@
 package com.draratro.snei.mu.phone.util.service;
 
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper$PrefetchServiceListener;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchItemContainer;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil$DeviceActivationStatus;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil$PrefetchErrorCode;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.util.NotificationBarControl;
 import com.draratro.snei.mu.phone.util.NotificationEvent;
 
 import java.util.HashMap;
 
-class InnerPrefetchServiceListener implements PrefetchHelper$PrefetchServiceListener {
+class InnerPrefetchServiceListener implements PrefetchHelper.PrefetchServiceListener {
     final PrefetchInternalNotificationService service;
 
     HashMap             extras                       = null;
@@ -23,7 +22,7 @@ class InnerPrefetchServiceListener implements PrefetchHelper$PrefetchServiceList
     }
 
     @Override
-    public void onActivationStatusChanged(PrefetchUtil$DeviceActivationStatus status) {
+    public void onActivationStatusChanged(PrefetchUtil.DeviceActivationStatus status) {
         Logger.debug("#### InnerPrefetchServiceListener onDeviceRegistrationProgress this.hash: "
                         + hashCode());
         Logger.debug("#### InnerPrefetchServiceListener onDeviceRegistrationProgress.. ",
@@ -32,14 +31,14 @@ class InnerPrefetchServiceListener implements PrefetchHelper$PrefetchServiceList
 
     @Override
     public void onContainerError(PrefetchItemContainer container,
-            PrefetchUtil$PrefetchErrorCode errorCode) {
+            PrefetchUtil.PrefetchErrorCode errorCode) {
         Logger.debug("#### InnerPrefetchServiceListener onError this.hash: "
                         + hashCode());
         Logger.debug("#### InnerPrefetchServiceListener onError.. "
                 + errorCode.toString(), this);
 
-        if (errorCode == PrefetchUtil$PrefetchErrorCode.PREFETCH_CONTAINER_NETWORK_ERROR ||
-                errorCode == PrefetchUtil$PrefetchErrorCode.PREFETCH_TRACK_NETWORK_ERROR) {
+        if (errorCode == PrefetchUtil.PrefetchErrorCode.PREFETCH_CONTAINER_NETWORK_ERROR ||
+                errorCode == PrefetchUtil.PrefetchErrorCode.PREFETCH_TRACK_NETWORK_ERROR) {
             NotificationBarControl.onContainerEvent(service.context,
                     NotificationEvent.ON_PAUSED, container);
         } else {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil$PrefetchErrorCode;
+import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
@@ -25,7 +25,7 @@ public class PrefetchInternalNotificationService extends Service {
     /**
      * Every client gets this binder from onBind, and its calls read the fields below.
      */
-    private final IPrefetchInternalNotificationService$Stub binder = new PrefetchServiceBinder(this);
+    private final IPrefetchInternalNotificationService.Stub binder = new PrefetchServiceBinder(this);
 
     Context context;
 
@@ -111,7 +111,7 @@ public class PrefetchInternalNotificationService extends Service {
     /**
      * Send error broadcast as necessary
      */
-    final void handleError(final PrefetchUtil$PrefetchErrorCode code) {
+    final void handleError(final PrefetchUtil.PrefetchErrorCode code) {
 
         Logger.debug("#### DL OnError - " + code.toString());
             // Several codes share one broadcast: both storage errors send 4142, and container

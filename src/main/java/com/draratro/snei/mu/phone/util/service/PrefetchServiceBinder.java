@@ -4,7 +4,7 @@ package com.draratro.snei.mu.phone.util.service;
  * Answers binder calls by reading fields of the owning service. Remote calls arrive on binder
  * threads.
  */
-class PrefetchServiceBinder extends IPrefetchInternalNotificationService$Stub {
+class PrefetchServiceBinder extends IPrefetchInternalNotificationService.Stub {
     final PrefetchInternalNotificationService service;
 
     PrefetchServiceBinder(final PrefetchInternalNotificationService p) {

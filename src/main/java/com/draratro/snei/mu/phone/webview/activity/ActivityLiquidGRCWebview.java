@@ -38,6 +38,9 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
+import com.draratro.snei.mu.phone.player.service.PlayerService;
+import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
 
 /**
  * The Activity class that handles the WebView.
@@ -245,10 +248,10 @@ public class ActivityLiquidGRCWebview extends Activity {
 				(WindowManager) getSystemService(WINDOW_SERVICE)));
 		}
 		if(url.equals("PURCHASE_FLOW") || url.equals("CREATE_ACCOUNT") || url.equals("REDEEM_VOUCHER")){
-			ActivityLiquidGRCWebview$JsObjPurchaseFlow jsObj = new ActivityLiquidGRCWebview$JsObjPurchaseFlow(this, this);
+			ActivityLiquidGRCWebview.JsObjPurchaseFlow jsObj = new ActivityLiquidGRCWebview.JsObjPurchaseFlow(this, this);
 			webView.addJavascriptInterface(jsObj, "CamClientActivity");
 		}else{
-			ActivityLiquidGRCWebview$JsObj jsObj = new ActivityLiquidGRCWebview$JsObj(this, this);
+			ActivityLiquidGRCWebview.JsObj jsObj = new ActivityLiquidGRCWebview.JsObj(this, this);
 			webView.addJavascriptInterface(jsObj, "CamClientActivity");
 		}
 		webView.setWebViewClient(new ActivityLiquidGRCWebviewClient(this));
@@ -352,4 +355,75 @@ public class ActivityLiquidGRCWebview extends Activity {
 	public void onStop() {
 		super.onStop();
 	}
+
+	/**
+	 * JavaScript interface object that the webview uses to send back messages
+	 * to the native application
+	 */
+	static class JsObj {
+		final ActivityLiquidGRCWebview webview;
+		private Activity context;
+		QriocityMusicApplication appContext;
+
+		public JsObj(ActivityLiquidGRCWebview webview, final Activity activity) {
+			this.webview = webview;
+			context = activity;
+			appContext = (QriocityMusicApplication) activity.getApplicationContext();
+		}
+
+		public void close() {
+			if (webview.url.equals("ACCOUNT_DETAILS_HOME")) {
+				context.finish();
+				AppRestarter.restartApp(webview.getApplication(), true);
+			} else {
+				context.finish();
+			}
+
+		}
+
+		public void passCredentialInfo(final String msg) {
+			appContext.setPageSource(msg);
+			appContext.offlineModeEnabled = true;
+		}
+	}
+
+	/**
+	 * JavaScript interface object that the webview uses to send back messages
+	 * to the native application
+	 */
+	static class JsObjPurchaseFlow {
+		final ActivityLiquidGRCWebview webview;
+		private Activity context;
+		QriocityMusicApplication appContext;
+
+		public JsObjPurchaseFlow( ActivityLiquidGRCWebview webview, final Activity activity )
+	  	{
+	  		this.webview = webview;
+	  		context= activity;
+	  		appContext = (QriocityMusicApplication)activity.getApplicationContext();
+	  	}
+		public void close()
+	    {
+			/*
+			 * If the player service is in the foreground, pause playback first.
+			 */
+			PlayerServiceConnection player = PlayerSettings.getInstance().getPlayerState();
+		    if (PlayerService.isForeground()) {
+		        player.getService().pause();
+		    }
+	      if(webview.url.equals("REDEEM_VOUCHER")){
+	    	  appContext.getLicenseManager().clear();
+	    	  webview.authenticate();
+	      }else{
+	    	  context.finish();
+	    	  appContext.getLicenseManager().clear();
+	    	  AppRestarter.restartAppDefault(webview.getApplication());
+	      }	
+	    }
+		public void passCredentialInfo( final String msg)
+	    {
+		   appContext.setPageSource(msg);
+		   appContext.offlineModeEnabled = true;
+	    }
+	  }
 }

@@ -3,19 +3,19 @@ package com.draratro.snei.mu.middleware.soda.api.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations$ContentQuality;
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 
 public class TrackInfo implements Parcelable, Cloneable {
 	/**
 	 * Android looks this field up by name when rebuilding a TrackInfo from a parcel.
 	 */
-	public static final Parcelable.Creator CREATOR = new TrackInfo$1();
+	public static final Parcelable.Creator CREATOR = new TrackInfo.TrackCreator();
 	public String trackId;
-	public TrackInfo$PlayedFromType playedFrom;
+	public TrackInfo.PlayedFromType playedFrom;
 	public String title;
 	public long duration;
-	public TrackInfo$StreamType streamType = TrackInfo$StreamType.ORIGINAL;
-	public SodaOperations$ContentQuality contentQuality = SodaOperations$ContentQuality.NORMAL;
+	public TrackInfo.StreamType streamType = TrackInfo.StreamType.ORIGINAL;
+	public SodaOperations.ContentQuality contentQuality = SodaOperations.ContentQuality.NORMAL;
 
 	public TrackInfo copy() {
 		TrackInfo cpy;
@@ -82,7 +82,7 @@ public class TrackInfo implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * The write order must match TrackInfo$1.readTrack, and -1 stands for a null enum.
+	 * The write order must match TrackInfo.TrackCreator.readTrack, and -1 stands for a null enum.
 	 * contentQuality is not written, so a track read back has the default NORMAL.
 	 */
 	public void writeToParcel(Parcel arg0, int arg1) {
@@ -93,5 +93,104 @@ public class TrackInfo implements Parcelable, Cloneable {
 		arg0.writeInt((this.streamType != null) ? this.streamType.getCode()
 				: -1);
 		arg0.writeLong(this.duration);
+	}
+
+	static final class TrackCreator implements Parcelable.Creator {
+		/**
+		 * Reads fields in writeToParcel's order. Both -1 and an unknown code come back as null.
+		 */
+		public TrackInfo readTrack(Parcel arg0)
+	{
+		// contentQuality keeps its default here because it is never parceled.
+		TrackInfo track = new TrackInfo();
+		track.trackId = arg0.readString();
+		int code = arg0.readInt();
+		track.playedFrom = ((code == -1) ? null
+				: TrackInfo.PlayedFromType.fromCode(code));
+		track.title = arg0.readString();
+		code = arg0.readInt();
+		track.streamType = ((code == -1) ? null : TrackInfo.StreamType
+				.fromCode(code));
+		track.duration = arg0.readLong();
+		return track;
+	}
+
+	public TrackInfo[] createArray(int size)
+	{
+		return new TrackInfo[size];
+	}
+
+	public Object createFromParcel(Parcel source)
+	{
+		return readTrack(source);
+	}
+
+	public Object[] newArray(int size)
+	{
+		return createArray(size);
+	}
+	}
+
+	public enum PlayedFromType
+	{
+	/**
+	 * No code may be -1, because the parcel uses -1 for null. HISTORY's label is null.
+	 */
+	PLAYLIST(1, "PLAYLIST"), ALBUM(2, "RELEASE"), ARTIST(3,
+			"ARTIST"), TRACK_SEARCH(10, "TRACK_SEARCH"), CHANNEL(
+			20, "CHANNEL"), HISTORY(30, null);
+	private int code;
+	private String label;
+
+	private PlayedFromType(int code, String label)
+	{
+		this.code = code;
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return this.label;
+	}
+
+	public static TrackInfo.PlayedFromType fromCode(int code) {
+		for (TrackInfo.PlayedFromType value : values()) {
+			if (value.getCode() == code) {
+				return value;
+			}
+		}
+		return null;
+	}
+
+	public int getCode() {
+		return this.code;
+	}
+	}
+
+	public enum StreamType
+	{
+	/**
+	 * Code -1 is reserved as the parcel's null marker.
+	 */
+	ORIGINAL(1), PREVIEW(2);
+	private int code;
+
+	private StreamType(int code)
+	{
+		this.code = code;
+	}
+
+	public static TrackInfo.StreamType fromCode(int code) {
+		for (TrackInfo.StreamType value : values()) {
+			if (value.getCode() == code) {
+				return value;
+			}
+		}
+		// Unknown codes give null.
+		return null;
+	}
+
+	public int getCode() {
+		return this.code;
+	}
 	}
 }

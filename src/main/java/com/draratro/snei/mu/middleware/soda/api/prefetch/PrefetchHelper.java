@@ -7,10 +7,11 @@ import android.os.RemoteException;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.ComponentName;
+import android.os.IBinder;
 
 /**
  * Client-side wrapper around the bound IPrefetchService: it binds and unbinds, forwards each call,
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class PrefetchHelper {
 
-    static final String logTag = LogEx$modules.PREFETCH.name();
+    static final String logTag = LogEx.modules.PREFETCH.name();
     static final String className = PrefetchHelper.class.getSimpleName();
 
     /**
@@ -65,13 +66,13 @@ public class PrefetchHelper {
                 LogEx.d(logTag, className, String.format("add()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
                 throw new SodaPrefetchServiceRuntimeException(
-                        PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                        PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
             }
             return service.add(container);
         } catch (RemoteException e) {
             // Binder failures reach callers as UNKNOWN_ERROR, with the RemoteException kept as the
             // cause.
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -98,14 +99,14 @@ public class PrefetchHelper {
         }
     }
 
-    private final ServiceConnection serviceConnection = new PrefetchHelper$1(this);
+    private final ServiceConnection serviceConnection = new PrefetchHelper.PrefetchServiceConnection(this);
 
-    final IPrefetchServiceCallback serviceCallback = new PrefetchHelper$2(this);
+    final IPrefetchServiceCallback serviceCallback = new PrefetchHelper.ServiceCallback(this);
 
     /**
      * ArrayList allows duplicates, so a listener added twice is notified twice per event.
      */
-    public void addPrefetchListener(final PrefetchHelper$PrefetchServiceListener listener) {
+    public void addPrefetchListener(final PrefetchHelper.PrefetchServiceListener listener) {
 
         LogEx.d(logTag, className, "addPrefetchListener");
         synchronized (prefetchListeners) {
@@ -114,7 +115,7 @@ public class PrefetchHelper {
     }
 
     public void addConnectionListener(
-            final PrefetchHelper$ServiceConnectionListener listener) {
+            final PrefetchHelper.ServiceConnectionListener listener) {
 
         synchronized (connectionListeners) {
             connectionListeners.add(listener);
@@ -130,7 +131,7 @@ public class PrefetchHelper {
                         "setPrefetchMode isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             service.setPrefetchMode(value);
@@ -139,7 +140,7 @@ public class PrefetchHelper {
             // Passed through unchanged; only RemoteException is wrapped.
             throw e;
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -177,7 +178,7 @@ public class PrefetchHelper {
      * Removes only one occurrence of a listener that was added twice.
      */
     public void removePrefetchListener(
-            final PrefetchHelper$PrefetchServiceListener listener) {
+            final PrefetchHelper.PrefetchServiceListener listener) {
         LogEx.d(logTag, className, String.format("removePrefetchListener"));
         synchronized (prefetchListeners) {
             prefetchListeners.remove(listener);
@@ -198,12 +199,12 @@ public class PrefetchHelper {
                         "isOfflineAvailability isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             return service.isOfflineAvailable();
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -214,12 +215,12 @@ public class PrefetchHelper {
                         "activateDevice isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             return service.activateDevice();
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -230,12 +231,12 @@ public class PrefetchHelper {
                         "deactivateDevice isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             return service.deactivateDevice();
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -246,12 +247,12 @@ public class PrefetchHelper {
                         "isDeviceActivated isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             return service.isDeviceActivated();
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -266,14 +267,14 @@ public class PrefetchHelper {
                         "isDeviceActivated isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             return service.getOfflineRemainingDays();
         } catch (SodaPrefetchServiceRuntimeException e) {
             throw e;
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -285,14 +286,14 @@ public class PrefetchHelper {
                         "getOfflineMode isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             return service.getPrefetchMode();
         } catch (SodaPrefetchServiceRuntimeException e) {
             throw e;
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -304,14 +305,14 @@ public class PrefetchHelper {
                         "emptyPrefetchStore isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             service.emptyPrefetchStore();
         } catch (SodaPrefetchServiceRuntimeException e) {
             throw e;
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -323,14 +324,14 @@ public class PrefetchHelper {
                         "startQueue isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             service.startQueue();
         } catch (SodaPrefetchServiceRuntimeException e) {
             throw e;
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -342,14 +343,14 @@ public class PrefetchHelper {
                         "stopQueue isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             service.stopQueue();
         } catch (SodaPrefetchServiceRuntimeException e) {
             throw e;
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
     }
 
@@ -361,14 +362,256 @@ public class PrefetchHelper {
                         "isQueueRunning isServiceConnected()=%b isBind()=%b",
                         isServiceConnected2(), isBound()));
 
-                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.SERVICE_NOT_CONNECTED);
+                throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
             }
             return service.isQueueRunning();
         } catch (SodaPrefetchServiceRuntimeException e) {
             throw e;
         } catch (RemoteException e) {
-            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil$PrefetchErrorCode.UNKNOWN_ERROR, e);
+            throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR, e);
         }
+    }
+
+    /**
+     * Connection callbacks for PrefetchHelper. Android delivers these on the main thread.
+     */
+    static class PrefetchServiceConnection
+      implements ServiceConnection
+    {
+      final PrefetchHelper helper;
+
+      PrefetchServiceConnection(PrefetchHelper helper)
+      {
+        this.helper = helper;
+      }
+
+      @Override
+      public void onServiceConnected(ComponentName name, IBinder binder)
+      {
+        LogEx.d(PrefetchHelper.logTag, PrefetchHelper.className, String.format("onServiceConnected className=%s", new Object[] { name }));
+        // Assigned before callback registration and listener notification, so listeners can already
+        // call helper methods.
+        this.helper.service = IPrefetchService.Stub.asInterface(binder);
+        try
+        {
+          this.helper.service.registerCallback(this.helper.serviceCallback);
+        }
+        catch (RemoteException e)
+        {
+          // A failed registration is only logged; connection listeners are still notified, but no
+          // prefetch events will arrive.
+          LogEx.e(PrefetchHelper.logTag, PrefetchHelper.className, e.toString());
+        }
+        synchronized (this.helper.connectionListeners)
+        {
+          for (PrefetchHelper.ServiceConnectionListener listener : (List<PrefetchHelper.ServiceConnectionListener>) this.helper.connectionListeners)
+            listener.onServiceConnected();
+        }
+      }
+
+      @Override
+      public void onServiceDisconnected(ComponentName name)
+      {
+        LogEx.d(PrefetchHelper.logTag, PrefetchHelper.className, String.format("onServiceDisconnected className=%s", new Object[] { name }));
+        try
+        {
+          // On a dead binder this usually throws, and that is logged and ignored.
+          this.helper.service.unregisterCallback(this.helper.serviceCallback);
+        }
+        catch (RemoteException e)
+        {
+          LogEx.e(PrefetchHelper.logTag, PrefetchHelper.className, e.toString());
+        }
+        // Cleared before listeners run, so they observe isServiceConnected2() as false.
+        this.helper.service = null;
+        synchronized (this.helper.connectionListeners)
+        {
+          for (PrefetchHelper.ServiceConnectionListener listener : (List<PrefetchHelper.ServiceConnectionListener>) this.helper.connectionListeners)
+            listener.onServiceDisconnected();
+        }
+      }
+    }
+
+    /**
+     * Receives service events on binder threads and relays each one to every prefetch listener while
+     * holding the list lock.
+     */
+    static class ServiceCallback extends IPrefetchServiceCallback.Stub
+    {
+      final PrefetchHelper helper;
+
+      ServiceCallback(PrefetchHelper helper)
+      {
+        this.helper = helper;
+      }
+
+      @Override
+      public void onStarted()
+      {
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onQueueStarted();
+        }
+      }
+
+      @Override
+      public void onError(int code)
+      {
+        // The int code is converted with fromCode before fan-out; listeners receive it as an
+        // activation status.
+        PrefetchUtil.DeviceActivationStatus status = PrefetchUtil.DeviceActivationStatus.fromCode(code);
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onActivationStatusChanged(status);
+        }
+      }
+
+      @Override
+      public void onItemAdded(PrefetchItemContainer container)
+      {
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onContainerPrefetched(container);
+        }
+      }
+
+      @Override
+      public void onItemProgress(PrefetchItemContainer container, int code)
+      {
+        // The progress code is converted to an error code and delivered through onContainerError.
+        PrefetchUtil.PrefetchErrorCode errorCode = PrefetchUtil.PrefetchErrorCode.fromCode(code);
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onContainerError(container, errorCode);
+        }
+      }
+
+      @Override
+      public void onItemError(PrefetchItemContainer container, String message)
+      {
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onContainerMessage(container, message);
+        }
+      }
+
+      @Override
+      public void onStoreEmptied()
+      {
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onStoreEmptied();
+        }
+      }
+
+      @Override
+      public void onItemCompleted(PrefetchItemContainer container)
+      {
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onContainerRemoved(container);
+        }
+      }
+
+      @Override
+      public void onItemMessage(PrefetchItemContainer container, String message)
+      {
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onContainerRemoveMessage(container, message);
+        }
+      }
+
+      @Override
+      public void onStopped()
+      {
+        synchronized (this.helper.prefetchListeners)
+        {
+          for (PrefetchHelper.PrefetchServiceListener listener : (List<PrefetchHelper.PrefetchServiceListener>) this.helper.prefetchListeners)
+            listener.onQueueStopped();
+        }
+      }
+    }
+
+    /**
+     * Each value is a distinct bit, so the values can be OR-combined: SMALL_IMAGE | LARGE_IMAGE = 2 |
+     * 8 = 10.
+     */
+    public enum ImageTypes
+    {
+      EXTRA_SMALL_IMAGE(1),
+      SMALL_IMAGE(2),
+      MEDIUM_IMAGE(4),
+      LARGE_IMAGE(8),
+      EXTRA_LARGE_IMAGE(16);
+
+      private final int value;
+
+      private ImageTypes(int value)
+      {
+        this.value = value;
+      }
+    }
+
+    /**
+     * Codes are fixed per constant and do not depend on declaration order.
+     */
+    public enum MediaTypes
+    {
+      TYPE_MEDIA(9),
+      TYPE_ALBUM(11),
+      TYPE_ARTIST(15),
+      TYPE_PLAYLIST(16);
+
+      private final int value;
+
+      private MediaTypes(int value)
+      {
+        this.value = value;
+      }
+    }
+
+    /**
+     * Called on binder threads while the helper's listener list is locked. Implementations should
+     * return quickly and not change the listener list.
+     */
+    public abstract interface PrefetchServiceListener
+    {
+      public abstract void onActivationStatusChanged(PrefetchUtil.DeviceActivationStatus status);
+
+      public abstract void onContainerError(PrefetchItemContainer container, PrefetchUtil.PrefetchErrorCode errorCode);
+
+      public abstract void onContainerMessage(PrefetchItemContainer container, String message);
+
+      public abstract void onContainerPrefetched(PrefetchItemContainer container);
+
+      public abstract void onContainerRemoved(PrefetchItemContainer container);
+
+      public abstract void onContainerRemoveMessage(PrefetchItemContainer container, String message);
+
+      public abstract void onQueueStarted();
+
+      public abstract void onQueueStopped();
+
+      public abstract void onStoreEmptied();
+    }
+
+    /**
+     * Called from ServiceConnection callbacks on the main thread.
+     */
+    public abstract interface ServiceConnectionListener
+    {
+      public abstract void onServiceConnected();
+
+      public abstract void onServiceDisconnected();
     }
 }

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.middleware.soda.api.prefetch;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 
 import java.io.Serializable;
 
@@ -17,15 +17,15 @@ public class PrefetchItemContainer
   /**
    * Android looks up Parcelable creators through this exact static field name.
    */
-  public static final Parcelable.Creator CREATOR = new PrefetchItemContainer$1();
+  public static final Parcelable.Creator CREATOR = new PrefetchItemContainer.ContainerCreator();
   private static final String className = PrefetchItemContainer.class.getSimpleName();
-  private static final String logTag = LogEx$modules.CONTAINER.name();
-  public PrefetchItemContainer$ContainerType containerType;
+  private static final String logTag = LogEx.modules.CONTAINER.name();
+  public PrefetchItemContainer.ContainerType containerType;
   public String containerKey;
   public int itemCount;
   public String itemName;
   public int maxItems;
-  public PrefetchItemContainer$TaskType taskType;
+  public PrefetchItemContainer.TaskType taskType;
 
   PrefetchItemContainer(Parcel parcel)
   {
@@ -34,7 +34,7 @@ public class PrefetchItemContainer
   /**
    * Only these three fields are set; itemCount and maxItems stay 0 and itemName stays null.
    */
-  public PrefetchItemContainer(PrefetchItemContainer$TaskType taskType, PrefetchItemContainer$ContainerType containerType, String containerKey)
+  public PrefetchItemContainer(PrefetchItemContainer.TaskType taskType, PrefetchItemContainer.ContainerType containerType, String containerKey)
   {
     this.taskType = taskType;
     this.containerType = containerType;
@@ -50,5 +50,76 @@ public class PrefetchItemContainer
   @Override
   public void writeToParcel(Parcel parcel, int flags)
   {
+  }
+
+  /**
+   * Raw Creator; the untyped overrides delegate to the typed helpers.
+   */
+  static final class ContainerCreator
+    implements Parcelable.Creator
+  {
+    public PrefetchItemContainer createContainer(Parcel parcel)
+    {
+      return new PrefetchItemContainer(parcel);
+    }
+
+    public PrefetchItemContainer[] newContainerArray(int size)
+    {
+      // The array holds only nulls until it is filled.
+      return new PrefetchItemContainer[size];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel)
+    {
+      return createContainer(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size)
+    {
+      return newContainerArray(size);
+    }
+  }
+
+  public enum ContainerType
+  {
+    TRACK,
+    PLAYLIST,
+    ALBUM,
+    CHANNEL;
+
+    /**
+     * Codes equal declaration order, so reordering the constants changes every code.
+     */
+    private int value = ordinal();
+
+    /**
+     * Returns null for an unknown value; for example, fromValue(2) returns ALBUM.
+     */
+    public static PrefetchItemContainer.ContainerType fromValue(int value)
+    {
+      for (PrefetchItemContainer.ContainerType type : values())
+        if (type.getValue() == value)
+          return type;
+      return null;
+    }
+
+    public int getValue()
+    {
+      return this.value;
+    }
+  }
+
+  public enum TaskType
+  {
+    PREFETCH,
+    UNPREFETCH,
+    UPDATE;
+
+    /**
+     * Equals declaration order, so reordering the constants changes the codes.
+     */
+    private int value = ordinal();
   }
 }

@@ -19,6 +19,7 @@ import com.draratro.snei.mu.middleware.soda.impl.util.FileUtils;
 
 import java.io.IOException;
 import java.util.Date;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 
 /**
  * Helper class for DRM API.<br>
@@ -623,5 +624,67 @@ public class DrmClientHelper implements OnErrorListener, OnEventListener, OnInfo
         DrmInfo drmInfo = acquireDrmInfo(AcquireDrmMode.USER_DEREG, loginId, accountId, password, subscriptionId);
         checkResult(drmInfo);
         processDrmInfo(drmInfo);
+    }
+
+    /**
+     * The number is passed as the request type of DrmInfoRequest. Modes that share a number differ
+     * only in the attributes set by acquireDrmInfo.
+     */
+    enum AcquireDrmMode {
+        PERSONALIZATION(7),
+        SUBSCRIPTION_REG(1),
+        SUBSCRIPTION_RENEW(1),
+        SUBSCRIPTION_DEREG(2),
+        UPDATE_TT(1),
+        DELETE_LINK(2),     
+        USER_REG(1),
+        USER_DEREG(2),
+        LICENSE(3), 
+        PASSTHRU(1);
+
+        private final int request; 
+
+        AcquireDrmMode(final int request) { 
+            this.request = request;
+        }
+
+        public int getRequest() {
+            return this.request;
+        }
+    }
+
+    /**
+     * Sends every message to LogEx under the DRM module name, with the caller's tag kept as the second
+     * field.
+     */
+    static class Log {
+        private Log() { }
+        private static final String TAGM = LogEx.modules.DRM.name();
+        public static final boolean DEBUG = false;
+
+        public static void d(final String tag, final String message) {
+            LogEx.d(TAGM, tag, message);
+        }
+        public static void i(final String tag, final String message) {
+            LogEx.i(TAGM, tag, message);
+        }
+        public static void w(final String tag, final String message) {
+            LogEx.w(TAGM, tag, message);
+        }
+        public static void w(final String tag, final String message, final Throwable e) {
+            LogEx.w(TAGM, tag, message, e);
+        }
+        public static void e(final String tag, final String message) {
+            LogEx.e(TAGM, tag, message);
+        }
+    }
+
+    /**
+     * Written by the listener callbacks and read by processDrmInfo after the wait, always under
+     * mSyncObj.
+     */
+    static class ProcessDrmInfoResponse {
+        public boolean mSucceess = false;
+        public DrmErrorEvent mErrorEvent = null;
     }
 }

@@ -1,7 +1,6 @@
 package com.draratro.snei.mu.middleware.soda.impl.io;
 
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +24,7 @@ public class AutoAbortInputStream extends InputStream {
 	/**
 	 * A module name to use in all logs in this class
 	 */
-	private static final String moduleName = LogEx$modules.IO.name();
+	private static final String moduleName = LogEx.modules.IO.name();
 
 	/**
 	 * A tag name to use in all logs in this class

@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.middleware.soda.impl.io;
 
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public class TeeInputStream extends InputStream {
     /**
      * A module name to use in all logs in this class
      */
-    private static final String moduleName = LogEx$modules.UTIL.name();
+    private static final String moduleName = LogEx.modules.UTIL.name();
 
     /**
      * A tag name to use in all logs in this class
@@ -47,7 +47,7 @@ public class TeeInputStream extends InputStream {
     /**
      * Listener when stream is closed
      */
-    private TeeInputStream$OnClosedListener closedListener;
+    private TeeInputStream.OnClosedListener closedListener;
 
     /**
      * Construct this to derive from input stream output.
@@ -63,7 +63,7 @@ public class TeeInputStream extends InputStream {
     /**
      * Set a listener when the input stream has been closed
      */
-    public void setOnClosedListener(TeeInputStream$OnClosedListener listener) {
+    public void setOnClosedListener(TeeInputStream.OnClosedListener listener) {
         closedListener = listener;
     }
 
@@ -187,4 +187,18 @@ public class TeeInputStream extends InputStream {
         throw new IOException("not supported");
     }
 
+    /**
+     * Listener when the input stream has been closed  
+     */ 
+    public interface OnClosedListener {
+
+        /**
+         * Called when the stream has been closed
+         * 
+         * @param stream the stream that has been closed
+         * @param clean true if the end of the source was reached and no write to the sink failed
+         */ 
+        void onClosed(TeeInputStream stream, boolean clean);
+
+    }
 }

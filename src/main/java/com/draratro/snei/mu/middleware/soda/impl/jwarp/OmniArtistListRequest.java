@@ -23,18 +23,18 @@ public class OmniArtistListRequest extends OmniListRequest implements IOmniFilte
 	}
 
     @Override
-    public void setFilterType(IOmniFilterable$FilterType type, String value)
+    public void setFilterType(IOmniFilterable.FilterType type, String value)
             throws OmniException {
         filterable.setFilterType(type, value);
     }
 
     @Override
-    public void setFilterType(IOmniFilterable$FilterType type, Date date) throws OmniException {
+    public void setFilterType(IOmniFilterable.FilterType type, Date date) throws OmniException {
         filterable.setFilterType(type, date);
     }
 
     @Override
-    public void setFilterType(IOmniFilterable$FilterType type) throws OmniException {
+    public void setFilterType(IOmniFilterable.FilterType type) throws OmniException {
         filterable.setFilterType(type);
     }
 

@@ -52,9 +52,9 @@ public class OmniAudioContentRequest extends OmniRequest {
 
             // Earlier AUTH parameters are removed first, so re-signing never leaves two signatures
             // in the URL.
-            url.clearParameterTypeComponent(OmniWarpUrl$UrlComponentType.AUTH);
-            url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.AUTH, "signature", signature));
-            url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.AUTH, "traceid", traceid));
+            url.clearParameterTypeComponent(OmniWarpUrl.UrlComponentType.AUTH);
+            url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.AUTH, "signature", signature));
+            url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.AUTH, "traceid", traceid));
             
             this.signature = signature;
         }
@@ -86,8 +86,8 @@ public class OmniAudioContentRequest extends OmniRequest {
             url.setHost(baseUrl);
         }
 
-        url.clearPathTypeComponent(OmniWarpUrl$UrlComponentType.NORMAL);
-        url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "z", this.contentUrl.contentAuth));
+        url.clearPathTypeComponent(OmniWarpUrl.UrlComponentType.NORMAL);
+        url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "z", this.contentUrl.contentAuth));
 
         // Lets setContentUrl run before the track GUID is known. setTrackGuid signs on its own
         // once both are present.

@@ -51,9 +51,9 @@ public class OmniAudioLicenseRequest extends OmniRequest {
             
             // AUTH parameters are cleared before the new signature and trace id are added, so
             // repeated signing does not duplicate them.
-            url.clearParameterTypeComponent(OmniWarpUrl$UrlComponentType.AUTH);
-            url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.AUTH, "signature", signature));
-            url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.AUTH, "traceid", traceid));
+            url.clearParameterTypeComponent(OmniWarpUrl.UrlComponentType.AUTH);
+            url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.AUTH, "signature", signature));
+            url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.AUTH, "traceid", traceid));
             
             this.signature = signature;
         }
@@ -84,8 +84,8 @@ public class OmniAudioLicenseRequest extends OmniRequest {
             url.setHost(baseUrl);
         }
 
-        url.clearPathTypeComponent(OmniWarpUrl$UrlComponentType.NORMAL);
-        url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "z", this.contentUrl.contentAuth));
+        url.clearPathTypeComponent(OmniWarpUrl.UrlComponentType.NORMAL);
+        url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "z", this.contentUrl.contentAuth));
 
         // Signs only once the track GUID is known, so the content URL can be set first.
         if ((trackGuid != null) && (trackGuid.length() > 0)) {

@@ -16,16 +16,16 @@ public class OmniSearchable implements IOmniSearchable {
 		if ( criteria != null && criteria.length() > 0 ){
 			// Secure requests also get the library search path appended.
 			if ( request.secure ){
-				request.url.addPathAppendComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.FILTERABLE, "library/search", null));
+				request.url.addPathAppendComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.FILTERABLE, "library/search", null));
 			}
-			request.url.addParameterComponent( new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.SEARCHABLE, "search", criteria) );
+			request.url.addParameterComponent( new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.SEARCHABLE, "search", criteria) );
 		}
 	}
 
 	@Override
 	public void clearSearchCriteria() {
 		// Removes only SEARCHABLE parameters; the appended library path stays.
-		request.url.clearParameterTypeComponent(OmniWarpUrl$UrlComponentType.SEARCHABLE);
+		request.url.clearParameterTypeComponent(OmniWarpUrl.UrlComponentType.SEARCHABLE);
 	}
 
 }

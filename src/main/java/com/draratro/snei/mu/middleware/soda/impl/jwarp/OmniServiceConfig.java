@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class OmniServiceConfig extends OmniClientConfig {
 
 	public String defaultLanguage;
-	OmniServiceConfig$OmniServicePropertyList properties;
+	OmniServiceConfig.OmniServicePropertyList properties;
 
 	protected OmniServiceConfig() {
 	}
@@ -50,9 +50,9 @@ public class OmniServiceConfig extends OmniClientConfig {
 			// a new object.
 			JSONArray propertiesArray = jsonObject.optJSONArray("properties");
 			if (propertiesArray != null) {
-				OmniServiceConfig$OmniServicePropertyList list = new OmniServiceConfig$OmniServicePropertyList();
+				OmniServiceConfig.OmniServicePropertyList list = new OmniServiceConfig.OmniServicePropertyList();
 				for (int i = 0; i < propertiesArray.length(); i++) {
-					OmniServiceConfig$OmniServiceProperty obj = new OmniServiceConfig$OmniServiceProperty();
+					OmniServiceConfig.OmniServiceProperty obj = new OmniServiceConfig.OmniServiceProperty();
 					// One malformed entry fails the whole bind.
 					obj.bind(propertiesArray.getJSONObject(i));
 					list.add(obj);
@@ -87,7 +87,7 @@ public class OmniServiceConfig extends OmniClientConfig {
 			// "properties" is written only when set, matching its optional read in bind.
 			if (properties != null) {
 				JSONArray propertiesArray = new JSONArray();
-				for (OmniServiceConfig$OmniServiceProperty p : (Iterable<OmniServiceConfig$OmniServiceProperty>) properties) {
+				for (OmniServiceConfig.OmniServiceProperty p : (Iterable<OmniServiceConfig.OmniServiceProperty>) properties) {
 					JSONObject propertyObject = new JSONObject();
 					propertyObject.put("key", p.key);
 					propertyObject.put("value", p.value);
@@ -100,5 +100,32 @@ public class OmniServiceConfig extends OmniClientConfig {
 		} catch (JSONException ex) {
 		}
 		return str;
+	}
+
+	/**
+	 * Key/value pair from the config "properties" array; both keys are required, or OmniException is
+	 * thrown.
+	 */
+	public static class OmniServiceProperty extends OmniObjectBase implements OmniObject {
+		public String key;
+		public String value;
+
+		@Override
+		public void bind(JSONObject jsonObject) throws OmniException {
+			try {
+				this.key = jsonObject.getString("key");
+				this.value = jsonObject.getString("value");
+			} catch (JSONException ex) {
+				throw new OmniException(ex);
+			}
+		}
+	}
+
+	/**
+	 * Holds the OmniServiceProperty items iterated by OmniServiceConfig.toString.
+	 */
+	public static class OmniServicePropertyList extends OmniObjectList {
+		public OmniServicePropertyList() {
+		}
 	}
 }

@@ -12,10 +12,10 @@ public class OmniServiceConfigRequest extends OmniRequest {
 	 */
 	public OmniServiceConfigRequest() {
 		super(OmniConfig.getBaseHost(), "services");
-		operation = OmniRequest$HttpOperation.GET;
+		operation = OmniRequest.HttpOperation.GET;
 		try {
 			body.put("clientBuildGuid", OmniConfig.getBuildGuid());
-			url.addPathAppendComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "code=sony-global-ms", null));
+			url.addPathAppendComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "code=sony-global-ms", null));
 		} catch (JSONException e) {
 		}
 	}
@@ -27,10 +27,10 @@ public class OmniServiceConfigRequest extends OmniRequest {
 
 	public OmniServiceConfigRequest(String host, String buildGuid) {
 		super(host, "services");
-		operation = OmniRequest$HttpOperation.GET;
+		operation = OmniRequest.HttpOperation.GET;
 		try {
 			body.put("clientBuildGuid", buildGuid);
-			url.addPathAppendComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "code=sony-global-ms", null));
+			url.addPathAppendComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "code=sony-global-ms", null));
 		} catch (JSONException e) {
 		}
 	}
@@ -38,15 +38,15 @@ public class OmniServiceConfigRequest extends OmniRequest {
 	protected void updateParameters() {
 		// Rebuilt from scratch so repeated setCountryCode calls replace the NORMAL parameters
 		// instead of duplicating them.
-		url.clearParameterTypeComponent(OmniWarpUrl$UrlComponentType.NORMAL);
+		url.clearParameterTypeComponent(OmniWarpUrl.UrlComponentType.NORMAL);
 
 		// A null or empty country code leaves the parameter out.
 		if ( mCountryCode != null && mCountryCode.length() > 0 ){
-			url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "countryCode", mCountryCode));
+			url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "countryCode", mCountryCode));
 		}
 
 		if (customerClientGuid != null && customerClientGuid.length() > 0) {
-			url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "customerclient", this.customerClientGuid));
+			url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "customerclient", this.customerClientGuid));
 		}
 	}
 

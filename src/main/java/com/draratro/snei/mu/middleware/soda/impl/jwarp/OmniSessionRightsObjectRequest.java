@@ -14,8 +14,8 @@ public class OmniSessionRightsObjectRequest extends OmniRequest {
 		setAuthenticator(new OmniOAuthAuthenticator(this, customer));
 
 		setCustomerClientGuid(customer.customerClientGuid);
-		url.addPathComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "customers/" + customer.customerGuid, null));
-		url.addParameterComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "details", "true"));
+		url.addPathComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "customers/" + customer.customerGuid, null));
+		url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "details", "true"));
 		url.setObjectId(customer.sessionIdentifier);
 		
 		headers.add("Content-type", "application/json");
@@ -42,9 +42,9 @@ public class OmniSessionRightsObjectRequest extends OmniRequest {
 	 */
 	public void updateSessionRightsObject(boolean isPut){
 		if ( isPut ){
-			operation = OmniRequest$HttpOperation.PUT;
+			operation = OmniRequest.HttpOperation.PUT;
 		} else {
-			operation = OmniRequest$HttpOperation.GET;
+			operation = OmniRequest.HttpOperation.GET;
 		}
 	}
 

@@ -30,7 +30,7 @@ public class OmniStory extends OmniObjectBase implements OmniObject {
 			List stories = new ArrayList();
 
 			if ( textArray == null ){				
-				OmniStory$OmniStoryText st = new OmniStory$OmniStoryText();
+				OmniStory.OmniStoryText st = new OmniStory.OmniStoryText();
 				st.hyperlink = jsonObject.optBoolean("hyperlink");
 				st.lineBreak = jsonObject.optBoolean("lineBreak");
 				st.linkType = jsonObject.optString("linkType");
@@ -43,7 +43,7 @@ public class OmniStory extends OmniObjectBase implements OmniObject {
 				try {
 					for (int i = 0; i < textArray.length(); i++) {
 						JSONObject obj = (JSONObject)textArray.get(i);
-						OmniStory$OmniStoryText st = new OmniStory$OmniStoryText();
+						OmniStory.OmniStoryText st = new OmniStory.OmniStoryText();
 						st.hyperlink = obj.optBoolean("hyperlink");
 						st.lineBreak = obj.optBoolean("lineBreak");
 						st.linkType = obj.optString("linkType");
@@ -66,4 +66,14 @@ public class OmniStory extends OmniObjectBase implements OmniObject {
 		}
 	}
 
+	public static class OmniStoryText {
+		/**
+		 * Flags start as false so an unset flag is never null.
+		 */
+		public Boolean hyperlink = false;
+		public Boolean lineBreak = false;
+		public String linkType;
+		public String linkIdentifier;
+		public String text;
+	}
 }

@@ -20,12 +20,12 @@ public class OmniStoryRequest extends OmniRequest {
 		this.artistGuid = artistGuid;
 
 		// Earlier artist components are cleared first so a second call replaces them.
-		url.clearPathTypeComponent(OmniWarpUrl$UrlComponentType.FILTERABLE);
-		url.addPathComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.FILTERABLE, "artists/"+artistGuid, null));
+		url.clearPathTypeComponent(OmniWarpUrl.UrlComponentType.FILTERABLE);
+		url.addPathComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.FILTERABLE, "artists/"+artistGuid, null));
 
-		url.clearPathAppendTypeComponent(OmniWarpUrl$UrlComponentType.FILTERABLE);
+		url.clearPathAppendTypeComponent(OmniWarpUrl.UrlComponentType.FILTERABLE);
 		// Asks for the biography kind of the artist's stories.
-		url.addPathAppendComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.FILTERABLE, "kind=biography", null));
+		url.addPathAppendComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.FILTERABLE, "kind=biography", null));
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class OmniSubscriptionRequest extends OmniRequest {
 
 		mAuthenticator = new OmniOAuthAuthenticator(this, customer);
 
-		url.addPathComponent(new OmniWarpUrl$UrlComponent(OmniWarpUrl$UrlComponentType.NORMAL, "customers/" + customer.customerGuid, null));
+		url.addPathComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "customers/" + customer.customerGuid, null));
 		url.setObjectId(customer.customerClientGuid);
 		setCustomerClientGuid(customer.customerClientGuid);
 		setAuthenticator(mAuthenticator);
@@ -25,7 +25,7 @@ public class OmniSubscriptionRequest extends OmniRequest {
 	 * OmniException.
 	 */
 	public void updateLicense(byte[] license) throws OmniException {
-		operation = OmniRequest$HttpOperation.PUT;
+		operation = OmniRequest.HttpOperation.PUT;
 		headers.add("Content-type", "application/json");
 		try {
 			String buff = OmniAlgorithms.base64encode(license);

@@ -58,17 +58,17 @@ public class OmniWarpUrl {
 		parametersComponents = new ArrayList();
 	}
 
-	public void addParameterComponent(OmniWarpUrl$UrlComponent i) {
+	public void addParameterComponent(OmniWarpUrl.UrlComponent i) {
 		parametersComponents.add(i);
 
 	}
 
-	public void addPathAppendComponent(OmniWarpUrl$UrlComponent i) {
+	public void addPathAppendComponent(OmniWarpUrl.UrlComponent i) {
 		pathAppendComponents.add(i);
 
 	}
 
-	public void addPathComponent(OmniWarpUrl$UrlComponent i) {
+	public void addPathComponent(OmniWarpUrl.UrlComponent i) {
 		pathComponents.add(i);
 
 	}
@@ -82,9 +82,9 @@ public class OmniWarpUrl {
 	 * Removes every parameter whose type is this exact constant. The iterator's remove keeps the
 	 * traversal valid.
 	 */
-	public void clearParameterTypeComponent(OmniWarpUrl$UrlComponentType i) {
+	public void clearParameterTypeComponent(OmniWarpUrl.UrlComponentType i) {
 		for (Iterator it = parametersComponents.iterator(); it.hasNext();) {
-			if (((OmniWarpUrl$UrlComponent)it.next()).type == i) {
+			if (((OmniWarpUrl.UrlComponent)it.next()).type == i) {
 				it.remove();
 			}
 		}
@@ -96,9 +96,9 @@ public class OmniWarpUrl {
 
 	}
 
-	public void clearPathAppendTypeComponent(OmniWarpUrl$UrlComponentType i) {
+	public void clearPathAppendTypeComponent(OmniWarpUrl.UrlComponentType i) {
 		for (Iterator it = pathAppendComponents.iterator(); it.hasNext();) {
-			if (((OmniWarpUrl$UrlComponent)it.next()).type == i) {
+			if (((OmniWarpUrl.UrlComponent)it.next()).type == i) {
 				it.remove();
 			}
 		}
@@ -110,9 +110,9 @@ public class OmniWarpUrl {
 
 	}
 
-	public void clearPathTypeComponent(OmniWarpUrl$UrlComponentType i) {
+	public void clearPathTypeComponent(OmniWarpUrl.UrlComponentType i) {
 		for (Iterator it = pathComponents.iterator(); it.hasNext();) {
-			if (((OmniWarpUrl$UrlComponent)it.next()).type == i) {
+			if (((OmniWarpUrl.UrlComponent)it.next()).type == i) {
 				it.remove();
 			}
 		}
@@ -138,7 +138,7 @@ public class OmniWarpUrl {
 		b = append2Url(b, base);
 
 		for (int i=0; i < pathComponents.size(); i++) {
-			OmniWarpUrl$UrlComponent c = (OmniWarpUrl$UrlComponent)pathComponents.get(i);
+			OmniWarpUrl.UrlComponent c = (OmniWarpUrl.UrlComponent)pathComponents.get(i);
 
 			// Add seprator if necessary.
 			if (b.charAt(b.length()-1) != '/' && c.value1.charAt(0) != '/') {
@@ -151,7 +151,7 @@ public class OmniWarpUrl {
 		b = append2Url(b, id);
 
 		for (int i=0; i < pathAppendComponents.size(); i++) {
-			OmniWarpUrl$UrlComponent c = (OmniWarpUrl$UrlComponent)pathAppendComponents.get(i);
+			OmniWarpUrl.UrlComponent c = (OmniWarpUrl.UrlComponent)pathAppendComponents.get(i);
 
 			// Add seprator if necessary.
 			if (b.charAt(b.length()-1) != '/' && c.value1.charAt(0) != '/') {
@@ -166,7 +166,7 @@ public class OmniWarpUrl {
 		// The first parameter gets '?' and later ones get '&'. A null or empty value2 emits only
 		// the bare name.
 		for (int i=0; i < parametersComponents.size(); i++) {
-			OmniWarpUrl$UrlComponent c = (OmniWarpUrl$UrlComponent)parametersComponents.get(i);
+			OmniWarpUrl.UrlComponent c = (OmniWarpUrl.UrlComponent)parametersComponents.get(i);
 			char sep = '&';
 			if (i == 0) sep = '?';
 			b.append(sep).append(c.value1);
@@ -203,6 +203,51 @@ public class OmniWarpUrl {
 
 	}
 
+	public static class UrlComponent {
 
+		public OmniWarpUrl.UrlComponentType type;
+		public String value1;
+		public String value2;
 
+		UrlComponent(OmniWarpUrl.UrlComponentType type, String value1, String value2) {
+			this.type = type;
+			this.value1 = value1;
+			this.value2 = value2;
+		}
+
+		/**
+		 * Equal when the types match and both values match. A component whose two values are both null
+		 * matches any values of the same type.
+		 */
+		@Override
+		public boolean equals(Object o) {
+			boolean test = false;
+			if (o != null && o instanceof OmniWarpUrl.UrlComponent) {
+				OmniWarpUrl.UrlComponent comp = (OmniWarpUrl.UrlComponent)o;
+				test = type == comp.type &&
+						(value1 == null && value2 == null || value1 != null && value1.equals(comp.value1)) &&
+						(value1 == null && value2 == null || value2 != null && value2.equals(comp.value2));
+			}
+			return test;
+		}
+
+		@Override
+		public int hashCode() {
+			final int prime = 31;
+			int result = 1;
+			result = prime * result + ((type == null) ? 0 : type.hashCode());
+			result = prime * result + ((value1 == null) ? 0 : value1.hashCode());
+			result = prime * result + ((value2 == null) ? 0 : value2.hashCode());
+			return result;
+		}
+	}
+
+	/**
+	 * Tags components so OmniWarpUrl can clear them by kind.
+	 */
+	public enum UrlComponentType {
+
+		SEARCHABLE, FILTERABLE, LIBRARY, NORMAL, AUTH, LIST_SORT_BY, LIST_SORT_ORDER, LIST_SINDEX, LIST_EINDEX, HISTORY, REGISTRATION, SIGNATURE, CHANNEL;
+
+	}
 }

@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.middleware.soda.impl.media;
 
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 
 /**
  * Thread-safe count; every method holds the instance lock, including while the observer is
@@ -8,16 +8,16 @@ import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
  */
 class Counter {
 
-    private static final String TAGM = LogEx$modules.MEDIA.name();
+    private static final String TAGM = LogEx.modules.MEDIA.name();
     private static final String TAGC = Counter.class.getSimpleName();
 
 
     private int     count    = 0;
-    private Counter$Observer observer = null;
+    private Counter.Observer observer = null;
     private String  name     = null;
 
 
-    public Counter(final String name, final Counter$Observer observer) {
+    public Counter(final String name, final Counter.Observer observer) {
         this.name = name;
         this.observer = observer;
     }
@@ -47,4 +47,15 @@ class Counter {
         this.count = 0;
     }
 
+    /**
+     * onSignal runs while the counter's lock is held; calling back into the same counter on that
+     * thread still works.
+     */
+    public interface Observer {
+
+            void onSignal(final Counter counter, final int value);
+
+            int getSignalCount();
+
+        }
 }

@@ -3,7 +3,6 @@ package com.draratro.snei.mu.middleware.soda.impl.media;
 import android.media.MediaPlayer;
 
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +16,7 @@ import java.util.EnumSet;
  */
 public class DefaultMediaPlayerWrapper implements ISodaMediaPlayer {
 
-    private static final String TAGM = LogEx$modules.MEDIA.name();
+    private static final String TAGM = LogEx.modules.MEDIA.name();
     private static final String TAGC = DefaultMediaPlayerWrapper.class.getSimpleName();
 
     private MediaPlayer mPlayer;
@@ -27,24 +26,24 @@ public class DefaultMediaPlayerWrapper implements ISodaMediaPlayer {
      * NullPointerException.
      */
     DefaultMediaPlayerWrapper                     mInstance                   = null;
-    ISodaMediaPlayer$OnBufferingUpdateListener    mOnBufferingUpdateListener  = null;
-    ISodaMediaPlayer$OnCompletionListener         mOnCompletionListener       = null;
-    ISodaMediaPlayer$OnErrorListener              mOnErrorListener            = null;
-    ISodaMediaPlayer$OnPreparedListener           mOnPreparedListener         = null;
-    ISodaMediaPlayer$OnSeekCompleteListener       mOnSeekCompleteListener     = null;
+    ISodaMediaPlayer.OnBufferingUpdateListener    mOnBufferingUpdateListener  = null;
+    ISodaMediaPlayer.OnCompletionListener         mOnCompletionListener       = null;
+    ISodaMediaPlayer.OnErrorListener              mOnErrorListener            = null;
+    ISodaMediaPlayer.OnPreparedListener           mOnPreparedListener         = null;
+    ISodaMediaPlayer.OnSeekCompleteListener       mOnSeekCompleteListener     = null;
 
     /**
      * Only the server-died code gets its own value; every other platform code becomes
      * MEDIA_ERROR_UNKNOWN.
      */
-    static ISodaMediaPlayer$ErrorCode translateErrorCode(final int errorCode) {
-        final ISodaMediaPlayer$ErrorCode sodaCode;
+    static ISodaMediaPlayer.ErrorCode translateErrorCode(final int errorCode) {
+        final ISodaMediaPlayer.ErrorCode sodaCode;
         switch (errorCode) {
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                sodaCode = ISodaMediaPlayer$ErrorCode.MEDIA_ERROR_SERVER;
+                sodaCode = ISodaMediaPlayer.ErrorCode.MEDIA_ERROR_SERVER;
                 break;
             default:
-                sodaCode = ISodaMediaPlayer$ErrorCode.MEDIA_ERROR_UNKNOWN;
+                sodaCode = ISodaMediaPlayer.ErrorCode.MEDIA_ERROR_UNKNOWN;
                 break;
         }
 
@@ -84,11 +83,11 @@ public class DefaultMediaPlayerWrapper implements ISodaMediaPlayer {
         this.mInstance = this;
 
         mPlayer = new MediaPlayer();
-        mPlayer.setOnBufferingUpdateListener(new DefaultMediaPlayerWrapper$1(this));
-        mPlayer.setOnCompletionListener(new DefaultMediaPlayerWrapper$2(this));
-        mPlayer.setOnErrorListener(new DefaultMediaPlayerWrapper$3(this));
-        mPlayer.setOnPreparedListener(new DefaultMediaPlayerWrapper$4(this));
-        mPlayer.setOnSeekCompleteListener(new DefaultMediaPlayerWrapper$5(this));
+        mPlayer.setOnBufferingUpdateListener(new DefaultMediaPlayerWrapper.BufferingUpdateForwarder(this));
+        mPlayer.setOnCompletionListener(new DefaultMediaPlayerWrapper.CompletionForwarder(this));
+        mPlayer.setOnErrorListener(new DefaultMediaPlayerWrapper.ErrorForwarder(this));
+        mPlayer.setOnPreparedListener(new DefaultMediaPlayerWrapper.PreparedForwarder(this));
+        mPlayer.setOnSeekCompleteListener(new DefaultMediaPlayerWrapper.SeekCompleteForwarder(this));
     }
 
     @Override
@@ -140,7 +139,7 @@ public class DefaultMediaPlayerWrapper implements ISodaMediaPlayer {
     }
 
     @Override
-    public void setIPVersion(ISodaMediaPlayer$IPVersion version) {
+    public void setIPVersion(ISodaMediaPlayer.IPVersion version) {
         LogEx.e(TAGM, TAGC, "setIPVersion() is not supported.");
     }
 
@@ -154,21 +153,21 @@ public class DefaultMediaPlayerWrapper implements ISodaMediaPlayer {
      * progress to return.
      */
     @Override
-    public void setOnBufferingUpdateListener(ISodaMediaPlayer$OnBufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(ISodaMediaPlayer.OnBufferingUpdateListener listener) {
         synchronized (mInstance) {
             this.mOnBufferingUpdateListener = listener;
         }
     }
 
     @Override
-    public void setOnCompletionListener(ISodaMediaPlayer$OnCompletionListener listener) {
+    public void setOnCompletionListener(ISodaMediaPlayer.OnCompletionListener listener) {
         synchronized (mInstance) {
             this.mOnCompletionListener = listener;
         }
     }
 
     @Override
-    public void setOnErrorListener(ISodaMediaPlayer$OnErrorListener listener) {
+    public void setOnErrorListener(ISodaMediaPlayer.OnErrorListener listener) {
         synchronized (mInstance) {
             this.mOnErrorListener = listener;
         }
@@ -176,21 +175,21 @@ public class DefaultMediaPlayerWrapper implements ISodaMediaPlayer {
 
 
     @Override
-    public void setOnPreparedListener(ISodaMediaPlayer$OnPreparedListener listener) {
+    public void setOnPreparedListener(ISodaMediaPlayer.OnPreparedListener listener) {
         synchronized (mInstance) {
             this.mOnPreparedListener = listener;
         }
     }
 
     @Override
-    public void setOnSeekCompleteListener(ISodaMediaPlayer$OnSeekCompleteListener listener) {
+    public void setOnSeekCompleteListener(ISodaMediaPlayer.OnSeekCompleteListener listener) {
         synchronized (mInstance) {
             this.mOnSeekCompleteListener = listener;
         }
     }
 
     @Override
-    public void setOnUriExpiredListener(ISodaMediaPlayer$OnUriExpiredListener listener) {
+    public void setOnUriExpiredListener(ISodaMediaPlayer.OnUriExpiredListener listener) {
         /* Currently, DefaultMediaPlayer has no implementation for this. */
     }
 
@@ -217,4 +216,124 @@ public class DefaultMediaPlayerWrapper implements ISodaMediaPlayer {
         mPlayer.stop();
     }
 
+    /**
+     * Forwards buffering progress, passing the wrapper rather than the platform player so listeners
+     * only see ISodaMediaPlayer.
+     */
+    static class BufferingUpdateForwarder implements MediaPlayer.OnBufferingUpdateListener {
+                    @Override
+                    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                        // Lock shared with the setter; with no listener the update is dropped.
+                        synchronized (wrapper.mInstance) {
+                            if (wrapper.mOnBufferingUpdateListener != null) {
+                                wrapper.mOnBufferingUpdateListener.onBufferingUpdate(wrapper.mInstance, percent);
+                            }
+                        }
+                    }
+
+    	final DefaultMediaPlayerWrapper wrapper;
+
+    	BufferingUpdateForwarder(DefaultMediaPlayerWrapper wrapper) {
+    		super();
+    		this.wrapper = wrapper;
+    	}
+
+
+    }
+
+    /**
+     * Runs the completion listener under the wrapper lock; nothing happens when none is set.
+     */
+    static class CompletionForwarder implements MediaPlayer.OnCompletionListener {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        synchronized (wrapper.mInstance) {
+                            if (wrapper.mOnCompletionListener != null) {
+                                wrapper.mOnCompletionListener.onCompletion(wrapper.mInstance);
+                            }
+                        }
+    		}
+
+    	final DefaultMediaPlayerWrapper wrapper;
+
+    	CompletionForwarder(DefaultMediaPlayerWrapper wrapper) {
+    		super();
+    		this.wrapper = wrapper;
+    	}
+
+
+    }
+
+    /**
+     * Translates the platform error code; extra is passed through unchanged.
+     */
+    static class ErrorForwarder implements MediaPlayer.OnErrorListener {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        synchronized (wrapper.mInstance) {
+                            // Returning false, as when no listener is set, makes the platform player
+                            // go on to call the completion callback.
+                            boolean result = false;
+                            if (wrapper.mOnErrorListener != null) {
+                                result = wrapper.mOnErrorListener.onError(wrapper.mInstance, DefaultMediaPlayerWrapper.translateErrorCode(what), extra);
+                            }
+                            return result;
+                        }
+                    }
+
+    	final DefaultMediaPlayerWrapper wrapper;
+
+    	ErrorForwarder(DefaultMediaPlayerWrapper wrapper) {
+    		super();
+    		this.wrapper = wrapper;
+    	}
+
+
+    }
+
+    /**
+     * Forwards the prepared event under the wrapper lock, reporting the wrapper as the source.
+     */
+    static class PreparedForwarder implements MediaPlayer.OnPreparedListener {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        synchronized (wrapper.mInstance) {
+                            if (wrapper.mOnPreparedListener != null) {
+                                wrapper.mOnPreparedListener.onPrepared(wrapper.mInstance);
+                            }
+                        }
+    		}
+
+    	final DefaultMediaPlayerWrapper wrapper;
+
+    	PreparedForwarder(DefaultMediaPlayerWrapper wrapper) {
+    		super();
+    		this.wrapper = wrapper;
+    	}
+
+
+    }
+
+    /**
+     * Forwards seek completion under the wrapper lock; dropped when no listener is registered.
+     */
+    static class SeekCompleteForwarder implements MediaPlayer.OnSeekCompleteListener {
+                    @Override
+                    public void onSeekComplete(MediaPlayer mp) {
+                        synchronized (wrapper.mInstance) {
+                            if (wrapper.mOnSeekCompleteListener != null) {
+                                wrapper.mOnSeekCompleteListener.onSeekComplete(wrapper.mInstance);
+                            }
+                        }
+                    }
+
+    	final DefaultMediaPlayerWrapper wrapper;
+
+    	SeekCompleteForwarder(DefaultMediaPlayerWrapper wrapper) {
+    		super();
+    		this.wrapper = wrapper;
+    	}
+
+
+    }
 }

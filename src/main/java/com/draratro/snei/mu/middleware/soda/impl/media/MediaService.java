@@ -7,19 +7,14 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.draratro.snei.mu.middleware.soda.api.media.IMediaService;
-import com.draratro.snei.mu.middleware.soda.api.media.IMediaService$Stub;
 import com.draratro.snei.mu.middleware.soda.api.media.IMediaServiceCallback;
 import com.draratro.snei.mu.middleware.soda.api.media.PlayerController;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnCompletionListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnErrorListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnNotificationListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnPreparedListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnSeekCompleteListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$ResultCode;
 import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx.modules;
 
 /**
  * Bound service that exposes the shared PlayerController through IMediaService and forwards player
@@ -40,7 +35,7 @@ public class MediaService extends Service {
      * Calls run on binder threads and go straight to playerCtrl, so they rely on onCreate having
      * set it and onDestroy not having cleared it yet.
      */
-    private final IMediaService$Stub binder = new IMediaService$Stub() {
+    private final IMediaService.Stub binder = new IMediaService.Stub() {
 
         @Override
         public TrackInfo getCurrentTrack() {
@@ -74,7 +69,7 @@ public class MediaService extends Service {
 
         @Override
         public void registerCallback(IMediaServiceCallback cb) {
-            MediaService$Log.d("registerCallback() called. cb=" + cb);
+            MediaService.Log.d("registerCallback() called. cb=" + cb);
             // A null callback is ignored rather than registered.
             if (cb != null) {
                 synchronized (callbacks) {
@@ -110,7 +105,7 @@ public class MediaService extends Service {
 
         @Override
         public void unregisterCallback(IMediaServiceCallback cb) {
-            MediaService$Log.d("unregisterCallback() called. cb=" + cb);
+            MediaService.Log.d("unregisterCallback() called. cb=" + cb);
             // A null callback is ignored, so it is a no-op rather than an error.
             if (cb != null) {
                 synchronized (callbacks) {
@@ -136,7 +131,7 @@ public class MediaService extends Service {
                         try {
                             ((IMediaServiceCallback) callbacks.getBroadcastItem(i)).onCompletion(track);
                         } catch (RemoteException e) {
-                            MediaService$Log.w("failed to execute a callback: " + e.toString());
+                            MediaService.Log.w("failed to execute a callback: " + e.toString());
                         }
                     }
                     // This must follow every beginBroadcast, even when the count is zero, or the
@@ -161,7 +156,7 @@ public class MediaService extends Service {
                         try {
                             ((IMediaServiceCallback) callbacks.getBroadcastItem(i)).onError(ec);
                         } catch (RemoteException e) {
-                            MediaService$Log.w("failed to execute a callback: " + e.toString());
+                            MediaService.Log.w("failed to execute a callback: " + e.toString());
                         }
                     }
                     callbacks.finishBroadcast();
@@ -183,7 +178,7 @@ public class MediaService extends Service {
                         try {
                             ((IMediaServiceCallback) callbacks.getBroadcastItem(i)).onNotification(nc);
                         } catch (RemoteException e) {
-                            MediaService$Log.w("failed to execute a callback: " + e.toString());
+                            MediaService.Log.w("failed to execute a callback: " + e.toString());
                         }
                     }
                     callbacks.finishBroadcast();
@@ -205,7 +200,7 @@ public class MediaService extends Service {
                         try {
                             ((IMediaServiceCallback) callbacks.getBroadcastItem(i)).onPrepared(track);
                         } catch (RemoteException e) {
-                            MediaService$Log.w("failed to execute a callback: " + e.toString());
+                            MediaService.Log.w("failed to execute a callback: " + e.toString());
                         }
                     }
                     callbacks.finishBroadcast();
@@ -227,7 +222,7 @@ public class MediaService extends Service {
                         try {
                             ((IMediaServiceCallback) callbacks.getBroadcastItem(i)).onSeekComplete();
                         } catch (RemoteException e) {
-                            MediaService$Log.w("failed to execute a callback: " + e.toString());
+                            MediaService.Log.w("failed to execute a callback: " + e.toString());
                         }
                     }
                     callbacks.finishBroadcast();
@@ -238,21 +233,21 @@ public class MediaService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        MediaService$Log.d("onBind() called.");
+        MediaService.Log.d("onBind() called.");
         IBinder result = null;
         // Binds only when the action equals IMediaService's class name; any other action returns
         // null, so the client gets no interface.
         if (IMediaService.class.getName().equals(intent.getAction())) {
             result = binder;
         } else {
-            MediaService$Log.d("unknown action: " + intent.getAction());
+            MediaService.Log.d("unknown action: " + intent.getAction());
         }
         return result;
     }
 
     @Override
     public void onCreate() {
-        MediaService$Log.d("onCreate() called.");
+        MediaService.Log.d("onCreate() called.");
         super.onCreate();
 
         // Created before the listeners are attached, so a player event can never reach a null
@@ -264,31 +259,31 @@ public class MediaService extends Service {
         playerCtrl = MediaServiceManager.getPlayerController(this);
 
         // notify player events to user program.
-        playerCtrl.setOnCompletionListener(new PlayerController$OnCompletionListener() {
+        playerCtrl.setOnCompletionListener(new PlayerController.OnCompletionListener() {
             @Override
             public void onCompletion(PlayerController pc, TrackInfo track) {
                 MediaService.this.notifyOnCompletion(track);
             }
         });
-        playerCtrl.setOnErrorListener(new PlayerController$OnErrorListener() {
+        playerCtrl.setOnErrorListener(new PlayerController.OnErrorListener() {
             @Override
-            public void onError(PlayerController pc, PlayerController$ResultCode errorCode) {
+            public void onError(PlayerController pc, PlayerController.ResultCode errorCode) {
                 MediaService.this.notifyOnError(errorCode.getValue());
             }
         });
-        playerCtrl.setOnNotificationListener(new PlayerController$OnNotificationListener() {
+        playerCtrl.setOnNotificationListener(new PlayerController.OnNotificationListener() {
             @Override
-            public void onReceiveNotification(PlayerController pc, PlayerController$ResultCode notifyCode) {
+            public void onReceiveNotification(PlayerController pc, PlayerController.ResultCode notifyCode) {
                 MediaService.this.notifyOnNotification(notifyCode.getValue());
             }
         });
-        playerCtrl.setOnPreparedListener(new PlayerController$OnPreparedListener() {
+        playerCtrl.setOnPreparedListener(new PlayerController.OnPreparedListener() {
             @Override
             public void onPrepared(PlayerController pc, TrackInfo track) {
                 MediaService.this.notifyOnPrepared(track);
             }
         });
-        playerCtrl.setOnSeekCompleteListener(new PlayerController$OnSeekCompleteListener() {
+        playerCtrl.setOnSeekCompleteListener(new PlayerController.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(PlayerController pc) {
                 MediaService.this.notifyOnSeekComplete();
@@ -298,7 +293,7 @@ public class MediaService extends Service {
 
     @Override
     public void onDestroy() {
-        MediaService$Log.d("onDestroy() called.");
+        MediaService.Log.d("onDestroy() called.");
         // Listeners are detached before release so events arriving during shutdown are not
         // forwarded to this service.
         if (playerCtrl != null) {
@@ -316,16 +311,50 @@ public class MediaService extends Service {
 
     @Override
     public void onRebind(Intent intent) {
-        MediaService$Log.d("onRebind() called.");
+        MediaService.Log.d("onRebind() called.");
         super.onRebind(intent);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        MediaService$Log.d("onUnbind() called.");
+        MediaService.Log.d("onUnbind() called.");
         super.onUnbind(intent);
         // Returning true makes the system call onRebind when clients bind again after all of them
         // had unbound.
         return true;
+    }
+
+    /**
+     * Logging helper that tags every message with the MEDIA module and the MediaService class name.
+     */
+    static class Log {
+        private static final String TAGM = LogEx.modules.MEDIA.name();
+        private static final String TAGC = MediaService.class.getSimpleName();
+
+        /**
+         * Static use only.
+         */
+        private Log() {
+        }
+
+        public static void d(String msg) {
+            LogEx.d(TAGM, TAGC, msg);
+        }
+
+        public static void e(String msg) {
+            LogEx.e(TAGM, TAGC, msg);
+        }
+
+        public static void i(String msg) {
+            LogEx.i(TAGM, TAGC, msg);
+        }
+
+        public static void v(String msg) {
+            LogEx.v(TAGM, TAGC, msg);
+        }
+
+        public static void w(String msg) {
+            LogEx.w(TAGM, TAGC, msg);
+        }
     }
 }

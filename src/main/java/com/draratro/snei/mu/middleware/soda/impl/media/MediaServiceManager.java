@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPlayerInitFailedRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.media.PlayerController;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 
 /**
  * This class holds the shared PlayerController instance.
  */
 public class MediaServiceManager {
 
-    private static final String  TAGM = LogEx$modules.STARTUP.name();
+    private static final String  TAGM = LogEx.modules.STARTUP.name();
     private static final String  TAGC = MediaServiceManager.class.getSimpleName();
 
     private static PlayerControllerImpl instance = null;

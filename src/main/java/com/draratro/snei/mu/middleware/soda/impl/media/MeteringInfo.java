@@ -2,14 +2,13 @@ package com.draratro.snei.mu.middleware.soda.impl.media;
 
 import com.draratro.snei.mu.middleware.soda.api.event.MeteringActionItem;
 import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo;
-import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo$PlayedFromType;
 
 /**
  * Per-play record of one track, turned into a metering action item by MeteringRegister.
  */
 public class MeteringInfo implements Cloneable {
     public String                  trackGuid;
-    public TrackInfo$PlayedFromType playedFromType;
+    public TrackInfo.PlayedFromType playedFromType;
     public String                  playedFromId;
     public long                    startDate       = 0;
     public long                    endDate         = 0;

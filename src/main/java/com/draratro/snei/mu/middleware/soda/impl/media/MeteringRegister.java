@@ -5,17 +5,13 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.draratro.snei.mu.middleware.soda.api.event.ActionItem;
-import com.draratro.snei.mu.middleware.soda.api.event.ActionItem$ActionType;
 import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
-import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue$OnProgressListener;
 import com.draratro.snei.mu.middleware.soda.api.event.MeteringActionItem;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
-import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo$PlayedFromType;
-import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore$Audio$History$Tracks;
-import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore$VolumeName;
+import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo;
+import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore;
 import com.draratro.snei.mu.middleware.soda.impl.event.ActionHandler;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 
 import java.util.EnumSet;
@@ -28,7 +24,7 @@ import java.util.concurrent.Executors;
  */
 public class MeteringRegister {
 
-    static final String TAGM = LogEx$modules.MEDIA.name();
+    static final String TAGM = LogEx.modules.MEDIA.name();
     static final String TAGC = MeteringRegister.class.getSimpleName();
 
     private static final String METERING_ACTION_QUEUE_NAME = "MeteringQueue";
@@ -37,15 +33,15 @@ public class MeteringRegister {
     ActionQueue    mActionQueue             = null;
     private final  ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
-    final MeteringRegister$NoStorageErrorListener mNoStorageErrorListener;
+    final MeteringRegister.NoStorageErrorListener mNoStorageErrorListener;
 
     /**
      * Only METERING items are reported to this listener.
      */
-    private final ActionQueue$OnProgressListener mProgressListener = new ActionQueue$OnProgressListener() {
+    private final ActionQueue.OnProgressListener mProgressListener = new ActionQueue.OnProgressListener() {
         @Override
-        public EnumSet<ActionItem$ActionType> filterAction() {
-            return EnumSet.of(ActionItem$ActionType.METERING);
+        public EnumSet<ActionItem.ActionType> filterAction() {
+            return EnumSet.of(ActionItem.ActionType.METERING);
         }
 
         @Override
@@ -60,7 +56,7 @@ public class MeteringRegister {
     /**
      * If the named queue cannot be obtained, only an error is logged and mActionQueue stays null.
      */
-    public MeteringRegister(Context context, MeteringRegister$NoStorageErrorListener listener) {
+    public MeteringRegister(Context context, MeteringRegister.NoStorageErrorListener listener) {
 
         this.mContext = context;
         this.mNoStorageErrorListener = listener;
@@ -112,10 +108,10 @@ public class MeteringRegister {
                 public void run() {
                     // Only channel plays go to history. A failed insert is logged and does not
                     // stop the item from being queued.
-                    if (meteringInfo.playedFromType == TrackInfo$PlayedFromType.CHANNEL) {
+                    if (meteringInfo.playedFromType == TrackInfo.PlayedFromType.CHANNEL) {
                         // add to history
                         try {
-                            final Uri          historyUri = SodaMediaStore$Audio$History$Tracks.getContentUri(SodaMediaStore$VolumeName.external);
+                            final Uri          historyUri = SodaMediaStore.Audio.History.Tracks.getContentUri(SodaMediaStore.VolumeName.external);
                             final ContentValues values     = new ContentValues();
                             values.put("trackGuid", meteringInfo.trackGuid);
                             values.put("startDate", meteringInfo.startDate);
@@ -137,5 +133,12 @@ public class MeteringRegister {
                 }
             });
         }
+    }
+
+    /**
+     * Called when the metering queue reports that it could not store an item.
+     */
+    public interface NoStorageErrorListener {
+        public void onNoStorageError();
     }
 }

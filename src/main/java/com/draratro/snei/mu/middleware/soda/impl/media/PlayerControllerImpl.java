@@ -4,28 +4,25 @@ import android.content.Context;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.media.PlayerController;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnCompletionListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnErrorListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnNotificationListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnPreparedListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$OnSeekCompleteListener;
-import com.draratro.snei.mu.middleware.soda.api.media.PlayerController$ResultCode;
 import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo;
-import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo$PlayedFromType;
-import com.draratro.snei.mu.middleware.soda.api.media.TrackInfo$StreamType;
 import com.draratro.snei.mu.middleware.soda.impl.net.KeyStoreUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
-import com.draratro.snei.mu.middleware.soda.impl.util.NpTicketUtils$Subscription;
+import com.draratro.snei.mu.middleware.soda.impl.util.NpTicketUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.TimeUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
-import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator$OnUpdateListener;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NetworkConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.draratro.snei.mu.middleware.soda.api.media.PlayerController.ResultCode;
+import com.draratro.snei.mu.middleware.soda.impl.util.startup.StartupOperation;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator.OnUpdateListener;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Drives two PlayerWrapper instances. The primary plays the current track while the secondary is
@@ -47,7 +44,7 @@ public class PlayerControllerImpl implements PlayerController {
     static final int FATAL_NOTIFICATION_COUNT = Configurator.getInt(
             "player", "fatal_notification_count", 5);
 
-    static final String TAGM = LogEx$modules.MEDIA.name();
+    static final String TAGM = LogEx.modules.MEDIA.name();
 
     static final String TAGC = PlayerControllerImpl.class.getSimpleName();
 
@@ -86,23 +83,23 @@ public class PlayerControllerImpl implements PlayerController {
      */
     private AtomicBoolean mFakeDuration = new AtomicBoolean(false);
 
-    private PlayerControllerImpl$AutoStopper mStopper = null;
+    private PlayerControllerImpl.AutoStopper mStopper = null;
 
     private AtomicBoolean mSliderBarAvailable = new AtomicBoolean();
 
-    private PlayerController$OnPreparedListener mOnPreparedListener = null;
+    private PlayerController.OnPreparedListener mOnPreparedListener = null;
 
-    private PlayerController$OnErrorListener mOnErrorListener = null;
+    private PlayerController.OnErrorListener mOnErrorListener = null;
 
-    private PlayerController$OnNotificationListener mOnNotificationListener = null;
+    private PlayerController.OnNotificationListener mOnNotificationListener = null;
 
-    private PlayerController$OnSeekCompleteListener mOnSeekCompleteListener = null;
+    private PlayerController.OnSeekCompleteListener mOnSeekCompleteListener = null;
 
-    private PlayerController$OnCompletionListener mOnCompletionListener = null;
+    private PlayerController.OnCompletionListener mOnCompletionListener = null;
 
     private Object mListenersLock = new Object();
 
-    private PlayerControllerImpl$ScheduledPrefetcher mPrefetcher = new PlayerControllerImpl$ScheduledPrefetcher(this);
+    private PlayerControllerImpl.ScheduledPrefetcher mPrefetcher = new PlayerControllerImpl.ScheduledPrefetcher(this);
 
     private SessionRightsManager mSessionRightsManager = null;
 
@@ -135,10 +132,10 @@ public class PlayerControllerImpl implements PlayerController {
      */
     private static final long PREVIEW_TRACK_DURATION = 30 * 1000L;
 
-    private final SessionRightsManager$OnSessionRightsExpiredListener
+    private final SessionRightsManager.OnSessionRightsExpiredListener
         mOnSessionRightsExpiredListener;
 
-    private final Configurator$OnUpdateListener mOnConfiguratorUpdateListener;
+    private final Configurator.OnUpdateListener mOnConfiguratorUpdateListener;
 
     /**
      * Both players share one listener per event kind. Each listener drops events unless they come
@@ -148,13 +145,13 @@ public class PlayerControllerImpl implements PlayerController {
     public PlayerControllerImpl(Context context) {
         File sonarDir = context.getDir("wmmedia", Context.MODE_PRIVATE);
 
-        mMeteringRegister = new MeteringRegister(context, new PlayerControllerImpl$1(this));
+        mMeteringRegister = new MeteringRegister(context, new PlayerControllerImpl.MeteringFullListener(this));
 
-        mPreviewCounter = new Counter("PreviewCounter", new PlayerControllerImpl$2(this));
+        mPreviewCounter = new Counter("PreviewCounter", new PlayerControllerImpl.PreviewCounterObserver(this));
 
-        mErrorCounter = new Counter("ErrorCounter", new PlayerControllerImpl$3(this));
+        mErrorCounter = new Counter("ErrorCounter", new PlayerControllerImpl.ErrorCounterObserver(this));
 
-        mOnSessionRightsExpiredListener = new PlayerControllerImpl$4(this);
+        mOnSessionRightsExpiredListener = new PlayerControllerImpl.SessionRightsListener(this);
 
         mSessionRightsManager = SessionRightsManager.getInstance();
         // Removed again in release().
@@ -162,7 +159,7 @@ public class PlayerControllerImpl implements PlayerController {
 
         mConnectivity = NetworkConfigurator.getConnectivity();
 
-        mOnConfiguratorUpdateListener = new PlayerControllerImpl$5(this);
+        mOnConfiguratorUpdateListener = new PlayerControllerImpl.ConfiguratorUpdateListener(this);
 
         OmnifoneConfigurator.addListener(mOnConfiguratorUpdateListener);
         NetworkConfigurator.addListener(mOnConfiguratorUpdateListener);
@@ -175,32 +172,32 @@ public class PlayerControllerImpl implements PlayerController {
         mSecondaryPlayer = new PlayerWrapper("p2", context,
                 sonarDir, cdnCertificate, !mConnectivity);
 
-        PlayerControllerImpl$6 preparedListener = new PlayerControllerImpl$6(this);
+        PlayerControllerImpl.PreparedListener preparedListener = new PlayerControllerImpl.PreparedListener(this);
 
         mPrimaryPlayer.setOnPreparedListener(preparedListener);
         mSecondaryPlayer.setOnPreparedListener(preparedListener);
 
-        PlayerControllerImpl$7 errorListener = new PlayerControllerImpl$7(this);
+        PlayerControllerImpl.ErrorListener errorListener = new PlayerControllerImpl.ErrorListener(this);
 
         mPrimaryPlayer.setOnErrorListener(errorListener);
         mSecondaryPlayer.setOnErrorListener(errorListener);
 
-        PlayerControllerImpl$8 completionListener = new PlayerControllerImpl$8(this);
+        PlayerControllerImpl.CompletionListener completionListener = new PlayerControllerImpl.CompletionListener(this);
 
         mPrimaryPlayer.setOnCompletionListener(completionListener);
         mSecondaryPlayer.setOnCompletionListener(completionListener);
 
-        PlayerControllerImpl$9 seekCompleteListener = new PlayerControllerImpl$9(this);
+        PlayerControllerImpl.SeekCompleteListener seekCompleteListener = new PlayerControllerImpl.SeekCompleteListener(this);
 
         mPrimaryPlayer.setOnSeekCompleteListener(seekCompleteListener);
         mSecondaryPlayer.setOnSeekCompleteListener(seekCompleteListener);
 
-        PlayerControllerImpl$10 resultCodeObserver = new PlayerControllerImpl$10(this);
+        PlayerControllerImpl.PrimaryResultCodeObserver resultCodeObserver = new PlayerControllerImpl.PrimaryResultCodeObserver(this);
 
         mPrimaryPlayer.setResultCodeObserver(resultCodeObserver);
         mSecondaryPlayer.setResultCodeObserver(resultCodeObserver);
 
-        PlayerControllerImpl$11 uriUpdateListener = new PlayerControllerImpl$11(this);
+        PlayerControllerImpl.PrimaryUriUpdateListener uriUpdateListener = new PlayerControllerImpl.PrimaryUriUpdateListener(this);
 
         mPrimaryPlayer.setUriUpdateListener(uriUpdateListener);
         mSecondaryPlayer.setUriUpdateListener(uriUpdateListener);
@@ -248,8 +245,8 @@ public class PlayerControllerImpl implements PlayerController {
      * FATAL_NOTIFICATION_COUNT. Leaving out ERROR_FATAL keeps the counter's own signal from
      * counting itself.
      */
-    final void notifyOnError(PlayerController$ResultCode resultCode) {
-        if (!PlayerController$ResultCode.isNotification(resultCode)) {
+    final void notifyOnError(PlayerController.ResultCode resultCode) {
+        if (!PlayerController.ResultCode.isNotification(resultCode)) {
             // notify app components about serious errors
             synchronized (mListenersLock) {
                 if (mOnErrorListener != null) {
@@ -258,8 +255,8 @@ public class PlayerControllerImpl implements PlayerController {
             }
 
             /* count the errors */
-            if (resultCode != PlayerController$ResultCode.ERROR_FATAL
-                    && resultCode != PlayerController$ResultCode.ERROR_METERING_FULL) {
+            if (resultCode != PlayerController.ResultCode.ERROR_FATAL
+                    && resultCode != PlayerController.ResultCode.ERROR_METERING_FULL) {
 
                 // handle once
                 if (!mErrorHandled) {
@@ -272,7 +269,7 @@ public class PlayerControllerImpl implements PlayerController {
         }
     }
 
-    final void notifyOnNotification(PlayerController$ResultCode resultCode) {
+    final void notifyOnNotification(PlayerController.ResultCode resultCode) {
         synchronized (mListenersLock) {
             if (mOnNotificationListener != null) {
                 mOnNotificationListener.onReceiveNotification(this, resultCode);
@@ -285,20 +282,20 @@ public class PlayerControllerImpl implements PlayerController {
      * touched.
      */
     final void notifyOnPrepared(final TrackInfo track) {
-        NpTicketUtils$Subscription plan = NpConfigurator.getSubscription();
-        TrackInfo$PlayedFromType playedFrom = track == null ? null : track.playedFrom;
+        NpTicketUtils.Subscription plan = NpConfigurator.getSubscription();
+        TrackInfo.PlayedFromType playedFrom = track == null ? null : track.playedFrom;
         // Set before the listener runs so onPrepared already sees the value for this track.
         mSliderBarAvailable.set(PlaybackRule.isSeekBarAvailable(plan, playedFrom));
 
         if (track != null) {
-            if (track.streamType == TrackInfo$StreamType.PREVIEW) {
+            if (track.streamType == TrackInfo.StreamType.PREVIEW) {
                 // Consecutive previews count up; any full stream resets the count.
                 mPreviewCounter.increment();
 
                 // Warned once until a "customer" update clears mPreviewPlayed.
                 if (!mPreviewPlayed) {
                     mPreviewPlayed = true;
-                    notifyOnNotification(PlayerController$ResultCode.NOTIFICATION_PREVIEW_WARNING);
+                    notifyOnNotification(PlayerController.ResultCode.NOTIFICATION_PREVIEW_WARNING);
                 }
 
             } else {
@@ -335,7 +332,7 @@ public class PlayerControllerImpl implements PlayerController {
      */
     private synchronized void startStopper() {
         if (this.mStopper == null) {
-            this.mStopper = new PlayerControllerImpl$AutoStopper(this, PREVIEW_TRACK_DURATION);
+            this.mStopper = new PlayerControllerImpl.AutoStopper(this, PREVIEW_TRACK_DURATION);
             this.mStopper.start();
         }
     }
@@ -364,30 +361,30 @@ public class PlayerControllerImpl implements PlayerController {
     /**
      * Codes not listed, including unknown ones, map to the generic ERROR.
      */
-    static PlayerController$ResultCode translate(ISodaMediaPlayer$ErrorCode what) {
-        PlayerController$ResultCode resultCode = PlayerController$ResultCode.ERROR;
+    static PlayerController.ResultCode translate(ISodaMediaPlayer.ErrorCode what) {
+        PlayerController.ResultCode resultCode = PlayerController.ResultCode.ERROR;
 
         switch (what) {
             case MEDIA_ERROR_SERVER:
-                resultCode = PlayerController$ResultCode.ERROR_SERVER;
+                resultCode = PlayerController.ResultCode.ERROR_SERVER;
                 break;
             case MEIDA_ERROR_NETWORK:
-                resultCode = PlayerController$ResultCode.ERROR_NETWORK;
+                resultCode = PlayerController.ResultCode.ERROR_NETWORK;
                 break;
             case MEDIA_ERROR_SSL_VALIDATION:
-                resultCode = PlayerController$ResultCode.ERROR_SSL_VALIDATION;
+                resultCode = PlayerController.ResultCode.ERROR_SSL_VALIDATION;
                 break;
             case MEDIA_ERROR_LICENSE_EXPIRED:
-                resultCode = PlayerController$ResultCode.ERROR_LICENSE_EXPIRED;
+                resultCode = PlayerController.ResultCode.ERROR_LICENSE_EXPIRED;
                 break;
             case MEDIA_ERROR_LICENSE_NOT_ACQUIRED:
-                resultCode = PlayerController$ResultCode.ERROR_LICENSE_NOT_ACQUIRED;
+                resultCode = PlayerController.ResultCode.ERROR_LICENSE_NOT_ACQUIRED;
                 break;
             case MEDIA_ERROR_LICENSE_INVALID:
-                resultCode = PlayerController$ResultCode.ERROR_LICENSE_INVALID;
+                resultCode = PlayerController.ResultCode.ERROR_LICENSE_INVALID;
                 break;
             case MEDIA_ERROR_METERING_FULL:
-                resultCode = PlayerController$ResultCode.ERROR_METERING_FULL;
+                resultCode = PlayerController.ResultCode.ERROR_METERING_FULL;
                 break;
         }
         return resultCode;
@@ -578,35 +575,35 @@ public class PlayerControllerImpl implements PlayerController {
     }
 
     @Override
-    public void setOnCompletionListener(PlayerController$OnCompletionListener listener) {
+    public void setOnCompletionListener(PlayerController.OnCompletionListener listener) {
         synchronized (mListenersLock) {
             mOnCompletionListener = listener;
         }
     }
 
     @Override
-    public void setOnErrorListener(PlayerController$OnErrorListener listener) {
+    public void setOnErrorListener(PlayerController.OnErrorListener listener) {
         synchronized (mListenersLock) {
             mOnErrorListener = listener;
         }
     }
 
     @Override
-    public void setOnNotificationListener(PlayerController$OnNotificationListener listener) {
+    public void setOnNotificationListener(PlayerController.OnNotificationListener listener) {
         synchronized (mListenersLock) {
             mOnNotificationListener = listener;
         }
     }
 
     @Override
-    public void setOnPreparedListener(PlayerController$OnPreparedListener listener) {
+    public void setOnPreparedListener(PlayerController.OnPreparedListener listener) {
         synchronized (mListenersLock) {
             mOnPreparedListener = listener;
         }
     }
 
     @Override
-    public void setOnSeekCompleteListener(PlayerController$OnSeekCompleteListener listener) {
+    public void setOnSeekCompleteListener(PlayerController.OnSeekCompleteListener listener) {
         synchronized (mListenersLock) {
             mOnSeekCompleteListener = listener;
         }
@@ -620,7 +617,7 @@ public class PlayerControllerImpl implements PlayerController {
     @Override
     public void setPlaybackPosition(long position) {
 
-        NpTicketUtils$Subscription plan = NpConfigurator.getSubscription();
+        NpTicketUtils.Subscription plan = NpConfigurator.getSubscription();
 
         synchronized (mPlayersLock) {
             TrackInfo trackInfo = mPrimaryPlayer.getTrackInfo();
@@ -628,18 +625,18 @@ public class PlayerControllerImpl implements PlayerController {
             if (trackInfo == null) {
                 notifyOnSeekComplete();
             } else {
-                PlaybackRule$SeekBehavior behavior = PlaybackRule.allowSeeking(plan, trackInfo.playedFrom,
+                PlaybackRule.SeekBehavior behavior = PlaybackRule.allowSeeking(plan, trackInfo.playedFrom,
                     mPrimaryPlayer.getCurrentPosition(), position);
 
-                if (PlaybackRule$SeekBehavior.NotAllowed.equals(behavior)) {
+                if (PlaybackRule.SeekBehavior.NotAllowed.equals(behavior)) {
                     notifyOnSeekComplete();
                 } else {
                     mPrimaryPlayer.seekTo(position);
 
-                    if (PlaybackRule$SeekBehavior.AllowedButPreview.equals(behavior)) {
+                    if (PlaybackRule.SeekBehavior.AllowedButPreview.equals(behavior)) {
                         mFakeDuration.set(true);
                         startStopper();
-                        notifyOnNotification(PlayerController$ResultCode
+                        notifyOnNotification(PlayerController.ResultCode
                             .NOTIFICATION_DURATION_CHANGED);
                         mPrefetcher.reschedule();
                     }
@@ -666,14 +663,14 @@ public class PlayerControllerImpl implements PlayerController {
 
         boolean enteringResumeMode = false;
 
-        if ((oldTrack != null) && (oldTrack.playedFrom == TrackInfo$PlayedFromType.CHANNEL) &&
-                (trackInfo.playedFrom == TrackInfo$PlayedFromType.HISTORY)) {
+        if ((oldTrack != null) && (oldTrack.playedFrom == TrackInfo.PlayedFromType.CHANNEL) &&
+                (trackInfo.playedFrom == TrackInfo.PlayedFromType.HISTORY)) {
             enteringResumeMode = true;
         }
 
         // Any non-history track leaves resume mode before the swap decision below, so the paused
         // channel player can be swapped back in.
-        if (mResumeMode && (trackInfo.playedFrom != TrackInfo$PlayedFromType.HISTORY)) {
+        if (mResumeMode && (trackInfo.playedFrom != TrackInfo.PlayedFromType.HISTORY)) {
             mResumeMode = false;
         }
 
@@ -713,8 +710,8 @@ public class PlayerControllerImpl implements PlayerController {
         // title from the same source.
         if (oldTrack != null) {
             if (oldTrack.playedFrom != trackInfo.playedFrom) {
-                if (!((oldTrack.playedFrom == TrackInfo$PlayedFromType.CHANNEL) &&
-                    (trackInfo.playedFrom == TrackInfo$PlayedFromType.HISTORY))) {
+                if (!((oldTrack.playedFrom == TrackInfo.PlayedFromType.CHANNEL) &&
+                    (trackInfo.playedFrom == TrackInfo.PlayedFromType.HISTORY))) {
                     mPreviewCounter.reset();
                 }
 
@@ -726,8 +723,8 @@ public class PlayerControllerImpl implements PlayerController {
 
         synchronized (mMeteringLock) {
             if (oldTrack != null) {
-                if ((oldTrack.playedFrom == TrackInfo$PlayedFromType.CHANNEL) &&
-                        (trackInfo.playedFrom == TrackInfo$PlayedFromType.HISTORY)) {
+                if ((oldTrack.playedFrom == TrackInfo.PlayedFromType.CHANNEL) &&
+                        (trackInfo.playedFrom == TrackInfo.PlayedFromType.HISTORY)) {
                     // stack current metering info
                     mSuspendedMeteringInfo = mMeteringInfo;
                     mMeteringInfo = null;
@@ -737,8 +734,8 @@ public class PlayerControllerImpl implements PlayerController {
                 } else {
                     if ((mSuspendedMeteringInfo != null) &&
                         (oldTrack.playedFrom ==
-                        TrackInfo$PlayedFromType.HISTORY) &&
-                        (trackInfo.playedFrom == TrackInfo$PlayedFromType.CHANNEL)) {
+                        TrackInfo.PlayedFromType.HISTORY) &&
+                        (trackInfo.playedFrom == TrackInfo.PlayedFromType.CHANNEL)) {
                         // Needs a non-null trackInfo.title. The same title means the channel track
                         // plays again, and its new record replaces the suspended one.
                         if (trackInfo.title.equals(oldTrack.title)) {
@@ -815,6 +812,513 @@ public class PlayerControllerImpl implements PlayerController {
             if (mPrimaryPlayer.isOfflinePlayback()) {
                 long position = mPrimaryPlayer.getCurrentPosition();
                 mPrimaryPlayer.changeUri(position);
+            }
+        }
+    }
+
+    /**
+     * Handles metering storage running out. The flag is stored for later startups, and
+     * ERROR_METERING_FULL is reported without counting toward ERROR_FATAL.
+     */
+    static class MeteringFullListener implements MeteringRegister.NoStorageErrorListener {
+
+        final PlayerControllerImpl controller;
+
+        MeteringFullListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onNoStorageError() {
+            OmnifoneConfigurator.setMeteringFull(true);
+            StartupOperation.storeMeteringFullFlag(true);
+            controller.notifyOnError(PlayerController.ResultCode.ERROR_METERING_FULL);
+        }
+    }
+
+    static class PrimaryResultCodeObserver implements PlayerWrapper.ResultCodeObserver {
+
+        final PlayerControllerImpl controller;
+
+        PrimaryResultCodeObserver(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * Codes from the secondary player are dropped. Primary codes go through notifyOnError, which
+         * routes notification codes separately.
+         */
+        @Override
+        public void updateResultCode(ISodaMediaPlayer mp, PlayerController.ResultCode resultCode) {
+            if (controller.isPrimaryPlayer(mp)) {
+                controller.notifyOnError(resultCode);
+            }
+        }
+    }
+
+    /**
+     * Brackets a primary URI change with BUFFERING_START and BUFFERING_END. DURATION_CHANGED follows
+     * only when the new stream's duration differs, and events from the secondary are dropped.
+     */
+    static class PrimaryUriUpdateListener implements PlayerWrapper.UriUpdateListener {
+
+        final PlayerControllerImpl controller;
+
+        PrimaryUriUpdateListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onUriUpdateFinished(ISodaMediaPlayer mp, boolean durationChanged) {
+            if (controller.isPrimaryPlayer(mp)) {
+                controller.notifyOnError(PlayerController.ResultCode.NOTIFICATION_BUFFERING_END);
+                if (durationChanged) {
+                    controller.notifyOnError(PlayerController.ResultCode.NOTIFICATION_DURATION_CHANGED);
+                }
+            }
+        }
+
+        @Override
+        public void onUriUpdateStarted(ISodaMediaPlayer mp) {
+            if (controller.isPrimaryPlayer(mp)) {
+                controller.notifyOnError(PlayerController.ResultCode.NOTIFICATION_BUFFERING_START);
+            }
+        }
+    }
+
+    static class PreviewCounterObserver implements Counter.Observer {
+
+        final PlayerControllerImpl controller;
+
+        PreviewCounterObserver(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * Preview preparations needed per NOTIFICATION_PREVIEW, 30 by default.
+         */
+        @Override
+        public int getSignalCount() {
+            return PlayerControllerImpl.PREVIEW_NOTIFICATION_COUNT;
+        }
+
+        /**
+         * Resets first, so the next notification needs another full count of previews.
+         */
+        @Override
+        public void onSignal(Counter paramCounter, int i) {
+            paramCounter.reset();
+            controller.notifyOnNotification(PlayerController.ResultCode.NOTIFICATION_PREVIEW);
+        }
+    }
+
+    /**
+     * Escalates repeated playback errors. After FATAL_NOTIFICATION_COUNT counted errors, 5 by default,
+     * it reports ERROR_FATAL.
+     */
+    static class ErrorCounterObserver implements Counter.Observer {
+
+        final PlayerControllerImpl controller;
+
+        ErrorCounterObserver(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public int getSignalCount() {
+            return PlayerControllerImpl.FATAL_NOTIFICATION_COUNT;
+        }
+
+        @Override
+        public void onSignal(Counter paramCounter, int i) {
+            // Reset before reporting so the count starts over.
+            paramCounter.reset();
+            controller.notifyOnError(PlayerController.ResultCode.ERROR_FATAL);
+        }
+    }
+
+    /**
+     * Maps rights manager events to result codes: an expiry becomes ERROR_NO_SESSION_RIGHTS and a
+     * fatal event becomes ERROR_FATAL.
+     */
+    static class SessionRightsListener
+            implements SessionRightsManager.OnSessionRightsExpiredListener {
+
+        final PlayerControllerImpl controller;
+
+        SessionRightsListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onFatal() {
+            controller.notifyOnError(PlayerController.ResultCode.ERROR_FATAL);
+        }
+
+        @Override
+        public void onSessionRightsExpired() {
+            controller.notifyOnError(PlayerController.ResultCode.ERROR_NO_SESSION_RIGHTS);
+        }
+    }
+
+    static class ConfiguratorUpdateListener implements Configurator.OnUpdateListener {
+
+        final PlayerControllerImpl controller;
+
+        ConfiguratorUpdateListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * A "customer" update re-arms the one-time preview warning. When connectivity goes from ON to
+         * OFF, rights auto-update is switched off. OFF to ON only records the new state; prepare()
+         * switches auto-update back on.
+         */
+        @Override
+        public void onUpdate(String group, String key) {
+            LogEx.d(PlayerControllerImpl.TAGM, PlayerControllerImpl.TAGC,
+                    "onUpdate() group=" + group + ", key=" + key);
+            if (OmnifoneConfigurator.getGroupName().equals(group)) {
+                if ("customer".equals(key)) {
+                    controller.mPreviewPlayed = false;
+                }
+            }
+
+            if (NetworkConfigurator.getGroupName().equals(group)) {
+                if ("connectivity".equals(key)) {
+                    boolean connectivity = NetworkConfigurator.getConnectivity();
+                    // Acts only on a real change, so repeated updates with the same value do nothing.
+                    if (controller.mConnectivity != connectivity) {
+                        if (controller.mConnectivity) {
+                            // clear session rights because connectivity
+                            // changes from ON to OFF
+                            SessionRightsManager.getInstance().enableAutoUpdate(false);
+                        }
+                        controller.mConnectivity = connectivity;
+                    }
+                }
+            }
+        }
+    }
+
+    static class PreparedListener implements ISodaMediaPlayer.OnPreparedListener {
+
+        final PlayerControllerImpl controller;
+
+        PreparedListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * The track is read again under the lock because a swap may have happened since
+         * isPrimaryPlayer. A null track is reported as the generic ERROR instead of prepared.
+         */
+        @Override
+        public void onPrepared(ISodaMediaPlayer mp) {
+            if (controller.isPrimaryPlayer(mp)) {
+                TrackInfo track;
+                synchronized (controller.mPlayersLock) {
+                    track = controller.mPrimaryPlayer.getTrackInfo();
+                }
+                if (track != null) {
+                    controller.notifyOnPrepared(track);
+                } else {
+                    controller.notifyOnError(PlayerController.ResultCode.ERROR);
+                }
+            }
+        }
+    }
+
+    static class ErrorListener implements ISodaMediaPlayer.OnErrorListener {
+
+        final PlayerControllerImpl controller;
+
+        ErrorListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * Metering is stamped with the failing player's position and rights auto-update is switched
+         * off even when the secondary failed. Only primary errors reach the listeners.
+         */
+        @Override
+        public boolean onError(ISodaMediaPlayer mp, ISodaMediaPlayer.ErrorCode what, int extra) {
+            LogEx.w(PlayerControllerImpl.TAGM, PlayerControllerImpl.TAGC,
+                    "onError(" + what + "," + extra + ") mp=" + mp);
+
+            synchronized (controller.mMeteringLock) {
+                if (controller.mMeteringInfo != null) {
+                    controller.mMeteringInfo.endDate = TimeUtils.getCurrentTime();
+                    controller.mMeteringInfo.lastPosition = mp.getCurrentPosition();
+                }
+            }
+
+            // clear session rights
+            SessionRightsManager.getInstance().enableAutoUpdate(false);
+
+            if (controller.isPrimaryPlayer(mp)) {
+                controller.notifyOnError(PlayerControllerImpl.translate(what));
+            }
+            return true;
+        }
+    }
+
+    static class CompletionListener implements ISodaMediaPlayer.OnCompletionListener {
+
+        final PlayerControllerImpl controller;
+
+        CompletionListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * Closes and submits the record so a later reset() cannot submit it twice. It then switches
+         * off rights auto-update and reports the primary's current track.
+         */
+        @Override
+        public void onCompletion(ISodaMediaPlayer mp) {
+            if (controller.isPrimaryPlayer(mp)) {
+                synchronized (controller.mMeteringLock) {
+                    if (controller.mMeteringInfo != null) {
+                        controller.mMeteringInfo.endDate = TimeUtils.getCurrentTime();
+                        controller.mMeteringInfo.lastPosition = mp.getCurrentPosition();
+
+                        controller.submit(controller.mMeteringInfo);
+                        controller.mMeteringInfo = null;
+                    }
+                }
+
+                // clear session rights
+                SessionRightsManager.getInstance().enableAutoUpdate(false);
+
+                TrackInfo track;
+                synchronized (controller.mPlayersLock) {
+                    track = controller.mPrimaryPlayer.getTrackInfo();
+                }
+
+                controller.notifyOnCompletion(track);
+            }
+        }
+    }
+
+    static class SeekCompleteListener implements ISodaMediaPlayer.OnSeekCompleteListener {
+
+        final PlayerControllerImpl controller;
+
+        SeekCompleteListener(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * Seeks finished by the secondary player are dropped.
+         */
+        @Override
+        public void onSeekComplete(ISodaMediaPlayer mp) {
+            if (controller.isPrimaryPlayer(mp)) {
+                controller.notifyOnSeekComplete();
+            }
+        }
+    }
+
+    /**
+     * Caps playback at stopPosition, in milliseconds, on a polling thread; one instance starts at most
+     * one thread.
+     */
+    static class AutoStopper {
+
+        final PlayerControllerImpl controller;
+
+        long stopPosition;
+
+        Object syncObj = new Object();
+
+        AtomicBoolean terminated = new AtomicBoolean(false);
+
+        private Thread thread = null;
+
+        public AutoStopper(PlayerControllerImpl controller, long stopPosition) {
+            this.controller = controller;
+            this.stopPosition = stopPosition;
+        }
+
+        /**
+         * Wakes the waiting thread, which exits at its next check. The thread is not joined.
+         */
+        public void destory() {
+            terminated.set(true);
+            synchronized (syncObj) {
+                syncObj.notifyAll();
+            }
+            thread = null;
+        }
+
+        public void start() {
+            if (thread == null) {
+                this.thread = new Thread(new PlayerControllerImpl.AutoStopper.PositionWatcher(this));
+                thread.start();
+            }
+        }
+
+        static class PositionWatcher implements Runnable {
+
+            final PlayerControllerImpl.AutoStopper stopper;
+
+            PositionWatcher(PlayerControllerImpl.AutoStopper stopper) {
+                this.stopper = stopper;
+            }
+
+            /**
+             * Polls once per second, or sooner when destory() wakes it. At stopPosition it pauses without
+             * fade and reports completion as if the track ended. Interrupts are ignored, and only the
+             * terminated flag ends the loop early.
+             */
+            @Override
+            public void run() {
+                while (!stopper.terminated.get()) {
+                    // Read without mPlayersLock, so it follows whichever player is primary at each poll.
+                    long pos = stopper.controller.mPrimaryPlayer.getCurrentPosition();
+                    if (pos >= stopper.stopPosition) {
+                        TrackInfo info = stopper.controller.mPrimaryPlayer.getTrackInfo();
+                        stopper.controller.mPrimaryPlayer.pause(0);
+                        stopper.controller.notifyOnCompletion(info);
+                        break;
+                    } else {
+                        try {
+                            synchronized (stopper.syncObj) {
+                                stopper.syncObj.wait(1000);
+                            }
+                        } catch (InterruptedException ex) {
+                            // ignored
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the reserved track into the secondary player mPrecursorTime before the primary ends, on
+     * one scheduler thread.
+     */
+    static class ScheduledPrefetcher {
+
+        final PlayerControllerImpl controller;
+
+        private ScheduledExecutorService mExecutor = Executors.newSingleThreadScheduledExecutor();
+
+        private ScheduledFuture mScheduledFuture = null;
+
+        Object mTrackLockObj = new Object();
+
+        TrackInfo mReservedTrack = null;
+
+        /**
+         * 30 000 ms lead before the end of the current track.
+         */
+        private long mPrecursorTime = 30 * 1000L;
+
+        private Runnable prefetchTask = new PlayerControllerImpl.ScheduledPrefetcher.PrefetchTask(this);
+
+        ScheduledPrefetcher(PlayerControllerImpl controller) {
+            this.controller = controller;
+        }
+
+        public void clear() {
+            synchronized (mTrackLockObj) {
+                mReservedTrack = null;
+            }
+            suspend();
+        }
+
+        /**
+         * Example: duration 240 000 and position 60 000 give a delay of 150 000 ms. A delay below zero
+         * runs at once. With no reservation, or a duration of 0 or less, nothing is scheduled after
+         * the cancel.
+         */
+        public void reschedule() {
+
+            // Cancels any earlier schedule first, so only one prefetch is pending.
+            suspend();
+
+            synchronized (mTrackLockObj) {
+                if (mReservedTrack == null) {
+                    return;
+                }
+            }
+
+            long delay = 0;
+
+            synchronized (controller.mPlayersLock) {
+                // Calls through the controller, so the preview duration applies while faked.
+                long duration = controller.getDuration();
+
+                if (duration <= 0) {
+                    return;
+                }
+
+                long pos = controller.getPlaybackPosition();
+
+                delay = duration - pos - mPrecursorTime;
+            }
+
+            if (delay < 0) {
+                delay = 0;
+            }
+
+            synchronized (this) {
+                mScheduledFuture =
+                        mExecutor.schedule(prefetchTask, delay, TimeUnit.MILLISECONDS);
+            }
+        }
+
+        /**
+         * A later call replaces an earlier reservation that has not run yet.
+         */
+        public void schedule(TrackInfo track) {
+
+            synchronized (mTrackLockObj) {
+                mReservedTrack = track;
+            }
+
+            reschedule();
+        }
+
+        public void suspend() {
+            synchronized (this) {
+                if (mScheduledFuture != null) {
+                    // Passing false lets a prefetch that is already running finish.
+                    mScheduledFuture.cancel(false);
+                }
+            }
+        }
+
+        static class PrefetchTask implements Runnable {
+
+            final PlayerControllerImpl.ScheduledPrefetcher prefetcher;
+
+            PrefetchTask(PlayerControllerImpl.ScheduledPrefetcher prefetcher) {
+                this.prefetcher = prefetcher;
+            }
+
+            /**
+             * Takes and clears the reservation in one step, so each reserved track is loaded at most once.
+             * It loads into whichever player is secondary when the task runs.
+             */
+            @Override
+            public void run() {
+                TrackInfo track;
+
+                synchronized (prefetcher.mTrackLockObj) {
+                    track = prefetcher.mReservedTrack;
+                    prefetcher.mReservedTrack = null;
+                }
+
+                if (track != null) {
+                    synchronized (prefetcher.controller.mPlayersLock) {
+                        prefetcher.controller.mSecondaryPlayer.setTrack(track);
+                        prefetcher.controller.mSecondaryPlayer.prepareAsync();
+                    }
+                }
             }
         }
     }

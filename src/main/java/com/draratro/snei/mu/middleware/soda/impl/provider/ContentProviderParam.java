@@ -2,8 +2,8 @@ package com.draratro.snei.mu.middleware.soda.impl.provider;
 
 import android.net.Uri;
 
-import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper$QueryParam;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class ContentProviderParam {
 	// [Field]
 
     /** Log TAG */
-    protected static final String TAGM = LogEx$modules.CONTENT_PROVIDER.name();
+    protected static final String TAGM = LogEx.modules.CONTENT_PROVIDER.name();
     protected static final String TAGC = ContentProviderParam.class.getSimpleName();
 	
 	/*
@@ -101,11 +101,11 @@ public class ContentProviderParam {
     		String key = entry.getKey();
     		String value = entry.getValue();
     		
-    		if (QueryHelper$QueryParam.sortBy.name().equals(key))
+    		if (QueryHelper.QueryParam.sortBy.name().equals(key))
     		{
     			service = value;
     		}
-    		else if (QueryHelper$QueryParam.sortOrder.name().equals(key))
+    		else if (QueryHelper.QueryParam.sortOrder.name().equals(key))
     		{
     			paramSortOrder = value.toUpperCase();
     		}

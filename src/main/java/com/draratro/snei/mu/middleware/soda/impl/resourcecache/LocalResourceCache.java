@@ -7,7 +7,6 @@ import com.draratro.snei.mu.middleware.soda.impl.io.FileTeeInputStream;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.FileUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,9 +26,9 @@ import java.util.Set;
  */
 public class LocalResourceCache implements ResourceCache {
     static final String logTag = LocalResourceCache.class.getSimpleName();
-    private static final String logModule = LogEx$modules.RESOURCE_CACHE.name();
+    private static final String logModule = LogEx.modules.RESOURCE_CACHE.name();
 
-    private Set<ResourceCache$OnRemovedListener> listeners = new HashSet<ResourceCache$OnRemovedListener>();
+    private Set<ResourceCache.OnRemovedListener> listeners = new HashSet<ResourceCache.OnRemovedListener>();
     private List<ReadSource> readSources = new LinkedList<ReadSource>();
     private String cacheDir;
     private long maxSize;
@@ -52,7 +51,7 @@ public class LocalResourceCache implements ResourceCache {
     /**
      * With cacheDir "/c" and AUDIO_CONTENT this gives "/c/1".
      */
-    private String typeDirectory(final ResourceCache$ResourceType type) {
+    private String typeDirectory(final ResourceCache.ResourceType type) {
         return new StringBuilder().append(cacheDir).append(File.separator).append(type.getValue()).toString();
     }
 
@@ -76,7 +75,7 @@ public class LocalResourceCache implements ResourceCache {
      * copied in through store(). A file already at its cache path is only indexed, after room is
      * made for it.
      */
-    private void adoptFile(final String baseName, final ResourceCache$ResourceType type, final File file) {
+    private void adoptFile(final String baseName, final ResourceCache.ResourceType type, final File file) {
         long fileSize = file.length();
         if (fileSize > 0 && OmniUtils.validateGuid(baseName)) {
             File f = new File(filePath(baseName, type));
@@ -114,7 +113,7 @@ public class LocalResourceCache implements ResourceCache {
      * SodaIORuntimeException is skipped like one that returns null. The tracker key is released on
      * every return path.
      */
-    private InputStream readFromSources(final String guid, final ResourceCache$ResourceType type, final boolean storeRead) {
+    private InputStream readFromSources(final String guid, final ResourceCache.ResourceType type, final boolean storeRead) {
         if (!OmniUtils.validateGuid(guid)) {
             return null;
         }
@@ -179,10 +178,10 @@ public class LocalResourceCache implements ResourceCache {
      * Maps a cached file back to its type by its parent directory name. Returns null outside a
      * type directory.
      */
-    private static ResourceCache$ResourceType typeOf(final File file) {
+    private static ResourceCache.ResourceType typeOf(final File file) {
         String parentDoirName = file.getParentFile().getName();
 
-        for (ResourceCache$ResourceType apiType : ResourceCache$ResourceType.values()) {
+        for (ResourceCache.ResourceType apiType : ResourceCache.ResourceType.values()) {
             if (parentDoirName.equals(apiType.getValue())) {
                 return apiType;
             }
@@ -191,16 +190,16 @@ public class LocalResourceCache implements ResourceCache {
         return null;
     }
 
-    private void notifyRemoved(final String baseName, final ResourceCache$ResourceType type) {
+    private void notifyRemoved(final String baseName, final ResourceCache.ResourceType type) {
         // Listeners run while the set is locked, so they are called one notification at a time.
         synchronized (listeners) {
-            for (ResourceCache$OnRemovedListener listener : listeners) {
+            for (ResourceCache.OnRemovedListener listener : listeners) {
                 listener.onRemoved(baseName, type);
             }
         }
     }
 
-    private String filePath(final String baseName, final ResourceCache$ResourceType type) {
+    private String filePath(final String baseName, final ResourceCache.ResourceType type) {
         return new StringBuilder().append(typeDirectory(type)).append(File.separator).append(baseName).toString();
     }
 
@@ -213,7 +212,7 @@ public class LocalResourceCache implements ResourceCache {
             File f = cachedFiles.first();
 
             String baseName = getFileName(f);
-            ResourceCache$ResourceType type = typeOf(f);
+            ResourceCache.ResourceType type = typeOf(f);
 
             deleteFile(f);
 
@@ -228,7 +227,7 @@ public class LocalResourceCache implements ResourceCache {
     private void loadExisting() {
         cachedFiles = new FileSortedContentSet();
 
-        for (ResourceCache$ResourceType type : ResourceCache$ResourceType.values()) {
+        for (ResourceCache.ResourceType type : ResourceCache.ResourceType.values()) {
             File dir = new File(typeDirectory(type));
             if (!dir.exists()) {
                 continue;
@@ -252,7 +251,7 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     @Override
-    public InputStream openStream(final String guid, final ResourceCache$ResourceType type, final boolean storeRead) {
+    public InputStream openStream(final String guid, final ResourceCache.ResourceType type, final boolean storeRead) {
         InputStream result = null;
         if (OmniUtils.validateGuid(guid) && type != null) {
             File f = new File(filePath(guid, type));
@@ -273,7 +272,7 @@ public class LocalResourceCache implements ResourceCache {
 
     @Override
     public InputStream openStream(final String channelId, final String playlistId, final String trackId, final String yyyymmdd,
-                                  final ResourceCache$ResourceType type, final boolean storeRead) {
+                                  final ResourceCache.ResourceType type, final boolean storeRead) {
 
         InputStream result = null;
 
@@ -321,7 +320,7 @@ public class LocalResourceCache implements ResourceCache {
      * partial file is deleted and the error is rethrown as SodaIORuntimeException. The file is
      * indexed only after a complete write.
      */
-    public void store(final String guid, final ResourceCache$ResourceType type, final InputStream inputStream) {
+    public void store(final String guid, final ResourceCache.ResourceType type, final InputStream inputStream) {
         File file = new File(filePath(guid, type));
 
         if (!OmniUtils.validateGuid(guid)) {
@@ -388,14 +387,14 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     @Override
-    public boolean exists3(final String guid, final ResourceCache$ResourceType type) {
+    public boolean exists3(final String guid, final ResourceCache.ResourceType type) {
         // Checks existence only: a zero-length file still counts.
         boolean result = OmniUtils.validateGuid(guid) && type != null ? new File(filePath(guid, type)).exists() : false;
         return result;
     }
 
     @Override
-    public boolean exists2(String id, String codec, String segment, String yyyymmdd, ResourceCache$ResourceType type) {
+    public boolean exists2(String id, String codec, String segment, String yyyymmdd, ResourceCache.ResourceType type) {
         return false;
     }
 
@@ -404,7 +403,7 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     @Override
-    public String findPath(String guid, ResourceCache$ResourceType type) {
+    public String findPath(String guid, ResourceCache.ResourceType type) {
         // Asks the read sources only; the local cache directory is not searched.
         if (guid == null || guid.length() <= 0 || type == null) {
             return null;
@@ -425,7 +424,7 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     @Override
-    public String findPath(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache$ResourceType type) {
+    public String findPath(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache.ResourceType type) {
         if (channelId == null || channelId.length() <= 0 || type == null) {
             return null;
         }
@@ -456,7 +455,7 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     @Override
-    public void remove(final String guid, final ResourceCache$ResourceType type) {
+    public void remove(final String guid, final ResourceCache.ResourceType type) {
         if (OmniUtils.validateGuid(guid)) {
             File file = new File(filePath(guid, type));
             deleteFile(file);
@@ -475,7 +474,7 @@ public class LocalResourceCache implements ResourceCache {
     @Override
     public void clearAll() {
         // Empties disk and index without notifying listeners.
-        for (ResourceCache$ResourceType type : ResourceCache$ResourceType.values()) {
+        for (ResourceCache.ResourceType type : ResourceCache.ResourceType.values()) {
             FileUtils.delete(typeDirectory(type));
         }
 

@@ -8,14 +8,14 @@ import java.io.InputStream;
  */
 public interface ReadSource {
 
-    String findPath(String guid, ResourceCache$ResourceType type);
+    String findPath(String guid, ResourceCache.ResourceType type);
 
-    String findPath(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache$ResourceType type);
+    String findPath(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache.ResourceType type);
 
     void close();
 
-    InputStream openStream(String id, ResourceCache$ResourceType type);
+    InputStream openStream(String id, ResourceCache.ResourceType type);
 
-    InputStream openStream(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache$ResourceType type);
+    InputStream openStream(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache.ResourceType type);
 
 }

@@ -4,18 +4,14 @@ import android.content.Context;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaIORuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
-import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore$Audio$Artists;
-import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore$Audio$Tracks;
-import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore$VolumeName;
+import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore;
 import com.draratro.snei.mu.middleware.soda.api.resourcecache.ResourceHandler;
-import com.draratro.snei.mu.middleware.soda.api.resourcecache.ResourceHandler$ImageType;
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniChannel$Seed;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniChannel;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniClientConfig;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerChannel;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 import com.draratro.snei.mu.middleware.soda.impl.util.QueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
@@ -33,7 +29,7 @@ import java.util.List;
  */
 public class ResourceHandlerImpl implements ResourceHandler {
 
-    private static final String logModule = LogEx$modules.RESOURCE_CACHE.name();
+    private static final String logModule = LogEx.modules.RESOURCE_CACHE.name();
     private static final String logClassName = ResourceHandlerImpl.class.getSimpleName();
     
     private final Context context;
@@ -63,69 +59,69 @@ public class ResourceHandlerImpl implements ResourceHandler {
         }
     }
 
-    private static ResourceCache$ResourceType toResourceType(final ResourceHandler$ImageType type) {
+    private static ResourceCache.ResourceType toResourceType(final ResourceHandler.ImageType type) {
 
-        ResourceCache$ResourceType rt = null;
+        ResourceCache.ResourceType rt = null;
 
         switch (type) {
         case LARGE:
-            rt = ResourceCache$ResourceType.IMAGE_LARGE;
+            rt = ResourceCache.ResourceType.IMAGE_LARGE;
             break;
         case SMALL:
-            rt = ResourceCache$ResourceType.IMAGE_SMALL;
+            rt = ResourceCache.ResourceType.IMAGE_SMALL;
             break;
         case EXTRASMALL:
-            rt = ResourceCache$ResourceType.IMAGE_EXTRASMALL;
+            rt = ResourceCache.ResourceType.IMAGE_EXTRASMALL;
             break;
         case MEDIUM:
-            rt = ResourceCache$ResourceType.IMAGE_MEDIUM;
+            rt = ResourceCache.ResourceType.IMAGE_MEDIUM;
             break;
         case EXTRALARGE:
-            rt = ResourceCache$ResourceType.IMAGE_EXTRALARGE;
+            rt = ResourceCache.ResourceType.IMAGE_EXTRALARGE;
             break;
         case PLAYLIST_LARGE:
-            rt = ResourceCache$ResourceType.PLAYLIST_LARGE;
+            rt = ResourceCache.ResourceType.PLAYLIST_LARGE;
             break;
         case PLAYLIST_SMALL:
-            rt = ResourceCache$ResourceType.PLAYLIST_SMALL;
+            rt = ResourceCache.ResourceType.PLAYLIST_SMALL;
             break;
         case CHANNELICON_ASSET_MOBILE_MDPI:
-            rt = ResourceCache$ResourceType.CHANNELICON_ASSET_MOBILE_MDPI;
+            rt = ResourceCache.ResourceType.CHANNELICON_ASSET_MOBILE_MDPI;
             break;
         case CHANNELICON_ASSET_MOBILE_HDPI:
-            rt = ResourceCache$ResourceType.CHANNELICON_ASSET_MOBILE_HDPI;
+            rt = ResourceCache.ResourceType.CHANNELICON_ASSET_MOBILE_HDPI;
             break;
         case CHANNELICON_ASSET_TABLET:
-            rt = ResourceCache$ResourceType.CHANNELICON_ASSET_TABLET;
+            rt = ResourceCache.ResourceType.CHANNELICON_ASSET_TABLET;
             break;
         case BACKGROUND_ASSET_MOBILE_MDPI:
-            rt = ResourceCache$ResourceType.BACKGROUND_ASSET_MOBILE_MDPI;
+            rt = ResourceCache.ResourceType.BACKGROUND_ASSET_MOBILE_MDPI;
             break;
         case BACKGROUND_ASSET_MOBILE_HDPI:
-            rt = ResourceCache$ResourceType.BACKGROUND_ASSET_MOBILE_HDPI;
+            rt = ResourceCache.ResourceType.BACKGROUND_ASSET_MOBILE_HDPI;
             break;
         case BACKGROUND_ASSET_TABLET:
-            rt = ResourceCache$ResourceType.BACKGROUND_ASSET_TABLET;
+            rt = ResourceCache.ResourceType.BACKGROUND_ASSET_TABLET;
             break;
         case MYCHANNEL_LARGE:
         case MYCH_ARTIST_LARGE:
         case MYCH_TRACK_LARGE:
-            rt = ResourceCache$ResourceType.MYCHANNEL_LARGE;
+            rt = ResourceCache.ResourceType.MYCHANNEL_LARGE;
             break;
         case MYCHANNEL_HDPI:
         case MYCH_ARITST_HDPI:
         case MYCH_TRACK_HDPI:
-            rt = ResourceCache$ResourceType.MYCHANNEL_HDPI;
+            rt = ResourceCache.ResourceType.MYCHANNEL_HDPI;
             break;
         case MYCHANNEL_MDPI:
         case MYCH_ARITST_MDPI:
         case MYCH_TRACK_MDPI:
-            rt = ResourceCache$ResourceType.MYCHANNEL_MDPI;
+            rt = ResourceCache.ResourceType.MYCHANNEL_MDPI;
             break;
         case MYCHANNEL_LDPI:
         case MYCH_ARITST_LDPI:
         case MYCH_TRACK_LDPI:
-            rt = ResourceCache$ResourceType.MYCHANNEL_LDPI;
+            rt = ResourceCache.ResourceType.MYCHANNEL_LDPI;
             break;
         default:
             break;
@@ -151,7 +147,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             
             OmniCustomerChannel resp = helper.getCustomerChannel(guid, sidToken);
             if (resp != null && resp.channel != null && resp.channel.channelSeeds != null && resp.channel.channelSeeds.length > 0) {
-                OmniChannel$Seed seed = resp.channel.channelSeeds[0];
+                OmniChannel.Seed seed = resp.channel.channelSeeds[0];
                 if ("ARTIST".equals(seed.seedKind)) {
                     ret = queryArtistImageGuid(context, seed.seedIdentifier);
                 } else if ("TRACK".equals(seed.seedKind)) {
@@ -165,7 +161,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
         return ret;
     }
     
-    private static String resolveImageGuid(Context context, String guid, ResourceHandler$ImageType type) {
+    private static String resolveImageGuid(Context context, String guid, ResourceHandler.ImageType type) {
         String ret = guid;
         switch (type) {
         case MYCHANNEL_LARGE:
@@ -284,7 +280,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
      * cache as fetchIfNotFound.
      */
     private byte[] readResource(final String uniqueId,
-                               final ResourceCache$ResourceType resourceType, final boolean refresh) {
+                               final ResourceCache.ResourceType resourceType, final boolean refresh) {
 
         byte[] data = null;
         InputStream is = null;
@@ -307,7 +303,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
      */
     private byte[] readResourceByKey(final String artistName,
                                     final String albumName, final String trackName, final String workerId,
-                                    final ResourceCache$ResourceType resourceType) {
+                                    final ResourceCache.ResourceType resourceType) {
 
     	InputStream is = null;
         
@@ -330,7 +326,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
         
         try {
             List<String> guidList =
-                    QueryHelper.doQuery(context, SodaMediaStore$Audio$Tracks.getContentUri(SodaMediaStore$VolumeName.external),
+                    QueryHelper.doQuery(context, SodaMediaStore.Audio.Tracks.getContentUri(SodaMediaStore.VolumeName.external),
                             new String[] { "imageGuid" },
                             "trackGuid=?", new String[] { artistGuid },
                             "imageGuid");
@@ -355,7 +351,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
         
         try {
             List<String> guidList =
-                    QueryHelper.doQuery(context, SodaMediaStore$Audio$Artists.getContentUri(SodaMediaStore$VolumeName.external),
+                    QueryHelper.doQuery(context, SodaMediaStore.Audio.Artists.getContentUri(SodaMediaStore.VolumeName.external),
                             new String[] { "imageGuid" },
                             "artistGuid=?", new String[] { artistGuid },
                             "imageGuid");
@@ -391,7 +387,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
      */
     @Override
     public byte[] getBytes(final String uniqueId) {
-        return cache == null ? null : readResource(uniqueId, ResourceCache$ResourceType.CHANNEL_ASSET, false);
+        return cache == null ? null : readResource(uniqueId, ResourceCache.ResourceType.CHANNEL_ASSET, false);
     }
     
     /**
@@ -399,7 +395,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
      * provider. It then reads with a fetch allowed.
      */
     @Override
-    public byte[] getBytesOfType(final String uniqueId, final ResourceHandler$ImageType type) {
+    public byte[] getBytesOfType(final String uniqueId, final ResourceHandler.ImageType type) {
             
         byte[] ret = null;
         if (cache != null) {
@@ -407,7 +403,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (guid == null) {
                 LogEx.d(logModule, logClassName, "imageGuid is null");
             } else {
-                ResourceCache$ResourceType rt =  toResourceType(type);
+                ResourceCache.ResourceType rt =  toResourceType(type);
                 if (rt == null) {
                     LogEx.e(logModule, logClassName, "unexpected image type: " + type);
                 } else {
@@ -422,11 +418,11 @@ public class ResourceHandlerImpl implements ResourceHandler {
     @Override
     public byte[] getBytesByKey(final String artistName,
                                final String albumName, final String trackName, final String workerId,
-                               final ResourceHandler$ImageType type) {
+                               final ResourceHandler.ImageType type) {
 
         byte[] ret = null;
         if (cache != null) {
-            ResourceCache$ResourceType rt =  toResourceType(type);
+            ResourceCache.ResourceType rt =  toResourceType(type);
             if (rt == null) {
                 LogEx.e(logModule, logClassName, "unexpected image type: " + type);
             } else {
@@ -453,11 +449,11 @@ public class ResourceHandlerImpl implements ResourceHandler {
      * resolveImageGuid first.
      */
     @Override
-    public boolean contains(String uniqueId, final ResourceHandler$ImageType type) {
+    public boolean contains(String uniqueId, final ResourceHandler.ImageType type) {
         boolean ret = false;
         
         if (cache != null) {
-            ResourceCache$ResourceType rt =  toResourceType(type);
+            ResourceCache.ResourceType rt =  toResourceType(type);
             if (rt == null) {
                 LogEx.e(logModule, logClassName, "unexpected image type: " + type);
             } else {
@@ -471,11 +467,11 @@ public class ResourceHandlerImpl implements ResourceHandler {
     @Override
     public boolean containsByKey(final String artistName,
                                 final String albumName, final String trackName, final String workerId,
-                                final ResourceHandler$ImageType type) {
+                                final ResourceHandler.ImageType type) {
         boolean ret = false;
         
         if (cache != null) {
-            ResourceCache$ResourceType rt =  toResourceType(type);
+            ResourceCache.ResourceType rt =  toResourceType(type);
             if (rt == null) {
                 LogEx.e(logModule, logClassName, "unexpected image type: " + type);
             } else {
@@ -491,7 +487,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
      * image guid.
      */
     @Override
-    public String getPath(String uniqueId, final ResourceHandler$ImageType type) {
+    public String getPath(String uniqueId, final ResourceHandler.ImageType type) {
         String ret = null;
         
         if (cache != null) {
@@ -499,7 +495,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (guid == null) {
                 LogEx.d(logModule, logClassName, "imageGuid is null");
             } else {
-                ResourceCache$ResourceType rt =  toResourceType(type);
+                ResourceCache.ResourceType rt =  toResourceType(type);
                 if (rt == null) {
                     LogEx.e(logModule, logClassName, "unexpected image type: " + type);
                 } else {
@@ -514,11 +510,11 @@ public class ResourceHandlerImpl implements ResourceHandler {
     @Override
     public String getPathByKey(final String artistName,
                               final String albumName, final String trackName, final String workerId,
-                              final ResourceHandler$ImageType type) {
+                              final ResourceHandler.ImageType type) {
         String ret = null;
         
         if (cache != null) {
-            ResourceCache$ResourceType rt =  toResourceType(type);
+            ResourceCache.ResourceType rt =  toResourceType(type);
             if (rt == null) {
                 LogEx.e(logModule, logClassName, "unexpected image type: " + type);
             } else {
@@ -540,13 +536,13 @@ public class ResourceHandlerImpl implements ResourceHandler {
      * userId is resolved to an image guid like in getBytesOfType before removal. Nothing is
      * removed if it resolves to null.
      */
-    public void removeImage(String userId, ResourceHandler$ImageType type) {
+    public void removeImage(String userId, ResourceHandler.ImageType type) {
         if (cache != null) {
             String guid = resolveImageGuid(context, userId, type);
             if (guid == null) {
                 LogEx.d(logModule, logClassName, "imageGuid is null");
             } else {
-                ResourceCache$ResourceType rt =  toResourceType(type);
+                ResourceCache.ResourceType rt =  toResourceType(type);
                 if (rt == null) {
                     LogEx.e(logModule, logClassName, "unexpected image type: " + type);
                 } else {

@@ -6,10 +6,8 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 
 import com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService;
-import com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService$Stub;
 import com.draratro.snei.mu.middleware.soda.api.resourcecache.ResourceHandler;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 
 /**
  * This class provides an implementation of the service definition for the
@@ -19,11 +17,11 @@ import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
  */
 public class ResourceService extends Service {
 
-	private static final String logModule = LogEx$modules.RESOURCE_CACHE.name();
+	private static final String logModule = LogEx.modules.RESOURCE_CACHE.name();
 	private static final String logClassName = ResourceService.class.getSimpleName();
 
 	final RemoteCallbackList callbacks = new RemoteCallbackList();
-	private final IResourceService$Stub binder = new ResourceServiceBinder(this);
+	private final IResourceService.Stub binder = new ResourceServiceBinder(this);
 
 	/**
 	 * This is the process-wide handler from ResourceServiceManager, so release() in onDestroy
@@ -34,7 +32,7 @@ public class ResourceService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 
-		IResourceService$Stub ret = null;
+		IResourceService.Stub ret = null;
 
 		// Only an intent whose action is the IResourceService class name gets the binder. Any
 		// other action returns null, so the client receives no interface.

@@ -2,7 +2,6 @@ package com.draratro.snei.mu.middleware.soda.impl.resourcecache;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaIORuntimeException;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -16,7 +15,7 @@ import java.util.List;
  */
 public class SimpleResourceCache implements ResourceCache {
 
-    private static final String logModule = LogEx$modules.RESOURCE_CACHE.name();
+    private static final String logModule = LogEx.modules.RESOURCE_CACHE.name();
     private static final String logClassName = SimpleResourceCache.class.getSimpleName();
     
     private List sources = new LinkedList();
@@ -37,7 +36,7 @@ public class SimpleResourceCache implements ResourceCache {
     
     @Override
     public InputStream openStream(String guid,
-            ResourceCache$ResourceType type,  boolean fetchIfNotFound) {
+            ResourceCache.ResourceType type,  boolean fetchIfNotFound) {
 
         // A null or empty guid or a null type returns null without asking any source.
         // fetchIfNotFound is not used here.
@@ -64,7 +63,7 @@ public class SimpleResourceCache implements ResourceCache {
 
     @Override
     public InputStream openStream(String artistName, String albumName,
-            String trackName, String workerId, ResourceCache$ResourceType type,
+            String trackName, String workerId, ResourceCache.ResourceType type,
             boolean fetchIfNotFound) {
 
         InputStream ret = null;
@@ -99,22 +98,22 @@ public class SimpleResourceCache implements ResourceCache {
     }
     
     @Override
-    public void remove(String guid, ResourceCache$ResourceType type) {
+    public void remove(String guid, ResourceCache.ResourceType type) {
         // nothing to do.
     }
     
     @Override
-    public boolean exists3(String guid, ResourceCache$ResourceType type) {
+    public boolean exists3(String guid, ResourceCache.ResourceType type) {
         return false;
     }
 
     @Override
-    public boolean exists2(String artistName, String albumName, String trackName, String workerId, ResourceCache$ResourceType type) {
+    public boolean exists2(String artistName, String albumName, String trackName, String workerId, ResourceCache.ResourceType type) {
         return false;
     }
 
     @Override
-    public String findPath(String guid, ResourceCache$ResourceType type) {
+    public String findPath(String guid, ResourceCache.ResourceType type) {
         
         if (guid == null || guid.length() <= 0 || type == null) {
             return null;
@@ -138,7 +137,7 @@ public class SimpleResourceCache implements ResourceCache {
     }
 
     @Override
-    public String findPath(String artistName, String albumName, String trackName, String workerId, ResourceCache$ResourceType type) {
+    public String findPath(String artistName, String albumName, String trackName, String workerId, ResourceCache.ResourceType type) {
         
         String ret = null;
 

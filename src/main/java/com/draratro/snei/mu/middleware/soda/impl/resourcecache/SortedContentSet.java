@@ -12,9 +12,9 @@ import java.util.TreeSet;
 public class SortedContentSet extends TreeSet {
 
     private long totalSize = 0;
-    private SortedContentSet$Sizer sizer = null;
+    private SortedContentSet.Sizer sizer = null;
 
-    public SortedContentSet(Comparator comparator, SortedContentSet$Sizer sizer) {
+    public SortedContentSet(Comparator comparator, SortedContentSet.Sizer sizer) {
         super(comparator);
         this.sizer = sizer;
     }
@@ -67,5 +67,14 @@ public class SortedContentSet extends TreeSet {
     @Override
     public boolean retainAll(Collection c) {
         throw new UnsupportedOperationException();
+    }
+
+    public interface Sizer {
+
+        /**
+         * The size an element adds to SortedContentSet's total. It must be stable for as long as the
+         * element is in the set.
+         */
+        long measure(Object o);
     }
 }

@@ -15,7 +15,7 @@ public class WarpHelperBase {
 	 * The connection is chosen as each helper is constructed, so the gzip switch affects only
 	 * helpers created after it changes.
 	 */
-	private WarpHelperBase$IConnection mConn = create();
+	private WarpHelperBase.IConnection mConn = create();
 	private String mLang = null;
 
 	private static boolean use_gzip_compression = false;
@@ -33,13 +33,13 @@ public class WarpHelperBase {
 	/**
 	 * Picks the gzip or the default class from WarpBuild and returns null if instantiation fails.
 	 */
-	private static WarpHelperBase$IConnection create() {
-		WarpHelperBase$IConnection conn = null;
+	private static WarpHelperBase.IConnection create() {
+		WarpHelperBase.IConnection conn = null;
 		try {
 			if (  use_gzip_compression ) {
-				conn = (WarpHelperBase$IConnection)WarpBuild.GzipConnectionClass.newInstance();
+				conn = (WarpHelperBase.IConnection)WarpBuild.GzipConnectionClass.newInstance();
 			} else {
-				conn = (WarpHelperBase$IConnection)WarpBuild.DefaultConnectionClass.newInstance();
+				conn = (WarpHelperBase.IConnection)WarpBuild.DefaultConnectionClass.newInstance();
 			}
 		} catch(InstantiationException e) {
 			//HAS NO DEFAULT CTOR
@@ -85,7 +85,7 @@ public class WarpHelperBase {
 		return processRequestOfType(r, responseClass, null);
 	}
 
-	protected OmniResponse processRequestOfType(OmniRequest r, Class responseClass, WarpHelperBase$QueryType qt) throws OmniException {
+	protected OmniResponse processRequestOfType(OmniRequest r, Class responseClass, WarpHelperBase.QueryType qt) throws OmniException {
 		// Without a query type the expiry is 0 seconds. Otherwise it is the type's default; for
 		// example, CUSTOMER gives 1.
 		int ttlSecs = (qt == null) ? 0 : qt.getDefaultExpiresSecs();
@@ -114,7 +114,7 @@ public class WarpHelperBase {
 	 * The request's locale is overwritten only when a language is set. A null language leaves the
 	 * request's own locale in place.
 	 */
-	protected OmniResponse processRequestWithExpiry(OmniRequest r, Class responseClass, WarpHelperBase$QueryType qt, int ttlSecs) throws OmniException
+	protected OmniResponse processRequestWithExpiry(OmniRequest r, Class responseClass, WarpHelperBase.QueryType qt, int ttlSecs) throws OmniException
 	{
 		if (mLang != null) {
 			r.setLocale(mLang);
@@ -128,5 +128,52 @@ public class WarpHelperBase {
 	 */
 	public void setAcceptLanguage(String i) {
 		mLang = i;
+	}
+
+	/**
+	 * Implementations are created reflectively and need a public no-argument constructor. abort sets a
+	 * state that reset clears.
+	 */
+	public interface IConnection {
+
+		public abstract void abort();
+
+		public abstract boolean isAborted();
+
+		public abstract void reset();
+
+		public abstract OmniResponse process(OmniRequest request, Class responseClass,
+				WarpHelperBase.QueryType type, int expiresSecs) throws OmniException;
+
+		public abstract InputStream getStream(OmniRequest request, int expiresSecs)
+				throws OmniException;
+
+		public abstract InputStream getStream(URL url) throws OmniException;
+	}
+
+	public static class Log  extends WarpLog {
+
+		/**
+		 * The constructor is protected; WarpLog's methods are static, so no instance is needed.
+		 */
+		protected Log() {
+		}
+
+	}
+
+	public enum QueryType {
+		/**
+		 * The number is the default expiry in seconds that processRequestOfType uses.
+		 */
+		DEFAULT		(0), 
+		CUSTOMER	(1);
+
+		private final int mDefaultExpiresSecs;
+
+		QueryType(int defaultExpiresSecs) { 
+			mDefaultExpiresSecs = defaultExpiresSecs; }
+		public int getDefaultExpiresSecs() { 
+			return mDefaultExpiresSecs; 
+		}
 	}
 }

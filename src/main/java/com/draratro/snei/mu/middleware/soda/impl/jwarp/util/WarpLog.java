@@ -11,10 +11,10 @@ public class WarpLog {
 	 * Fixed when the class loads. WarpLog never checks it itself, so callers gate logging on it.
 	 */
 	public static final boolean ENABLE = WarpBuild.ENABLE_LOGGING;
-	private static WarpLog$IWriter sWriter = null;
+	private static WarpLog.IWriter sWriter = null;
 	static {
 		try {
-			sWriter = (WarpLog$IWriter)WarpBuild.DefaultLogWriterClass.newInstance();
+			sWriter = (WarpLog.IWriter)WarpBuild.DefaultLogWriterClass.newInstance();
 		} catch(InstantiationException e) {
 			//HAS NO DEFAULT CTOR
 		} catch(IllegalAccessException e) {
@@ -145,4 +145,33 @@ public class WarpLog {
 		w(tag, "(" + title + ")" + detail);
 	}
 
+	/**
+	 * There is one method per level, matching WarpLog's d, e, i, v and w.
+	 */
+	public interface IWriter {
+		public void d(String tag, String detail);
+		public void e(String tag, String detail);
+		public void i(String tag, String detail);
+		public void v(String tag, String detail);
+		public void w(String tag, String detail);
+	}
+
+	/**
+	 * Each message ends with a space so further detail can be appended directly.
+	 */
+	public static class Msg {
+		public static final String MSG_UNSUPPORTED_OPERATION = "unsupported operation. ";
+
+		public static final String MSG_UNSUPPORTED_OBJECT_TYPE_ = "unsupported object type. ";
+
+		public static final String MSG_EMPTY_ASSET_RESPONSE = "empty response. no asset data. ";
+
+		public static final String MSG_CHANNEL_RIGHTS_ALLOW_PLAY_FALSE = "no permission to play this channel. ";
+
+		public static final String MSG_FAILED_TO_GET_TRACK_DD = "failed to get track DD. ";
+
+		public static final String MSG_FAILED_TO_GET_CH_TRACK_DD = "failed to get channel track DD. ";
+
+		public static final String MSG_ABORTED = "aborted. ";
+	}
 }

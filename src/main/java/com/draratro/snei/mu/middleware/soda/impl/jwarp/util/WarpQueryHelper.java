@@ -3221,4 +3221,200 @@ public class WarpQueryHelper extends WarpHelperBase {
 		// no throws clause is needed there.
 		throw (T) thrown;
 	}
+
+	/**
+	 * ContentKind is used as a filter in queries.
+	 *
+	 */
+	public enum ContentKind {
+
+		/**
+		 * Exclude none; results in both low and high quality content being included
+		 */
+		NONE,
+
+		/**
+		 * Exclude low quality content
+		 */
+		HIGH_Q,
+
+		/**
+		 * Exclude high quality content
+		 */
+		LOW_Q,
+
+		/**
+		 * Exclude tracks that are not twelve tone
+		 */
+		TWELVETONE
+	}
+
+	/**
+	 * Template codes for generated images.
+	 *
+	 */
+	enum ImageGenerationTemplate {
+
+		PLAYLIST_SPLIT_4("playlist-split-4"), SONY_CUSTOMER_CHANNEL(
+				"sony-customer-channel");
+
+		/**
+		 * Returns the string passed to the constructor, e.g. "playlist-split-4" for PLAYLIST_SPLIT_4.
+		 */
+		public String getTemplateCode() {
+			return code;
+		}
+
+		private ImageGenerationTemplate(final String code) {
+			this.code = code;
+		}
+
+		private final String code;
+	}
+
+	/**
+	 * Mutable holder of list query options. Each field starts at its default, so callers set only what
+	 * differs.
+	 */
+	public static class ListQueryParams {
+
+
+		/**
+		 * Integer.MIN_VALUE (-2147483648), the value randomSeed holds when no seed has been set.
+		 */
+		public static final int NO_SEED = 0x80000000;
+
+		public int startIndex = 0;
+		public int endIndex = 0;
+		public OmniListRequest.SortOrderType sortOrder = OmniListRequest.SortOrderType.NONE;
+		public int randomSeed = NO_SEED;
+		public OmniListRequest.SortByType sortBy = OmniListRequest.SortByType.NONE;
+		public OmniListRequest.ReleaseKind releaseKind = OmniListRequest.ReleaseKind.ANY;
+		public boolean excludeExplicitLyrics = false;
+		public boolean excludeUnavailable = true;
+
+		public ListQueryParams() {
+		}
+		public ListQueryParams(int startIndex, int endIndex) {
+			this.startIndex = startIndex;
+			this.endIndex = endIndex;
+		}
+
+	}
+
+	/**
+	 * A basic datatype that holds metering information.
+	 */
+	public static class MeteringParams {
+		/**
+		 * Defaults to true, so a play counts as online unless the caller clears it. Fields left unset
+		 * stay null or zero.
+		 */
+		public boolean onlinePlay = true;
+
+		/** Guid, url, or other identifier for the recording. */ 
+		public String playIdentifier;
+
+		/** Identifies the container the recording was played from. Ex. Release or
+		 * playlist guid */
+		public String playedFromId;
+
+		/** Identifies the contextual type of playedFromId. */
+		public String playedFromType;
+
+		/** The guid for the track being played. */
+		public String trackGuid;
+
+		/**
+		 * (Optional) Marks the moment when the recording locally began to play.
+		 */
+		public Date startDate;
+
+		/**
+		 * (Optional) Marks the moment when the recording stopped playing.
+		 */
+		public Date endDate;
+
+		/**
+		 * Total number of milliseconds that the recording has been effectively playing
+		 */
+		public long playDuration;
+
+		/**
+		 * The position in the recorded stream where it was last played.
+		 * The value is given in milliseconds from the start of the recording. 
+		 */
+		public long lastPosition;
+
+	}
+
+	/**
+	 * Used as a filter for narrowing searches.
+	 */
+	public enum ObjectType {
+
+		/** Category Type Filter */
+		CATEGORY,
+
+		/** Channel Type Filter */
+		CHANNEL,
+
+		/** Playlist Type Filter */
+		PLAYLIST,
+
+		/** Artist Type Filter */
+		ARTIST,
+
+		/** Release Type Filter */
+		RELEASE,
+
+		/** Track Type Filter */
+		TRACK;
+	}
+
+	/**
+	 * The context in which a recording is played.
+	 *
+	 */
+	public enum PlayContext {
+
+		/** Playlist play context */
+		PLAYLIST(),
+
+		/** Release play context */
+		RELEASE(),
+
+		/** Artist play context */
+		ARTIST(),
+
+		/** Story play context */
+		STORY(),
+
+		/** Channel play context */
+		CHANNEL(),
+
+		/** Track set play context */
+		TRACK_SET(),
+
+		/** result of a track-level search. */
+		TRACK_SEARCH(),
+
+		/** Library play context */
+		LIBRARY();
+	}
+
+	/**
+	 * the type of the playstate indicate the state that the client is currently
+	 * for a given current track.
+	 *
+	 */
+	public enum PlayState {
+
+		/** advise client is playing music. */
+		PLAYING(),
+
+		/** advise client is paused. */
+		PAUSED();
+
+	}
 }

@@ -49,7 +49,7 @@ public class WarpRegisterHelper extends WarpHelperBase {
 
 		OmniCustomer customer;
 		if (logEnabled) {
-			WarpHelperBase$Log.d(TAG, "register()");
+			WarpHelperBase.Log.d(TAG, "register()");
 		}
 
 		// Checked before any request is built, so an aborted helper throws without contacting the
@@ -89,7 +89,7 @@ public class WarpRegisterHelper extends WarpHelperBase {
 
 		OmniServiceConfig serviceConfig;
 		if (logEnabled) {
-			WarpHelperBase$Log.d(TAG, "registerAnonymous()");
+			WarpHelperBase.Log.d(TAG, "registerAnonymous()");
 		}
 
 		if (isAborted()) {
@@ -133,7 +133,7 @@ public class WarpRegisterHelper extends WarpHelperBase {
 
 		OmniServiceConfig serviceConfig;
 		if (logEnabled) {
-			WarpHelperBase$Log.d(TAG, "registerAnonymous() with IP");
+			WarpHelperBase.Log.d(TAG, "registerAnonymous() with IP");
 		}
 
 		if (isAborted()) {
@@ -173,7 +173,7 @@ public class WarpRegisterHelper extends WarpHelperBase {
 	*/
 	public void setWarpBaseHost(String customUrl, String buildGuid) {
 		if (logEnabled) {
-			WarpHelperBase$Log.d(TAG, "setWarpBaseHost(" + customUrl + "," + buildGuid + ")");
+			WarpHelperBase.Log.d(TAG, "setWarpBaseHost(" + customUrl + "," + buildGuid + ")");
 		}
 
 		// The URL is rebuilt from both arguments, and the same buildGuid is stored so later

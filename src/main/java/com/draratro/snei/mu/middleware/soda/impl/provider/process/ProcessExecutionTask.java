@@ -65,30 +65,30 @@ class ProcessExecutionTask implements Runnable {
             }
 
             // Success carries no exception.
-            process.notifyProcessComplete(ProcessListener$ERROR_CODE.OK, null);
+            process.notifyProcessComplete(ProcessListener.ERROR_CODE.OK, null);
         } catch (OmniSSLException e) {
-            process.notifyProcessComplete(ProcessListener$ERROR_CODE.ERROR, new SodaSSLValidationRuntimeException(e));
+            process.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, new SodaSSLValidationRuntimeException(e));
         } catch (OmniNetworkException e) {
-            process.notifyProcessComplete(ProcessListener$ERROR_CODE.ERROR, new SodaNetworkRuntimeException(e));
+            process.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, new SodaNetworkRuntimeException(e));
         } catch (OmniServerException e) {
             // HTTP 503 (Service Unavailable) is reported as server maintenance; every other
             // response code is reported as a general server error.
             final int code = e.getHttpResponseCode();
             if (code == 503) {
-                process.notifyProcessComplete(ProcessListener$ERROR_CODE.ERROR, new SodaServerMaintenanceRuntimeException(e));
+                process.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, new SodaServerMaintenanceRuntimeException(e));
             } else {
-                process.notifyProcessComplete(ProcessListener$ERROR_CODE.ERROR, new SodaServerRuntimeException(e));
+                process.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, new SodaServerRuntimeException(e));
             }
         } catch (OmniAbortedException e) {
-            process.notifyProcessComplete(ProcessListener$ERROR_CODE.ERROR, new SodaAbortRuntimeException(e));
+            process.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, new SodaAbortRuntimeException(e));
         } catch (OmniException e) {
-            process.notifyProcessComplete(ProcessListener$ERROR_CODE.ERROR, new SodaRuntimeException(e));
+            process.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, new SodaRuntimeException(e));
         } catch (Exception e) {
             // Only this unexpected-exception path is logged here; the mapped Omni failures reach
             // the listener with no log line. Throwables that are not Exceptions are not caught,
             // and no completion is sent for them.
             LogEx.e(process.TAGM, "ProcessBase", "Exception in process(). " + e.getLocalizedMessage(), e);
-            process.notifyProcessComplete(ProcessListener$ERROR_CODE.ERROR, new SodaRuntimeException(e));
+            process.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, new SodaRuntimeException(e));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
 import com.draratro.snei.mu.middleware.soda.impl.provider.ContentProviderParam;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 import com.draratro.snei.mu.middleware.soda.impl.vigo.VigoCursorWrapper;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
 import com.draratro.snei.mu.middleware.vigo.jni.VigoCursor;
@@ -14,7 +14,7 @@ import com.draratro.snei.mu.middleware.vigo.jni.VigoCursor;
  */
 public class ProcessVigoGetPlaylists extends ProcessBaseVigo {
 
-    protected static final String TAGM = LogEx$modules.CURSOR.name();
+    protected static final String TAGM = LogEx.modules.CURSOR.name();
     protected static final String TAGC = ProcessVigoGetPlaylists.class.getSimpleName();
 
     protected static final Uri API_URI = Uri.parse("content://com.draratro.snei.mu.middleware.vigo.provider/playlists");

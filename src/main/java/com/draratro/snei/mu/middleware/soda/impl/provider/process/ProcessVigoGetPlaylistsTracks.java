@@ -3,11 +3,11 @@ package com.draratro.snei.mu.middleware.soda.impl.provider.process;
 import android.net.Uri;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
-import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper$QueryParam;
+import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.provider.ContentProviderParam;
 import com.draratro.snei.mu.middleware.soda.impl.provider.SQLClauseUtilities;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 import com.draratro.snei.mu.middleware.soda.impl.vigo.VigoCursorWrapper;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
 import com.draratro.snei.mu.middleware.vigo.jni.PrefetchStatus;
@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class ProcessVigoGetPlaylistsTracks extends ProcessBaseVigo {
 
-    private static final String TAGM = LogEx$modules.CURSOR.name();
+    private static final String TAGM = LogEx.modules.CURSOR.name();
     private static final String TAGC = ProcessVigoGetPlaylistsTracks.class.getSimpleName();
 
     private static final Uri API_URI = Uri.parse("content://com.draratro.snei.mu.middleware.vigo.provider/playlists/tracks");
@@ -42,8 +42,8 @@ public class ProcessVigoGetPlaylistsTracks extends ProcessBaseVigo {
             // (case ignored), so an absent flag adds no filter.
             Map<String, String> val = SQLClauseUtilities.parseWhereClause(param.selection);
             // FIXME duplicated code
-            Boolean offline = Boolean.valueOf(val.get(QueryHelper$QueryParam.offline.name()));
-            Boolean excludeExplicitLyrics = Boolean.valueOf(val.get(QueryHelper$QueryParam.excludeExplicitLyrics.name()));
+            Boolean offline = Boolean.valueOf(val.get(QueryHelper.QueryParam.offline.name()));
+            Boolean excludeExplicitLyrics = Boolean.valueOf(val.get(QueryHelper.QueryParam.excludeExplicitLyrics.name()));
 
             // Each "?" appended below is paired with one selectionArgs entry added in the same
             // branch. The two must grow together, or the values bind to the wrong conditions.

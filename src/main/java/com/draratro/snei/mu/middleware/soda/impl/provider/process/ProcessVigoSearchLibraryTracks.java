@@ -3,10 +3,10 @@ package com.draratro.snei.mu.middleware.soda.impl.provider.process;
 import android.net.Uri;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
-import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper$QueryParam;
+import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.provider.ContentProviderParam;
 import com.draratro.snei.mu.middleware.soda.impl.provider.SQLClauseUtilities;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
+import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 import com.draratro.snei.mu.middleware.soda.impl.vigo.VigoCursorWrapper;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
 import com.draratro.snei.mu.middleware.vigo.jni.PrefetchStatus;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class ProcessVigoSearchLibraryTracks extends ProcessBaseVigo {
 
-    private static final String TAGM = LogEx$modules.CURSOR.name();
+    private static final String TAGM = LogEx.modules.CURSOR.name();
     private static final String TAGC = ProcessVigoSearchLibraryTracks.class.getSimpleName();
 
     private static final Uri API_URI = Uri.parse("content://com.draratro.snei.mu.middleware.vigo.provider/tracks");
@@ -78,8 +78,8 @@ public class ProcessVigoSearchLibraryTracks extends ProcessBaseVigo {
             // Missing or non-"true" flag values read as false, so those filters are left out.
             Map<String, String> val = SQLClauseUtilities.parseWhereClause(param.selection);
             // FIXME duplicated code
-            Boolean offline = Boolean.valueOf(val.get(QueryHelper$QueryParam.offline.name()));
-            Boolean excludeExplicitLyrics = Boolean.valueOf(val.get(QueryHelper$QueryParam.excludeExplicitLyrics.name()));
+            Boolean offline = Boolean.valueOf(val.get(QueryHelper.QueryParam.offline.name()));
+            Boolean excludeExplicitLyrics = Boolean.valueOf(val.get(QueryHelper.QueryParam.excludeExplicitLyrics.name()));
 
             StringBuffer where = new StringBuffer("library=?");
             final String[] projection = param.projection;

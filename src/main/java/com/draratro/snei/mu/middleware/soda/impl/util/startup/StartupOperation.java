@@ -8,8 +8,7 @@ import com.draratro.snei.mu.middleware.soda.api.exception.SodaIllegalModeStateRu
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaInvalidClockRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaNewSdCardRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
-import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations$RegistrationProgressListener;
-import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations$RegistrationProgressListener$Process;
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniClientConfig;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.depends.soda.WarpConnectionSoda;
@@ -21,14 +20,10 @@ import com.draratro.snei.mu.middleware.soda.impl.provider.ObjectCacheController;
 import com.draratro.snei.mu.middleware.soda.impl.provider.process.ProcessVigoSearchLibraryTracks;
 import com.draratro.snei.mu.middleware.soda.impl.util.FileUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 import com.draratro.snei.mu.middleware.soda.impl.util.NpTicketUtils;
-import com.draratro.snei.mu.middleware.soda.impl.util.NpTicketUtils$Subscription;
 import com.draratro.snei.mu.middleware.soda.impl.util.SecurePropertiesEditor;
 import com.draratro.snei.mu.middleware.soda.impl.util.SharedPreferencesManager;
-import com.draratro.snei.mu.middleware.soda.impl.util.SharedPreferencesManager$KEYS;
 import com.draratro.snei.mu.middleware.soda.impl.util.TimeUtils;
-import com.draratro.snei.mu.middleware.soda.impl.util.TimeUtils$TimeCollector;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.vigo.VigoLoader;
@@ -44,6 +39,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.RegistrationProgressListener;
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.RegistrationProgressListener.Process;
+import java.util.LinkedList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Drives startup registration for a customer (online or offline) or an anonymous user. Each step
@@ -51,7 +54,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class StartupOperation {
 
-    static final String TAGM = LogEx$modules.STARTUP.name();
+    static final String TAGM = LogEx.modules.STARTUP.name();
     private static final String TAGC = StartupOperation.class.getSimpleName();
 
     /**
@@ -75,8 +78,8 @@ public class StartupOperation {
      */
     private final Object mAbortObjectsCreationLock = new Object();
     private WarpQueryHelper mQueryHelper = null;
-    StartupOperation$ProcessManager mProcMgr = null;
-    final DrmRegistration$Listener mDrmCallback = new StartupDrmListener(this);
+    StartupOperation.ProcessManager mProcMgr = null;
+    final DrmRegistration.Listener mDrmCallback = new StartupDrmListener(this);
 
     /**
      * The activation call is made at most once. The flag is stored only after it returns, so if it
@@ -87,10 +90,10 @@ public class StartupOperation {
     static void activateAacCodec(final Context aContext, final String deviceId,
             final String accountId, final boolean graceDays) {
         SharedPreferencesManager spm = new SharedPreferencesManager(aContext);
-        boolean activated = spm.getBoolean(SharedPreferencesManager$KEYS.AAC_CODEC_ACTIVATED);
+        boolean activated = spm.getBoolean(SharedPreferencesManager.KEYS.AAC_CODEC_ACTIVATED);
         if (!activated) {
             if (graceDays) {
-                long firstBootTime = spm.getLong(SharedPreferencesManager$KEYS.FIRST_BOOT_TIME);
+                long firstBootTime = spm.getLong(SharedPreferencesManager.KEYS.FIRST_BOOT_TIME);
                 long now = System.currentTimeMillis();
                 long days = (now - firstBootTime) / (1000L * 60 * 60 * 24);
                 if (days >= ANONYMOUS_AAC_ACTIVATION_GRACE_DAYS) {
@@ -99,7 +102,7 @@ public class StartupOperation {
             }
             AacQueryHelper warpQueryHelper = new AacQueryHelper();
             warpQueryHelper.activateDeviceForAacCount(deviceId, accountId);
-            spm.set(SharedPreferencesManager$KEYS.AAC_CODEC_ACTIVATED, true);
+            spm.set(SharedPreferencesManager.KEYS.AAC_CODEC_ACTIVATED, true);
         }
     }
 
@@ -131,11 +134,11 @@ public class StartupOperation {
      */
     private static void checkLicenseRemovalDone(final Context aContext) {
         SharedPreferencesManager spm = new SharedPreferencesManager(aContext);
-        String subName = spm.getString(SharedPreferencesManager$KEYS.LICENSE_FILE_REMOVING);
+        String subName = spm.getString(SharedPreferencesManager.KEYS.LICENSE_FILE_REMOVING);
         if (subName == null) {
             return;
         }
-        NpTicketUtils$Subscription sub = NpTicketUtils$Subscription.valueOf(subName);
+        NpTicketUtils.Subscription sub = NpTicketUtils.Subscription.valueOf(subName);
         if (sub == null) {
             return;
         }
@@ -145,7 +148,7 @@ public class StartupOperation {
     /**
      * Best effort: a null sub does nothing, and Vigo errors are ignored.
      */
-    private static void cleanupContent(final NpTicketUtils$Subscription sub) {
+    private static void cleanupContent(final NpTicketUtils.Subscription sub) {
         try {
             if (sub != null && VigoOperations.isCleanupContentNeeded(
                     VigoUtil.toVigoSubscriptionType(sub))) {
@@ -176,9 +179,9 @@ public class StartupOperation {
      */
     public static void stampFirstBoot(final Context aContext) {
         SharedPreferencesManager spm = new SharedPreferencesManager(aContext);
-        long firstBootTime = spm.getLong(SharedPreferencesManager$KEYS.FIRST_BOOT_TIME);
+        long firstBootTime = spm.getLong(SharedPreferencesManager.KEYS.FIRST_BOOT_TIME);
         if (firstBootTime <= 0) {
-            spm.set(SharedPreferencesManager$KEYS.FIRST_BOOT_TIME, System.currentTimeMillis());
+            spm.set(SharedPreferencesManager.KEYS.FIRST_BOOT_TIME, System.currentTimeMillis());
         }
     }
 
@@ -198,8 +201,8 @@ public class StartupOperation {
      * close it only after waiting for them.
      */
     private void startTimeVote() {
-        TimeUtils$TimeCollector.clear();
-        TimeUtils$TimeCollector.setVotable(true);
+        TimeUtils.TimeCollector.clear();
+        TimeUtils.TimeCollector.setVotable(true);
     }
 
     /**
@@ -207,8 +210,8 @@ public class StartupOperation {
      * subscription is configured; anonymous users carry on.
      */
     private void finishTimeVote() {
-        TimeUtils$TimeCollector.setVotable(false);
-        long time = TimeUtils$TimeCollector.getTime();
+        TimeUtils.TimeCollector.setVotable(false);
+        long time = TimeUtils.TimeCollector.getTime();
         if (time > 0) {
             TimeUtils.setTrustedTime((time));
         } else if (NpConfigurator.getSubscription() != null) {
@@ -227,15 +230,15 @@ public class StartupOperation {
      * The marker is stored first so an interrupted removal is resumed by checkLicenseRemovalDone.
      * On a Vigo error the marker stays and the converted exception propagates.
      */
-    private static void removeAllLicenses(final Context aContext, final NpTicketUtils$Subscription sub) {
+    private static void removeAllLicenses(final Context aContext, final NpTicketUtils.Subscription sub) {
         SharedPreferencesManager spm = new SharedPreferencesManager(aContext);
-        spm.set(SharedPreferencesManager$KEYS.LICENSE_FILE_REMOVING, sub.name());
+        spm.set(SharedPreferencesManager.KEYS.LICENSE_FILE_REMOVING, sub.name());
         try {
             VigoOperations.unPrefetchAllLicenses(VigoUtil.toVigoSubscriptionType(sub));
         } catch (VigoException e) {
             throw VigoUtil.convertException(e);
         }
-        spm.remove(SharedPreferencesManager$KEYS.LICENSE_FILE_REMOVING);
+        spm.remove(SharedPreferencesManager.KEYS.LICENSE_FILE_REMOVING);
     }
 
     /**
@@ -245,7 +248,7 @@ public class StartupOperation {
      * error stops the loop and propagates.
      */
     static void updateLicense(final Context aContext,
-            final NpTicketUtils$Subscription osub, final NpTicketUtils$Subscription sub) {
+            final NpTicketUtils.Subscription osub, final NpTicketUtils.Subscription sub) {
         if (osub == null || sub == null || osub.equals(sub)) {
             return;
         }
@@ -290,7 +293,7 @@ public class StartupOperation {
      */
     public void registerCustomer(final Context aContext,
                                  final ContentValues customer,
-                                 final SodaOperations$RegistrationProgressListener listener,
+                                 final SodaOperations.RegistrationProgressListener listener,
                                  final boolean newSdCardAllowed) {
         try {
             if (PrefetchManager.getPrefetchMode()) {
@@ -312,7 +315,7 @@ public class StartupOperation {
      */
     private void registerCustomerOffline(final Context aContext,
                                          final ContentValues customer,
-                                         final SodaOperations$RegistrationProgressListener listener,
+                                         final SodaOperations.RegistrationProgressListener listener,
                                          final boolean newSdCardAllowed) {
 
         UserProperty prop;
@@ -345,10 +348,10 @@ public class StartupOperation {
             markAllContentUnavailable();
         }
 
-        Set<SodaOperations$RegistrationProgressListener$Process> processes =
-                new HashSet<SodaOperations$RegistrationProgressListener$Process>();
-        processes.add(SodaOperations$RegistrationProgressListener$Process.PLAYER_INITIALIZATION);
-        processes.add(SodaOperations$RegistrationProgressListener$Process.DRM_REGISTRATION);
+        Set<SodaOperations.RegistrationProgressListener.Process> processes =
+                new HashSet<SodaOperations.RegistrationProgressListener.Process>();
+        processes.add(SodaOperations.RegistrationProgressListener.Process.PLAYER_INITIALIZATION);
+        processes.add(SodaOperations.RegistrationProgressListener.Process.DRM_REGISTRATION);
 
         // The flag check and the creation share the lock with abort(); see
         // mAbortObjectsCreationLock.
@@ -363,10 +366,10 @@ public class StartupOperation {
 
         OmnifoneConfigurator.setMeteringFull(loadMeteringFullFlag());
 
-        mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.DRM_REGISTRATION,
+        mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.DRM_REGISTRATION,
                 new DrmOfflineTask(this, aContext, prop));
 
-        mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.PLAYER_INITIALIZATION,
+        mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.PLAYER_INITIALIZATION,
                 new PlayerPrepareTask(this, aContext));
 
         PrefetchService.startUp(aContext);
@@ -384,7 +387,7 @@ public class StartupOperation {
      */
     private void registerCustomerOnline(final Context aContext,
                                         final ContentValues customer,
-                                        final SodaOperations$RegistrationProgressListener listener,
+                                        final SodaOperations.RegistrationProgressListener listener,
                                         final boolean newSdCardAllowed) {
 
         OmniClientConfig clientConfig = null;
@@ -400,7 +403,7 @@ public class StartupOperation {
         }
 
         byte[] ticketBytes = customer.getAsByteArray("ticket");
-        NpTicketUtils$Subscription sub = null;
+        NpTicketUtils.Subscription sub = null;
         Ticket t = ExceptionConverter.convertTicket(ticketBytes);
         Entitlement entitlement = NpTicketUtils.getMostValuableEntitlement(t);
         sub = NpTicketUtils.getSubscription(entitlement);
@@ -445,7 +448,7 @@ public class StartupOperation {
         checkLicenseRemovalDone(aContext);
 
         String oAccountId = prop.accountId;
-        NpTicketUtils$Subscription osub = NpTicketUtils.getSubscription(prop.entitlementId);
+        NpTicketUtils.Subscription osub = NpTicketUtils.getSubscription(prop.entitlementId);
         AtomicBoolean needRedownload = new AtomicBoolean(false);
         if (!accountId.equals(oAccountId)) {
             LogEx.d(TAGM, TAGC, "account changed, clearing cache");
@@ -467,14 +470,14 @@ public class StartupOperation {
         NpConfigurator.setDeviceId(deviceId);
 
         if (newTicket) {
-            Set<SodaOperations$RegistrationProgressListener$Process> processes =
-                    new HashSet<SodaOperations$RegistrationProgressListener$Process>();
-            processes.add(SodaOperations$RegistrationProgressListener$Process.AAC_ACTIVATION);
-            processes.add(SodaOperations$RegistrationProgressListener$Process.PLAYER_INITIALIZATION);
-            processes.add(SodaOperations$RegistrationProgressListener$Process.WARP_REGISTRATION);
-            processes.add(SodaOperations$RegistrationProgressListener$Process.DRM_REGISTRATION);
-            processes.add(SodaOperations$RegistrationProgressListener$Process.REVOKE_TRACKS);
-            processes.add(SodaOperations$RegistrationProgressListener$Process.UPDATE_LICENSE);
+            Set<SodaOperations.RegistrationProgressListener.Process> processes =
+                    new HashSet<SodaOperations.RegistrationProgressListener.Process>();
+            processes.add(SodaOperations.RegistrationProgressListener.Process.AAC_ACTIVATION);
+            processes.add(SodaOperations.RegistrationProgressListener.Process.PLAYER_INITIALIZATION);
+            processes.add(SodaOperations.RegistrationProgressListener.Process.WARP_REGISTRATION);
+            processes.add(SodaOperations.RegistrationProgressListener.Process.DRM_REGISTRATION);
+            processes.add(SodaOperations.RegistrationProgressListener.Process.REVOKE_TRACKS);
+            processes.add(SodaOperations.RegistrationProgressListener.Process.UPDATE_LICENSE);
 
             synchronized (mAbortObjectsCreationLock) {
                 if (mAborted.get()) {
@@ -487,16 +490,16 @@ public class StartupOperation {
 
             {
                 if (!needRedownload.get()) {
-                    mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.DRM_REGISTRATION,
+                    mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.DRM_REGISTRATION,
                             new DrmOnlineRegistrationTask(this, aContext, t,
                                     signinId, signinPasswd, prop));
                 }
 
-                mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.WARP_REGISTRATION,
+                mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.WARP_REGISTRATION,
                         new OmnifoneRegistrationTask(this, deviceId, customerUniqueId, countryCode,
                         ticketBytes, needRedownload, aContext, t, signinId, signinPasswd, prop));
 
-                mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.PLAYER_INITIALIZATION,
+                mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.PLAYER_INITIALIZATION,
                         new PlayerWarmupTask(this, aContext));
 
                 // reset() refuses to run after an abort and gives the manager a fresh executor for
@@ -510,7 +513,7 @@ public class StartupOperation {
             // otherwise startup already failed with SodaInvalidClockRuntimeException.
             finishTimeVote();
 
-            mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.REVOKE_TRACKS,
+            mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.REVOKE_TRACKS,
                     new PrefetchTask(this, entitlementId, aContext, osub, sub));
 
             mProcMgr.waitForAllCompleation();
@@ -536,7 +539,7 @@ public class StartupOperation {
         prop.accountId = accountId;
         prop.entitlementId = entitlementId;
         prop.entitlementExpiredDate = expiredDate;
-        UserProperty$Loader.store(aContext, prop);
+        UserProperty.Loader.store(aContext, prop);
 
     }
 
@@ -545,7 +548,7 @@ public class StartupOperation {
      */
     public void registerAnonymous(final Context aContext,
                                   final ContentValues customer,
-                                  final SodaOperations$RegistrationProgressListener listener) {
+                                  final SodaOperations.RegistrationProgressListener listener) {
         try {
             if (PrefetchManager.getPrefetchMode()) {
                 registerAnonymousOnline(aContext, customer, listener);
@@ -563,7 +566,7 @@ public class StartupOperation {
 
     public void registerAnonymousOnline(final Context aContext,
                                         final ContentValues customer,
-                                        final SodaOperations$RegistrationProgressListener listener) {
+                                        final SodaOperations.RegistrationProgressListener listener) {
         String deviceId = customer.getAsString("deviceId");
 
         // Clears any identity left from an earlier registration; only the device id is kept.
@@ -573,12 +576,12 @@ public class StartupOperation {
         NpConfigurator.setTicket(null);
         NpConfigurator.setDeviceId(deviceId);
 
-        Set<SodaOperations$RegistrationProgressListener$Process> processes =
-                new HashSet<SodaOperations$RegistrationProgressListener$Process>();
-        processes.add(SodaOperations$RegistrationProgressListener$Process.DRM_REGISTRATION);
-        processes.add(SodaOperations$RegistrationProgressListener$Process.WARP_REGISTRATION);
-        processes.add(SodaOperations$RegistrationProgressListener$Process.AAC_ACTIVATION);
-        processes.add(SodaOperations$RegistrationProgressListener$Process.PLAYER_INITIALIZATION);
+        Set<SodaOperations.RegistrationProgressListener.Process> processes =
+                new HashSet<SodaOperations.RegistrationProgressListener.Process>();
+        processes.add(SodaOperations.RegistrationProgressListener.Process.DRM_REGISTRATION);
+        processes.add(SodaOperations.RegistrationProgressListener.Process.WARP_REGISTRATION);
+        processes.add(SodaOperations.RegistrationProgressListener.Process.AAC_ACTIVATION);
+        processes.add(SodaOperations.RegistrationProgressListener.Process.PLAYER_INITIALIZATION);
 
         synchronized (mAbortObjectsCreationLock) {
             if (mAborted.get()) {
@@ -589,13 +592,13 @@ public class StartupOperation {
 
         startTimeVote();
 
-        mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.DRM_REGISTRATION,
+        mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.DRM_REGISTRATION,
                 new DrmAnonymousTask(this, aContext));
 
-        mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.WARP_REGISTRATION,
+        mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.WARP_REGISTRATION,
                 new AnonymousRegistrationTask(this, aContext, deviceId));
 
-        mProcMgr.submit(SodaOperations$RegistrationProgressListener$Process.PLAYER_INITIALIZATION,
+        mProcMgr.submit(SodaOperations.RegistrationProgressListener.Process.PLAYER_INITIALIZATION,
                 new PlayerInitTask(this, aContext));
 
         mProcMgr.waitForAllCompleation();
@@ -640,9 +643,189 @@ public class StartupOperation {
     /**
      * Every manager starts its own fixed pool of worker threads.
      */
-    private StartupOperation$ProcessManager createProcessManager(
-            final SodaOperations$RegistrationProgressListener aListener,
-            final Set<SodaOperations$RegistrationProgressListener$Process> processes) {
-        return new StartupOperation$ProcessManager(aListener, processes);
+    private StartupOperation.ProcessManager createProcessManager(
+            final SodaOperations.RegistrationProgressListener aListener,
+            final Set<SodaOperations.RegistrationProgressListener.Process> processes) {
+        return new StartupOperation.ProcessManager(aListener, processes);
+    }
+
+    /**
+     * Runs startup tasks on a thread pool and reports start and finish counts to the listener.
+     * waitForAllCompleation rethrows the first recorded failure.
+     */
+    static class ProcessManager {
+
+    	private static final String TAGC = StartupOperation.ProcessManager.class.getSimpleName();
+
+    	private final SodaOperations.RegistrationProgressListener mListener;
+    	private final Set<SodaOperations.RegistrationProgressListener.Process> mProcesses;
+
+    	private ExecutorService mExecutor;
+    	/**
+    	 * Callers submit at most three tasks before each wait, so all of them run at once.
+    	 */
+    	private static final int NUM_WORKER_THREADS = 5;
+    	private final List<Future<?>> mFutures = new LinkedList<Future<?>>();
+    	private final Object mFuturesLockObj = new Object();
+    	final AtomicBoolean mAborted = new AtomicBoolean(false);
+    	private int mStartedProcessCount = 0;
+    	private int mFinishedProcessCount = 0;
+    	/**
+    	 * Guarded by mFirstThrowableLock. When set, it takes precedence over the cause of whichever
+    	 * future failed.
+    	 */
+    	Throwable mFirstThrowable = null;
+    	final Object mFirstThrowableLock = new Object();
+
+    	public ProcessManager(final SodaOperations.RegistrationProgressListener aListener,
+    			final Set<SodaOperations.RegistrationProgressListener.Process> processes) {
+    		mListener = aListener;
+    		mProcesses = processes;
+    		mExecutor = Executors.newFixedThreadPool(NUM_WORKER_THREADS);
+    	}
+
+    	/**
+    	 * Only processes from the declared set are accepted. Example: with four declared, the second
+    	 * start reports onProgress(p, 2, 4).
+    	 */
+    	final synchronized void fireOnStarted(final SodaOperations.RegistrationProgressListener.Process process) {
+    		if (!mProcesses.contains(process)) {
+    			throw new SodaRuntimeException("unexpected process: "
+    					+ process.name());
+
+    		}
+    		++mStartedProcessCount;
+    		if (mListener != null) {
+    			mListener.onProgress(process,
+    					mStartedProcessCount, mProcesses.size());
+    		}
+    	}
+
+    	final synchronized void fireOnFinished(final SodaOperations.RegistrationProgressListener.Process process) {
+    		if (!mProcesses.contains(process)) {
+    			throw new SodaRuntimeException("unexpected process: "
+    					+ process.name());
+
+    		}
+    		++mFinishedProcessCount;
+    		if (mListener != null) {
+    			mListener.onStepCompleted(process,
+    					mFinishedProcessCount, mProcesses.size());
+    		}
+    	}
+
+    	/**
+    	 * shutdownNow interrupts running tasks. The pool is then replaced so later submits do not hit
+    	 * a terminated executor. If interrupted while waiting, the interrupt status is restored and
+    	 * the old pool is kept.
+    	 */
+    	final synchronized void shutdown() {
+    		synchronized (mFuturesLockObj) {
+    			mExecutor.shutdown();
+    			try {
+    				mExecutor.shutdownNow();
+    				if (!mExecutor.awaitTermination(60, TimeUnit.SECONDS)) {
+    					LogEx.w(StartupOperation.TAGM, TAGC, "failed to terminate executor.");
+    				}
+    				mExecutor = Executors.newFixedThreadPool(NUM_WORKER_THREADS);
+    			} catch (final InterruptedException ie) {
+    				mExecutor.shutdownNow();
+    				Thread.currentThread().interrupt();
+    			}
+    		}
+    	}
+
+    	/**
+    	 * The flag is set first so later submit() and reset() calls throw.
+    	 */
+    	public void abort() {
+    		mAborted.set(true);
+    		shutdown();
+    	}
+
+    	public synchronized void reset() {
+    		if (mAborted.get()) {
+    			throw new SodaAbortRuntimeException("aborted. reset() failed.");
+    		}
+    		synchronized (mFuturesLockObj) {
+    			if (!mFutures.isEmpty()) {
+    				waitForAllCompleation();
+    			}
+    		}
+    		mExecutor = Executors.newFixedThreadPool(NUM_WORKER_THREADS);
+    	}
+
+    	public void submit(final SodaOperations.RegistrationProgressListener.Process process,
+    			final StartupOperation.ProcessManager.Task task) {
+    		if (mAborted.get()) {
+    			throw new SodaAbortRuntimeException("Aborted. submit(" + process
+    					+ ") is failed.");
+    		}
+    		synchronized (mFuturesLockObj) {
+    			mFutures.add(mExecutor.submit(new TaskRunnerCallable(this, process, task)));
+    		}
+    	}
+
+    	/**
+    	 * Awaits futures in submission order. An interrupted get moves on to the next future. The
+    	 * first execution failure ends the wait; the finally then drops the remaining futures and,
+    	 * unless aborted, shuts the pool down, interrupting them.
+    	 */
+    	public void waitForAllCompleation() {
+    		try {
+    			LogEx.d(StartupOperation.TAGM, TAGC, "waiting for compleation...");
+    			while (true) {
+    				Future<?> f = null;
+    				synchronized (mFuturesLockObj) {
+    					if (mFutures.isEmpty()) {
+    						break;
+    					}
+    					f = mFutures.get(0);
+    					mFutures.remove(f);
+    				}
+    				if (f != null) {
+    					try {
+    						f.get();
+    					} catch (final InterruptedException ie) {
+    					}
+    				}
+    			}
+    		} catch (final ExecutionException ee) {
+    			final Throwable t = ee.getCause();
+    			if (t != null) {
+    				Throwable oneOfThem = null;
+    				synchronized (mFirstThrowableLock) {
+    					if (mFirstThrowable != null) {
+    						oneOfThem = mFirstThrowable;
+    					}
+    				}
+    				// the first recorded throwable takes precedence over this future's cause.
+    				if (oneOfThem == null) {
+    					oneOfThem = t;
+    				}
+    				if (oneOfThem instanceof SodaRuntimeException) {
+    					throw (SodaRuntimeException) oneOfThem;
+    				} else {
+    					throw new SodaRuntimeException("unexpected Throwable.",
+    							oneOfThem);
+    				}
+    			}
+    		} finally {
+    			// After abort() the pool was already shut down there.
+    			if (!mAborted.get()) {
+    				shutdown();
+    			}
+    			synchronized (mFuturesLockObj) {
+    				mFutures.clear();
+    			}
+    		}
+    	}
+
+        /**
+         * One unit of startup work run on a ProcessManager worker; abort can interrupt it.
+         */
+        public interface Task {
+            public void run() throws InterruptedException;
+        }
     }
 }

@@ -1,17 +1,14 @@
 package com.draratro.snei.mu.middleware.soda.impl.jwarp.util.depends;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniDateUtil;
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniDateUtil$TimeHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniHttpHeaders;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniRequest;
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniRequest$HttpOperation;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniResponse;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniNetworkException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniServerException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpBuild;
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpHelperBase$IConnection;
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpHelperBase$QueryType;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpHelperBase;
 import com.draratro.snei.mu.middleware.soda.impl.net.SodaProxy;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NetworkConfigurator;
 
@@ -34,11 +31,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpLog;
 
 /**
  * The connection handles the actual connectivity service towards a provided OmniRequest parameter.
  */
-public class WarpConnection implements WarpHelperBase$IConnection {
+public class WarpConnection implements WarpHelperBase.IConnection {
 
 	private static final String TAG = "jwarp";
 
@@ -47,7 +45,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 	static {
 		// Runs once when the class loads, before any instance exists, and makes OmniDateUtil read
 		// the system wall clock.
-		OmniDateUtil.setTimeHelper(new OmniDateUtil$TimeHelper() {
+		OmniDateUtil.setTimeHelper(new OmniDateUtil.TimeHelper() {
 			@Override
 			public long getCurrentTime() {
 				return System.currentTimeMillis();
@@ -105,13 +103,13 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 			__uri = new URI(request.getScheme() + request.getResource());
 		} catch (URISyntaxException e) {
 			if (logging) {
-				WarpConnection$Log.d(TAG, getId(), "URISyntaxException: scheme=" + request.getScheme() + ", res="
+				WarpConnection.Log.d(TAG, getId(), "URISyntaxException: scheme=" + request.getScheme() + ", res="
 						+ request.getResource());
 			}
 			throw new OmniException(e);
 		} catch (Exception e) {
 			if (logging) {
-				WarpConnection$Log.d(TAG, getId(), "unexpected exception: " + e.toString());
+				WarpConnection.Log.d(TAG, getId(), "unexpected exception: " + e.toString());
 			}
 
 			throw new OmniException(e);
@@ -119,7 +117,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 		final URI uri = __uri;
 
 		if (logging) {
-			WarpConnection$Log.d(TAG, getId(), "uri=" + (uri == null ? "null" : uri.toString()));
+			WarpConnection.Log.d(TAG, getId(), "uri=" + (uri == null ? "null" : uri.toString()));
 		}
 
 		final HttpURLConnection conn;
@@ -170,16 +168,16 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 						bytesRemain = Integer.valueOf(range);
 					}
 				} catch (Exception e) {
-					WarpConnection$Log.w(TAG, getId(), "failed to parse Content-Range value: " + e);
+					WarpConnection.Log.w(TAG, getId(), "failed to parse Content-Range value: " + e);
 				}
 				// A mismatch or an unparsable header is only logged; the stream is still returned.
 				if (bytesRemain != filePos) {
-					WarpConnection$Log.w(TAG, getId(), "partial-get failed");
+					WarpConnection.Log.w(TAG, getId(), "partial-get failed");
 				}
 			}
 
 			if (logging) {
-				WarpConnection$Log.d(TAG, getId(), WarpConnection$Log.format(respCode, getHeaders(conn), null));
+				WarpConnection.Log.d(TAG, getId(), WarpConnection.Log.format(respCode, getHeaders(conn), null));
 			}
 			
 			// The body is wrapped only when Content-Encoding names gzip. Any other encoding is
@@ -190,7 +188,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 				try {
 					if(logging==true)
 					{
-						WarpConnection$Log.d(TAG,"GZIPInputStream");
+						WarpConnection.Log.d(TAG,"GZIPInputStream");
 					}
 					retStream = new GZIPInputStream(conn.getInputStream());
 				} catch (IOException e) {
@@ -252,17 +250,17 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public OmniResponse process(OmniRequest request, Class responseClass, WarpHelperBase$QueryType queryType, int supressErrorCode)
+	public OmniResponse process(OmniRequest request, Class responseClass, WarpHelperBase.QueryType queryType, int supressErrorCode)
 			throws OmniException {
 
 		// Caching is allowed only for DEFAULT queries.
-		final boolean useCache = queryType == WarpHelperBase$QueryType.DEFAULT;
+		final boolean useCache = queryType == WarpHelperBase.QueryType.DEFAULT;
 
 		HttpURLConnection conn;
 		URI __uri = null;
 		try {
 			__uri = new URI(request.getScheme() + request.getResource());
-			if (logging) WarpConnection$Log.d("WarpConnection", __uri.toASCIIString());
+			if (logging) WarpConnection.Log.d("WarpConnection", __uri.toASCIIString());
 		} catch (URISyntaxException e) {	
 			throw new OmniException(e);
 		}
@@ -289,7 +287,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 		// this one.
 		conn.setDefaultUseCaches(useCache);
 
-		final OmniRequest$HttpOperation ops = request.getOperation();
+		final OmniRequest.HttpOperation ops = request.getOperation();
 		try {
 			// Uses the enum name as the HTTP method. A name HttpURLConnection rejects raises
 			// ProtocolException, wrapped as OmniException.
@@ -298,7 +296,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 			throw new OmniException(e);
 		}
 		// Need to have an output stream for POST and PUT
-		conn.setDoOutput((ops == OmniRequest$HttpOperation.POST) || (ops == OmniRequest$HttpOperation.PUT));
+		conn.setDoOutput((ops == OmniRequest.HttpOperation.POST) || (ops == OmniRequest.HttpOperation.PUT));
 		OmniHttpHeaders headers = request.getHeaders();
 		for (String key : (Set<String>) headers.keySet()) {
 			conn.setRequestProperty(key, headers.get(key));
@@ -317,7 +315,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 
 		// The body must be written before getResponseCode, because reading the status completes
 		// the request.
-		if ((ops == OmniRequest$HttpOperation.POST) || (ops == OmniRequest$HttpOperation.PUT)) {
+		if ((ops == OmniRequest.HttpOperation.POST) || (ops == OmniRequest.HttpOperation.PUT)) {
 			OutputStream oStream = null;
 			OutputStreamWriter writer = null;
 			try {
@@ -328,7 +326,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 				if (payload != null && payload.length() > 0) {
 					writer.write(payload);
 					if (logging) {
-						WarpConnection$Log.d("WarpConnection", payload);
+						WarpConnection.Log.d("WarpConnection", payload);
 					}
 				}
 			} catch (IOException e) {
@@ -381,7 +379,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 				}
 			}	
 			if(logging)
-				WarpConnection$Log.d(TAG, "charset="+(charset == null ? "null" : charset));
+				WarpConnection.Log.d(TAG, "charset="+(charset == null ? "null" : charset));
 
 			InputStream input = null;
 			InputStreamReader inputReader = null;
@@ -397,7 +395,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 				{
 					if(logging==true)
 					{
-						WarpConnection$Log.d(TAG,"GZIPInputStream");
+						WarpConnection.Log.d(TAG,"GZIPInputStream");
 					}
 					gZipInput = new GZIPInputStream(input);
 					inputReader = new InputStreamReader(gZipInput, charset);
@@ -454,7 +452,7 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 			json = sBuilder.toString();
 
 			if (logging) {
-				WarpConnection$Log.d(TAG, getId(), WarpConnection$Log.format(respCode, respHeaders, json));
+				WarpConnection.Log.d(TAG, getId(), WarpConnection.Log.format(respCode, respHeaders, json));
 			}
 
 			OmniResponse responseObject;
@@ -482,4 +480,15 @@ public class WarpConnection implements WarpHelperBase$IConnection {
 	public void reset() {
 	}
 
+	/**
+	 * Logging helper for WarpConnection.
+	 */
+	static class Log extends WarpLog {
+
+		/**
+		 * Never instantiated; callers use only static methods such as d and w.
+		 */
+		private Log() {
+		}
 	}
+}

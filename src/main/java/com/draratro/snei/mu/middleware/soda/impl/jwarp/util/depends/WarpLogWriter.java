@@ -1,12 +1,12 @@
 package com.draratro.snei.mu.middleware.soda.impl.jwarp.util.depends;
 
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpLog$IWriter;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpLog;
 
 /**
  * Console writer: error lines go to stderr, all other levels to stdout, as "[tag]msg" with no
  * space, e.g. "[Net]timeout".
  */
-public class WarpLogWriter implements WarpLog$IWriter {
+public class WarpLogWriter implements WarpLog.IWriter {
 
     @Override
     public void d(final String tag, final String msg) {

@@ -1,19 +1,18 @@
 package com.draratro.snei.mu.middleware.soda.impl.jwarp.util.depends.soda;
 
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpLog$IWriter;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpLog;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
-import com.draratro.snei.mu.middleware.soda.impl.util.LogEx$modules;
 
 /**
  * Routes every level to LogEx under the JWARP module name, passing the caller's tag through as the
  * second tag.
  */
-public class WarpLogWriterSoda implements WarpLog$IWriter {
+public class WarpLogWriterSoda implements WarpLog.IWriter {
 
     /**
      * Computed once at class load from the enum constant's name.
      */
-    private final static String TAGM = LogEx$modules.JWARP.name();
+    private final static String TAGM = LogEx.modules.JWARP.name();
 
     @Override
     public void d(final String tag, final String msg) {

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class SearchKeyListener implements View.OnKeyListener {
+class ArtistSearchKeyListener implements View.OnKeyListener {
     /**
      * owning activity
      */
@@ -15,7 +15,7 @@ class SearchKeyListener implements View.OnKeyListener {
      * Parameterized constructor
      * @param myLibraryArtist owning activity
      */
-    SearchKeyListener(ActivityMyLibraryArtist myLibraryArtist) {
+    ArtistSearchKeyListener(ActivityMyLibraryArtist myLibraryArtist) {
         activity = myLibraryArtist;
     }
 
