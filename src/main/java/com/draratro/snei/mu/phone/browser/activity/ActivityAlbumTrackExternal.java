@@ -33,7 +33,7 @@ public class ActivityAlbumTrackExternal extends ActivityMyLibraryBase {
 
 		readDataObjectExtra() ;
 		
-		listLoader = createListLoader(screenId, BrowseType.ALBUM_TRACK) ;
+		listLoader = getOrCreateLoader(screenId, BrowseType.ALBUM_TRACK) ;
 		
 		// Set parameter and request data (Track List for selected Album)
 		Intent i = getIntent();
@@ -44,7 +44,7 @@ public class ActivityAlbumTrackExternal extends ActivityMyLibraryBase {
 		action.setRange(0, 100);
 		action.setExcludeExplicitLyrics(isSettingsCloudEnabled());
 		
-		listLoader.load(action) ;
+		listLoader.setActionParam(action) ;
 		
 	}
 	

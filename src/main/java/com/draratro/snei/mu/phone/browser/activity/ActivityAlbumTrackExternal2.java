@@ -37,7 +37,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 
 		readDataObjectExtra() ;
 		
-		listLoader = createListLoader(screenId, BrowseType.ALBUM_TRACK) ;
+		listLoader = getOrCreateLoader(screenId, BrowseType.ALBUM_TRACK) ;
 		
 		albumData	= (ReleaseItem)getIntent().getSerializableExtra("DataObject");
 		albumGuid = albumData.getGuid();
@@ -46,7 +46,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 		TrackSearchQuery action = new TrackSearchQuery(false, albumGuid);
 		action.setRange(0, 100);
 		action.setExcludeExplicitLyrics(isSettingsCloudEnabled()) ;
-		listLoader.load(action) ;
+		listLoader.setActionParam(action) ;
 		
 	}
 
@@ -94,7 +94,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		boolean notNotCloudFav = true ;
-		SearchTextAdapter adapter = (SearchTextAdapter) this.listLoader.getAdapter() ;
+		SearchTextAdapter adapter = (SearchTextAdapter) this.listLoader.getListener() ;
 		int type = adapter.getItemViewType(position) ;
 		if (type == 2) {
 			TrackItem item = (TrackItem) adapter.getItem(position);
@@ -118,7 +118,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 		
 		int numExplicit = 0 ;
 		if (!SettingsManager.isExplicitContents(getApplication())) {
-			for (int i = 2; i < this.listLoader.getAdapter().getCount();
+			for (int i = 2; i < this.listLoader.getListener().getCount();
 					i++) {
 				TrackItem item = (TrackItem) adapter.getItem(i);
 				if (item != null && item.getNote().equals("true")) {
@@ -133,12 +133,12 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 		pendingAction.level = position;
 		pendingAction.visible = false;
 		pendingAction.expanded = true;
-		if ((this.listLoader.getAdapter().getCount() - 2 - numExplicit) > 100){
+		if ((this.listLoader.getListener().getCount() - 2 - numExplicit) > 100){
 			pendingAction.pinned = false;
 		} else {
 			pendingAction.pinned = true;
 		}
-		pendingAction.summary = Integer.toString(this.listLoader.getAdapter().getCount()-2);
+		pendingAction.summary = Integer.toString(this.listLoader.getListener().getCount()-2);
 		
 		super.onItemSelected(pendingAction);
 	}
@@ -167,7 +167,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 		if (isItemSelected(position)) {
 			toggleItem(position);
 		} else {
-			TrackItem item = (TrackItem) listLoader.getAdapter().getItem(position);
+			TrackItem item = (TrackItem) listLoader.getListener().getItem(position);
 			if (item.isSelected()) {
 				selectItem(position, albumData);
 			}

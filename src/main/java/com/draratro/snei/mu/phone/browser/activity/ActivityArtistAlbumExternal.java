@@ -30,7 +30,7 @@ public class ActivityArtistAlbumExternal extends ActivityMyLibraryBase {
 
 		readDataObjectExtra() ;
 		
-		listLoader = createListLoader(screenId, BrowseType.ARTIST_ALBUM) ;
+		listLoader = getOrCreateLoader(screenId, BrowseType.ARTIST_ALBUM) ;
 
 		// Set parameter and request data (Search Album List for selected Artist)
 		Intent i = getIntent();
@@ -40,7 +40,7 @@ public class ActivityArtistAlbumExternal extends ActivityMyLibraryBase {
 		ReleaseSearchQuery action = new ReleaseSearchQuery(false, artistGuid);
 		action.setRange(0, 100);
 
-		listLoader.load(action) ;
+		listLoader.setActionParam(action) ;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 		readDataObjectExtra();
 
 		// create the list loader
-		listLoader = createLoader(activityTag, BrowseType.ARTIST_ALBUM);
+		listLoader = getOrCreateLoader(activityTag, BrowseType.ARTIST_ALBUM);
 
 		// read the artist object
 		artistData = (DataObject) this.getIntent().getSerializableExtra("DataObject");
@@ -68,7 +68,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 		query.setRange(0, 100);
 
 		// load the album list for the selected artist
-		listLoader.load(query);
+		listLoader.setActionParam(query);
 	}
 
 	@Override

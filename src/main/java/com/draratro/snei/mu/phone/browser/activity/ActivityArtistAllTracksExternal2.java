@@ -64,7 +64,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 		isMyLib = super.updateTabBrowser();
 
 		// create the list loader
-		listLoader = createLoader(activityTag, BrowseType.ARTIST_ALL_TRACKS);
+		listLoader = getOrCreateLoader(activityTag, BrowseType.ARTIST_ALL_TRACKS);
 
 		// set relevant query parameter
 		ReleaseTrackSearchQuery query = new ReleaseTrackSearchQuery(artistGuid, isMyLib);
@@ -72,7 +72,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 		// When the cloud setting is enabled, tracks with explicit lyrics are excluded from the
 		// query.
 		query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-		listLoader.load(query);
+		listLoader.setActionParam(query);
 	}
 
 	@Override
@@ -141,10 +141,10 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	{
 		boolean isNotEpExplicitTrack = true;
 		// The adapter must be a TrackListAdapter3. Rows of view type 2 are read as Track.
-		int viewType = ((TrackListAdapter3) listLoader.getAdapter()).getItemViewType(position);
+		int viewType = ((TrackListAdapter3) listLoader.getListener()).getItemViewType(position);
 
 		if (viewType == 2) {
-			Track track = (Track) listLoader.getAdapter().getItem(position);
+			Track track = (Track) listLoader.getListener().getItem(position);
 			if (track != null) {
 				isNotEpExplicitTrack = !track.getNote().equals("true");
 			} else {
@@ -173,7 +173,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 				selectedTrack.expanded = true;
 				// Two rows are subtracted from the adapter count. For example, 12 rows give a
 				// summary of "10".
-				selectedTrack.summary = Integer.toString(listLoader.getAdapter().getCount() - 2);
+				selectedTrack.summary = Integer.toString(listLoader.getListener().getCount() - 2);
 
 				super.onItemSelected(selectedTrack);
 			}

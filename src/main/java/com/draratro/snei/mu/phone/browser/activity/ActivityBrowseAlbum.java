@@ -50,14 +50,14 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	public void onCancel2()
 	{
 		// create the list loader
-		listLoader = createLoader(activityTag, BrowseType.BROWSE_ALBUM);
+		listLoader = getOrCreateLoader(activityTag, BrowseType.BROWSE_ALBUM);
 
 		// set relevant query parameters
 		GenreAlbumParam query = new GenreAlbumParam(genreGuid);
 		query.setRange(0, 100);
 
 		// load the albums of the genre
-		listLoader.load(query);
+		listLoader.setActionParam(query);
 	}
 
 	@Override
@@ -172,12 +172,12 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 
 				query.setRange(startIndex, endIndex);
 				// currentLoader switches to the loader's adapter before the new load starts.
-				currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
-				listLoader.load(query);
+				currentLoader = (AdapterBrowserBase) listLoader.getListener();
+				listLoader.setActionParam(query);
 				if (currentLoader != null) {
 					((AdapterBrowserBase) currentLoader).reset();
 				}
-				listLoader.close();
+				listLoader.execute();
 			}
 
 			// Player handling runs only on SUCCESS and only while the player service is in the
@@ -260,20 +260,20 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	public void reloadAlbums()
 	{
 		// create the list loader
-		listLoader = createLoader(activityTag, BrowseType.BROWSE_ALBUM);
+		listLoader = getOrCreateLoader(activityTag, BrowseType.BROWSE_ALBUM);
 
 		// set relevant query parameters
 		GenreAlbumParam query = new GenreAlbumParam(genreGuid);
 		query.setRange(0, 100);
 		if (listLoader != null)
 		{
-			currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+			currentLoader = (AdapterBrowserBase) listLoader.getListener();
 			// load the albums of the genre
-			listLoader.load(query);
+			listLoader.setActionParam(query);
 			if (currentLoader != null) {
 				((AdapterBrowserBase) currentLoader).reset();
 			}
-			listLoader.close();
+			listLoader.execute();
 		}
 	}
 

@@ -79,8 +79,8 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 			refreshInProgress = true;
 
 			((AdapterBrowserBase) currentLoader).reset();
-			// Closes the loader after the adapter reset. Later responses take the refresh branch.
-			listLoader.close();
+			// Reloads after the adapter reset. Later responses take the refresh branch.
+			listLoader.execute();
 		} else if (refreshInProgress)
 		{
 			((AdapterBrowserBase) currentLoader).refresh(dataObject);
@@ -108,7 +108,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	public void onCancel2()
 	{
 		// create the list loader
-		listLoader = createLoader(activityTag, BrowseType.ALBUM_TRACK);
+		listLoader = getOrCreateLoader(activityTag, BrowseType.ALBUM_TRACK);
 
 		// read data object
 		readDataObjectExtra();
@@ -126,7 +126,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 		query.setRange(0, 100);
 
 		// load the tracks for the currently selected album
-		listLoader.load(query);
+		listLoader.setActionParam(query);
 		// These flags are cleared after the load has started.
 		BrowserFlags.featureAlpha = false;
 		BrowserFlags.featureBeta = false;
@@ -179,7 +179,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	{
 		boolean isNotEpExplicitTrack = true;
 		// The adapter must be a SearchTextAdapter. Rows of view type 2 are read as Track.
-		SearchTextAdapter adapter = (SearchTextAdapter) listLoader.getAdapter();
+		SearchTextAdapter adapter = (SearchTextAdapter) listLoader.getListener();
 		int viewType = adapter.getItemViewType(position);
 
 		if (viewType == 2) {
@@ -208,7 +208,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 			if(!SettingManager.isExplicitAllowed(getApplication()))
 			{
 				// count the explicit tracks after the two header rows
-				for(int i = 2; i < listLoader.getAdapter().getCount(); i++)
+				for(int i = 2; i < listLoader.getListener().getCount(); i++)
 				{
 					Track itemData = (Track) adapter.getItem(i);
 					if(itemData != null && itemData.getNote().equals("true"))
@@ -217,7 +217,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 					}
 				}
 			}
-			this.trackRequest.summary = Integer.toString(listLoader.getAdapter().getCount() - 2 - numExplicitTracks);
+			this.trackRequest.summary = Integer.toString(listLoader.getListener().getCount() - 2 - numExplicitTracks);
 			this.trackRequest.rank = 2;
 			this.trackRequest.hidden = isRowHidden(position);
 			this.trackRequest.level = position;
@@ -230,7 +230,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 
 			// Pinned only when at most 100 tracks remain. For example, 101 gives false and 100
 			// gives true.
-			if(listLoader.getAdapter().getCount() - 2 - numExplicitTracks > 100)
+			if(listLoader.getListener().getCount() - 2 - numExplicitTracks > 100)
 			{
 				this.trackRequest.pinned = false;
 

@@ -57,7 +57,7 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 		readDataObjectExtra();
 		browseGuid = super.getDataGuid();
 		
-		listLoader = createLoader(screenId,BrowseType.ARTIST_ALL_TRACKS);
+		listLoader = getOrCreateLoader(screenId,BrowseType.ARTIST_ALL_TRACKS);
 		ReleaseTrackSearchQuery params = new ReleaseTrackSearchQuery(browseGuid,false);
 		// Requests the range 0 to 100 of the artist's tracks.
 		params.setRange(0, 100);
@@ -96,7 +96,7 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		TrackListAdapter3 trackLoader;
-		trackLoader = (TrackListAdapter3) listLoader.getAdapter();
+		trackLoader = (TrackListAdapter3) listLoader.getListener();
 		boolean isCloud = false;
 		// view type 2 holds the track rows
 		if( trackLoader.getItemViewType(position) == 2  )
@@ -137,7 +137,7 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 		playRequest.rank	 = 4;
 		playRequest.hidden = isHiddenAt(position);
 		// Row count minus 2 as text. For example, an adapter with 12 rows gives "10".
-		playRequest.summary  = Integer.toString(listLoader.getAdapter().getCount() - 2);
+		playRequest.summary  = Integer.toString(listLoader.getListener().getCount() - 2);
 		
 		playRequest.level = position;
 		playRequest.expanded = true;

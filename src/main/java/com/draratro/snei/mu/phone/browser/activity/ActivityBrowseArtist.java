@@ -63,7 +63,7 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
 	@Override
 	protected void onCancel2() 
 	{
-		listLoader = createLoader(screenId,BrowseType.BROWSE_ARTIST);
+		listLoader = getOrCreateLoader(screenId,BrowseType.BROWSE_ARTIST);
 		ArtistInfoParam params = new ArtistInfoParam(artistGuid);
 	    params.setRange(0, 100);
 	    listLoader.setActionParam(params);				
@@ -98,12 +98,12 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
 	 */
 	public void refreshData() 
 	{
-		listLoader = createLoader(screenId,BrowseType.BROWSE_ARTIST);
+		listLoader = getOrCreateLoader(screenId,BrowseType.BROWSE_ARTIST);
 		ArtistInfoParam params = new ArtistInfoParam(artistGuid);
 	    params.setRange(0, 100);
 	    if(listLoader!=null)
 	    {
-	    	currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+	    	currentLoader = (AdapterBrowserBase) listLoader.getListener();
 	    	listLoader.setActionParam(params);
 	    	if(currentLoader!=null)
 	    		((AdapterBrowserBase) currentLoader).reset();

@@ -77,7 +77,7 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
 		readDataObjectExtra();
 		// readDataObjectExtra runs before getDataGuid, so artistGuid comes from the data object
 		// just read.
-		listLoader = createLoader(screenId,BrowseType.BROWSE_ARTIST_ALBUM);
+		listLoader = getOrCreateLoader(screenId,BrowseType.BROWSE_ARTIST_ALBUM);
 		artistGuid = super.getDataGuid();
 		ReleaseSearchQuery params = new ReleaseSearchQuery(false, artistGuid);
 		params.setRange(0, 100);

@@ -135,7 +135,7 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
     protected void setupActionBar(){
     	// Must run first: drawableRes and longClickListener are read further down.
     	setEmptyResources();
-    	currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+    	currentLoader = (AdapterBrowserBase) listLoader.getListener();
     	((AdapterBrowserBase) currentLoader).refresh(dataObject);
     	((AdapterBrowserBase) currentLoader).setDataLoadListener(this);
     	((AdapterBrowserBase) currentLoader).setCountChangeListener(this);
@@ -183,10 +183,10 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
     @Override
     protected void loadPlaylistCreate()
     {
-    	playlistLoader2 = createLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE",BrowseType.PLAYLIST_CREATE);
+    	playlistLoader2 = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE",BrowseType.PLAYLIST_CREATE);
 		if(playlistLoader2!=null)
     	{
-			playlistAdapter2 = (PlaylistChooserAdapter) playlistLoader2.getAdapter();
+			playlistAdapter2 = (PlaylistChooserAdapter) playlistLoader2.getListener();
 	    	playlistAdapter2.isCacheFull();
 	    	playlistAdapter2.setDataLoadListener(resultListener2);
 	    	PlaylistListParam params = new PlaylistListParam();

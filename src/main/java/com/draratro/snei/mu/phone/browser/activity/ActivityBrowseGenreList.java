@@ -46,12 +46,12 @@ public class ActivityBrowseGenreList extends ActivityBrowseBase
 	@Override
 	protected void onCancel2() 
 	{
-		listLoader = createLoader(screenId,BrowseType.GENRELIST);
+		listLoader = getOrCreateLoader(screenId,BrowseType.GENRELIST);
 		ChannelCategoriesQuery params = new ChannelCategoriesQuery(true);
 		params.setRange(0, 100);
 		listLoader.setActionParam(params);
 		
-		currentLoader = (CategoryListAdapter) listLoader.getAdapter();
+		currentLoader = (CategoryListAdapter) listLoader.getListener();
 		((AdapterBrowserBase) currentLoader).setDataLoadListener(this);
 	}
     
@@ -87,7 +87,7 @@ public class ActivityBrowseGenreList extends ActivityBrowseBase
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-		 CategoryListAdapter adapter = (CategoryListAdapter) listLoader.getAdapter();
+		 CategoryListAdapter adapter = (CategoryListAdapter) listLoader.getListener();
 		 // Every row is cast to ValueItem. No section check is made here.
 		 ValueItem item = (ValueItem) adapter.getItem(position);
 		 	 

@@ -111,7 +111,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
 
     @Override
     protected void initSession() {
-        session = createSession(screenTag,
+        session = getOrCreateLoader(screenTag,
                             BrowseType.BROWSE_SONGS);
         SongListParam params = new SongListParam(genreGuid);
         // The first 100 rows, the same range reloadList uses.
@@ -169,7 +169,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
      */
     public void reloadList() {
         // Each call builds a new session, so every resume fetches the list again from row 0.
-        session = createSession(screenTag,
+        session = getOrCreateLoader(screenTag,
                             BrowseType.BROWSE_SONGS);
         SongListParam params = new SongListParam(genreGuid);
         params.setRange(0, 100);

@@ -334,13 +334,13 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     }
 
     private void loadSlideAnimations() {
-        slideFromLeftAnim = AnimationUtils.loadAnimation(getRootActivityContext(), R.anim.slide_from_left);
+        slideFromLeftAnim = AnimationUtils.loadAnimation(refreshNpStatus(), R.anim.slide_from_left);
 
-        slideFromRightAnim = AnimationUtils.loadAnimation(getRootActivityContext(), R.anim.slide_from_right);
+        slideFromRightAnim = AnimationUtils.loadAnimation(refreshNpStatus(), R.anim.slide_from_right);
 
-        slideToLeftAnim = AnimationUtils.loadAnimation(getRootActivityContext(), R.anim.slide_to_left);
+        slideToLeftAnim = AnimationUtils.loadAnimation(refreshNpStatus(), R.anim.slide_to_left);
 
-        slideToRightAnim = AnimationUtils.loadAnimation(getRootActivityContext(), R.anim.slide_to_right);
+        slideToRightAnim = AnimationUtils.loadAnimation(refreshNpStatus(), R.anim.slide_to_right);
     }
 
     protected void setupEmptyView() {
@@ -610,7 +610,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         // Keeps one session per key for the life of the activity. onDestroy cancels them all. A
         // session that already exists gets setupCache(false) instead of a new adapter.
         if (!loaderMap.containsKey(key)) {
-            session = BrowserFactory.getInstance().createSession(this);
+            session = BrowserFactory.getInstance().createBrowseSession(this);
             AbstractBrowserAdapter listener = AdapterFactory.getInstance().createAdapter(getApplication(), this, type);
             session.setListener(listener);
             // currentLoader always follows the key requested last. Calling this for the playlist
@@ -1290,7 +1290,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         }
 
         if (artistStoryLoader == null) {
-        	artistStoryLoader = BrowserFactory.getInstance().createSession(this);
+        	artistStoryLoader = BrowserFactory.getInstance().createBrowseSession(this);
             AdapterBrowserBase listener = (AdapterBrowserBase) AdapterFactory.getInstance().createAdapter(
                                                      getApplication(), null, BrowseType.ARTIST_STORY);
             artistStoryLoader.setListener(listener);

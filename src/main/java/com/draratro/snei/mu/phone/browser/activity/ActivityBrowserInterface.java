@@ -75,10 +75,10 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
      */
     protected void loadAlbumInformation(String albumGuid) {
         Log.e("External", "getAlbumInformation called");
-        com.draratro.snei.mu.phone.browser.cache.BrowseSession session = createSession(
+        com.draratro.snei.mu.phone.browser.cache.BrowseSession session = getOrCreateLoader(
                 "EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
 
-        this.albumPresenter = (ExternalAlbumAdapter) session.getAdapter();
+        this.albumPresenter = (ExternalAlbumAdapter) session.getListener();
         // This activity must implement DataLoadListener, or the cast throws ClassCastException.
         this.albumPresenter.setDataLoadListener((DataLoadListener) this);
 
@@ -86,7 +86,7 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
         ExternalAlbumParam params = new ExternalAlbumParam(
                 false, albumGuid);
         session.setParam(params);
-        session.load();
+        session.execute();
     }
 
     @Override
@@ -102,17 +102,17 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
      * @param artistId
      */
     public void loadArtistInformation(String artistId) {
-        com.draratro.snei.mu.phone.browser.cache.BrowseSession session = createSession(
+        com.draratro.snei.mu.phone.browser.cache.BrowseSession session = getOrCreateLoader(
                 "ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
 
-        this.artistPresenter = (ExternalArtistAdapter) session.getAdapter();
+        this.artistPresenter = (ExternalArtistAdapter) session.getListener();
 
         this.artistPresenter.setDataLoadListener((DataLoadListener) this);
 
         ExternalArtistParam params = new ExternalArtistParam(
                 false, artistId);
         session.setParam(params);
-        session.load();
+        session.execute();
     }
 
     @Override

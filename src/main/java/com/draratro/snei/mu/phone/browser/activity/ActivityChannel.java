@@ -80,7 +80,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
             if (canPlay(channel) == true) {
 
-                ChannelAdapter adapter = (ChannelAdapter) listLoader.getAdapter();
+                ChannelAdapter adapter = (ChannelAdapter) listLoader.getListener();
 
                 saveRecentChannel(channel);
 
@@ -147,10 +147,10 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 		 // setupActionBar and getCategoryGuid read actionQueue2 and categoryKind, so they depend
 		 // on this having run. CATEGORY_KIND is the session key for the channel list and is also
 		 // persisted under KEY_CHANNEL_CATEGORY.
-		 actionQueue2 = createBrowseSession(actionKeyCategory, BrowseType.CHANNEL_CATEGORY);
-	     actionQueue2.setParam(new ChannelListQuery());
+		 actionQueue2 = getOrCreateLoader(actionKeyCategory, BrowseType.CHANNEL_CATEGORY);
+	     actionQueue2.setActionParam(new ChannelListQuery());
 	     categoryKind = getIntent().getStringExtra("CATEGORY_KIND");
-	     listLoader = createBrowseSession(categoryKind, BrowseType.CHANNEL);
+	     listLoader = getOrCreateLoader(categoryKind, BrowseType.CHANNEL);
 	     BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_CHANNEL_CATEGORY", categoryKind);
 		
 	}
@@ -208,7 +208,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
         gridView.setOnScrollListener(this);
         // Category loads report to listener, while channel loads report to this activity through
         // bindAdapter.
-        dataSource = (AdapterBrowserBase) actionQueue2.getAdapter();
+        dataSource = (AdapterBrowserBase) actionQueue2.getListener();
         dataSource.setDataLoadListener(listener);
 
         bindAdapter();
@@ -221,7 +221,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 	 */
 	public void playItem(int itemId) {
 
-		setChannel((CategoryFlagItem) ((ChannelAdapter) listLoader.getAdapter()).getItem(itemId));
+		setChannel((CategoryFlagItem) ((ChannelAdapter) listLoader.getListener()).getItem(itemId));
 
         if (clickListener == null)
             clickListener = new RemoveDialogListener(this);
@@ -235,7 +235,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
         GridView gridView = (GridView) findViewById(R.id.gridView);
         if (listLoader != null) {
-            AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getAdapter();
+            AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getListener();
             adapter.setListPosition(R.drawable.default_channel_ico);
             adapter.setDataLoadListener(this);
             adapter.setActivity(this);
@@ -276,7 +276,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 				int rowstoBe = 100;
 		  		queryParam.setRange(0,rowstoBe);
 
-	            listLoader.setParam(queryParam);
+	            listLoader.setActionParam(queryParam);
 	            ScreenIntentHelper.setPrimaryLoading(this, true);
 	            
 	            listLoader.execute();
@@ -289,7 +289,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 		if (DialogInterface.BUTTON_POSITIVE == which) {
 			if(QriocityMusicApplication.getSubscriptionType() == -1){
 				if(QueryHelper.isfavoritechannel(String.valueOf(channel.getGuid())) == true){
-					Intent dialog_intent = new Intent(getHostActivity().getApplicationContext(), HandleErrorActivity.class);
+					Intent dialog_intent = new Intent(refreshNpStatus().getApplicationContext(), HandleErrorActivity.class);
 					dialog_intent.setAction("show_error_dlg");
 					dialog_intent.putExtra("dialog_id", 4129);
 					// CLEAR_TOP with SINGLE_TOP lets an existing HandleErrorActivity receive the
@@ -298,7 +298,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 	                // Starting an activity from the application context requires
 	                // FLAG_ACTIVITY_NEW_TASK.
 	                dialog_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                getHostActivity().getApplicationContext().startActivity(dialog_intent);
+	                refreshNpStatus().getApplicationContext().startActivity(dialog_intent);
 	                return;
 				}else{
 					BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER", "KEY_PLAYER_LAUNCHED", true);
@@ -314,7 +314,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 			}
 			else if(QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.noneType){
 				if (QueryHelper.isfavoritechannel(String.valueOf(channel.getGuid())) == true) {
-					Intent dialog_intent = new Intent(getHostActivity().getApplicationContext(), HandleErrorActivity.class);
+					Intent dialog_intent = new Intent(refreshNpStatus().getApplicationContext(), HandleErrorActivity.class);
 					dialog_intent.setAction("show_error_dlg");
 					dialog_intent.putExtra("dialog_id",
 							4130);
@@ -322,7 +322,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					dialog_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getHostActivity().getApplicationContext().startActivity(dialog_intent);
+					refreshNpStatus().getApplicationContext().startActivity(dialog_intent);
 					return;
 				} else {
 					BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER",
@@ -370,18 +370,18 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 			// KEY_PLAYER_LAUNCHED are still written below.
 			getItemHandler(pos).handle();
 			
-			ChannelAdapter adapter = (ChannelAdapter) this.listLoader.getAdapter();
+			ChannelAdapter adapter = (ChannelAdapter) this.listLoader.getListener();
 			CategoryFlagItem channel = (CategoryFlagItem) adapter.getItem(pos);
 		
 
 			if((QriocityMusicApplication.getSubscriptionType() == -1)){
 				if (QueryHelper.isfavoritechannel(String.valueOf(channel.getGuid())) == true) {
-					Intent dialog_intent = new Intent(getHostActivity().getApplicationContext(), HandleErrorActivity.class);
+					Intent dialog_intent = new Intent(refreshNpStatus().getApplicationContext(), HandleErrorActivity.class);
 					dialog_intent.setAction("show_error_dlg");
 					dialog_intent.putExtra("dialog_id", 4129);
 					dialog_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					dialog_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getHostActivity().getApplicationContext().startActivity(dialog_intent);
+					refreshNpStatus().getApplicationContext().startActivity(dialog_intent);
 						return;
 				} else {
 					BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER", "KEY_PLAYER_LAUNCHED", true);
@@ -399,12 +399,12 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 			}
 			else if (QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.noneType) {
 						if(QueryHelper.isfavoritechannel((String.valueOf(channel.getGuid()))) == true){
-							Intent dialog_intent = new Intent(getHostActivity().getApplicationContext(), HandleErrorActivity.class);
+							Intent dialog_intent = new Intent(refreshNpStatus().getApplicationContext(), HandleErrorActivity.class);
 							dialog_intent.setAction("show_error_dlg");
 							dialog_intent.putExtra("dialog_id", 4130);
 							dialog_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							dialog_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getHostActivity().getApplicationContext().startActivity(dialog_intent);
+							refreshNpStatus().getApplicationContext().startActivity(dialog_intent);
 							return;
 						}else{
 							BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER", "KEY_PLAYER_LAUNCHED", true);
@@ -509,7 +509,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 	            return;
 	        
 	        AbsListView adapterView = (AbsListView) v;
-	        AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getAdapter();
+	        AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getListener();
 
 	        // Request the next page starting at the first unloaded position of the visible area
 			int start = adapterView.getFirstVisiblePosition();
@@ -528,7 +528,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 				queryParam = new ChannelByGuidParam(categoryGuid);
 					int rowstoBe = 100;
 					queryParam.setRange(startOffset,rowstoBe);
-	            listLoader.setParam(queryParam);
+	            listLoader.setActionParam(queryParam);
                 ScreenIntentHelper.setPrimaryLoading(this, true);
 
                 listLoader.execute();

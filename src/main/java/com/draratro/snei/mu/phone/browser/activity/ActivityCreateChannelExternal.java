@@ -169,13 +169,13 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
      * data is passed to the artist query. Nothing loads if the session or its adapter is null.
      */
     public void loadArtist(String data) {
-        BrowseSession actionQueue2 = createBrowseSession("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
+        BrowseSession actionQueue2 = getOrCreateLoader("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
         if (actionQueue2 != null) {
-            artistSource = (ExternalArtistAdapter) actionQueue2.getAdapter();
+            artistSource = (ExternalArtistAdapter) actionQueue2.getListener();
             if (artistSource != null) {
                 artistSource.setDataLoadListener(this);
                 ArtistBiographyQuery query = new ArtistBiographyQuery(false, data);
-                actionQueue2.setParam(query);
+                actionQueue2.setActionParam(query);
                 actionQueue2.execute();
             }
         }

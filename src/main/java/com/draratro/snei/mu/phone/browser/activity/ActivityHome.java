@@ -1307,17 +1307,17 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		itemLimit = getApplicationContext().getResources().getInteger(R.integer.home_column_count) * 2;
 		ReleaseListParam releaseParam = new ReleaseListParam(false);
 		releaseParam.setRange(0, itemLimit);
-		newReleasesAction = createSession(newReleasesKey, BrowseType.NEW_RELEASES_HOME);
+		newReleasesAction = getOrCreateLoader(newReleasesKey, BrowseType.NEW_RELEASES_HOME);
 		newReleasesAction.setActionParam(releaseParam);
-		recentPlaylistsAction = createSession(playlistHomeKey, BrowseType.PLAYLIST_HOME);
+		recentPlaylistsAction = getOrCreateLoader(playlistHomeKey, BrowseType.PLAYLIST_HOME);
 		PlaylistListParam playlistParam = new PlaylistListParam();
 		playlistParam.setRange(0, itemLimit);
 		recentPlaylistsAction.setActionParam(playlistParam);
 		RecentlyAddedParam recentlyAddedParam = new RecentlyAddedParam(true);
 		recentlyAddedParam.setRange(0, itemLimit);
-		recentlyAddedAction = createSession(recentlyAddedKey, BrowseType.RECENTLY_ADDED_HOME);
+		recentlyAddedAction = getOrCreateLoader(recentlyAddedKey, BrowseType.RECENTLY_ADDED_HOME);
 		recentlyAddedAction.setActionParam(recentlyAddedParam);
-		channelCategoryAction = createSession(categoryActionKey, BrowseType.CHANNEL_CATEGORY);
+		channelCategoryAction = getOrCreateLoader(categoryActionKey, BrowseType.CHANNEL_CATEGORY);
 		ChannelCategoriesQuery categoriesQuery = new ChannelCategoriesQuery();
 		categoriesQuery.setRange(0, itemLimit);
 		// channelCategoryKey must be set before recentChannelsAction is created below, because
@@ -1328,20 +1328,20 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			channelCategoryAdapter = (AdapterBrowserBase) channelCategoryAction.getListener();
 			channelCategoryAdapter.setDataLoadListener(channelCategoryListener);
 		}
-		recentChannelsAction = createSession(channelCategoryKey, BrowseType.CHANNEL_HOME);
+		recentChannelsAction = getOrCreateLoader(channelCategoryKey, BrowseType.CHANNEL_HOME);
 		RecommendationParam recommendationParam = new RecommendationParam();
 		// Recommendations fetch up to 100 items rather than itemLimit.
 		recommendationParam.setRange(0, 100);
-		listAction = createSession(youMightLikeKey, BrowseType.YML_HOME);
+		listAction = getOrCreateLoader(youMightLikeKey, BrowseType.YML_HOME);
 		listAction.setActionParam(recommendationParam);
-		globalTopCategoryAction = createSession(globalTopCategoryKey, BrowseType.ADAPTER_GENRE_CATEGORY_TOP_SONGS);
+		globalTopCategoryAction = getOrCreateLoader(globalTopCategoryKey, BrowseType.ADAPTER_GENRE_CATEGORY_TOP_SONGS);
 		globalTopCategoryAction.setActionParam(new GenreCategoryParam(false));
 		globalTopCategoryAdapter = (AdapterBrowserBase) globalTopCategoryAction.getListener();
 		globalTopCategoryAdapter.setDataLoadListener(youMightLikeListener);
-		globalTopAction = createSession(globalTopKey, BrowseType.GLOBAL_TOP);
+		globalTopAction = getOrCreateLoader(globalTopKey, BrowseType.GLOBAL_TOP);
 		// loader and playlistInfoAdapter are used by addToMyLibrary. That method needs this to
 		// have run first.
-		loader = BrowserFactory.getInstance().createSession(this);
+		loader = BrowserFactory.getInstance().createBrowseSession(this);
 		if (loader != null) {
 			playlistInfoAdapter = (SummaryAdapter) AdapterFactory.getInstance()
 					.createAdapter(getApplication(), null, BrowseType.PLAYLIST_INFORMATION);
@@ -1514,7 +1514,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	protected void loadPlaylistCreate() {
 		// Up to 200 playlists are loaded for the chooser. The static selection flags are set only
 		// when launchedFromHome is true.
-		createPlaylistAction = createSession(playlistCreateKey, BrowseType.PLAYLIST_CREATE);
+		createPlaylistAction = getOrCreateLoader(playlistCreateKey, BrowseType.PLAYLIST_CREATE);
 		if(createPlaylistAction != null) {
 			createPlaylistAdapter = (PlaylistChooserAdapter)createPlaylistAction.getListener();
 			createPlaylistAdapter.isCacheFull();

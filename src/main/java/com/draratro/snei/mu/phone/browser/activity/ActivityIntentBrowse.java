@@ -144,11 +144,11 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     protected void loadAlbum(String albumGuid) {
         // The presenter is kept in a field because onPageDeselected later reads the loaded album
         // from it.
-        BrowseSession browseSession = createSession("EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
-        this.albumPresenter = (ExternalAlbumAdapter) browseSession.getAdapter();
+        BrowseSession browseSession = getOrCreateLoader("EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
+        this.albumPresenter = (ExternalAlbumAdapter) browseSession.getListener();
         this.albumPresenter.setDataLoadListener(this);
         ReleaseTracksQuery query = new ReleaseTracksQuery(false, albumGuid);
-        browseSession.setParam(query);
+        browseSession.setActionParam(query);
         browseSession.execute();
     }
 
@@ -158,11 +158,11 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     
     public void loadArtist(String artistGuid) {
         // Kept in artistPresenter for onPageDeselected, which reads the loaded artist from it.
-        BrowseSession browseSession = createSession("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
-        this.artistPresenter = (ExternalArtistAdapter) browseSession.getAdapter();
+        BrowseSession browseSession = getOrCreateLoader("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
+        this.artistPresenter = (ExternalArtistAdapter) browseSession.getListener();
         this.artistPresenter.setDataLoadListener(this);
         ArtistBiographyQuery query = new ArtistBiographyQuery(false, artistGuid);
-        browseSession.setParam(query);
+        browseSession.setActionParam(query);
         browseSession.execute();
     }
 

@@ -227,11 +227,11 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
      */
     protected void loadAlbum(String albumGuid) {
         // Kept in albumPresenter for onPageDeselected, which reads the loaded album from it.
-        BrowseSession browseSession = createSession("ALBUM_EXTERNAL", BrowseType.ALBUM_EXTERNAL);
-        this.albumPresenter = (ExternalAlbumAdapter) browseSession.getAdapter();
+        BrowseSession browseSession = getOrCreateLoader("ALBUM_EXTERNAL", BrowseType.ALBUM_EXTERNAL);
+        this.albumPresenter = (ExternalAlbumAdapter) browseSession.getListener();
         this.albumPresenter.setDataLoadListener(this);
         ReleaseTracksQuery query = new ReleaseTracksQuery(false, albumGuid);
-        browseSession.setParam(query);
+        browseSession.setActionParam(query);
         browseSession.execute();
     }
 
@@ -247,15 +247,15 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     public void loadAlbumTracks(String albumGuid) {
         // Replaces albumTrackPresenter with a fresh session's adapter. Its items are matched
         // against currentTrack once they arrive.
-        BrowseSession browseSession = createSession("ALBUM_TRACK_EXTERNAL", BrowseType.ALBUM_TRACK_EXTERNAL);
-        this.albumTrackPresenter = (TrackListAdapter2) browseSession.getAdapter();
+        BrowseSession browseSession = getOrCreateLoader("ALBUM_TRACK_EXTERNAL", BrowseType.ALBUM_TRACK_EXTERNAL);
+        this.albumTrackPresenter = (TrackListAdapter2) browseSession.getListener();
         this.albumTrackPresenter.setDataLoadListener(this);
         TrackSearchQuery query = new TrackSearchQuery(false, albumGuid);
         // Only the range 0 to 100 of the album's tracks is requested.
         query.setRange(0, 100);
         // Whether explicit-lyrics tracks are excluded follows isSettingsCloudEnabled().
         query.setExcludeExplicitLyrics(this.isSettingsCloudEnabled());
-        browseSession.setParam(query);
+        browseSession.setActionParam(query);
         browseSession.execute();
     }
 
@@ -265,11 +265,11 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
      */
     public void loadTrack(String trackGuid) {
         // Kept in trackPresenter so onPageDeselected can read the track and its release GUID.
-        BrowseSession browseSession = createSession("TRACK_EXTERNAL", BrowseType.TRACK_EXTERNAL);
-        this.trackPresenter = (ExternalTrackAdapter) browseSession.getAdapter();
+        BrowseSession browseSession = getOrCreateLoader("TRACK_EXTERNAL", BrowseType.TRACK_EXTERNAL);
+        this.trackPresenter = (ExternalTrackAdapter) browseSession.getListener();
         this.trackPresenter.setDataLoadListener(this);
         TrackDetailQuery query = new TrackDetailQuery(false, trackGuid);
-        browseSession.setParam(query);
+        browseSession.setActionParam(query);
         browseSession.execute();
     }
 

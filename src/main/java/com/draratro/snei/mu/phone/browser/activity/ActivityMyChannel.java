@@ -128,7 +128,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     private Dialog createDialog(int dialogName, int message,
             DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         // The message resource is a format string, and selectedChannelName fills its placeholder.
-        String dialogMessage = String.format(getResourceContext().getString(message), selectedChannelName);
+        String dialogMessage = String.format(refreshNpStatus().getString(message), selectedChannelName);
         return new AlertDialog.Builder(this).setTitle(dialogName)
                 .setMessage(dialogMessage)
                 .setPositiveButton(getString(R.string.OK_BUTTON_TXT), positiveListener)
@@ -266,7 +266,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         if (resview != null) {
             TextView searchField = (TextView) findViewById(R.id.myChannelSearchText);
             if (searchField != null) {
-                InputMethodManager imm = (InputMethodManager) (getActivityContext().getSystemService(INPUT_METHOD_SERVICE));
+                InputMethodManager imm = (InputMethodManager) (refreshNpStatus().getSystemService(INPUT_METHOD_SERVICE));
                 imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             }
             if (creatingDialog != null && creatingDialog.isShowing()) {
@@ -276,13 +276,13 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             inSearchResults = true;
             mainViewShown = false;
             updateSearchTitle();
-            browseSession = getBrowseSession(searchSessionKey, BrowseType.MY_CHANNEL_SEARCH_ARTIST);
+            browseSession = getOrCreateLoader(searchSessionKey, BrowseType.MY_CHANNEL_SEARCH_ARTIST);
             ArtistDetailFilterQuery artlp = new ArtistDetailFilterQuery(false, searchKey);
             // Only the first 100 results are requested here; further pages come from
             // handleQueryRequest as the list scrolls.
             artlp.setRange(0, 100);
             browseSession.setActionParam(artlp);
-            browseSession.startQuery();
+            browseSession.execute();
             ListView resultList = (ListView) findViewById(R.id.myChannelSearchList);
             if (resultList != null) {
                 resultList.setAdapter(artistSearchAdapter);
@@ -322,7 +322,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         screenOn = true;
         searchKey = getIntent().getStringExtra("SEARCH_KEY");
         searchType = getIntent().getStringExtra("SEARCH_TYPE");
-        listLoader = getBrowseSession(channelSessionKey, BrowseType.MY_CHANNEL);
+        listLoader = getOrCreateLoader(channelSessionKey, BrowseType.MY_CHANNEL);
         ChannelListParam clp = new ChannelListParam(false);
         // The first 50 channels are requested; later rows are loaded by handleQueryRequest on
         // scroll.
@@ -333,7 +333,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     @Override
     protected void setupActionBar() {
         setScreenTitle(R.string.MYCH_TITLE_TXT);
-        channelListAdapter = (MyChannelListAdapter) listLoader.getAdapter();
+        channelListAdapter = (MyChannelListAdapter) listLoader.getListener();
         channelListAdapter.setDataLoadListener(this);
         channelListAdapter.setItemClickListener(this);
         ListView userListChannels = (ListView) findViewById(R.id.listview);
@@ -500,10 +500,10 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             // queries with reserved characters are rejected
             if (searchKey.contains("?") || searchKey.contains("#") || searchKey.contains("$")
                     || searchKey.contains("&") || searchKey.contains("%") || searchKey.contains("@") || searchKey.contains("=")) {
-                AlertDialog dlg = new AlertDialog.Builder(getActivityContext()).create();
+                AlertDialog dlg = new AlertDialog.Builder(refreshNpStatus()).create();
                 dlg.setTitle(R.string.FAILED_TXT);
-                dlg.setMessage(getResourceContext().getString(R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT));
-                dlg.setButton(getResourceContext().getString(R.string.OK_BUTTON_TXT),
+                dlg.setMessage(refreshNpStatus().getString(R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT));
+                dlg.setButton(refreshNpStatus().getString(R.string.OK_BUTTON_TXT),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dlg, int which) {
                                 dlg.dismiss();
@@ -515,29 +515,29 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                 // For any other search type, the session and parameters from the previous search
                 // are reused.
                 if (searchType.equals(SEARCH_TYPE_ARTIST)) {
-                    browseSession = getBrowseSession(searchSessionKey, BrowseType.MY_CHANNEL_SEARCH_ARTIST);
+                    browseSession = getOrCreateLoader(searchSessionKey, BrowseType.MY_CHANNEL_SEARCH_ARTIST);
                     ArtistDetailFilterQuery artlp = new ArtistDetailFilterQuery(false, searchKey);
                     artlp.setRange(0, 100);
                     browseSession.setActionParam(artlp);
                 }
-                searchAdapter = (AdapterBrowserBase) browseSession.getAdapter();
+                searchAdapter = (AdapterBrowserBase) browseSession.getListener();
                 channelListAdapter.getCount();
                 channelListAdapter.getItemCount();
                 searchAdapter.setDataLoadListener(new MyDataLoadController(ActivityMyChannel.this));
-                browseSession.startQuery();
+                browseSession.execute();
             }
         }
     }
 
     final void loadChannels() {
-        listLoader = getBrowseSession(channelSessionKey, BrowseType.MY_CHANNEL);
+        listLoader = getOrCreateLoader(channelSessionKey, BrowseType.MY_CHANNEL);
         ChannelListParam clp = new ChannelListParam(false);
         clp.setRange(0, 50);
         listLoader.setActionParam(clp);
 
-        channelListAdapter = (MyChannelListAdapter) listLoader.getAdapter();
+        channelListAdapter = (MyChannelListAdapter) listLoader.getListener();
         channelListAdapter.setDataLoadListener(this);
-        listLoader.startQuery();
+        listLoader.execute();
     }
 
     @Override
@@ -569,7 +569,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
         // Managed dialogs are built once per id and reused by showDialog. Anything that changes
         // per selection must therefore be set in onPrepareDialog, as the title of dialog 1 is.
         switch (id) {
@@ -628,7 +628,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             searchText.setFocusable(false);
             if (searcText != null) {
                 searcText.clearFocus();
-                InputMethodManager imm = (InputMethodManager) (getActivityContext().getSystemService(INPUT_METHOD_SERVICE));
+                InputMethodManager imm = (InputMethodManager) (refreshNpStatus().getSystemService(INPUT_METHOD_SERVICE));
                 imm.hideSoftInputFromWindow(searcText.getWindowToken(), 0);
             }
 
@@ -695,13 +695,13 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         if (listLoader != null) {
-            channelListAdapter = (MyChannelListAdapter) listLoader.getAdapter();
+            channelListAdapter = (MyChannelListAdapter) listLoader.getListener();
             if (channelListAdapter != null) {
                 // The listener is detached before stopping the query, so no load callback reaches
                 // this activity while it is paused.
                 channelListAdapter.setDataLoadListener((DataLoadListener) null);
             }
-            listLoader.stopQuery();
+            listLoader.cancelAll();
 
         }
 
@@ -837,16 +837,16 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                 brParam = (ActionParamBrowserBase) ap;
             }
             if (brParam != null) {
-                AdapterBrowserBase abb = (AdapterBrowserBase) currentBrowserSession.getAdapter();
+                AdapterBrowserBase abb = (AdapterBrowserBase) currentBrowserSession.getListener();
                 int start = ((AbsListView) currentView).getFirstVisiblePosition();
                 int startOffset = abb.findUnloadedPosition(start, start + 100)
                         - abb.getExtraItemCount();
                 BrowserLog.logMessage("handleQueryRequest -> startOffset = " + startOffset);
                 // A negative offset leaves the running query untouched.
                 if (startOffset >= 0) {
-                    currentBrowserSession.stopQuery();
+                    currentBrowserSession.cancelAll();
                     brParam.setRange(startOffset, 100);
-                    currentBrowserSession.startQuery();
+                    currentBrowserSession.execute();
                 }
             }
         }

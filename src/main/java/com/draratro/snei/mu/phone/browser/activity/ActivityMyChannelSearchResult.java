@@ -84,11 +84,11 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
         // must run first.
         if (searchType.equals(artistGuidType)) {
             /* Search is based on Artist name */
-            listLoader = createLoader("ACTIVITY_MY_CHANNEL_SEARCH_ARTIST", BrowseType.MY_CHANNEL_SEARCH_ARTIST);
+            listLoader = getOrCreateLoader("ACTIVITY_MY_CHANNEL_SEARCH_ARTIST", BrowseType.MY_CHANNEL_SEARCH_ARTIST);
             ArtistDetailFilterQuery actionParam = new ArtistDetailFilterQuery(false, searchKey);
             // Only the first 100 matches are requested.
             actionParam.setRange(0, 100);
-            listLoader.setQueryParam(actionParam);
+            listLoader.setActionParam(actionParam);
         }
     }
 
@@ -97,7 +97,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
         setActionBarTitle(R.string.MYCH_TITLE_TXT);
         if (searchType.equals(artistGuidType)) {
             // Only artist searches assign adapter, and the calls below need it to be non-null.
-            adapter = (ArtistSearchResultAdapter)listLoader.getAdapter();
+            adapter = (ArtistSearchResultAdapter)listLoader.getListener();
         }
 
         adapter.setDataLoadListener(this);
@@ -144,7 +144,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
             runAction(event, processedListener);
             // The dialog opens after the action is queued, and onDestroy dismisses it if it is
             // still showing.
-            progressDialog = ProgressDialog.show(getActivityContext(), "",
+            progressDialog = ProgressDialog.show(refreshNpStatus(), "",
                     getString(R.string.CREATING_CHANNEL_TXT));
         }
     }

@@ -40,7 +40,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     @Override
    public void onPageDeselected (int toPage) {
        // Base deselect handling runs only when the toast helper is enabled.
-       if (toastHelper.isEnabled(getActivityContext())) {
+       if (toastHelper.isEnabled(refreshNpStatus())) {
            super.onPageDeselected(toPage);
        }
        // The refresh runnable is queued before the loaded runnable, so a pending reload is applied
@@ -62,10 +62,10 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     protected void onCancel2() {
         // This must build the same query as loadSlideAnimations: the album list, first 100
         // entries.
-        listLoader = createLoader("ACTIVITY_MY_LIBRARY_ALBUM", BrowseType.MYLIB_ALBUM);
+        listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_ALBUM", BrowseType.MYLIB_ALBUM);
         LibraryReleasesQuery actionParam = new LibraryReleasesQuery(true);
         actionParam.setRange(0, 100);
-        listLoader.setQueryParam(actionParam);
+        listLoader.setActionParam(actionParam);
     }
 
     @Override
@@ -154,17 +154,17 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
 		}
         // Each call builds a fresh loader. Its adapter becomes currentLoader and is reset before
         // the reload, so old rows are not shown.
-        listLoader = createLoader("ACTIVITY_MY_LIBRARY_ALBUM", BrowseType.MYLIB_ALBUM);
+        listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_ALBUM", BrowseType.MYLIB_ALBUM);
         LibraryReleasesQuery actionParam = new LibraryReleasesQuery(true);
         actionParam.setRange(0, 100);
         if (listLoader != null) {
-            currentLoader = (AdapterBrowserBase)listLoader.getAdapter();
-            listLoader.setQueryParam(actionParam);
+            currentLoader = (AdapterBrowserBase)listLoader.getListener();
+            listLoader.setActionParam(actionParam);
             if (currentLoader != null) {
                 ((AdapterBrowserBase)currentLoader).reset();
             }
             resolveTabBrowser();
-            listLoader.reload();
+            listLoader.execute();
             showErrorOrLoading();
         }
     }
@@ -204,7 +204,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
             if (searchEditText != null) {
                 searchEditText.setText("");
             }
-            AdapterBrowserBase adapter = (AdapterBrowserBase)listLoader.getAdapter();
+            AdapterBrowserBase adapter = (AdapterBrowserBase)listLoader.getListener();
             // The adapter is reset here, and onResume rebuilds the list.
             adapter.reset();
         }

@@ -49,7 +49,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 			needsRefresh = false;
 			pendingReload = true;
 			((AdapterBrowserBase)currentLoader).reset();
-			listLoader.reload();
+			listLoader.execute();
 		}
 		else if (pendingReload) {
 			((AdapterBrowserBase)currentLoader).setDataObject(dataObject);
@@ -108,7 +108,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 
 	@Override
 	protected void onCancel2() {
-		listLoader = createLoader("ACTIVITY_MY_LIBRARY_ALBUM_TRACK", BrowseType.ALBUM_TRACK);
+		listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_ALBUM_TRACK", BrowseType.ALBUM_TRACK);
 		// readDataObjectExtra must run before getDataGuid and getDataObject.
 		this.readDataObjectExtra();
 		releaseGuid = super.getDataGuid();
@@ -134,7 +134,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 		actionParam.setRange(0, 100);
 		// Explicit tracks are left out of the query when the cloud setting is enabled.
 		actionParam.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-		listLoader.setQueryParam(actionParam);
+		listLoader.setActionParam(actionParam);
 		// The flags are reset so the next opening uses the normal layout unless a caller sets them
 		// again.
 		BrowserFlags.featureAlpha = false;
@@ -170,7 +170,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
      */
 	@Override
 	public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
-		SearchTextAdapter adapter = (SearchTextAdapter) listLoader.getAdapter();
+		SearchTextAdapter adapter = (SearchTextAdapter) listLoader.getListener();
         boolean ok = true;
         // Only rows of view type 2 hold tracks. The first two rows are not tracks, which is why
         // the loop starts at 2 and counts subtract 2.
@@ -195,7 +195,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
         	// Explicit tracks are counted only when explicit content is turned off.
         	if (!SettingsManager.isExplicitContents(getApplication())) {
         		/* Get explicit(E-mark) item count*/
-        		for (int ii=2; ii<listLoader.getAdapter().getCount(); ii++) {
+        		for (int ii=2; ii<listLoader.getListener().getCount(); ii++) {
         			TrackItem item = (TrackItem) adapter.getItem(ii);
         			if(item != null){
         				if (item.getNote().equals("true")) {
@@ -217,7 +217,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
         	row.level = position;
         	// The row is pinned when the playable tracks number at most 100, matching the query
         	// range. For example, 110 rows with 12 explicit give 96, which is pinned.
-        	if (listLoader.getAdapter().getCount() - 2 - expCount > 100) {
+        	if (listLoader.getListener().getCount() - 2 - expCount > 100) {
         		row.pinned = false;
         	} else {
         		row.pinned = true;

@@ -40,7 +40,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 			needsRefresh = false;
 			pendingReload = true;
 			((AdapterBrowserBase)currentLoader).reset();
-			listLoader.reload();
+			listLoader.execute();
 		}
 		else if (pendingReload) {
 			((AdapterBrowserBase)currentLoader).setDataObject(dataObject);
@@ -94,13 +94,13 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
         this.readDataObjectExtra();
         guid = super.getDataGuid();
 
-        listLoader = createLoader("ACTIVITY_MY_LIBRARY_ALL_TRACKS", BrowseType.ARTIST_ALL_TRACKS);
+        listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_ALL_TRACKS", BrowseType.ARTIST_ALL_TRACKS);
         // set the values for the query
         ReleaseTrackSearchQuery actionParam = new ReleaseTrackSearchQuery(guid, true);
         actionParam.setRange(0, 100);
         // Explicit tracks are left out of the query when the cloud setting is enabled.
         actionParam.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-        listLoader.setQueryParam(actionParam);
+        listLoader.setActionParam(actionParam);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	TrackListAdapter3 adapter = (TrackListAdapter3) listLoader.getAdapter();
+    	TrackListAdapter3 adapter = (TrackListAdapter3) listLoader.getListener();
     	boolean ok = true;
     	// Only rows of view type 2 hold tracks. Other rows keep the previous lastTrack and
     	// row.note.
@@ -143,7 +143,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
     			row.rank = 4;
     			row.hidden = isHidden(position);
                 // The count excludes the two leading rows, so 25 rows give "23".
-                row.summary = Integer.toString(listLoader.getAdapter().getCount() - 2);
+                row.summary = Integer.toString(listLoader.getListener().getCount() - 2);
                 row.level = position;
 
                 // Analytics tracking

@@ -62,7 +62,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
         
         // The base deselect handling, which can show the upgrade dialog, runs only for basic
         // subscribers. Other users only get the loaded runnable and the prefetch.
-        if (toastHelper.isBasic(getActivity())) {
+        if (toastHelper.isBasic(refreshNpStatus())) {
             super.onPageDeselected(pageId);
         }
         
@@ -72,11 +72,11 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
     
     @Override
     protected void onCancel2() {
-        listLoader = openBrowseSession(screenTag, BrowseType.MYLIB_ARTIST);
+        listLoader = getOrCreateLoader(screenTag, BrowseType.MYLIB_ARTIST);
         ArtistDetailQuery search = new ArtistDetailQuery(true);
         // Only the range 0 to 100 is requested in this load.
         search.setRange(0, 100);
-        listLoader.load(search);
+        listLoader.setActionParam(search);
     }
 
     @Override
@@ -160,22 +160,22 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
         }
         
         // A new browse session is opened on every resume, because onResume calls this method.
-        listLoader = openBrowseSession(screenTag, BrowseType.MYLIB_ARTIST);
+        listLoader = getOrCreateLoader(screenTag, BrowseType.MYLIB_ARTIST);
 
         ArtistDetailQuery search = new ArtistDetailQuery(true);
         search.setRange(0, 100);
 
         if (listLoader != null) {
-            currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+            currentLoader = (AdapterBrowserBase) listLoader.getListener();
             // Order: the query is loaded, the adapter is reset, any running prefetch for this
             // listener is cancelled, and then the session refreshes. showErrorOrLoading then
             // starts prefetchOthers again.
-            listLoader.load(search);
+            listLoader.setActionParam(search);
             if (currentLoader != null) {
                 ((AdapterBrowserBase) currentLoader).reset();
             }
             cancelPrefetch();
-            listLoader.refresh();
+            listLoader.execute();
             showErrorOrLoading();
         }
     }
@@ -226,7 +226,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
             if (searchEditText != null) {
                 searchEditText.setText("");
             }
-            ((AdapterBrowserBase) listLoader.getAdapter()).reset();
+            ((AdapterBrowserBase) listLoader.getListener()).reset();
         }
     }
 }

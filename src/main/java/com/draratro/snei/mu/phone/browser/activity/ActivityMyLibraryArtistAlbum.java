@@ -52,7 +52,7 @@ public class ActivityMyLibraryArtistAlbum extends ActivityMyLibraryBase {
             dataReady=true;
             
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.refresh();
+            listLoader.execute();
            
         }else{
             if (dataReady) {
@@ -75,13 +75,13 @@ public class ActivityMyLibraryArtistAlbum extends ActivityMyLibraryBase {
     @Override
     protected void onCancel2() {
         readDataObjectExtra();
-        listLoader = openBrowseSession(screenTag, BrowseType.ARTIST_ALBUM);
+        listLoader = getOrCreateLoader(screenTag, BrowseType.ARTIST_ALBUM);
         // The artist guid is read after readDataObjectExtra, and the release query is scoped to
         // it.
         artistId = super.getDataGuid();
         ReleaseSearchQuery search = new ReleaseSearchQuery(true, artistId);
         search.setRange(0, 100);
-        listLoader.load(search);
+        listLoader.setActionParam(search);
     }
 
     @Override

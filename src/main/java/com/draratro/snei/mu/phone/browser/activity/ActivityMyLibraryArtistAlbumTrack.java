@@ -64,7 +64,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
             dataReady=true;
             
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.refresh();
+            listLoader.execute();
         } else {
             if (dataReady) {
                 ((AdapterBrowserBase) currentLoader).refresh(dataObject);
@@ -86,7 +86,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
     protected void onCancel2() {
         readDataObjectExtra();
         albumKey = super.getDataGuid();
-        listLoader = openBrowseSession(screenTag, BrowseType.ALBUM_TRACK);
+        listLoader = getOrCreateLoader(screenTag, BrowseType.ALBUM_TRACK);
         // This cast requires the data object passed to this screen to be a ReleaseItem.
         albumData = (ReleaseItem) super.getDataObject();
         TrackSearchByGuidQuery search = new TrackSearchByGuidQuery(true, albumKey);
@@ -94,7 +94,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
         // The same cloud setting that blocks playback of noted tracks also sets
         // setExcludeExplicitLyrics on the query.
         search.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-        listLoader.load(search);
+        listLoader.setActionParam(search);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
 
         // playEnabled starts true, and only a track row whose note is "true" turns it off.
         boolean playEnabled = true;
-        SearchTextAdapter listAdapter = (SearchTextAdapter) listLoader.getAdapter();
+        SearchTextAdapter listAdapter = (SearchTextAdapter) listLoader.getListener();
         // view type 2 is a track row
         if(listAdapter.getItemViewType(pos)==2){
             selectedSong =(TrackItem) listAdapter.getItem(pos);

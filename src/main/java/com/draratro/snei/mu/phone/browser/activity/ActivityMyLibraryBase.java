@@ -71,10 +71,10 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
     protected void showErrorOrLoading() {
 
         // Prefetching is skipped when there is no session or no adapter yet.
-        if (listLoader != null && listLoader.getAdapter() != null) {
+        if (listLoader != null && listLoader.getListener() != null) {
             PrefetchController controller = PrefetchControllerProvider.getController(getApplicationContext());
             Logger.debug("##PREFETCH## - Running Others from ActivityMyLibraryBase...");
-            controller.prefetchOthers(listLoader.getAdapter().getPrimaryListener());
+            controller.prefetchOthers(listLoader.getListener().getPrimaryListener());
         }
     }
 
@@ -132,9 +132,9 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         	
         	// The upgrade dialog is raised only for a basic subscriber, with an empty list, while
         	// the flag is still 0.
-        	if (this.toastHelper.isBasic(getActivity()) && nItemCount == 0 && alreadyDone)
+        	if (this.toastHelper.isBasic(refreshNpStatus()) && nItemCount == 0 && alreadyDone)
         	{
-        		Intent errDialog = new Intent(getActivity().getApplicationContext(), HandleErrorActivity.class);
+        		Intent errDialog = new Intent(refreshNpStatus().getApplicationContext(), HandleErrorActivity.class);
         		errDialog.setAction("show_error_dlg");
         		errDialog.putExtra("dialog_id", 4113);
         		// With CLEAR_TOP and SINGLE_TOP, an existing HandleErrorActivity on top receives
@@ -145,7 +145,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         		// After back was pressed the dialog is not started, but the flag is still set to
         		// 1, so it is not suggested again.
         		if (!backPressed) {
-        		    getActivity().startActivity(errDialog);
+        		    refreshNpStatus().startActivity(errDialog);
         		}
         		BrowserPrefs.putInt(this,
                         "PREF_FILE_BROWSER",
@@ -204,7 +204,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
 
         // listLoader must be set before this point. Every adapter call below goes through the cast
         // to AdapterBrowserBase.
-        currentLoader=(AdapterBrowserBase)listLoader.getAdapter();
+        currentLoader=(AdapterBrowserBase)listLoader.getListener();
         
         ((AdapterBrowserBase)currentLoader).refresh(dataObject);
         
@@ -251,17 +251,17 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
     @Override
     protected void loadPlaylistCreate(){
 
-        playlistRequest=openBrowseSession("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE", BrowseType.PLAYLIST_CREATE);
+        playlistRequest=getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE", BrowseType.PLAYLIST_CREATE);
 
         if(playlistRequest!=null){
-            playlistController=(PlaylistChooserAdapter)playlistRequest.getAdapter();
+            playlistController=(PlaylistChooserAdapter)playlistRequest.getListener();
             playlistController.isCacheFull();
             playlistController.setListener(adapterListener);
             PlaylistListParam playlistRequestParameter=new PlaylistListParam();
             // Playlists are requested for the range 0 to 200.
             playlistRequestParameter.setRange(0,200);
-            playlistRequest.load(playlistRequestParameter);
-            playlistRequest.refresh();
+            playlistRequest.setActionParam(playlistRequestParameter);
+            playlistRequest.execute();
         }
 
         // These dialog flags are static, so they affect every PlaylistSelectionDialog. trackMode
@@ -279,11 +279,11 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
     }
     
     protected void cancelPrefetch() {
-        if (listLoader != null && listLoader.getAdapter() != null) {
+        if (listLoader != null && listLoader.getListener() != null) {
             PrefetchController controller = PrefetchControllerProvider.getController(getApplicationContext());
-            if (controller.isPrefetching(listLoader.getAdapter().getPrimaryListener())) {
+            if (controller.isPrefetching(listLoader.getListener().getPrimaryListener())) {
                 Logger.debug("##PREFETCH## - Cancelling from ActivityMyLibraryBase...");
-                controller.cancelPrefetch(listLoader.getAdapter().getPrimaryListener());
+                controller.cancelPrefetch(listLoader.getListener().getPrimaryListener());
             }
         }
     }
@@ -299,7 +299,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         super.onDestroy();
         // Basic users get the flag reset to 0, so the upgrade can be suggested again on a later
         // screen.
-        if (toastHelper.isBasic(getActivity())) {
+        if (toastHelper.isBasic(refreshNpStatus())) {
             BrowserPrefs.putInt(this,
                     "PREF_FILE_BROWSER",
                     "KEY_SUBS_UPGRADE_SUGGESTED", 0);

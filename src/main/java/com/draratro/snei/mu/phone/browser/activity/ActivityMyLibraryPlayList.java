@@ -259,12 +259,12 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
                   
         // The Holo light theme needs API 14. Older versions force an inverse background instead.
         if( Build.VERSION.SDK_INT >= 14 ) {
-        dialog = new AlertDialog.Builder(getHostActivity(),AlertDialog.THEME_HOLO_LIGHT )
+        dialog = new AlertDialog.Builder(refreshNpStatus(),AlertDialog.THEME_HOLO_LIGHT )
         .setTitle(selectedItem.getName())
         .setView(view)
         .create();
         } else {
-        dialog = new AlertDialog.Builder(getHostActivity())
+        dialog = new AlertDialog.Builder(refreshNpStatus())
         .setTitle(selectedItem.getName())
         .setInverseBackgroundForced(true)
         .setView(view)
@@ -354,7 +354,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         Logger.debug("onDataLoadListener("+aPageIndex+")", this);
         // The base handling runs only when the toast helper allows it. The refresh and empty-state
         // handling below run regardless.
-        if(toastHelper.canShow(getHostActivity()))
+        if(toastHelper.canShow(refreshNpStatus()))
         {
             super.onPageDeselected(aPageIndex);
         }
@@ -414,7 +414,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      */
     final void showOfflineReleaseDialog() 
     {
-        AlertDialog.Builder releaseMessage =  new AlertDialog.Builder(getHostActivity());
+        AlertDialog.Builder releaseMessage =  new AlertDialog.Builder(refreshNpStatus());
 		releaseMessage.setTitle(com.draratro.snei.mu.phone.R.string.UPGRDE_TIP_NOTICE_TXT)
 		.setMessage(com.draratro.snei.mu.phone.R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
 		.setPositiveButton(com.draratro.snei.mu.phone.R.string.OK_BUTTON_TXT, new DeletePlaylistConfirmListener(this))
@@ -436,7 +436,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
           // place when results arrive.
           playlistInfo.setLength(((PlaylistItem)selectedItem).getDurationText());
           playlistInfo.setListener(artistStoryListener);
-          artistStoryLoader.setParams(param);
+          artistStoryLoader.setActionParam(param);
           artistStoryLoader.execute();
       }
   }    
@@ -773,7 +773,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         // hidden.
         if (progressDialog == null) {
             // The dialog is created with an empty title and only the message text.
-            progressDialog = ProgressDialog.show(getHostActivity(), "", getString(messageRes));
+            progressDialog = ProgressDialog.show(refreshNpStatus(), "", getString(messageRes));
         } else {
             progressDialog.setMessage(getString(messageRes));
             if (!progressDialog.isShowing()) {
@@ -786,9 +786,9 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      * Shows the dialog for renaming the selected playlist.
      */
     protected void showRenameDialog() {
-        AlertDialog renameDialog = new AlertDialog.Builder(getHostActivity()).create();
+        AlertDialog renameDialog = new AlertDialog.Builder(refreshNpStatus()).create();
         inputMethodManager = QriocityMusicApplication.inputMethodManager;
-        View renameView = LayoutInflater.from(getHostActivity()).inflate(R.layout.playlist_rename, null);
+        View renameView = LayoutInflater.from(refreshNpStatus()).inflate(R.layout.playlist_rename, null);
         LinearLayout layout = (LinearLayout) renameView;
         // The layout must keep the EditText as child 0 and the CheckBox as child 1, since they are
         // fetched by index.
@@ -822,7 +822,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      * Asks the user to confirm deleting the selected playlist.
      */
     protected void showDeleteDialog() {
-        AlertDialog deleteDialog = new AlertDialog.Builder(getHostActivity()).create();
+        AlertDialog deleteDialog = new AlertDialog.Builder(refreshNpStatus()).create();
         deleteDialog.setTitle(R.string.DELETE_TXT);
         deleteDialog.setMessage(getString(R.string.DELETE_PLAYLIST_TXT));
         deleteDialog.setButton(getString(R.string.OK_BUTTON_TXT), new PlaylistDeleteOkListener(this));
@@ -866,13 +866,13 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
             ActionParamPlayListQuery query = new ActionParamPlayListQuery();
             // Range 0 to 100, matching refresh().
             query.setRange(0, 100);
-            listLoader.setParams(query);
+            listLoader.setActionParam(query);
         }
-        artistStoryLoader = BrowserFactory.getInstance().createLoader(this);
+        artistStoryLoader = BrowserFactory.getInstance().createBrowseSession(this);
         if (artistStoryLoader != null) {
             playlistInfo = (SummaryAdapter) AdapterFactory.getInstance()
                     .createAdapter(getApplication(), null, BrowseType.PLAYLIST_INFORMATION);
-            artistStoryLoader.addAdapter(playlistInfo);
+            artistStoryLoader.setListener(playlistInfo);
         }
     }
 
@@ -899,7 +899,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     public void onItemClick(AdapterView aAdapterView, View aView, int aIndex, long aId) {
         // selectedPlaylist is stored before launching, so the track screen's caller state matches
         // the tapped row.
-        selectedPlaylist = (PlaylistItem)listLoader.getAdapter().getItem(aIndex);
+        selectedPlaylist = (PlaylistItem)listLoader.getListener().getItem(aIndex);
         // Passes the clickable flag on to the base class before launching.
         if (updateTabBrowser()) {
             super.setSuppressed(true);
@@ -974,7 +974,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
             if (searchEditText != null) {
                 searchEditText.setText("");
             }
-            ((AdapterBrowserBase)listLoader.getAdapter()).reset();
+            ((AdapterBrowserBase)listLoader.getListener()).reset();
         }
     }
 
@@ -1050,8 +1050,8 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         
         Logger.debug("refresh(): mAction is null? "+(listLoader==null), this);
         if(listLoader != null) {
-            currentLoader = (AdapterBrowserBase)listLoader.getAdapter();
-            listLoader.setParams(params);
+            currentLoader = (AdapterBrowserBase)listLoader.getListener();
+            listLoader.setActionParam(params);
         
             if (currentLoader != null) {
                 // The panel refresh and browser resolution happen before execute, so they see the

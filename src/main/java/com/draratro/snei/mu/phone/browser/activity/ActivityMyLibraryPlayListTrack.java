@@ -347,7 +347,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 		boolean isExplicitPassed = true;
 		if (!isHeaderRow(aPosition)) {
-			trackAdapter = (PlaylistTrackAdapter) listLoader.getAdapter();
+			trackAdapter = (PlaylistTrackAdapter) listLoader.getListener();
 			// only perform the following on an actual track row.
 			if (trackAdapter.getItemViewType(aPosition) == 2) {
 				selectedTrack = (TrackOrVideoData) trackAdapter.getItem(aPosition);
@@ -386,7 +386,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			// cnt stays 0 and every row counts toward the limit. The loop starts at 2 to skip the
 			// header rows and casts every remaining row to a track.
 			if (!SettingsManager.isExplicitContents(getApplication())) {
-				for (int iteratePlayListTrack = 2; iteratePlayListTrack < this.listLoader.getAdapter()
+				for (int iteratePlayListTrack = 2; iteratePlayListTrack < this.listLoader.getListener()
 						.getCount(); iteratePlayListTrack++) {
 					TrackOrVideoData item = (TrackOrVideoData) trackAdapter.getItem(iteratePlayListTrack);
 					if (item != null && item.getExtra().equals("true")) {
@@ -409,7 +409,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			// counted above, number 100 or fewer. For example, 105 rows less 2 headers less 4
 			// explicit tracks gives 99, which is within the limit. The 100 matches the range of
 			// tracks loaded in onCancel2.
-			if (this.listLoader.getAdapter().getCount() - mOffset - cnt > 100) {
+			if (this.listLoader.getListener().getCount() - mOffset - cnt > 100) {
 				mActionParam.isWithinLimit = false;
 			} else {
 				mActionParam.isWithinLimit = true;
@@ -531,7 +531,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 */
 	final void showReleaseOfflineDialog() {
 		PlaylistData playlist = (PlaylistData) getDataObject();
-		AlertDialog.Builder builder = new AlertDialog.Builder(getDialogContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT)
 				.setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
 				.setPositiveButton(R.string.OK_BUTTON_TXT,
@@ -576,7 +576,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 	protected void showRemoveTrackDialog() {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(getDialogContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		AlertDialog alert = builder.create();
 		alert.setTitle(R.string.REMOVE_TXT);
 		alert.setMessage(getString(R.string.REMOVE_SONG_FROM_PLAYLIST_TXT));
@@ -590,7 +590,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * Show the error dialog
 	 */
 	public void showErrorDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(getDialogContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		AlertDialog alert = builder.create();
 		alert.setTitle(R.string.ERROR_TXT);
 		alert.setMessage(getString(R.string.ERROR_TXT));
@@ -793,20 +793,20 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	protected void onCancel2() {
 		readDataObjectExtra();
 		playlistId = super.getDataGuid();
-		listLoader = createListLoader(pageName, BrowseType.MYLIB_PLAYLIST_TRACK);
+		listLoader = getOrCreateLoader(pageName, BrowseType.MYLIB_PLAYLIST_TRACK);
 		TrackByGuidParam iTrackByGuidParam = new TrackByGuidParam(playlistId);
 		// Only the first 100 tracks are requested. Explicit lyrics are excluded when the cloud
 		// setting is on.
 		iTrackByGuidParam.setRange(0, 100);
 		iTrackByGuidParam.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-		listLoader.setParams(iTrackByGuidParam);
-		trackAdapter = (PlaylistTrackAdapter) listLoader.getAdapter();
-		artistStoryLoader = BrowserFactory.getInstance().createAdapter(this);
+		listLoader.setActionParam(iTrackByGuidParam);
+		trackAdapter = (PlaylistTrackAdapter) listLoader.getListener();
+		artistStoryLoader = BrowserFactory.getInstance().createBrowseSession(this);
 		if (artistStoryLoader != null) {
 
 			playlistInfoHandler = (SummaryAdapter) AdapterFactory.getInstance().createAdapter(
 					this.getApplication(), null, BrowseType.PLAYLIST_INFORMATION);
-			artistStoryLoader.setSummaryAdapter(playlistInfoHandler);
+			artistStoryLoader.setListener(playlistInfoHandler);
 
 		}
 
@@ -1116,10 +1116,10 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			AlertDialog.Builder builder;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-				builder = new AlertDialog.Builder(getDialogContext(), 3);
+				builder = new AlertDialog.Builder(refreshNpStatus(), 3);
 				builder.setTitle(selectedItem.getName()).setView(layout);
 			} else {
-				builder = new AlertDialog.Builder(getDialogContext()).setTitle(selectedItem.getName())
+				builder = new AlertDialog.Builder(refreshNpStatus()).setTitle(selectedItem.getName())
 						.setInverseBackgroundForced(true).setView(layout);
 
 			}
@@ -1137,7 +1137,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	}
 
 	protected void showRenamePlaylistDialog(PlaylistData aData) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(getDialogContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		AlertDialog alert = builder.create();
 
 		EditText input = null;
@@ -1145,7 +1145,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		CheckBox downloadCheck = null;
 		LinearLayout LInflate = null;
 		imm = QriocityMusicApplication.inputMethodManager;
-		factory = LayoutInflater.from(getDialogContext());
+		factory = LayoutInflater.from(refreshNpStatus());
 		final View textEntryView = factory.inflate(R.layout.playlist_rename, null);
 		// The playlist_rename layout must have the text field as child 0 and the checkbox as child
 		// 1. These casts depend on that order.
@@ -1189,7 +1189,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	}
 
 	protected void showDeletePlaylistDialog(PlaylistData aData) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(getDialogContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		AlertDialog alert = builder.create();
 		alert.setTitle(R.string.DELETE_TXT);
 		alert.setMessage(getString(R.string.DELETE_PLAYLIST_TXT));
@@ -1542,7 +1542,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		playlistInfoHandler.setLength(playlistData.getDurationText());
 		playlistInfoHandler.setCountChangeListener(this.artistStoryListener);
 		artistStoryLoader.setParams(trackAndObjectParam);
-		artistStoryLoader.start();
+		artistStoryLoader.execute();
 
 	}
 
@@ -1550,7 +1550,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		// A single progress dialog is reused. Later calls only change its message and show it
 		// again if it is hidden.
 		if (progressDialog == null) {
-			progressDialog = ProgressDialog.show(this.getDialogContext(), "", this.getString(id));
+			progressDialog = ProgressDialog.show(this.refreshNpStatus(), "", this.getString(id));
 		} else {
 			progressDialog.setMessage(this.getString(id));
 			if (!progressDialog.isShowing()) {

@@ -214,8 +214,8 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
             playList = (PlaylistItem) selectedItem;
             actionSummary.setLength(playList.getDurationText());
             actionSummary.setSelectionListener(artistStoryListener);
-            artistStoryLoader.load(param);
-            artistStoryLoader.reload();
+            artistStoryLoader.setActionParam(param);
+            artistStoryLoader.execute();
         }
     }
 
@@ -939,23 +939,23 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     @Override
     protected void onCancel2() {
-        listLoader = createLoader("ACTIVITY_MY_LIBRARY_PLAYLIST",
+        listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST",
                 BrowseType.PLAYLIST_HOME_VIEW_ALL);
 
         if (listLoader != null) {
             PlaylistListParam param = new PlaylistListParam();
             // This range (0, 100) is the same one loadSlideAnimations uses.
             param.setRange(0, 100);
-            listLoader.load(param);
+            listLoader.setActionParam(param);
         }
 
         // If no browser is created, actionSummary stays null and loadPlaylistInformation cannot be
         // used.
-        artistStoryLoader = BrowserFactory.getInstance().createBrowser(this);
+        artistStoryLoader = BrowserFactory.getInstance().createBrowseSession(this);
         if (artistStoryLoader != null) {
             actionSummary = (SummaryAdapter) AdapterFactory.getInstance().createAdapter(
                     getApplication(), null, BrowseType.PLAYLIST_INFORMATION);
-            artistStoryLoader.setAdapter(actionSummary);
+            artistStoryLoader.setListener(actionSummary);
 
         }
 
@@ -1013,21 +1013,21 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         // starts.
         runOnUiThread(new DisablePlaylistListViewTask(ActivityMyLibraryPlaylistHome.this));
 
-        listLoader = createLoader("ACTIVITY_MY_LIBRARY_PLAYLIST",
+        listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST",
                 BrowseType.PLAYLIST_HOME_VIEW_ALL);
 
         PlaylistListParam param = new PlaylistListParam();
         param.setRange(0, 100);
         Logger.debug("refresh(): mAction is null? " + (listLoader == null), this);
         if (listLoader != null) {
-            currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
-            listLoader.load(param);
+            currentLoader = (AdapterBrowserBase) listLoader.getListener();
+            listLoader.setActionParam(param);
 
             // The adapter refresh and reload happen only when the loader has an adapter. Otherwise
             // only load is called.
             if (currentLoader != null) {
                 runOnUiThread(new RefreshPlaylistAdapterTask(ActivityMyLibraryPlaylistHome.this));
-                listLoader.reload();
+                listLoader.execute();
             }
         }
     }
@@ -1067,7 +1067,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // The adapter item at this position must be a PlaylistItem or null.
-        selectedPlaylist = (PlaylistItem) listLoader.getAdapter().getItem(position);
+        selectedPlaylist = (PlaylistItem) listLoader.getListener().getItem(position);
         // This passes the current loadingEnabled value to the base class unchanged.
         if (updateTabBrowser()) {
             super.setSuppressed(true);

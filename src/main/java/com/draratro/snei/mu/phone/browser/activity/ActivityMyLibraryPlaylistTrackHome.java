@@ -364,7 +364,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     final void showReleaseDialog() {
         final PlaylistItem dataObject = (PlaylistItem) getDataObject();
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getDialogContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
         builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT)
                 .setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
                 .setPositiveButton(R.string.OK_BUTTON_TXT, new ConfirmDeleteClickListener(this, dataObject))
@@ -536,8 +536,8 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         playlistInfoModel.setLength(dataObject.getDurationText());
 
         playlistInfoModel.setListener(this.artistStoryListener);
-        this.artistStoryLoader.setParam(param);
-        this.artistStoryLoader.load();
+        this.artistStoryLoader.setActionParam(param);
+        this.artistStoryLoader.execute();
 
     }
 
@@ -647,7 +647,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      */
     final void getTrackIndexAt(final int resId) {
         if (progressDialog2 == null) {
-            progressDialog2 = ProgressDialog.show(getDialogContext(), "",
+            progressDialog2 = ProgressDialog.show(refreshNpStatus(), "",
                     getString(resId));
         } else {
             progressDialog2.setMessage(getString(resId));
@@ -668,7 +668,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         DialogInterface.OnClickListener okOnClickListener;
         DialogInterface.OnClickListener cancelOnClickListener;
 
-        final AlertDialog dialog = new AlertDialog.Builder(getDialogContext())
+        final AlertDialog dialog = new AlertDialog.Builder(refreshNpStatus())
                 .create();
 
         okOnClickListener = new RemoveTrackClickListener(this);
@@ -703,7 +703,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      */
     public void showErrorDialog() {
 
-        final AlertDialog dialog = new AlertDialog.Builder(getDialogContext()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(refreshNpStatus()).create();
 
         dialog.setTitle(R.string.ERROR_TXT);
 
@@ -989,10 +989,10 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         // The title comes from selectedItem, which keeps its earlier value when dataObject is not
         // a PlaylistItem.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-        trackDialog = new AlertDialog.Builder(getDialogContext(), AlertDialog.THEME_HOLO_LIGHT).setTitle(selectedItem.getName())
+        trackDialog = new AlertDialog.Builder(refreshNpStatus(), AlertDialog.THEME_HOLO_LIGHT).setTitle(selectedItem.getName())
                 .setView(layout).create();
         } else {
-            trackDialog = new AlertDialog.Builder(getDialogContext()).setTitle(selectedItem.getName())
+            trackDialog = new AlertDialog.Builder(refreshNpStatus()).setTitle(selectedItem.getName())
                     .setInverseBackgroundForced(true).setView(layout).create();
         }
 
@@ -1010,7 +1010,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         final DialogInterface.OnClickListener okOnClickListener;
         final DialogInterface.OnClickListener cancelOnClickListener;
 
-        final AlertDialog dialog = new AlertDialog.Builder(getDialogContext())
+        final AlertDialog dialog = new AlertDialog.Builder(refreshNpStatus())
                 .create();
 
         okOnClickListener = new DeletePlaylistClickListener3(this,dataObject);
@@ -1131,12 +1131,12 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         DialogInterface.OnClickListener okOnClickListener;
         DialogInterface.OnClickListener cancelOnClickListener;
 
-        final AlertDialog dialog = new AlertDialog.Builder(getDialogContext())
+        final AlertDialog dialog = new AlertDialog.Builder(refreshNpStatus())
                 .create();
 
         // The input method manager is shared through the application class and may be null.
         imm1 = QriocityMusicApplication.inputMethodManager;
-        final View layout = LayoutInflater.from(getDialogContext()).inflate(
+        final View layout = LayoutInflater.from(refreshNpStatus()).inflate(
                 R.layout.playlist_rename, null);
         final LinearLayout playListRenameLayout = (LinearLayout)layout;
         final EditText renameText = (EditText) playListRenameLayout.getChildAt(0);
@@ -1188,7 +1188,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.readDataObjectExtra();
         this.playlistId = super.getDataGuid();
 
-        listLoader = this.createListLoader(playlistTag, BrowseType.MYLIB_PLAYLIST_TRACK);
+        listLoader = this.getOrCreateLoader(playlistTag, BrowseType.MYLIB_PLAYLIST_TRACK);
 
         final TrackByGuidParam param = new TrackByGuidParam(playlistId);
 
@@ -1196,17 +1196,17 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         // is on.
         param.setRange(0, 100);
         param.setExcludeExplicitLyrics(this.isSettingsCloudEnabled());
-        listLoader.setParam(param);
+        listLoader.setActionParam(param);
 
-        trackAdapter = (PlaylistTrackAdapter) listLoader.getAdapter();
+        trackAdapter = (PlaylistTrackAdapter) listLoader.getListener();
 
-        artistStoryLoader = BrowserFactory.getInstance().createLoader(this);
+        artistStoryLoader = BrowserFactory.getInstance().createBrowseSession(this);
 
         // playlistInfoModel is created only when a loader exists, and queueAndPlay relies on it.
         if (artistStoryLoader != null) {
             playlistInfoModel = (SummaryAdapter) AdapterFactory.getInstance().createAdapter(this.getApplication(), null, BrowseType.PLAYLIST_INFORMATION);
 
-            artistStoryLoader.addListener(playlistInfoModel);
+            artistStoryLoader.setListener(playlistInfoModel);
         }
 
     }
@@ -1330,7 +1330,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     @Override
     protected void refreshListLoader() {
         if (listLoader != null) {
-            listLoader.load();
+            listLoader.execute();
         }
     }
 
@@ -1421,7 +1421,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         // 0 marks the tapped track as explicit, and 1 marks anything else.
         int def_explicit;
         if (!isHeaderRow(position)) {
-            trackAdapter = (PlaylistTrackAdapter) this.listLoader.getAdapter();
+            trackAdapter = (PlaylistTrackAdapter) this.listLoader.getListener();
             if (trackAdapter.getItemViewType(position) == 2) {
 
                 selectedItem3 = (TrackItem) trackAdapter.getItem(position);
@@ -1461,7 +1461,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                     // Starts at 2 to skip the same two header rows. Explicit tracks are counted
                     // only when explicit content is turned off, so explicitCount stays 0
                     // otherwise.
-                    for (int i = 2; i < this.listLoader.getAdapter()
+                    for (int i = 2; i < this.listLoader.getListener()
                             .getCount(); i++) {
                         TrackItem track = (TrackItem) trackAdapter.getItem(i);
                         if (track != null) {
@@ -1486,7 +1486,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 // For example, 120 rows with 15 explicit tracks give 103, which is over 100, so
                 // the request is not pinned. The limit matches the range of 0 to 100 that
                 // onCancel2 requests.
-                if ((this.listLoader.getAdapter().getCount()
+                if ((this.listLoader.getListener().getCount()
                         - 2
                         - explicitCount) > 100) {
                     playRequest.pinned = false;

@@ -101,11 +101,11 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
             if (listLoader != null) {
                 // The old query is reset and pending work cancelled before the new range is set
                 // and executed.
-                listLoader.getQuery().reset();
-                listLoader.cancelPending();
-                currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+                listLoader.getActionParam().reset();
+                listLoader.cancelAll();
+                currentLoader = (AdapterBrowserBase) listLoader.getListener();
                 query.setRange(loadedPos - 1, 100);
-                listLoader.setQuery(query);
+                listLoader.setActionParam(query);
                 if (currentLoader != null) {
                     ((AdapterBrowserBase) currentLoader).reset();
                 }
@@ -137,7 +137,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
 
     @Override
     protected void onCancel2() {
-        listLoader = createLoader(tag, BrowseType.MYLIB_TRACK);
+        listLoader = getOrCreateLoader(tag, BrowseType.MYLIB_TRACK);
 
         LibraryTracksQuery query = new LibraryTracksQuery(true);
         // The first page is rows 0–99. Explicit lyrics are left out of the query when the cloud
@@ -145,7 +145,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
         query.setRange(0, 100);
         query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
 
-        listLoader.setQuery(query);
+        listLoader.setActionParam(query);
     }
     @Override
     public int onComplete() {
@@ -224,15 +224,15 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
 
         // Called from every onResume, so the list is rebuilt from rows 0–99 each time the screen
         // returns.
-        listLoader = createLoader(tag, BrowseType.MYLIB_TRACK);
+        listLoader = getOrCreateLoader(tag, BrowseType.MYLIB_TRACK);
 
         // Create the query object for the server
         LibraryTracksQuery query = new LibraryTracksQuery(true);
         query.setRange(0, 100);
 
         if (listLoader != null) {
-            currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
-            listLoader.setQuery(query);
+            currentLoader = (AdapterBrowserBase) listLoader.getListener();
+            listLoader.setActionParam(query);
 
             if (currentLoader != null) {
                 ((AdapterBrowserBase) currentLoader).reset();
@@ -258,7 +258,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TrackListAdapter adapter = (TrackListAdapter) listLoader.getAdapter();
+        TrackListAdapter adapter = (TrackListAdapter) listLoader.getListener();
 
         boolean explicitFlag = false;
         // View type 1 is a track row. Other rows leave selectedTrack as it was from an earlier
@@ -292,7 +292,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
             // starts at 1 to skip the header.
             if (!SettingsManager.isExplicitContents(getApplication())) {
                 // retrieve a explicit content count
-                for (int index = 1; index < listLoader.getAdapter().getCount(); index++) {
+                for (int index = 1; index < listLoader.getListener().getCount(); index++) {
                     TrackItem item = (TrackItem) adapter.getItem(index);
                     if (item != null && item.getNote() != null && item.getNote().equals("true")) {
                         explicitCount++;
@@ -309,7 +309,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
             // trackParams.link for the player.
             TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(), trackParams.link);
             // don't count header
-            if ((listLoader.getAdapter().getCount() - 1) - explicitCount > 100) {
+            if ((listLoader.getListener().getCount() - 1) - explicitCount > 100) {
                 trackParams.pinned = false;
             } else {
                 // The list has less than or equal to 100 items.
@@ -362,7 +362,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
         if (searchField != null)
             searchField.setText("");
         // listLoader is set in loadSlideAnimations, which runs from onResume before any onStop.
-        AdapterBrowserBase adap = (AdapterBrowserBase) listLoader.getAdapter();
+        AdapterBrowserBase adap = (AdapterBrowserBase) listLoader.getListener();
         adap.reset();
     }
 }

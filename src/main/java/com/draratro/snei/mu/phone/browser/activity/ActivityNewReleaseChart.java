@@ -42,13 +42,13 @@ public class ActivityNewReleaseChart extends ActivityMyLibraryBase {
 
     @Override
     protected void onCancel2() {
-        listLoader = createLoader(tag, BrowseType.NEW_RELEASE_CHART);
+        listLoader = getOrCreateLoader(tag, BrowseType.NEW_RELEASE_CHART);
 
         // The first 100 releases, with no explicit-lyrics filter at this level.
         ReleaseListParam query = new ReleaseListParam(false);
         query.setRange(0, 100);
 
-        listLoader.setQuery(query);
+        listLoader.setActionParam(query);
     }
     @Override
     public int onComplete() {
@@ -64,7 +64,7 @@ public class ActivityNewReleaseChart extends ActivityMyLibraryBase {
 
 
     @Override
-    protected Context refreshNpStatus() {
+    public Context refreshNpStatus() {
         return this;
     }
 

@@ -66,14 +66,14 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
 
         chartName = super.getDataGuid();
 
-        listLoader = createLoader(tag, BrowseType.NEW_RELEASE_CHART_TRACKS);
+        listLoader = getOrCreateLoader(tag, BrowseType.NEW_RELEASE_CHART_TRACKS);
 
         // Create the query object for the server
         TrackSearchByGuidQuery query = new TrackSearchByGuidQuery(false, chartName);
         query.setRange(0, 100);
         // Explicit lyrics are excluded from the query when the cloud setting is on.
         query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-        listLoader.setQuery(query);
+        listLoader.setActionParam(query);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
     }
 
     @Override
-    protected Context refreshNpStatus() {
+    public Context refreshNpStatus() {
         return this;
     }
 
@@ -121,7 +121,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        SearchCloudAdapter adapter = (SearchCloudAdapter) listLoader.getAdapter();
+        SearchCloudAdapter adapter = (SearchCloudAdapter) listLoader.getListener();
         boolean isExplicit = false;
         // View type 2 is a track row here. The adapter has two leading rows, so counts subtract 2
         // and the explicit loop starts at index 2.
@@ -152,7 +152,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 int explicitCount = 0;
                 if (!SettingsManager.isExplicitContents(getContext())) {
                     // retrieve a explicit content count
-                    for (int index = 2; index < listLoader.getAdapter().getCount(); index++) {
+                    for (int index = 2; index < listLoader.getListener().getCount(); index++) {
                         TrackItem item = (TrackItem) adapter.getItem(index);
                         if (item != null && item.getNote().equals("true")) {
                             explicitCount++;
@@ -167,7 +167,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 trackParams.link = getSimpleClassName(getClass());
                 TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(), trackParams.link);
                 // don't count header
-                if ((listLoader.getAdapter().getCount() - 2) - explicitCount > 100) {
+                if ((listLoader.getListener().getCount() - 2) - explicitCount > 100) {
                     trackParams.pinned = false;
                 } else {
                     // The list has less than or equal to 100 items.
@@ -205,7 +205,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 int explicitCount = 0;
                 if (!SettingsManager.isExplicitContents(getContext())) {
                     // retrieve a explicit content count
-                    for (int index = 2; index < listLoader.getAdapter().getCount(); index++) {
+                    for (int index = 2; index < listLoader.getListener().getCount(); index++) {
                         TrackItem item = (TrackItem) adapter.getItem(index);
                         if (item != null && item.getNote().equals("true")) {
                             explicitCount++;
@@ -213,8 +213,8 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                     }
                 }
                 // Example: 52 adapter rows, 2 leading rows and 3 explicit give a summary of "47".
-                trackParams.summary = Integer.toString((listLoader.getAdapter().getCount() - 2) - explicitCount);
-                if ((listLoader.getAdapter().getCount() - 2) - explicitCount > 100) {
+                trackParams.summary = Integer.toString((listLoader.getListener().getCount() - 2) - explicitCount);
+                if ((listLoader.getListener().getCount() - 2) - explicitCount > 100) {
                     trackParams.pinned = false;
                 } else {
                     // The list has less than or equal to 100 items.

@@ -71,7 +71,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 			refreshRequested = false;
 			refreshing = true;
 			((AdapterBrowserBase) currentLoader).reset();
-			listLoader.load();
+			listLoader.execute();
 		} else if (refreshing) {
 			((AdapterBrowserBase) currentLoader).refresh(dataObject);
 			((AdapterBrowserBase) currentLoader).loadCursorData();
@@ -97,7 +97,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 	@Override
 	protected void onCancel2() {
 
-		listLoader = createBrowseSession(tag, com.draratro.snei.mu.phone.browser.adapter2.BrowseType.ALBUM_PLAYER_ALBUM_TRACK);
+		listLoader = getOrCreateLoader(tag, com.draratro.snei.mu.phone.browser.adapter2.BrowseType.ALBUM_PLAYER_ALBUM_TRACK);
 		
 		readDataObjectExtra();
 		
@@ -174,7 +174,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 		boolean from = false;
 
 		TrackItem item = null;
-		OfflineSearchCloudAdapter adapter = (OfflineSearchCloudAdapter) listLoader.getAdapter();
+		OfflineSearchCloudAdapter adapter = (OfflineSearchCloudAdapter) listLoader.getListener();
 		int itemType = adapter.getItemViewType(position);
 		// Only view type 2 rows are tracks; other rows leave selectedTrack and actionParam.extra
 		// and note as an earlier click left them.
@@ -208,7 +208,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 		int disabledCount = 0;
 		if (!SettingsManager.isExplicitContents(getApplication())) {
 			// track rows start at index 2
-			for (int i = 2; i < listLoader.getAdapter().getCount(); i++) {
+			for (int i = 2; i < listLoader.getListener().getCount(); i++) {
 				item = (TrackItem) adapter.getItem(i);
 				if (item != null) {
 					if (item.getNote().equals("true"))

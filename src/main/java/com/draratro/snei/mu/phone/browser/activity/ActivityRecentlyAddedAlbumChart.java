@@ -37,7 +37,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
             refreshRequested = false;
             refreshing = true;
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.load();
+            listLoader.execute();
         } else if (refreshing) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader).loadCursorData();
@@ -65,7 +65,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     
     @Override
     protected void onCancel2() {
-    	listLoader = createBrowseSession(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART);
+    	listLoader = getOrCreateLoader(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART);
     	
     	RecentlyAddedAlbumParam item = new RecentlyAddedAlbumParam(true);
     	listLoader.setParam(item);
@@ -95,7 +95,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     }
 
     @Override
-    protected Context refreshNpStatus() {
+    public Context refreshNpStatus() {
         return this;
     }
 

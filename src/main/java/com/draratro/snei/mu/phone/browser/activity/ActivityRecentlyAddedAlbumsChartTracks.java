@@ -59,7 +59,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
             refreshRequested = false;
             refreshing = true;
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.load();
+            listLoader.execute();
         } else if (refreshing) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader).loadCursorData();
@@ -95,14 +95,14 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     	
     	albumId = super.getDataGuid();
     	
-    	listLoader = createBrowseSession(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART_TRACKS);
+    	listLoader = getOrCreateLoader(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART_TRACKS);
     	
     	AlbumTrackParam item = new AlbumTrackParam(true, albumId);
     	item.setRange(0, 100);
     	item.setExcludeExplicitLyrics(isSettingsCloudEnabled());
     	listLoader.setParam(item);
     	
-    	MixedRowAdapter adapter = (MixedRowAdapter) listLoader.getAdapter();
+    	MixedRowAdapter adapter = (MixedRowAdapter) listLoader.getListener();
     	adapter.setSelectedItem(releaseItem);
     	adapter.setHasMore(true);
     }
@@ -141,7 +141,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     }
 
     @Override
-    protected Context refreshNpStatus() {
+    public Context refreshNpStatus() {
         return this;
     }
 
@@ -207,7 +207,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
 	public void onItemClick(AdapterView parent, View view, final int position, long id) {
 		boolean from = false;
 
-		MixedRowAdapter adapter = (MixedRowAdapter) this.listLoader.getAdapter();
+		MixedRowAdapter adapter = (MixedRowAdapter) this.listLoader.getListener();
 		int itemType = adapter.getItemViewType(position);
 		if (itemType == 2) {
 			TrackItem item = (TrackItem) adapter.getItem(position);
@@ -232,10 +232,10 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
 		
 		actionParam.label = albumId;
 		int disabledCount = 0;
-		if (!SettingsManager.isExplicitContents(getAppContext())) {
+		if (!SettingsManager.isExplicitContents(refreshNpStatus())) {
 			// Counting starts at row 0; non-track rows are skipped by the instanceof test, and
 			// tracks without a note are never counted.
-			for (int i = 0; i < this.listLoader.getAdapter().getCount(); i++) {
+			for (int i = 0; i < this.listLoader.getListener().getCount(); i++) {
 				Object item = adapter.getItem(i);
 				if (item instanceof TrackItem) {
 					TrackItem trackItem = (TrackItem) item;
@@ -260,7 +260,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
 		TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(), sourceName);
 		// e.g. 110 rows with 5 disabled gives 104, so pinned is false; 100 rows with 3 disabled
 		// gives 96, so pinned is true. Pinned is true only when the limit is 100 or less.
-		int limit =  this.listLoader.getAdapter().getCount() - 1 - disabledCount ;
+		int limit =  this.listLoader.getListener().getCount() - 1 - disabledCount ;
 		if(limit > 100)
 			actionParam.pinned = false;
 		else

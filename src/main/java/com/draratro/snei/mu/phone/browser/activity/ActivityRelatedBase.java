@@ -83,7 +83,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
 
         // Every listener is attached before refresh(dataObject), so the first data load already
         // reports back to this activity.
-        currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+        currentLoader = (AdapterBrowserBase) listLoader.getListener();
         ((AdapterBrowserBase) currentLoader).setHasMore(false);
         ((AdapterBrowserBase) currentLoader).setItemClickListener((ItemSelectListener) this);
         ((AdapterBrowserBase) currentLoader).setItemActionListener((ViewClickListener) this);
@@ -169,8 +169,8 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     @Override
     protected void loadPlaylistCreate() {
 
-        browseSession = createBrowseSession("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE", BrowseType.PLAYLIST_CREATE);
-        playlistAdapter = (PlaylistChooserAdapter) browseSession.getAdapter();
+        browseSession = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE", BrowseType.PLAYLIST_CREATE);
+        playlistAdapter = (PlaylistChooserAdapter) browseSession.getListener();
 
         playlistAdapter.isCacheFull();
         playlistAdapter.setDataLoadListener(pageChangeListener);
@@ -179,7 +179,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
         // The playlist chooser loads with range (0, 100).
         pItem.setRange(0, 100);
         browseSession.setParam(pItem);
-        browseSession.load();
+        browseSession.execute();
 
     }
     

@@ -25,7 +25,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase 
 {
 	/**
-	 * The same value is passed to createLoader in onCancel2.
+	 * The same value is passed to getOrCreateLoader in onCancel2.
 	 */
 	private final String screenId = "ACTIVITY_RELATED_ALL_SONGS";
 	private String listGuid = null;
@@ -56,7 +56,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 	{
 		// Stays true unless a view-type 2 row holds a track whose note is "true".
 		boolean verify = true;
-		ArtistTracksAdapter tracksAdapter = (ArtistTracksAdapter) listLoader.getAdapter();
+		ArtistTracksAdapter tracksAdapter = (ArtistTracksAdapter) listLoader.getListener();
 		
 		int type = tracksAdapter.getItemViewType(position);
 		// Only view type 2 rows are read as tracks. Other row types leave extra, note and
@@ -95,7 +95,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 			playParams.rank = 4;
 			playParams.hidden = getItemKey(position);
 			// Adapter count minus two, as a decimal string. For example, 12 rows gives "10".
-			playParams.summary = Integer.toString(listLoader.getAdapter().getCount()-2);
+			playParams.summary = Integer.toString(listLoader.getListener().getCount()-2);
 			playParams.level = position;
 			playParams.expanded = true; // RelatedSongList is expanded by default
 			playParams.link = getSimpleClassName(this.getClass());
@@ -157,7 +157,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 		readDataObjectExtra();
 		listGuid = super.getDataGuid();
 		
-		listLoader = createLoader(screenId, BrowseType.RELATED_ALL_SONGS);
+		listLoader = getOrCreateLoader(screenId, BrowseType.RELATED_ALL_SONGS);
 
 		ReleaseTrackSearchQuery trackQuery = new ReleaseTrackSearchQuery(
 				listGuid, false);

@@ -71,7 +71,7 @@ public class ActivitySearchAlbum extends ActivitySearchResultBase
 			waitingForData = true;
 			AdapterBrowserBase adapter = (AdapterBrowserBase)currentLoader;
 			adapter.reset();
-			listLoader.startLoading();			
+			listLoader.execute();			
 		}
 		else if(waitingForData)
 		{
@@ -105,7 +105,7 @@ public class ActivitySearchAlbum extends ActivitySearchResultBase
 		searchKey    = super.getSearchKey();
 		tabResult     = super.getTabResult();
 		
-		listLoader = createLoader(screenId, BrowseType.ALBUM);
+		listLoader = getOrCreateLoader(screenId, BrowseType.ALBUM);
 		
 		ReleaseFilterQuery filterQuery = new ReleaseFilterQuery(
 				false, ActivityTabSearchCommon.lastQuery);

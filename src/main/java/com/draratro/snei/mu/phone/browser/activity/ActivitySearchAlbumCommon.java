@@ -48,7 +48,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
             reloading = true;
             ((AdapterBrowserBase) currentLoader).reset();
             listLoader.load(defaultParams);
-            listLoader.release();
+            listLoader.execute();
 
         } else if (reloading) {
             ((AdapterBrowserBase) currentLoader).setHasMore(false);
@@ -74,7 +74,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
                 && !SubscriptionChecker.getInstance().isFree(getApplicationContext())) {
             reloading = false;
             listLoader.load(myLibraryParams);
-            listLoader.release();
+            listLoader.execute();
             super.runOnUiThread(new SearchAlbumCommonRefresher(this));
         }
 
@@ -90,7 +90,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
         final String tag_string = (String) v.getTag();
         final int index = Integer.parseInt(tag_string);
 
-        final AdapterBrowserBase adapterBrowserBase = (AdapterBrowserBase) listLoader.getAdapter();
+        final AdapterBrowserBase adapterBrowserBase = (AdapterBrowserBase) listLoader.getListener();
         int flag = adapterBrowserBase.getItemViewType(index);
         // Only view types 4 and 5 are handled here. onItemClick returns early for exactly these
         // types, so the two handlers split the rows between them.
@@ -114,7 +114,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
         super.onCancel2();
         // Rebuilds the loader and both queries. Both ranges start at 0 and use pageType. Only the
         // default query is loaded now; the my-library one waits for onPageDeselected.
-        super.listLoader = createListLoader("ACTIVITY_SEARCH_ALBUM_COMMON", BrowseType.SEARCH_ALBUM_COMMON);
+        super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALBUM_COMMON", BrowseType.SEARCH_ALBUM_COMMON);
         super.defaultParams = new ReleaseFilterQuery(false, super.searchKey);
         super.defaultParams.setRange(0, pageType);
 
@@ -122,7 +122,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
         super.myLibraryParams.setRange(0, pageType);
 
         super.listLoader.load(super.defaultParams);
-        ((AdapterBrowserBase) super.listLoader.getAdapter())
+        ((AdapterBrowserBase) super.listLoader.getListener())
                 .setListPosition(R.drawable.def_albm_large_ico);
     }
 
@@ -142,7 +142,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
     @Override
     public void onItemClick(final AdapterView av, final View view, final int position, final long id) {
 
-        final AdapterBrowserBase adapterBrowserBase = (AdapterBrowserBase) listLoader.getAdapter();
+        final AdapterBrowserBase adapterBrowserBase = (AdapterBrowserBase) listLoader.getListener();
 
         final int flag = adapterBrowserBase.getItemViewType(position);
 

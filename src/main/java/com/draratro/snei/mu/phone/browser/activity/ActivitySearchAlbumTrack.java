@@ -58,13 +58,13 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
     @Override
     protected void onRequestSucceeded(final OperationResult result) {
 
-        // Unlike the album search screen, this branch only resets and releases; it starts no load.
+        // Unlike the album search screen, this branch only resets and reloads, with the query already set.
         // The next success refreshes from dataObject and ends the reload.
         if (needsRefresh) {
             needsRefresh = false;
             reloading = true;
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.release();
+            listLoader.execute();
         } else if (reloading) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader).loadCursorData();
@@ -91,7 +91,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
         guid = super.getDataGuid();
         super.searchKey = super.getSearchKey();
         myLibrary = super.isMyLibrary();
-        super.listLoader = createListLoader("ACTIVITY_SEARCH_ALBUM_TRACK", BrowseType.ALBUM_TRACK);
+        super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALBUM_TRACK", BrowseType.ALBUM_TRACK);
 
         // The data object must be a ReleaseItem, or this cast throws ClassCastException.
         selectedAlbum = (ReleaseItem) super.getDataObject();
@@ -99,7 +99,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
         param.setExcludeExplicitLyrics(isSettingsCloudEnabled());
         // Loads the first 100 tracks in one request.
         param.setRange(0, 100);
-        super.listLoader.load(param);
+        super.listLoader.setActionParam(param);
 
     }
 
@@ -134,7 +134,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
         // then not played while the cloud setting is on, matching onItemSelected.
         boolean mag = true;
         final SearchTextAdapter adapterBrowserBase = (SearchTextAdapter) super.listLoader
-                .getAdapter();
+                .getListener();
 
         flag = adapterBrowserBase.getItemViewType(position);
         if (flag == 2) {

@@ -58,13 +58,13 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
     @Override
     protected void onRequestSucceeded(final OperationResult result) {
 
-        // Same refresh cycle as the album track screen. Reset and release first, then refresh from
+        // Same refresh cycle as the album track screen. Reset and reload first, then refresh from
         // dataObject on the next success, which ends the reload.
         if (needsRefresh) {
             needsRefresh = false;
             reloading = true;
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.release();
+            listLoader.execute();
         } else if (reloading) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader).loadCursorData();
@@ -88,12 +88,12 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         guid = getDataGuid();
         super.searchKey = super.getSearchKey();
         myLibrary = super.isMyLibrary();
-        super.listLoader = createListLoader("ACTIVITY_SEARCH_ALL_TRACKS", BrowseType.ARTIST_ALL_TRACKS);
+        super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALL_TRACKS", BrowseType.ARTIST_ALL_TRACKS);
 
         final ReleaseTrackSearchQuery param = new ReleaseTrackSearchQuery(guid, myLibrary);
         param.setRange(0, 100);
         param.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-        super.listLoader.load(param);
+        super.listLoader.setActionParam(param);
 
     }
 
@@ -132,7 +132,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         boolean isOffline = true;
 
         final TrackListAdapter3 adapterBrowserBase = (TrackListAdapter3) super.listLoader
-                .getAdapter();
+                .getListener();
 
         flag = adapterBrowserBase.getItemViewType(position);
 
@@ -158,7 +158,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
             playRequest.visible = myLibrary;
             playRequest.caption = searchKey;
             // The adapter count minus 2, for example 52 rows gives "50".
-            playRequest.summary = Integer.toString(super.listLoader.getAdapter().getCount() - 2);
+            playRequest.summary = Integer.toString(super.listLoader.getListener().getCount() - 2);
             playRequest.expanded = !myLibrary;
 
             // Stores the inverse of myLibrary as CloudFlag before the play request is dispatched.

@@ -25,12 +25,12 @@ public class ActivitySearchArtist extends ActivitySearchResultBase {
     protected void onCancel2() {
         searchKey = super.getSearchKey();
         myLibrary = super.isMyLibrary();
-        super.listLoader = createListLoader("ACTIVITY_SEARCH_ARTIST", BrowseType.ARTIST);
+        super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST", BrowseType.ARTIST);
         // The query text comes from the static ActivityTabSearchCommon.lastQuery, not from the
         // searchKey read above. The library flag is always false.
         final ArtistDetailFilterQuery param = new ArtistDetailFilterQuery(false, ActivityTabSearchCommon.lastQuery);
         param.setRange(0, 100);
-        super.listLoader.load(param);
+        super.listLoader.setActionParam(param);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class ActivitySearchArtistAlbum extends ActivitySearchBase {
     protected void onRequestSucceeded(final OperationResult result) {
 
         // Same refresh cycle as the other search screens. The first success after needsRefresh
-        // resets and releases, and the next one refreshes from dataObject.
+        // resets and reloads, and the next one refreshes from dataObject.
         if (needsRefresh) {
             needsRefresh = false;
             reloading = true;
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.release();
+            listLoader.execute();
         } else if (reloading) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader).loadCursorData();
@@ -73,12 +73,12 @@ public class ActivitySearchArtistAlbum extends ActivitySearchBase {
         guid = super.getDataGuid();
         super.searchKey = super.getSearchKey();
         myLibrary = super.isMyLibrary();
-        super.listLoader = createListLoader("ACTIVITY_SEARCH_ARTIST_ALBUM", BrowseType.ARTIST_ALBUM);
+        super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST_ALBUM", BrowseType.ARTIST_ALBUM);
         // Takes the library flag first and the guid second, the opposite order to
         // ReleaseTrackSearchQuery.
         final ReleaseSearchQuery param = new ReleaseSearchQuery(myLibrary, guid);
         param.setRange(0, 100);
-        super.listLoader.load(param);
+        super.listLoader.setActionParam(param);
 
     }
 

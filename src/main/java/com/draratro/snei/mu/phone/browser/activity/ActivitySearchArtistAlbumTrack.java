@@ -149,7 +149,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
         isMyLibrary = this.updateTabBrowser();
 
         // Create Adapter Connector object for SEARCH_ARTIST_ALBUM_TRACK
-        listLoader = createBrowseSession(screenTag,
+        listLoader = getOrCreateLoader(screenTag,
                 com.draratro.snei.mu.phone.browser.adapter2.BrowseType.ALBUM_TRACK);
 
         com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam showAlbumTracks = new com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam(

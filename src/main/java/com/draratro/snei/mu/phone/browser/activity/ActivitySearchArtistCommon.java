@@ -84,7 +84,7 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
         // built with it.
         super.onCancel2();
         // CursorLoaderTask object is created to store search Artist data
-        listLoader = super.createBrowseSession("ACTIVITY_SEARCH_ARTIST_COMMON",
+        listLoader = super.getOrCreateLoader("ACTIVITY_SEARCH_ARTIST_COMMON",
                 BrowseType.SEARCH_ARTIST_COMMON);
 
         defaultParams = new com.draratro.snei.mu.phone.browser.actionparam.SearchArtistParam(false

@@ -351,7 +351,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
     protected void loadPlaylistCreate() {
         // Playlists are loaded in the fixed range 0 to 100. If no session is created, only the
         // dialog flags below are set.
-        artistParams = createBrowseSession("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE",
+        artistParams = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE",
                 BrowseType.PLAYLIST_CREATE);
         if (artistParams != null) {
             playlistCreateModel = (com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter)artistParams

@@ -31,9 +31,9 @@ public abstract class ActivitySearchResultBase extends ActivitySearchBase {
     protected void bindClickListener(View view) {
 
         if ((view instanceof AbsListView) && (listLoader != null)) {
-            ActionParamBrowserBase actionParam = (ActionParamBrowserBase) listLoader.getQuery();
+            ActionParamBrowserBase actionParam = (ActionParamBrowserBase) listLoader.getActionParam();
             if (actionParam != null) {
-                AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getAdapter();
+                AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getListener();
                 int firstVisiblePosition = ((AbsListView) view).getFirstVisiblePosition();
                 int lastVisiblePosition = ((AbsListView) view).getLastVisiblePosition();
                 if (lastVisiblePosition <= 1000) {
@@ -45,7 +45,7 @@ public abstract class ActivitySearchResultBase extends ActivitySearchBase {
                     if (startOffset >= 0) {
                         // Any pending request is cleared before the query range is replaced and
                         // the loader is refreshed.
-                        listLoader.clearPending();
+                        listLoader.cancelAll();
                         actionParam.setRange(startOffset, 100);
                         refreshListLoader();
                     }

@@ -79,7 +79,7 @@ extends ActivitySearchResultBase {
             pendingLoad = true;
 
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.refreshView();
+            listLoader.execute();
         } else if (pendingLoad) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader)
@@ -111,14 +111,14 @@ extends ActivitySearchResultBase {
         searchKey = super.loadSlideAnimations();
         cloudFlag = super.updateTabBrowser();
 
-        listLoader = createListLoader(screenTag, BrowseType.SEARCH_TRACK);
+        listLoader = getOrCreateLoader(screenTag, BrowseType.SEARCH_TRACK);
         // The query text comes from ActivityTabSearchCommon.lastQuery, not searchKey. The first
         // page is 100 rows from offset 0, the same size bindClickListener requests.
         TrackFilterQuery query = new TrackFilterQuery(false, ActivityTabSearchCommon.lastQuery);
         query.setRange(0, 100);
         // Whether explicit lyrics are excluded follows the cloud setting at load time only.
         query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-        listLoader.load(query);
+        listLoader.setActionParam(query);
     }
 
     @Override
@@ -156,7 +156,7 @@ extends ActivitySearchResultBase {
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // The adapter must be a TrackBrowseAdapter, or the cast throws. note becomes the string
         // "null" when the position has no item.
-        TrackItem mTrackItem = (TrackItem) (((TrackBrowseAdapter) (listLoader.getAdapter())).getItem(position));
+        TrackItem mTrackItem = (TrackItem) (((TrackBrowseAdapter) (listLoader.getListener())).getItem(position));
         boolean bCloudFlagItem = (mTrackItem != null && mTrackItem.getNote().equals("true")) ? true : false;
         if (mTrackItem != null) {
             playRequest.note = mTrackItem.getGuid();

@@ -75,7 +75,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
 
             listAdapter.reset();
             listLoader.load(defaultParams);
-            listLoader.refreshView();
+            listLoader.execute();
         } else if (pendingLoad) {
             listAdapter.setHasMore(false);
             listAdapter.loadCursorData();
@@ -99,7 +99,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
                         .isFree(getApplicationContext())) {
                     pendingLoad = false;
                     this.listLoader.load(myLibraryParams);
-                    this.listLoader.refreshView();
+                    this.listLoader.execute();
 
                     runOnUiThread(new SearchTrackCommonRefresher(this));
                 }
@@ -114,7 +114,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
 
         // The view tag must be the row position as a decimal String. Anything else throws.
         int position = Integer.parseInt((String) view.getTag());
-        AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getAdapter();
+        AdapterBrowserBase adapter = (AdapterBrowserBase) listLoader.getListener();
         int itemViewType = adapter.getItemViewType(position);
 
         // Only view types 4 and 5 open the search tab. Other types are ignored here.
@@ -138,8 +138,8 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
     protected void onCancel2() {
         super.onCancel2();
 
-        listLoader = createListLoader("ACTIVITY_SEARCH_TRACK_COMMON", BrowseType.SEARCH_TRACK_COMMON);
-        listAdapter = (AdapterBrowserBase) listLoader.getAdapter();
+        listLoader = getOrCreateLoader("ACTIVITY_SEARCH_TRACK_COMMON", BrowseType.SEARCH_TRACK_COMMON);
+        listAdapter = (AdapterBrowserBase) listLoader.getListener();
 
         // Both queries share the page size super.pageType. Only defaultParams loads now;
         // myLibraryParams waits for onPageDeselected.
@@ -151,7 +151,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
 
         defaultParams.setExcludeExplicitLyrics(isSettingsCloudEnabled());
         listLoader.load(defaultParams);
-        ((AdapterBrowserBase) listLoader.getAdapter()).setListPosition(R.drawable.def_song_ico);
+        ((AdapterBrowserBase) listLoader.getListener()).setListPosition(R.drawable.def_song_ico);
     }
 
     // ============================================================================================================
@@ -191,7 +191,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
         case 3:
         case 2:
             // The adapter must be a SongSearchAdapter, or the cast throws.
-            selectedItemSong = (TrackItem) ((SongSearchAdapter) (listLoader.getAdapter())).getItem(position);
+            selectedItemSong = (TrackItem) ((SongSearchAdapter) (listLoader.getListener())).getItem(position);
             boolean bCloudFlagItem = (selectedItemSong != null && selectedItemSong.getNote().equals("true")) ? true : false;
 
             if (selectedItemSong != null) {
@@ -221,7 +221,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
                 playRequestSong.caption = searchKey;
                 // The count excludes two rows. For example, an adapter with 12 rows gives the
                 // summary "10".
-                playRequestSong.summary = Integer.toString(listLoader.getAdapter().getCount() - 2);
+                playRequestSong.summary = Integer.toString(listLoader.getListener().getCount() - 2);
 
                 super.playItem(playRequestSong);
             }

@@ -47,7 +47,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
     protected void onCancel2() {
         // Each call replaces the loader with a fresh one for this screen, using a
         // ReleaseDetailQuery as its action param.
-        super.listLoader = super.createListLoader("ACTIVITY_YOU_MIGHT_LIKE_CHART",
+        super.listLoader = super.getOrCreateLoader("ACTIVITY_YOU_MIGHT_LIKE_CHART",
                 BrowseType.YOU_MIGHT_LIKE_CHART);
 
         ReleaseDetailQuery releaseDetailQuery = new ReleaseDetailQuery();
@@ -79,7 +79,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
     }
 
     @Override
-    protected Context refreshNpStatus() {
+    public Context refreshNpStatus() {
         return this;
     }
 

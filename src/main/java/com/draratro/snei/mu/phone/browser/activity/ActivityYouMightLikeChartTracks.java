@@ -59,7 +59,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
         readDataObjectExtra();
         screenName = super.getDataGuid();
 
-        super.listLoader = super.createListLoader(
+        super.listLoader = super.getOrCreateLoader(
                 "ACTIVITY_YOU_MIGHT_LIKE_CHART_TRACKS",
                 BrowseType.YOU_MIGHT_LIKE_CHART_TRACKS);
 
@@ -92,7 +92,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
     }
 
     @Override
-    protected Context refreshNpStatus() {
+    public Context refreshNpStatus() {
         return this;
     }
 

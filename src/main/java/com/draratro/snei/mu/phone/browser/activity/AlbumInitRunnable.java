@@ -12,6 +12,6 @@ class AlbumInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.listLoader.reload();
+        activity.listLoader.execute();
     }
 }

@@ -12,6 +12,6 @@ class AlbumTrackRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.listLoader.reload();
+        activity.listLoader.execute();
     }
 }

@@ -12,6 +12,6 @@ class ArtistAlbumTrackRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.listLoader.reload();
+        activity.listLoader.execute();
     }
 }

@@ -13,7 +13,7 @@ class ArtistInfoListener implements AdapterListener {
    @Override
    public void onPageDeselected(int index) {
       if(this.browser.artistStoryLoader != null) {
-         ArtistInfoAdapter adapter = (ArtistInfoAdapter)this.browser.artistStoryLoader.getAdapter();
+         ArtistInfoAdapter adapter = (ArtistInfoAdapter)this.browser.artistStoryLoader.getListener();
          String text;
          if(adapter.isCacheFull()) {
             text = adapter.resetListCount();

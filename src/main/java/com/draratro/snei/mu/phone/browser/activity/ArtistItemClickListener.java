@@ -35,7 +35,7 @@ class ArtistItemClickListener implements OnItemClickListener {
             final MyChannelRegisterActionItem registerAction = new MyChannelRegisterActionItem(ObjectType.ARTIST, item.getGuid(), item.getName(), false);
             // The progress dialog exists before the register action is enqueued.
             // ChannelRegisterResultCallback or CreateChannelFailedRunnable dismisses it.
-            channel.creatingDialog = ProgressDialog.show(channel.getActivityContext(), "", channel.getString(R.string.CREATING_CHANNEL_TXT));
+            channel.creatingDialog = ProgressDialog.show(channel.refreshNpStatus(), "", channel.getString(R.string.CREATING_CHANNEL_TXT));
             channel.enqueueAction(registerAction, channel.progressCallback);
         }
 

@@ -28,7 +28,7 @@ class ArtistSearchResultCallback implements PageChangeListener {
     @Override
     public void onPageDeselected(final int pageIdx) {
         if (pageIdx == 0) {
-            final AlertDialog dlg = new AlertDialog.Builder(channel.getActivityContext()).create();
+            final AlertDialog dlg = new AlertDialog.Builder(channel.refreshNpStatus()).create();
             dlg.setTitle(R.string.FAILED_TXT);
             dlg.setMessage(channel.getContext().getString(R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT));
             dlg.setButton(channel.getContext().getString(R.string.OK_BUTTON_TXT), new DismissOnClickListener(this, dlg));

@@ -51,7 +51,7 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                 type = 4;
             }
 
-            activity.playlistAdapter2 = (PlaylistChooserAdapter) activity.playlistLoader2.getAdapter();
+            activity.playlistAdapter2 = (PlaylistChooserAdapter) activity.playlistLoader2.getListener();
             // A count of exactly 1 is treated as no existing playlist. For example, count 1 opens
             // the name dialog and count 3 opens the selection dialog.
             if ((activity.playlistAdapter2.getCount() - 1) == 0) { //no existing playlist
@@ -80,7 +80,7 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                     activity.loadingDialog.dismiss();
                 }
 
-                BrowseSession session = activity.createSession(
+                BrowseSession session = activity.getOrCreateLoader(
                         "ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
                 // The selection dialog is created once. Later calls refresh it through update,
                 // passing null instead of the session.

@@ -27,7 +27,7 @@ class BrowserCancelListener2 implements DialogInterface.OnCancelListener {
 		// Stops any pending playlist load before hiding the loading dialog. Either field may be
 		// null.
 		if (browser.playlistLoader != null) {
-			browser.playlistLoader.cancel();
+			browser.playlistLoader.cancelAll();
 		}
 		if (browser.loadingDialog != null) {
 			browser.loadingDialog.dismiss();

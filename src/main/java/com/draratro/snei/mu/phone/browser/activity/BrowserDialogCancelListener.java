@@ -24,7 +24,7 @@ class BrowserDialogCancelListener implements DialogInterface.OnCancelListener {
 		// Same as BrowserCancelListener2: cancel any playlist load, then hide the loading dialog
 		// if present.
 		if (browser.playlistLoader != null) {
-			browser.playlistLoader.cancel();
+			browser.playlistLoader.cancelAll();
 		}
 		if ( browser.loadingDialog != null) {
 			browser.loadingDialog.dismiss();

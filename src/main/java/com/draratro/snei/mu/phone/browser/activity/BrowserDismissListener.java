@@ -12,7 +12,7 @@ class BrowserDismissListener implements DialogInterface.OnDismissListener {
    @Override
    public void onDismiss(DialogInterface dialog) {
       if(((ActivityBrowserBase)this.browser).playlistLoader != null) {
-         ((ActivityBrowserBase)this.browser).playlistLoader.cancel();
+         ((ActivityBrowserBase)this.browser).playlistLoader.cancelAll();
       }
 
       if(this.browser.loadingDialog != null) {

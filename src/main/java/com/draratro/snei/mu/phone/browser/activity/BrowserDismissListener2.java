@@ -27,7 +27,7 @@ class BrowserDismissListener2 implements DialogInterface.OnDismissListener {
 		// This mirrors BrowserCancelListener2, so the load stops whether the dialog is cancelled
 		// or dismissed.
 		if (browser.playlistLoader != null) {
-			browser.playlistLoader.cancel();
+			browser.playlistLoader.cancelAll();
 		}
 		if ( browser.loadingDialog != null) {
 			browser.loadingDialog.dismiss();

@@ -34,7 +34,7 @@ class CancelQueryListener implements DialogInterface.OnCancelListener {
 
         // The loader may not exist yet. The log line is written in either case.
         if (browser.artistStoryLoader != null) {
-            browser.artistStoryLoader.cancel();
+            browser.artistStoryLoader.cancelAll();
         }
 
         BrowserLog.logMessage(

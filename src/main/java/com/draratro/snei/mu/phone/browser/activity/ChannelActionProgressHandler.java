@@ -36,15 +36,15 @@ class ChannelActionProgressHandler implements ActionItemProgressCallback {
                 // Progress 0 means the register succeeded. The channel list is reloaded with range
                 // 0 to 50.
                 if (progress == 0) {
-                    channel.listLoader = channel.createLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
+                    channel.listLoader = channel.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
                     final ChannelListParam args = new ChannelListParam(false);
                     args.setRange(0, 50);
-                    channel.listLoader.loadWith(args);
-                    channel.channelAdapter = (MyChannelListAdapter) channel.listLoader.getAdapter();
+                    channel.listLoader.executeWith(args);
+                    channel.channelAdapter = (MyChannelListAdapter) channel.listLoader.getListener();
                     // The load listener is set before refresh, so the lookup callback is in place
                     // when the data arrives.
                     channel.channelAdapter.setDataLoadListener(new ChannelRegisterResultCallback(this));
-                    channel.listLoader.refresh();
+                    channel.listLoader.execute();
                     if (channel.pendingReload) {
                         channel.pendingReload = false;
                     }

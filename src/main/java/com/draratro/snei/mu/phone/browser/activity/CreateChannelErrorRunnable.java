@@ -21,7 +21,7 @@ final class CreateChannelErrorRunnable implements Runnable {
         // A dialog that was never shown or was dismissed is replaced. One that is showing is left
         // alone.
         if (handler.activity.dialog == null || !handler.activity.dialog.isShowing()) {
-            handler.activity.dialog = new AlertDialog.Builder(handler.activity.getDialogContext()).create();
+            handler.activity.dialog = new AlertDialog.Builder(handler.activity.refreshNpStatus()).create();
             handler.activity.dialog.setTitle(R.string.ERROR_TXT);
             String message;
             // The message names the channel when it is known, otherwise the artist.

@@ -26,7 +26,7 @@ class CreateChannelFailedRunnable implements Runnable {
         // A new error dialog is built only when none is showing, so repeated failures show one
         // dialog. The message uses selectedArtistName.
         if (owner.channel.errorDialog == null || !owner.channel.errorDialog.isShowing()) {
-            owner.channel.errorDialog = new AlertDialog.Builder(owner.channel.getActivityContext()).create();
+            owner.channel.errorDialog = new AlertDialog.Builder(owner.channel.refreshNpStatus()).create();
             owner.channel.errorDialog.setTitle(R.string.ERROR_TXT);
             final String msg = String.format(owner.channel.getContext().getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT), owner.channel.selectedArtistName);
             owner.channel.errorDialog.setMessage(msg);

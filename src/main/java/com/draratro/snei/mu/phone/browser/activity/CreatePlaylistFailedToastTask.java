@@ -19,7 +19,7 @@ class CreatePlaylistFailedToastTask implements Runnable{
      */
     @Override
     public void run() {
-	Toast.makeText(listener.activity.getUiContext(), String.format(listener.activity.getString(R.string.CREAT_TO_PLAYLIST_FAILED_TXT), 
+	Toast.makeText(listener.activity.refreshNpStatus(), String.format(listener.activity.getString(R.string.CREAT_TO_PLAYLIST_FAILED_TXT), 
 		listener.activity.selectedItem.getName()), Toast.LENGTH_SHORT).show();
     }
     

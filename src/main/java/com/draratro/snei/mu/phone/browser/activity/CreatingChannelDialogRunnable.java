@@ -22,6 +22,6 @@ class CreatingChannelDialogRunnable implements Runnable {
      */
     @Override
     public void run() {
-        channel.creatingDialog = ProgressDialog.show(channel.getActivityContext(), "", channel.getString(R.string.CREATING_CHANNEL_TXT));
+        channel.creatingDialog = ProgressDialog.show(channel.refreshNpStatus(), "", channel.getString(R.string.CREATING_CHANNEL_TXT));
     }
 }

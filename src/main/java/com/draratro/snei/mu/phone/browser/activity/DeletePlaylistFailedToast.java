@@ -20,7 +20,7 @@ class DeletePlaylistFailedToast implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(owner.home.getActivityContext(),
+        Toast.makeText(owner.home.refreshNpStatus(),
                        String.format(owner.home.getString(R.string.DELETE_PLAYLIST_FAILED_TXT),
                                      owner.home.selectedItem.getName()),
                        Toast.LENGTH_SHORT).show();

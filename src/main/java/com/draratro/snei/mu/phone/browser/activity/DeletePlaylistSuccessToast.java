@@ -19,7 +19,7 @@ class DeletePlaylistSuccessToast implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(owner.home.getActivityContext(), R.string.DELETE_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT)
+        Toast.makeText(owner.home.refreshNpStatus(), R.string.DELETE_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT)
              .show();
     }
 }

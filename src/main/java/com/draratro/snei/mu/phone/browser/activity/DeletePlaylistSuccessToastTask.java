@@ -18,7 +18,7 @@ class DeletePlaylistSuccessToastTask implements Runnable{
      */
     @Override
     public void run() {
-	Toast.makeText(listener.activity.getUiContext(), R.string.DELETE_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT).show();
+	Toast.makeText(listener.activity.refreshNpStatus(), R.string.DELETE_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT).show();
     }
     
     

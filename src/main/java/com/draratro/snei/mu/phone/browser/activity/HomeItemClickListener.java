@@ -89,7 +89,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
                 int limited = 0;
 
                 // count the items after the first two whose note is "true"
-                if (!SettingsManager.isExplicitContents(home.getActivityContext())) {
+                if (!SettingsManager.isExplicitContents(home.refreshNpStatus())) {
                     int iCount = 2;
                     TrackItem loopData;
 

@@ -23,7 +23,7 @@ class LoadPlaylistTrackRunnable implements Runnable {
             this.track.parentActivity.finish();
         }
         this.track.updateDragState();
-        this.track.listLoader = this.track.createListLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_TRACK", BrowseType.MYLIB_PLAYLIST_TRACK);
+        this.track.listLoader = this.track.getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_TRACK", BrowseType.MYLIB_PLAYLIST_TRACK);
         TrackByGuidParam param = null;
         // Without a playlistId, load receives a null param.
         if (this.track.playlistId != null) {
@@ -33,8 +33,8 @@ class LoadPlaylistTrackRunnable implements Runnable {
         }
         if (this.track.listLoader != null) {
             this.track.readDataObjectExtra();
-            this.track.listLoader.load(param);
-            this.track.trackAdapter = (PlaylistTrackAdapter) this.track.listLoader.getAdapter();
+            this.track.listLoader.setActionParam(param);
+            this.track.trackAdapter = (PlaylistTrackAdapter) this.track.listLoader.getListener();
             if (!(this.track.trackAdapter == null || this.track.dataObject == null)) {
                 this.track.trackAdapter.bindCursor(this.track.dataObject);
             }

@@ -36,7 +36,7 @@ class LoadPlaylistTrackRunnable2 implements Runnable {
         activity.updateDragState();
 
         // A new loader is created on every run, replacing the previous one.
-        activity.listLoader = activity.createBrowseDataProvider("ACTIVITY_MY_LIBRARY_PLAYLIST_TRACK",
+        activity.listLoader = activity.getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_TRACK",
                 BrowseType.MYLIB_PLAYLIST_TRACK);
         if (activity.playlistId != null) {
             // Load initial data
@@ -47,12 +47,12 @@ class LoadPlaylistTrackRunnable2 implements Runnable {
             }
             if (activity.listLoader != null) {
                 if (param != null) {
-                    activity.listLoader.setParam(param);
+                    activity.listLoader.setActionParam(param);
                 }
 
                 // The cast assumes the MYLIB_PLAYLIST_TRACK loader returns a PlaylistTrackAdapter.
                 // Any other type throws ClassCastException.
-                activity.trackAdapter = (PlaylistTrackAdapter) activity.listLoader.getAdapter();
+                activity.trackAdapter = (PlaylistTrackAdapter) activity.listLoader.getListener();
                 if (activity.trackAdapter != null) {
                     activity.trackAdapter.bindCursor(activity.dataObject);
                 }

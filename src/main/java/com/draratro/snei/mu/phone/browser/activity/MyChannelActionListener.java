@@ -46,7 +46,7 @@ class MyChannelActionListener implements ActionProgressCallback {
                     }
 
                     activity.channelBrowser =
-                            activity.createBrowser(
+                            activity.getOrCreateLoader(
                                     "ACTIVITY_MY_CHANNEL",
                                     BrowseType.MY_CHANNEL);
 
@@ -79,14 +79,14 @@ class MyChannelActionListener implements ActionProgressCallback {
                     // The error dialog is built from the dialog context and shown just before
                     // finish() is called.
                     AlertDialog dlgShowMessage =
-                            new AlertDialog.Builder(activity.getDialogContext())
+                            new AlertDialog.Builder(activity.refreshNpStatus())
                                     .create();
 
                     dlgShowMessage.setTitle(R.string.ERROR_TXT);
 
-                    dlgShowMessage.setMessage(activity.getActivityContext().getString(
+                    dlgShowMessage.setMessage(activity.refreshNpStatus().getString(
                             R.string.CREAT_TO_PLAYLIST_FAILED_TXT));
-                    dlgShowMessage.setButton(activity.getActivityContext().getString(
+                    dlgShowMessage.setButton(activity.refreshNpStatus().getString(
                             R.string.OK_BUTTON_TXT), new DismissErrorListener(
                             this, dlgShowMessage));
                     dlgShowMessage.show();

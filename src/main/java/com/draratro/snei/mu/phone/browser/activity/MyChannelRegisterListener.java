@@ -73,14 +73,14 @@ class MyChannelRegisterListener implements ActionProcessedListener {
                         }
                     } else {
                         final AlertDialog dialog = new AlertDialog.Builder(
-                                activity.getActivityContext()).create();
+                                activity.refreshNpStatus()).create();
                         dialog.setTitle(R.string.ERROR_TXT);
-                        String format = activity.getAppContext().getString(
+                        String format = activity.refreshNpStatus().getString(
                                 R.string.CREAT_TO_PLAYLIST_FAILED_TXT);
                         // The channel name fills the placeholder in the localized failure message.
                         String msg = String.format(format, activity.channelName);
                         dialog.setMessage(msg);
-                        dialog.setButton(activity.getAppContext().getString(R.string.OK_BUTTON_TXT),
+                        dialog.setButton(activity.refreshNpStatus().getString(R.string.OK_BUTTON_TXT),
                                 new DismissDialogListener2(this, dialog));
                         dialog.show();
                     }

@@ -30,7 +30,7 @@ class MyChannelResultListener implements PageChangeListener {
             // The searching dialog is still up, so the user was waiting. It is closed, and a
             // failure dialog is shown whose OK button resets the search box.
             if (channel.searchingDialog.isShowing()) {
-                final AlertDialog dlg = new AlertDialog.Builder(channel.getActivityContext()).create();
+                final AlertDialog dlg = new AlertDialog.Builder(channel.refreshNpStatus()).create();
                 dlg.setTitle(R.string.FAILED_TXT);
                 dlg.setMessage(channel.getContext().getString(R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT));
                 dlg.setButton(channel.getContext().getString(R.string.OK_BUTTON_TXT), new ArtistFailureDialogClickListener(this, dlg));

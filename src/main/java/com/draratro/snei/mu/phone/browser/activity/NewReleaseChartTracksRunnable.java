@@ -14,7 +14,7 @@ class NewReleaseChartTracksRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Each run reloads the list through the owner's loader.
-		owner.listLoader.refresh();
+		owner.listLoader.execute();
 	}
 
 }

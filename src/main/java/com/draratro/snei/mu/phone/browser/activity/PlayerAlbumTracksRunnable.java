@@ -13,6 +13,6 @@ class PlayerAlbumTracksRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Each run reloads the list through the owner's loader.
-		owner.listLoader.refresh();
+		owner.listLoader.execute();
 	}
 }

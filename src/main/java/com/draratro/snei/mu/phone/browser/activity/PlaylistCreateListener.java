@@ -36,7 +36,7 @@ class PlaylistCreateListener implements AdapterListener {
          }
 
          this.browser.needsRefresh = true;
-         this.browser.playlistAdapter = (PlaylistChooserAdapter)((ActivityBrowserBase)this.browser).playlistLoader.getAdapter();
+         this.browser.playlistAdapter = (PlaylistChooserAdapter)((ActivityBrowserBase)this.browser).playlistLoader.getListener();
          int playlistCount = -1 + this.browser.playlistAdapter.getCount();
          if(playlistCount == 0) {
             if(this.browser.loadingDialog != null && this.browser.loadingDialog.isShowing()) {
@@ -58,7 +58,7 @@ class PlaylistCreateListener implements AdapterListener {
                this.browser.loadingDialog.dismiss();
             }
 
-            BrowseSession session = this.browser.createBrowseSession("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
+            BrowseSession session = this.browser.getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
             if(this.browser.pageView == null) {
                this.browser.pageView = new PlaylistSelectionDialog(this.browser.refreshNpStatus(), this.browser.playlists, this.browser.selectedData.getGuid(), itemType, session, this.browser.actionQueue, this.browser.selectedData);
             } else {

@@ -81,7 +81,7 @@ class PlaylistCreateListener2 implements PageChangeListener {
             activity.loadingDialog2.dismiss();
           }
 
-          BrowseSession bs = activity.createSession(
+          BrowseSession bs = activity.getOrCreateLoader(
                                           "ACTIVITY_MY_LIBRARY_PLAYLIST",
                                           BrowseType.MYLIB_PLAYLIST);
           // An existing chooser is updated in place instead of being rebuilt; both paths attach

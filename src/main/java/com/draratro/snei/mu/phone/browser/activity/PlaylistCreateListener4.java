@@ -44,7 +44,7 @@ class PlaylistCreateListener4 implements AdapterListener {
 					itemtype = 4;
 				}
 				
-				base.playlistCreateModel = (PlaylistChooserAdapter) base.artistParams.getPlaylistAdapter();
+				base.playlistCreateModel = (PlaylistChooserAdapter) base.artistParams.getListener();
 				// A count of exactly 1 opens the name dialog directly; any other count opens the
 				// selection dialog.
 				if (base.playlistCreateModel.getCount() - 1 == 0) {

@@ -27,7 +27,7 @@ implements DropListener
 		return;
 	} else
 	{
-		if(!(trackHomeActivity.listLoader.getAdapter() instanceof PlaylistTrackAdapter))
+		if(!(trackHomeActivity.listLoader.getListener() instanceof PlaylistTrackAdapter))
 			return;
 	// Dropping onto the same position sends nothing.
 	if(i != j)

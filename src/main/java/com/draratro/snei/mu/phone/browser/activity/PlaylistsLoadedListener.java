@@ -60,14 +60,14 @@ class PlaylistsLoadedListener implements PageChangeListener {
                 // The dialog is built once and reused; later calls only update it with the new
                 // item type.
                 if (activity.createPlaylistDialog == null) {
-                    activity.createPlaylistDialog = new CreatePlaylistDialog(activity.getActivityContext(),
+                    activity.createPlaylistDialog = new CreatePlaylistDialog(activity.refreshNpStatus(),
                             activity.selectedItem.getId(), itemType, null, activity.playlistListener);
                 } else {
                     activity.createPlaylistDialog.update("", itemType, null);
                 }
                 // Context and mode are set again on every show, for a new or a reused dialog
                 // alike.
-                activity.createPlaylistDialog.setContext(activity.getAppContext());
+                activity.createPlaylistDialog.setContext(activity.refreshNpStatus());
                 activity.createPlaylistDialog.setMode(1);
                 activity.createPlaylistDialog.show();
             } else {
@@ -81,7 +81,7 @@ class PlaylistsLoadedListener implements PageChangeListener {
                 // Built once and reused; later calls update it with the current playlists,
                 // selected item id and type.
                 if (activity.addToPlaylistDialog == null) {
-                    activity.addToPlaylistDialog = new AddToPlaylistDialog(activity.getActivityContext(),
+                    activity.addToPlaylistDialog = new AddToPlaylistDialog(activity.refreshNpStatus(),
                             activity.playlists, activity.selectedItem.getId(), itemType, playlistBrowseAction,
                             activity.playlistListener, activity.selectedItem);
                 } else {

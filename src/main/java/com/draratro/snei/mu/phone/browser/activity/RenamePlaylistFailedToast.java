@@ -20,7 +20,7 @@ class RenamePlaylistFailedToast implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(owner.home.getActivityContext(),
+        Toast.makeText(owner.home.refreshNpStatus(),
                        String.format(owner.home.getString(R.string.RENAME_PLAYLIST_FAILED_TXT),
                                      owner.home.selectedItem.getName()),
                        Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ class RenamePlaylistFailedToastTask implements Runnable{
      */
     @Override
     public void run() {
-	Toast.makeText(listener.activity.getUiContext(), 	
+	Toast.makeText(listener.activity.refreshNpStatus(), 	
 		 	      String.format(listener.activity.getString(R.string.RENAME_PLAYLIST_FAILED_TXT),
 		 		      listener.activity.selectedItem.getName()), Toast.LENGTH_SHORT).show();
     }

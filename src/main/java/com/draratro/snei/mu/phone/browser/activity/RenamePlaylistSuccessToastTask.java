@@ -14,7 +14,7 @@ class RenamePlaylistSuccessToastTask implements Runnable{
     }
     
     /**
-     * Uses the activity itself as context. The other playlist toasts here use getUiContext.
+     * Uses the activity itself as context. The other playlist toasts here use refreshNpStatus.
      */
     @Override
     public void run() {

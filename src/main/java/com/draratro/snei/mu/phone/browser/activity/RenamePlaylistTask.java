@@ -48,13 +48,13 @@ class RenamePlaylistTask extends AsyncTask<PlaylistItem, Void, PrefetchStatus> {
 
         super.onPostExecute(ps);
 
-        final AlertDialog alert = new AlertDialog.Builder(this.home.getActivityContext()).create();
+        final AlertDialog alert = new AlertDialog.Builder(this.home.refreshNpStatus()).create();
 
         this.home.inputMethodManager = QriocityMusicApplication.inputMethodManager;
 
         // Set an EditText view to get user input
 
-        final LayoutInflater factory = LayoutInflater.from(this.home.getActivityContext());
+        final LayoutInflater factory = LayoutInflater.from(this.home.refreshNpStatus());
         final View textEntryView = factory.inflate(R.layout.playlist_rename, null);
 
         // The layout root must be a LinearLayout with the name field as child 0 and the checkbox

@@ -11,7 +11,7 @@ class SearchBaseRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		base.listLoader.load();
+		base.listLoader.execute();
 	}
 	
 }

@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
 		if (AdapterBrowserBase.cacheEnabled) {
 			// listLoader's adapter must be a PlaylistAdapter.
 			PlaylistAdapter adapter = (PlaylistAdapter) activity.listLoader
-					.getAdapter();
+					.getListener();
 
 			// Only filter if there are items to filter on
 			if (adapter.getItemCache().size() - adapter.getExtraItemCount() > 0) {

@@ -13,7 +13,7 @@ class SearchTrackLoader implements Runnable {
 		// Takes the adapter from listLoader when it exists; otherwise keeps the current one, which
 		// must then be non-null.
 		if (track.listLoader != null) {
-			track.currentLoader = (AdapterBrowserBase) track.listLoader.getAdapter();
+			track.currentLoader = (AdapterBrowserBase) track.listLoader.getListener();
 		}
 		track.getTrackIndexAt(((AdapterBrowserBase)track.currentLoader).getItemCount());
 	}

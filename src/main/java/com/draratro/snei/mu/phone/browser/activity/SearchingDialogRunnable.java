@@ -23,7 +23,7 @@ class SearchingDialogRunnable implements Runnable {
      */
     @Override
     public void run() {
-        channel.searchingDialog = new ProgressDialog(channel.getActivityContext());
+        channel.searchingDialog = new ProgressDialog(channel.refreshNpStatus());
         channel.searchingDialog.setMessage(channel.getString(R.string.SEARCHING_TXT));
         channel.searchingDialog.setCancelable(true);
         channel.searchingDialog.setButton(Dialog.BUTTON_NEGATIVE, channel.getString(R.string.CANCEL_BUTTON_TXT), new SearchCancelClickListener(this));

@@ -13,6 +13,6 @@ class TrackIndicatorRunnable implements Runnable {
     @Override
     public void run() {
         // Starts the list loader; listLoader must be set before this runs.
-        trackActivity.listLoader.startLoading();
+        trackActivity.listLoader.execute();
     }
 }

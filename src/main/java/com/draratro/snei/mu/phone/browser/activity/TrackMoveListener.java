@@ -23,7 +23,7 @@ class TrackMoveListener implements DropListener {
 	public void onDrop(int from, int destination) {
 		// Positions 0 and 1 are never moved, and a drop onto the same spot is ignored.
 		if (from > 1 && destination > 1 && from != destination) {
-			if (activity.listLoader.getAdapter() instanceof PlaylistTrackAdapter) {
+			if (activity.listLoader.getListener() instanceof PlaylistTrackAdapter) {
 				// List positions are shifted by two. A drop from 5 to 3 becomes a move from 3 to
 				// 1.
 				ActionItem actionItem = new PlaylistTrackMoveActionItem(

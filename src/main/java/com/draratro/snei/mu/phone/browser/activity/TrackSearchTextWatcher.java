@@ -29,7 +29,7 @@ class TrackSearchTextWatcher implements TextWatcher {
 		// Filters only with caching on and more cached items than extra items. For example, a
 		// cache of 3 with 1 extra filters, while 1 with 1 does not.
 		if (AdapterBrowserBase.cacheEnabled) {
-			TrackListAdapter adapter = (TrackListAdapter) this.owner.listLoader.getAdapter();
+			TrackListAdapter adapter = (TrackListAdapter) this.owner.listLoader.getListener();
 			if ((adapter.getItemCache().size() - adapter.getExtraItemCount()) > 0) {
 				adapter.getOrCreateFilter().filter(s.toString());
 			}
