@@ -33,16 +33,16 @@ class AlbumOptionsListener implements DialogInterface.OnClickListener
             {
                 // The mode is set before onMessage, so that call sees mode 3.
                 activity.displayMode = 3;
-                activity.onMessage(activity.currentTrack.id);
+                activity.onMessage(activity.currentTrack.guid);
             }
 
             else if (which == 1)
             {
                 // The share link needs both the album guid and the album name. If either is null
                 // or empty, the tap is ignored.
-                if ((activity.currentTrack.albumGuid != null) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.albumName != null) && (activity.currentTrack.albumName.length() > 0))
+                if ((activity.currentTrack.albumGuid != null) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.album != null) && (activity.currentTrack.album.length() > 0))
                 {
-                    final Intent shareIntent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.albumGuid, ShareType.SHARE_ALBUM, activity.currentTrack.albumName);
+                    final Intent shareIntent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.albumGuid, ShareType.SHARE_ALBUM, activity.currentTrack.album);
                     activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.SHARE_ALBUM_TXT)));
                 }
             }
@@ -52,15 +52,15 @@ class AlbumOptionsListener implements DialogInterface.OnClickListener
                 // All four fields go into extras, so each must be non-null and non-empty or
                 // nothing is launched. The && chain tests all nulls before any length(), so
                 // length() never runs on null.
-                if ((activity.currentTrack != null) && (activity.currentTrack.artistName != null) && (activity.currentTrack.artistGuid != null) && (activity.currentTrack.albumGuid != null) && (activity.currentTrack.backgroundImageGuid != null) && (activity.currentTrack.artistName.length() > 0) && (activity.currentTrack.artistGuid.length() > 0) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.backgroundImageGuid.length() > 0))
+                if ((activity.currentTrack != null) && (activity.currentTrack.artist != null) && (activity.currentTrack.artistGuid != null) && (activity.currentTrack.albumGuid != null) && (activity.currentTrack.imageGuid != null) && (activity.currentTrack.artist.length() > 0) && (activity.currentTrack.artistGuid.length() > 0) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.imageGuid.length() > 0))
                 {
                     final Intent intent = new Intent(activity.getContext().getApplicationContext(), ActivityTabRelatedBase.class);
 
                     intent.putExtra("TAB_INDEX", 0);
-                    intent.putExtra("ARTIST_NAME", activity.currentTrack.artistName);
+                    intent.putExtra("ARTIST_NAME", activity.currentTrack.artist);
                     intent.putExtra("ARTIST_GUID", activity.currentTrack.artistGuid);
                     intent.putExtra("ALBUM_GUID", activity.currentTrack.albumGuid);
-                    intent.putExtra("BACKGROUND_IMAGE_GUID", activity.currentTrack.backgroundImageGuid);
+                    intent.putExtra("BACKGROUND_IMAGE_GUID", activity.currentTrack.imageGuid);
                     intent.putExtra("DATAOBJECT_ARTIST", true);
 
                     activity.launchWithTransition(intent);

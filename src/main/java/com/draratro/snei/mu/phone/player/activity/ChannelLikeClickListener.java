@@ -73,7 +73,7 @@ class ChannelLikeClickListener implements DialogInterface.OnClickListener {
                 if (this.activity.playbackQueue != null) {
                     final TrackInfo2 queuedTrack = this.activity.playbackQueue.getQueuedTrack();
                     if ((queuedTrack != null) && (this.activity.currentTrack != null)
-                            && (this.activity.currentTrack.trackId.equals(queuedTrack.trackId))) {
+                            && (this.activity.currentTrack.guid.equals(queuedTrack.guid))) {
                         this.activity.playbackQueue.skip();
                     }
                 }

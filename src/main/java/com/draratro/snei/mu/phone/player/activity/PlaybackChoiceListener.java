@@ -50,7 +50,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                          String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CLOUD_PLAYER";
                               // Null track fields appear as "null" in the label, e.g. " Added Data
                               // :  Album: null Artist: A Song: S".
-                              String value = " Added Data :  Album: " +activity.currentTrack.albumName +" Artist: " + activity.currentTrack.artistName+" Song: "+activity.currentTrack.songName;
+                              String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                              
                      
                             AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
@@ -68,7 +68,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                     String actionNameText = "ADD_TO_ML";
                     boolean actionEventHit1 = true;
                      String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CLOUD_PLAYER";
-                          String value = " Added Data :  Album: " +activity.currentTrack.albumName +" Artist: " + activity.currentTrack.artistName+" Song: "+activity.currentTrack.songName;
+                          String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                          
                  
                         AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
@@ -91,7 +91,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                         String actionNameText = "ADD_TO_ML";
                         boolean actionEventHit1 = true;
                          String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER";
-                              String value = " Added Data :  Album: " +activity.currentTrack.albumName +" Artist: " + activity.currentTrack.artistName+" Song: "+activity.currentTrack.songName;
+                              String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                              
                      
                             AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
@@ -107,7 +107,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                     String actionNameText = "ADD_TO_ML";
                     boolean actionEventHit1 = true;
                      String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER";
-                          String value = " Added Data :  Album: " +activity.currentTrack.albumName +" Artist: " + activity.currentTrack.artistName+" Song: "+activity.currentTrack.songName;
+                          String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                          
                  
                         AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
@@ -132,7 +132,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                 // Mode 2 is used here, while the song and album options dialogs use mode 3 for
                 // their onMessage item.
                 activity.displayMode = 2;
-                activity.onMessage(activity.currentTrack.id);
+                activity.onMessage(activity.currentTrack.guid);
             }
         }
     }

@@ -31,13 +31,13 @@ class PlaybackModeListener implements DialogInterface.OnClickListener
             else if (which == 1)
             {
                 activity.displayMode = 2;
-                activity.onMessage(activity.currentTrack.id);
+                activity.onMessage(activity.currentTrack.guid);
             }
 
             else
             {
                 activity.displayMode = 3;
-                activity.onMessage(activity.currentTrack.id);
+                activity.onMessage(activity.currentTrack.guid);
             }
         }
     }

@@ -154,9 +154,9 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
    
     private void openAlbumTracks(TrackInfo2 track) {
     	Intent intent = new Intent(getApplicationContext(), ActivityPlayerViewAlbumTrack.class);
-    	ReleaseItem album = new ReleaseItem(track.albumName);
+    	ReleaseItem album = new ReleaseItem(track.album);
     	album.setAlbumGuid(track.albumGuid);
-    	album.setArtistName(track.artistName);
+    	album.setArtistName(track.artist);
     	album.setArtistGuid(track.artistGuid);
     	// A missing track count is sent as "0" rather than null.
     	if (trackCount == null) {
@@ -443,7 +443,7 @@ public void onServiceConnected() {
 	                  if ((ti != null) && (ti.index == startIndex)) {
 	                     if (trackGuid == null) {
 	                        collectionType = 0;
-	                     } else if (ti.trackGuid.equals(trackGuid)) {
+	                     } else if (ti.guid.equals(trackGuid)) {
 	                        collectionType = 0;
 	                     }
 	                  }
@@ -554,7 +554,7 @@ public void onFinishRequested() {
          launchTrackDetails.putExtra("ARTIST_GUID",
                currentTrackInfo.artistGuid);
          launchTrackDetails.putExtra("ARTIST_NAME",
-               currentTrackInfo.artistName);
+               currentTrackInfo.artist);
          launchTrackDetails.putExtra("ALBUM_GUID",
                currentTrackInfo.albumGuid);
          launchTrackDetails.putExtra("BACKGROUND_IMAGE_GUID",
@@ -669,7 +669,7 @@ public void onFinishRequested() {
  
                   if ((builder != null) && (currentTrack != null) && (optionsMenu != null)) {
                   
-                     builder.setTitle(currentTrack.albumName);
+                     builder.setTitle(currentTrack.album);
                   
                      builder.setItems(optionsMenu, new AddToLibraryClickListener(this));
                      dialog = builder.create();
@@ -848,8 +848,8 @@ public void onFinishRequested() {
 			getString(R.string.SEE_RELATED_TXT)
     	  };
     	 if ((builder != null) && (currentTrack != null)) {
-    		 builder.setTitle(currentTrack.albumName);
-    		 Log.e("PLAYER_DEBUG", "album name :" + currentTrack.albumName);
+    		 builder.setTitle(currentTrack.album);
+    		 Log.e("PLAYER_DEBUG", "album name :" + currentTrack.album);
     		 if(optionsMenu != null) {
     			 builder.setItems(optionsMenu, new AlbumOptionsListener(this));
     		 
@@ -872,8 +872,8 @@ public void onFinishRequested() {
     					getString(R.string.SEE_RELATED_TXT)
     	    	  };
     	    	 if ((builder != null) && (currentTrack != null)) {
-    	    		 builder.setTitle(currentTrack.albumName);
-    	    		 Log.e("PLAYER_DEBUG", "album name :" + currentTrack.albumName);
+    	    		 builder.setTitle(currentTrack.album);
+    	    		 Log.e("PLAYER_DEBUG", "album name :" + currentTrack.album);
     	    		 if(optionsMenu != null) {
     	    			 builder.setItems(optionsMenu, new SongOptionsListener(this));
     	    		 }
@@ -1263,7 +1263,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
        if (currentTrack != null) {        
           switch (id) {
              case 1:
-            	 dialog.setTitle(currentTrack.albumName);
+            	 dialog.setTitle(currentTrack.album);
             	 break;
              case 2:
              case 3:

@@ -242,8 +242,8 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
                         TrackInfo2 trackInfo = mPlayerBinder.getCurrentTrack();
 
                         if (trackInfo != null) {
-                            if (trackInfo.trackId != null && trackInfo.trackId.length() > 0 && trackInfo.title != null && trackInfo.title.length() > 0) {
-                                Intent intent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, trackInfo.trackId, ShareType.SHARE_TRACK,
+                            if (trackInfo.guid != null && trackInfo.guid.length() > 0 && trackInfo.title != null && trackInfo.title.length() > 0) {
+                                Intent intent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, trackInfo.guid, ShareType.SHARE_TRACK,
                                         trackInfo.title);
                                 startActivity(Intent.createChooser(intent, (String) getString(R.string.SHARE_SONG_TXT)));
                             }

@@ -93,7 +93,7 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
                             final TrackInfo2 queuedTrack = this.activity.playbackQueue
                                     .getQueuedTrack();
 
-                                if ((queuedTrack != null) && (this.activity.currentTrack.trackId.equals(queuedTrack.trackId))) {
+                                if ((queuedTrack != null) && (this.activity.currentTrack.guid.equals(queuedTrack.guid))) {
                                 this.activity.playbackQueue.skip();
                                 }
                         }
@@ -130,15 +130,15 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
             if (which == 3) {
                 // displayMode 2 makes the playlist dialogs use the track id.
                 this.activity.displayMode = 2;
-                this.activity.onMessage(this.activity.currentTrack.trackId);
+                this.activity.onMessage(this.activity.currentTrack.guid);
             } else if (which == 4) { // Share
                 // Share needs a non-empty track id and title; otherwise nothing is started.
-                if ((this.activity.currentTrack != null) && (this.activity.currentTrack.trackId != null)
-                        && (this.activity.currentTrack.trackId.length() > 0)
+                if ((this.activity.currentTrack != null) && (this.activity.currentTrack.guid != null)
+                        && (this.activity.currentTrack.guid.length() > 0)
                         && (this.activity.currentTrack.title != null)
                         && (this.activity.currentTrack.title.length() > 0)) {
                     final Intent sharingIntent = SocialShareLinks.getInstance().createShareIntent(
-                            ShareMode.DEEPLINK, this.activity.currentTrack.trackId, ShareType.SHARE_TRACK,
+                            ShareMode.DEEPLINK, this.activity.currentTrack.guid, ShareType.SHARE_TRACK,
                             this.activity.currentTrack.title);
                     this.activity.startActivity(Intent.createChooser(sharingIntent, this.activity.getString(R.string.SHARE_SONG_TXT)));
                 }

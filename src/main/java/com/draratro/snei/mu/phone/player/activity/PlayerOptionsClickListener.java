@@ -67,16 +67,16 @@ class PlayerOptionsClickListener implements DialogInterface.OnClickListener {
                 // displayMode 2 makes PlaylistSelectionListener build its dialogs from the track
                 // id rather than the album id.
                 this.activity.displayMode = 2;
-                this.activity.onMessage(this.activity.currentTrack.trackId);
+                this.activity.onMessage(this.activity.currentTrack.guid);
             } else if (which == 3) { // Share
                 // Share needs a non-empty track id and title; otherwise the tap only dismisses the
                 // dialog.
-                if ((this.activity.currentTrack != null) && (this.activity.currentTrack.trackId != null)
-                        && (this.activity.currentTrack.trackId.length() > 0)
+                if ((this.activity.currentTrack != null) && (this.activity.currentTrack.guid != null)
+                        && (this.activity.currentTrack.guid.length() > 0)
                         && (this.activity.currentTrack.title != null)
                         && (this.activity.currentTrack.title.length() > 0)) {
                     final Intent sharingIntent = SocialShareLinks.getInstance().createShareIntent(
-                            ShareMode.DEEPLINK, this.activity.currentTrack.trackId, ShareType.SHARE_TRACK,
+                            ShareMode.DEEPLINK, this.activity.currentTrack.guid, ShareType.SHARE_TRACK,
                             this.activity.currentTrack.title);
                     // createChooser makes the user pick the target app each time instead of using
                     // a default.

@@ -59,10 +59,10 @@ class PlaylistSelectionListener implements PageChangeListener {
 
                         // displayMode 2 uses the track id and 3 uses the album id.
                         if (this.activity.displayMode == 2) {
-                            guidString = this.activity.currentTrack.trackId;
+                            guidString = this.activity.currentTrack.guid;
                             displayModeValue = 2;
                         } else if (this.activity.displayMode == 3) {
-                            guidString = this.activity.currentTrack.albumId;
+                            guidString = this.activity.currentTrack.albumGuid;
                             displayModeValue = 3;
                         }
 
@@ -98,11 +98,11 @@ class PlaylistSelectionListener implements PageChangeListener {
                             if (this.activity.playlistHelper == null) {
                                 this.activity.playlistHelper = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
-                                        this.activity.currentTrack.trackId,
+                                        this.activity.currentTrack.guid,
                                         2, null,
                                         this.activity.uiHandler);
                             } else {
-                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.trackId,
+                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.guid,
                                         2, null);
                             }
 
@@ -111,11 +111,11 @@ class PlaylistSelectionListener implements PageChangeListener {
                             if (this.activity.playlistHelper == null) {
                                 this.activity.playlistHelper = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
-                                        this.activity.currentTrack.albumId,
+                                        this.activity.currentTrack.albumGuid,
                                         3, null,
                                         this.activity.uiHandler);
                             } else {
-                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.albumId,
+                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.albumGuid,
                                         3, null);
                             }
 

@@ -52,7 +52,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
                     {                         
                       // Null fields concatenate as the text "null", e.g. " Added Data :  Album:
                       // null Artist: A Song: S".
-                      String value = " Added Data :  Album: " +activity.currentTrack.albumName +" Artist: " + activity.currentTrack.artistName+" Song: "+activity.currentTrack.songName;
+                      String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                      
                  
                     AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
@@ -76,7 +76,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
                  String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER";
                     if (activity.currentTrack != null) 
                     {                         
-                      String value = " Added Data :  Album: " +activity.currentTrack.albumName +" Artist: " + activity.currentTrack.artistName+" Song: "+activity.currentTrack.songName;
+                      String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                      
                  
                     AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
@@ -103,15 +103,15 @@ class SongOptionsListener implements DialogInterface.OnClickListener
             // skipped.
             activity.displayMode = 3;
             if (activity.currentTrack != null)
-                activity.onMessage(activity.currentTrack.id);
+                activity.onMessage(activity.currentTrack.guid);
         }
         else if (which == 2)
         {
             // The share link needs a track plus a non-empty album guid and name. Otherwise the tap
             // is ignored.
-            if ((activity.currentTrack != null) && (activity.currentTrack.albumGuid != null) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.albumName != null) && (activity.currentTrack.albumName.length() > 0))
+            if ((activity.currentTrack != null) && (activity.currentTrack.albumGuid != null) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.album != null) && (activity.currentTrack.album.length() > 0))
             {
-                final Intent shareIntent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.albumGuid, ShareType.SHARE_ALBUM, activity.currentTrack.albumName);
+                final Intent shareIntent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.albumGuid, ShareType.SHARE_ALBUM, activity.currentTrack.album);
                 activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.SHARE_ALBUM_TXT)));
             }
         }
@@ -119,15 +119,15 @@ class SongOptionsListener implements DialogInterface.OnClickListener
         {
             // Every value passed as an extra must be non-null and non-empty. Null tests precede
             // the length() calls in the short-circuit chain.
-            if ((activity.currentTrack != null) && (activity.currentTrack.artistName != null) && (activity.currentTrack.artistGuid != null) && (activity.currentTrack.albumGuid != null) && (activity.currentTrack.backgroundImageGuid != null) && (activity.currentTrack.artistName.length() > 0) && (activity.currentTrack.artistGuid.length() > 0) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.backgroundImageGuid.length() > 0))
+            if ((activity.currentTrack != null) && (activity.currentTrack.artist != null) && (activity.currentTrack.artistGuid != null) && (activity.currentTrack.albumGuid != null) && (activity.currentTrack.imageGuid != null) && (activity.currentTrack.artist.length() > 0) && (activity.currentTrack.artistGuid.length() > 0) && (activity.currentTrack.albumGuid.length() > 0) && (activity.currentTrack.imageGuid.length() > 0))
             {
                 final Intent intent = new Intent(activity.getContext().getApplicationContext(), ActivityTabRelatedBase.class);
 
                 intent.putExtra("TAB_INDEX", 0);
-                intent.putExtra("ARTIST_NAME", activity.currentTrack.artistName);
+                intent.putExtra("ARTIST_NAME", activity.currentTrack.artist);
                 intent.putExtra("ARTIST_GUID", activity.currentTrack.artistGuid);
                 intent.putExtra("ALBUM_GUID", activity.currentTrack.albumGuid);
-                intent.putExtra("BACKGROUND_IMAGE_GUID", activity.currentTrack.backgroundImageGuid);
+                intent.putExtra("BACKGROUND_IMAGE_GUID", activity.currentTrack.imageGuid);
                 intent.putExtra("DATAOBJECT_ARTIST", true);
 
                 activity.launchWithTransition(intent);

@@ -40,7 +40,7 @@ class TrackActionClickListener implements DialogInterface.OnClickListener {
                 activity.getPlayerUtil().addTrack(0, activity.currentTrack);
             } else if (which == 2) {
                 activity.displayMode = 2;
-                activity.onMessage(activity.currentTrack.trackId);
+                activity.onMessage(activity.currentTrack.guid);
             }
         }
         activity.dismissDialog(3);

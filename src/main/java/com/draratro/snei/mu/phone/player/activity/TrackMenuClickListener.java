@@ -75,7 +75,7 @@ class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 } else {
                     activity.displayMode = 3;
                 }
-                activity.onMessage(activity.currentTrack.trackId);
+                activity.onMessage(activity.currentTrack.guid);
             }
         }
         // Dismissed even when currentTrack is null.

@@ -40,11 +40,11 @@ class TrackOptionsClickListener implements DialogInterface.OnClickListener {
                 activity.getPlayerUtil().addTrack(button, activity.currentTrack);
             } else if (button == 1) {
                 activity.displayMode = 2;
-                activity.onMessage(activity.currentTrack.trackId);
+                activity.onMessage(activity.currentTrack.guid);
             } else if (button == 2) {
                 // An empty or null id or title skips sharing, and the dialog is still dismissed.
-                if (activity.currentTrack.trackId != null && activity.currentTrack.trackId.length() > 0 && activity.currentTrack.title != null && activity.currentTrack.title.length() > 0) {
-                    Intent intent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.trackId, ShareType.SHARE_TRACK,
+                if (activity.currentTrack.guid != null && activity.currentTrack.guid.length() > 0 && activity.currentTrack.title != null && activity.currentTrack.title.length() > 0) {
+                    Intent intent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.guid, ShareType.SHARE_TRACK,
                             activity.currentTrack.title);
                     activity.startActivity(Intent.createChooser(intent, (String) activity.getString(R.string.SHARE_SONG_TXT)));
                 }

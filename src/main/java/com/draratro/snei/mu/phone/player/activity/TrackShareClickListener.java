@@ -24,17 +24,17 @@ class TrackShareClickListener implements DialogInterface.OnClickListener {
         if (activity.currentTrack != null) {
             if (button == 0) {
                 activity.displayMode = 2;
-                activity.onMessage(activity.currentTrack.trackId);
+                activity.onMessage(activity.currentTrack.guid);
             } else if (button == 1) {
                 // Sharing needs both a non-empty id and a non-empty title.
-                if (activity.currentTrack.trackId != null && activity.currentTrack.trackId.length() > 0 && activity.currentTrack.title != null && activity.currentTrack.title.length() > 0) {
-                    Intent intent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.trackId, ShareType.SHARE_TRACK,
+                if (activity.currentTrack.guid != null && activity.currentTrack.guid.length() > 0 && activity.currentTrack.title != null && activity.currentTrack.title.length() > 0) {
+                    Intent intent = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, activity.currentTrack.guid, ShareType.SHARE_TRACK,
                             activity.currentTrack.title);
                     activity.startActivity(Intent.createChooser(intent, (String) activity.getString(R.string.SHARE_SONG_TXT)));
                 }
             } else {
                 activity.displayMode = 3;
-                activity.onMessage(activity.currentTrack.trackId);
+                activity.onMessage(activity.currentTrack.guid);
             }
         }
         activity.dismissDialog(3);

@@ -287,7 +287,7 @@ public abstract class BaseCursorManager
    int key = tracks.keyAt(track);
    TrackInfo2 info = (TrackInfo2) tracks.get(key);
    if (info != null) {
-    int idx2 = info.trackIndex;
+    int idx2 = info.index;
     cursorIndex = getCursorIndex2(idx2);
     if (!shouldSkip()) {
      int itemIndex = getItemIndex2(idx2);

@@ -274,13 +274,13 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
             if(trackCount.getCount() > 0) {
                 trackCount.moveToFirst();
                 if(this.cachedTrack != null) {
-                    this.cachedTrack.trackName = CursorUtil.getStringColumn("trackName", trackCount);
-                    this.cachedTrack.artistName = CursorUtil.getStringColumn("artistName", trackCount);
-                    this.cachedTrack.releaseName = CursorUtil.getStringColumn("releaseName", trackCount);
-                    this.cachedTrack.trackGuid = CursorUtil.getStringColumn("trackGuid", trackCount);
+                    this.cachedTrack.title = CursorUtil.getStringColumn("trackName", trackCount);
+                    this.cachedTrack.artist = CursorUtil.getStringColumn("artistName", trackCount);
+                    this.cachedTrack.album = CursorUtil.getStringColumn("releaseName", trackCount);
+                    this.cachedTrack.guid = CursorUtil.getStringColumn("trackGuid", trackCount);
                     this.cachedTrack.imageGuid = CursorUtil.getStringColumn("imageGuid", trackCount);
                     this.cachedTrack.artistGuid = CursorUtil.getStringColumn("artistGuid", trackCount);
-                    this.cachedTrack.releaseGuid = CursorUtil.getStringColumn("releaseGuid", trackCount);
+                    this.cachedTrack.albumGuid = CursorUtil.getStringColumn("releaseGuid", trackCount);
                 }
             }
             // type 13 counts the rows, the others read the count column

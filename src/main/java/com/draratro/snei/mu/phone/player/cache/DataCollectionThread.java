@@ -109,15 +109,15 @@ class DataCollectionThread extends Thread {
 
                 TrackInfo2 info = new TrackInfo2();
                 if (info != null) {
-                    info.trackName = CursorUtil.getStringColumn("trackName", c);
-                    info.artistName = CursorUtil.getStringColumn("artistName", c);
-                    info.releaseName = CursorUtil.getStringColumn("releaseName",c);
-                    info.trackGuid = CursorUtil.getStringColumn("trackGuid", c);
+                    info.title = CursorUtil.getStringColumn("trackName", c);
+                    info.artist = CursorUtil.getStringColumn("artistName", c);
+                    info.album = CursorUtil.getStringColumn("releaseName",c);
+                    info.guid = CursorUtil.getStringColumn("trackGuid", c);
                     info.imageGuid = CursorUtil.getStringColumn("imageGuid", c);
                     info.artistGuid = CursorUtil.getStringColumn("artistGuid", c);
-                    info.releaseGuid = CursorUtil.getStringColumn("releaseGuid", c);
+                    info.albumGuid = CursorUtil.getStringColumn("releaseGuid", c);
                     // The reported index is absolute, offset by startIndex.
-                    info.trackIndex = trackIndex + collector.startIndex;
+                    info.index = trackIndex + collector.startIndex;
                     info.flipped = false;
                     if (queued) {
                         info.queued = true;

@@ -118,10 +118,10 @@ public class TrackCollection implements CollectionListener, Cloneable {
 	public void onTrackUpdated(TrackInfo2 info, PlayerEvent event) {
         if (info != null && event != null) {
             Logger.debug("trackInfoUpdate()"
-                    + " info.trackIndex: " + info.trackIndex
+                    + " info.trackIndex: " + info.index
                     + " Cursor index: " + cursorIndex, this);
             if (PlayerEvent.SUCCESS.equals(event)) {
-                int trackIndex = info.trackIndex;
+                int trackIndex = info.index;
                 int listIndex = trackIndex - startIndex;
                 Logger.debug("trackInfoUpdate()"
                         + " mStartIndex: " + startIndex
@@ -131,7 +131,7 @@ public class TrackCollection implements CollectionListener, Cloneable {
                 // index, so track 4 becomes -5.
                 if (negativeCursor) {
                     trackIndex++;
-                    info.trackIndex = -trackIndex;
+                    info.index = -trackIndex;
                     info.flipped = true;
                 }
                 // Only empty slots are filled; a track already cached is kept. Queued tracks are

@@ -473,12 +473,12 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     @Override
     public void onTrackLoaded(TrackInfo2 item, PlayerEvent status) {
         // Tracks before the history index are flagged as already played.
-        if (item.trackIndex < PlayerSettings.getInstance().getHistoryIndex()) {
+        if (item.index < PlayerSettings.getInstance().getHistoryIndex()) {
             item.prefetched = true;
         } else {
             item.prefetched = false;
         }
-        Logger.debug("trackInfoUpdate() trackIndex: " + item.trackIndex, this);
+        Logger.debug("trackInfoUpdate() trackIndex: " + item.index, this);
         this.pendingTrackInfo = null;
         // With no listener, the item is held in pendingTrackInfo for later delivery.
         if (this.trackListener != null) {
@@ -752,7 +752,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                 // History-space items keep the flag already set in onTrackLoaded.
                 if (index < 0) {
                     
-                } else if (item.trackIndex < this.trackCounts.getLastTrackIndex()) {
+                } else if (item.index < this.trackCounts.getLastTrackIndex()) {
                     item.prefetched = true;
                 } else {
                     item.prefetched = false;
@@ -824,7 +824,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                                 item = ((TrackCollection) dataCollections.get(cursorIndex)).getTrack(pendingItemIndex);
 
                                 if (item != null) {
-                                    if (item.trackIndex < this.trackCounts.getLastTrackIndex()) {
+                                    if (item.index < this.trackCounts.getLastTrackIndex()) {
                                         item.prefetched = true;
                                     } else {
                                         item.prefetched = false;

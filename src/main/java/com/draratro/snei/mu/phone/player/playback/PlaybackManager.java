@@ -211,7 +211,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       if (trackInfo != null) {
         //set the actual track guid to be played
         trackInfo.trackId = trackMetadataInfo.guid;
-        if (trackMetadataInfo.fromHistory) {
+        if (trackMetadataInfo.isHistory) {
           trackInfo.playedFrom = PlayedFromType.HISTORY;
         } else {
           trackInfo.playedFrom = playedFromType;
@@ -244,7 +244,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         // Notify that next track is reserved.
         listener.onNextTrackReserved(trackMetadataInfo);
         trackInfo.trackId = trackMetadataInfo.guid;
-        if( trackMetadataInfo.fromHistory) {
+        if( trackMetadataInfo.isHistory) {
           trackInfo.playedFrom = PlayedFromType.HISTORY;
         } else {
           trackInfo.playedFrom = playedFromType;
@@ -1172,7 +1172,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
           this);
     } else {
       PlayedFromType playedFrom;
-      if (trackMetaData.fromHistory) {
+      if (trackMetaData.isHistory) {
         playedFrom = PlayedFromType.HISTORY;
       } else {
         playedFrom = playedFromType;

@@ -728,7 +728,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                             && QriocityMusicApplication.getSubscriptionType() != -1) {
                         // In offline mode, favorite operation is allowed only
                         // for history tracks.
-                        if (!settings.isOffline() || track.history) {
+                        if (!settings.isOffline() || track.isHistory) {
                             favUtil.updateFavorite(0, track);
                         }
                     } else {
@@ -748,7 +748,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                             if (curTrack != null) {
                                 if (PlayerSharedPreferenceUtil
                                         .isDisliked(appContext, curTrack.guid)) {
-                                    if (curTrack.history) {
+                                    if (curTrack.isHistory) {
                                         favUtil.updateFavorite(1, curTrack);
                                     } else {
                                         favUtil.updateFavorite(2, curTrack);
@@ -765,7 +765,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     } else if (QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.noneType
                             && QriocityMusicApplication.getSubscriptionType() != -1) {
                         if (settings.isOffline()) {
-                            if (track.history) {
+                            if (track.isHistory) {
                                 favUtil.updateFavorite(1, track);
                                 next();
                             } else {
@@ -1296,7 +1296,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         }
 
         if (PlayerSettings.getInstance().isOffline()) {
-            if (currentTrack.history) {
+            if (currentTrack.isHistory) {
                 widget.setMode(WidgetMode.NORMAL_CHANNEL);
             } else {
                 widget.setMode(WidgetMode.FAVORITE_CHANNEL);
@@ -1308,7 +1308,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         widget.update2();
 
         String bgType = cacheManager.isChannelMode()
-                ? (currentTrack.history ? "bg.history" : "bg.channel")
+                ? (currentTrack.isHistory ? "bg.history" : "bg.channel")
                 : null;
         PlayerSharedPreferenceUtil.saveTrackState(
                 application.getApplicationContext(),
@@ -1654,7 +1654,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     nTrackData.albumGuid = trackItem.getReleaseGuid();
                     nTrackData.artistGuid = trackItem.getArtistGuid();
                     nTrackData.artist = trackItem.getArtistName();
-                    nTrackData.rowIndex = trackItem.getRowIndex();
+                    nTrackData.index = trackItem.getRowIndex();
                     nTrackData.imageGuid = trackItem.getImageGuid();
                     newItems.put(trackItem.getRowIndex(), nTrackData);
                 }
@@ -1741,7 +1741,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 playerEventListener.onTrackChange(track);
             }
 
-            currentIndex = track.rowIndex;
+            currentIndex = track.index;
             cacheManager.setSortOrder(currentIndex);
             if (playbackManager.getUiState() != 5) {
                 prepareNotificationState(track);

@@ -134,7 +134,7 @@ public class FavoriteUtil {
 
         type = LibraryActionItem.ObjectType.ALBUM;
         if (trackInfo != null) {
-          name = trackInfo.albumName;
+          name = trackInfo.album;
           guid = trackInfo.albumGuid;
           Logger.debug("addToMyLibrary(ADD_ALBUM):- guid: " + guid + " name: " + name, this);
         }

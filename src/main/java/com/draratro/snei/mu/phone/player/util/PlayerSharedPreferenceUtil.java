@@ -293,14 +293,14 @@ public class PlayerSharedPreferenceUtil
 				TrackInfo2 trackInfo = playerService.getTrackInfo();
 	 				if(trackInfo != null) {
 						String albumGuid = trackInfo.albumGuid;
-						String albumName = trackInfo.albumName;
+						String albumName = trackInfo.album;
 						String artistGuid = trackInfo.artistGuid;
-						String artistName = trackInfo.artistName;
-						String artworkGuid = trackInfo.artworkGuid;
+						String artistName = trackInfo.artist;
+						String artworkGuid = trackInfo.imageGuid;
 						boolean isCriticalTrack = trackInfo.criticalTrack;
-						boolean isHistoryTrack = trackInfo.historyTrack;
+						boolean isHistoryTrack = trackInfo.isHistory;
 						String trackGuid = trackInfo.guid;
-						String trackName = trackInfo.name;
+						String trackName = trackInfo.title;
 						editor.putString(SHARED_PREF_ALBUM_GUID_KEY, albumGuid);
 						editor.putString(TRACK_ALBUM, albumName);
 						editor.putString(SHARED_PREF_ARTIST_GUID_KEY, artistGuid);
@@ -405,15 +405,15 @@ public class PlayerSharedPreferenceUtil
 		    if (trackGuid != null) {
 		    		trackInfo = new TrackInfo2();
 					trackInfo.albumGuid = albumGuid;
-					trackInfo.albumName = albumName;
+					trackInfo.album = albumName;
 					trackInfo.artistGuid = artistGuid;
-					trackInfo.artistName = artistName;
-					trackInfo.artworkGuid = artworkGuid;
+					trackInfo.artist = artistName;
+					trackInfo.imageGuid = artworkGuid;
 					trackInfo.criticalTrack = isCriticalTrack;
-					trackInfo.historyTrack = isHistoryTrack;
+					trackInfo.isHistory = isHistoryTrack;
 					trackInfo.guid = trackGuid;
 					trackInfo.index = trackIndexValue;
-					trackInfo.name = trackNameValue;
+					trackInfo.title = trackNameValue;
 			} else {
 			    Logger.debug("last track info is not available for the user " + signedInAppUser);
 			}

@@ -20,8 +20,8 @@ class ActionButtonClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Needs an event listener and a non-empty current track id; after playback ends, only the
 		// infinity button still works.
-		if (tv2star.eventListener != null && tv2star.currentTrack != null && tv2star.currentTrack.trackId !=
-				null && !tv2star.currentTrack.trackId.equals("") && (!PlayerSettings
+		if (tv2star.eventListener != null && tv2star.currentTrack != null && tv2star.currentTrack.guid !=
+				null && !tv2star.currentTrack.guid.equals("") && (!PlayerSettings
 						.getInstance().isEnded() || v == null || v.getId() == R.id.zbutton_infinity)
 						&& v != null)
 	        switch (v.getId()) {
@@ -36,8 +36,8 @@ class ActionButtonClickListener implements View.OnClickListener {
 		        	tv2star.eventListener.onPlayerEvent(1023);
 		        	break;
 		        case R.id.zbutton_share:
-		        	if ((tv2star.currentTrack != null && tv2star.currentTrack.trackId != null
-							&& tv2star.currentTrack.trackId.length() > 0)) {
+		        	if ((tv2star.currentTrack != null && tv2star.currentTrack.guid != null
+							&& tv2star.currentTrack.guid.length() > 0)) {
 		        		tv2star.eventListener.onPlayerEvent(1032);
 					}
 					break;

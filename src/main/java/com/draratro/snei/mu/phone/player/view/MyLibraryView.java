@@ -260,7 +260,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     {
     case 2: 
       if(this.currentTrack != null)
-        listName = this.currentTrack.albumName;
+        listName = this.currentTrack.album;
 
       break;
     case 3: 
@@ -283,7 +283,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
     case 4: 
 
-      listName = this.currentTrack.artistName;
+      listName = this.currentTrack.artist;
       String text = this.getResources().getString(R.string.PLAYINGLIST_SONG_ARTIST_ALLSONGS_TXT);
       listName = String.format(text, new Object[] { listName });
       break;
@@ -391,7 +391,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     if(this.playbackService != null && this.currentTrack != null) {
       // The next index comes from currentTrack.listIndex, not from currentPosition. initializeView
       // clears the track's text fields but leaves listIndex, so this still works after a reset.
-      this.currentPosition = this.currentTrack.listIndex;
+      this.currentPosition = this.currentTrack.index;
       ++this.currentPosition;
       // Example: listIndex 4 with 5 tracks gives 5, past the end. repeatMode 2 wraps to 0.
       // repeatMode 1 with clearList replays index 4. Otherwise playback stops at index 0.
@@ -668,7 +668,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       Logger.debug("InitializePlayback",this);
       currentTrack = this.playbackService.getCurrentTrack();
       if(this.currentTrack != null) {
-        this.currentPosition = this.currentTrack.listIndex;
+        this.currentPosition = this.currentTrack.index;
         if(this.playlistAdapter != null) {
           this.playlistAdapter.setPlayingPosition(this.currentPosition);
         }
@@ -730,7 +730,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       String bundleName;
       switch(this.listType) {
       case 2: 
-        bundleName = trackInfo.albumName;
+        bundleName = trackInfo.album;
         if(this.albumMarquee != null && bundleName != null) {
           this.albumMarquee.setText(bundleName);
         }
@@ -749,7 +749,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         break;
       case 4: 
         String partialValue = this.getResources().getText(R.string.PLAYINGLIST_SONG_ARTIST_ALLSONGS_TXT).toString();
-        bundleName = String.format(partialValue, new Object[] { this.currentTrack.artistName });
+        bundleName = String.format(partialValue, new Object[] { this.currentTrack.artist });
         if(bundleName != null && this.albumMarquee != null) {
           this.albumMarquee.setText(bundleName);
         }
@@ -802,14 +802,14 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         }
         break;
       default:
-        bundleName = this.currentTrack != null?this.currentTrack.albumName:"";
-        if(this.albumMarquee != null && this.currentTrack != null && this.currentTrack.albumName != null) {
+        bundleName = this.currentTrack != null?this.currentTrack.album:"";
+        if(this.albumMarquee != null && this.currentTrack != null && this.currentTrack.album != null) {
           this.albumMarquee.setText(bundleName);
         }
       }
 
-      if(this.artistMarquee != null && trackInfo.artistName != null){
-        this.artistMarquee.setText(trackInfo.artistName);
+      if(this.artistMarquee != null && trackInfo.artist != null){
+        this.artistMarquee.setText(trackInfo.artist);
       }
 
       this.currentTrack = trackInfo;
@@ -971,7 +971,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       case R.id.zbutton_add_mylibrary_list: 
         // Add, share and infinity requests need a non-empty trackId. The add request code differs
         // between the player screen and the list screen.
-        if(this.currentTrack != null && this.currentTrack.trackId != null && !this.currentTrack.trackId.equals("")) {
+        if(this.currentTrack != null && this.currentTrack.guid != null && !this.currentTrack.guid.equals("")) {
           this.hideControllerIfShown();
           if(this.interactive) {
             this.eventListener.sendRequest(1011);
@@ -982,12 +982,12 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         }
         break;
       case R.id.zbutton_share:
-        if(this.currentTrack != null && this.currentTrack.trackId != null  && this.currentTrack.trackId.length()>0){
+        if(this.currentTrack != null && this.currentTrack.guid != null  && this.currentTrack.guid.length()>0){
           this.eventListener.sendRequest(1032);
         }
         break;
       case R.id.zbutton_infinity: 
-        if(this.currentTrack != null && this.currentTrack.trackId != null && !this.currentTrack.trackId.equals("")) {
+        if(this.currentTrack != null && this.currentTrack.guid != null && !this.currentTrack.guid.equals("")) {
           this.hideControllerIfShown();
           this.eventListener.sendRequest(1007);
         }
@@ -1120,7 +1120,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         view.setFocusable(false);
         view.setClickable(false);
         view.setEnabled(false);
-      } else if(this.currentTrack != null && this.currentTrack.listIndex != position) {
+      } else if(this.currentTrack != null && this.currentTrack.index != position) {
         PlayerSettings.getInstance().setActive(true);
         this.playlistAdapter.selectTrack(view, this.currentPosition, position);
       }
@@ -1316,7 +1316,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     // nothing, keeps the placeholder.
     this.setDefaultArtwork();
     if(this.currentTrack != null && this.imageLoader != null) {
-      String artworkUrl = this.currentTrack.artworkUrl;
+      String artworkUrl = this.currentTrack.imageGuid;
       // The previous reflection bitmap is recycled before a new one is built, so at most one
       // cached artwork bitmap is held.
       if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()){
@@ -1425,10 +1425,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     if(this.currentTrack == null) {
       this.currentTrack = new TrackInfo2();
     }
-    this.currentTrack.albumName = "";
+    this.currentTrack.album = "";
     this.currentTrack.title = "";
-    this.currentTrack.artistName = "";
-    this.currentTrack.artworkUrl = null;
+    this.currentTrack.artist = "";
+    this.currentTrack.imageGuid = null;
   }
 
   @Override
@@ -1556,7 +1556,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     Logger.debug("setTrackInfo : Track Info : "+ info,this);
     this.currentTrack = info;
     Logger.debug("setTrackInfo : Title : "+ info.title +" " + this.currentTrack.title,this);
-    this.currentPosition = info.listIndex;
+    this.currentPosition = info.index;
     if(this.playlistAdapter != null) {
       this.playlistAdapter.setPlayingPosition(this.currentPosition);
     }
@@ -1590,9 +1590,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       stoppedtrackInfo = this.playbackService.getCurrentTrack();
     }
     if(stoppedtrackInfo !=null){
-      if(!this.playbackService.hasPrevious(stoppedtrackInfo.listIndex)){
+      if(!this.playbackService.hasPrevious(stoppedtrackInfo.index)){
       }
-      if(!this.playbackService.hasNext(stoppedtrackInfo.listIndex)){
+      if(!this.playbackService.hasNext(stoppedtrackInfo.index)){
         ((ImageView)this.findViewById(R.id.zbutton_next)).setBackgroundResource(R.drawable.playback_next_dimmed_ico);
         this.nextButton.setClickable(false);
         if(playbackService instanceof PlayerService){
@@ -1600,7 +1600,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         }
       }
    
-      if(this.playbackService.hasNext(stoppedtrackInfo.listIndex)){
+      if(this.playbackService.hasNext(stoppedtrackInfo.index)){
         ((ImageView)this.findViewById(R.id.zbutton_next)).setBackgroundResource(R.drawable.player_next_button);
         ((ImageView)this.findViewById(R.id.zbutton_next)).setClickable(true);
         if(playbackService instanceof PlayerService){

@@ -281,7 +281,7 @@ public class PlayerChannelView extends PlayerView implements
         if (track == null || this.imageLoader == null) {
             return;
         }
-        String artworkId = track.artworkGuid;
+        String artworkId = track.imageGuid;
         
         // The previous bitmap is recycled and dropped first, so a failed load leaves no stale
         // image behind.

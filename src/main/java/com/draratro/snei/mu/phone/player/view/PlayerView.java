@@ -957,7 +957,7 @@ abstract public class PlayerView extends LinearLayout implements
 			// A new loader is made for every request, and the result reaches this view through the
 			// listener.
 			new EmptyAdapter(application, new AlbumArtLoadListener(this))
-					.loadImage(trackInfo.artworkUrl, ImageSlot.CA_LARGE);
+					.loadImage(trackInfo.imageGuid, ImageSlot.CA_LARGE);
 		}
 	}
 
