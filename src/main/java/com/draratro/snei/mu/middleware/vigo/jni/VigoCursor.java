@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,13 +55,14 @@ public class VigoCursor implements CrossProcessCursor
     }
 
     private native static VigoQueryResponse VigoQuery(String uri, final String[] projection, final String selection,
-            final String[] selectionArgs, final String sortOrder);
+            final String[] selectionArgs, final String sortOrder) throws VigoException;
 
     /**
      * Throws IllegalArgumentException on a null projection, no response, a negative error code, or
      * no cursor interface. An empty projection array passes this check.
      */
     public VigoCursor(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+            throws VigoException
     {
         if (projection == null)
             throw new IllegalArgumentException("Null or empty projection sent");
@@ -118,6 +121,12 @@ public class VigoCursor implements CrossProcessCursor
     {
         /* Not Supported */
         return null;
+    }
+
+    @Override
+    public void setExtras(Bundle extras)
+    {
+        /* Not Supported */
     }
 
     @Override
@@ -254,6 +263,13 @@ public class VigoCursor implements CrossProcessCursor
     public String getString(int columnIndex)
     {
         return mCursor.getString(columnIndex);
+    }
+
+    @Override
+    public int getType(int columnIndex)
+    {
+        // Values come from the native cursor as strings, as fillWindow copies them.
+        return mCursor.isNull(columnIndex) ? FIELD_TYPE_NULL : FIELD_TYPE_STRING;
     }
 
     @Override
@@ -444,6 +460,13 @@ public class VigoCursor implements CrossProcessCursor
     public void setNotificationUri(ContentResolver cr, Uri uri)
     {
         mCursor.setNotificationUri(cr, uri);
+    }
+
+    @Override
+    public Uri getNotificationUri()
+    {
+        /* Not Supported */
+        return null;
     }
 
     @Override

@@ -627,7 +627,7 @@ public class StartupOperation {
      * The static lock serialises senders. The metering-full flag is cleared in memory and in
      * storage only after the send returns, so a failed send leaves it set.
      */
-    public static void sendQueuedEvents() {
+    public static void sendQueuedEvents() throws VigoException {
         synchronized (sSendQueuedEventsLock) {
             VigoOperations.sendQueuedEvents();
             OmnifoneConfigurator.setMeteringFull(false);
