@@ -45,4 +45,12 @@ public final class StyleableAttrs {
     public static final int[] appAttrs47 = {
             2130772015
     };
+    /** slidingmenu.Switch: thumb, track, textOn, textOff, switchPadding, switchTextAppearance, switchMinWidth, thumbTextPadding. */
+    public static final int[] switchAttrs = appAttrs4To11;
+    /** fw.widget.ExtendedImageView: image, radiusX, radiusY, effectFrom, effectTo, effectTerminate. */
+    public static final int[] extendedImageViewAttrs = appAttrs12To17;
+    /** fw.widget.MusicImageView: pattern, rounded. */
+    public static final int[] musicImageViewAttrs = appAttrs18To19;
+    /** browser.activity.HomeGridLayout: heading. */
+    public static final int[] attrsGroupC = appAttrs37;
 }

@@ -88,7 +88,7 @@ class AccountClickListener implements View.OnClickListener {
             } else {
                 ((SolsMusicBaseActivity) activity).mDeviceId = SettingsManager
                         .getSignInPasswd(activity);
-                activity.authenticateWithPassword();
+                activity.refreshNpStatus();
                 // An embedded child activity shows the progress dialog through its parent.
                 if (activity.isChild()) {
                     activity.mProgressDialog = ProgressDialog.show(

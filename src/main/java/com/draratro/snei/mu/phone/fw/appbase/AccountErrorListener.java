@@ -27,7 +27,7 @@ class AccountErrorListener implements AccountListener
 	}
 
 	@Override
-	public void onAccountError(AccountEvent event)
+	public void onAccountEvent(AccountEvent event)
 	{
 		AccountErrorCode code = event.getErrorCode();
 		switch (code) {
@@ -65,16 +65,16 @@ class AccountErrorListener implements AccountListener
 	@Override
 	public void onTicketReceived(Ticket ticket)
 	{
-		// Account info is saved only when remember-password is set, and always before doPostSignIn
-		// receives the ticket.
+		// The stored credentials are reloaded only when remember-password is set, and always
+		// before runRequestTask receives the ticket.
 		if (SettingsManager.isRememberSignInPasswd(activity)) {
-			activity.persistUserAccountInfo();
+			activity.onComplete();
 		}
 		if (activity.mProgressDialog != null
 			&& activity.mProgressDialog.isShowing()) {
 			activity.mProgressDialog.dismiss();
 		}
-		activity.doPostSignIn(ticket);
+		activity.runRequestTask(ticket);
 	}
 
 }

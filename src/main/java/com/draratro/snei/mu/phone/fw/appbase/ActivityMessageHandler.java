@@ -59,7 +59,7 @@ class ActivityMessageHandler
 		            break;
 
 				case 4:
-					activity.displaySignInStart();
+					activity.resetShortcutArtwork();
 					break;
 
 				default:

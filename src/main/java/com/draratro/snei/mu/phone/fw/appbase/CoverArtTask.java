@@ -14,7 +14,7 @@ public class CoverArtTask extends BaseAction {
 
     private ResourceHandler resourceHandler;
     
-    public CoverArtTask(final ActionController controller, final boolean isMP4) {
+    public CoverArtTask(final ActionContext controller, final boolean isMP4) {
         super(controller, isMP4);
         // May be null here. doExecute2 tries to initialise it again.
         resourceHandler = ((QriocityMusicApplication)controller.getContext()

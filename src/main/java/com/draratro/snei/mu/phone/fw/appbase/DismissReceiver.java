@@ -32,7 +32,7 @@ class DismissReceiver extends BroadcastReceiver {
     public void onReceive(Context ctx, Intent intent) {
         // Assumes the broadcast carries an action; other actions are ignored.
         if (intent.getAction().equals("ACTION_DISMISS")) {
-            activity.dismissWith(101);
+            activity.onStatus(101);
             // Removing the sticky broadcast stops it from being delivered again on later
             // registrations.
             activity.removeStickyBroadcast(intent);

@@ -3,13 +3,15 @@ package com.draratro.snei.mu.phone.fw.appbase;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountErrorCode;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountEvent;
-import com.draratro.snei.mu.phone.np.account.AccountResultListener;
+import com.draratro.snei.mu.phone.np.reasoncode.AccountListener;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
+import net.a.a.ticket.Ticket;
+
 /**
- * Implementation of the AccountResultListener.
+ * Implementation of the AccountListener.
  */
-class ErrorResultListener implements AccountResultListener {
+class ErrorResultListener implements AccountListener {
 
     /**
      * Activity whose dialogs and progress dialog this listener drives.
@@ -26,7 +28,7 @@ class ErrorResultListener implements AccountResultListener {
     }
 
     @Override
-    public void onError(final AccountEvent event) {
+    public void onAccountEvent(final AccountEvent event) {
         final AccountErrorCode erEventErrorCode = event.getErrorCode();
         // Maps the account error to a dialog id. Codes not listed keep the previous id, which is 0
         // if none was set yet.
@@ -62,7 +64,7 @@ class ErrorResultListener implements AccountResultListener {
     }
 
     @Override
-    public void onFailure(final net.a.a.b.g ticket) {
+    public void onTicketReceived(final Ticket ticket) {
 
         // If the user had opted to remember the password.
         if (SettingsManager.isRememberSignInPasswd(activity)) {

@@ -98,7 +98,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 		}
 	}
 
-	private AccountListener syncCallback = new ErrorResultListener(this);
+	AccountListener syncCallback = new ErrorResultListener(this);
 
 	/**
 	 * First matching branch wins, so if one of these exception types extends another, reordering
@@ -319,7 +319,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 					this.showDialog(4132);
 					app.reloadRequired = false;
 				} else
-					manager.signIn(userId, passwd, this.syncCallback);
+					manager.downloadTicketAsync(userId, passwd, this.syncCallback);
 			}
 		}
 	}
@@ -964,7 +964,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 	 * The check runs asynchronously and this activity finishes right after starting it. The task
 	 * is silent when the error came from startup.
 	 */
-	private void launchErrorTask(Ticket ticket) {
+	void launchErrorTask(Ticket ticket) {
 		CdnCheckTask cdnCheckTask = new CdnCheckTask(this,userId,passwd,ticket);
 		cdnCheckTask.silent = fromStartup;
 		cdnCheckTask.execute(0);

@@ -57,10 +57,11 @@ public abstract class ImageLoadingAdapter  extends AbstractBrowserAdapter {
      */
     protected Bitmap loadImageByType(String guid, ResourceHandler.ImageType imageSize) {
         Bitmap bitmap = null;
-        // The loader is created and started on the first request only; later calls reuse it.
+        // The loader is created and given this adapter as listener on the first request only;
+        // later calls reuse it.
         if (loader == null) {
             loader = new CoverArtTask(callback,true);
-            loader.doExecute2(this);
+            loader.setListener(this);
         }
 
         // get the cached image
@@ -72,14 +73,14 @@ public abstract class ImageLoadingAdapter  extends AbstractBrowserAdapter {
                 if (image.getState() == CachedImage.ST_NOT_LOADED || image.getState() == CachedImage.ST_ERROR) {
                     image.setState(CachedImage.ST_IN_PROGRESS);
                     ImageRequestInfo requestInfo = new ImageRequestInfo(guid, imageSize);
-                    loader.queueRequest(requestInfo);
+                    loader.executeWith(requestInfo);
                 }
                 else if (image.getState() != CachedImage.ST_NOT_LOADED)  {
                     // A bitmap that has been recycled is requested again.
                     if (image.getBitmap() != null && image.getBitmap().isRecycled() == true) {
                         image.setState(CachedImage.ST_IN_PROGRESS);
                         ImageRequestInfo requestInfo = new ImageRequestInfo(guid, imageSize);
-                        loader.queueRequest(requestInfo);
+                        loader.executeWith(requestInfo);
                     }
                 }
                 // May be null while loading. The caller is expected to refresh when dataSource is

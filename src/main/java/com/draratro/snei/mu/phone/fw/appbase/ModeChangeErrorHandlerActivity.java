@@ -367,9 +367,9 @@ public class ModeChangeErrorHandlerActivity extends Activity implements
 		super.onPause();
 		// The flag is static and one-shot. The first activity to pause with it set finishes and
 		// clears it for everyone.
-		if (BrowserFlags.finishOnPause) {
+		if (BrowserFlags.featureZeta) {
 			super.finish();
-			BrowserFlags.finishOnPause = false;
+			BrowserFlags.featureZeta = false;
 		}
 	}
 }

@@ -220,7 +220,7 @@ public class OfflineModeManager {
         AccountManager accountMgr = AccountManager.getInstance(appContext);
         // Verify the parameters.
         if (signInId != null && signInPassword != null) {
-            accountMgr.signIn(signInId, signInPassword, nowPlayingListener);
+            accountMgr.downloadTicketAsync(signInId, signInPassword, nowPlayingListener);
         }
     }
     
@@ -434,7 +434,7 @@ public class OfflineModeManager {
         if (modeController == null) {
             modeController = ServiceLocator.getRegistrationService();
         }
-        AuthResult result = modeController.register(appContext, new ModeChangeErrorHandlerActivity(), fromLaunchFlow);
+        AuthResult result = modeController.startRegistrationWithOptions(appContext, new ModeChangeErrorHandlerActivity(), fromLaunchFlow);
         return result;
     }
     
@@ -483,7 +483,7 @@ public class OfflineModeManager {
             if (modeController == null) {
                 modeController = (RegistrationManager) ServiceLocator.getRegistrationService();
             }
-            modeController.clearCredentials(appContext);
+            ((QriocityMusicApplication) appContext).getLicenseManager().clear();
 
             pendingMessage = handler.obtainMessage(24);
             handler.sendMessage(pendingMessage);
@@ -723,7 +723,7 @@ public class OfflineModeManager {
             if (modeController == null) {
                 modeController = ServiceLocator.getRegistrationService();
             }
-            modeController.deregister(appContext, registrationListener, fromLaunchFlow);
+            modeController.startRegistrationWithOptions(appContext, registrationListener, fromLaunchFlow);
         }
 
         Logger.debug("#### Writing values to database");

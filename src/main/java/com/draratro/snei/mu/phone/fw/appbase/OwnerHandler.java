@@ -27,10 +27,10 @@ class OwnerHandler extends Handler {
         switch (aMessage.what) {
 
             case 0:
-                // The state is set before startModeChange runs, so it already sees a mode change
+                // The state is set before switchToMode runs, so it already sees a mode change
                 // in progress.
                 owner.modeChangeState = ModeChangeState.MODE_CHANGE_REQUEST_START;
-                owner.startModeChange();
+                owner.switchToMode();
                 break;
 
             case 3:
@@ -88,8 +88,8 @@ class OwnerHandler extends Handler {
                 break;
 
             case 26:
-                // Activates the device when a session exists; otherwise prepares offline mode.
-                if (owner.onSession) {
+                // Activates the device for a move offline; otherwise prepares online mode.
+                if (owner.offlineTarget) {
                     owner.activateDevice();
                 } else {
                     owner.prepareOfflineMode();
@@ -113,7 +113,7 @@ class OwnerHandler extends Handler {
                 break;
 
             case 31:
-                owner.resolveTickets();
+                owner.checkSubscriptionType();
                 break;
 
             case 32:
@@ -121,25 +121,25 @@ class OwnerHandler extends Handler {
                 break;
 
             case 33:
-                owner.showPostDeleteAlert();
+                owner.moveOfflineUser();
                 break;
 
             case 34:
-                owner.openTermsAndConditionsOnSession();
+                owner.sendNetworkChangeStatus();
                 break;
 
             case 35:
                 owner.modeChangeState = ModeChangeState.MODE_CHANGE_STATE_READY;
                 // Player preferences are cleared here only while the player is running, whereas
                 // code 37 clears them unconditionally.
-                if (SolsMusicBaseActivity.playerRunning) {
+                if (SolsMusicBaseActivity.sPlayerActive) {
                     PlayerSharedPreferenceUtil.clearPreferences(OfflineModeManager.appContext.getApplicationContext());
                 }
                 owner.onRestartRequested();
                 break;
 
             case 36:
-                owner.showSubscriptionChangeDialog();
+                owner.moveOfflineSync();
                 break;
 
             case 37:
@@ -149,7 +149,7 @@ class OwnerHandler extends Handler {
                 break;
 
             case 38:
-                owner.showOfflinePlayerExitAlert();
+                owner.checkOfflinePeriod();
                 break;
 
             case 39:

@@ -32,7 +32,7 @@ class PasswordDialogOkListener implements DialogInterface.OnClickListener {
             activity.showDialog(4133);
             activity.dismissDialog(4132);
         } else {
-            activity.authenticateWithPassword();
+            activity.refreshNpStatus();
             // A child activity shows the progress dialog on its parent.
             if (activity.isChild()) {
                 activity.mProgressDialog = ProgressDialog.show(

@@ -34,11 +34,11 @@ class PasswordSubmitClickListener implements DialogInterface.OnClickListener {
 			AccountManager acctVerifier = AccountManager.getInstance(activity);
             if (acctVerifier != null) {
                 // verify credentials
-                if (activity.loadCredentials() && activity.savedPassword.equals(activity.passwordValue)) {
-                	acctVerifier.verifyCredentials(activity.userId, activity.savedPassword,
+                if (activity.loadCredentials() && activity.passwd.equals(activity.passwordValue)) {
+                	acctVerifier.downloadTicketAsync(activity.userId, activity.passwd,
                 			activity.syncCallback);
                 } else {
-                	acctVerifier.verifyCredentials(activity.userId, activity.passwordValue,
+                	acctVerifier.downloadTicketAsync(activity.userId, activity.passwordValue,
                 			activity.syncCallback);
                 }
             }

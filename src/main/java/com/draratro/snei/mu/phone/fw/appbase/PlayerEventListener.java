@@ -3,6 +3,8 @@ package com.draratro.snei.mu.phone.fw.appbase;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountEvent;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountListener;
 
+import net.a.a.ticket.Ticket;
+
 /**
  * Listener for authentication callback event
  * 
@@ -18,7 +20,7 @@ class PlayerEventListener implements AccountListener {
     }
 
     @Override
-    public void onPlayerEvent(AccountEvent intent) {
+    public void onAccountEvent(AccountEvent intent) {
         // No error code is handled here
         switch (intent.getErrorCode()) {
             default:
@@ -27,7 +29,7 @@ class PlayerEventListener implements AccountListener {
     }
 
     @Override
-    public void onConnectionLost(net.a.a.b.g ticket) {
+    public void onTicketReceived(Ticket ticket) {
         // Notify the owner's handler that the connection was lost
         owner.pendingMessage = owner.handler.obtainMessage(17);
         owner.handler.sendMessage(owner.pendingMessage);

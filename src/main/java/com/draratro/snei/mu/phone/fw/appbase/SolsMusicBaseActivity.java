@@ -148,7 +148,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 			view.setOnClickListener(this);
 	}
 
-	private void runRequestTask(Ticket refreshTicket) {
+	void runRequestTask(Ticket refreshTicket) {
 		CdnCheckTask cdnTask = new CdnCheckTask(this, this.mUserId,
 				this.mDeviceId, refreshTicket);
 		if (null != cdnTask) {
@@ -519,7 +519,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 		}
 	}
 
-	private void onComplete() {
+	void onComplete() {
 		this.mUserId = SettingsManager.getSignInId(getApplicationContext());
 		this.mDeviceId = SettingsManager
 				.getSignInPasswd(getApplicationContext());
@@ -572,17 +572,17 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 			mSlidingMenu.unregisterSensors();
 	}
 
-	private void refreshNpStatus() {
+	void refreshNpStatus() {
 		AccountManager acMgr = AccountManager.getInstance(this);
 		// Only mUserId is read again from settings; mDeviceId keeps its current value.
 		this.mUserId = SettingsManager.getSignInId(getApplicationContext());
-		acMgr.requestStatus(mUserId, mDeviceId, this.mNpStatusCallback);
+		acMgr.downloadTicketAsync(mUserId, mDeviceId, this.mNpStatusCallback);
 	}
 
 	/**
 	 * Restores the default art and makes the shortcut non-clickable and non-focusable.
 	 */
-	private void resetShortcutArtwork() {
+	void resetShortcutArtwork() {
 		if (mShortcutIcon != null) {
 			mShortcutIcon.setImageResource(R.drawable.com_default_coverart_ico);
 			if (mShortcutButton != null) {
@@ -591,7 +591,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 				mShortcutButton.invalidate();
 			}
 		}
-		ScreenIntentHelper.clearNowPlaying(this);
+		ScreenIntentHelper.clearImageGuid(this);
 	}
 
 	@Override
@@ -614,8 +614,8 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 			mOfflineModeManager.resetCallback();
 		}
 
-		// Resets the shared spinner popup state whenever any screen is destroyed.
-		IcsSpinner.sPopupState = 0;
+		// Resets the spinner selection shared by all spinners whenever any screen is destroyed.
+		IcsSpinner.selectedMenuIndex = 0;
 		super.onDestroy();
 	}
 
@@ -1162,9 +1162,9 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 
 	private AccountListener mNpStatusCallback = new AccountErrorListener(this);
 
-	private ArtworkLoadListener mArtworkListener = new ShortcutArtworkListener(this);
+	private ResultListener mArtworkListener = new CoverArtLoadListener(this);
 
-	protected Handler mUiHandler = new ShortcutArtworkHandler(this);
+	protected Handler mUiHandler = new ActivityMessageHandler(this);
 
 	public SlidingMenuController mSlidingMenu = null;
 

@@ -167,7 +167,7 @@ class LicenseManager implements License {
 				}
 				
   			// get a new NP Ticket.
-				Ticket ticket = AccountManager.getInstance(application).checkLicense(signInId, passwd);
+				Ticket ticket = AccountManager.getInstance(application).downloadTicket(signInId, passwd);
 				if (ticket != null) {
 					Logger.verbose("[LicenseMgr] NP ticket downloaded:\n" + ticket.toString());
 					Logger.debug("[LicenseMgr] NP ticket issued date: " + new Date(ticket.getIssuedDate()));

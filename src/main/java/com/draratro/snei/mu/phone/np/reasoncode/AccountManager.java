@@ -16,7 +16,7 @@ public abstract class AccountManager {
      * @param context   context
      * @return AccountManager
      */
-    public static AccountManager create(final Context context) {
+    public static AccountManager getInstance(final Context context) {
         // Each call builds a new implementation. Its constructor also replaces the static context
         // that every fetchTicket call uses.
         return new AccountManagerImpl(context);

@@ -103,7 +103,7 @@ public class ActivityLiquidGRCWebview extends Activity {
 			finish();
 		}else{
 			showLoadingDialog();
-			AccountManager.getInstance(this).signIn(userName, password, callback);
+			AccountManager.getInstance(this).downloadTicketAsync(userName, password, callback);
 		}
 	}
 	/**

@@ -32,10 +32,10 @@ public abstract class AccountDetailsDialog extends BaseErrorHandler {
      */
     private void setDialogListeners(AccountNoticeDialog dialog) {
         if (accountType == AccountType.MASTER) {
-            dialog.setClickListener(createMasterClickListener());
+            dialog.setButtons(createMasterClickListener());
             dialog.setOnCancelListener(createCancelListener());
         } else if (accountType == AccountType.SUB) {
-            dialog.setClickListener(createSubClickListener());
+            dialog.setButtons(createSubClickListener());
             dialog.setOnCancelListener(createCancelListener());
         }
     }

@@ -90,10 +90,10 @@ class AccountStatusErrorHandler extends BaseErrorHandler {
     public Dialog createDialog(int code) {
         AlertDialog dialog = null;
         // When the flag is set, no dialog is shown and the handler finishes at once.
-        if (BrowserFlags.skipAccountErrorDialog) {
+        if (BrowserFlags.featureEta) {
             // Returning null here makes ErrorDialogActivityBase fall back to its parent's
             // createDialog.
-            this.finishWithResult(258);
+            this.finish2(258);
         } else {
 
             switch (code) {

@@ -19,12 +19,12 @@ class ActivityDialogCallback implements ErrorHandlerCallback {
     public void dismissDialog(int code) {
     	// Reports CANCELED with the dialog code; finish() reports COMPLETE with the result.
     	// Neither closes the dialog itself.
-    	dialogActivity.getListener().onTaskResult(TaskResult.CANCELED, code);
+    	dialogActivity.getListener().onResult(TaskResult.CANCELED, code);
     }
 
     @Override
     public void finish(int result) {
-        dialogActivity.getListener().onTaskResult(TaskResult.COMPLETE, result);
+        dialogActivity.getListener().onResult(TaskResult.COMPLETE, result);
     }
 
 }

@@ -15,7 +15,7 @@ class ServerMaintenanceClickListener implements DialogResultListener {
 
     @Override
     public void onResult(DialogInterface dialogInterface, DialogResult result) {
-        this.dialog.finishWithResult(257);
+        this.dialog.finish2(257);
     }
 
 }

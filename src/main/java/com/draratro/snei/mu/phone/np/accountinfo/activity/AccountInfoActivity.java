@@ -28,7 +28,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 import com.draratro.snei.mu.phone.util.CdnCheckTask;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.nutil.common.RegionResolver;
-import net.a.a.ticket.g;
+import net.a.a.ticket.Ticket;
 
 import java.util.Date;
 import java.util.Map;
@@ -166,7 +166,7 @@ public class AccountInfoActivity extends AccountActivityBase implements
                 && SettingsManager.isOfflineMode(getApplicationContext())) {
             Logger.debug("Create AccountInfoSubscriptionStatus");
             subscriptionStatus = new AccountInfo();
-            subscriptionStatus.setRegion(SettingsManager
+            subscriptionStatus.setAccountName(SettingsManager
                     .getCountryCode(getApplicationContext()));
             final int subscriptionType = SettingsManager
                     .getSubscriptionType(getApplicationContext());
@@ -196,7 +196,7 @@ public class AccountInfoActivity extends AccountActivityBase implements
             if (status != null) {
                 // This runs only for a status that was passed in. A record built offline has no
                 // online ID, so this row is left as it was.
-                final String onlineId = status.getOnlineId();
+                final String onlineId = status.getAccountId();
                 if (onlineId != null && !onlineId.equals("")) {
                     findTextView(R.id.onlineid).setText(onlineId);
                 } else {
@@ -207,7 +207,7 @@ public class AccountInfoActivity extends AccountActivityBase implements
             /* Region */
             findTextView(R.id.region).setText(
                     RegionResolver.getDisplayName(this,
-                            subscriptionStatus.getRegion()));
+                            subscriptionStatus.getAccountName()));
 
             // BASIC offers an upgrade, WEB_SUB and NONE offer a purchase, and PREMIUM shows no
             // button. An id of 0 means there is no type label.
@@ -247,9 +247,9 @@ public class AccountInfoActivity extends AccountActivityBase implements
                     findTextView(R.id.status).setText(
                             R.string.SUBSCRIPTION_STATUS_IN_USE_TXT);
                     findTextView(R.id.createddate).setText(
-                            formatDate(subscriptionStatus.getCreatedDate()));
+                            formatDate(subscriptionStatus.getStartDate()));
                     findTextView(R.id.expiresdate).setText(
-                            formatDate(subscriptionStatus.getExpiresDate()));
+                            formatDate(subscriptionStatus.getEndDate()));
                 } else {
                     findTextView(R.id.status).setText(
                             R.string.SUBSCRIPTION_STATUS_NOT_IN_USE_TXT);
@@ -269,7 +269,7 @@ public class AccountInfoActivity extends AccountActivityBase implements
     /**
      * This runs after a successful authenticate and uses the current onlineId and password.
      */
-    void fetchAccountInfo(final g ticket) {
+    void fetchAccountInfo(final Ticket ticket) {
         final CdnCheckTask task = new CdnCheckTask(this, onlineId, password,
                 ticket);
         task.silent = false;
@@ -327,7 +327,7 @@ public class AccountInfoActivity extends AccountActivityBase implements
         AccountInfo retainedSubscriptionStatus = null;
 
         /* Retain the data. */
-        retainedSubscriptionStatus = (AccountInfo) getRetained(PROV);
+        retainedSubscriptionStatus = (AccountInfo) onPageSelected(PROV);
         removeRetained(PROV);
         updateSubscriptionStatus(retainedSubscriptionStatus);
     }
@@ -343,8 +343,8 @@ public class AccountInfoActivity extends AccountActivityBase implements
 
     /** Starts the login process by calling the service. */
     final void login() {
-        // The outcome arrives in AccountInfoListener, as onResponse or onAccountEvent.
-        AccountManager.getInstance(this).authenticate(onlineId, password, callback);
+        // The outcome arrives in AccountInfoListener, as onTicketReceived or onAccountEvent.
+        AccountManager.getInstance(this).downloadTicketAsync(onlineId, password, callback);
     }
 
     /** Initializes member data with appropriate initial values */
@@ -394,12 +394,12 @@ public class AccountInfoActivity extends AccountActivityBase implements
 
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 
-        // Only a fresh start passes this activity to wrapResultListener. A recreated activity
+        // A fresh start posts a message whose result refreshes the status. A recreated activity
         // restores the retained status instead.
-        if (hasRetainedState()) {
+        if (getContext()) {
             getRetainedState();
         } else {
-            wrapResultListener(this);
+            postMessageDefault(this);
         }
     }
 

@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.np.accountinfo.activity;
 
 import com.draratro.snei.mu.phone.np.reasoncode.AccountEvent;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountListener;
-import net.a.a.ticket.g;
+import net.a.a.ticket.Ticket;
 
 /** Reports back errors due to failed account information retrieval */
 class AccountInfoListener implements AccountListener {
@@ -44,7 +44,7 @@ class AccountInfoListener implements AccountListener {
     }
 
     @Override
-    public void onResponse(final g ticket) {
+    public void onTicketReceived(final Ticket ticket) {
         // On success, the progress dialog closes and the ticket is passed on to fetch the account
         // info.
         activity.removeDialog(AccountInfoActivity.IND_DIALOG_PROV_ACCOUNT_INFO);
