@@ -49,7 +49,7 @@ public class ActivityAlbumTrackExternal extends ActivityMyLibraryBase {
 	}
 	
 	@Override
-	public int getTitleRes() {
+	public int onComplete() {
 		return R.string.CATALOG_TITLE_TXT;
 	}
 	

@@ -64,7 +64,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 	}
 	
 	@Override
-	public int getTitleRes() {
+	public int onComplete() {
 		return R.string.CATALOG_TITLE_TXT;
 	}
 	

@@ -44,7 +44,7 @@ public class ActivityArtistAlbumExternal extends ActivityMyLibraryBase {
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int onComplete() {
 		return R.string.CATALOG_TITLE_TXT;
 	}
 

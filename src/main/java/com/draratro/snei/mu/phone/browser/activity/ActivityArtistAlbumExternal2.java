@@ -101,7 +101,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	}
 
 	@Override
-	public int getTitleRes()
+	public int onComplete()
 	{
 		return R.string.CATALOG_TITLE_TXT;
 	}

@@ -106,7 +106,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	}
 
 	@Override
-	public int getTitleRes()
+	public int onComplete()
 	{
 		return R.string.CATALOG_TITLE_TXT;
 	}

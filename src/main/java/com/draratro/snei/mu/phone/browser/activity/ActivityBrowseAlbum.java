@@ -81,7 +81,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	}
 
 	@Override
-	public int getTitleRes()
+	public int onComplete()
 	{
 		return R.id.item_browse;
 	}

@@ -137,7 +137,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	}
 
 	@Override
-	public int getTitleRes()
+	public int onComplete()
 	{
 		return R.id.item_browse;
 	}

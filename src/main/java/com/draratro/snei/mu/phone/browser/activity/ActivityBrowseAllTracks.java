@@ -66,7 +66,7 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 	}
 	    
     @Override
-    public int getListViewId()
+    public int onComplete()
     {
         return R.id.item_browse;
     }

@@ -70,7 +70,7 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
 	}
     
     @Override
-    public int getListViewId()
+    public int onComplete()
     {
         return R.id.item_browse;
     }

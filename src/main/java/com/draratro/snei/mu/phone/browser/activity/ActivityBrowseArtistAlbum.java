@@ -86,7 +86,7 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
 	}
     
     @Override
-    public int getListViewId()
+    public int onComplete()
     {
         return R.id.item_browse;
     }

@@ -30,7 +30,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  * Shared base for the browse screens. Subclasses supply setEmptyResources, which sets the
  * empty-view resources and long-click listener the base reads in setupActionBar.
  */
-public abstract class ActivityBrowseBase extends ActivityBrowserBase implements ItemSelectListener,TabChangeListener
+public abstract class ActivityBrowseBase extends ActivityBrowserBase implements DataCallback,TabChangeListener
 {	
 	/**
 	 * Static, so one value is shared by every browse screen in the process.
@@ -166,7 +166,7 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
 		if(sweepButton!=null)
 		{
 			sweepButton.setOnKeyListener(this);
-			sweepButton.setOnClickListener(new SweepClickListener(this));
+			sweepButton.setOnClickListener(new BrowseClickListener(this));
 		}
     }
     protected void updateTabBrowser()

@@ -56,7 +56,7 @@ public class ActivityBrowseGenreList extends ActivityBrowseBase
 	}
     
     @Override
-    public int getListViewId()
+    public int onComplete()
     {
         return R.id.item_browse;
     }

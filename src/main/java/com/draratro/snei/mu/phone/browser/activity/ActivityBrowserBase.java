@@ -153,7 +153,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 	protected PageChangeListener artistStoryListener = null;
 
     /** Listener of the playlist list loading */
-    private PageChangeListener playlistListener = new PlaylistLoadListener(this);
+    private PageChangeListener playlistListener = new PlaylistCreateListener(this);
 
     protected int exitAnimEnterRes = 0;
     protected int exitAnimExitRes = 0;
@@ -195,7 +195,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
     protected ActionQueue actionQueue = null;
 
-    public View.OnClickListener viewClickListener = new BrowserViewClickListener(this);
+    public View.OnClickListener viewClickListener = new BrowserBaseRefreshClickListener(this);
 
     protected SubscriptionChecker toastHelper = SubscriptionChecker.getInstance();
 
@@ -270,7 +270,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         selectedData = dataObject;
 
         if (clickListener == null) {
-        	clickListener = new BrowserBaseRefreshClickListener2(this);
+        	clickListener = new BrowserShareMenuListener(this);
         }
         showDialogWithItem(menuType, selectedData, clickListener, null);
     }
@@ -816,7 +816,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
             }
 
             if (clickListener == null) {
-                clickListener = new BrowserResetClickListener2(this);
+                clickListener = new BrowserResetClickListener(this);
             }
 
             // Removing dialog 8 makes showDialog build a new Dialog through onCreateDialog instead

@@ -79,8 +79,8 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
                 "EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
 
         this.albumPresenter = (ExternalAlbumAdapter) session.getListener();
-        // This activity must implement DataLoadListener, or the cast throws ClassCastException.
-        this.albumPresenter.setDataLoadListener((DataLoadListener) this);
+        // This activity must implement PageChangeListener, or the cast throws ClassCastException.
+        this.albumPresenter.setDataLoadListener((PageChangeListener) this);
 
         Log.e("External", "getAlbumInformation guid = " + albumGuid);
         ExternalAlbumParam params = new ExternalAlbumParam(
@@ -107,7 +107,7 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
 
         this.artistPresenter = (ExternalArtistAdapter) session.getListener();
 
-        this.artistPresenter.setDataLoadListener((DataLoadListener) this);
+        this.artistPresenter.setDataLoadListener((PageChangeListener) this);
 
         ExternalArtistParam params = new ExternalArtistParam(
                 false, artistId);

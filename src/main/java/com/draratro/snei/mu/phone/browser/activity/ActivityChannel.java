@@ -56,7 +56,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
     protected CategoryFlagItem channel;
 
-    private AdapterListener listener = new ChannelCategoryListener(this);
+    private PageChangeListener listener = new ChannelCategoryListener(this);
 
     /**
      * Stores the channel as the most recent one in the browser preferences. The populated marker

@@ -191,8 +191,8 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	boolean openFromRecent = false;
 	public static boolean needsRefresh2 = false;
 	
-	private AdapterListener youMightLikeListener = new TopChartClickListener(this);
-	private AdapterListener channelCategoryListener = new ChannelCategoryListener2(this);
+	private PageChangeListener youMightLikeListener = new TopChartClickListener(this);
+	private PageChangeListener channelCategoryListener = new ChannelCategoryListener2(this);
 	private PendingItems pendingItems = null;
 	private Set selectedIds = new HashSet();
 	private View.OnClickListener newReleaseClickListener = new NewReleaseClickListener(this);
@@ -220,7 +220,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	PlaylistNameDialog selectedChannel = null;
 	public final int zeroValue = 0;
 	public Handler reloadHandler = new ReloadHandler(this);
-	private AdapterListener createPlaylistListener = new PlaylistCreateListener2(this);
+	private PageChangeListener createPlaylistListener = new PlaylistCreateListener2(this);
 	AlertDialog dialog;
 	int dialogMode = 0;
 	PrefetchHelper prefetchHelper = null;
@@ -232,9 +232,9 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	SummaryAdapter playlistInfoAdapter = null;
 	ProgressDialog progressDialog;
 	public DialogInterface.OnCancelListener downloadCancelListener = new DownloadCancelListener(this);
-	DialogInterface.OnClickListener downloadClickListener = new DownloadClickListener(this);
-	public DialogInterface.OnCancelListener warningCancelListener = new WarningCancelListener(this);
-	DialogInterface.OnClickListener warningClickListener = new WarningClickListener(this);
+	DialogInterface.OnClickListener downloadClickListener = new ConfirmClearClickListener(this);
+	public DialogInterface.OnCancelListener warningCancelListener = new CancelBackListener(this);
+	DialogInterface.OnClickListener warningClickListener = new ClearDialogClickListener(this);
 	private ActionQueue.OnProgressListener actionProgressListener = new ActionProgressListener(this);
 	
 	public static int getItemLimit() {
@@ -360,7 +360,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			}
 		} else if ((StorageInfo.getAvailableMegabytes() > 200L) && (StorageInfo.getAvailableMegabytes() <= 300L)) {
 			if (dialogFlag == 0) {
-				runOnUiThread(new ShowStorageWarningRunnable(this));
+				runOnUiThread(new ShowCtDialogRunnable(this));
 			} else {
 				boolean isWifiWarning = this.checkWifiWarning();
 				if (isWifiWarning) {
@@ -401,7 +401,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		if (!isConnected && is3gConnected
 				&& SettingsManager.isDownloadViaWifiOnly(getApplicationContext())) {
 			if (dialogFlag == 0) {
-				runOnUiThread(new ShowWifiWarningRunnable(this));
+				runOnUiThread(new ShowBtDialogRunnable(this));
 			}
 			result = false;
 		}
@@ -865,16 +865,16 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			refreshOfflineViews();
 			} catch (SodaPrefetchServiceRuntimeException e) {
 				Logger.debug("Error while adding container");
-				runOnUiThread(new DismissPrefetchErrorRunnable(this));
+				runOnUiThread(new DismissCbDialogRunnable(this));
 				SyncErrorNavigator.showPrefetchError(e);
 			} catch (SodaNoStorageRuntimeException e) {
-				runOnUiThread(new DismissNoStorageRunnable(this));
+				runOnUiThread(new DismissCbDialogAfterRunnable(this));
 				ErrorBroadcaster.sendErrorBroadcast(this, 4142, false);
 			} catch (SodaIllegalArgumentRuntimeException e) {
-				runOnUiThread(new DismissDeviceLimitRunnable(this));
+				runOnUiThread(new DismissCbDialogLaterRunnable(this));
 				ErrorBroadcaster.sendErrorBroadcast(this, 4119, false);
 			} catch (SodaIllegalModeStateRuntimeException e) {
-				runOnUiThread(new DismissModeStateRunnable(this));
+				runOnUiThread(new DismissCbDialogNowRunnable(this));
 				SyncErrorNavigator.showIllegalModeError(e);
 			}
 		} else {
@@ -1123,13 +1123,13 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		TextView resumeDownloadText = (TextView) dialogView.findViewById(R.id.textview_resumedownload);
 		TextView informationText = (TextView) dialogView.findViewById(R.id.textview_information);
 		TextView renameText = (TextView) dialogView.findViewById(R.id.textview_rename);
-		offlineText.setOnTouchListener(new OfflineTextTouchListener(this, checkboxLayout, selectorBitmap, offlineText, offlineCheckBox));
+		offlineText.setOnTouchListener(new ToggleOfflineTouchListenerAlt(this, checkboxLayout, selectorBitmap, offlineText, offlineCheckBox));
 		offlineCheckBox.setOnTouchListener(new OfflineCheckBoxTouchListener(this, checkboxLayout, selectorBitmap, offlineText, offlineCheckBox));
 		TextView downloadDivider = (TextView) dialogView.findViewById(R.id.textview_dividerdownload);
-		resumeDownloadText.setOnTouchListener(new ResumeDownloadTouchListener(this, resumeDownloadText, selectorBitmap, resumeLayout));
-		informationText.setOnTouchListener(new InformationTouchListener(this, informationText, selectorBitmap, informationLayout));
-		deleteText.setOnTouchListener(new DeleteTouchListener(this, deleteText, selectorBitmap, deleteLayout));
-		renameText.setOnTouchListener(new RenameTouchListener(this, renameText, selectorBitmap, renameLayout));
+		resumeDownloadText.setOnTouchListener(new PrefetchRetryTouchListener(this, resumeDownloadText, selectorBitmap, resumeLayout));
+		informationText.setOnTouchListener(new PlayTouchListener(this, informationText, selectorBitmap, informationLayout));
+		deleteText.setOnTouchListener(new FirstActionTouchListener(this, deleteText, selectorBitmap, deleteLayout));
+		renameText.setOnTouchListener(new SecondActionTouchListener(this, renameText, selectorBitmap, renameLayout));
 		if (item instanceof PlaylistItem) {
 			selectedItem = (PlaylistItem) item;
 			updatePlaylist = (PlaylistItem) item;
@@ -1351,7 +1351,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	}
 
 	@Override
-	public int getNavigationId() {
+	public int onComplete() {
 		return R.id.item_home;
 	}
 

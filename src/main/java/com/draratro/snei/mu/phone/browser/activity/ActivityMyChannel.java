@@ -103,7 +103,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     AlertDialog alertDialog = null;
     public ErrorDialog errorDialog = null;
     public ActivityMyChannel currentActivity = null;
-    AdapterView.OnItemClickListener itemClickListener = new SearchResultClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new ArtistItemClickListener(this);
     ProgressDialog loadingDialog;
     ProgressDialog creatingDialog;
     MyChannelListAdapter channelListAdapter;
@@ -313,7 +313,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     }
 
     @Override
-    public int getListId() {
+    public int onComplete() {
         return R.id.item_channels;
     }
 
@@ -673,7 +673,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                     }
 
                     if (artistSearchAdapter != null) {
-                        artistSearchAdapter.setDataLoadListener((DataLoadListener) null);
+                        artistSearchAdapter.setDataLoadListener((PageChangeListener) null);
                     }
                 }
         }
@@ -699,7 +699,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             if (channelListAdapter != null) {
                 // The listener is detached before stopping the query, so no load callback reaches
                 // this activity while it is paused.
-                channelListAdapter.setDataLoadListener((DataLoadListener) null);
+                channelListAdapter.setDataLoadListener((PageChangeListener) null);
             }
             listLoader.cancelAll();
 
@@ -798,9 +798,9 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         AtomicBoolean called = new AtomicBoolean(true);
         called.set(false);
         // the completion listener and the runner share the flag and the lock
-        actionQueue = ActionHandler.createQueue(getApplicationContext(), new QueueCompletionListener(this, called, lock));
-        actionQueue.addProgressListener(new QueueProgressListener(this, progressCallback));
-        executor.execute(new QueuedActionRunner(this, called, lock, ai));
+        actionQueue = ActionHandler.createQueue(getApplicationContext(), new ConnectionSignalListener(this, called, lock));
+        actionQueue.addProgressListener(new ActionProgressListener2(this, progressCallback));
+        executor.execute(new DeferredActionRunnable(this, called, lock, ai));
     }
 
     @Override

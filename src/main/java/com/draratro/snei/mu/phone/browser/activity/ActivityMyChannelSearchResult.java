@@ -60,7 +60,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
     }
 
     @Override
-    public int getMenuItemId() {
+    public int onComplete() {
         return R.id.item_channels;
     }
 

@@ -27,7 +27,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
 	int counter = 0;
 	
     @Override
-    public int getMenuItemId() {
+    public int onComplete() {
         return R.id.item_mylibrary;
     }
 

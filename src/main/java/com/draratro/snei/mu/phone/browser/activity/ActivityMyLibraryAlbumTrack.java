@@ -37,7 +37,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 	private TrackItem lastTrack = null;
 
 	@Override
-	public int getMenuItemId() {
+	public int onComplete() {
 		return R.id.item_mylibrary;
 	}
 

@@ -28,7 +28,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 	private TrackItem lastTrack = null;
 
 	@Override
-	public int getMenuItemId() {
+	public int onComplete() {
 		return R.id.item_mylibrary;
 	}
 

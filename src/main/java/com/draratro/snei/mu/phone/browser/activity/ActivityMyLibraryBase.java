@@ -32,7 +32,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  * which setupActionBar calls before those ids are read.
  */
 public abstract class ActivityMyLibraryBase extends ActivityBrowserBase 
-        implements ItemSelectListener, TabChangeListener{
+        implements DataCallback, TabChangeListener{
     
     /**
      * This is static, so it is shared by every My Library screen. setSuppressed writes it and
@@ -91,7 +91,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         Button sweepButton=(Button)findViewById(R.id.button_sweep);
         if(sweepButton!=null){
             sweepButton.setOnKeyListener(this);
-            sweepButton.setOnClickListener(new LibraryBaseClickListener(this));
+            sweepButton.setOnClickListener(new MyLibraryButtonClickListener(this));
             
         }
 
@@ -212,7 +212,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         ((AdapterBrowserBase)currentLoader).setCountChangeListener((TabChangeListener)this);
         ((AdapterBrowserBase)currentLoader).setListPosition(defaultIconRes);
         ((AdapterBrowserBase)currentLoader).setHasMore(true);
-        ((AdapterBrowserBase)currentLoader).setItemClickListener((ItemSelectListener)this);
+        ((AdapterBrowserBase)currentLoader).setItemClickListener((DataCallback)this);
         
         ListView listView = (ListView) findViewById(R.id.listView);
         // The adapter is attached to the list only after its listeners and flags are set.

@@ -826,7 +826,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         deleteDialog.setTitle(R.string.DELETE_TXT);
         deleteDialog.setMessage(getString(R.string.DELETE_PLAYLIST_TXT));
         deleteDialog.setButton(getString(R.string.OK_BUTTON_TXT), new PlaylistDeleteOkListener(this));
-        deleteDialog.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new DeleteCancelListener(this, deleteDialog));
+        deleteDialog.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new CancelRenameDialogListener(this, deleteDialog));
         deleteDialog.show();
     }
 
@@ -846,7 +846,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         }
         // The single-thread executor runs queued actions one at a time, in the order they were
         // submitted.
-        actionExecutor.execute(new QueuedActionTask(this, queueReady, lock, item));
+        actionExecutor.execute(new WaitAndRunActionRunnable(this, queueReady, lock, item));
     }
     
     @Override
@@ -877,7 +877,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     }
 
     @Override
-    public int getTabId() {
+    public int onComplete() {
         return R.id.item_mylibrary;
     }
     

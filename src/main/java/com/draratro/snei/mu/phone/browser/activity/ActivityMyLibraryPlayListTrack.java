@@ -158,7 +158,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	private TrackOrVideoData selectedTrack;
 	// -----------------------------------------------------------------------
 	/** Progress listener. */
-	private OnProgressListener progressListener = new PlaylistActionProgressListener3(this);
+	private OnProgressListener progressListener = new PlaylistTrackActionProgressListener(this);
 
 	private DropListener itemClickListener2 = new TrackMoveListener(this);
 
@@ -170,7 +170,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	public DialogInterface.OnCancelListener onCancelListener = new CancelDialogListener(this);
 	DialogInterface.OnClickListener onClickListener = new ConfirmCancelListener(this);
 	public DialogInterface.OnCancelListener onDismissCancelListener = new DismissOnCancelListener3(this);
-	DialogInterface.OnClickListener onDismissClickListener = new DismissPlaylistCallbackListener(this);
+	DialogInterface.OnClickListener onDismissClickListener = new DismissWifiDialogListener(this);
 
 	protected HashMap itemsById = new HashMap();
 	/** Connection to the preftech service. */
@@ -535,8 +535,8 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT)
 				.setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
 				.setPositiveButton(R.string.OK_BUTTON_TXT,
-						new ReleaseOfflineConfirmListener(this, playlist))
-				.setNegativeButton(R.string.CANCEL_BUTTON_TXT, new ReleaseOfflineCancelListener(this));
+						new ConfirmDeleteTrackListener(this, playlist))
+				.setNegativeButton(R.string.CANCEL_BUTTON_TXT, new DismissDialogClickListener4(this));
 		builder.create().show();
 	}
 
@@ -673,14 +673,14 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	public void onContainerTrackStarted(PrefetchItemContainer container, String itemKey) {
 		final PlaylistData playlist = (PlaylistData) getIntent().getSerializableExtra(
 				"DataObject");
-		runOnUiThread(new TrackPrefetchStartRunnable(this, playlist, container));
+		runOnUiThread(new TrackContainerUpdateRunnable(this, playlist, container));
 	}
 
 	@Override
 	public void onContainerTrackCompleted(PrefetchItemContainer container, String itemKey) {
 		final PlaylistData playlist = (PlaylistData) getIntent().getSerializableExtra(
 				"DataObject");
-		runOnUiThread(new TrackPrefetchCompleteRunnable(this, playlist, container));
+		runOnUiThread(new TrackContainerReloadRunnable(this, playlist, container));
 	}
 
 	@Override
@@ -711,7 +711,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		// unmodified playlist.
 		if ((getDataObject() != null) && !isPlaylistModified || hasPrefetchError) {
 
-			runOnUiThread(new PlaylistTrackBackRunnable(this));
+			runOnUiThread(new TrackIndicatorRunnable(this));
 		}
 
 		else {
@@ -737,7 +737,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		// offline setting: true while online, or false while offline.
 		if (queueHelper.getPrefetchMode() == !SettingsManager.isOfflineMode(this)) {
 
-			runOnUiThread(new QueueStopRefreshRunnable(this));
+			runOnUiThread(new TrackDeferredReloadRunnable(this));
 
 		}
 
@@ -969,7 +969,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 							playlistOfflineNameTextView, downloadCheckbox));
 
 			downloadCheckbox
-					.setOnTouchListener(new TrackOfflineToggleTouchListener2(
+					.setOnTouchListener(new SecondaryTrackOfflineToggleTouchListener(
 							this, downloadLayout, highlight,
 							playlistOfflineNameTextView, downloadCheckbox));
 
@@ -1312,7 +1312,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			// download is refused either way.
 			if (showSPUdialog == 0) {
 
-				this.runOnUiThread(new ShowWifiOnlyWarningRunnable(this));
+				this.runOnUiThread(new ShowDownloadViaWifiRunnable(this));
 			}
 
 		}
@@ -1467,7 +1467,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				&& StorageInfo.getAvailableMegabytes() <= 300L) {
 
 			if (showSPUdialog == 0) {
-				this.runOnUiThread(new ShowSdCardWarningRunnable(this));
+				this.runOnUiThread(new ShowSdCardSpaceWarningRunnable(this));
 
 			} else {
 				if (canDownloadOverNetwork()) {

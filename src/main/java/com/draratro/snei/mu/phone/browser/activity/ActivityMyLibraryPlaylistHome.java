@@ -76,7 +76,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * information, rename and delete.
  */
 public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase implements AdapterView.OnItemLongClickListener,
-        PrefetchServiceListener, ItemActionListener {
+        PrefetchServiceListener, TrackListListener {
 
     /**
      * This bitmap is static, so it is shared by every instance of the screen. onStop recycles it
@@ -712,11 +712,11 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         resumeDownloadTV.setOnTouchListener(new PrefetchRetryTouchListener4(this,
                 resumeDownloadTV, onTouchBitmap, checkBoxResumeLayout));
 
-        informationTV.setOnTouchListener(new HighlightTouchListenerW(this, informationTV,
+        informationTV.setOnTouchListener(new PlaylistInfoTouchListener(this, informationTV,
                 onTouchBitmap, checkBoxInfoLayout));
-        deleteTV.setOnTouchListener(new HighlightTouchListenerS(this, deleteTV, onTouchBitmap,
+        deleteTV.setOnTouchListener(new DeleteOptionTouchListener(this, deleteTV, onTouchBitmap,
                 checkBoxDeleteLayout));
-        renameTV.setOnTouchListener(new HighlightTouchListenerR(this, renameTV, onTouchBitmap,
+        renameTV.setOnTouchListener(new RenameOptionTouchListener(this, renameTV, onTouchBitmap,
                 checkBoxRenameLayout));
 
         // Both fields point at the same playlist. startUpdate later uses updatedPlaylist.
@@ -970,7 +970,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     protected void setupActionBar() {
         super.setupActionBar();
         setupSweepButton();
-        ((AdapterBrowserBase) currentLoader).setLoadingListener((ItemActionListener) this);
+        ((AdapterBrowserBase) currentLoader).setLoadingListener((TrackListListener) this);
         sModeChangeRequested = false;
         QriocityMusicApplication appObject = (QriocityMusicApplication) getApplicationContext();
         findViewById(R.id.actionbar_icon).setOnClickListener(actionBarIconClickListener);

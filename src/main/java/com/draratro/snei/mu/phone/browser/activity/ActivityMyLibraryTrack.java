@@ -46,7 +46,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
         trackParams = new ListRow();
         position = 0;
         selectedTrack = null;
-        searchWatcher = new SearchTextWatcher(this);
+        searchWatcher = new TrackSearchTextWatcher(this);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
             if(v instanceof MyLibraryEditText)
                 searchField = (MyLibraryEditText) v;
             if (searchField != null) {
-                searchField.setOnTouchListener(new SearchFieldTouchListener(this));
+                searchField.setOnTouchListener(new TrackSearchTouchListener(this));
                 searchField.addTextChangedListener(searchWatcher);
-                searchField.setOnKeyListener(new SearchFieldKeyListener(this));
+                searchField.setOnKeyListener(new TrackSearchKeyListener(this));
             }
         }
 

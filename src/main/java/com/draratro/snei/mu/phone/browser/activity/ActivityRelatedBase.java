@@ -27,7 +27,7 @@ import com.draratro.snei.mu.phone.infinity.artistalbums.AlbumItem;
  * Base for related screens: wires the list adapter to this activity and shows the action dialogs
  * and playlist creation for them.
  */
-public abstract class ActivityRelatedBase extends ActivityBrowserBase implements ItemSelectListener,
+public abstract class ActivityRelatedBase extends ActivityBrowserBase implements DataCallback,
 													ViewClickListener, TabChangeListener {
 
 	
@@ -85,7 +85,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
         // reports back to this activity.
         currentLoader = (AdapterBrowserBase) listLoader.getListener();
         ((AdapterBrowserBase) currentLoader).setHasMore(false);
-        ((AdapterBrowserBase) currentLoader).setItemClickListener((ItemSelectListener) this);
+        ((AdapterBrowserBase) currentLoader).setItemClickListener((DataCallback) this);
         ((AdapterBrowserBase) currentLoader).setItemActionListener((ViewClickListener) this);
         ((AdapterBrowserBase) currentLoader).setDataLoadListener((PageChangeListener) this);
         ((AdapterBrowserBase) currentLoader).setCountChangeListener(countChangeListener);

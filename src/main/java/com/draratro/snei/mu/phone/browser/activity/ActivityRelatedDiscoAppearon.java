@@ -103,13 +103,13 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	
 	private ResultListener appearOnListener = new AlbumsImageLoadListener(this);	
 	
-	private AdapterListener discographyLoadCallback = new DiscographyLoadCallback(this);
+	private PageChangeListener discographyLoadCallback = new DiscographyLoadCallback(this);
 	View.OnClickListener channelClickListener = new ArtistAlbumsMoreClickListener(this);
 	View.OnClickListener moreClickListener      = new RecommendedMoreClickListener(this);
 
 	View.OnClickListener retryClickListener   = new AppearsOnItemClickListener(this);
 	View.OnClickListener playClickListener    = new DiscographyItemClickListener(this);
-	private AdapterListener dataListener = new AppearsOnLoadCallback(this);
+	private PageChangeListener dataListener = new AppearsOnLoadCallback(this);
 	
 	SimpleCallback errorHandler = new EmptyCallback(this);
 	BrowseSession browseSession = null;
@@ -317,15 +317,15 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		hasConnected.set(false);
 		actionQueue4 = ActionHandler.connect(
 				getApplicationContext(),
-				new ActionQueueConnectListener(this, hasConnected, monitor)
+				new DiscoConnectedListener(this, hasConnected, monitor)
 			);
 
 			// Register the progress listener
-			actionQueue4.addProgressListener(new ActionProgressRelay(this, handler));
+			actionQueue4.addProgressListener(new DiscoProgressListener(this, handler));
 
 			// Using the SingleThreadExecutor model so actions are 
 			// queued and executed sequentially
-			backgroundExecutor.execute(new ActionQueueSubmitter(this, hasConnected, monitor, item));  	
+			backgroundExecutor.execute(new DiscoActionRunnable(this, hasConnected, monitor, item));  	
 	}	
 	
 	@Override

@@ -52,7 +52,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
 
     /*
      * (non-Javadoc)
-     * @see com.draratro.snei.mu.phone.browser.activity.ItemSelectListener#onItemSelected(com.draratro.snei.mu.phone.browser.data.
+     * @see com.draratro.snei.mu.phone.browser.activity.DataCallback#onItemSelected(com.draratro.snei.mu.phone.browser.data.
      * MediaItem)
      */
     @Override

@@ -21,7 +21,7 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
 
     /*
      * (non-Javadoc)
-     * @see com.draratro.snei.mu.phone.browser.activity.ItemSelectListener#onItemSelected
+     * @see com.draratro.snei.mu.phone.browser.activity.DataCallback#onItemSelected
      * (com.draratro.snei.mu.phone.browser.data.MediaItem)
      */
     @Override

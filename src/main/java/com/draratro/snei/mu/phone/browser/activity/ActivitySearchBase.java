@@ -22,7 +22,7 @@ import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
  * must also implement AbsListView.OnScrollListener, AdapterView.OnItemClickListener and
  * PageChangeListener, or the casts in setupActionBar() throw ClassCastException.
  */
-public abstract class ActivitySearchBase extends ActivityBrowserBase implements ItemSelectListener ,
+public abstract class ActivitySearchBase extends ActivityBrowserBase implements DataCallback ,
         ViewClickListener ,
         TabChangeListener
 {
@@ -142,7 +142,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         // listLoader must already exist. Subclasses create it in onCancel2().
         listAdapter = (com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listLoader.getListener();
         ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setHasMore(isMyLibrary);
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setItemClickListener((ItemSelectListener)this);
+        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setItemClickListener((DataCallback)this);
         ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setItemActionListener((ViewClickListener)this);
         ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter)
                 .setDataLoadListener((PageChangeListener)this);

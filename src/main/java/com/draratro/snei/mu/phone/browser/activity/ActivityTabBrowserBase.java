@@ -24,13 +24,13 @@ import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupBase;
 import com.draratro.snei.mu.phone.browser.data.BrowserDataManager;
 import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
 import com.draratro.snei.mu.phone.fw.appbase.ModeChangeType;
-import com.draratro.snei.mu.phone.fw.appbase.NetworkModeListener;
-import com.draratro.snei.mu.phone.fw.appbase.NetworkModeManager;
+import com.draratro.snei.mu.phone.fw.appbase.SongCountCallback;
+import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
-import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
-import com.draratro.snei.mu.phone.slidingmenu.SlidingMenu;
-import com.draratro.snei.mu.phone.slidingmenu.SlidingMenuHost;
-import com.draratro.snei.mu.phone.util.NetworkUtil;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
+import com.draratro.snei.mu.phone.slidingmenu.SlidingMenuController;
+import com.draratro.snei.mu.phone.slidingmenu.MenuPositionProvider;
+import com.draratro.snei.mu.phone.util.NetworkStateHelper;
 
 /**
  * Base for the browser's tab screens. It keeps its own currentTab and tabCount next to the
@@ -38,7 +38,7 @@ import com.draratro.snei.mu.phone.util.NetworkUtil;
  * listeners are attached.
  */
 public abstract class ActivityTabBrowserBase extends TabActivity implements View.OnClickListener,
-	View.OnKeyListener, NetworkModeListener, SlidingMenuHost {
+	View.OnKeyListener, SongCountCallback, MenuPositionProvider {
     protected SharedPreferences prefs;
     protected static View.OnTouchListener tabTouchListener = new TabTouchListener();
     /**
@@ -47,7 +47,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
      */
     static boolean sessionInitialized = false;
     protected String lastTabIndexKey = "LAST_TAB_INDEX";
-    protected KeyEventHandler keyHandler;
+    protected KeyEventListener keyHandler;
     protected int currentTab = 0;
     /**
      * Incremented once per addTab2() call. It is the upper bound for hasNextTab().
@@ -63,10 +63,10 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     private boolean menuEnabled = true;
 
     protected boolean connectionChecked = false;
-    protected NetworkModeManager networkManager = null;
+    protected OfflineModeManager networkManager = null;
     Activity parentActivity = null;
     protected boolean pendingReset = false;
-    public SlidingMenu slidingMenu = null;
+    public SlidingMenuController slidingMenu = null;
 
     /**
      * Only moves the tracked index. It returns true, consuming the key, when already on the last
@@ -106,7 +106,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
 	return ignoreKeyEvent;
     }
 
-    public void setKeyHandler(KeyEventHandler handler) {
+    public void setKeyHandler(KeyEventListener handler) {
 	keyHandler = handler;
 
     }
@@ -285,21 +285,21 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
 	else {
 	    // Inside an activity group, the parent's Application is passed to the manager.
 	    if (isChild()) {
-		networkManager = NetworkModeManager.getInstance(getParent().getApplication());
+		networkManager = OfflineModeManager.getInstance(getParent().getApplication());
 	    } else {
-		networkManager = NetworkModeManager.getInstance(getApplication());
+		networkManager = OfflineModeManager.getInstance(getApplication());
 	    }
 
 	    if (networkManager != null) {
-		networkManager.addListener((NetworkModeListener) this);
+		networkManager.setModeCallback((SongCountCallback) this);
 	    }
 
-	    if (SettingManager.isOnlineModeEnabled(getApplicationContext())) {
-		((QriocityMusicApplication) getApplicationContext()).setModeChangeRequested(true);
+	    if (SettingsManager.isOfflineMode(getApplicationContext())) {
+		((QriocityMusicApplication) getApplicationContext()).setOfflineMode(true);
 		ConnectivityManager cm;
 		cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		int retval = NetworkUtil.checkConnection(getApplicationContext(), cm);
-		// Only 0 from checkConnection() leads to forcing online mode. Any other value shows the
+		int retval = NetworkStateHelper.getConnectionType(getApplicationContext(), cm);
+		// Only 0 from getConnectionType() leads to forcing online mode. Any other value shows the
 		// error dialog and returns before sessionInitialized is set.
 		if (retval == 0) {
 		    if (isChild()) {
@@ -337,7 +337,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     }
 
     protected void initSlidingMenu() {
-	this.slidingMenu = new SlidingMenu(this);
+	this.slidingMenu = new SlidingMenuController(this);
     }
 
     /*
@@ -347,8 +347,8 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     @Override
     public void onBackPressed() {
 	// With the sliding menu open, Back only closes it. The transition is applied either way.
-	if (slidingMenu != null && slidingMenu.isShowing()) {
-	    slidingMenu.toggle();
+	if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+	    slidingMenu.showMenu();
 	} else {
 	    // Reset to false in onResume().
 	    QriocityMusicApplication.paymentPending = true;
@@ -416,7 +416,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     public boolean onCreateOptionsMenu(Menu menu) {
 	// The menu key opens or closes the sliding menu instead of showing an options menu.
 	if (slidingMenu != null) {
-	    slidingMenu.toggle();
+	    slidingMenu.showMenu();
 	}
 	return true;
     }
@@ -456,7 +456,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     @Override
     protected void onPause() {
 	if (slidingMenu != null) {
-	    slidingMenu.onPause();
+	    slidingMenu.unregisterSensors();
 	}
 	super.onPause();
     }
@@ -468,7 +468,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 	if (slidingMenu != null) {
-	    slidingMenu.toggle();
+	    slidingMenu.showMenu();
 	}
 
 	return true;
@@ -478,7 +478,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     protected void onResume() {
 	super.onResume();
 	if (slidingMenu != null) {
-	    slidingMenu.onResume();
+	    slidingMenu.registerSensors();
 	}
 	QriocityMusicApplication.paymentPending = false;
 
@@ -514,7 +514,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
 	super.onStart();
 
 	if (slidingMenu != null) {
-	    slidingMenu.onStart();
+	    slidingMenu.refresh();
 	}
     }
 

@@ -18,7 +18,7 @@ import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupPlayList;
 import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupTrack;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.browser.util.SubscriptionChecker;
-import com.draratro.snei.mu.phone.slidingmenu.SlidingMenu;
+import com.draratro.snei.mu.phone.slidingmenu.SlidingMenuController;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
@@ -149,9 +149,9 @@ public class ActivityTabMyLibrary extends ActivityTabBrowserBase {
     public void onResume() {
 	super.onResume();
 
-	if (SlidingMenu.isRefreshRequested(this)) {
+	if (SlidingMenuController.isGlobalMenuEnabled(this)) {
 	    // Cleared before acting, so one request refreshes only once.
-	    SlidingMenu.setRefreshRequested(this, false);
+	    SlidingMenuController.setGlobalMenuEnabled(this, false);
 	    Activity currentActivity = getCurrentActivity();
 	    if (currentActivity instanceof ActivityGroupBase) {
 		ActivityGroupBase activityGroup = (ActivityGroupBase) currentActivity;

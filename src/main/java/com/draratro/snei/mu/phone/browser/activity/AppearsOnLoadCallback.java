@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * Only the deselect event is used; select is ignored.
  */
-final class AppearsOnLoadCallback implements AdapterListener {
+final class AppearsOnLoadCallback implements PageChangeListener {
     /*
      * Updates ui once the data has loaded
      */

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.adapter.ArtistInfoAdapter;
 
-class ArtistInfoListener implements AdapterListener {
+class ArtistInfoListener implements PageChangeListener {
    final ActivityBrowserBase browser;
 
    ArtistInfoListener(ActivityBrowserBase browser) {

@@ -29,7 +29,7 @@ class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener{
 			activity.getTrackIndexAt(R.string.DELETING_TXT);
 
 			// The delete work runs on a new thread, so the click handler returns at once.
-			Thread t = new Thread(new PlaylistRefreshRunnable2(activity));
+			Thread t = new Thread(new PlaylistOfflineToggleRunnable(activity));
 			t.start();
 		}
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.draratro.snei.mu.phone.R;
 
 class DeletePlaylistSuccessTask implements Runnable {
-    final PlaylistActionProgressListener3 owner;
+    final PlaylistTrackActionProgressListener owner;
 
-    DeletePlaylistSuccessTask(PlaylistActionProgressListener3 owner) {
+    DeletePlaylistSuccessTask(PlaylistTrackActionProgressListener owner) {
         this.owner = owner;
     }
 

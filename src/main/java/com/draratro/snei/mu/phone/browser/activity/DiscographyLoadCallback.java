@@ -5,7 +5,7 @@ import com.draratro.snei.mu.nutil.Logger;
 /**
  * Only the deselect event is used; select is ignored.
  */
-final class DiscographyLoadCallback implements AdapterListener {
+final class DiscographyLoadCallback implements PageChangeListener {
     /*
      * Updates ui once the data has loaded
      */

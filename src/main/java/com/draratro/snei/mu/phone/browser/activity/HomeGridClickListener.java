@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.view.View;
 
-class HomeGridClickListener implements AdapterListener {
+class HomeGridClickListener implements PageChangeListener {
 	final HomeGridLayout layout;
 	HomeGridClickListener(HomeGridLayout layout) {
 		this.layout = layout;

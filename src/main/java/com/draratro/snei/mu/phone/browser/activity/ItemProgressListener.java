@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class ItemProgressListener implements AdapterListener
+class ItemProgressListener implements PageChangeListener
 {
 
     final ActivityMyLibraryPlaylistTrackHome home;

@@ -8,7 +8,7 @@ import com.draratro.snei.mu.phone.util.RecentChannels;
 /**
  * Once the MY_CHANNEL page has loaded, saves the new channel as home and recent, then selects it.
  */
-final class MyChannelSavedCallback implements AdapterListener {
+final class MyChannelSavedCallback implements PageChangeListener {
     /*
      * Opens the created channel once the channel list has loaded
      */

@@ -61,7 +61,7 @@ class OfflineCheckBoxTouchListener implements View.OnTouchListener {
         } else {
           checkBox.setChecked(true);
           Logger.debug("#### offline_available - Adding to Queue");
-          PlaylistRefreshRunnable2 refreshPlaylistThread = new PlaylistRefreshRunnable2(activity);
+          PlaylistOfflineToggleRunnable refreshPlaylistThread = new PlaylistOfflineToggleRunnable(activity);
           // The refresh runs on its own thread, so onTouch returns without waiting.
           Thread refreshPlaylist = new Thread(refreshPlaylistThread);
           refreshPlaylist.start();

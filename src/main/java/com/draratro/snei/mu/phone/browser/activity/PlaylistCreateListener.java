@@ -12,7 +12,7 @@ import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
 import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
 import com.draratro.snei.mu.phone.infinity.artistalbums.AlbumItem;
 
-class PlaylistCreateListener implements AdapterListener {
+class PlaylistCreateListener implements PageChangeListener {
    final ActivityBrowserBase browser;
 
    PlaylistCreateListener(ActivityBrowserBase browser) {

@@ -10,7 +10,7 @@ import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
 import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 
-class PlaylistCreateListener4 implements AdapterListener {
+class PlaylistCreateListener4 implements PageChangeListener {
 	final ActivitySearchBase base;
 	PlaylistCreateListener4(ActivitySearchBase base) {
 		this.base = base;

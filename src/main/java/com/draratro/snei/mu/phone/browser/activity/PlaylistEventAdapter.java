@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * Paging callbacks for the playlist screen
  */
-class PlaylistEventAdapter implements AdapterListener {
+class PlaylistEventAdapter implements PageChangeListener {
     final ActivityMyLibraryPlayList playlistActivity;
 
     PlaylistEventAdapter(ActivityMyLibraryPlayList thatActivity) {

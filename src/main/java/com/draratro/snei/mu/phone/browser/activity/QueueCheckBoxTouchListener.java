@@ -60,7 +60,7 @@ class QueueCheckBoxTouchListener implements View.OnTouchListener {
         } else {
           checkBox.setChecked(true);
           Logger.debug("#### offline_available - Adding to Queue");
-          PlaylistRefreshRunnable2 refreshPlaylistThread = new PlaylistRefreshRunnable2(activity);
+          PlaylistOfflineToggleRunnable refreshPlaylistThread = new PlaylistOfflineToggleRunnable(activity);
           // The refresh runs off the UI thread.
           Thread refreshPlaylist = new Thread(refreshPlaylistThread);
           refreshPlaylist.start();

@@ -1,9 +1,9 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 class ReloadPlaylistRunnable implements Runnable {
-    final PlaylistActionProgressListener3 owner;
+    final PlaylistTrackActionProgressListener owner;
 
-    ReloadPlaylistRunnable(PlaylistActionProgressListener3 owner) {
+    ReloadPlaylistRunnable(PlaylistTrackActionProgressListener owner) {
         this.owner = owner;
     }
 

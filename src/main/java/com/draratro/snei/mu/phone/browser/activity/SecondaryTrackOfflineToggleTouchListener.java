@@ -91,7 +91,7 @@ class SecondaryTrackOfflineToggleTouchListener implements View.OnTouchListener {
                     Logger.debug("#### offline_available - Adding to Queue");
 
                     // add item to a queue
-                    OfflineQueueRunnable prefetchQueue = new OfflineQueueRunnable(trackActivity);
+                    PendingTrackRefreshTask prefetchQueue = new PendingTrackRefreshTask(trackActivity);
                     // Queueing runs on a new thread to keep it off the UI thread.
                     prefetchQueue.setPendingData(trackActivity.pendingPlaylist, false);
                     (new Thread(prefetchQueue)).start();

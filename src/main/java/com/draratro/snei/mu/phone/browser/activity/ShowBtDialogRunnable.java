@@ -24,8 +24,8 @@ class ShowBtDialogRunnable implements Runnable {
     // Assigned before show(), because ConfirmClearClickListener reads downloadDialog.
     activity.downloadDialog = new DownloadViaWifiDialog(activity.getApplicationContext(),
                                                           activity,
-                                                          activity.wifiOkListener,
-                                                          activity.wifiCancelListener);
+                                                          activity.downloadClickListener,
+                                                          activity.downloadCancelListener);
     activity.downloadDialog.show();
   }
 }

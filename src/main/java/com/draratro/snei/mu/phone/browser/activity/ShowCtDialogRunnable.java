@@ -20,8 +20,8 @@ class ShowCtDialogRunnable implements Runnable {
     // when the dialog is clicked.
     activity.sdCardDialog = new SdCardSpaceWarningDialog(activity.getApplicationContext(),
                                                            activity,
-                                                           activity.sdCardOkListener,
-                                                           activity.sdCardCancelListener);
+                                                           activity.warningClickListener,
+                                                           activity.warningCancelListener);
     activity.sdCardDialog.show();
   }
 

@@ -6,10 +6,10 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
 
 class ShowDeletePlaylistFailedToast implements Runnable {
-    final PlaylistActionProgressListener3 owner;
+    final PlaylistTrackActionProgressListener owner;
     final PlaylistItem entry;
 
-    ShowDeletePlaylistFailedToast(PlaylistActionProgressListener3 owner, PlaylistItem entry) {
+    ShowDeletePlaylistFailedToast(PlaylistTrackActionProgressListener owner, PlaylistItem entry) {
         this.owner = owner;
         this.entry = entry;
     }

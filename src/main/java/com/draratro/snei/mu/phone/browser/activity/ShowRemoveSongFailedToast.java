@@ -10,10 +10,10 @@ import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
  * because Toast needs one.
  */
 class ShowRemoveSongFailedToast implements Runnable {
-    final PlaylistActionProgressListener3 owner;
+    final PlaylistTrackActionProgressListener owner;
     final PlaylistItem entry;
 
-    ShowRemoveSongFailedToast(PlaylistActionProgressListener3 owner, PlaylistItem entry) {
+    ShowRemoveSongFailedToast(PlaylistTrackActionProgressListener owner, PlaylistItem entry) {
         this.owner = owner;
         this.entry = entry;
     }

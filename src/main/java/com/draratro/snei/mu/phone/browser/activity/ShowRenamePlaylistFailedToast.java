@@ -6,10 +6,10 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
 
 class ShowRenamePlaylistFailedToast implements Runnable {
-    final PlaylistActionProgressListener3 owner;
+    final PlaylistTrackActionProgressListener owner;
     final PlaylistItem entry;
 
-    ShowRenamePlaylistFailedToast(PlaylistActionProgressListener3 owner, PlaylistItem entry) {
+    ShowRenamePlaylistFailedToast(PlaylistTrackActionProgressListener owner, PlaylistItem entry) {
         this.owner = owner;
         this.entry = entry;
     }

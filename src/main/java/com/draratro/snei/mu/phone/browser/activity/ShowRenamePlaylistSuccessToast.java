@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.draratro.snei.mu.phone.R;
 
 class ShowRenamePlaylistSuccessToast implements Runnable {
-    final PlaylistActionProgressListener3 owner;
+    final PlaylistTrackActionProgressListener owner;
 
-    ShowRenamePlaylistSuccessToast(PlaylistActionProgressListener3 owner) {
+    ShowRenamePlaylistSuccessToast(PlaylistTrackActionProgressListener owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.draratro.snei.mu.phone.R;
 
-class OnLoadedRunnable implements Runnable {
+class ArtistHideLoadingRunnable implements Runnable {
     /**
      * owning activity
      */
@@ -14,7 +14,7 @@ class OnLoadedRunnable implements Runnable {
      * Parameterized constructor
      * @param myLibraryArtist owning activity
      */
-    OnLoadedRunnable(ActivityMyLibraryArtist myLibraryArtist) {
+    ArtistHideLoadingRunnable(ActivityMyLibraryArtist myLibraryArtist) {
         activity = myLibraryArtist;
     }
 

@@ -8,9 +8,9 @@ import com.draratro.snei.mu.phone.R;
  * Notifies the current adapter of changed data and enables the list view; must run on the UI
  * thread.
  */
-class SearchArtistAlbumTrackRefresher implements Runnable {
+class ArtistAlbumTrackRefreshTask implements Runnable {
 	final ActivitySearchArtistAlbumTrack track;
-	SearchArtistAlbumTrackRefresher(ActivitySearchArtistAlbumTrack track) {
+	ArtistAlbumTrackRefreshTask(ActivitySearchArtistAlbumTrack track) {
 		this.track = track;
 	}
 

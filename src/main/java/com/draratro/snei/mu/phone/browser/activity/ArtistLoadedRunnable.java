@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 
-class OnRefreshRunnable implements Runnable {
+class ArtistLoadedRunnable implements Runnable {
 
     /**
      * owning activity
@@ -15,7 +15,7 @@ class OnRefreshRunnable implements Runnable {
      * Parameterized constructor
      * @param myLibraryArtist owning activity
      */
-    OnRefreshRunnable(ActivityMyLibraryArtist myLibraryArtist) {
+    ArtistLoadedRunnable(ActivityMyLibraryArtist myLibraryArtist) {
         activity = myLibraryArtist;
     }
 

@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * Reloads the activity's list loader when run.
  */
-class AlbumInitRunnable implements Runnable {
+class ArtistAlbumRefreshRunnable implements Runnable {
     final ActivityMyLibraryArtistAlbum activity;
 
-    AlbumInitRunnable(ActivityMyLibraryArtistAlbum myLibraryArtistAlbum) {
+    ArtistAlbumRefreshRunnable(ActivityMyLibraryArtistAlbum myLibraryArtistAlbum) {
         this.activity=myLibraryArtistAlbum;
     }
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class SearchTouchListener implements View.OnTouchListener {
+class ArtistSearchTouchListener implements View.OnTouchListener {
     /**
      * owning activity
      */
@@ -15,7 +15,7 @@ class SearchTouchListener implements View.OnTouchListener {
      * Parameterized constructor
      * @param myLibraryArtist owning activity
      */
-    SearchTouchListener(ActivityMyLibraryArtist myLibraryArtist) {
+    ArtistSearchTouchListener(ActivityMyLibraryArtist myLibraryArtist) {
         activity = myLibraryArtist;
     }
     @Override

@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Called when the playlists have been loaded: offers to create a playlist
  * when none exists, otherwise lets the user pick one.
  */
-class PlaylistsLoadedListener implements PageChangeListener {
+class PlaylistCreateListener3 implements PageChangeListener {
     /**
      * owning activity
      */
     final ActivityMyLibraryBase activity;
 
-    PlaylistsLoadedListener(ActivityMyLibraryBase base) {
+    PlaylistCreateListener3(ActivityMyLibraryBase base) {
         activity = base;
     }
 
@@ -90,7 +90,7 @@ class PlaylistsLoadedListener implements PageChangeListener {
                 }
                 // runOnUiThread runs the show at once when already on the UI thread, otherwise
                 // posts it there.
-                activity.runOnUiThread(new ShowAddToPlaylistRunnable(this));
+                activity.runOnUiThread(new LibraryStartupTask(this));
             }
         }
     }
