@@ -60,10 +60,10 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 		artistGuid = artistData.getGuid();
 
 		// get the mylibrary value
-		isMyLib = this.getIntent().getBooleanExtra("IS_MYLIB", false);
+		myLibrary = this.getIntent().getBooleanExtra("IS_MYLIB", false);
 
 		// set relevant query parameter
-		ReleaseSearchQuery query = new ReleaseSearchQuery(isMyLib, artistGuid);
+		ReleaseSearchQuery query = new ReleaseSearchQuery(myLibrary, artistGuid);
 		// Only the range 0 to 100 of the artist's albums is requested here.
 		query.setRange(0, 100);
 
@@ -143,13 +143,13 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 			if (position == allTracksIndex)
 			{
 				Intent intent = new Intent(ActivityArtistAlbumExternal2.this, ActivityArtistAllTracksExternal2.class);
-				intent.putExtra("IS_MYLIB", isMyLib);
+				intent.putExtra("IS_MYLIB", myLibrary);
 				intent.putExtra("DataObject", artistData);
 				this.activityHost.launch(intent);
 			} else
 			{
 				Intent intent = new Intent(ActivityArtistAlbumExternal2.this, ActivityAlbumTrackExternal2.class);
-				intent.putExtra("IS_MYLIB", isMyLib);
+				intent.putExtra("IS_MYLIB", myLibrary);
 				intent.putExtra("DataObject", item);
 				this.activityHost.launch(intent);
 			}

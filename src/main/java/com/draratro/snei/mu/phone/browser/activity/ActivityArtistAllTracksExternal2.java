@@ -61,13 +61,13 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 		artistGuid = artistData.getGuid();
 
 		// get the mylibrary value
-		isMyLib = super.updateTabBrowser();
+		myLibrary = super.updateTabBrowser();
 
 		// create the list loader
 		listLoader = getOrCreateLoader(activityTag, BrowseType.ARTIST_ALL_TRACKS);
 
 		// set relevant query parameter
-		ReleaseTrackSearchQuery query = new ReleaseTrackSearchQuery(artistGuid, isMyLib);
+		ReleaseTrackSearchQuery query = new ReleaseTrackSearchQuery(artistGuid, myLibrary);
 		query.setRange(0, 100);
 		// When the cloud setting is enabled, tracks with explicit lyrics are excluded from the
 		// query.

@@ -27,6 +27,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
  * Browses the albums of a genre.
  */
 public class ActivityBrowseAlbum extends ActivityBrowseBase {
+	boolean refreshInProgress = false;
 
 	/** tracking tag. */
 	private final String activityTag = "ACTIVITY_BROWSE_ALBUM";
@@ -203,11 +204,11 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 					// track and the default cover art is shown.
 					if (mPlayerBinder.getCurrentTrack().guid.equals(mCurrentGuid))
 					{
-						mPlayerBinder.reset();
-						mPlayerBinder.setTrack(-1, null, false, false, 0, null, null, false, false);
+						mPlayerBinder.stop();
+						mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 						Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.com_default_coverart_ico);
 						Log.e("....", "calling do UpdatePlayingImage");
-						mPlayerBinder.updateArtwork();
+						mPlayerBinder.updatePlayingImage();
 						updateShortcutArtwork(bitmap);
 					}
 				}

@@ -25,6 +25,7 @@ import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
  * Browses the tracks of an album.
  */
 public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
+	boolean refreshInProgress = false;
 
 	/** tracking tag. */
 	private final String activityTag = "ACTIVITY_BROWSE_ALBUM_TRACK";

@@ -156,7 +156,7 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 			paylod.setLabel("PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
 			paylod.setDeviceType("MOBILE");
 			if(AnalyticsHelper.tracker != null){
-				AnalyticsHelper.tracker.track("PLAY", paylod);
+				AnalyticsHelper.tracker.log("PLAY", paylod);
 			}
 		}
 		Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS");

@@ -18,6 +18,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  */
 public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
 {
+    boolean storyPending = false;
     private final String screenId = "ACTIVITY_BROWSE_ARTIST_ALBUM";
     private final int tabIndex = 1;
     private final String logTag = "ActivityBrowseArtistAlbum";

@@ -285,7 +285,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
                             .getSongName());
             eventPayload.setConnectionType("MOBILE");
             if (AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.track("PLAY", eventPayload);
+                AnalyticsHelper.tracker.log("PLAY", eventPayload);
             }
         }
         Logger

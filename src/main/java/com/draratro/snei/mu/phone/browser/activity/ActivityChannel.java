@@ -117,7 +117,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
                 	mEventPayload.setDeviceType("MOBILE");
 
                 	if (AnalyticsHelper.tracker != null) {
-                		AnalyticsHelper.tracker.sendEvent("PLAY", mEventPayload);
+                		AnalyticsHelper.tracker.log("PLAY", mEventPayload);
                 	}
                 }
                 // This runs on every play attempt that passes canPlay, whether or not the player

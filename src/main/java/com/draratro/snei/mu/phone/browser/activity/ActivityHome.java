@@ -704,7 +704,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	    // background.
 	    setBackgroundImageResource(R.drawable.default_bg_ico);
 	    if (PlayerService.isForeground() && PlayerService.getPlaybackManager() != null) {
-	        Logger.debugFrom("loadBackgroundImage() - Player service is running.", 
+	        Logger.debug("loadBackgroundImage() - Player service is running.", 
 	        		this);
 	        // The listener is registered once per visible period. onStop removes it and nulls the
 	        // field, so the next resume registers it again.
@@ -740,11 +740,11 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	            }
 	            if (data != null) {
 	                if (data.isHistory) {
-	                    Logger.debugFrom("loadBackgroundImage() - Set history "
+	                    Logger.debug("loadBackgroundImage() - Set history "
 	                        + "background", this);
 	                    setBackgroundImageResource(R.drawable.history_background_ico);
 	                } else if (fromSearch) {
-	                    Logger.debugFrom("loadBackgroundImage() - Set my channel "
+	                    Logger.debug("loadBackgroundImage() - Set my channel "
 	                        + "background.", this);
 	                    BrowserPrefs.putBoolean(getApplicationContext(), 
 	                    		"PREF_HOME_BACKGROUND",
@@ -752,7 +752,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	                            fromSearch);
 	                    setBackgroundImageResource(R.drawable.mych_bg_ico);
 	                } else {
-	                    Logger.debugFrom("loadBackgroundImage() - Set channel "
+	                    Logger.debug("loadBackgroundImage() - Set channel "
 	                        + "background - query for background image.", 
 	                        this);
 	                    queryBackgroundImage2();
@@ -771,7 +771,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
         String channelGuid = BrowserPrefs.getString(getApplicationContext(), 
         		"PlayerSharedPrefFile", 
         		"CollectionGUID", cursorMgr.searchKey);
-        Logger.debugFrom("queryBackgroundImage() - Set channel "
+        Logger.debug("queryBackgroundImage() - Set channel "
             + "background - query for background image - "
             + "Channel guid = " + channelGuid, 
             this);
@@ -842,13 +842,13 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 					}else {
 						runOnUiThread(new ShowPleaseWaitRunnable(this));
 					}
-					Logger.debugFrom("#### offline_available - " +
+					Logger.debug("#### offline_available - " +
 					"Start to add to Queue " + ((PlaylistItem) selectedItem).getGuid(),this);
 					checkStorageAndPrefetch();
-					Logger.debugFrom("#### offline_available - "
+					Logger.debug("#### offline_available - "
 							+ "Added to Queue " + ((PlaylistItem) selectedItem).getGuid(),this);
 				} else {
-					Logger.debugFrom("#### offline_available - "
+					Logger.debug("#### offline_available - "
 					+ "Start to remove from Queue " + ((PlaylistItem) selectedItem).getGuid(),this);
 					PrefetchItemContainer container  = new PrefetchItemContainer(
 						PrefetchItemContainer.TaskType.UNPREFETCH,
@@ -856,7 +856,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 						((PlaylistItem) selectedItem).getGuid());
 					prefetchHelper.startQueue();
 					prefetchHelper.addContainer(container);
-					Logger.debugFrom("#### offline_available - " +
+					Logger.debug("#### offline_available - " +
 					"Removed from Queue " + ((PlaylistItem) selectedItem).getGuid(),this);	
 					offlineQueued = false;
 					runOnUiThread(new OfflineRemovedRunnable(this));
@@ -893,7 +893,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
                 if ((PlayerChannelActivity.collectionData != null) 
                     && (PlayerChannelActivity.collectionData.getGuid() != null)) {
                     if (PlayerChannelActivity.collectionData.getGuid().equals(guid)) {
-                        Logger.debugFrom("ImageGuid for " + guid + " is "
+                        Logger.debug("ImageGuid for " + guid + " is "
                             + PlayerChannelActivity.collectionData.getImageGuid() + ".", 
                             this);
                         ImageRequestInfo requestInfo = new ImageRequestInfo(
@@ -901,7 +901,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
                                 ResourceHandler.ImageType.BACKGROUND_ASSET_MOBILE_MDPI);
                         task.execute(requestInfo);
                     } else {
-                        Logger.debugFrom("mChannelObj is " 
+                        Logger.debug("mChannelObj is " 
                             + PlayerChannelActivity.collectionData.getGuid() 
                             + ", mChannelGuid=" + guid, this);
                     }
@@ -910,7 +910,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
                 if ((PlayerChannelActivity.collectionData != null) 
                     && (PlayerChannelActivity.collectionData.getGuid() != null)) {
                     if (PlayerChannelActivity.collectionData.getGuid().equals(guid)) {
-                        Logger.debugFrom("ImageGuid for " + guid + " is "
+                        Logger.debug("ImageGuid for " + guid + " is "
                             + PlayerChannelActivity.collectionData.getImageGuid() + ".", 
                             this);
                         ImageRequestInfo requestInfo = new ImageRequestInfo(
@@ -918,7 +918,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
                                 ResourceHandler.ImageType.BACKGROUND_ASSET_MOBILE_HDPI);
                         task.execute(requestInfo);
                     } else {
-                        Logger.debugFrom("mChannelObj is " 
+                        Logger.debug("mChannelObj is " 
                             + PlayerChannelActivity.collectionData.getGuid() 
                             + ", mChannelGuid=" + guid, this);
                     }
@@ -939,7 +939,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			    }
 			    Intent serviceIntent = new Intent(getApplicationContext(),
 			        PlayerSettings.getInstance().getServiceClass());
-				Logger.debugFrom("onResume > Player bindService is completed ...",this);
+				Logger.debug("onResume > Player bindService is completed ...",this);
 				getApplicationContext();
 			    boolean serviceBound = getApplicationContext()
 			    	.bindService(serviceIntent, playerServiceConnection, Context.BIND_AUTO_CREATE);
@@ -1669,7 +1669,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 
 					if(AnalyticsHelper.tracker != null)
 					{
-					AnalyticsHelper.tracker.send("PLAY",evtPayload);
+					AnalyticsHelper.tracker.log("PLAY",evtPayload);
 					}
 					Logger.debug("Event Action: PLAY Event Category: CHANNEL_PLAYER_FROM_RECENT_CHANNEL Event Label: CHANNEL_PLAYER_FROM_RECENT_CHANNEL");
 
@@ -1735,7 +1735,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		}
 		prefetchHelper = hostApp.getPrefetchHelper();
 		if (prefetchHelper != null) {
-			Logger.debugFrom("#### onResume - Adding Listener",this);
+			Logger.debug("#### onResume - Adding Listener",this);
 			prefetchHelper.addPrefetchListener(this);
 		}
 		updateShortcutArtwork(null);

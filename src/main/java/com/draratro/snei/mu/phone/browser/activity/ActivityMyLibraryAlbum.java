@@ -22,6 +22,8 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  * Browse list of albums available in my library
  */
 public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
+    boolean pendingReload = false;
+    int selectedPosition = -1;
     private final String screenTag = "ACTIVITY_MY_LIBRARY_ALBUM";
 	TrackInfo2 trackInfo = null;
 	int counter = 0;

@@ -28,6 +28,8 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  * Release GUID is delivered by clicking item in ActivityMyLibraryAlbum.
  */
 public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
+	boolean pendingReload = false;
+	boolean dirty = false;
 	private final String screenTag = "ACTIVITY_MY_LIBRARY_ALBUM_TRACK";
 	private String releaseGuid = null;
 	private ReleaseItem releaseItem = null;
@@ -234,7 +236,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 				eventPayload.setLabel("PLAYER_FROM_MY_LIBRARY_ALBUM Album: " + lastTrack.getReleaseName() + " Song: " + lastTrack.getName());
 				eventPayload.setDeviceType("MOBILE");
 				if (AnalyticsHelper.tracker != null) {
-					AnalyticsHelper.tracker.send("PLAY", eventPayload);
+					AnalyticsHelper.tracker.log("PLAY", eventPayload);
 				}
 			}
         	Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ALBUM");

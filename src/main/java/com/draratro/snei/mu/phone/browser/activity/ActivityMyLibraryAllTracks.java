@@ -22,6 +22,8 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  * List of all tracks from one artist
  */
 public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
+	boolean pendingReload = false;
+	boolean dirty = false;
 	private final String screenTag = "ACTIVITY_MY_LIBRARY_ALL_TRACKS";
 	private String guid = null;
 	private ListRow row = new ListRow();
@@ -156,7 +158,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
                     eventPayload.setLabel("PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + lastTrack.getReleaseName() + " Song: " + lastTrack.getName());
                     eventPayload.setDeviceType("MOBILE");
                     if (AnalyticsHelper.tracker != null) {
-                        AnalyticsHelper.tracker.send("PLAY", eventPayload);
+                        AnalyticsHelper.tracker.log("PLAY", eventPayload);
                     }
                 }
                 Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS");

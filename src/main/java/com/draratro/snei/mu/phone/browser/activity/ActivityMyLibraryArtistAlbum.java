@@ -17,6 +17,8 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  * single album.
  */
 public class ActivityMyLibraryArtistAlbum extends ActivityMyLibraryBase {
+    boolean reloadRequested = false;
+    boolean dataReady = false;
 
     final private String screenTag = "ACTIVITY_MY_LIBRARY_ARTIST_ALBUM";
     final private int albumIndex = 1;

@@ -23,6 +23,8 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  * Track list of one album. Tapping a track row fills trackRequest and launches the player.
  */
 public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
+    boolean reloadRequested = false;
+    boolean dataReady = false;
     
     final private String screenTag = "ACTIVITY_MY_LIBRARY_ARTIST_ALBUM_TRACK";
     private String albumKey = null;
@@ -184,7 +186,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
                 payload.setDeviceType("MOBILE");
                 // The payload send is skipped when no tracker is set.
                 if (null != AnalyticsHelper.tracker) {
-                    AnalyticsHelper.tracker.send("PLAY", payload);
+                    AnalyticsHelper.tracker.log("PLAY", payload);
                 }
             }
             Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ARTIST_ALBUM");

@@ -751,15 +751,15 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
             }
             // The playing playlist is matched by name, not GUID. Only on a match is playback
             // stopped, the play queue reset and the artwork cleared.
-            if (mPlayerBinder != null && item != null && mPlayerBinder.getPlayingPlaylistName().equals(((PlaylistItem)item).getName())) {
-                mPlayerBinder.stopPlayback();
-                mPlayerBinder.setPlayQueue(-1,
+            if (mPlayerBinder != null && item != null && mPlayerBinder.getCollectionName().equals(((PlaylistItem)item).getName())) {
+                mPlayerBinder.stop();
+                mPlayerBinder.setTrackCollection(-1,
                         null, false, false, 0,
                         null, null, false, false);
                 // Show the default cover art in the shortcut
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.com_default_coverart_ico);
-                mPlayerBinder.clearArtwork();
+                mPlayerBinder.updatePlayingImage();
                 updateShortcutArtwork(bitmap);
             }
         }

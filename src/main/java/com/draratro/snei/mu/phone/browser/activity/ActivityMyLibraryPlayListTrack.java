@@ -193,7 +193,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 		// Nothing is done unless a player service is reachable, reports state 4 and a non-null
 		// item was passed.
-		if (mPlayerRemote != null && mPlayerRemote.getState() == 4 && data != null) {
+		if (mPlayerRemote != null && mPlayerRemote.getPlayState() == 4 && data != null) {
 
 			// true if next track exists in same playlist segment
 			boolean hasNextTrack;
@@ -211,11 +211,11 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 					// Check the current guid & old GUID for non-reloading
 					// action
-					if (mPlayerRemote.getCurrentGuid().equals(getDataName())
+					if (mPlayerRemote.getCollectionName().equals(getDataName())
 							&& mDataObject.getGuid().equals(cursorManager.currentGuid)) {
 
 						// now check whether the next track exists or not?
-						hasNextTrack = mPlayerRemote.hasNextTrack(mPlayerRemote.getCurrentTrack().index);
+						hasNextTrack = mPlayerRemote.hasNext(mPlayerRemote.getCurrentTrack().index);
 
 						repeatMode = SettingsManager.getRepeatMode(getApplicationContext());
 						// In repeat mode 2, being on the last row of a cached cursor overrides
@@ -243,18 +243,18 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 						// again. The else branch follows the same stop, reset, start order.
 						if (hasNextTrack) {
 							// Then you can just move Focus forward.
-							mPlayerRemote.setPlayIndex(mPlayerRemote.getCurrentTrack().index + 1);
+							mPlayerRemote.play(mPlayerRemote.getCurrentTrack().index + 1);
 						} else {
 
 							// First stop current player
 							mPlayerRemote.stop();
 
 							// Now set the values from the start index
-							mPlayerRemote.setPlayback(-1, null, false, false, 0, null, null, false,
+							mPlayerRemote.setTrackCollection(-1, null, false, false, 0, null, null, false,
 									false);
 
 							// Finally start the player
-							mPlayerRemote.start();
+							mPlayerRemote.resume();
 
 						}
 					}
@@ -262,14 +262,14 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			}
 
 			// Replay the playlist in the player if it is the one being played.
-			else if (mPlayerRemote.getCurrentGuid().equals(((PlaylistData) data).getName())) {
+			else if (mPlayerRemote.getCollectionName().equals(((PlaylistData) data).getName())) {
 
 				mPlayerRemote.stop();
 				// Now set the values from the start index
-				mPlayerRemote.setPlayback(-1, null, false, false, 0, null, null, false, false);
+				mPlayerRemote.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 
 				// Finally start the player
-				mPlayerRemote.start();
+				mPlayerRemote.resume();
 
 			}
 		}
@@ -430,7 +430,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 							+ selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
 					payload.setDeviceType("MOBILE");
 					if (AnalyticsHelper.tracker != null) {
-						AnalyticsHelper.tracker.track("PLAY", payload);
+						AnalyticsHelper.tracker.log("PLAY", payload);
 					}
 				}
 

@@ -527,12 +527,12 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
                 // Playlists are matched by name, not by GUID. Any playlist with the same name as
                 // the one playing resets the player, the queue and the shortcut art to the default
                 // cover. getPlaylistName() must not return null.
-                if (selectedItem != null && mPlayerBinder.getPlaylistName().equals(((PlaylistItem)selectedItem).getName())) {
-                    mPlayerBinder.clearQueue();
-                    mPlayerBinder.applyState(-1, null, false, false, 0, null, null, false, false);
+                if (selectedItem != null && mPlayerBinder.getCollectionName().equals(((PlaylistItem)selectedItem).getName())) {
+                    mPlayerBinder.stop();
+                    mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                     Bitmap coverArt = BitmapFactory.decodeResource(getResources(),
                             R.drawable.com_default_coverart_ico);
-                    mPlayerBinder.refresh();
+                    mPlayerBinder.updatePlayingImage();
                     updateShortcutArtwork(coverArt);
                 }
             }

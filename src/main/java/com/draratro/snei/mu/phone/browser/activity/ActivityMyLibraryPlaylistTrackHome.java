@@ -618,21 +618,21 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 mPlayerBinder = mPlayerConnection.getService();
             }
 
-            String name = mPlayerBinder.getPlaylistName();
+            String name = mPlayerBinder.getCollectionName();
             String id = ((PlaylistItem) dataObject).getName();
 
             if (name.equals(id)) {
 
                 mPlayerBinder.stop();
                 // Clears the player queue, and the default cover art is put back on the shortcut.
-                mPlayerBinder.resetQueue(-1,
+                mPlayerBinder.setTrackCollection(-1,
                         null, false, false, 0,
                         null, null, false, false);
 
                 Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.com_default_coverart_ico);
 
-                mPlayerBinder.notifyChanged();
+                mPlayerBinder.updatePlayingImage();
 
                 updateShortcutArtwork(bitmap);
 
@@ -1257,12 +1257,12 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
             // The tapped track is the one now playing. Playback moves to the next item, or the
             // queue is cleared when there is no next item.
             if ( dataObject != null && dataObject instanceof TrackItem) {
-                if (mPlayerBinder.getCurrentItem() != null && dataObject != null
-                        && mPlayerBinder.getCurrentItem().guid != null
+                if (mPlayerBinder.getCurrentTrack() != null && dataObject != null
+                        && mPlayerBinder.getCurrentTrack().guid != null
                         && ((TrackItem) dataObject).getGuid() != null
-                        && mPlayerBinder.getCurrentItem().guid.equals(((TrackItem) dataObject).getGuid())
-                        && mPlayerBinder.getCurrentItem().position >= 0) {
-                    boolean canGoNext = mPlayerBinder.hasNext(mPlayerBinder.getCurrentItem().position);
+                        && mPlayerBinder.getCurrentTrack().guid.equals(((TrackItem) dataObject).getGuid())
+                        && mPlayerBinder.getCurrentTrack().index >= 0) {
+                    boolean canGoNext = mPlayerBinder.hasNext(mPlayerBinder.getCurrentTrack().index);
                     playerRepeatMode = SettingsManager.getRepeatMode(getApplicationContext());
                     switch (playerRepeatMode) {
                         // In repeat mode 2, the last cached item has no successor. For example,
@@ -1276,7 +1276,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                                 BaseCursorManager cursorManager = playlistCursorManager.getCursor();
                                 if (cursorManager!= null && (cursorManager instanceof CacheManager)
                                         && (((CacheManager) cursorManager).getCount() - 1) == mPlayerBinder
-                                                .getCurrentItem().position) {
+                                                .getCurrentTrack().index) {
                                     canGoNext = false;
                                 }
                             }
@@ -1285,24 +1285,24 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                             break;
                     }
                     if (canGoNext) {
-                        mPlayerBinder.play(mPlayerBinder.getCurrentItem().position + 1);
+                        mPlayerBinder.play(mPlayerBinder.getCurrentTrack().index + 1);
                     } else {
                         mPlayerBinder.stop();
-                        mPlayerBinder.resetQueue(
+                        mPlayerBinder.setTrackCollection(
                                 -1,
                                 null, false, false, 0,
                                 null, null, false, false);
-                        mPlayerBinder.notifyChanged();
+                        mPlayerBinder.updatePlayingImage();
                     }
                 }
-            } else if (mPlayerBinder.getPlaylistName() != null && dataObject != null
+            } else if (mPlayerBinder.getCollectionName() != null && dataObject != null
                     && ((PlaylistItem) dataObject).getName() != null
-                    && mPlayerBinder.getPlaylistName().equals(((PlaylistItem) dataObject).getName())) {
+                    && mPlayerBinder.getCollectionName().equals(((PlaylistItem) dataObject).getName())) {
                 mPlayerBinder.stop();
-                mPlayerBinder.resetQueue(
+                mPlayerBinder.setTrackCollection(
                         -1, null,
                         false, false, 0, null, null, false, false);
-                mPlayerBinder.notifyChanged();
+                mPlayerBinder.updatePlayingImage();
             }
         }
     }
@@ -1504,7 +1504,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                     eventPayload.setLabel("PLAYER_FROM_MY_LIBRARY_PLAYLIST Artist: " + selectedItem3.getArtistName() + " Album: " + selectedItem3.getReleaseName() + " Song: " + selectedItem3.getName());
                     eventPayload.setDeviceType("MOBILE");
                     if(AnalyticsHelper.tracker!=null)
-                        AnalyticsHelper.tracker.sendEvent("PLAY", eventPayload);
+                        AnalyticsHelper.tracker.log("PLAY", eventPayload);
                 }
 
                 Logger.debug(

@@ -32,6 +32,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  * click fills trackParams before the player is launched.
  */
 public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
+    boolean rangeRequested = false;
     MyLibraryEditText searchField;
     private final String tag;
 
@@ -326,7 +327,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
                 eventPayload1.setLabel("PLAYER_FROM_MY_LIBRARY_TRACK Artist: " + selectedTrack.getArtistName() + " Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
                 eventPayload1.setDeviceType("MOBILE");
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.send("PLAY", eventPayload1);
+                    AnalyticsHelper.tracker.log("PLAY", eventPayload1);
                 }
             }
             Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_TRACK");

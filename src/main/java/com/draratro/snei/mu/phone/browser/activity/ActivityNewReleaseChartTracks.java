@@ -184,7 +184,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 eventPayload.setLabel("CLOUD_PLAYER_FROM_NEW_RELEASES Song: " + selectedTrack.getName() + " Album: " + selectedTrack.getReleaseName());
                 eventPayload.setDeviceType("MOBILE");
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.send("PLAY", eventPayload);
+                    AnalyticsHelper.tracker.log("PLAY", eventPayload);
                 }
                 Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_NEW_RELEASES Event Label: CLOUD_PLAYER_FROM_NEW_RELEASES");
                 super.launchPlayer(trackParams);
@@ -227,7 +227,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 eventPayload.setLabel("CLOUD_PLAYER_FROM_NEW_RELEASES" + shuffleLaunchedMessage);
                 eventPayload.setDeviceType("MOBILE");
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.send("PLAY", eventPayload);
+                    AnalyticsHelper.tracker.log("PLAY", eventPayload);
                 }
                 Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_NEW_RELEASES Event Label: CLOUD_PLAYER_FROM_NEW_RELEASES");
                 super.launchPlayer(trackParams);

@@ -21,6 +21,8 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
+	boolean refreshing = false;
+	boolean isMyLibrary = false;
 
 	private final String tag = "ACTIVITY_MY_LIBRARY_ALBUM_TRACK";
 
@@ -67,8 +69,8 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 	protected void onRequestSucceeded(OperationResult result) {
 		// First success after a refresh request clears the adapter and reloads; successes while
 		// refreshing feed dataObject into the adapter; only other results reach the base class.
-		if (refreshRequested) {
-			refreshRequested = false;
+		if (needsRefresh) {
+			needsRefresh = false;
 			refreshing = true;
 			((AdapterBrowserBase) currentLoader).reset();
 			listLoader.execute();
@@ -247,7 +249,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 			// The event goes to AnalyticsTracker every time, but to AnalyticsHelper only when its
 			// tracker has been set.
 			if(AnalyticsHelper.tracker !=null){
-				AnalyticsHelper.tracker.sendEvent("PLAY",eventPayload);
+				AnalyticsHelper.tracker.log("PLAY",eventPayload);
 			}
 		}
 		Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ALBUM");

@@ -33,12 +33,12 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     protected void onRequestSucceeded(OperationResult result) {
         // First success after a refresh request resets and reloads; later ones while refreshing
         // push dataObject into the adapter.
-        if (refreshRequested) {
-            refreshRequested = false;
-            refreshing = true;
+        if (needsRefresh) {
+            needsRefresh = false;
+            reloading = true;
             ((AdapterBrowserBase) currentLoader).reset();
             listLoader.execute();
-        } else if (refreshing) {
+        } else if (reloading) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader).loadCursorData();
         } else {
@@ -48,7 +48,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     
     @Override
     public void onPageDeselected(int position) {
-        if (refreshing) {
+        if (reloading) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -55,12 +55,12 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     
     @Override
     protected void onRequestSucceeded(OperationResult result) {
-        if (refreshRequested) {
-            refreshRequested = false;
-            refreshing = true;
+        if (needsRefresh) {
+            needsRefresh = false;
+            reloading = true;
             ((AdapterBrowserBase) currentLoader).reset();
             listLoader.execute();
-        } else if (refreshing) {
+        } else if (reloading) {
             ((AdapterBrowserBase) currentLoader).refresh(dataObject);
             ((AdapterBrowserBase) currentLoader).loadCursorData();
         } else {
@@ -70,7 +70,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     
     @Override
     public void onPageDeselected(int position) {
-        if (refreshing) {
+        if (reloading) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -87,7 +87,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     
     @Override
     protected void onCancel2() {
-    	isMyLibrary = true;
+    	myLibrary = true;
     	
     	readDataObjectExtra();
     	// The resolved release becomes the adapter's selected item below.

@@ -16,6 +16,7 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
  */
 public class ActivitySearchAlbum extends ActivitySearchResultBase 
 {
+	boolean waitingForData = false;
 	
 	protected final String screenId = "ACTIVITY_SEARCH_ALBUM";	
 	

@@ -183,7 +183,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
         payload.setLabel("SEARCH_ALBUM");
         payload.setDeviceType("MOBILE");
         if (AnalyticsHelper.tracker != null) {
-            AnalyticsHelper.tracker.send("NAVIGATION", payload);
+            AnalyticsHelper.tracker.log("NAVIGATION", payload);
         }
     }
 

@@ -90,7 +90,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
         readDataObjectExtra();
         guid = super.getDataGuid();
         super.searchKey = super.getSearchKey();
-        myLibrary = super.isMyLibrary();
+        myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALBUM_TRACK", BrowseType.ALBUM_TRACK);
 
         // The data object must be a ReleaseItem, or this cast throws ClassCastException.
@@ -203,7 +203,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
                             + selectedTrack.getName());
                 }
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.send("NAVIGATION", payload);
+                    AnalyticsHelper.tracker.log("NAVIGATION", payload);
                 }
             }
         }

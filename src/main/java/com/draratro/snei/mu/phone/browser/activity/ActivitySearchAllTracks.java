@@ -87,7 +87,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         readDataObjectExtra();
         guid = getDataGuid();
         super.searchKey = super.getSearchKey();
-        myLibrary = super.isMyLibrary();
+        myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALL_TRACKS", BrowseType.ARTIST_ALL_TRACKS);
 
         final ReleaseTrackSearchQuery param = new ReleaseTrackSearchQuery(guid, myLibrary);
@@ -192,7 +192,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
                 if (AnalyticsHelper.tracker != null) {
                     // This screen sends the event under the PLAY action, where the album track
                     // screen uses NAVIGATION.
-                    AnalyticsHelper.tracker.send("PLAY", payload);
+                    AnalyticsHelper.tracker.log("PLAY", payload);
                 }
             }
 

@@ -24,7 +24,7 @@ public class ActivitySearchArtist extends ActivitySearchResultBase {
     @Override
     protected void onCancel2() {
         searchKey = super.getSearchKey();
-        myLibrary = super.isMyLibrary();
+        myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST", BrowseType.ARTIST);
         // The query text comes from the static ActivityTabSearchCommon.lastQuery, not from the
         // searchKey read above. The library flag is always false.

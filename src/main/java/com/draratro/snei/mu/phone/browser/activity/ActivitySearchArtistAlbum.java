@@ -72,7 +72,7 @@ public class ActivitySearchArtistAlbum extends ActivitySearchBase {
         readDataObjectExtra();
         guid = super.getDataGuid();
         super.searchKey = super.getSearchKey();
-        myLibrary = super.isMyLibrary();
+        myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST_ALBUM", BrowseType.ARTIST_ALBUM);
         // Takes the library flag first and the guid second, the opposite order to
         // ReleaseTrackSearchQuery.

@@ -15,6 +15,7 @@ import com.draratro.snei.mu.phone.util.EventTracker;
  */
 public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
 {
+    boolean reloadPending = false;
 
     /**
      * The album this screen was opened with.
@@ -146,14 +147,14 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
         searchKey = super.loadSlideAnimations();
         selectedAlbum = (com.draratro.snei.mu.phone.browser.data.ReleaseItem)super.getDataObject();
         // get MY LIBRARY
-        isMyLibrary = this.updateTabBrowser();
+        myLibrary = this.updateTabBrowser();
 
         // Create Adapter Connector object for SEARCH_ARTIST_ALBUM_TRACK
         listLoader = getOrCreateLoader(screenTag,
                 com.draratro.snei.mu.phone.browser.adapter2.BrowseType.ALBUM_TRACK);
 
         com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam showAlbumTracks = new com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam(
-                isMyLibrary,
+                myLibrary,
                 parentId
 
                 );
@@ -244,9 +245,9 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
             requestData.rank = 2;
             requestData.hidden = getItemInfo(position);
             requestData.level = position;
-            requestData.visible = isMyLibrary;
+            requestData.visible = myLibrary;
             requestData.caption = searchKey;
-            if (!isMyLibrary) {
+            if (!myLibrary) {
                 requestData.expanded = true;
             }
             // The count is reduced by two, e.g. an adapter holding 12 rows gives "10".
@@ -268,7 +269,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
             // The category depends on isMyLibrary. EventTracker and the analytics payload get the
             // same label text, e.g. "CLOUD_PLAYER_FROM_SEARCH_ARTIST_ALBUM_TRACK Album: X Song:
             // Y".
-            if (isMyLibrary) {
+            if (myLibrary) {
                 EventTracker
                         .trackEvent(
                                 getApplicationContext(),
@@ -301,7 +302,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
             }
             // The analytics event is skipped while no tracker is set.
             if (AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("PLAY",
+                AnalyticsHelper.tracker.log("PLAY",
                         payload);
             }
         }

@@ -166,7 +166,7 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
                 payload.setLabel("SEARCH_ARTIST");
                 payload.setDeviceType("MOBILE");
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("NAVIGATION", payload);
+                    AnalyticsHelper.tracker.log("NAVIGATION", payload);
                 }
         }
 

@@ -26,6 +26,9 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         ViewClickListener ,
         TabChangeListener
 {
+    protected com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase listAdapter = null;
+    protected boolean myLibrary = false;
+    protected boolean reloading = false;
 
     com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter playlistCreateModel;
 
@@ -91,7 +94,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         Intent intent = super.buildSearchIntent(c, item);
         intent.putExtra("DataObject", item);
         intent.putExtra("SEARCH_KEY", searchKey);
-        intent.putExtra("IS_MYLIB", isMyLibrary);
+        intent.putExtra("IS_MYLIB", myLibrary);
 
         return intent;
     }
@@ -141,7 +144,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         this.setActionBarTitle(titleRes);
         // listLoader must already exist. Subclasses create it in onCancel2().
         listAdapter = (com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listLoader.getListener();
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setHasMore(isMyLibrary);
+        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setHasMore(myLibrary);
         ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setItemClickListener((DataCallback)this);
         ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setItemActionListener((ViewClickListener)this);
         ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter)
@@ -301,7 +304,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         }
         else
             super.setActionBarTitle(titleId);
-        if (isMyLibrary) {
+        if (myLibrary) {
             setViewTextResource(R.id.catlog_mylib,
                     R.string.LST_TITLE_MYLIBSRCH_TXT);
         }

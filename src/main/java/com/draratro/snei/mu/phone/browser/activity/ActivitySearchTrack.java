@@ -25,6 +25,8 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 public class ActivitySearchTrack
 
 extends ActivitySearchResultBase {
+    boolean pendingLoad = false;
+    boolean cloudFlag = false;
     protected final String screenTag = "ACTIVITY_SEARCH_TRACK";
 
     // ============================================================================================================

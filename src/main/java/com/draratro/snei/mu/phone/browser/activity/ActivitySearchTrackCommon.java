@@ -27,6 +27,8 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  * 
  */
 public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
+    boolean pendingLoad = false;
+    boolean cloudFlag = false;
     /**
      * Assigned in onCancel2. Every method that uses listAdapter depends on that having run first.
      */
@@ -245,7 +247,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
 
                 }
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("PLAY", payload);
+                    AnalyticsHelper.tracker.log("PLAY", payload);
                 }
             }
             break;

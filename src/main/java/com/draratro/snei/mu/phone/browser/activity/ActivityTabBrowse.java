@@ -189,7 +189,7 @@ public class ActivityTabBrowse
         eventLabel.setLabel("HOME_SCREEN");
         eventLabel.setDeviceType("MOBILE");
         if (AnalyticsHelper.tracker != null) {
-            AnalyticsHelper.tracker.sendEvent("SEARCH", eventLabel);
+            AnalyticsHelper.tracker.log("SEARCH", eventLabel);
         }
         Logger.debug("Event Action: SEARCH Event Category: SEARCH_FROM_MY_LIBRARY Event Label: HOME_SCREEN");
         return super.onSearchRequested();

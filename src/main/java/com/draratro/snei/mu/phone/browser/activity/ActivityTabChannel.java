@@ -145,7 +145,7 @@ public class ActivityTabChannel extends ActivityTabBrowserBase {
 	eventPayload.setLabel("HOME_SCREEN");
 	eventPayload.setDeviceType("MOBILE");
 	if (AnalyticsHelper.tracker != null) {
-	    AnalyticsHelper.tracker.track("SEARCH", eventPayload);
+	    AnalyticsHelper.tracker.log("SEARCH", eventPayload);
 	}
 	Logger.debug("Event Action: SEARCH Event Category: SEARCH_FROM_CHANNELS Event Label: HOME_SCREEN");
 

@@ -198,7 +198,7 @@ public class ActivityTabMyLibrary extends ActivityTabBrowserBase {
 	eventPayload.setLabel("HOME_SCREEN");
 	eventPayload.setDeviceType("MOBILE");
 	if (AnalyticsHelper.tracker != null) {
-	    AnalyticsHelper.tracker.track("SEARCH", eventPayload);
+	    AnalyticsHelper.tracker.log("SEARCH", eventPayload);
 	}
 	Logger.debug("Event Action: SEARCH Event Category: SEARCH_FROM_MY_LIBRARY Event Label: HOME_SCREEN");
 

@@ -28,7 +28,7 @@ class AlbumLoadedRunnable implements Runnable {
             activity.resetShortcutIcon();
             activity.updateEmptyState();
             if (AdapterBrowserBase.cacheEnabled) {
-                activity.filterEditText.setVisibility(View.GONE);
+                activity.searchEditText.setVisibility(View.GONE);
             }
         }
     }

@@ -24,6 +24,6 @@ class BrowseAlbumRefreshRunnable implements Runnable {
         album.currentLoader.notifyDataSetChanged();
         final ListView listView = (ListView) album.findViewById(R.id.listView);
         listView.setEnabled(true);
-        album.refreshing = false;
+        album.refreshInProgress = false;
     }
 }

@@ -63,7 +63,7 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                 // empty id, the current type and null.
                 if (activity.pendingTask == null) {
                     activity.pendingTask = new PlaylistNameDialog(activity.refreshNpStatus(), activity.selectedData
-                            .getId(), type, null, activity.actionQueue);
+                            .getGuid(), type, null, activity.actionQueue);
                 } else {
                     activity.pendingTask.setGuid("", type, null);
                 }
@@ -86,9 +86,9 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                 // passing null instead of the session.
                 if (activity.playlistFetcher == null) {
                     activity.playlistFetcher = new PlaylistSelectionDialog(activity.refreshNpStatus(), activity.playlists,
-                            activity.selectedData.getId(), type, session, activity.actionQueue, activity.selectedData);
+                            activity.selectedData.getGuid(), type, session, activity.actionQueue, activity.selectedData);
                 } else {
-                    activity.playlistFetcher.update(activity.playlists, activity.selectedData.getId(), type, null);
+                    activity.playlistFetcher.update(activity.playlists, activity.selectedData.getGuid(), type, null);
                 }
                 // Loading is posted to the UI thread.
                 activity.runOnUiThread(new BrowseBaseLoadRunnable(this));

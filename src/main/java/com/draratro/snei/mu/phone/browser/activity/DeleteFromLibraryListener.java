@@ -127,7 +127,7 @@ class DeleteFromLibraryListener implements DialogInterface.OnClickListener {
             
             // Tracking
             if (AnalyticsHelper.tracker != null)
-                AnalyticsHelper.tracker.sendEvent("DEL_FROM_ML", ePayload);
+                AnalyticsHelper.tracker.log("DEL_FROM_ML", ePayload);
         }
     }
 

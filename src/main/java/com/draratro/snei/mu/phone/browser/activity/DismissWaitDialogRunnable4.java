@@ -17,8 +17,8 @@ class DismissWaitDialogRunnable4 implements Runnable {
     @Override
     public void run() {
         // A null progress dialog is skipped. Dismissing a dialog that is not showing is a no-op.
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.progressDialog2 != null) {
+            activity.progressDialog2.dismiss();
         }
     }
 }

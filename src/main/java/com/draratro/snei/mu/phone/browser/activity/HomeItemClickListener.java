@@ -148,7 +148,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
                 ePayload.setDeviceType("MOBILE");
                 
                 if (AnalyticsHelper.tracker != null)
-                    AnalyticsHelper.tracker.sendEvent("PLAY", ePayload);
+                    AnalyticsHelper.tracker.log("PLAY", ePayload);
                 
                 Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
 

@@ -13,7 +13,7 @@ class NotifyGenreListChanged implements Runnable {
 	 * Tells the genre adapter that its data changed, so the list redraws.
 	 */
 	public void run() {
-		list.adapter.notifyDataSetChanged();
+		list.currentLoader.notifyDataSetChanged();
 
 	}
 

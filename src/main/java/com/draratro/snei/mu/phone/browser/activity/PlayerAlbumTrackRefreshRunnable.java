@@ -17,7 +17,7 @@ class PlayerAlbumTrackRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Redraws and re-enables the list, then clears the owner's loading flag.
-		owner.adapter.notifyDataSetChanged();
+		owner.currentLoader.notifyDataSetChanged();
 		((ListView) owner.findViewById(R.id.listView)).setEnabled(true);
 		this.owner.loading = false;
 	}

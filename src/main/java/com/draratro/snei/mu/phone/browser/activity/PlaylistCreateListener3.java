@@ -61,7 +61,7 @@ class PlaylistCreateListener3 implements PageChangeListener {
                 // item type.
                 if (activity.createPlaylistDialog == null) {
                     activity.createPlaylistDialog = new CreatePlaylistDialog(activity.refreshNpStatus(),
-                            activity.selectedItem.getId(), itemType, null, activity.playlistListener);
+                            activity.selectedItem.getGuid(), itemType, null, activity.playlistListener);
                 } else {
                     activity.createPlaylistDialog.update("", itemType, null);
                 }
@@ -82,10 +82,10 @@ class PlaylistCreateListener3 implements PageChangeListener {
                 // selected item id and type.
                 if (activity.addToPlaylistDialog == null) {
                     activity.addToPlaylistDialog = new AddToPlaylistDialog(activity.refreshNpStatus(),
-                            activity.playlists, activity.selectedItem.getId(), itemType, playlistBrowseAction,
+                            activity.playlists, activity.selectedItem.getGuid(), itemType, playlistBrowseAction,
                             activity.playlistListener, activity.selectedItem);
                 } else {
-                    activity.addToPlaylistDialog.update(activity.playlists, activity.selectedItem.getId(),
+                    activity.addToPlaylistDialog.update(activity.playlists, activity.selectedItem.getGuid(),
                             itemType, null);
                 }
                 // runOnUiThread runs the show at once when already on the UI thread, otherwise

@@ -24,7 +24,7 @@ class PlaylistDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // The action item is built from the selected id before any cache is touched.
-        PlaylistDeleteActionItem ai = new PlaylistDeleteActionItem(activity.selectedItem.getId());
+        PlaylistDeleteActionItem ai = new PlaylistDeleteActionItem(activity.selectedItem.getGuid());
 
         // Make related playlist caches invalid
         activity.removePlaylistInfo(activity.selectedItem);
@@ -39,7 +39,7 @@ class PlaylistDeleteConfirmListener implements DialogInterface.OnClickListener {
 
         // The stored player preference for this id is removed as well. Nothing here re-enables the
         // list view disabled below.
-        PlayerSharedPreferenceUtil.removePlaylist(activity.getApplicationContext(), activity.selectedItem.getId());
+        PlayerSharedPreferenceUtil.removePlaylist(activity.getApplicationContext(), activity.selectedItem.getGuid());
 
         // Disable ListView
         ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);

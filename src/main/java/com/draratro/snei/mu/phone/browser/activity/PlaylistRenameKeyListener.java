@@ -42,7 +42,7 @@ class PlaylistRenameKeyListener implements DialogInterface.OnKeyListener {
         // again on key-up.
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN) && !(matchSpaces.matches())) {
 
-            PlaylistRenameActionItem ai = new PlaylistRenameActionItem(activity.selectedItem.getId(), nameText
+            PlaylistRenameActionItem ai = new PlaylistRenameActionItem(activity.selectedItem.getGuid(), nameText
                     .getText().toString());
 
             activity.queueAction(ai);
@@ -54,9 +54,9 @@ class PlaylistRenameKeyListener implements DialogInterface.OnKeyListener {
                 if (prefetchStatus.equals(PrefetchStatus.NOT_AVAILABLE)
                         || prefetchStatus.equals(PrefetchStatus.QUEUED_FOR_UNPREFETCHING)
                         || prefetchStatus.equals(PrefetchStatus.IN_PROGRESS_UNPREFETCH)) {
-                    activity.pendingRequests.put(activity.selectedItem.getId(), true);
+                    activity.pendingRequests.put(activity.selectedItem.getGuid(), true);
                 } else {
-                    activity.pendingRequests.remove(activity.selectedItem.getId());
+                    activity.pendingRequests.remove(activity.selectedItem.getGuid());
                 }
             } else {
                 // This mirrors the checked case: these statuses drop the entry and any other
@@ -65,9 +65,9 @@ class PlaylistRenameKeyListener implements DialogInterface.OnKeyListener {
                 if (prefetchStatus.equals(PrefetchStatus.NOT_AVAILABLE)
                         || prefetchStatus.equals(PrefetchStatus.QUEUED_FOR_UNPREFETCHING)
                         || prefetchStatus.equals(PrefetchStatus.IN_PROGRESS_UNPREFETCH)) {
-                    activity.pendingRequests.remove(activity.selectedItem.getId());
+                    activity.pendingRequests.remove(activity.selectedItem.getGuid());
                 } else {
-                    activity.pendingRequests.put(activity.selectedItem.getId(), false);
+                    activity.pendingRequests.put(activity.selectedItem.getGuid(), false);
                 }
             }
 

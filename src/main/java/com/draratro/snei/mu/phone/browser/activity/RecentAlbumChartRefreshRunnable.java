@@ -17,7 +17,7 @@ class RecentAlbumChartRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Unlike the other refresh runnables, this leaves the owner's loading flag unchanged.
-		owner.adapter.notifyDataSetChanged();
+		owner.currentLoader.notifyDataSetChanged();
 		((ListView) owner.findViewById(R.id.listView)).setEnabled(true);
 	}
 }

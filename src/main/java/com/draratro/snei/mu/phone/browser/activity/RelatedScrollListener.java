@@ -24,15 +24,15 @@ class RelatedScrollListener implements AbsListView.OnScrollListener {
 		// onScrollIdle runs even without an adapter.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// scrolling is idle.
-			if (owner.adapter != null) {
-				owner.adapter.setLoading(false);
-				owner.adapter.notifyDataSetChanged();
+			if (owner.currentLoader != null) {
+				owner.currentLoader.setLoading(false);
+				owner.currentLoader.notifyDataSetChanged();
 			}
 			owner.onScrollIdle(view);
 		} else {
 			// scrolling is not idle any more.
-			if (owner.adapter != null) {
-				owner.adapter.setLoading(true);
+			if (owner.currentLoader != null) {
+				owner.currentLoader.setLoading(true);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ class RenamePlaylistClickListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-	    PlaylistRenameActionItem rename_action_item = new PlaylistRenameActionItem(activity.selectedItem.getId(), nameField.getText().toString());
+	    PlaylistRenameActionItem rename_action_item = new PlaylistRenameActionItem(activity.selectedItem.getGuid(), nameField.getText().toString());
 	                          
 	    // The whole ContentCache is cleared, not only this playlist. A null cache is skipped.
 	    ContentCache cache = ContentCache.getInstance(activity.getApplication());
@@ -49,17 +49,17 @@ class RenamePlaylistClickListener implements DialogInterface.OnClickListener{
 		if(prefetchStatus.equals(PrefetchUtil.PrefetchStatus.NOT_AVAILABLE)
 		     || prefetchStatus.equals(PrefetchUtil.PrefetchStatus.QUEUED_FOR_UNPREFETCHING) ||
 		     prefetchStatus.equals(PrefetchUtil.PrefetchStatus.IN_PROGRESS_UNPREFETCH)){
-		    activity.pendingItems.put(activity.selectedItem.getId(), true);
+		    activity.pendingItems.put(activity.selectedItem.getGuid(), true);
 		} else{
-		    activity.pendingItems.remove(activity.selectedItem.getId());
+		    activity.pendingItems.remove(activity.selectedItem.getGuid());
 		}
 	    }else{
 		if(prefetchStatus.equals(PrefetchUtil.PrefetchStatus.NOT_AVAILABLE)
 		     || prefetchStatus.equals(PrefetchUtil.PrefetchStatus.QUEUED_FOR_UNPREFETCHING) ||
 		     prefetchStatus.equals(PrefetchUtil.PrefetchStatus.IN_PROGRESS_UNPREFETCH)){
-		    activity.pendingItems.remove(activity.selectedItem.getId());
+		    activity.pendingItems.remove(activity.selectedItem.getGuid());
 		} else{
-		    activity.pendingItems.put(activity.selectedItem.getId(), false);
+		    activity.pendingItems.put(activity.selectedItem.getGuid(), false);
 		}
 	    }
 	    activity.runOnUiThread(new DisableListViewAfterRenameTask(this));

@@ -46,7 +46,7 @@ class RenamePlaylistKeyListener implements DialogInterface.OnKeyListener{
 
 		if (arg1 == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && !isStringBlank) {
 		    
-		    PlaylistRenameActionItem rename_action_item = new PlaylistRenameActionItem(activity.selectedItem.getId(), nameField.getText().toString());
+		    PlaylistRenameActionItem rename_action_item = new PlaylistRenameActionItem(activity.selectedItem.getGuid(), nameField.getText().toString());
 		    
 		   if(prefetchBox.isChecked()){
 			   
@@ -60,17 +60,17 @@ class RenamePlaylistKeyListener implements DialogInterface.OnKeyListener{
 		    	if(prefetchStatus.equals(PrefetchUtil.PrefetchStatus.NOT_AVAILABLE)
 		    		 || prefetchStatus.equals(PrefetchUtil.PrefetchStatus.QUEUED_FOR_UNPREFETCHING) ||
 		    		 prefetchStatus.equals(PrefetchUtil.PrefetchStatus.IN_PROGRESS_UNPREFETCH)){
-		    		activity.pendingItems.put(activity.selectedItem.getId(), true);
+		    		activity.pendingItems.put(activity.selectedItem.getGuid(), true);
 		    	} else{
-		    		activity.pendingItems.remove(activity.selectedItem.getId());
+		    		activity.pendingItems.remove(activity.selectedItem.getGuid());
 		    	}
 		    }else{
 		    	if(prefetchStatus.equals(PrefetchUtil.PrefetchStatus.NOT_AVAILABLE)
 		    		 || prefetchStatus.equals(PrefetchUtil.PrefetchStatus.QUEUED_FOR_UNPREFETCHING) ||
 		    		 prefetchStatus.equals(PrefetchUtil.PrefetchStatus.IN_PROGRESS_UNPREFETCH)){
-		    		activity.pendingItems.remove(activity.selectedItem.getId());
+		    		activity.pendingItems.remove(activity.selectedItem.getGuid());
 		    	} else{
-		    		activity.pendingItems.put(activity.selectedItem.getId(), false);
+		    		activity.pendingItems.put(activity.selectedItem.getGuid(), false);
 		    	}
 		    }
 		    if(activity.inputMethodManager!= null){

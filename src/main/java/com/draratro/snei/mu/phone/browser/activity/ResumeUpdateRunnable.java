@@ -119,7 +119,7 @@ class ResumeUpdateRunnable implements Runnable {
                                             .isRepeatAll()) {
                                 // This means the playback completed
                                 activity.mPlayerBinder.stop();
-                                activity.mPlayerBinder.setTrack(-1, null,
+                                activity.mPlayerBinder.setTrackCollection(-1, null,
                                         false, false, 0, null, null, false, false);
                                 final Bitmap artwork = BitmapFactory
                                         .decodeResource(activity.getResources(),

@@ -27,7 +27,7 @@ class SearchFieldKeyListener implements View.OnKeyListener {
             InputMethodManager imm = (InputMethodManager)activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
             // Hide the soft keyboard on enter key press
-            imm.hideSoftInputFromWindow(activity.filterEditText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
             return true;
         } else {
             return false;

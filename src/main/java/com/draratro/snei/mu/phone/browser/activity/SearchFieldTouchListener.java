@@ -23,14 +23,14 @@ class SearchFieldTouchListener implements View.OnTouchListener {
      * touch.
      */
     public boolean onTouch(View view, MotionEvent event) {
-        activity.filterEditText.setEnabled(true);
+        activity.searchEditText.setEnabled(true);
         
-        activity.filterEditText.setFocusable(true);
+        activity.searchEditText.setFocusable(true);
         
-        activity.filterEditText.setFocusableInTouchMode(true);
+        activity.searchEditText.setFocusableInTouchMode(true);
         
         InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(activity.filterEditText,InputMethodManager.SHOW_FORCED);
+        inputMethodManager.showSoftInput(activity.searchEditText,InputMethodManager.SHOW_FORCED);
         
         // False leaves the event unconsumed, so the field still handles the touch itself.
         return false;

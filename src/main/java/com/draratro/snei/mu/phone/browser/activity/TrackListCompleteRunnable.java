@@ -19,7 +19,7 @@ class TrackListCompleteRunnable implements Runnable {
 		// Acts only on an empty result. It hides the search field when caching is on, since there
 		// is nothing to filter.
 		if (this.owner.getItemCount() == 0) {
-			this.owner.adapter.notifyDataSetChanged();
+			this.owner.currentLoader.notifyDataSetChanged();
 			this.owner.hideLoadingIndicator();
 			this.owner.resetShortcutIcon();
 			this.owner.updateEmptyState();

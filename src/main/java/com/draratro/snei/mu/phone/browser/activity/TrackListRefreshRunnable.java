@@ -18,7 +18,7 @@ class TrackListRefreshRunnable implements Runnable {
 	public void run() {
 		// The list is redrawn and re-enabled before loading is cleared, so showErrorOrLoading sees
 		// the final state.
-		owner.adapter.notifyDataSetChanged();
+		owner.currentLoader.notifyDataSetChanged();
 		((ListView) owner.findViewById(R.id.listView)).setEnabled(true);
 		this.owner.loading = false;
 		this.owner.showErrorOrLoading();

@@ -57,7 +57,7 @@ class YouMightLikeClickListener implements View.OnClickListener {
         ePayload.setDeviceType("MOBILE");
         
         if (AnalyticsHelper.tracker != null)
-            AnalyticsHelper.tracker.sendEvent("NAVIGATION", ePayload);
+            AnalyticsHelper.tracker.log("NAVIGATION", ePayload);
         
         // The text logged here must be kept in step with the category, label and action sent
         // above.
