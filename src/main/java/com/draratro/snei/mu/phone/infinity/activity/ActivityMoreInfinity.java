@@ -290,10 +290,10 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements ItemSel
 	                }
 	                // When the item being played has mCurrentGuid, playback is stopped, the
 	                // collection is cleared and the artwork falls back to the default cover.
-	                if (mPlayerBinder.getCurrentInfo().guid
+	                if (mPlayerBinder.getCurrentTrack().guid
 	                        .equals(mCurrentGuid)) {
 	                	mPlayerBinder.stop();
-	                	mPlayerBinder.setCollection(-1,
+	                	mPlayerBinder.setTrackCollection(-1,
 	                			            null, 
 	                			            false, 
 	                			            false, 

@@ -306,9 +306,9 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements I
                         mPlayerBinder = mPlayerConnection.getService();
                         Log.e("ON RESUME", "Service " + mPlayerBinder);
                     }
-                    if (mPlayerBinder.getPlayingInfo().guid.equals(mCurrentGuid)) {
+                    if (mPlayerBinder.getCurrentTrack().guid.equals(mCurrentGuid)) {
                         mPlayerBinder.stop();
-                        mPlayerBinder.setPlayList(-1, null, false, false, 0, null, null, false, false);
+                        mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                         Bitmap currentart = BitmapFactory.decodeResource(getResources(), R.drawable.com_default_coverart_ico);
                         Log.e("....", "calling do UpdatePlayingImage");
                         mPlayerBinder.updatePlayingImage();

@@ -91,7 +91,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 			}
 			// The queue is only changed while the player reports state 4; in any other state, or
 			// with no bound service, this method does nothing.
-			if (mPlayer != null && mPlayer.getState() == 4) {
+			if (mPlayer != null && mPlayer.getPlayState() == 4) {
 				if (i instanceof TrackItem) {
 					// only act when the item refers to the current track
 					if (mPlayer.getCurrentTrack().guid.equals(((TrackItem) i).getGuid())) {
@@ -107,14 +107,14 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 									mPlayer.resume();
 								}
 							} else {
-								mPlayer.skipToIndex(mPlayer.getCurrentTrack().index + 1);
+								mPlayer.play(mPlayer.getCurrentTrack().index + 1);
 								if (trackCount == Integer.parseInt(((TrackItem) i).getCount())) {
 									mPlayer.play(-1, null, false, false, 0, null, null, false, false);
 								}
 							}
 						} else {
 							// Not yet at the last track, so move to the next index.
-							mPlayer.skipToIndex(mPlayer.getCurrentTrack().index + 1);
+							mPlayer.play(mPlayer.getCurrentTrack().index + 1);
 						}
 
 					}
@@ -372,7 +372,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 	public void onComplete() {
 		// The view becomes the player listener only when both it and the binder exist.
 		if ((libraryView != null) && (mPlayerBinder != null)) {
-			mPlayerBinder.setListener(libraryView);
+			mPlayerBinder.setPlayerListener(libraryView);
 		}
 	}
 

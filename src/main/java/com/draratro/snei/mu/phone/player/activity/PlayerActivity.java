@@ -265,9 +265,9 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
               // DOWN starts a seek and UP seeks to the bar's progress at release. Auto-repeated
               // DOWN events call startSeek again.
               if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                 mPlayerBinder.startSeek();
+                 mPlayerBinder.seekStart();
               } else if (event.getAction() == KeyEvent.ACTION_UP) {
-                 mPlayerBinder.seekTo(playerView.getSeekBar()
+                 mPlayerBinder.seek(playerView.getSeekBar()
                       .getProgress());
               }
            }
@@ -388,7 +388,7 @@ public void onServiceConnected() {
 	   // true here only if the binder connected after the pause, so detach and unbind now and
 	   // return before anything is launched for an activity that is no longer in front.
 	   if (mServiceUnbound) {
-		   mPlayerBinder.detach();
+		   mPlayerBinder.removeServiceListener();
 	       unbindService(mPlayerConnection);
 	       mServiceUnbound = false;
 	       Logger.debug("onConnected > unBindService is completed ...", this);
@@ -467,7 +467,7 @@ public void onServiceConnected() {
 	      if (mPendingLaunch && (collectionType != 0)) {
 	         if (myChannelFlag) {
 	            if (PlayerService.isForeground()) {
-	               mPlayerBinder.launchMyChannel(
+	               mPlayerBinder.setTrackCollection(
 	                     collectionType, myChannelType, cloudFlag, shuffleFlag,
 	                     startIndex, collectionGuid, collectionName, fromSavedState,
 	                     myChannelFlag);
@@ -479,7 +479,7 @@ public void onServiceConnected() {
 	         } else {
 	            if (PlayerService.isForeground()) {               
 	               if (mPendingLaunch) {
-	            	 mPlayerBinder.launchCollection(
+	            	 mPlayerBinder.setTrackCollection(
 	                     collectionType, myChannelType, cloudFlag, shuffleFlag,
 	                     startIndex, collectionGuid, searchKey, fromSavedState,
 	                     myChannelFlag, refreshCursor);
@@ -491,11 +491,11 @@ public void onServiceConnected() {
 	                        SparseArray trackArray = (SparseArray) tracks;
 	                        // trackCount must hold a decimal integer here. Null or non-numeric
 	                        // text makes Integer.parseInt throw NumberFormatException.
-	                        mPlayerBinder.setTracks(trackArray, Integer
+	                        mPlayerBinder.setTrackData(trackArray, Integer
 	                              .parseInt(trackCount));
 	                        PlayerService.getPlaybackManager()
                                             .reload();
-	                        mPlayerBinder.setStartIndex(startIndex);
+	                        mPlayerBinder.initializePlayback(startIndex);
 	                     }
 	                  }
 	                  // The renew suppression lasts for one launch and is cleared whether or not
@@ -511,7 +511,7 @@ public void onServiceConnected() {
 	         if (PlayerService.isForeground()) {
 	            // Type 0 is passed explicitly, so the service keeps its current queue and only
 	            // receives the other settings.
-	            mPlayerBinder.launchCollection(0, myChannelType, cloudFlag, shuffleFlag, startIndex,
+	            mPlayerBinder.setTrackCollection(0, myChannelType, cloudFlag, shuffleFlag, startIndex,
 	                  collectionGuid, searchKey, fromSavedState, myChannelFlag, refreshCursor);
 	            
 	            boolean launchPlayerFromTrackList = getIntent().getBooleanExtra("LAUNCH_PLAYER_FROM_TRACK_LIST", false);
@@ -1010,7 +1010,7 @@ public void onFinishRequested() {
        // The binder is released before the connection listener is cleared and both references are
        // dropped.
        if (mPlayerBinder != null) {
-    	   mPlayerBinder.release();
+    	   mPlayerBinder.clearPendingListener();
        }
 
        
@@ -1222,13 +1222,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
       // and onServiceConnected performs the unbind instead.
       mServiceUnbound = true;
 
-      if ((mPlayerBinder != null) && (mPlayerBinder.getPlaybackState() != 5
-            || mPlayerBinder.getPlaybackState() != 4)) {
+      if ((mPlayerBinder != null) && (mPlayerBinder.getPlayState() != 5
+            || mPlayerBinder.getPlayState() != 4)) {
     	  if (((QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.basicType)) || 
 					((QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.premiumType))) {
     		  // Only basic and premium subscriptions detach. The unbind below happens for every
     		  // type whenever a binder exists.
-    		  mPlayerBinder.detach();
+    		  mPlayerBinder.removeServiceListener();
     	  }
          unbindService(mPlayerConnection);
          mServiceUnbound = false;

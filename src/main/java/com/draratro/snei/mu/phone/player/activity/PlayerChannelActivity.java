@@ -99,7 +99,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
     public void onComplete() {
         // Does nothing until onCancel2 has created the view.
         if (channelView != null) {
-            mPlayerBinder.attachView(channelView);
+            mPlayerBinder.setPlayerListener(channelView);
             channelView.setTrackStartIndex(startIndex);
         }
     }
@@ -209,7 +209,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
                             }
                         // The skip happens only after a rating, never when dialog 32 is shown
                         // instead.
-                        mPlayerBinder.skipTrack();
+                        mPlayerBinder.next();
                         }
                     } else if (QriocityMusicApplication.getSubscriptionType() == -1) {
 

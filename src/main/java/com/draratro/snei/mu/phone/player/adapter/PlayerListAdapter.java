@@ -107,7 +107,7 @@ public class PlayerListAdapter extends BaseListAdapter {
             setTitle("");
             TrackCursorManager.getInstance(application.getApplicationContext()).syncCursors();
 
-            playerService.playFrom(from);
+            playerService.play(from);
         }
     }
 

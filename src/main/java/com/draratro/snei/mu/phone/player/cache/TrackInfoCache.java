@@ -571,7 +571,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                         this.playerServiceProxy = this.playerConnection.getService();
                         Log.e("ON RESUME", "Service " + this.playerServiceProxy);
                         playerServiceProxy.beginUpdate();
-                        playerServiceProxy.applyPlaybackSettings(-1, null, false, false, 0, null, null, false, false);
+                        playerServiceProxy.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                         playerServiceProxy.endUpdate();
                     }
                 } else if (error) {

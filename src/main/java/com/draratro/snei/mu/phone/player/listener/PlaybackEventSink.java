@@ -6,19 +6,14 @@ import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
 
 /**
- * Receiver for track changes, track and progress events, errors and favorite-flag changes during
- * playback.
+ * Receiver for track changes, the reserved next track, track and progress events, errors and
+ * buffering changes during playback.
  */
 public interface PlaybackEventSink {
- void onTrackChanged(TrackInfo2 track);
-
- void onTrackEvent(TrackInfo2 track, PlayerEvent event);
-
- void onProgress(ProgressState progress, PlayerEvent event);
-
- void onError(AppErrorType errorType, boolean finishActivity);
-
- void onTrackUpdated(TrackInfo2 newTrack);
-
- void onFlagChanged(boolean markAsFavorite);
+ void onTrackPlaybackInit(TrackInfo2 track);
+ void onNextTrackReserved(TrackInfo2 track);
+ void notifyTrackEvent(TrackInfo2 track, PlayerEvent event);
+ void onPlaybackEvent(ProgressState progress, PlayerEvent event);
+ void onPlaybackError(AppErrorType errorType, boolean finishActivity);
+ void onBufferingUpdate(boolean bufferStatus);
 }

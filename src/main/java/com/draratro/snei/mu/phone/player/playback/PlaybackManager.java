@@ -205,7 +205,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       currentTrackMetadata = (TrackInfo2) trackMetadataInfo.clone();
 
       if (listener != null) {
-        listener.onTrackChanged(currentTrackMetadata);
+        listener.onTrackPlaybackInit(currentTrackMetadata);
       }
 
       if (trackInfo != null) {
@@ -367,7 +367,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     if (!result) {
 
        this.pause2();
-       listener.onError(AppErrorType.NETWORK_UNAVAILABLE, false);
+       listener.onPlaybackError(AppErrorType.NETWORK_UNAVAILABLE, false);
     }
     return result;
   }
@@ -383,7 +383,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       errorType =AppErrorType.NO_PLAYBACK_SONG;
     }
 
-    listener.onError(errorType, true);
+    listener.onPlaybackError(errorType, true);
   }
 
   /**
@@ -429,7 +429,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         currentTrackMetadata = (TrackInfo2) trackMetadataInfo.clone();
         playerState = UI_STATE_INITIALIZED;
       if (listener != null) {
-        listener.onTrackChanged(currentTrackMetadata);
+        listener.onTrackPlaybackInit(currentTrackMetadata);
       }
 
       final ProgressState pState = getPlaybackInfo();
@@ -464,10 +464,10 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         // Only SERVER_ERROR keeps the player open; any other status resets the controller and
         // closes.
         if(e != null && PlayerEvent.SERVER_ERROR.equals( e)){
-          listener.onError(AppErrorType.SERVER_ERROR, false);
+          listener.onPlaybackError(AppErrorType.SERVER_ERROR, false);
         }else{
          resetController();
-         listener.onError(AppErrorType.SERVER_ERROR_AND_CLOSE, true);
+         listener.onPlaybackError(AppErrorType.SERVER_ERROR_AND_CLOSE, true);
         }
       }
     }
@@ -482,7 +482,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     if (!connected) {
       Logger.debug("onConnected() - Error", this);
       if (listener != null) {
-        listener.onError(AppErrorType.SERVER_ERROR, false);
+        listener.onPlaybackError(AppErrorType.SERVER_ERROR, false);
       }
     } else {
 
@@ -754,7 +754,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     if (trackMetaData != null ) {
       trackLoading = false;
       currentTrackMetadata = (TrackInfo2) trackMetaData.clone();
-      listener.onTrackChanged(currentTrackMetadata);
+      listener.onTrackPlaybackInit(currentTrackMetadata);
 
       final ProgressState pState = getPlaybackInfo();
       listener.onPlaybackEvent(pState, PlayerEvent.PLAYBACK_PAUSED);
@@ -1082,25 +1082,25 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
           switch (errorCode) {
           case ERROR_LICENSE_NOT_ACQUIRED:
             fatalError = true;
-            listener.onError(AppErrorType.NO_LICENCE_AQUIRED, true);
+            listener.onPlaybackError(AppErrorType.NO_LICENCE_AQUIRED, true);
             break;
           case ERROR_LICENSE_EXPIRED:
             fatalError = true;
-            listener.onError(AppErrorType.LICENCE_EXPIRED, true);
+            listener.onPlaybackError(AppErrorType.LICENCE_EXPIRED, true);
             break;
           case ERROR_CONNECTION_GRACE_EXPIRED:
             fatalError = true;
             pause2();
-            listener.onError(AppErrorType.CONNECTION_GRACE_EXPIRED, false);
+            listener.onPlaybackError(AppErrorType.CONNECTION_GRACE_EXPIRED, false);
             break;
           case ERROR_METERING_FULL:
             fatalError = true;
             pause2();
-            listener.onError(AppErrorType.METERING_FULL, false);
+            listener.onPlaybackError(AppErrorType.METERING_FULL, false);
             break;
           default:
             fatalError = true;
-            listener.onError(AppErrorType.FATAL_ERROR_2, true);
+            listener.onPlaybackError(AppErrorType.FATAL_ERROR_2, true);
             break;
           }
           // online mode
@@ -1110,7 +1110,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
           case ERROR_NO_SESSION_RIGHTS:
             fatalError = true;
             resetController();
-            listener.onError(AppErrorType.PLAYBACK_ERROR, true);
+            listener.onPlaybackError(AppErrorType.PLAYBACK_ERROR, true);
             break;
           case ERROR_NETWORK:
             PlayerSettings.getInstance().setServiceBound(true);
@@ -1120,11 +1120,11 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
             if (playerState == UI_STATE_RESUME_READY) {
               playerState = UI_STATE_INITIALIZED;
             }
-            listener.onError(AppErrorType.NETWORK_UNAVAILABLE, false);
+            listener.onPlaybackError(AppErrorType.NETWORK_UNAVAILABLE, false);
             break;
           case ERROR_SSL_VALIDATION:
             fatalError = true;
-            listener.onError(AppErrorType.SSL_ERROR, true);
+            listener.onPlaybackError(AppErrorType.SSL_ERROR, true);
             break;
           case ERROR_SERVER:
           case ERROR:
@@ -1135,19 +1135,19 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
             if (isNextTrackAvailable(trackIndex)) {
               play2(nextIndex);
             } else {
-              listener.onError(AppErrorType.SERVER_ERROR, false);
+              listener.onPlaybackError(AppErrorType.SERVER_ERROR, false);
               initTrack(0);
             }
             break;
           case ERROR_FATAL:
             fatalError = true;
             resetController();
-            listener.onError(AppErrorType.SERVER_ERROR_AND_CLOSE, true);
+            listener.onPlaybackError(AppErrorType.SERVER_ERROR_AND_CLOSE, true);
             break;
           default:
             fatalError = true;
             resetController();
-            listener.onError(AppErrorType.FATAL_ERROR, true);
+            listener.onPlaybackError(AppErrorType.FATAL_ERROR, true);
             break;
           }
         }
@@ -1191,10 +1191,10 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
 
         // Check slider bar display state
         if (playerController.isSliderBarAvailable()) {
-          listener.onTrackEvent(currentTrackMetadata, PlayerEvent.NOTIFICATION_SLIDEBAR_STATE_SHOW_BALL);
+          listener.notifyTrackEvent(currentTrackMetadata, PlayerEvent.NOTIFICATION_SLIDEBAR_STATE_SHOW_BALL);
           PlayerSettings.getInstance().setBuffering(true);
         } else {
-          listener.onTrackEvent(currentTrackMetadata, PlayerEvent.NOTIFICATION_SLIDEBAR_STATE_HIDE_BALL);
+          listener.notifyTrackEvent(currentTrackMetadata, PlayerEvent.NOTIFICATION_SLIDEBAR_STATE_HIDE_BALL);
           PlayerSettings.getInstance().setBuffering(false);
         }
 
@@ -1258,7 +1258,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         stopProgress();
         ignoreCompletion = false;
 
-        listener.onTrackEvent(currentTrackMetadata, PlayerEvent.NOTIFICATION_PREVIEW_WARNING);
+        listener.notifyTrackEvent(currentTrackMetadata, PlayerEvent.NOTIFICATION_PREVIEW_WARNING);
 
       } else if (resultCode == PlayerController.ResultCode.NOTIFICATION_DURATION_CHANGED) {
         ignoreCompletion = false;
@@ -1271,10 +1271,10 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
                 + playbackInfo.duration, this);
       } else if(resultCode == PlayerController.ResultCode.NOTIFICATION_BUFFERING_START){
         Logger.debug("onReceiveNotification - NOTIFICATION_BUFFERING_START");
-        listener.onBuffering(true);
+        listener.onBufferingUpdate(true);
       } else if(resultCode == PlayerController.ResultCode.NOTIFICATION_BUFFERING_END){
         Logger.debug("onReceiveNotification - NOTIFICATION_BUFFERING_END");
-        listener.onBuffering(false);
+        listener.onBufferingUpdate(false);
       }
     }
   }

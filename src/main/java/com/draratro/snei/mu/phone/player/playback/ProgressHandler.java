@@ -44,7 +44,7 @@ class ProgressHandler extends Handler {
             session.playbackInfo.percent = result;
             session.playbackInfo.position = position;
             session.playbackInfo.duration = session.duration;
-            session.listener.onPlayerEvent(session.playbackInfo, PlayerEvent.PLAYBACK_PROGRESS);
+            session.listener.onPlaybackEvent(session.playbackInfo, PlayerEvent.PLAYBACK_PROGRESS);
             // Reschedules itself every 1000 ms until cancelProgress runs.
             sendMessageDelayed(obtainMessage(1), 1000);
         } else {

@@ -13,72 +13,91 @@ import com.draratro.snei.mu.phone.smartextension.PlayerEventListener;
  */
 public interface PlayerRemote {
 
-  boolean canPlay(int index);
+  void removeServiceListener();
 
-  void clearQueue();
+  void play(int index);
 
-  Bitmap createCover(TrackInfo2 track);
+  void setTrackCollection(int collectionType, String collectionCode, boolean songFeed,
+      boolean shuffle, int index, String trackGuid, String searchKey,
+      boolean isNowPlayingInvoked, boolean autoPlay);
 
-  String getCollectionCode();
+  /**
+   * Takes the same arguments as the nine-argument form, plus acceptWithoutCollectionChange.
+   */
+  void setTrackCollection(int collectionType, String collectionCode, boolean songFeed,
+      boolean shuffle, int index, String trackGuid, String searchKey,
+      boolean isNowPlayingInvoked, boolean autoPlay, boolean acceptWithoutCollectionChange);
 
-  TrackInfo2 getCurrentTrack();
+  void setTrackData(SparseArray trackData, int index);
 
-  long getDuration(int position);
+  void setPlayerListener(PlaybackEvent uiListener);
 
-  int getState();
+  void setPlayerEventListener(PlayerEventListener listener);
 
-  String getStationCode();
+  void setCollectionCode(String currentlyActive);
 
-  boolean isPlayable(int index);
+  long seek(int index);
+
+  void clearPendingListener();
+
+  void setStationCode(String currentlyActive);
+
+  void setPlaybackPending(boolean state);
+
+  boolean addPlayerListener(PlaybackEvent pl);
+
+  Bitmap getAlbumArt(TrackInfo2 currentTrack);
 
   void pause();
 
-  void play();
+  void initializePlayback(int index);
 
-  void playAt(int index);
-
-  void previous();
-
-  void refresh();
-
-  void release();
-
-  void restart();
-
-  void resume();
-
-  void addListener(PlayerEventListener listener);
-
-  void seek(int position);
-
-  void setCursors(SparseArray cursors, int index);
-
-  void setOffline(boolean offline);
-
-  void setQuery(String query);
-
-  void setRepeatMode(int mode);
-
-  void setStatusText(String text);
-
-  void shuffle();
-
-  void startPlayback(int index, String collectionCode, boolean channelMode,
-      boolean autoPlay, int type, String query, String title, boolean shuffle, boolean refresh);
-
-  /**
-   * Takes the same arguments as the nine-argument form, plus an offline flag.
-   */
-  void startPlayback(int index, String collectionCode, boolean channelMode,
-      boolean autoPlay, int type, String query, String title, boolean shuffle, boolean refresh,
-      boolean offline);
-
-  void next();
+  boolean removePlayerListener(PlaybackEvent pl);
 
   void stop();
 
-  void shutdown();
+  void initTrack(int rowIndex);
 
-  void postEvent(PlaybackEvent event);
+  void updateWidgetTrack(TrackInfo2 currentTrack);
+
+  void removeNotification();
+
+  boolean hasNext(int index);
+
+  void resume();
+
+  boolean hasPrevious(int index);
+
+  int getPlayState();
+
+  TrackInfo2 getCurrentTrack();
+
+  String getCollectionCode();
+
+  String getCollectionName();
+
+  void setCollectionName(String name);
+
+  String getGenreName();
+
+  void setGenreName(String name);
+
+  void setPlayState(int state);
+
+  void seekStart();
+
+  void next();
+
+  void previous();
+
+  void removePlayerEventListener();
+
+  String getStationCode();
+
+  void releasePlaybackManager();
+
+  void goToBackground();
+
+  void resetPlayerService();
 
 }

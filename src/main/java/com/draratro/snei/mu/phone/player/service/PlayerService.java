@@ -126,6 +126,9 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
 
     private String collectionCode;
     private String stationCode;
+    /* Names of the collection and genre being played, as the player screens show them */
+    private String collectionName;
+    private String genreName;
     private Looper renewLooper;
     /* Handler for asynchronous ticket renewal */
     Handler renewHandler;
@@ -328,7 +331,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      */
     final void stopPlayerService() {
         playbackError = null;
-        setForeground(false);
+        setForegroundState(false);
         stopSelf();
     }
 
@@ -918,7 +921,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         }
     }
 
-    private static void setForeground(boolean foreground2) {
+    private static void setForegroundState(boolean foreground2) {
         foreground = foreground2;
     }
 
@@ -1351,7 +1354,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     }
 
     private void releaseResources() {
-        setForeground(false);
+        setForegroundState(false);
         Logger.debug(
                 "Sending msg to release PlaybackManager", this);
         if (playerHandler != null) {
@@ -1990,9 +1993,16 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     }
 
     /**
-     * Update(set) image to PlayerActivity From NowPlayingList
+     * The engine has preloaded the next track; the service shows nothing of it until it plays.
      */
     @Override
+    public void onNextTrackReserved(TrackInfo2 track) {
+        Logger.debug("onNextTrackReserved: " + (track != null ? track.guid : null), this);
+    }
+
+    /**
+     * Update(set) image to PlayerActivity From NowPlayingList
+     */
     public void notifyImageFetch(TrackInfo2 trackInfo) {
         if (playerListener != null && playerHandler != null) {
             playerHandler.sendMessage(playerHandler.obtainMessage(MSG_NOTIFY_IMAGE_FETCH, trackInfo));
@@ -2137,7 +2147,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     public void stop() {
         Logger.debug("PlayerService.stop()", this);
 
-        setForeground(false);
+        setForegroundState(false);
         if (playbackManager != null) {
             playbackManager.pause2();
         }
@@ -2591,6 +2601,36 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         return handled;
     }
 
+    @Override
+    public String getCollectionName() {
+        return collectionName;
+    }
+
+    @Override
+    public void setCollectionName(String name) {
+        collectionName = name;
+    }
+
+    @Override
+    public String getGenreName() {
+        return genreName;
+    }
+
+    @Override
+    public void setGenreName(String name) {
+        genreName = name;
+    }
+
+    /**
+     * Sets the play state the player screens read back through getPlayState().
+     */
+    @Override
+    public void setPlayState(int state) {
+        if (playbackManager != null) {
+            playbackManager.setPlayerState(state);
+        }
+    }
+
     /**
      * Returns the currently active collection code.
      */
@@ -2825,7 +2865,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     // command from browser
                     Logger.debug(
                             "Player Service is going to be started by Browser", this);
-                    setForeground(true);
+                    setForegroundState(true);
                     startIndex = intent.getIntExtra("START_INDEX", 0);
                     if (defaultSmallCover == null) {
                         BitmapFactory.Options ops = new BitmapFactory.Options();
@@ -2902,7 +2942,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     public void resetPlayerService() {
         Logger.debug("PlayerService.resetPlayerService()", this);
         stopSelf();
-        setForeground(false);
+        setForegroundState(false);
         if (currentTrack != null) {
             currentTrack = null;
         }

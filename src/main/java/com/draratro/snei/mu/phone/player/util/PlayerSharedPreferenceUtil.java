@@ -290,7 +290,7 @@ public class PlayerSharedPreferenceUtil
 	 			// track are available. Otherwise only the collection keys change, and the detail
 	 			// keys keep the values of an earlier track.
 	 			if(playerService != null) {
-				TrackInfo2 trackInfo = playerService.getTrackInfo();
+				TrackInfo2 trackInfo = playerService.getCurrentTrack();
 	 				if(trackInfo != null) {
 						String albumGuid = trackInfo.albumGuid;
 						String albumName = trackInfo.album;
@@ -319,12 +319,12 @@ public class PlayerSharedPreferenceUtil
 						if (playerService != null) {
 							// LAST_SONG and FIRST_SONG describe the queue as it is at save time.
 							// They are not refreshed when the intent is built later.
-							isLastSong = !(playerService.hasNextTrack(index));
+							isLastSong = !(playerService.hasNext(index));
 						}
 						editor.putBoolean(LAST_SONG, isLastSong);
 						boolean isFirstSong =  false;
 						if (playerService != null) {
-							isFirstSong = !(playerService.hasPreviousTrack(index));
+							isFirstSong = !(playerService.hasPrevious(index));
 						}
 						editor.putBoolean(FIRST_SONG, isFirstSong);
 	 				}

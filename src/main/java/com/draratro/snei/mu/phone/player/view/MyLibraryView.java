@@ -407,7 +407,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
             this.playbackService.play(this.currentPosition);
           } else {
             this.currentPosition = 0;
-            this.playbackService.stopAt(this.currentPosition);
+            this.playbackService.initTrack(this.currentPosition);
             // In list mode the selection is reset only if the user has not dragged the list since
             // it opened, so a scrolled list keeps its place.
             if(!this.interactive && !this.isScrolled){
@@ -449,7 +449,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     // is played, and user input stays blocked until onTrackChange or a progress event clears
     // blockUserOperation.
     if(playingIndex == this.currentPosition && resetList) {
-      playbackService.seekTo(0);
+      playbackService.seek(0);
       if(selectedIndex == 1) {
         setPlayPauseState(0);
         playbackService.resume();
@@ -647,7 +647,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         this.eventListener.post(hideTask);
       }
       if((this.playbackService.getPlayState() == 6 ) && !PlayerSettings.getInstance().isFinished()){
-        this.playbackService.startFrom(trackStartIndex);
+        this.playbackService.play(trackStartIndex);
       }
       // For play states 0 to 2, setPlayState also writes that value as the repeat mode, both to
       // the field and to SettingsManager. The branch below then overwrites repeatMode: 2 when

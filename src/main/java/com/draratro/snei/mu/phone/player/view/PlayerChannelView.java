@@ -581,13 +581,13 @@ public class PlayerChannelView extends PlayerView implements
             // Blocks user operations until onTrackPrepared or a progress event with
             // trackInfoListening clears the flag.
             this.blockUserOperation = true;
-            this.playbackService.playAt( this.currentPosition );
+            this.playbackService.play( this.currentPosition );
 
         } else {
-            this.playbackService.seekTo( 0 );
+            this.playbackService.seek( 0 );
             // A replay is issued after the seek only when selectedIndex is 1.
             if (this.selectedIndex == 1) {
-                this.playbackService.replay();
+                this.playbackService.resume();
             }
         }
     }
@@ -600,7 +600,7 @@ public class PlayerChannelView extends PlayerView implements
                 + this.currentPosition, this );
         this.blockUserOperation = true;
         if (this.playbackService != null) {
-            this.playbackService.playAt( this.currentPosition );
+            this.playbackService.play( this.currentPosition );
         }
         if (this.myChannelLaunched) {
             if (this.currentTrack != null
@@ -777,8 +777,8 @@ public class PlayerChannelView extends PlayerView implements
         // Runs only once there are tracks to play, so the presenter and list adapter exist only
         // after a non-zero play index.
         initialize();
-        if ((this.playbackService.getState() == 5
-                || this.playbackService.getState() == 4)
+        if ((this.playbackService.getPlayState() == 5
+                || this.playbackService.getPlayState() == 4)
                 && !PlayerSettings.getInstance().isActive()) {
             Logger.debug(
                     "PlayerChannelView CacheManagerParameters.getInstance().getAutoPauseState() = "
@@ -794,11 +794,11 @@ public class PlayerChannelView extends PlayerView implements
                 }
             }
         }
-        if (this.playbackService.getState() == 6
+        if (this.playbackService.getPlayState() == 6
                 && !PlayerSettings.getInstance().isFinished()) {
-            this.playbackService.startFrom(this.trackStartIndex);
+            this.playbackService.play(this.trackStartIndex);
         }
-        if (this.playbackService.getState() == 5) {
+        if (this.playbackService.getPlayState() == 5) {
             setProgressThumbPlaceholder(1);
         } else {
             setProgressThumbPlaceholder(0);

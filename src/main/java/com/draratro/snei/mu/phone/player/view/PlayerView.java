@@ -442,7 +442,7 @@ abstract public class PlayerView extends LinearLayout implements
 			// Remaps the code by network mode: in mode 4, code 4 becomes 6 and any other becomes
 			// 2; in other modes, 4 becomes 7 and any other becomes 3. All four results are the
 			// codes isStateActive accepts.
-			if (playbackService.getNetworkMode() == 4) {
+			if (playbackService.getPlayState() == 4) {
 				if (settings.getErrorCode() == 4) {
 					settings.setErrorCode(6);
 				} else {
@@ -848,9 +848,9 @@ abstract public class PlayerView extends LinearLayout implements
 		    
 			// Mode 5 restarts the track; mode 4 turns 2 into 6 and 3 into 7, and any other code
 			// into 4. Other modes leave the code as it is.
-			if (playbackService.getNetworkMode() == 5) {
+			if (playbackService.getPlayState() == 5) {
 				restartTrack();
-			} else if (playbackService.getNetworkMode() == 4) {
+			} else if (playbackService.getPlayState() == 4) {
 				PlayerSettings settings = PlayerSettings.getInstance();
 				if (settings.getErrorCode() == 2) {
 					settings.setErrorCode(6);
@@ -897,8 +897,8 @@ abstract public class PlayerView extends LinearLayout implements
 	public void onNetworkStateChanged(boolean wifiConnected) {
 		if (playbackService != null) {
 			// The wifi argument is not used; only the service's network mode decides.
-			if (playbackService.getNetworkMode() == 4
-					|| playbackService.getNetworkMode() == 5) {
+			if (playbackService.getPlayState() == 4
+					|| playbackService.getPlayState() == 5) {
 				ScreenIntentHelper.setSecondaryLoading(
 						application.getApplicationContext(), false);
 			}
@@ -1081,7 +1081,7 @@ abstract public class PlayerView extends LinearLayout implements
 	public void destroy() {
 		// Released before clearReferences nulls the service.
 		if(playbackService != null) {
-			playbackService.release();
+			playbackService.clearPendingListener();
 		}
 		clearReferences();
 
@@ -1263,7 +1263,7 @@ abstract public class PlayerView extends LinearLayout implements
 		// does not advance while dragging.
 		if (slideBarBallVisible) { // Do nothing if seek operation is not
 									// enable.
-			playbackService.pauseForSeek();
+			playbackService.seekStart();
 			if (this.seekBar.getVisibility() == View.VISIBLE) {
 				// The hide timer is cancelled so the controls stay on screen during the drag.
 				cancelHideTimer();
@@ -1279,7 +1279,7 @@ abstract public class PlayerView extends LinearLayout implements
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (slideBarBallVisible) { // Do nothing if seek operation is not
 									// enable.
-			playbackService.seekTo(seekBar.getProgress());
+			playbackService.seek(seekBar.getProgress());
 			if (this.seekBar.getVisibility() == View.VISIBLE) {
 				startHideTimer();
 			}

@@ -33,7 +33,7 @@ class TransportClickListener implements View.OnClickListener {
 		        	// With playState 1, playback resumes only if the service reports state 5; any
 		        	// other playState pauses.
 		        	if (tv2star.playState == 1) {
-		        		if (tv2star.playbackService.getPlaybackState() == 5) {
+		        		if (tv2star.playbackService.getPlayState() == 5) {
 		        			Logger.debug("PlayerChannelView*****Resume*****", this);
 		        			tv2star.playbackService.resume();
 		        		}
