@@ -72,7 +72,7 @@ public class PlayerServiceControlReceiver extends BroadcastReceiver {
                         }
                         else if ((state == 5) ||
                                         (state == 6)){
-                            remote.play();
+                            remote.resume();
                         }
                         break;
                     }
@@ -95,7 +95,7 @@ public class PlayerServiceControlReceiver extends BroadcastReceiver {
                     }
                     case KeyEvent.KEYCODE_MEDIA_PLAY:  
                     {
-                        remote.play();
+                        remote.resume();
                         break;
                     }
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:

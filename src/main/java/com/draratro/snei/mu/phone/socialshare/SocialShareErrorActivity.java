@@ -46,7 +46,7 @@ public class SocialShareErrorActivity extends ActivityBrowserBase {
 	protected void onCancel2() {
 	}
 	@Override
-	public int getTitleResId() {
+	public int onComplete() {
 		return R.string.CATALOG_TITLE_TXT;
 	}
 }

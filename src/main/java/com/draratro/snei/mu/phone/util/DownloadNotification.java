@@ -91,7 +91,7 @@ public class DownloadNotification {
         notificationType = downloadFlag;
         if (downloadFlag == 0) {
             
-            Logger.debugWithCaller(
+            Logger.debug(
                             "notificationType is DOWNLOADING",
                             DownloadNotification.this);
             
@@ -125,7 +125,7 @@ public class DownloadNotification {
             // Timers are always recreated, so the animation task is bound to this notification
             // object.
             cancelTimers();
-            Logger.debugWithCaller(
+            Logger.debug(
                             "clearRotationTimerAndTask() end.",
                             DownloadNotification.this);
 
@@ -141,12 +141,12 @@ public class DownloadNotification {
             // cancelTimers.
             rotationTimer.scheduleAtFixedRate(animationTask, 200, 200);
 
-            Logger.debugWithCaller("case DOWNLOADING end.",
+            Logger.debug("case DOWNLOADING end.",
                     DownloadNotification.this);
             
         } else if (downloadFlag == 2) {
             
-            Logger.debugWithCaller(
+            Logger.debug(
                             "notificationType is DOWNLOAD_COMPLETE",
                             DownloadNotification.this);
             
@@ -171,13 +171,13 @@ public class DownloadNotification {
                             context.getString(R.string.DOWNLOAD_PLAYLIST_SONGS_COMPLET_NUMBER_TXT),
                             trackCount, maxTracks), contentIntent);
             
-            Logger.debugWithCaller(
+            Logger.debug(
                             "case DOWNLOAD_COMPLETE end.",
                             DownloadNotification.this);
 
         } else if (downloadFlag == 1) {
 
-            Logger.debugWithCaller(
+            Logger.debug(
                             "notificationType is DOWNLOAD_ERROR",
                             DownloadNotification.this);
             
@@ -194,7 +194,7 @@ public class DownloadNotification {
                     .getString(R.string.SERVICE_NAME_TXT), text,
                     contentIntent);
 
-            Logger.debugWithCaller(
+            Logger.debug(
                             "case DOWNLOAD_PAUSED end.",
                             DownloadNotification.this);
 
@@ -213,7 +213,7 @@ public class DownloadNotification {
                     .getString(R.string.SERVICE_NAME_TXT), text,
                     contentIntent);
 
-            Logger.debugWithCaller(
+            Logger.debug(
                             "case DOWNLOAD_PAUSED end.",
                             DownloadNotification.this);
 
@@ -223,7 +223,7 @@ public class DownloadNotification {
         if (downloadFlag != 0) {
             cancelTimers();
 
-            Logger.debugWithCaller(
+            Logger.debug(
                             "case ! DOWNLOADING clearRotationTimerAndTask() end.",
                             DownloadNotification.this);
         }
@@ -233,6 +233,6 @@ public class DownloadNotification {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, notification);
 
-        Logger.debugWithCaller("notify end.", DownloadNotification.this);
+        Logger.debug("notify end.", DownloadNotification.this);
     }
 }

@@ -3,7 +3,6 @@ package com.draratro.snei.mu.phone.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +11,6 @@ import android.widget.Toast;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
-import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchErrorCode;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.dialog.ErrorDialog2;
@@ -97,15 +95,7 @@ public class PrefetchRemoveTask extends AsyncTask<Integer, Void, Integer> {
             if (this.activity != null) {
                 // The dialog must be built on the UI thread. Because it is posted, it may appear
                 // after emptyPrefetchStore has started.
-                this.activity.runOnUiThread(new Runnable() {
-                    public void run() {
-                        PrefetchRemoveTask.this.progressDialog = new ProgressDialog(PrefetchRemoveTask.this.activity);
-                        PrefetchRemoveTask.this.progressDialog.setIndeterminate(true);
-                        PrefetchRemoveTask.this.progressDialog.setMessage("Deleting Offline Playlists...");
-                        PrefetchRemoveTask.this.progressDialog.setCancelable(false);
-                        PrefetchRemoveTask.this.progressDialog.show();
-                    }
-                });
+                this.activity.runOnUiThread(new DeletingProgressTask(this));
             }
             mPrefetchHelper.emptyPrefetchStore();
             result = 100;
@@ -118,11 +108,7 @@ public class PrefetchRemoveTask extends AsyncTask<Integer, Void, Integer> {
             }
         } catch (SodaRuntimeException e2) {
             if (this.activity != null) {
-                this.activity.runOnUiThread(new Runnable() {
-                    public void run() {
-                        ErrorViewUtil.showErrorDialog(ActivityLifecycle.getShownActivity(), 1, -1, -1);
-                    }
-                });
+                this.activity.runOnUiThread(new ErrorDialogTask(this));
             }
             // Any other Soda error reports 101 in both modes.
             result = 101;
@@ -153,50 +139,11 @@ public class PrefetchRemoveTask extends AsyncTask<Integer, Void, Integer> {
                  this.progressDialog.dismiss();
                  break;
             case 101:
-                 this.activity.runOnUiThread(new Runnable() {
-                    public void run() {
-                        QriocityMusicApplication qriocityMusicApplication = (QriocityMusicApplication) PrefetchRemoveTask.this.context.getApplicationContext();
-                        VagueErrorDialog mErrorDialog = new VagueErrorDialog(qriocityMusicApplication);
-                        // The error dialog appears only when the activity is a Middleware that
-                        // already tracks a displayed dialog; otherwise nothing is shown. Open
-                        // error dialogs are dismissed by broadcast before the new one is recorded
-                        // and shown.
-                        if (PrefetchRemoveTask.this.activity instanceof Middleware && ((Middleware) PrefetchRemoveTask.this.activity).getDisplayedDialog() != null) {
-                            mErrorDialog.setContext(PrefetchUtil.removePlaylist);
-                            mErrorDialog.setErrorCode(StatusUtil.OFFLINE_STATUS_UNKNOWN);
-                            final Intent intent = new Intent(DialogUtil.ACTION_DISMISS_ERROR_DIALOG);
-                            PrefetchRemoveTask.this.activity.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    PrefetchRemoveTask.this.activity.sendBroadcast(intent, DialogUtil.BROADCAST_PERMISSION);
-                                    ((Middleware) PrefetchRemoveTask.this.activity).setDisplayedDialog(mErrorDialog);
-                                    mErrorDialog.showDialog(PrefetchRemoveTask.this.activity);
-                                }
-                            });
-                        }
-                    }
-                });
-                break;
-              // The busy case currently shows the same dialog as 101.
-              case 102:
-                  this.activity.runOnUiThread(new Runnable() {
-                           public void run() {
-                              QriocityMusicApplication qriocityMusicApplication = (QriocityMusicApplication) PrefetchRemoveTask.this.context.getApplicationContext();
-                              VagueErrorDialog mErrorDialog = new VagueErrorDialog(qriocityMusicApplication);
-                              if (PrefetchRemoveTask.this.activity instanceof Middleware && ((Middleware) PrefetchRemoveTask.this.activity).getDisplayedDialog() != null) {
-                                    mErrorDialog.setContext(PrefetchUtil.removePlaylist);
-                                    mErrorDialog.setErrorCode(StatusUtil.OFFLINE_STATUS_UNKNOWN);
-                                    final Intent intent = new Intent(DialogUtil.ACTION_DISMISS_ERROR_DIALOG);
-                                  PrefetchRemoveTask.this.activity.runOnUiThread(new Runnable() {
-                                       public void run() {
-                                           PrefetchRemoveTask.this.activity.sendBroadcast(intent, DialogUtil.BROADCAST_PERMISSION);
-                                            ((Middleware) PrefetchRemoveTask.this.activity).setDisplayedDialog(mErrorDialog);
-                                           mErrorDialog.showDialog(PrefetchRemoveTask.this.activity);
-                                        }
-                                   });
-                              }
-                          }
-                        });
-                break;
+                 this.activity.runOnUiThread(new FatalErrorDialogTask(this));
+                 break;
+            case 102:
+                 this.activity.runOnUiThread(new ServerErrorDialogTask(this));
+                 break;
             default:
                 break;
         }

@@ -77,28 +77,28 @@ public class ServerTimeClient {
             return new Date(serverDate.getTime() + (SystemClock.elapsedRealtime() - fetchElapsedTime));
 
         } catch (KeyStoreException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (UnsupportedEncodingException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (IOException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (NoSuchAlgorithmException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (CertificateException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (KeyManagementException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (CredentialException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (UnsupportedVersionException e) {
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             return null;
         } catch (NpClientException e) {
             // SSL failures are rethrown so callers can tell them apart from other client errors,

@@ -151,7 +151,7 @@ public final class SettingsCipher {
 
         } catch (final Exception e) {
             log("rrrr" + " null" + ":" + e.getMessage());
-            Logger.exception("Exception", e);
+            Logger.error("Exception", e);
             out = null;
         }
         return out;

@@ -329,7 +329,7 @@ public abstract class BaseAction {
         final QriocityMusicApplication app = (QriocityMusicApplication) this.controller
                 .getContext().getApplicationContext();
 
-        return app.getLicenseManager().isTicketRenewRequired();
+        return app.getLicenseManager().isValid();
     }
 
     protected ContentResolver getContentResolver2() {

@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.phone.fw.appbase;
 
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 import com.draratro.snei.mu.nutil.Logger;
 

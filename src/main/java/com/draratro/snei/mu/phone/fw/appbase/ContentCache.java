@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.fw.appbase;
 
 import android.app.Application;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 import android.util.SparseArray;
 
 import com.draratro.snei.mu.nutil.Logger;
@@ -67,8 +67,8 @@ public class ContentCache {
         if (c != null) {
             final long now = System.currentTimeMillis();
             // Expiry is per category, and every category read here needs an entry in
-            // cacheExpiryTimes; a missing one makes the unboxing throw.
-            final long cacheExpiryTime = ((Long)AdapterFactoryBase.cacheExpiryTimes.get(category)).longValue();
+            // categoryExpiry; a missing one makes the unboxing throw.
+            final long cacheExpiryTime = ((Long)AdapterFactoryBase.categoryExpiry.get(category)).longValue();
             // Example: an entry stored at 1000 with an expiry of 60000 ms is served up to 61000
             // and removed on the first read after that.
             if (now > c.timestamp + cacheExpiryTime) {
@@ -93,11 +93,11 @@ public class ContentCache {
     public void clearMyLibraryCache() {
         // Removes the entry of every My Library adapter type and empties its SparseArray, so
         // anyone holding that array sees it cleared too.
-        int size = AdapterFactoryBase.myLibraryTypes.size();
+        int size = AdapterFactoryBase.cacheableTypes.size();
         if (size > 0 && this.cache != null) {
             for (int i = 0; i < size; i++) {
                 CacheEntry c = this.cache.remove(new CacheKey(
-                        (BrowseType)AdapterFactoryBase.myLibraryTypes.get(i),
+                        (BrowseType)AdapterFactoryBase.cacheableTypes.get(i),
                         AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY));
                 if (c != null) {
                     Logger.debug("##CACHE## - Removing ML cache: " + i);

@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.fw.appbase;
 
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
-import com.draratro.snei.mu.phone.np.auth.AuthError;
+import com.draratro.snei.mu.phone.np.reasoncode.AccountErrorCode;
 
 /**
  * Lookup tables that turn an enum constant's ordinal into the case number a switch jumps to. A
@@ -108,70 +108,70 @@ class EnumSwitchMaps2
             $SwitchMap$com$sony$snei$mu$middleware$soda$api$prefetch$PrefetchUtil$PrefetchErrorCode[PrefetchUtil.PrefetchErrorCode.UNKNOWN_ERROR.ordinal()] = 16;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
-        // AuthError table, same pattern. Eleven constants get labels 1 to 11; any other ordinal
-        // reads 0.
-        $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError = new int[AuthError.values().length];
+        // AccountErrorCode table, same pattern. Eleven constants get labels 1 to 11; any other
+        // ordinal reads 0.
+        $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError = new int[AccountErrorCode.values().length];
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.INVALID_ACCOUNT.ordinal()] = 1;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.INVALID_ACCOUNT.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.INACTIVE_DEVICE.ordinal()] = 2;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.INACTIVE_DEVICE.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.INACTIVE_ACCOUNT.ordinal()] = 3;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.INACTIVE_ACCOUNT.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.ACCOUNT_UPGRADE_NEEDED.ordinal()] = 4;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.ACCOUNT_UPGRADE_NEEDED.ordinal()] = 4;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.TOSUA_REQUIRED.ordinal()] = 5;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.TOSUA_REQUIRED.ordinal()] = 5;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.TOSUA_REQUIRED_MASTER.ordinal()] = 6;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.TOSUA_REQUIRED_MASTER.ordinal()] = 6;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.SERVICE_UNAVAILABLE.ordinal()] = 7;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.SERVICE_UNAVAILABLE.ordinal()] = 7;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.SERVICE_ENDED.ordinal()] = 8;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.SERVICE_ENDED.ordinal()] = 8;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.SERVER_BUSY.ordinal()] = 9;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.SERVER_BUSY.ordinal()] = 9;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.NETWORK_ERROR.ordinal()] = 10;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.NETWORK_ERROR.ordinal()] = 10;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AuthError.UNKNOWN_ERROR.ordinal()] = 11;
+            $SwitchMap$com$sony$snei$mu$phone$np$auth$AuthError[AccountErrorCode.UNKNOWN_ERROR.ordinal()] = 11;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
-        // Only SUCCEEDED gets a label (1). Every other ResultStatus reads 0 and falls to the
+        // Only SUCCESS gets a label (1). Every other ResultStatus reads 0 and falls to the
         // default branch, so such a switch separates success from all other results.
         $SwitchMap$com$sony$snei$mu$phone$fw$appbase$ResultStatus = new int[ResultStatus.values().length];
         try
         {
-            $SwitchMap$com$sony$snei$mu$phone$fw$appbase$ResultStatus[ResultStatus.SUCCEEDED.ordinal()] = 1;
+            $SwitchMap$com$sony$snei$mu$phone$fw$appbase$ResultStatus[ResultStatus.SUCCESS.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
     }

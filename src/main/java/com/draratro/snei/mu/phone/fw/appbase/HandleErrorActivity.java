@@ -376,8 +376,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			// The tracker may be null, so every analytics call in this switch is guarded the same
 			// way.
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("LICENSE_EXPIRED_ERROR", "LICENSE_EXPIRED_ERROR", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("LICENSE_EXPIRED_ERROR", "LICENSE_EXPIRED_ERROR", Exception.class);
 			}
 			
 			break;
@@ -427,8 +427,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("CUST_REG_ERROR_1");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("CUST_REG_ERROR_1", "CUST_REG_ERROR_1", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("CUST_REG_ERROR_1", "CUST_REG_ERROR_1", Exception.class);
 			}
 			
 			break;
@@ -443,8 +443,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("SODA_ERROR");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("SODA_ERROR", "SODA_ERROR", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("SODA_ERROR", "SODA_ERROR", Exception.class);
 			}
 			
 			break;
@@ -459,8 +459,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("SODA_SECURITY_ERROR");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("SODA_SECURITY_ERROR", "SODA_SECURITY_ERROR", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("SODA_SECURITY_ERROR", "SODA_SECURITY_ERROR", Exception.class);
 			}
 			
 			break;
@@ -475,8 +475,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("SERVER_ERROR_AND_CLOSE");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("SERVER_ERROR_AND_CLOSE", "SERVER_ERROR_AND_CLOSE", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("SERVER_ERROR_AND_CLOSE", "SERVER_ERROR_AND_CLOSE", Exception.class);
 			}
 			
 			break;
@@ -491,8 +491,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("SERVER_ERROR");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("SERVER_ERROR", "SERVER_ERROR", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("SERVER_ERROR", "SERVER_ERROR", Exception.class);
 			}
 			
 			break;
@@ -507,8 +507,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("FATAL_ERROR");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("FATAL_ERROR", "FATAL_ERROR", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("FATAL_ERROR", "FATAL_ERROR", Exception.class);
 			}
 			
 			break;
@@ -567,8 +567,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("PLAYBACK_ERROR");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("PLAYBACK_ERROR", "PLAYBACK_ERROR", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("PLAYBACK_ERROR", "PLAYBACK_ERROR", Exception.class);
 			}
 			
 			break;
@@ -771,8 +771,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("CUST_REG_ERROR_3");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("CUST_REG_ERROR_3", "CUST_REG_ERROR_3", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("CUST_REG_ERROR_3", "CUST_REG_ERROR_3", Exception.class);
 			}
 			
 			break;
@@ -851,8 +851,8 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			payload.setDeviceType("MOBILE");
 			payload.setLabel("LICENCE_EXPIRED");
 			if(AnalyticsHelper.tracker != null) {
-				AnalyticsHelper.tracker.trackEvent("EXCEPTION", payload);
-				AnalyticsHelper.tracker.trackException("LICENCE_EXPIRED", "LICENCE_EXPIRED", Exception.class);
+				AnalyticsHelper.tracker.log("EXCEPTION", payload);
+				AnalyticsHelper.tracker.register("LICENCE_EXPIRED", "LICENCE_EXPIRED", Exception.class);
 			}
 			break;
 		case 4168:

@@ -285,7 +285,7 @@ public class ImageCache {
                                 try {
                                     f.delete();
                                 } catch (SecurityException e) {
-                                    Logger.info("can not delete cache", e, this);
+                                    Logger.warn("can not delete cache", e, this);
                                 }
                             }
                         }

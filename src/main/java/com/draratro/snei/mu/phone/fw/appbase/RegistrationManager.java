@@ -205,8 +205,8 @@ class RegistrationManager implements RegistrationService {
             payload.setDeviceType("MOBILE");
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "+e.getMessage(), e.getClass());
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "+e.getMessage(), e.getClass());
             }
             return AuthResult.FAILED;
 
@@ -230,10 +230,10 @@ class RegistrationManager implements RegistrationService {
         // AuthResult below, so this method does not throw.
         try {
             final QriocityMusicApplication appContext = (QriocityMusicApplication) context.getApplicationContext();
-            // Read before updateLicense, so the flag passed to registerWithTicket reflects the
+            // Read before checkLicense, so the flag passed to registerWithTicket reflects the
             // ticket state before this update.
-            final boolean newTicketFlag =  appContext.getLicenseManager().isNewTicket();
-            final LicenseUpdateResult updateResult = appContext.getLicenseManager().updateLicense(username, password);
+            final boolean newTicketFlag =  appContext.getLicenseManager().isValid();
+            final LicenseUpdateResult updateResult = appContext.getLicenseManager().checkLicense(username, password);
             final ProductLevel currentProductLevel = appContext.getLicenseManager().getProductLevel();
             int value = QriocityMusicApplication.noneType;
             if (currentProductLevel == ProductLevel.PREMIUM) {
@@ -303,9 +303,9 @@ class RegistrationManager implements RegistrationService {
                     break;
             }
 
-            // The ticket is read again after updateLicense, so the updated ticket is the one
+            // The ticket is read again after checkLicense, so the updated ticket is the one
             // registered.
-            result = registerWithTicket(context, appContext.getLicenseManager().getTicket(), localShowErrors, listener ,username, password, showErrors, newTicketFlag);
+            result = registerWithTicket(context, appContext.getLicenseManager().getData(), localShowErrors, listener ,username, password, showErrors, newTicketFlag);
             // registerWithTicket returns SUCCEEDED only for the same three product levels that are
             // tested below. A failure result is passed back as it is. On success the outcome of
             // the switch above is used instead, so a caller can receive SUBS_CHANGED after a
@@ -315,14 +315,14 @@ class RegistrationManager implements RegistrationService {
                 Logger.debug("#### Register Customer Failed");
             } else if ((currentProductLevel == ProductLevel.BASIC) || (currentProductLevel == ProductLevel.PREMIUM)
                     || (ProductLevel.WEB_SUB == currentProductLevel)) {
-                // authResult may still be FAILED here when updateLicense returned a value that the
+                // authResult may still be FAILED here when checkLicense returned a value that the
                 // switch does not list.
                 result = authResult;
             } else {
                 return AuthResult.FAILED;
             }
         } catch (NpException e) {
-            // The log text names a different method; the failure comes from updateLicense or a
+            // The log text names a different method; the failure comes from checkLicense or a
             // later step that throws NpException.
             Logger.warn("renewSyncAndRegisterAsync() ticket download failed.", e, this);
             AccountEvent accountEvent = e.getAccountEvent();
@@ -382,8 +382,8 @@ class RegistrationManager implements RegistrationService {
             payload.setCategory("TICKET_DOWNLOAD_EXCEPTION");
             payload.setLabel("EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "+e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("TICKET_DOWNLOAD_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("TICKET_DOWNLOAD_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             // authResult is still FAILED if the exception came before the switch ran.
@@ -405,8 +405,8 @@ class RegistrationManager implements RegistrationService {
                 payload.setCategory("REGISTER_CUSTOMER_EXCEPTION");
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 result = AuthResult.FAILED;
@@ -417,8 +417,8 @@ class RegistrationManager implements RegistrationService {
             payload.setCategory("REGISTER_CUSTOMER_EXCEPTION");
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             /* Close the QUMU */
@@ -436,8 +436,8 @@ class RegistrationManager implements RegistrationService {
             payload.setCategory("REGISTER_CUSTOMER_EXCEPTION");
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_DOWNLOADING_TICKET_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             result = authResult;
@@ -534,30 +534,30 @@ class RegistrationManager implements RegistrationService {
                 // An abort clears the license and returns ABORTED without a dialog. Unlike
                 // registerWithCredentials, it does not end the process.
                 Logger.debug("SodaAbortRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.ABORTED;
             } catch (SodaDRMDUIDDuplicationRuntimeException e) {
                 Logger.debug("SodaDRMDUIDDuplicationRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaUnsupportedCountryRuntimeException e) {
                 Logger.debug("SodaUnsupportedCountryRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 // An unsupported country also turns auto sign-in off, as well as clearing the
                 // license.
                 SettingsManager.setAutoSignIn(context, false);
@@ -565,99 +565,99 @@ class RegistrationManager implements RegistrationService {
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaDRMRegistrationRuntimeException e) {
                 Logger.debug("SodaDRMRegistrationRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaPrefetchServiceRuntimeException e) {
                 Logger.debug("SodaPrefetchServiceRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaSSLValidationRuntimeException e) {
                 Logger.debug("SodaSSLValidationRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaInvalidClockRuntimeException e) {
                 Logger.debug("SodaInvalidClockRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaDRMDeviceBanRuntimeException e) {
                 Logger.debug("SodaDRMDeviceBanRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaInvalidLicenseRuntimeException e) {
                 Logger.debug("SodaInvalidLicenseRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaNetworkRuntimeException e) {
                 Logger.debug("SodaNetworkRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
 
                 return AuthResult.FAILED;
             }  catch (SodaNewSdCardRuntimeException e) {
                 Logger.debug("SodaServerRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 int dialogOption = showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e);
                 if(SettingsManager.isOfflineMode(context)) {
                 }
@@ -665,72 +665,72 @@ class RegistrationManager implements RegistrationService {
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
 
                 return AuthResult.FAILED;
             } catch (SodaPlayerInitFailedRuntimeException e) {
                 Logger.debug("SodaServerRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaServerMaintenanceRuntimeException e) {
                 Logger.debug("SodaServerMaintenanceRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 // With showErrors set, the maintenance dialog depends on whether a network is
                 // connected or connecting. Without it, the usual mapping is used.
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? (isNetworkAvailable(context) ? 4154 : 4112) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaServerRuntimeException e) {
                 Logger.debug("SodaServerRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaIORuntimeException e) {
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 // I/O failures always use the same dialog id; the exception mapping is not
                 // consulted.
                 ErrorBroadcaster.sendErrorBroadcast(context, 4142, showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaRuntimeException e) {
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 Logger.debug("SodaRuntimeException", this);
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
 
@@ -752,105 +752,105 @@ class RegistrationManager implements RegistrationService {
                 }
             } catch (SodaAbortRuntimeException e) {
                 Logger.debug("SodaAbortRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " + e.getMessage(), 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " + e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION",payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION",payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.ABORTED;
             } catch (SodaDRMDUIDDuplicationRuntimeException e) {
                 Logger.debug("SodaDRMDUIDDuplicationRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaUnsupportedCountryRuntimeException e) {
                 Logger.debug("SodaUnsupportedCountryRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 SettingsManager.setAutoSignIn(context, false);
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaDRMRegistrationRuntimeException e) {
                 Logger.debug("SodaDRMRegistrationRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaPrefetchServiceRuntimeException e) {
                 Logger.debug("SodaPrefetchServiceRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 // This is the only failure that sends its prefetch error code to the analytics
                 // event value; the others send 0.
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , e.errorCode.getCode(), true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaSSLValidationRuntimeException e) {
                 Logger.debug("SodaSSLValidationRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaInvalidClockRuntimeException e) {
                 Logger.debug("SodaInvalidClockRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaDRMDeviceBanRuntimeException e) {
                 Logger.debug("SodaDRMDeviceBanRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaInvalidLicenseRuntimeException e) {
                 Logger.debug("SodaInvalidLicenseRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 // In this branch invalid-license and network failures do not send the
@@ -858,13 +858,13 @@ class RegistrationManager implements RegistrationService {
                 return AuthResult.FAILED;
             } catch (SodaNetworkRuntimeException e) {
                 Logger.debug("SodaNetworkRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 return AuthResult.FAILED;
             } catch (SodaNewSdCardRuntimeException e) {
                 Logger.debug("SodaServerRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 int dialogOption = showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e);
                 if(SettingsManager.isOfflineMode(context)) {
                 }
@@ -872,8 +872,8 @@ class RegistrationManager implements RegistrationService {
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
@@ -885,55 +885,55 @@ class RegistrationManager implements RegistrationService {
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaServerMaintenanceRuntimeException e) {
                 Logger.debug("SodaServerMaintenanceRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? (isNetworkAvailable(context) ? 4154 : 4112) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaServerRuntimeException e) {
                 Logger.debug("SodaServerRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaIORuntimeException e) {
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, 4142, showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
                 return AuthResult.FAILED;
             } catch (SodaRuntimeException e) {
                 Logger.debug("SodaRuntimeException", this);
-                appContext.getLicenseManager().clearLicense();
+                appContext.getLicenseManager().clear();
                 ErrorBroadcaster.sendErrorBroadcast(context, showErrors ? HandleErrorActivity.mapSodaExceptionToDialogIdFallback(e) : HandleErrorActivity.mapSodaExceptionToDialogId(e), showErrors);
                 AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
                 payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
                 if(AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                    AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                    AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                    AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                             + e.getMessage(), e.getClass());
                 }
 
@@ -1040,8 +1040,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
 
@@ -1052,8 +1052,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
 
@@ -1068,8 +1068,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
 
@@ -1078,8 +1078,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
 
@@ -1157,8 +1157,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             return AuthResult.FAILED;
@@ -1169,8 +1169,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
 
@@ -1181,8 +1181,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             return AuthResult.FAILED;
@@ -1192,8 +1192,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             return AuthResult.FAILED;
@@ -1203,8 +1203,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             return AuthResult.FAILED;
@@ -1214,8 +1214,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             return AuthResult.FAILED;
@@ -1224,8 +1224,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
 
@@ -1238,8 +1238,8 @@ class RegistrationManager implements RegistrationService {
             AnalyticsTracker.trackEvent(context, "REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage() , 0, true, null, 0);
             payload.setLabel("EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN " +e.getMessage());
             if(AnalyticsHelper.tracker != null) {
-                AnalyticsHelper.tracker.sendEvent("EXCEPTION", payload);
-                AnalyticsHelper.tracker.sendExceptionEvent("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
+                AnalyticsHelper.tracker.log("EXCEPTION", payload);
+                AnalyticsHelper.tracker.register("REGISTER_CUSTOMER_EXCEPTION", "EXCEPTION_WHILE_REGISTER_CUSTOMER_DURING_SIGN_IN "
                         + e.getMessage(), e.getClass());
             }
             return AuthResult.FAILED;

@@ -36,7 +36,7 @@ class SignOutClickListener implements DialogInterface.OnClickListener {
 		if (application != null) {
 			License license = application.getLicenseManager();
 			if (license != null) {
-				license.signOut();
+				license.clear();
 			}
 		}
 		// The order is: stop playback, sign out, then close the app and this activity.

@@ -29,7 +29,7 @@ class PrefetchConnectionListener implements
         
 		if(application.notificationService != null) {
 			try {
-				application.notificationService.onPrefetchConnected();
+				application.notificationService.initialize();
 			} catch (RemoteException e) {
 				Logger.error("Exception", e);
 			}

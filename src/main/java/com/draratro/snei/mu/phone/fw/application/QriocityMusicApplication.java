@@ -561,7 +561,7 @@ public class QriocityMusicApplication extends Application implements
             accountConnection = new AccountServiceConnection(this);
             accountServiceConnecting = true;
             AccountClient.INSTANCE.registerConnection(accountConnection);
-            accountType = AccountClient.INSTANCE.bind(this);
+            accountType = AccountClient.INSTANCE.registerConnection(this);
         }
     }
 }

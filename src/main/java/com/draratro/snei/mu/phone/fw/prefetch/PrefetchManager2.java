@@ -140,7 +140,7 @@ public class PrefetchManager2 implements PrefetchController{
   
   protected boolean isPremium(){
     QriocityMusicApplication app = (QriocityMusicApplication) context.getApplicationContext();
-    return app.getAccountStatus().isRenewNeeded();
+    return app.getLicenseManager().isValid();
   }
   
   @Override
@@ -156,7 +156,7 @@ public class PrefetchManager2 implements PrefetchController{
     // already running.
     if(bType == null){
       Logger.debug("##PREFETCH## Type Null");
-    }else if(!(QriocityMusicApplication.getUserType() == QriocityMusicApplication.USER_TYPE_PREMIUM)){
+    }else if(!(QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.premiumType)){
     	Logger.debug("##PREFETCH## Not a premium user!!");
     }else if(!allowedTypes.containsKey(bType) || runningTasks.get(bType) != null){
         Logger.debug("##PREFETCH## Type: " + bType + "not allowed or running.");

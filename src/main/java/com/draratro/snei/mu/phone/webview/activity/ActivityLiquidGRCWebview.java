@@ -158,7 +158,7 @@ public class ActivityLiquidGRCWebview extends Activity {
 	ProgressDialog progressDialog = null;
 
 	void createWebViewClient() {
-		webViewClient = new WebviewErrorClient(this);
+		webViewClient = new ActivityLiquidGRCWebviewClient(this);
 	}
 
 	void createChromeClient() {
