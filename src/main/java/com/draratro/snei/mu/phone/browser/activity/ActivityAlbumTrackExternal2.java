@@ -72,7 +72,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 	protected void setupActionBar() {
 		super.setupActionBar();
 		
-		setEmptyListView() ;
+		setupEmptyView() ;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseSearchQuery;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
-import com.draratro.snei.mu.phone.browser.data.DataObject;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
 
@@ -26,7 +26,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	private String artistGuid = null;
 
 	/** query parameter. */
-	private DataObject artistData = null;
+	private MediaItem artistData = null;
 
 	/** Carries the index of the all tracks item in the album list. */
 	protected final int allTracksIndex = 1;
@@ -42,7 +42,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	}
 
 	/**
-	 * Reads the artist from the "DataObject" extra and loads its albums. setResourceIds calls
+	 * Reads the artist from the "MediaItem" extra and loads its albums. setResourceIds calls
 	 * artistData.getName(), so it relies on this method having set artistData first.
 	 */
 	@Override
@@ -54,7 +54,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 		listLoader = getOrCreateLoader(activityTag, BrowseType.ARTIST_ALBUM);
 
 		// read the artist object
-		artistData = (DataObject) this.getIntent().getSerializableExtra("DataObject");
+		artistData = (MediaItem) this.getIntent().getSerializableExtra("MediaItem");
 
 		// get the artist guid
 		artistGuid = artistData.getGuid();
@@ -72,13 +72,13 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	}
 
 	@Override
-	public void onItemSelected(DataItem itemData)
+	public void onItemSelected(MediaItem itemData)
 	{
 		// In offline mode, selections are ignored.
 		if (!SettingManager.isOfflineMode(getApplicationContext()))
 		{
-			// DataObject items open as an artist item. Every other item goes through openItem.
-			if (itemData instanceof DataObject)
+			// MediaItem items open as an artist item. Every other item goes through openItem.
+			if (itemData instanceof MediaItem)
 			{
 				openArtistItem(itemData);
 			} else
@@ -110,7 +110,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	protected void setupActionBar()
 	{
 		super.setupActionBar();
-		setEmptyListView();
+		setupEmptyView();
 	}
 
 	@Override
@@ -133,24 +133,24 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 
 			// The item is only used for album rows. The all-tracks row launches with the artist
 			// instead.
-			DataItem item = getItemAt(position);
+			MediaItem item = getItemAt(position);
 
 			// prepare loading screen
 			prepareScreenshotTransition();
 
 			// Position 1 is the all-tracks row. It opens the artist-wide track list with the same
-			// "DataObject" and "IS_MYLIB" extras that this screen received.
+			// "MediaItem" and "IS_MYLIB" extras that this screen received.
 			if (position == allTracksIndex)
 			{
 				Intent intent = new Intent(ActivityArtistAlbumExternal2.this, ActivityArtistAllTracksExternal2.class);
 				intent.putExtra("IS_MYLIB", myLibrary);
-				intent.putExtra("DataObject", artistData);
+				intent.putExtra("MediaItem", artistData);
 				this.activityHost.launch(intent);
 			} else
 			{
 				Intent intent = new Intent(ActivityArtistAlbumExternal2.this, ActivityAlbumTrackExternal2.class);
 				intent.putExtra("IS_MYLIB", myLibrary);
-				intent.putExtra("DataObject", item);
+				intent.putExtra("MediaItem", item);
 				this.activityHost.launch(intent);
 			}
 		}

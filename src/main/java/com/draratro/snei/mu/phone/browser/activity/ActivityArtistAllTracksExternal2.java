@@ -9,10 +9,10 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTrackSearchQuery;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
-import com.draratro.snei.mu.phone.browser.data.DataObject;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.SweepDirection;
-import com.draratro.snei.mu.phone.browser.data.Track;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.data.TrackRequest;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 
@@ -29,7 +29,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	private String artistGuid = null;
 
 	/** query parameter. */
-	private DataObject artistData = null;
+	private MediaItem artistData = null;
 
 	/**
 	 * This request is reused across clicks. A field that a click does not set keeps its value from
@@ -55,7 +55,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 		readDataObjectExtra();
 
 		// read the artist object
-		artistData = (DataObject) this.getIntent().getSerializableExtra("DataObject");
+		artistData = (MediaItem) this.getIntent().getSerializableExtra("MediaItem");
 
 		// get the artist guid
 		artistGuid = artistData.getGuid();
@@ -76,12 +76,12 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	}
 
 	@Override
-	public void onItemSelected(DataItem itemData)
+	public void onItemSelected(MediaItem itemData)
 	{
-		if (itemData instanceof Track)
+		if (itemData instanceof TrackItem)
 		{
 
-			Track track = (Track) itemData;
+			TrackItem track = (TrackItem) itemData;
 
 			// Tracks whose note is "true" are not opened while the cloud setting is enabled.
 			// getNote() must not return null here.
@@ -115,7 +115,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	protected void setupActionBar()
 	{
 		super.setupActionBar();
-		setEmptyListView();
+		setupEmptyView();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 		int viewType = ((TrackListAdapter3) listLoader.getListener()).getItemViewType(position);
 
 		if (viewType == 2) {
-			Track track = (Track) listLoader.getListener().getItem(position);
+			TrackItem track = (TrackItem) listLoader.getListener().getItem(position);
 			if (track != null) {
 				isNotEpExplicitTrack = !track.getNote().equals("true");
 			} else {

@@ -14,7 +14,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.GenreAlbumParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.fw.appbase.ResponseData;
 import com.draratro.snei.mu.phone.fw.appbase.ResponseStatus;
@@ -75,7 +75,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	{
 		if (isListEmpty())
 		{
-			setEmptyListView();
+			setupEmptyView();
 			// An empty list also hides the sweep button.
 			hideView(R.id.button_sweep);
 		}
@@ -128,7 +128,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	}
 
 	@Override
-	public void onItemSelected(DataItem item)
+	public void onItemSelected(MediaItem item)
 	{
 		openItem(item);
 	}

@@ -11,10 +11,10 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchByGuidQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.SearchTextAdapter;
-import com.draratro.snei.mu.phone.browser.data.Album;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
-import com.draratro.snei.mu.phone.browser.data.Track;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.data.TrackRequest;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.fw.appbase.ResponseData;
@@ -34,7 +34,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	private String albumGuid = null;
 
 	/** selected album. */
-	private Album albumData = null;
+	private ReleaseItem albumData = null;
 
 	/**
 	 * Both flags are reset in onCancel2 before each load.
@@ -53,11 +53,11 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	}
 
 	@Override
-	public void onItemSelected(DataItem itemData)
+	public void onItemSelected(MediaItem itemData)
 	{
-		if(itemData instanceof Track)
+		if(itemData instanceof TrackItem)
 		{
-			Track track = (Track)itemData;
+			TrackItem track = (TrackItem)itemData;
 
 			if(track.getNote().equals("true") && isSettingsCloudEnabled())
 			{ // EP Explicit in Cloud Mode.  skip the call...
@@ -118,7 +118,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 		this.albumGuid = super.getDataGuid();
 
 		// get the album data
-		this.albumData = (Album) super.getDataObject();
+		this.albumData = (ReleaseItem) super.getDataObject();
 
 		// set relevant query parameters
 		this.isFirstLoad = false;
@@ -174,7 +174,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 		findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
 	}
 
-	private Track selectedItem2 = null;
+	private TrackItem selectedItem2 = null;
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
@@ -184,7 +184,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 		int viewType = adapter.getItemViewType(position);
 
 		if (viewType == 2) {
-			Track itemData = (Track) adapter.getItem(position);
+			TrackItem itemData = (TrackItem) adapter.getItem(position);
 			// selectedItem2 changes only on view type 2 rows, so other rows keep the previous
 			// track.
 			selectedItem2 = itemData;
@@ -211,7 +211,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 				// count the explicit tracks after the two header rows
 				for(int i = 2; i < listLoader.getListener().getCount(); i++)
 				{
-					Track itemData = (Track) adapter.getItem(i);
+					TrackItem itemData = (TrackItem) adapter.getItem(i);
 					if(itemData != null && itemData.getNote().equals("true"))
 					{
 						numExplicitTracks += 1;

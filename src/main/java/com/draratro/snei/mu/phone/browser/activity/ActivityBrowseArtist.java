@@ -116,7 +116,7 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
 		// The sweep button is hidden only when the list is empty.
 		if(isListEmpty())
     	{
-    		setEmptyListView();
+    		setupEmptyView();
     		hideView(R.id.button_sweep);
     	}
 	}

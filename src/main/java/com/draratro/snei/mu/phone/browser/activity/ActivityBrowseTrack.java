@@ -15,7 +15,7 @@ import com.draratro.snei.mu.phone.browser.adapter.BrowseListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter;
 import com.draratro.snei.mu.phone.browser.data.BrowseItem;
 import com.draratro.snei.mu.phone.browser.data.PlayRequest;
-import com.draratro.snei.mu.phone.browser.data.Track;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.fw.appbase.RequestResult;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
@@ -34,13 +34,13 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     private String           genreGuid = null;
 
     // This is set when an item is selected.
-    private Track selectedTrack = null;
+    private TrackItem selectedTrack = null;
 
     @Override
     public void onItemSelected(BrowseItem item) {
-        if (item instanceof Track) {
+        if (item instanceof TrackItem) {
             // A restricted track is not highlighted while restrictions are on.
-            if (((Track) item).getRestrictedFlag().equals("true")
+            if (((TrackItem) item).getRestrictedFlag().equals("true")
                     && isRestrictionEnabled()) {
                 // Don't do anything.
             } else {
@@ -200,7 +200,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
         // Only view type 1 rows are read as tracks. For other rows, selectedTrack keeps the track
         // from an earlier click, and the code below uses it.
         if (adapter.getItemViewType(position) == 1) {
-            Track t = (Track) adapter
+            TrackItem t = (TrackItem) adapter
                     .getItem(position);
             if (t != null) {
                 playParams.trackGuid = t.getTrackGuid();
@@ -236,7 +236,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
             // Restricted tracks are hidden, so leave them out of the track
             // count. Row 0 is not counted.
             for (int i = 1; i < this.session.getAdapter().getCount(); i++) {
-                Track temp = (Track) adapter
+                TrackItem temp = (TrackItem) adapter
                         .getItem(i);
                 if (temp != null && temp.getRestrictedFlag() != null
                         && temp.getRestrictedFlag().equals("true")) {

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.constants.ListType;
-import com.draratro.snei.mu.phone.browser.data.AlbumData;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
-import com.draratro.snei.mu.phone.browser.data.TrackData;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.request.TopChartRequest;
 
 public class ActivityGlobalTopChart extends ActivitySearchBase implements DataItemSelectListener , PageChangeListener {
@@ -16,13 +16,13 @@ public class ActivityGlobalTopChart extends ActivitySearchBase implements DataIt
     protected final String activityTag = "ACTIVITY_GLOBAL_TOP_CHART";
     
     @Override
-    public void onItemSelected(DataItem dataItem) {
-        // Items here are either TrackData or AlbumData; any other DataItem type fails the
-        // AlbumData cast below.
-        if(dataItem instanceof TrackData) {
+    public void onItemSelected(MediaItem dataItem) {
+        // Items here are either TrackItem or ReleaseItem; any other MediaItem type fails the
+        // ReleaseItem cast below.
+        if(dataItem instanceof TrackItem) {
             // selected is set on both paths. hasDetails only decides between showing details and
             // showing the item.
-            if(((TrackData)dataItem).hasDetails() == true) {
+            if(((TrackItem)dataItem).hasDetails() == true) {
                 selected = true;
                 showDetails(dataItem);
             } else {
@@ -30,7 +30,7 @@ public class ActivityGlobalTopChart extends ActivitySearchBase implements DataIt
                 showItem(dataItem);
             }
         } else {
-            if(((AlbumData)dataItem).hasDetails() == true) {
+            if(((ReleaseItem)dataItem).hasDetails() == true) {
                 selected = true;
                 showDetails(dataItem);
             } else {
@@ -89,19 +89,19 @@ public class ActivityGlobalTopChart extends ActivitySearchBase implements DataIt
     }
     
     /**
-     * Opens the track list for the clicked chart, passing the item as "DataObject" and marking it
+     * Opens the track list for the clicked chart, passing the item as "MediaItem" and marking it
      * as not from the user's library.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DataItem dataItem = getDataItem(position);
+        MediaItem dataItem = getDataItem(position);
         
         // Navigation is prepared before the next activity is launched.
         prepareNavigation();
 
         final Intent intent = new Intent(this, ActivityGlobalTopChartTracks.class);
         intent.putExtra("IS_MYLIB", false);
-        intent.putExtra("DataObject", dataItem);
+        intent.putExtra("MediaItem", dataItem);
         launcher.launch(intent);
     }
 }

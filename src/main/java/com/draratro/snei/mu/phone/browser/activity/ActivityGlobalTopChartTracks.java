@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.adapter.TrackAdapter;
 import com.draratro.snei.mu.phone.browser.constants.ListType;
-import com.draratro.snei.mu.phone.browser.data.AlbumData;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.NavDirection;
 import com.draratro.snei.mu.phone.browser.data.PlayParams;
-import com.draratro.snei.mu.phone.browser.data.TrackData;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.request.TrackListRequest;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.Analytics;
@@ -22,18 +22,18 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
   private final String activityTag = "ACTIVITY_GLOBAT_TOP_CHART_TRACKS";
   private String listGuid = null;
   private PlayParams playParams = new PlayParams();
-  private TrackData selectedTrack = null;
+  private TrackItem selectedTrack = null;
 
   @Override
-  public void onItemSelected(DataItem dataItem) {
-    if (dataItem instanceof TrackData) {
-      TrackData trackData = (TrackData) dataItem;
+  public void onItemSelected(MediaItem dataItem) {
+    if (dataItem instanceof TrackItem) {
+      TrackItem trackData = (TrackItem) dataItem;
       // A blocked track is ignored only while blocking is active; the flag is compared as the
       // string "true".
       if ((trackData.getBlocked().equals("true")) && isBlockingActive()) {
         return;
       } else {
-        if (((TrackData) dataItem).hasDetails() == true) {
+        if (((TrackItem) dataItem).hasDetails() == true) {
           selected = true;
           showDetails(dataItem);
         } else {
@@ -42,7 +42,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
         }
       }
     } else {
-      if (((AlbumData) dataItem).hasDetails() == true) {
+      if (((ReleaseItem) dataItem).hasDetails() == true) {
         selected = true;
         showDetails(dataItem);
       } else {
@@ -106,7 +106,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
     // View type 2 marks a track row. A click on any other row leaves selectedTrack as it was from
     // an earlier click.
     if (adapter.getItemViewType(position) == 2) {
-      TrackData trackData = (TrackData) adapter.getItem(position);
+      TrackItem trackData = (TrackItem) adapter.getItem(position);
       selectedTrack = trackData;
       String guid = trackData.getGuid();
       playParams.trackGuid = guid;
@@ -136,7 +136,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
         // Counting starts at position 2, matching the two positions subtracted from the adapter
         // count.
         for (int i = 2; i < listHelper.getAdapter().getCount(); i++) {
-          TrackData trackData = (TrackData) adapter.getItem(i);
+          TrackItem trackData = (TrackItem) adapter.getItem(i);
           if (trackData != null)
             if (trackData.getBlocked().equals("true")) {
               unknownTracksCount = unknownTracksCount + 1;

@@ -94,7 +94,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
 
     @Override
     protected void setupActionBar() {
-        setActionBarTitle(R.string.MYCH_TITLE_TXT);
+        setTitleText(R.string.MYCH_TITLE_TXT);
         if (searchType.equals(artistGuidType)) {
             // Only artist searches assign adapter, and the calls below need it to be non-null.
             adapter = (ArtistSearchResultAdapter)listLoader.getListener();

@@ -97,7 +97,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     @Override
     protected void resetShortcutIcon() {
         if (isListEmpty()) {
-            setEmptyListView();
+            setupEmptyView();
             // The sweep button is hidden only when the list is empty.
             hideViewById(R.id.button_sweep);
         }

@@ -124,7 +124,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
     @Override
     protected void resetShortcutIcon() {
         if (isListEmpty()) {
-            setEmptyListView();
+            setupEmptyView();
             hideViewById(R.id.button_sweep);
         }
     }

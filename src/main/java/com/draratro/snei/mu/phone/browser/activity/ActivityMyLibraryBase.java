@@ -198,7 +198,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         initResources();
 
         //set the action bar title and icon
-        setActionBarTitle(com.draratro.snei.mu.phone.R.string.LST_TITLE_LIB_TXT);
+        setTitleText(com.draratro.snei.mu.phone.R.string.LST_TITLE_LIB_TXT);
         // titleRes is valid here only because initResources ran just above.
         setActionBarIcon(titleRes);
 

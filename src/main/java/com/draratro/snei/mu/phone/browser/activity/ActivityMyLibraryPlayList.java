@@ -362,7 +362,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         runOnUiThread(new ListRefreshCompleteRunnable(this));
         
         if (getItemCount() == 0) {
-            setEmptyListView();
+            setupEmptyView();
             hideLoadingIndicator();
             resetShortcutIcon();
             updateEmptyState();
@@ -1020,7 +1020,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     @Override
     protected void resetShortcutIcon() {
         if (isListEmpty()) {
-            setEmptyListView();
+            setupEmptyView();
             getTrackIndexAt(R.id.button_sweep);
         }
     }

@@ -51,10 +51,10 @@ import com.draratro.snei.mu.phone.browser.actionparam.TrackByGuidParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistTrackAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.SummaryAdapter;
-import com.draratro.snei.mu.phone.browser.data.AbstractData;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.ActionParamTrackGuidBrowse;
-import com.draratro.snei.mu.phone.browser.data.PlaylistData;
-import com.draratro.snei.mu.phone.browser.data.TrackOrVideoData;
+import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.dialog.DownloadViaWifiDialog;
 import com.draratro.snei.mu.phone.browser.dialog.SdCardSpaceWarningDialog;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
@@ -134,9 +134,9 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	/** Selected playlist index from popup menu */
 	int itemSelectedIndex = 0;
 	/** Playlist selected in the options dialog, used for pending prefetch updates. */
-	PlaylistData mPendingPlaylist = null;
+	PlaylistItem mPendingPlaylist = null;
 	/** Currently selected playlist data */
-	PlaylistData currentPlaylist = null;
+	PlaylistItem currentPlaylist = null;
 	public DownloadViaWifiDialog mPlaylistCallback = null;
 	public SdCardSpaceWarningDialog mTrackCallback = null;
 
@@ -155,7 +155,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	protected AlertDialog alertDialog;
 	// -----------------------------------------------------------------------
 	/** Selected track (for single item operations). */
-	private TrackOrVideoData selectedTrack;
+	private TrackItem selectedTrack;
 	// -----------------------------------------------------------------------
 	/** Progress listener. */
 	private OnProgressListener progressListener = new PlaylistTrackActionProgressListener(this);
@@ -184,7 +184,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * @param data
 	 *            the track or playlist
 	 */
-	public void playTrackFromList(AbstractData data) {
+	public void playTrackFromList(MediaItem data) {
 		PlayerRemote mPlayerRemote = null;
 		PlayerServiceContext mPlayerController = this.getPlayerController();
 		if (mPlayerController != null) {
@@ -199,11 +199,11 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			boolean hasNextTrack;
 
 			// For a Track
-			if (data instanceof TrackOrVideoData) {
+			if (data instanceof TrackItem) {
 
 				// If the Key for the current and new tracks are same
 				if (mPlayerRemote.getCurrentTrack() != null
-						&& mPlayerRemote.getCurrentTrack().guid.equals(((TrackOrVideoData) data)
+						&& mPlayerRemote.getCurrentTrack().guid.equals(((TrackItem) data)
 								.getGuid()) && mPlayerRemote.getCurrentTrack().index >= 0) {
 
 					TrackCursorManager cursorManager = TrackCursorManager
@@ -262,7 +262,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			}
 
 			// Replay the playlist in the player if it is the one being played.
-			else if (mPlayerRemote.getCollectionName().equals(((PlaylistData) data).getName())) {
+			else if (mPlayerRemote.getCollectionName().equals(((PlaylistItem) data).getName())) {
 
 				mPlayerRemote.stop();
 				// Now set the values from the start index
@@ -350,7 +350,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			trackAdapter = (PlaylistTrackAdapter) listLoader.getListener();
 			// only perform the following on an actual track row.
 			if (trackAdapter.getItemViewType(aPosition) == 2) {
-				selectedTrack = (TrackOrVideoData) trackAdapter.getItem(aPosition);
+				selectedTrack = (TrackItem) trackAdapter.getItem(aPosition);
 
 				if (selectedTrack != null) {
 					mActionParam.trackGuid = selectedTrack.getGuid();
@@ -388,7 +388,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			if (!SettingsManager.isExplicitContents(getApplication())) {
 				for (int iteratePlayListTrack = 2; iteratePlayListTrack < this.listLoader.getListener()
 						.getCount(); iteratePlayListTrack++) {
-					TrackOrVideoData item = (TrackOrVideoData) trackAdapter.getItem(iteratePlayListTrack);
+					TrackItem item = (TrackItem) trackAdapter.getItem(iteratePlayListTrack);
 					if (item != null && item.getExtra().equals("true")) {
 						cnt = cnt + 1;
 					}
@@ -494,7 +494,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * Update the drag enabled/disabled states for list view.
 	 */
 	final void updateDragState() {
-		PlaylistData playlist = (PlaylistData) getDataObject();
+		PlaylistItem playlist = (PlaylistItem) getDataObject();
 		if (playlist != null) {
 			// Prefetch, update, unprefetch in progress and queued-for-prefetch all lock the
 			// playlist and disable drag and sort. Every other status unlocks it.
@@ -530,7 +530,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * music.
 	 */
 	final void showReleaseOfflineDialog() {
-		PlaylistData playlist = (PlaylistData) getDataObject();
+		PlaylistItem playlist = (PlaylistItem) getDataObject();
 		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT)
 				.setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
@@ -657,8 +657,8 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		if (container.containerKey.equals(this.playlistId)) {
 			Logger.debug("#### Inside AdapterMyLibraryPlaylistTrack onContainerPrefetchStart");
 
-			final PlaylistData playlist = (PlaylistData) getIntent().getSerializableExtra(
-					"DataObject");
+			final PlaylistItem playlist = (PlaylistItem) getIntent().getSerializableExtra(
+					"MediaItem");
 			runOnUiThread(new TrackPrefetchStatusUpdateRunnable(this, playlist, container));
 
 			if (this.trackListView != null) {
@@ -671,15 +671,15 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 	@Override
 	public void onContainerTrackStarted(PrefetchItemContainer container, String itemKey) {
-		final PlaylistData playlist = (PlaylistData) getIntent().getSerializableExtra(
-				"DataObject");
+		final PlaylistItem playlist = (PlaylistItem) getIntent().getSerializableExtra(
+				"MediaItem");
 		runOnUiThread(new TrackContainerUpdateRunnable(this, playlist, container));
 	}
 
 	@Override
 	public void onContainerTrackCompleted(PrefetchItemContainer container, String itemKey) {
-		final PlaylistData playlist = (PlaylistData) getIntent().getSerializableExtra(
-				"DataObject");
+		final PlaylistItem playlist = (PlaylistItem) getIntent().getSerializableExtra(
+				"MediaItem");
 		runOnUiThread(new TrackContainerReloadRunnable(this, playlist, container));
 	}
 
@@ -786,7 +786,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	}
 
 	@Override
-	public void onItemSelected(AbstractData aData) {
+	public void onItemSelected(MediaItem aData) {
 	}
 
 	@Override
@@ -822,14 +822,14 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	public void onStart() {
 		super.onStart();
 
-		PlaylistData temp = null;
+		PlaylistItem temp = null;
 
 		Intent intent = getIntent();
-		if (intent != null && intent.getSerializableExtra("DataObject") != null) {
-			AbstractData sourceObject = (AbstractData) getIntent().getSerializableExtra(
-					"DataObject");
-			if (sourceObject != null && sourceObject instanceof PlaylistData) {
-				temp = (PlaylistData) sourceObject;
+		if (intent != null && intent.getSerializableExtra("MediaItem") != null) {
+			MediaItem sourceObject = (MediaItem) getIntent().getSerializableExtra(
+					"MediaItem");
+			if (sourceObject != null && sourceObject instanceof PlaylistItem) {
+				temp = (PlaylistItem) sourceObject;
 			}
 		}
 
@@ -928,11 +928,11 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	
 
 	@Override
-	public void onItemAction(AbstractData aData, View viewClicked) {
+	public void onItemAction(MediaItem aData, View viewClicked) {
 
 		// A non-track item opens the playlist options dialog. A track opens the share dialog
 		// instead.
-		if (!(aData instanceof TrackOrVideoData)) {
+		if (!(aData instanceof TrackItem)) {
 			LayoutInflater inflater = this.getLayoutInflater();
 			View layout;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -995,9 +995,9 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 			// Both fields are set here. mPendingPlaylist is what a later updatePlaylistContainer
 			// queues.
-			if (aData instanceof PlaylistData) {
-				selectedItem = (PlaylistData) aData;
-				mPendingPlaylist = (PlaylistData) aData;
+			if (aData instanceof PlaylistItem) {
+				selectedItem = (PlaylistItem) aData;
+				mPendingPlaylist = (PlaylistItem) aData;
 				status = mPendingPlaylist.getPrefetchStatus();
 			}
 
@@ -1131,12 +1131,12 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		} else {
 			selectedItem = aData;
 			TrackShareDialogClickListener listener = new TrackShareDialogClickListener(this);
-			showActionDialog(12, selectedItem, listener, null);
+			showDialogWithItem(12, selectedItem, listener, null);
 		}
 		
 	}
 
-	protected void showRenamePlaylistDialog(PlaylistData aData) {
+	protected void showRenamePlaylistDialog(PlaylistItem aData) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		AlertDialog alert = builder.create();
 
@@ -1188,7 +1188,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 	}
 
-	protected void showDeletePlaylistDialog(PlaylistData aData) {
+	protected void showDeletePlaylistDialog(PlaylistItem aData) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
 		AlertDialog alert = builder.create();
 		alert.setTitle(R.string.DELETE_TXT);
@@ -1345,7 +1345,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * @param isRemove
 	 *            - false if the playlist needs to be added, otherwise true.
 	 */
-	private void togglePlaylistDownloadStatus(final PlaylistData playlistData, boolean isRemove) {
+	private void togglePlaylistDownloadStatus(final PlaylistItem playlistData, boolean isRemove) {
 		prefetchHelper = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
 
 		if (playlistData != null && prefetchHelper != null) {
@@ -1439,7 +1439,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				return;
 			}
 		} else {
-			Logger.debug("DataObject is null");
+			Logger.debug("MediaItem is null");
 		}
 	}
 
@@ -1450,7 +1450,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * @param playlistData
 	 *            , playlist selected.
 	 */
-	private void checkStorageAndPrefetch(PlaylistData playlistData) {
+	private void checkStorageAndPrefetch(PlaylistItem playlistData) {
 		int showSPUdialog = BrowserPrefs.getInt(getApplicationContext(), "PREF_FILE_BROWSER",
 				"KEY_WARNING_SD_SIZE_CHECKBOX", 0);
 		// Free storage decides the path. Above 300 MB the playlist is prefetched if the network
@@ -1488,7 +1488,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * @param playlistData
 	 *            the playlist
 	 */
-	private void prefetchPlaylist(PlaylistData playlistData) {
+	private void prefetchPlaylist(PlaylistItem playlistData) {
 		PrefetchItemContainer container = new PrefetchItemContainer(TaskType.PREFETCH,
 				ContainerType.PLAYLIST, playlistData.getGuid());
 		prefetchHelper.startQueue();
@@ -1502,7 +1502,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 *            the playlist
 	 */
 	// -----------------------------------------------------------------------
-	private void updatePlayerState(final AbstractData item) {
+	private void updatePlayerState(final MediaItem item) {
 		// The player is reset only while its service runs in the foreground. The live connection
 		// falls back to the cached player state.
 		if (PlayerService.isForeground()) {
@@ -1517,9 +1517,9 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				playerRemote = playerConnection.getService();
 			}
 
-			// item must be a PlaylistData. The player is restarted from index -1 only when it is
+			// item must be a PlaylistItem. The player is restarted from index -1 only when it is
 			// playing this playlist by name.
-			if (playerRemote.getCurrentGuid().equals(((PlaylistData) item).getName())) {
+			if (playerRemote.getCurrentGuid().equals(((PlaylistItem) item).getName())) {
 				playerRemote.stop();
 				playerRemote.setPlayback(-1, null, false, false, 0, null, null, false, false);
 				Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
@@ -1530,7 +1530,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		}
 	}
 
-	private void queueAndPlay(PlaylistData playlistData) {
+	private void queueAndPlay(PlaylistItem playlistData) {
 		if (this.artistStoryListener == null) {
 			this.artistStoryListener = new TrackChangeListener(this);
 

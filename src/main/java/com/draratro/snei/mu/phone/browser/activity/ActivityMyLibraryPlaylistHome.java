@@ -914,7 +914,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         // With no items, the empty view is shown, the loading indicator is hidden and the sweep
         // button is removed.
         if (getItemCount() == 0) {
-            setEmptyListView();
+            setupEmptyView();
             hideLoadingIndicator();
             resetShortcutIcon();
             updateEmptyState();
@@ -988,7 +988,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     @Override
     protected void resetShortcutIcon() {
         if (isListEmpty()) {
-            setEmptyListView();
+            setupEmptyView();
             hideViewById(R.id.button_sweep);
         }
     }

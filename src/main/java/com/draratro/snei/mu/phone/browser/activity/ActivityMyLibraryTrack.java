@@ -192,7 +192,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
     @Override
     protected void resetShortcutIcon() {
         if (isListEmpty()) {
-            setEmptyListView();
+            setupEmptyView();
             hideViewById(R.id.button_sweep);
         }
     }

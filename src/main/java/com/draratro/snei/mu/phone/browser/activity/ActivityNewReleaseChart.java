@@ -58,7 +58,7 @@ public class ActivityNewReleaseChart extends ActivityMyLibraryBase {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        setEmptyListView();
+        setupEmptyView();
         findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
     }
 

@@ -90,7 +90,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        setEmptyListView();
+        setupEmptyView();
         findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
     }
 

@@ -79,7 +79,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
         titleRes = R.string.SRCH_TOP_KEY_TXT;
         countChangeListener = this;
         loadSlideAnimations();
-        setActionBarTitle(titleRes);
+        setTitleText(titleRes);
 
         // Every listener is attached before refresh(dataObject), so the first data load already
         // reports back to this activity.
@@ -132,7 +132,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
             if (dialogClickListener == null) {
                 dialogClickListener = new RelatedErrorDialogClickListener(this);
             }
-            showActionDialog(actionCode, selectedData, dialogClickListener, null);
+            showDialogWithItem(actionCode, selectedData, dialogClickListener, null);
         }
     }
     
@@ -151,7 +151,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
             objectType = ObjectType.TRACK;
         }
         selectedData = data;
-        showActionDialog(actionCode, data, new RelatedDialogClickListener(this), null);
+        showDialogWithItem(actionCode, data, new RelatedDialogClickListener(this), null);
     }
     
     protected abstract void loadSlideAnimations();

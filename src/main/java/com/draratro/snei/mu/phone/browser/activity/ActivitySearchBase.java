@@ -87,11 +87,11 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
     }
 
     @Override
-    protected Intent buildSearchIntent(Class c, MediaItem item) {
+    protected Intent buildIntent(Class c, MediaItem item) {
 
         // The extras are put after the base intent is built, so these values replace any the base
         // set under the same keys.
-        Intent intent = super.buildSearchIntent(c, item);
+        Intent intent = super.buildIntent(c, item);
         intent.putExtra("DataObject", item);
         intent.putExtra("SEARCH_KEY", searchKey);
         intent.putExtra("IS_MYLIB", myLibrary);
@@ -141,7 +141,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         // null). It must run after they are assigned above, and the possibly null actionListener
         // is what setCountChangeListener() receives.
         this.setResourceIds();
-        this.setActionBarTitle(titleRes);
+        this.setTitleText(titleRes);
         // listLoader must already exist. Subclasses create it in onCancel2().
         listAdapter = (com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listLoader.getListener();
         ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setHasMore(myLibrary);
@@ -232,7 +232,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
                 clickListener2 = new SearchBaseOptionsClickListener(
                         this);
             }
-            showOptionsDialog(actionType, selectedData, clickListener2, null);
+            showDialogWithItem(actionType, selectedData, clickListener2, null);
         }
     }
 
@@ -269,7 +269,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         com.draratro.snei.mu.nutil.Logger.debug("myLibrarySearch? "
                 + myLibrarySearch, this);
         // Unlike openItem(), a new listener is created on every call.
-        showOptionsDialog(actionType, item, new SearchBaseShareClickListener(
+        showDialogWithItem(actionType, item, new SearchBaseShareClickListener(
                 this), null);
     }
 
@@ -296,14 +296,14 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
      * @throws none
      */
     @Override
-    protected void setActionBarTitle(int titleId) {
+    protected void setTitleText(int titleId) {
         // The search title resource is formatted with searchKey as its argument.
         if (titleId == R.string.SRCH_TOP_KEY_TXT) {
             setViewText(R.id.actionbar_title_txt, String.format(
                     this.getString(titleId), this.searchKey));
         }
         else
-            super.setActionBarTitle(titleId);
+            super.setTitleText(titleId);
         if (myLibrary) {
             setViewTextResource(R.id.catlog_mylib,
                     R.string.LST_TITLE_MYLIBSRCH_TXT);

@@ -12,8 +12,8 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseDetailQuery;
 import com.draratro.snei.mu.phone.browser.adapter.YouMightLikeChartAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
-import com.draratro.snei.mu.phone.browser.data.MusicItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.PlaybackRequest;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
@@ -24,7 +24,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  */
 public class ActivityYouMightLikeChart extends ActivitySearchBase {
     protected final String screenName = "ACTIVITY_YOU_MIGHT_LIKE_CHART";
-    private MusicItem selectedItem6 = null;
+    private MediaItem selectedItem6 = null;
 
     private PlaybackRequest playbackRequest = new PlaybackRequest();
 
@@ -32,7 +32,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
     }
 
     @Override
-    public void onItemSelected(DataItem item) {
+    public void onItemSelected(MediaItem item) {
         // thirdMode is set before selectItem runs, so that call already sees it.
         super.thirdMode = true;
         super.selectItem(item);
@@ -72,7 +72,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        this.setEmptyListView();
+        this.setupEmptyView();
 
         // Icon taps go to the base class's shared viewClickListener.
         this.findViewById(R.id.actionbar_icon).setOnClickListener(super.viewClickListener);
@@ -98,7 +98,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
         // read at the same position.
         this.playbackRequest.label = super.getItemAt(position).getGuid();
 
-        MusicItem currentItem = (MusicItem) ymlChartAdapter.getItem(position);
+        MediaItem currentItem = (MediaItem) ymlChartAdapter.getItem(position);
         this.selectedItem6 = currentItem;
 
         // Stays true unless the tapped item's note is "true". A false flag with the cloud setting
@@ -141,7 +141,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                     // are counted so they drop out of the total.
                     if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                         for (int i = 2; i < super.listLoader.getListener().getCount(); i++) {
-                            MusicItem tempItem = (MusicItem) ymlChartAdapter.getItem(i);
+                            MediaItem tempItem = (MediaItem) ymlChartAdapter.getItem(i);
                             if ((tempItem != null)
                                     && (tempItem.getNote().equals("true"))) {
                                 countOfExplicitItems++;
@@ -199,7 +199,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
 
                 if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                     for (int i = 1; i < super.listLoader.getListener().getCount(); i++) {
-                        MusicItem tempItem = (MusicItem) ymlChartAdapter.getItem(i);
+                        MediaItem tempItem = (MediaItem) ymlChartAdapter.getItem(i);
                         if (tempItem.getNote().equals("true")) {
                             countOfExplicitItems++;
 

@@ -12,9 +12,9 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchByGuidQuery;
 import com.draratro.snei.mu.phone.browser.adapter.MixedItemAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
-import com.draratro.snei.mu.phone.browser.data.DataItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.Direction;
-import com.draratro.snei.mu.phone.browser.data.MusicItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.PlaybackRequest;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
@@ -30,14 +30,14 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
      * label.
      */
     private String screenName = null;
-    private MusicItem selectedItem7 = null;
+    private MediaItem selectedItem7 = null;
 
     @Override
-    public void onItemSelected(DataItem item) {
-        // Only a MusicItem with note "true" while the cloud setting is enabled is ignored; any
+    public void onItemSelected(MediaItem item) {
+        // Only a MediaItem with note "true" while the cloud setting is enabled is ignored; any
         // other item is selected.
-        if (item instanceof MusicItem) {
-            if (!((MusicItem) item).getNote().equals("true")
+        if (item instanceof MediaItem) {
+            if (!((MediaItem) item).getNote().equals("true")
                     || !super.isSettingsCloudEnabled()) {
                 super.thirdMode = true;
                 super.selectItem(item);
@@ -118,7 +118,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
         // Only rows of view type 2 are read as MusicItems. Other rows leave selectedItem7, extra
         // and note as an earlier tap left them.
         if (mixedAdapter.getItemViewType(position) == 2) {
-            MusicItem item = (MusicItem) mixedAdapter.getItem(position);
+            MediaItem item = (MediaItem) mixedAdapter.getItem(position);
             selectedItem7 = item;
             if (selectedItem7 != null) {
 
@@ -155,7 +155,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                     if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                         for (int i = 2; i < super.listLoader.getListener()
                                 .getCount(); i++) {
-                            MusicItem tempItem = (MusicItem) mixedAdapter.getItem(i);
+                            MediaItem tempItem = (MediaItem) mixedAdapter.getItem(i);
                             if ((tempItem != null)
                                     && (tempItem.getNote().equals("true"))) {
                                 countOfExplicitItems++;
@@ -207,7 +207,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                 if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                     for (int i = 1; i < super.listLoader.getListener()
                             .getCount(); i++) {
-                        MusicItem tempItem = (MusicItem) mixedAdapter.getItem(i);
+                        MediaItem tempItem = (MediaItem) mixedAdapter.getItem(i);
                         if (tempItem.getNote().equals("true")) {
                             countOfExplicitItems++;
 
