@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.draratro.snei.mu.phone.fw.appbase.BitmapLoader;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 import com.draratro.snei.mu.phone.np.accountinfo.activity.AccountInfoActivity;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;

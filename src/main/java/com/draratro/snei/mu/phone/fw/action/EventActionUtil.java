@@ -42,7 +42,7 @@ public class EventActionUtil {
 
 		Logger.debug(TAG, "start - initialize");
 		if (queue == null) {
-			queue = ActionHandler.getActionQueue(con, new ConnectedListener(this));
+			queue = ActionHandler.connect(con, new ConnectedListener(this));
 
 			// wait until the handler reports the connection
 			synchronized (result) {

@@ -35,11 +35,11 @@ class ProgressListener implements ActionQueue.OnProgressListener {
             switch (item.getActionType()) {
 
             case LIBRARY:
-                if (((LibraryActionItem) item).getObject(0).guid.equals(
-                        ((LibraryActionItem) owner.pendingItem).getObject(0).guid)) {
+                if (((LibraryActionItem) item).getObject(0).objectGuid.equals(
+                        ((LibraryActionItem) owner.pendingItem).getObject(0).objectGuid)) {
                     isTarget = true;
                     Logger.debug("EventActionUtil", "LibraryAction processed. st=" + status
-                            + ", guid=" + ((LibraryActionItem) item).getObject(0).guid);
+                            + ", guid=" + ((LibraryActionItem) item).getObject(0).objectGuid);
                 }
                 break;
 

@@ -56,12 +56,12 @@ class AccountClickListener implements View.OnClickListener {
             	activity.mPlayerConnection = PlayerSettings.getInstance().getPlayerState();
             	// If no connection is returned, mPlayerBinder keeps whatever value it held before.
             	if (activity.mPlayerConnection != null) {
-                    activity.mPlayerBinder = activity.mPlayerConnection.getBinder();
+                    activity.mPlayerBinder = activity.mPlayerConnection.getService();
                 }
             	
 	            if (activity.mPlayerBinder != null) {
-	                activity.mPlayerBinder.clearQueue();
-	                activity.mPlayerBinder.play(-1, null, false, false, 0, null, null,
+	                activity.mPlayerBinder.stop();
+	                activity.mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null,
                     	false, false);
 	            }
             } else {

@@ -71,7 +71,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 	 * Opens the given string as a URI with ACTION_VIEW. NEW_TASK is added so the viewer starts in
 	 * its own task.
 	 */
-	private void onMessage(String message) {
+	void onMessage(String message) {
 		Uri uri = Uri.parse(message);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -995,7 +995,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 			AccountErrorCode accountError = (AccountErrorCode) intent.getSerializableExtra("ticket_error");
 			Logger.debug("Catch: action=" + action + ", reason="
 					+ accountError.toString(), this);
-			startController(accountError,ticketListener);
+			startAccountErrorHandling(accountError,ticketListener);
 			SmartwatchDataService.sendErrorBroadcast(-1, 0, this);
 			
 			

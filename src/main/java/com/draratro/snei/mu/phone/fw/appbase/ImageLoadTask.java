@@ -263,10 +263,10 @@ public class ImageLoadTask extends AsyncTask {
         Bitmap bm = null;
 
         if (ImageLoadingAdapter.imageTypeMap.containsKey(target)) {
-            bm = getCachedImage(guid, ImageLoadingAdapter.imageTypeMap.get(target));
+            bm = getCachedImage(guid, (ResourceHandler.ImageType) ImageLoadingAdapter.imageTypeMap.get(target));
         }
         if (ImageLoadingAdapter.channelAssetMap.containsKey(target)) {
-            bm = getChannelIconImage(guid, ImageLoadingAdapter.channelAssetMap.get(target));
+            bm = getChannelIconImage(guid, (AssetType) ImageLoadingAdapter.channelAssetMap.get(target));
         }
 
         return bm;

@@ -310,8 +310,8 @@ public class OfflineModeManager {
                         playerController = playerConnection.getService();
                     }
                     if (playerController != null) {
-                        playerController.resetPlaylist(-1, null, false, false, 0, null, null, false, false);
-                        playerController.release();
+                        playerController.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
+                        playerController.releasePlaybackManager();
                     }
                 } else {
                     if (fromLaunchFlow) {
@@ -346,7 +346,7 @@ public class OfflineModeManager {
                 }
                 if (playerController != null) {
                     playerController.stop();
-                    playerController.resetPlaylist(-1, null, false, false, 0, null, null, false, false);
+                    playerController.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                 }
             }
             Logger.debug("#### Initiating online movement");
@@ -698,7 +698,7 @@ public class OfflineModeManager {
                     playerController = playerConnection.getService();
                 }
                 if (playerController != null) {
-                    playerController.resetPlaylist(-1, null, false, false, 0, null, null, false, false);
+                    playerController.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                 }
             } else {
                 if (fromLaunchFlow) {

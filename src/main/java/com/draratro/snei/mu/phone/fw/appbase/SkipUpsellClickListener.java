@@ -35,8 +35,8 @@ class SkipUpsellClickListener implements DialogInterface.OnClickListener {
 
 		// stop player service
 		PlayerRemote pService = null;
-        // While playing in the foreground, the service is stopped in order: prepareStop, stop,
-        // empty the queue, release. Otherwise the whole service is stopped.
+        // While playing in the foreground, the service is stopped in order: pause, stop, empty
+        // the queue, release. Otherwise the whole service is stopped.
         if (PlayerService.isForeground() && PlayerService.getPlaybackManager() != null && PlayerService.getPlaybackManager().isPlaying()) {
             PlayerServiceConnection svcConn = PlayerSettings
                     .getInstance().getPlayerState();
@@ -44,11 +44,11 @@ class SkipUpsellClickListener implements DialogInterface.OnClickListener {
                 pService = svcConn.getService();
             }
             if (pService != null) {
-                pService.prepareStop();
+                pService.pause();
                 pService.stop();
                 // An index of -1 with null lists leaves the play queue empty.
-                pService.setPlayQueue(-1, null, false, false, 0, null, null, false, false);
-                pService.release();
+                pService.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
+                pService.releasePlaybackManager();
             }
         } else {
             PlayerServiceUtil.stopPlayerService(activity.getApplicationContext());

@@ -152,7 +152,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 		CdnCheckTask cdnTask = new CdnCheckTask(this, this.mUserId,
 				this.mDeviceId, refreshTicket);
 		if (null != cdnTask) {
-			cdnTask.mIsTokenExpired = false;
+			cdnTask.silent = false;
 			cdnTask.execute(new Integer[] { Integer.valueOf(0) });
 		}
 	}
@@ -804,8 +804,8 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 				}
 				mShortcutIcon.invalidate();
 			}
-		} else if (PlayerSharedPreferenceUtil.hasLastTrack(this)) {
-			final Bitmap bm = PlayerSharedPreferenceUtil.getLastCoverArt(this);
+		} else if (PlayerSharedPreferenceUtil.hasLastTrackInfo(this)) {
+			final Bitmap bm = PlayerSharedPreferenceUtil.loadLastTrackBitmap(this);
 			if ((bm != null) && (bm.isRecycled() == false)) {
 				if (null != mShortcutIcon) {
 					mShortcutIcon.setImageBitmap(bm);
@@ -828,12 +828,12 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 			bitmap = ScreenIntentHelper.loadBitmap(getApplication(), guid,
 					this.mArtworkListener);
 		} else {
-			if (PlayerSharedPreferenceUtil.hasLastTrack(this) == false) {
+			if (PlayerSharedPreferenceUtil.hasLastTrackInfo(this) == false) {
 				mUiHandler.sendMessage(mUiHandler
 						.obtainMessage(3));
 				return;
 			} else {
-				bitmap = PlayerSharedPreferenceUtil.getLastCoverArt(this);
+				bitmap = PlayerSharedPreferenceUtil.loadLastTrackBitmap(this);
 				// Saved cover art that is missing or recycled falls through and posts message 1
 				// with null.
 				if ((bitmap == null) || (bitmap.isRecycled() == true)) {
@@ -860,11 +860,11 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 			activity.startActivity(ScreenIntentHelper.playerIntent(SolsMusicBaseActivity.this));
 			activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 		} else if (PlayerSharedPreferenceUtil
-				.hasLastTrack(SolsMusicBaseActivity.this)
+				.hasLastTrackInfo(SolsMusicBaseActivity.this)
 				&& PlayerSharedPreferenceUtil
-						.getLastCoverArt(SolsMusicBaseActivity.this) != null) {
+						.loadLastTrackBitmap(SolsMusicBaseActivity.this) != null) {
 			Intent resumeIntent = PlayerSharedPreferenceUtil
-					.getResumeIntent(SolsMusicBaseActivity.this,
+					.getLastTrackIntent(SolsMusicBaseActivity.this,
 							SkipDirection.CURRENT);
 			if (resumeIntent != null) {
 				Activity activity = getRootActivity(SolsMusicBaseActivity.this);
@@ -1162,7 +1162,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 
 	private AccountListener mNpStatusCallback = new AccountErrorListener(this);
 
-	private ResultListener mArtworkListener = new CoverArtLoadListener(this);
+	private com.draratro.snei.mu.phone.fw.appbase.ResultListener mArtworkListener = new CoverArtLoadListener(this);
 
 	protected Handler mUiHandler = new ActivityMessageHandler(this);
 

@@ -40,7 +40,7 @@ class SongCountTask extends AsyncTask {
             // A failure to suspend prefetch is only logged; message 41 is still sent.
             try {
                 if (owner.prefetchHelper != null)
-                    owner.prefetchHelper.setSuspended(true);
+                    owner.prefetchHelper.stopQueue();
             } catch (SodaIllegalArgumentRuntimeException sodailegalargumentruntimeexception) {
                 Logger.debug("SodaIllegalArgumentRuntimeException");
             }

@@ -83,6 +83,11 @@ public class QriocityMusicApplication extends Application implements
     public String pageSource = "";
 
     /**
+     * Set when the sign-in dialog opens a screen outside the app (legal info, learn more).
+     */
+    public boolean externalScreenLaunched = false;
+
+    /**
      * Forced refresh flag
      */
     private boolean forceRefresh = false;
@@ -96,6 +101,11 @@ public class QriocityMusicApplication extends Application implements
     public static InputMethodManager inputMethodManager = null;
 
     public static boolean networkConnected = true;
+
+    /**
+     * Set when a sign-in makes the upsell bar available, cleared when the user hides it.
+     */
+    public static boolean connectivityEnabled = false;
 
     public static Messenger messenger = null;
 
@@ -561,7 +571,7 @@ public class QriocityMusicApplication extends Application implements
             accountConnection = new AccountServiceConnection(this);
             accountServiceConnecting = true;
             AccountClient.INSTANCE.registerConnection(accountConnection);
-            accountType = AccountClient.INSTANCE.registerConnection(this);
+            accountType = AccountClient.INSTANCE.registerConnection((Context) this);
         }
     }
 }

@@ -32,7 +32,7 @@ class AccountTask extends Task2 {
             // Cancellation is checked only once, after resolution, which may itself have
             // downloaded a ticket. This path returns true; all others return false.
             if (cancellable.isCancelled()) {
-                TaskLog.info(this, "ticket download is cancelled");
+                TaskLog.infoFor(this, "ticket download is cancelled");
                 return true;
             }
 
