@@ -227,7 +227,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 					intent.putExtra("COLLECTION_TYPE", collectionType2);
 					intent.putExtra("SHUFFLE_FLAG", true);
 					if (!SettingsManager.isOfflineMode(getApplicationContext())) {
-						Intent mLastIntent = PlayerSharedPreferenceUtil.getLastIntent(this,
+						Intent mLastIntent = PlayerSharedPreferenceUtil.getLastTrackIntent(this,
 								SkipDirection.CURRENT);
 						// Online, a missing last intent ends the switch without launching.
 						// Offline, SEARCH_KEY is skipped and the launch goes ahead.
@@ -269,7 +269,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 					intent.putExtra("COLLECTION_TYPE", collectionType2);
 					intent.putExtra("SHUFFLE_FLAG", false);
 					if (!SettingsManager.isOfflineMode(getApplicationContext())) {
-						Intent mLastIntent = PlayerSharedPreferenceUtil.getLastIntent(this,
+						Intent mLastIntent = PlayerSharedPreferenceUtil.getLastTrackIntent(this,
 								SkipDirection.CURRENT);
 
 						if (mLastIntent != null) {

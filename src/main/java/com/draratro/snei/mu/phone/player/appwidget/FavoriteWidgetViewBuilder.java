@@ -40,12 +40,12 @@ class FavoriteWidgetViewBuilder extends WidgetViewBuilder {
             iRadioPlayerView.setOnClickPendingIntent(R.id.appwidget_dislike, PlayerPendingIntents.getDislikeIntent(context));
             iRadioPlayerView.setOnClickPendingIntent(R.id.appwidget_play_pause, PlayerPendingIntents.getPlayPauseIntent(context));
             iRadioPlayerView.setOnClickPendingIntent(R.id.appwidget_next, PlayerPendingIntents.getNextIntent(context));
-        } else if (PlayerSharedPreferenceUtil.hasPlaybackState(context.getApplicationContext())) {
+        } else if (PlayerSharedPreferenceUtil.hasLastTrackInfo(context.getApplicationContext())) {
             iRadioPlayerView
                     .setImageViewResource(R.id.appwidget_dislike, R.drawable.widget_remove_fav_dimmed_ico);
             Intent dummyIntent;
             if (SettingsManager.isLoggedIn(context.getApplicationContext())) {
-                Intent current = PlayerSharedPreferenceUtil.loadTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
+                Intent current = PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
                 Intent intent = new Intent(context, StartupActivity.class);
                 intent.putExtra("activity_after_startup", current);
                 intent.putExtra("intent_launcher", true);

@@ -16,12 +16,12 @@ public class MusicAppWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         boolean isDefault = true;
         WidgetController controller = WidgetController.createController(context);
-        boolean useApplication = PlayerSharedPreferenceUtil.hasPlaybackState(context.getApplicationContext());
+        boolean useApplication = PlayerSharedPreferenceUtil.hasLastTrackInfo(context.getApplicationContext());
 
         if(useApplication) {
-            Bitmap coverImage = PlayerSharedPreferenceUtil.loadCoverArt(context.getApplicationContext());
+            Bitmap coverImage = PlayerSharedPreferenceUtil.loadLastTrackBitmap(context.getApplicationContext());
             if (coverImage != null) {
-                Intent current = PlayerSharedPreferenceUtil.loadTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
+                Intent current = PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
                 if (current != null) {
                     String artistName = current.getStringExtra("TRACK_ARTIST");
                     boolean isIradio = current.getBooleanExtra("FAVOURITE_CHANNEL", false);

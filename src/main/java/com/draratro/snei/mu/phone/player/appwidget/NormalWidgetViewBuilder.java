@@ -44,14 +44,14 @@ class NormalWidgetViewBuilder extends WidgetViewBuilder {
             widgetView.setOnClickPendingIntent(R.id.appwidget_dislike, PlayerPendingIntents.getDislikeIntent(context));
             widgetView.setOnClickPendingIntent(R.id.appwidget_play_pause, PlayerPendingIntents.getPlayPauseIntent(context));
             widgetView.setOnClickPendingIntent(R.id.appwidget_next, PlayerPendingIntents.getNextIntent(context));
-        } else if (PlayerSharedPreferenceUtil.hasPlaybackState(context.getApplicationContext())) {
+        } else if (PlayerSharedPreferenceUtil.hasLastTrackInfo(context.getApplicationContext())) {
             QriocityMusicApplication application = (QriocityMusicApplication) context.getApplicationContext();
             if (application == null || !application.isSignedIn() || application.getSession().isExpired()) {
                 widgetView.setImageViewResource(R.id.appwidget_like, R.drawable.widget_like_dimmed_ico);
                 widgetView.setImageViewResource(R.id.appwidget_dislike, R.drawable.widget_dislike_dimmed_ico);
                 Intent dummyIntent;
                 if (SettingsManager.isLoggedIn(context.getApplicationContext())) {
-                    Intent current = PlayerSharedPreferenceUtil.loadTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
+                    Intent current = PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
                     Intent intent = new Intent(context, StartupActivity.class);
                     intent.putExtra("activity_after_startup", current);
                     intent.putExtra("intent_launcher", true);

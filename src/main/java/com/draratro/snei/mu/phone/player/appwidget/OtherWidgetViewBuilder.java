@@ -37,26 +37,26 @@ class OtherWidgetViewBuilder extends WidgetViewBuilder {
             otherWidgets.setOnClickPendingIntent(R.id.appwidget_prev, PlayerPendingIntents.getPreviousIntent(context));
             otherWidgets.setOnClickPendingIntent(R.id.appwidget_play_pause, PlayerPendingIntents.getPlayPauseIntent(context));
             otherWidgets.setOnClickPendingIntent(R.id.appwidget_next, PlayerPendingIntents.getNextIntent(context));
-        } else if (PlayerSharedPreferenceUtil.hasPlaybackState(context.getApplicationContext())) {
+        } else if (PlayerSharedPreferenceUtil.hasLastTrackInfo(context.getApplicationContext())) {
             Intent startApplication_1, startApplication_2, startApplication_3;
             if (SettingsManager.isLoggedIn(context.getApplicationContext())) {
                 startApplication_1 = new Intent(context, StartupActivity.class);
                 startApplication_2 = new Intent(context, StartupActivity.class);
                 startApplication_3 = new Intent(context, StartupActivity.class);
                 startApplication_1.putExtra("activity_after_startup",
-                		PlayerSharedPreferenceUtil.loadTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT));
+                		PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT));
                 startApplication_1.putExtra("intent_launcher", true);
                 startApplication_1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startApplication_1.setAction(Intent.ACTION_MAIN);
 
                 startApplication_2.putExtra("activity_after_startup",
-                		PlayerSharedPreferenceUtil.loadTrackIntent(context.getApplicationContext(), SkipDirection.PREV));
+                		PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.PREV));
                 startApplication_2.putExtra("intent_launcher", true);
                 startApplication_2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startApplication_2.setAction(Intent.ACTION_MAIN);
 
                 startApplication_3.putExtra("activity_after_startup",
-                		PlayerSharedPreferenceUtil.loadTrackIntent(context.getApplicationContext(), SkipDirection.NEXT));
+                		PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.NEXT));
                 startApplication_3.putExtra("intent_launcher", true);
                 startApplication_3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startApplication_3.setAction(Intent.ACTION_MAIN);

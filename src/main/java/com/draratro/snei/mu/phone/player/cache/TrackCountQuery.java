@@ -171,7 +171,7 @@ public class TrackCountQuery extends ActionParam
 				break;
 				
 			case 12:
-				Intent nowPlayingIntent = PlayerSharedPreferenceUtil.getPlaybackIntent(context, SkipDirection.CURRENT);
+				Intent nowPlayingIntent = PlayerSharedPreferenceUtil.getLastTrackIntent(context, SkipDirection.CURRENT);
 				String searchKey = nowPlayingIntent.getStringExtra("SEARCH_KEY");
 				boolean isOffline = nowPlayingIntent.getBooleanExtra("CLOUD_FLAG", true);
 				sel = QueryParam.search + "='" + searchKey + "'" + " AND " + QueryParam.mylibrary + "=" + !isOffline;

@@ -344,10 +344,10 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
             setPlayedFrom(id);
             this.dataguid = guid;
             this.position = position;
-            PlayerSharedPreferenceUtil.savePlayback(context, id, this.position, guid, text, repeat, cloudFlag, channelMode, search);
+            PlayerSharedPreferenceUtil.savePlaybackState(context, id, this.position, guid, text, repeat, cloudFlag, channelMode, search);
 
             if (!channelMode) {
-                PlayerSharedPreferenceUtil.setBackground(context, "bg.default");
+                PlayerSharedPreferenceUtil.setBackgroundImageKind(context, "bg.default");
             }
         }
 

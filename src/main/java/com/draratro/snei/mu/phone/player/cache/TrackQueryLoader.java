@@ -171,7 +171,7 @@ public class TrackQueryLoader extends ActionParam {
 
         case 12: // search
 
-            Intent intent= PlayerSharedPreferenceUtil.getSkipIntent(context,
+            Intent intent= PlayerSharedPreferenceUtil.getLastTrackIntent(context,
                     SkipDirection.CURRENT);
             String searchKey = intent.getStringExtra("SEARCH_KEY");
             boolean isCloud = intent.getBooleanExtra("CLOUD_FLAG", true);

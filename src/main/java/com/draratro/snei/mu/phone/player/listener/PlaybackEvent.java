@@ -8,19 +8,12 @@ import com.draratro.snei.mu.phone.player.controller.ProgressState;
  * Playback lifecycle callbacks; PlayerEventAdapter gives empty versions of all of them.
  */
 public interface PlaybackEvent {
- void onTrackStarted(TrackInfo2 track);
-
- void onTrackEnded(TrackInfo2 track);
-
+ void onTrackChanged(TrackInfo2 track);
  void onTrackEvent(TrackInfo2 track, PlayerEvent event);
-
- void onProgressEvent(ProgressState progress, PlayerEvent event);
-
- void onReset();
-
- void onEvent(PlayerEvent event);
-
- void onStateChanged(boolean isLoading);
-
- void onFlagChanged(boolean isMarked);
+ void onPlaybackEvent(ProgressState progress, PlayerEvent event);
+ void onBufferingUpdate(boolean buffering);
+ void onImageFetched(TrackInfo2 track);
+ void onContentRefresh(PlayerEvent event);
+ void refresh(boolean ready);
+ void cancel();
 }

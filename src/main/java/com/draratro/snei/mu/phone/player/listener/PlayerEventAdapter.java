@@ -9,12 +9,9 @@ import com.draratro.snei.mu.phone.player.controller.ProgressState;
  * are ignored.
  */
 public class PlayerEventAdapter implements PlaybackEvent {
- @Override
- public void onTrackStarted(TrackInfo2 track) {
- }
 
  @Override
- public void onTrackEnded(TrackInfo2 track) {
+ public void onTrackChanged(TrackInfo2 track) {
  }
 
  @Override
@@ -22,25 +19,26 @@ public class PlayerEventAdapter implements PlaybackEvent {
  }
 
  @Override
- public void onProgressEvent(ProgressState progress, PlayerEvent event) {
+ public void onPlaybackEvent(ProgressState progress, PlayerEvent event) {
  }
 
  @Override
- public void onReset() {
-
+ public void onBufferingUpdate(boolean buffering) {
  }
 
  @Override
- public void onEvent(PlayerEvent event) {
+ public void onImageFetched(TrackInfo2 track) {
  }
 
  @Override
- public void onStateChanged(boolean isLoading) {
-
+ public void onContentRefresh(PlayerEvent event) {
  }
 
  @Override
- public void onFlagChanged(boolean isMarked) {
+ public void refresh(boolean ready) {
+ }
 
+ @Override
+ public void cancel() {
  }
 }

@@ -742,7 +742,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     }
                 } else if ("DISLIKE".equals(action)) {
                     TrackInfo2 curTrack = PlayerSharedPreferenceUtil
-                            .getSavedTrack(appContext);
+                            .getLastTrackInfo(appContext);
                     if (intent.getBooleanExtra("keyInsideApp", false)) {
                         if (QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.noneType
                                 && QriocityMusicApplication.getSubscriptionType() != -1) {
@@ -964,7 +964,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 if (playerEventListener != null) {
                     playerEventListener.onTrackArtworkUpdated(smallCover);
                 }
-                PlayerSharedPreferenceUtil.saveCoverArt(this
+                PlayerSharedPreferenceUtil.saveLastTrackBitmap(this
                         .getApplicationContext(), smallCover);
             }
 
@@ -1313,10 +1313,10 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         String bgType = cacheManager.isChannelMode()
                 ? (currentTrack.isHistory ? "bg.history" : "bg.channel")
                 : null;
-        PlayerSharedPreferenceUtil.saveTrackState(
+        PlayerSharedPreferenceUtil.savePlayingTrackInfo(
                 application.getApplicationContext(),
                 currentTrack.imageGuid, currentIndex, bgType);
-        PlayerSharedPreferenceUtil.setPlaying(
+        PlayerSharedPreferenceUtil.savePlayStatus(
                 application.getApplicationContext(),
                 playbackManager.isPlayingOrLoading());
     }
@@ -1369,7 +1369,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
 
         removeNotification();
         PlayerSharedPreferenceUtil
-                .setPlayerActive(application.getApplicationContext(), Boolean.valueOf(false));
+                .savePlayStatus(application.getApplicationContext(), Boolean.valueOf(false));
         /*
          * Explicit Cleanup is done as a precaution here, as we are done with
          * all bitmaps anyway
@@ -1821,7 +1821,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     widget.update2();
                     prepareNotificationState(track);
                     PlayerSharedPreferenceUtil
-                            .setPlaying(application.getApplicationContext(), true);
+                            .savePlayStatus(application.getApplicationContext(), true);
                     renewTicketAsync(true);
                     return;
                 }
@@ -1838,7 +1838,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 widget.pause();
                 widget.update2();
                 removeNotification();
-                PlayerSharedPreferenceUtil.setPlaying(
+                PlayerSharedPreferenceUtil.savePlayStatus(
                         application.getApplicationContext(), false);
             } else if (PlayerEvent.PLAYBACK_PAUSED.equals(event)) {
                 widget.pause();
@@ -2057,7 +2057,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                         "notifyContentRefreshing---> No track is available; clearing Shared preference",
                         this);
                 playbackPending = false;
-                PlayerSharedPreferenceUtil.setPlayerActive(
+                PlayerSharedPreferenceUtil.savePlayStatus(
                         application.getApplicationContext(), Boolean.valueOf(false));
                 resetWidgetState();
             }
@@ -2161,7 +2161,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 .getApplicationContext());
 
         PlayerSharedPreferenceUtil
-                .setPlayerActive(this.getApplicationContext(), Boolean.valueOf(false));
+                .savePlayStatus(this.getApplicationContext(), Boolean.valueOf(false));
         playbackError = null;
 
         cancelPlayback();
@@ -2235,7 +2235,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             widget.update2();
         }
         if (application != null && playbackManager != null) {
-            PlayerSharedPreferenceUtil.setPlaying(application.getApplicationContext(), playbackManager.isPlayingOrLoading());
+            PlayerSharedPreferenceUtil.savePlayStatus(application.getApplicationContext(), playbackManager.isPlayingOrLoading());
         }
     }
 
@@ -2949,7 +2949,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         resetWidgetState();
         updateWidgetState();
         ScreenIntentHelper.clearImageGuid(this.getApplicationContext());
-        PlayerSharedPreferenceUtil.setPlayerActive(this.getApplicationContext(),
+        PlayerSharedPreferenceUtil.savePlayStatus(this.getApplicationContext(),
                 Boolean.valueOf(false));
         playbackError = null;
     }

@@ -212,7 +212,7 @@ public class FavoriteUtil {
             guid);
         // The local preference is written right after the request is handed to the executor,
         // without checking its outcome.
-        PlayerSharedPreferenceUtil.saveFavorite(controller.getContext(), guid, true);
+        PlayerSharedPreferenceUtil.saveFavouriteChannel(controller.getContext(), guid, true);
       }
     } else if (option == 1) {
       if (QriocityMusicApplication.getSubscriptionType() == -1) {
@@ -236,7 +236,7 @@ public class FavoriteUtil {
         addToFavorites(controller.getContext().getString(R.string.FB_PLAYBACK_DISLIKE_SUCCESS_TXT),
             String.format(controller.getContext().getString(R.string.FB_PLAYBACK_DISLIKE_FAILED_TXT),
                 title), guid);
-        PlayerSharedPreferenceUtil.saveFavorite(controller.getContext(), guid, false);
+        PlayerSharedPreferenceUtil.saveFavouriteChannel(controller.getContext(), guid, false);
       }
     } else if (option == 2) {
       // Removal sends the same request as a dislike. Only the local store call differs.

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.draratro.appdrm.service.Log;
+import android.util.Log;
 import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;

@@ -487,10 +487,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   }
 
   @Override
-  public void onTrackChange(TrackInfo2 info) 
+  public void onTrackChanged(TrackInfo2 info) 
   {
     // Clears the block set when play was requested, so previous and next accept input again.
-    super.onTrackChange(info);
+    super.onTrackChanged(info);
     Logger.debug("onTrackChange",this);
     this.setUpdateInfo(true);
     this.setTrackInfo(info);
@@ -502,8 +502,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   }
 
   @Override
-  public void notifyPlaybackProgress(ProgressState info, PlayerEvent event) {
-    super.notifyPlaybackProgress(info, event);
+  public void onPlaybackEvent(ProgressState info, PlayerEvent event) {
+    super.onPlaybackEvent(info, event);
     // Events are handled only when info is null or its count equals currentPosition. Every event
     // below, errors included, is dropped for any other index.
     if(info == null || currentPosition == info.count) {
@@ -568,8 +568,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   }
 
   @Override
-  public void notifyReady(boolean state) {
-    super.notifyReady(state);
+  public void refresh(boolean state) {
+    super.refresh(state);
     Logger.debug("notifyReady",this);
     // An empty buffer means nothing to play. The player is closed and, unless PlayerSettings
     // reports playback finished, a BACKGROUND_ERROR broadcast carries NO_PLAYBACK_SONG.

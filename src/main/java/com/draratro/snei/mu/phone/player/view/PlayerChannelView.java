@@ -485,7 +485,7 @@ public class PlayerChannelView extends PlayerView implements
                 this.channelName = collectionName;
             }
             if (this.myChannelLaunched) {
-                // When called from onTrackPrepared or onNetworkStateChanged, currentTrack is still
+                // When called from onTrackChanged or refresh, currentTrack is still
                 // the previous track here, because setTrackInfo runs afterwards.
                 if (this.currentTrack != null && !this.currentTrack.isHistory) {
                     this.backgroundChanged = true;
@@ -634,8 +634,8 @@ public class PlayerChannelView extends PlayerView implements
     }
 
     @Override
-    public void onTrackPrepared(TrackInfo2 currentTrackInfo) {
-        super.onTrackPrepared(currentTrackInfo);
+    public void onTrackChanged(TrackInfo2 currentTrackInfo) {
+        super.onTrackChanged(currentTrackInfo);
         // A new track starts with position and duration at -1 until progress events arrive.
         this.lastText = formatTime(-1);
         if (currentTrackInfo != null) {
@@ -660,9 +660,9 @@ public class PlayerChannelView extends PlayerView implements
     }
     
     @Override
-    public void onTrackInfoNotification(
+    public void onPlaybackEvent(
             ProgressState playbackInfo, PlayerEvent event) {
-        super.onTrackInfoNotification(playbackInfo, event);
+        super.onPlaybackEvent(playbackInfo, event);
         // Events are handled only when there is no progress info, or when the current position
         // matches its count, and only once a listener is set. The final post lets run() apply the
         // flags set here.
@@ -692,7 +692,7 @@ public class PlayerChannelView extends PlayerView implements
                 
             } else if (PlayerEvent.PLAYBACK_PROGRESS.equals( event )) {
                 // The list time text is updated only while the history list is showing. The
-                // snapshot itself is refreshed only after onNetworkStateChanged has enabled
+                // snapshot itself is refreshed only after refresh has enabled
                 // trackInfoListening.
                 if (playbackInfo != null && !interactive) {
                     this.lastText = formatTime(playbackInfo.position);
@@ -716,13 +716,13 @@ public class PlayerChannelView extends PlayerView implements
     }
     
     @Override
-    public void onNetworkStateChanged(boolean lostConnection) {
+    public void refresh(boolean lostConnection) {
         Logger.debug("PlayerChannelView*****notifyReady*****", this);
         // Without a playback service even the superclass handler is skipped.
         if (playbackService == null) {
             return;
         }
-        super.onNetworkStateChanged(lostConnection);
+        super.refresh(lostConnection);
         
         PlayerSettings settings = PlayerSettings.getInstance();
         // A play index of 0 ends setup here. A broadcast error is sent unless playback is

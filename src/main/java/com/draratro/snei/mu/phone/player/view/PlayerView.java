@@ -624,7 +624,6 @@ abstract public class PlayerView extends LinearLayout implements
 	/**
 	 * Skips to the next track.
 	 */
-	@Override
 	public void onNextRequested() {
 		if (mPlayerController != null) {
 			mPlayerController.playNext();
@@ -717,7 +716,6 @@ abstract public class PlayerView extends LinearLayout implements
 	 *            TrackInfo2 for which the event was received
 	 * @see com.draratro.snei.mu.phone.player.listener.PlaybackEvent
 	 */
-	@Override
 	public void onTrackPrepared(TrackInfo2 track_) {
 		// The adapter is refreshed only in non-interactive mode, and itemAdapter must be set by
 		// then.
@@ -735,7 +733,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * @see com.draratro.snei.mu.phone.player.listener.PlaybackEvent
 	 */
 	@Override
-	public void onPlaybackNotification(TrackInfo2 trackInfo, PlayerEvent response) {
+	public void onTrackEvent(TrackInfo2 trackInfo, PlayerEvent response) {
 
 		if (trackInfo != null) {
 			Logger.debug("onReceivePlaybackNotificaton:- Track: " + trackInfo.title + " Response: " + response, this);
@@ -768,7 +766,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * Event notification handling of track progress.
 	 */
 	@Override
-	public void onTrackInfoNotification(ProgressState info, PlayerEvent response) {
+	public void onPlaybackEvent(ProgressState info, PlayerEvent response) {
 		// All progress events are ignored until track info listening is turned on.
 		if (trackInfoListening) {
 			// Not-ready marks playback as stopped, and this event also takes part in the error
@@ -889,14 +887,15 @@ abstract public class PlayerView extends LinearLayout implements
 	}
 
 	/**
-	 * onNetworkStateChanged.<br>
+	 * refresh.<br>
 	 * 
-	 * Hides the loading indicator in network modes 4 and 5.
+	 * Called by the service once the queue is ready. Hides the loading indicator in play states 4
+	 * and 5.
 	 */
 	@Override
-	public void onNetworkStateChanged(boolean wifiConnected) {
+	public void refresh(boolean wifiConnected) {
 		if (playbackService != null) {
-			// The wifi argument is not used; only the service's network mode decides.
+			// The argument is not used; only the service's play state decides.
 			if (playbackService.getPlayState() == 4
 					|| playbackService.getPlayState() == 5) {
 				ScreenIntentHelper.setSecondaryLoading(
@@ -952,7 +951,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * @param trackInfo the track
 	 */
 	@Override
-	public void onAlbumArtRequested(TrackInfo2 trackInfo) {
+	public void onImageFetched(TrackInfo2 trackInfo) {
 		if (trackInfo != null) {
 			// A new loader is made for every request, and the result reaches this view through the
 			// listener.
@@ -965,7 +964,6 @@ abstract public class PlayerView extends LinearLayout implements
 	 * Posts the runnable matching the given state to the event dispatcher.
 	 * @param enabled the state
 	 */
-	@Override
 	public void onStateChanged(boolean enabled) {
 		if (eventListener != null) {
 			if (enabled) {
@@ -1074,6 +1072,27 @@ abstract public class PlayerView extends LinearLayout implements
 	 */
 	public int getPosition() {
 		return currentPosition;
+	}
+
+	/**
+	 * Shows the loading indicator while the service buffers and hides it again afterwards.
+	 */
+	@Override
+	public void onBufferingUpdate(boolean buffering) {
+		if (application != null) {
+			ScreenIntentHelper.setSecondaryLoading(
+					application.getApplicationContext(), buffering);
+		}
+	}
+
+	/**
+	 * The service has cancelled playback: the player screen closes.
+	 */
+	@Override
+	public void cancel() {
+		if (mPlayerController != null) {
+			mPlayerController.finish();
+		}
 	}
 
 	abstract void onRelease();
