@@ -112,7 +112,7 @@ public class DownloadNotification {
             notification.tickerText = String.format(context
                     .getString(R.string.NOTIFICATION_TRAY_DOWNLOADING_TXT),
                     itemName);
-            notification.setLatestEventInfo(
+            NotificationBarControl.setEventInfo(notification,
                     context,
                     String.format(
                             context.getString(R.string.NOTIFICATION_TRAY_DOWNLOADING_TXT),
@@ -162,7 +162,7 @@ public class DownloadNotification {
             notification.tickerText = String.format(
                     context.getString(R.string.NOTIFICATION_TRAY_DOWNLOAD_FINISH_TXT),
                     itemName);
-            notification.setLatestEventInfo(
+            NotificationBarControl.setEventInfo(notification,
                     context,
                     String.format(
                             context.getString(R.string.NOTIFICATION_TRAY_DOWNLOAD_FINISH_TXT),
@@ -190,7 +190,7 @@ public class DownloadNotification {
             notification.icon = R.drawable.status_bar_errer_ico;
             notification.when = 0;
             notification.tickerText = text;
-            notification.setLatestEventInfo(context, context
+            NotificationBarControl.setEventInfo(notification, context, context
                     .getString(R.string.SERVICE_NAME_TXT), text,
                     contentIntent);
 
@@ -209,7 +209,7 @@ public class DownloadNotification {
             notification.icon = R.drawable.status_bar_errer_ico;
             notification.when = 0;
             notification.tickerText = text;
-            notification.setLatestEventInfo(context, context
+            NotificationBarControl.setEventInfo(notification, context, context
                     .getString(R.string.SERVICE_NAME_TXT), text,
                     contentIntent);
 

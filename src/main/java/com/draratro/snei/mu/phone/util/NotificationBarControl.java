@@ -29,6 +29,20 @@ public class NotificationBarControl {
     private static Vector<String> completedKeys = new Vector<String>();
     private static Vector<String> pausedKeys = new Vector<String>();
     private static int notificationId;
+
+    /**
+     * Gives a notification its title, text and content intent. Notification.Builder builds them
+     * (it took the place of Notification.setLatestEventInfo); the icon, ticker, time and flags set
+     * on the notification stay as they are.
+     */
+    public static void setEventInfo(Notification notification, Context context,
+            CharSequence title, CharSequence text, PendingIntent contentIntent) {
+        Notification built = new Notification.Builder(context).setSmallIcon(notification.icon)
+                .setContentTitle(title).setContentText(text).setContentIntent(contentIntent)
+                .build();
+        notification.extras = built.extras;
+        notification.contentIntent = contentIntent;
+    }
     
     /**
      * Returns the stored notification for the key, or creates and stores one. Creation needs a
@@ -90,7 +104,7 @@ public class NotificationBarControl {
         notification.icon = R.drawable.status_bar_errer_ico;
         notification.when = 0;
         notification.tickerText = text; 
-        notification.setLatestEventInfo(context, context
+        setEventInfo(notification, context, context
                         .getString(R.string.SERVICE_NAME_TXT), text,
                         contentIntent);
 

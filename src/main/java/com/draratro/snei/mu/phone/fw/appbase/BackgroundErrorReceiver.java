@@ -14,6 +14,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.license.LicenseException;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountErrorCode;
 import com.draratro.snei.mu.phone.startup.StartupActivity;
+import com.draratro.snei.mu.phone.util.NotificationBarControl;
 
 import java.io.Serializable;
 
@@ -50,7 +51,7 @@ public class BackgroundErrorReceiver  extends BroadcastReceiver {
         Notification notification
             = new Notification(android.R.drawable.stat_notify_error, errorMessage, System.currentTimeMillis());
 
-        notification.setLatestEventInfo(context, context.getString(R.string.SERVICE_NAME_TXT),
+        NotificationBarControl.setEventInfo(notification, context, context.getString(R.string.SERVICE_NAME_TXT),
                 errorMessage, pendingIntent);
 
         // Tapping removes the notification. Every error notification uses the same id, so a new
@@ -107,7 +108,7 @@ public class BackgroundErrorReceiver  extends BroadcastReceiver {
             Notification notification
                 = new Notification(android.R.drawable.stat_notify_error, errorMessage, System.currentTimeMillis());
 
-            notification.setLatestEventInfo(context, context.getString(R.string.SERVICE_NAME_TXT),
+            NotificationBarControl.setEventInfo(notification, context, context.getString(R.string.SERVICE_NAME_TXT),
                     errorMessage, pendingIntent);
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
