@@ -149,14 +149,14 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 	}
 
 	@Override
-	public void postToUiThread(Runnable runnable) {
+	public void post(Runnable runnable) {
 		if (runnable != null) {
 			this.runOnUiThread(runnable);
 		}
 	}
 
 	@Override
-	public void onPageDeselected(int pos) {
+	public void notifyEvent(int pos) {
 		int newPage = pos;
 		if (libraryView != null) {
 			TrackInfo2 track = libraryView.getCurrentTrack();

@@ -33,7 +33,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 /**
  * Player screen for channels. It builds its own view in onCancel2, attaches it to the player
  * binder in onComplete, and handles rating, share and navigation actions from the view in
- * onPageDeselected.
+ * notifyEvent.
  */
 public class PlayerChannelActivity extends PlayerActivity implements EventDispatcher, ChannelListener {
     /**
@@ -132,12 +132,12 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
     }
 
     @Override
-    public void postToUiThread(Runnable runnable) {
+    public void post(Runnable runnable) {
         runOnUiThread(runnable);
     }
 
     @Override
-    public void onPageDeselected(int action) {
+    public void notifyEvent(int action) {
         TrackInfo2 track = channelView.getSelectedTrack();
         SharedPreferences prefs = getSharedPreferences("PlayerSharedPrefFile", MODE_PRIVATE);
         // currentTrack changes only when a track is selected. With no selection, no action below

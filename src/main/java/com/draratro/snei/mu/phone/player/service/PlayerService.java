@@ -1155,7 +1155,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * 
      * @param async
      */
-    private void renewTicketAsync(boolean async) {
+    void renewTicketAsync(boolean async) {
         Logger.debug("PlayerService renewTicket called ...");
         if (!ticketRenewing && isTicketRenewNeeded()) {
             Logger.debug("PlayerService renewTicket called,inside ...");

@@ -27,22 +27,22 @@ class ActionButtonClickListener implements View.OnClickListener {
 	        switch (v.getId()) {
 		        // Each button maps to a fixed event code; ids not listed here are ignored.
 		        case R.id.zbutton_like:
-		        	tv2star.eventListener.onPlayerEvent(1018);
+		        	tv2star.eventListener.notifyEvent(1018);
 		        	break;
 		        case R.id.zbutton_dislike:
-		        	tv2star.eventListener.onPlayerEvent(1019);
+		        	tv2star.eventListener.notifyEvent(1019);
 		        	break;
 		        case R.id.zbutton_add_mylibrary:
-		        	tv2star.eventListener.onPlayerEvent(1023);
+		        	tv2star.eventListener.notifyEvent(1023);
 		        	break;
 		        case R.id.zbutton_share:
 		        	if ((tv2star.currentTrack != null && tv2star.currentTrack.guid != null
 							&& tv2star.currentTrack.guid.length() > 0)) {
-		        		tv2star.eventListener.onPlayerEvent(1032);
+		        		tv2star.eventListener.notifyEvent(1032);
 					}
 					break;
 		        case R.id.zbutton_infinity:
-		        	tv2star.eventListener.onPlayerEvent(1007);
+		        	tv2star.eventListener.notifyEvent(1007);
 		        	break;
 	        }
 	}

@@ -4,8 +4,8 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 
 /**
- * Passes the result's listener to onDataReady; the result is dropped if either that listener or
- * the view's eventListener is null.
+ * Posts the result's listener through the event dispatcher; the result is dropped if either that
+ * listener or the view's eventListener is null.
  */
 class ImageResponseCallback implements ResultListener {
 	// a reference to the outer class
@@ -19,7 +19,7 @@ class ImageResponseCallback implements ResultListener {
 	public void notifyResult(final OperationResult result) {
 		if (result.listener != null) {
 	        if (tv2star.eventListener != null) {
-	        	tv2star.eventListener.onDataReady(result.listener);
+	        	tv2star.eventListener.post(result.listener);
 	        }
 		}
 	}

@@ -387,7 +387,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     }
   }
 
-  private void playNext(boolean clearList) {
+  void playNext(boolean clearList) {
     if(this.playbackService != null && this.currentTrack != null) {
       // The next index comes from currentTrack.listIndex, not from currentPosition. initializeView
       // clears the track's text fields but leaves listIndex, so this still works after a reset.
@@ -974,22 +974,22 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         if(this.currentTrack != null && this.currentTrack.guid != null && !this.currentTrack.guid.equals("")) {
           this.hideControllerIfShown();
           if(this.interactive) {
-            this.eventListener.sendRequest(1011);
+            this.eventListener.notifyEvent(1011);
           }
           else{
-            this.eventListener.sendRequest(1020);
+            this.eventListener.notifyEvent(1020);
           }
         }
         break;
       case R.id.zbutton_share:
         if(this.currentTrack != null && this.currentTrack.guid != null  && this.currentTrack.guid.length()>0){
-          this.eventListener.sendRequest(1032);
+          this.eventListener.notifyEvent(1032);
         }
         break;
       case R.id.zbutton_infinity: 
         if(this.currentTrack != null && this.currentTrack.guid != null && !this.currentTrack.guid.equals("")) {
           this.hideControllerIfShown();
-          this.eventListener.sendRequest(1007);
+          this.eventListener.notifyEvent(1007);
         }
         break;
       case R.id.zbutton_repeat: 
@@ -1030,7 +1030,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
           repeatMode = 0;
           initializeView();
           setIsShuffle(false);
-          eventListener.sendRequest(1031);
+          eventListener.notifyEvent(1031);
           setTrackNo();
         } else{
           SettingsManager.setShuffleMode(this.application.getApplicationContext(), true);
@@ -1039,7 +1039,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
           setIsShuffle(true);
           this.initializeView();
           this.shuffleStartPosition = currentPosition;
-          this.eventListener.sendRequest(1030);
+          this.eventListener.notifyEvent(1030);
           this.setTrackNo();
         }
         this.setIconShuffle();

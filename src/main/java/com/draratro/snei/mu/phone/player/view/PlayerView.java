@@ -457,7 +457,7 @@ abstract public class PlayerView extends LinearLayout implements
 			}
 			// The adapter is refreshed on the UI thread because this may be called from another
 			// thread.
-			eventListener.runOnUiThread(new RefreshAdapterRunnable(this));
+			eventListener.post(new RefreshAdapterRunnable(this));
 		}
 	}
 
@@ -470,7 +470,7 @@ abstract public class PlayerView extends LinearLayout implements
 			PlayerSettings.getInstance().setErrorCode(0);
 
 			resetPosition();
-			eventListener.runOnUiThread(new ReloadAdapterRunnable(this));
+			eventListener.post(new ReloadAdapterRunnable(this));
 		}
 	}
 
@@ -714,9 +714,10 @@ abstract public class PlayerView extends LinearLayout implements
 	 * Event notification handling of trackInfo change
 	 * @param track_
 	 *            TrackInfo2 for which the event was received
-	 * @see com.draratro.snei.mu.phone.player.listener.PlaybackEvent
+	 * @see com.draratro.snei.mu.phone.player.listener.ItemListener
 	 */
-	public void onTrackPrepared(TrackInfo2 track_) {
+	@Override
+	public void onItemChanged(TrackInfo2 track_) {
 		// The adapter is refreshed only in non-interactive mode, and itemAdapter must be set by
 		// then.
 		if(!interactive) {
@@ -1015,7 +1016,7 @@ abstract public class PlayerView extends LinearLayout implements
 		// Refresh  listview
 		if (eventListener != null) {
 			// Posts this view's run() to the UI thread to refresh the list.
-			eventListener.runOnUiThread(PlayerView.this);
+			eventListener.post(PlayerView.this);
 		}
 
 		if (playbackSession != null) {

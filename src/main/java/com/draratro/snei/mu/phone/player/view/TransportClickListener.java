@@ -25,7 +25,7 @@ class TransportClickListener implements View.OnClickListener {
 	        switch (v.getId()) {
 		        case R.id.zbutton_previous:
 		        	if (!tv2star.blockUserOperation && !tv2star.isBusy()) {
-		        		tv2star.eventListener.onPlayerEvent(1008);
+		        		tv2star.eventListener.notifyEvent(1008);
 		        		tv2star.playPrevious();
 		        	}
 		        	break;
@@ -43,7 +43,7 @@ class TransportClickListener implements View.OnClickListener {
 		        		tv2star.playbackService.pause();
 		        	}
 		        	// The play/pause event is sent even when neither resume nor pause was called.
-		        	tv2star.eventListener.onPlayerEvent(1009);
+		        	tv2star.eventListener.notifyEvent(1009);
 		        	break;
 		        case R.id.zbutton_next:
 		        	if (!tv2star.blockUserOperation && !tv2star.isBusy()) {
@@ -51,7 +51,7 @@ class TransportClickListener implements View.OnClickListener {
 		        		// advances.
 		        		tv2star.initData();
 				  		tv2star.resetTrackState();
-				  		tv2star.eventListener.onPlayerEvent(1010);
+				  		tv2star.eventListener.notifyEvent(1010);
 				  		tv2star.playNext();
 		        	}
 		        	break;
