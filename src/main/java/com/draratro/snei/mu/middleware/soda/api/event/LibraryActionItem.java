@@ -50,18 +50,15 @@ public class LibraryActionItem extends ActionItem {
 	/**
 	 * LibraryActionItem の内部構造体
 	 */
-	public static class LibraryObject {
-		final LibraryActionItem owner;
+	public class LibraryObject {
 		public String objectGuid;
 		public ObjectType objectType;
 		public boolean library;
 
-		public LibraryObject(LibraryActionItem owner) {
-			this.owner = owner;
+		public LibraryObject() {
 		}
 
-		public LibraryObject(LibraryActionItem owner, String objectGuid, ObjectType objectType, boolean library) {
-			this.owner = owner;
+		public LibraryObject(String objectGuid, ObjectType objectType, boolean library) {
 			this.objectGuid = objectGuid;
 			this.objectType = objectType;
 			this.library = library;
@@ -135,14 +132,14 @@ public class LibraryActionItem extends ActionItem {
 		JSONArray objectsJson = jo.getJSONArray("objects");
 		for(int i = 0; i < objectsJson.length(); i++) {
 			JSONObject libraryJson = (JSONObject)objectsJson.get(i);
-			LibraryObject libraryObject = new LibraryObject(this);
+			LibraryObject libraryObject = new LibraryObject();
 			libraryObject.parseJson(libraryJson);
 			objects.add(libraryObject);
 		}
 	}
 
 	/**
-	 * Only the objects array is written. The owner reference of each object is not serialised.
+	 * Only the objects array is written.
 	 */
 	@Override
 	protected String toJson() throws JSONException {

@@ -112,7 +112,7 @@ public class MeteringActionItem extends ActionItem {
 		jo.put("endDate", endDate);
 		jo.put("playbackDuration", playbackDuration);
 		jo.put("lastPosition", lastPosition);
-		jo.put("playedFromType", playedFromType);
+		jo.put("playedFromType", playedFromType != null ? playedFromType.getCode() : null);
 		jo.put("playedFromId", playedFromId);
 		// null means the flag was never set. The key is then left out so that a reader also keeps
 		// it null.

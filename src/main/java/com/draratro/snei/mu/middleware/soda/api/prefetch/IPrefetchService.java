@@ -21,21 +21,20 @@ public abstract interface IPrefetchService extends IInterface
   public abstract boolean deactivateDevice()
     throws RemoteException;
 
-  /**
-   * Methods without a RemoteException clause still pass it on unchecked through the proxy's
-   * rethrow.
-   */
-  public abstract void emptyPrefetchStore();
+  public abstract void emptyPrefetchStore()
+    throws RemoteException;
 
   public abstract int getNetworkStatus()
     throws RemoteException;
 
-  public abstract int getOfflineRemainingDays();
+  public abstract int getOfflineRemainingDays()
+    throws RemoteException;
 
   public abstract PrefetchItemContainer[] getPrefetchItemContainerList(int offset, int count)
     throws RemoteException;
 
-  public abstract boolean getPrefetchMode();
+  public abstract boolean getPrefetchMode()
+    throws RemoteException;
 
   public abstract boolean isDeviceActivated()
     throws RemoteException;
@@ -43,7 +42,8 @@ public abstract interface IPrefetchService extends IInterface
   public abstract boolean isOfflineAvailable()
     throws RemoteException;
 
-  public abstract boolean isQueueRunning();
+  public abstract boolean isQueueRunning()
+    throws RemoteException;
 
   public abstract void registerCallback(IPrefetchServiceCallback callback)
     throws RemoteException;
@@ -54,11 +54,14 @@ public abstract interface IPrefetchService extends IInterface
   public abstract void setPrefetchImages(int width, int height)
     throws RemoteException;
 
-  public abstract void setPrefetchMode(boolean enabled);
+  public abstract void setPrefetchMode(boolean enabled)
+    throws RemoteException;
 
-  public abstract void startQueue();
+  public abstract void startQueue()
+    throws RemoteException;
 
-  public abstract void stopQueue();
+  public abstract void stopQueue()
+    throws RemoteException;
 
   public abstract void unregisterCallback(IPrefetchServiceCallback callback)
     throws RemoteException;

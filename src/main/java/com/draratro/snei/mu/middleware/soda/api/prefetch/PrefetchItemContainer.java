@@ -29,6 +29,13 @@ public class PrefetchItemContainer
 
   PrefetchItemContainer(Parcel parcel)
   {
+    int task = parcel.readInt();
+    this.taskType = task < 0 ? null : PrefetchItemContainer.TaskType.values()[task];
+    this.containerType = PrefetchItemContainer.ContainerType.fromValue(parcel.readInt());
+    this.containerKey = parcel.readString();
+    this.itemCount = parcel.readInt();
+    this.itemName = parcel.readString();
+    this.maxItems = parcel.readInt();
   }
 
   /**
@@ -50,6 +57,13 @@ public class PrefetchItemContainer
   @Override
   public void writeToParcel(Parcel parcel, int flags)
   {
+    // -1 stands for a null type
+    parcel.writeInt(this.taskType == null ? -1 : this.taskType.ordinal());
+    parcel.writeInt(this.containerType == null ? -1 : this.containerType.getValue());
+    parcel.writeString(this.containerKey);
+    parcel.writeInt(this.itemCount);
+    parcel.writeString(this.itemName);
+    parcel.writeInt(this.maxItems);
   }
 
   /**

@@ -3,17 +3,17 @@ package com.draratro.snei.mu.middleware.soda.impl.drm;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.draratro.appdrm.framework.DrmErrorEvent;
-import com.draratro.appdrm.framework.DrmEvent;
-import com.draratro.appdrm.framework.DrmInfo;
-import com.draratro.appdrm.framework.DrmInfoEvent;
-import com.draratro.appdrm.framework.DrmInfoRequest;
-import com.draratro.appdrm.framework.DrmRights;
-import com.draratro.appdrm.framework.DrmUtils;
-import com.draratro.appdrm.service.DrmManagerClient;
-import com.draratro.appdrm.service.DrmManagerClient.OnErrorListener;
-import com.draratro.appdrm.service.DrmManagerClient.OnEventListener;
-import com.draratro.appdrm.service.DrmManagerClient.OnInfoListener;
+import android.drm.DrmErrorEvent;
+import android.drm.DrmEvent;
+import android.drm.DrmInfo;
+import android.drm.DrmInfoEvent;
+import android.drm.DrmInfoRequest;
+import android.drm.DrmRights;
+import android.drm.DrmUtils;
+import android.drm.DrmManagerClient;
+import android.drm.DrmManagerClient.OnErrorListener;
+import android.drm.DrmManagerClient.OnEventListener;
+import android.drm.DrmManagerClient.OnInfoListener;
 import com.draratro.snei.mu.middleware.soda.impl.net.KeyStoreUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.FileUtils;
 
@@ -200,7 +200,7 @@ public class DrmClientHelper implements OnErrorListener, OnEventListener, OnInfo
         synchronized (DrmClientHelper.class) {
             if(mInstance != null) {
                 if(mInstance.mClient != null) {
-                    mInstance.mClient.finish();
+                    mInstance.mClient.release();
                 }
                 mInstance = null;
             }

@@ -81,7 +81,7 @@ public class PlaybackRule
      * @param trackId Track ID to check for preview stream
      */
     private static ContentUri getCachedTrackPreviewUriFromVigo(final String trackId,
-            final boolean offline)
+            final boolean offline) throws VigoException
     {
         ContentUri result = null;
 
@@ -119,7 +119,7 @@ public class PlaybackRule
      * @param trackId Track ID to check for stream
      */
     private static ContentUri getCachedTrackUriFromVigo(final String trackId,
-            final Subscription subscription, final boolean offline)
+            final Subscription subscription, final boolean offline) throws VigoException
     {
         ContentUri result = null;
 
@@ -198,7 +198,7 @@ public class PlaybackRule
      * @return ContentUri, or null if no record available
      */
     public static ContentUri getContentUrl(WarpQueryHelper jwarpHelper, TrackInfo track,
-            Subscription subscription, boolean amOffline)
+            Subscription subscription, boolean amOffline) throws OmniException, VigoException
     {
         try {
             if (track == null) {
@@ -258,26 +258,9 @@ public class PlaybackRule
                             if (cu != null) {
                                 return cu;
                             } else if (channelTddUrl != null) {
-                                try {
-                                    // no license yet
-                                    return new ContentUri(StreamType.ORIGINAL, track.contentQuality,
-                                            channelTddUrl, null);
-
-                                } catch (OmniServerException sre) {
-                                    final int httpResponse = sre.getHttpResponseCode();
-                                    if (httpResponse == 403) {
-                                        LogEx.w(TAGM, TAGC,
-                                                "failed to get channel track DD."
-                                                        + " unexpected state. responseCode="
-                                                        + httpResponse);
-                                        throw new OmniNoRightsException(sre);
-                                    } else {
-                                        // something unexpected has gone wrong
-                                        LogEx.w(TAGM, TAGC, "failed to get channel track DD."
-                                                + " responseCode=" + httpResponse);
-                                        throw sre;
-                                    }
-                                }
+                                // no license yet
+                                return new ContentUri(StreamType.ORIGINAL, track.contentQuality,
+                                        channelTddUrl, null);
                             } else {
                                 // no channel track download URI
                                 return null;
@@ -417,7 +400,7 @@ public class PlaybackRule
     private static ContentUri getTrackUri(final String trackId,
             final ContentQuality requiredContentQuality, final Subscription subscription,
             final boolean amOffline, final boolean isSubRenewing, final WarpQueryHelper jwarpHelper)
-            throws OmniException
+            throws OmniException, VigoException
     {
         ContentUri cu = null;
 

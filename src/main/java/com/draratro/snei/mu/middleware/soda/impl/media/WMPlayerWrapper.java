@@ -138,7 +138,7 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
     }
 
     @Override
-    public void getIPVersionCapability(String dataSource, EnumSet<IPVersion> ipVersions) throws IOException {
+    public void getIPVersionCapability(String dataSource, EnumSet ipVersions) throws IOException {
         // The caller's set is cleared first, so it is left empty when the query throws.
         ipVersions.clear();
 

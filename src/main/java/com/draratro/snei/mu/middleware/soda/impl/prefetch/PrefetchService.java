@@ -578,9 +578,9 @@ public class PrefetchService extends Service
                 for (int i = 0; i < N; i++) {
                     try {
                         IPrefetchServiceCallback item = mCallbacks.getBroadcastItem(i);
-                        // Network changes are delivered through onFinished, with no status
+                        // Network changes are delivered through onStoreEmptied, with no status
                         // attached; clients must query getNetworkStatus themselves.
-                        item.onFinished();
+                        item.onStoreEmptied();
                     } catch (RemoteException exception) {
                         LogEx.w(TAGM, TAGC, "", exception);
                     } 

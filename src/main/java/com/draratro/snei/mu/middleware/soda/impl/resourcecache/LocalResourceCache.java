@@ -75,7 +75,7 @@ public class LocalResourceCache implements ResourceCache {
      * copied in through store(). A file already at its cache path is only indexed, after room is
      * made for it.
      */
-    private void adoptFile(final String baseName, final ResourceCache.ResourceType type, final File file) {
+    void adoptFile(final String baseName, final ResourceCache.ResourceType type, final File file) {
         long fileSize = file.length();
         if (fileSize > 0 && OmniUtils.validateGuid(baseName)) {
             File f = new File(filePath(baseName, type));
@@ -209,7 +209,7 @@ public class LocalResourceCache implements ResourceCache {
      */
     private void evictOldest() {
         if (!cachedFiles.isEmpty()) {
-            File f = cachedFiles.first();
+            File f = (File) cachedFiles.first();
 
             String baseName = getFileName(f);
             ResourceCache.ResourceType type = typeOf(f);

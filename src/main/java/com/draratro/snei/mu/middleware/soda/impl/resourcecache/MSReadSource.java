@@ -91,7 +91,7 @@ public class MSReadSource implements ReadSource {
 	// Updating configuration
 	//
 
-	private void setClientConfig(OmniClientConfig clientConfig) {
+	void setClientConfig(OmniClientConfig clientConfig) {
 		synchronized (this) {
 			this.clientConfig = clientConfig;
 		}
@@ -107,7 +107,7 @@ public class MSReadSource implements ReadSource {
 		source.setUserLanguage(language);
 	}
 
-	private void setUserLanguage(String userLanguage) {
+	void setUserLanguage(String userLanguage) {
 		synchronized (this) {
 			this.userLanguage = userLanguage;
 		}

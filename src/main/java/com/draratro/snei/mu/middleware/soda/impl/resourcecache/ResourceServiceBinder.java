@@ -19,7 +19,7 @@ class ResourceServiceBinder extends IResourceService.Stub {
 
     @Override
     public void start() {
-        service.handler.start();
+        service.handler.clear();
     }
 
     @Override
@@ -43,12 +43,12 @@ class ResourceServiceBinder extends IResourceService.Stub {
     @Override
     public byte[] getBytesForRequest(String resourceType, String imageGroup, String groupDetails, String otherGroupDetails,
             int imageType) {
-        return service.handler.getBytesForRequest(resourceType, imageGroup, groupDetails, otherGroupDetails, ResourceHandler.ImageType.fromValue(imageType));
+        return service.handler.getBytesByKey(resourceType, imageGroup, groupDetails, otherGroupDetails, ResourceHandler.ImageType.fromValue(imageType));
     }
 
     @Override
     public void stop() {
-        service.handler.stop();
+        service.handler.flush();
     }
 
     @Override
@@ -61,25 +61,25 @@ class ResourceServiceBinder extends IResourceService.Stub {
 
     @Override
     public boolean hasResource(String resourceType, int imageType) {
-        return service.handler.hasResource(resourceType, ResourceHandler.ImageType.fromValue(imageType));
+        return service.handler.contains(resourceType, ResourceHandler.ImageType.fromValue(imageType));
     }
 
 
     @Override
     public boolean hasResourceForRequest(String resourceType, String imageGroup, String groupDetails, String otherGroupDetails,
             int imageType) {
-        return service.handler.hasResourceForRequest(resourceType, imageGroup, groupDetails, otherGroupDetails, ResourceHandler.ImageType.fromValue(imageType));
+        return service.handler.containsByKey(resourceType, imageGroup, groupDetails, otherGroupDetails, ResourceHandler.ImageType.fromValue(imageType));
     }
 
     @Override
     public String getResourcePath(String resourceType, int imageType) {
-        return service.handler.getResourcePath(resourceType, ResourceHandler.ImageType.fromValue(imageType));
+        return service.handler.getPath(resourceType, ResourceHandler.ImageType.fromValue(imageType));
     }
 
     @Override
     public String getResourcePathForRequest(String resourceType, String imageGroup, String groupDetails,
             String otherGroupDetails, int imageType) {
-        return service.handler.getResourcePathForRequest(resourceType, imageGroup, groupDetails, otherGroupDetails, ResourceHandler.ImageType.fromValue(imageType));
+        return service.handler.getPathByKey(resourceType, imageGroup, groupDetails, otherGroupDetails, ResourceHandler.ImageType.fromValue(imageType));
     }
 
 }

@@ -683,6 +683,23 @@ public class VigoCursorWrapper implements CrossProcessCursor, ProcessListener {
         return Bundle.EMPTY;
     }
 
+    @Override
+    public void setExtras(Bundle extras) {
+    }
+
+    @Override
+    public int getType(int columnIndex) {
+
+        // every cell is a string (see isNull)
+        return FIELD_TYPE_STRING;
+    }
+
+    @Override
+    public Uri getNotificationUri() {
+
+        return null;
+    }
+
 
     @Override
     public void registerContentObserver(ContentObserver observer) {

@@ -11,7 +11,7 @@ import com.draratro.snei.mu.middleware.soda.impl.util.startup.StartupOperation.P
 class DrmOnlineRegistrationTask implements ProcessManager.Task {
     final StartupOperation operation;
     final Context context;
-    final net.a.a.b.g ticket;
+    final net.a.a.ticket.Ticket ticket;
     final String accountId;
     final String entitlementId;
     final UserProperty userProperty;
@@ -21,7 +21,7 @@ class DrmOnlineRegistrationTask implements ProcessManager.Task {
      * state changes afterwards.
      */
     DrmOnlineRegistrationTask(StartupOperation threadParent,
-            Context context, net.a.a.b.g ticket, String accountId,
+            Context context, net.a.a.ticket.Ticket ticket, String accountId,
             String entitlementId, UserProperty userProperty) {
         this.operation = threadParent;
         this.context = context;

@@ -229,7 +229,7 @@ public class DrmRegistration {
      *
      * @throws InterruptedException
      */
-    public static void registerOnline(final Context context, net.a.a.b.g npticket,
+    public static void registerOnline(final Context context, net.a.a.ticket.Ticket npticket,
             String drmAccountId, String drmClientUuid,
             UserProperty user, Listener listener) throws InterruptedException {
 
@@ -243,7 +243,7 @@ public class DrmRegistration {
             throw new SodaPlayerInitFailedRuntimeException("Cannot get DrmClientHelper instance", e);
         }
 
-        net.a.a.b.b applicableEntitlement = null;
+        net.a.a.ticket.Entitlement applicableEntitlement = null;
 
         final UserProperty ticketUser;
         int resultFlag;
@@ -305,7 +305,7 @@ public class DrmRegistration {
                 ticketUser = new UserProperty();
                 ticketUser.accountId = NpTicketUtils.getAccountId(npticket);
                 ticketUser.entitlementId = NpTicketUtils.getEntitlementId(applicableEntitlement);
-                ticketUser.entitlementExpiredDate = applicableEntitlement.d();
+                ticketUser.entitlementExpiredDate = applicableEntitlement.getExpiredDate();
                 if (user != null && !isEmpty(user.entitlementId)) {
                     if (!user.accountId.equals(ticketUser.accountId)) {
                         // アカウントが切り替わった場合
@@ -313,8 +313,8 @@ public class DrmRegistration {
                     } else {
                         // Value 14 = 2|4|8. Because the stored entitlement exists and bit 1 is
                         // clear, updateTT and the constraints check run in the pre-check block.
-                        final int common = NpTicketUtils.getSubscription(user.entitlementId);
-                        final int applicable = NpTicketUtils.getSubscription(ticketUser.entitlementId);
+                        final NpTicketUtils.Subscription common = NpTicketUtils.getSubscription(user.entitlementId);
+                        final NpTicketUtils.Subscription applicable = NpTicketUtils.getSubscription(ticketUser.entitlementId);
                         if (common == applicable
                                 && user.entitlementExpiredDate == ticketUser.entitlementExpiredDate) {
                             // the serviceLevel and the expired date have not changed.

@@ -48,12 +48,12 @@ class ExceptionConverter {
      * Both checked exception types thrown by the conversion are wrapped, so callers only ever see
      * SodaRuntimeException.
      */
-    static net.a.a.b.g convertTicket(byte[] ticketData) {
+    static net.a.a.ticket.Ticket convertTicket(byte[] ticketData) {
         try {
-            return net.a.a.a.a_2.a(ticketData);
-        } catch (net.a.a.b.a_2 e) {
+            return net.cyleza.parser.TicketParser.parseTicket(ticketData);
+        } catch (net.a.a.ticket.CredentialException e) {
             throw new SodaRuntimeException(e);
-        } catch (net.a.a.a.b e) {
+        } catch (net.cyleza.parser.UnsupportedVersionException e) {
             throw new SodaRuntimeException(e);
         }
     }

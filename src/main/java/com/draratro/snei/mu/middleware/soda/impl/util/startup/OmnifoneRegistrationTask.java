@@ -22,14 +22,14 @@ class OmnifoneRegistrationTask implements ProcessManager.Task {
     final byte[] certificate;
     final AtomicBoolean abortFlag;
     final Context context;
-    final net.a.a.b.g ticket;
+    final net.a.a.ticket.Ticket ticket;
     final String accountId;
     final String entitlementId;
     final UserProperty userProperty;
 
     OmnifoneRegistrationTask(StartupOperation threadParent, String clientId,
             String clientSecret, String serverUrl, byte[] certificate,
-            AtomicBoolean abortFlag, Context context, net.a.a.b.g ticket,
+            AtomicBoolean abortFlag, Context context, net.a.a.ticket.Ticket ticket,
             String accountId, String entitlementId, UserProperty userProperty) {
         this.operation = threadParent;
         this.clientId = clientId;

@@ -79,7 +79,7 @@ public class StartupOperation {
     private final Object mAbortObjectsCreationLock = new Object();
     private WarpQueryHelper mQueryHelper = null;
     StartupOperation.ProcessManager mProcMgr = null;
-    final DrmRegistration.Listener mDrmCallback = new StartupDrmListener(this);
+    final DrmRegistration.Listener mDrmCallback = new AbortCheckListener(this);
 
     /**
      * The activation call is made at most once. The flag is stored only after it returns, so if it
