@@ -64,7 +64,7 @@ class AddToLibraryChannelClickListener implements DialogInterface.OnClickListene
                 this.activity.getPlayerUtil().addToLibrary(0, this.activity.currentTrack);
                 // Track Analytics
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("ADD_TO_ML", payload);
+                    AnalyticsHelper.tracker.log("ADD_TO_ML", payload);
                 }
             }
             // Dialog 2 is dismissed on every path.

@@ -66,7 +66,7 @@ class AddToLibraryClickListener implements DialogInterface.OnClickListener {
                 this.activity.getPlayerUtil().addToLibrary(2, this.activity.currentTrack);
                 // Track Analytics
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.sendEvent("ADD_TO_ML", payload);
+                    AnalyticsHelper.tracker.log("ADD_TO_ML", payload);
                 }
             }
             // Dialog 1 is dismissed even when there is no current track.

@@ -175,7 +175,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 					// The second tracker is optional; when it is null, only the AnalyticsTracker
 					// event is sent.
 					if(AnalyticsHelper.tracker != null)
-						AnalyticsHelper.tracker.track("NAVIGATION", payload);
+						AnalyticsHelper.tracker.log("NAVIGATION", payload);
 				}
 				else
 				{
@@ -186,7 +186,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 					payload.setLabel("MY_LIBRARY_PLAYER_FROM_INFINITY");
 					payload.setDeviceType("MOBILE");
 					if(AnalyticsHelper.tracker != null)
-						AnalyticsHelper.tracker.track("NAVIGATION", payload);
+						AnalyticsHelper.tracker.log("NAVIGATION", payload);
 
 				}
 				break;
@@ -472,7 +472,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 			payload.setLabel("HOME_SCREEN");
 			payload.setDeviceType("MOBILE");
 			if(AnalyticsHelper.tracker != null)
-				AnalyticsHelper.tracker.track("SEARCH", payload);
+				AnalyticsHelper.tracker.log("SEARCH", payload);
 			Logger.debug("Event Action: SEARCH Event Category: SEARCH_FROM_PLAYER Event Label: HOME_SCREEN");
 		}
 		else
@@ -483,7 +483,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 			payload.setLabel("HOME_SCREEN");
 			payload.setDeviceType("MOBILE");
 			if(AnalyticsHelper.tracker != null)
-				AnalyticsHelper.tracker.track("SEARCH", payload);
+				AnalyticsHelper.tracker.log("SEARCH", payload);
 			Logger.debug("Event Action: SEARCH Event Category: SEARCH_FROM_PLAYER Event Label: HOME_SCREEN");
 		}
 		return super.onSearchRequested();

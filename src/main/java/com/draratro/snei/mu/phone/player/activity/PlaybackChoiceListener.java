@@ -61,7 +61,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                             // The second tracker may be unset. The event then goes only to
                             // AnalyticsTracker and the log.
                             if((null!=AnalyticsHelper.tracker))
-                            AnalyticsHelper.tracker.sendEvent(actionNameText, payload);
+                            AnalyticsHelper.tracker.log(actionNameText, payload);
                             Logger.debug("Event Action: "+actionNameText+" Event Category: "+eventCategory+" Event Label: "+value);               
                     }else{
                    //Analytics for Add to My Library button from Player                
@@ -77,7 +77,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                         payload.setLabel(value);
                         payload.setDeviceType("MOBILE");
                      	if(null!=AnalyticsHelper.tracker)
-                     		AnalyticsHelper.tracker.sendEvent(actionNameText, payload);
+                     		AnalyticsHelper.tracker.log(actionNameText, payload);
                         Logger.debug("Event Action: "+actionNameText+" Event Category: "+eventCategory+" Event Label: "+value);               
                     } }
                      else if (activity.playlistMode)
@@ -100,7 +100,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                             payload.setLabel(value);
                             payload.setDeviceType("MOBILE"); 
                             if((null!=AnalyticsHelper.tracker))
-                            AnalyticsHelper.tracker.sendEvent(actionNameText, payload);
+                            AnalyticsHelper.tracker.log(actionNameText, payload);
                             Logger.debug("Event Action: "+actionNameText+" Event Category: "+eventCategory+" Event Label: "+value);               
                     }else{
                    //Analytics for Add to My Library button from Player                
@@ -117,7 +117,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                         payload.setDeviceType("MOBILE"); 
                     
                         if((null!=AnalyticsHelper.tracker))
-                        AnalyticsHelper.tracker.sendEvent(actionNameText, payload);
+                        AnalyticsHelper.tracker.log(actionNameText, payload);
                         Logger.debug("Event Action: "+actionNameText+" Event Category: "+eventCategory+" Event Label: "+value);               
                     }
             }

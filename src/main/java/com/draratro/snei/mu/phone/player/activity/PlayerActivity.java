@@ -186,7 +186,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
     }
     
     @Override
-	public void onReceivePlaybackNotification(TrackInfo2 track, PlayerEvent response) {
+	public void notifyPlaybackEvent(TrackInfo2 track, PlayerEvent response) {
     	Logger.debug("onReceivePlaybackNotificaton:- Track: "+track.title+" Response: "+response, this);
     	Logger.debug("onReceivePlaybackNotificaton > SettingsMgr.getShowPlaybackNotificationSetting(): "+ SettingsManager.isPlaybackNotification(getContext()), this);
     	
@@ -359,18 +359,34 @@ public PlayerServiceConnection refreshNpStatus(){
       overridePendingTransition(R.anim.zoom_enter_back, R.anim.zoom_exit_back);
    }
    
-   @Override
    public Application allowNetworkOnMainThread(){
 	   return super.getApplication();
    }
    
 @Override
-public PlayerRemote resetShortcutIcon() {
+public PlayerRemote getPlayerRemote() {
 	return mPlayerBinder;
 }
 
+/**
+ * Plays the given track of the queue, or the next one.
+ */
 @Override
-public void onServiceConnected() {
+public void playTrack(TrackInfo2 track) {
+	if (mPlayerBinder != null && track != null) {
+		mPlayerBinder.play(track.index);
+	}
+}
+
+@Override
+public void playNext() {
+	if (mPlayerBinder != null) {
+		mPlayerBinder.next();
+	}
+}
+
+@Override
+public void refresh() {
 		   
 	   Logger.debug("PLAYER ACTIVITY*****onConnected*****", this);
 	   // The binder is taken lazily. With no connection yet, refreshNpStatus falls back to the
@@ -539,7 +555,6 @@ public void onServiceConnected() {
 
 }
    
-@Override
 public void onFinishRequested() {
       finish();
 }

@@ -64,7 +64,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
                     // The second tracker may be unset. The event then reaches only
                     // AnalyticsTracker and the log.
                     if((null!=AnalyticsHelper.tracker))
-                    AnalyticsHelper.tracker.sendEvent(actionNameText, payload);
+                    AnalyticsHelper.tracker.log(actionNameText, payload);
                     Logger.debug("Event Action: "+actionNameText+" Event Category: "+eventCategory+" Event Label: "+value);              
                     }
             }
@@ -85,7 +85,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
                     payload.setLabel(value);
                     payload.setDeviceType("MOBILE"); 
                     if((null!=AnalyticsHelper.tracker))
-                    AnalyticsHelper.tracker.sendEvent(actionNameText, payload);
+                    AnalyticsHelper.tracker.log(actionNameText, payload);
                     Logger.debug("Event Action: "+actionNameText+" Event Category: "+eventCategory+" Event Label: "+value);               
                     }
             

@@ -47,7 +47,7 @@ class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     // The static tracker may be null, in which case the payload is dropped and
                     // only AnalyticsTracker records the event.
                     if(AnalyticsHelper.tracker!=null){
-                        AnalyticsHelper.tracker.track("ADD_TO_ML",payload);
+                        AnalyticsHelper.tracker.log("ADD_TO_ML",payload);
                     }
                     
 
@@ -61,7 +61,7 @@ class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     payload.setDeviceType("MOBILE");
                     if(AnalyticsHelper.tracker!=null){
                     	
-                        AnalyticsHelper.tracker.track("ADD_TO_ML",payload);
+                        AnalyticsHelper.tracker.log("ADD_TO_ML",payload);
                     }
                     Logger.debug("Event Action: " + "ADD_TO_ML" + " Event Category: ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER Event Label: "
                             + " Added Data :  " +  "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title);

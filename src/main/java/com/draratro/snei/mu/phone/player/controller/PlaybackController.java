@@ -7,23 +7,15 @@ import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 
 /**
- * Host side the player uses to reach the remote, application and context, and to report track
- * readiness and events.
+ * Host side the player uses to reach the remote, application and context, to report track
+ * events and to play a track of the queue or the next one.
  */
 public interface PlaybackController {
  PlayerRemote getPlayerRemote();
-
  Application getApplication();
-
  Context getContext();
-
  public void finish();
-
- public void refreshState();
-
- void onTrackReady(TrackInfo2 track);
-
- void onTrackEvent(TrackInfo2 track, PlayerEvent event);
-
- public void stopPlayback();
+ void notifyPlaybackEvent(TrackInfo2 track, PlayerEvent event);
+ void playTrack(TrackInfo2 track);
+ void playNext();
 }
