@@ -385,7 +385,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Ite
                 	if (((mPlayerBinder.getCurrentTrack().guid).equals(mCurrentGuid))) 
                 	{
                 		mPlayerBinder.stop();
-                		mPlayerBinder.play(-1, null, false, false, 0, null, null, false, false);
+                		mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.com_default_coverart_ico);
                 		Log.e("....","calling do UpdatePlayingImage");
                 		mPlayerBinder.updatePlayingImage();

@@ -103,13 +103,13 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 							if (trackCount == 1) {
 								if (!PlayerService.getPlaybackManager().isPlaybackActive()
 										&& !PlayerSettings.getInstance().isRepeatAll()) {
-									mPlayer.play(-1, null, false, false, 0, null, null, false, false);
+									mPlayer.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 									mPlayer.resume();
 								}
 							} else {
 								mPlayer.play(mPlayer.getCurrentTrack().index + 1);
 								if (trackCount == Integer.parseInt(((TrackItem) i).getCount())) {
-									mPlayer.play(-1, null, false, false, 0, null, null, false, false);
+									mPlayer.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 								}
 							}
 						} else {
