@@ -26,7 +26,7 @@ public class ChannelListParam extends ActionParamBrowserBase {
 			    });
 
 		buildQuery() ;
-		super.setUri(ContentUris.CHANNELS) ;
+		super.setUri(ContentUris.MY_CHANNELS) ;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class TrackByGuidParam extends ActionParamBrowserBase {
 			      "endIndex"
 			    });
 
-		setUri(ContentUris.TRACKS) ;
+		setUri(ContentUris.PLAYLIST_TRACKS) ;
 	}
 
 	@Override

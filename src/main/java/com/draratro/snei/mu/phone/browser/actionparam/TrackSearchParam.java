@@ -32,7 +32,7 @@ public class TrackSearchParam extends ActionParamBrowserBase {
 			      "endIndex"
 			    });
 
-		setUri(ContentUris.TRACK_SEARCH) ;
+		setUri(ContentUris.RELEASE_TRACKS) ;
 	}
 
 	@Override

@@ -67,238 +67,238 @@ class CreateClickListener implements DialogInterface.OnClickListener {
 		// leaves fromChannelPlayer and fromCloudPlayer as they are. If selectedItem is null, or no
 		// source flag is set, nothing is logged.
 		if (PlaylistSelectionDialog.fromPlayer){
-			if (PlaylistSelectionDialog.fromChannelPlayer) {
+			if (PlaylistSelectionDialog.channelPlayerMode) {
 				
 				// Each event goes out twice: once through AnalyticsTracker and once through
 				// AnalyticsHelper.tracker when that is non-null. The label joins with no
 				// separator, so screenLabel "Top" gives "HOME_SCREENTop".
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.screenLabel,
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.text,
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.screenLabel);
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.text);
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.screenLabel );
-			}else if (PlaylistSelectionDialog.fromCloudPlayer) {
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.text );
+			}else if (PlaylistSelectionDialog.cloudPlayerMode) {
 
 
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.screenLabel,
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.text,
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.screenLabel);
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.text);
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.screenLabel );
-			}else if (PlaylistSelectionDialog.fromCloudPlayer != true) {
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.text );
+			}else if (PlaylistSelectionDialog.cloudPlayerMode != true) {
 
 
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.screenLabel,
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.text,
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.screenLabel);
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.text);
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.screenLabel );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.text );
 			}
 			PlaylistSelectionDialog.fromPlayer = false;
-		}else if (PlaylistSelectionDialog.selectedItem!=null && PlaylistSelectionDialog.selectedItem instanceof TrackItem){
+		}else if (PlaylistSelectionDialog.mediaItem!=null && PlaylistSelectionDialog.mediaItem instanceof TrackItem){
 			if (PlaylistSelectionDialog.fromGlobalTop){
 				// From here on the label uses the selected item's name instead of screenLabel.
 				// Each branch resets its own flag so the next add does not reuse it.
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_GLOBAL_TOP",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_GLOBAL_TOP");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromGlobalTop = false;
 			}
 			else if (PlaylistSelectionDialog.fromNewRelease) {
 
 
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_NEW_RELEASE",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_NEW_RELEASE");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromNewRelease = false;
 			}else if (PlaylistSelectionDialog.fromYml) {
 
 
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_YML",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_YML");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromYml = false;
 			}else if (PlaylistSelectionDialog.fromMyLibrary){
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromMyLibrary= false;
 			}
 
-		}else if (PlaylistSelectionDialog.selectedItem!=null){
+		}else if (PlaylistSelectionDialog.mediaItem!=null){
 			if (PlaylistSelectionDialog.fromGlobalTop){
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_GLOBAL_TOP",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_GLOBAL_TOP");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromGlobalTop = false;
 			}
 			else if (PlaylistSelectionDialog.fromNewRelease) {
 
 
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_NEW_RELEASE",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_NEW_RELEASE");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromNewRelease = false;
 			}else if (PlaylistSelectionDialog.fromYml) {
 
 
 				AnalyticsTracker.trackEvent( owner.context, "ADD_TO_PLAYLIST_FROM_YML",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_TO_PLAYLIST_FROM_YML");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromYml = false;
 			}else if (PlaylistSelectionDialog.fromMyLibrary){
 				// Every non-track item from My Library is logged with the album category.
 				AnalyticsTracker.trackEvent( owner.context, "ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY",
-						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName(),
+						"ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(),
 						0, true , null, 0);
 
 				EventPayload eventPayload =  new EventPayload();
 				
 				eventPayload.setCategory("ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY");
 				
-				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName());
+				eventPayload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 
 				eventPayload.setDeviceType("MOBILE");
 				
 				if( AnalyticsHelper.tracker != null ) {
-					AnalyticsHelper.tracker.sendEvent("ADD_TO_PL", eventPayload);
+					AnalyticsHelper.tracker.log("ADD_TO_PL", eventPayload);
 				}
 
-				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.selectedItem.getName() );
+				Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName() );
 				PlaylistSelectionDialog.fromMyLibrary= false;
 			}
 		}

@@ -56,7 +56,7 @@ class PlaylistAddTask extends AsyncTask<PlaylistItem, Void, PrefetchUtil.Prefetc
         if (prefetchStatus.equals(PrefetchStatus.IN_PROGRESS_PREFETCH)
                 || prefetchStatus.equals(PrefetchStatus.IN_PROGRESS_UNPREFETCH)
                 || prefetchStatus.equals(PrefetchStatus.IN_PROGRESS_UPDATE)) {
-            PlaylistSelectionDialog.handleFailure(controller, item);
+            controller.showPlaylistError(item);
             controller.dismissDialog();
         } else {
             // Both messages embed the target playlist's name. They are stored on the controller
@@ -78,7 +78,7 @@ class PlaylistAddTask extends AsyncTask<PlaylistItem, Void, PrefetchUtil.Prefetc
                 if (cache != null) {
                     cache.clearPlaylistCaches();
                 }
-                controller.enqueueAction(action);
+                controller.runAddAction(action);
             } else if(controller.groupId==3){
                 Logger.debug("ADD ALBUM to PLAYLIST: album="+controller.guid, this);
                 action.addAlbum(controller.guid);
@@ -87,7 +87,7 @@ class PlaylistAddTask extends AsyncTask<PlaylistItem, Void, PrefetchUtil.Prefetc
                 if (cache != null) {
                     cache.clearPlaylistCaches();
                 }
-                controller.enqueueAction(action);
+                controller.runAddAction(action);
             } else if(controller.groupId==4){
                 android.util.Log.d("ADD_TRACK", "Adding Playlist");
                 action.addPlaylist(controller.guid);
@@ -96,135 +96,135 @@ class PlaylistAddTask extends AsyncTask<PlaylistItem, Void, PrefetchUtil.Prefetc
                 if (cache != null) {
                     cache.clearPlaylistCaches();
                 }
-                controller.enqueueAction(action);
+                controller.runAddAction(action);
             }
             
 		 	// Analytics
-		 	if(PlaylistSelectionDialog.fromChannelPlayer){
+		 	if(PlaylistSelectionDialog.fromPlayer){
 		 		// The event source comes from static flags on PlaylistSelectionDialog. They are
-		 		// checked in order: channel player, then home screen, then the remaining source
+		 		// checked in order: player, then track selection, then the remaining source
 		 		// flags. Each branch clears the source flag it used so the next add is not counted
 		 		// under the same source.
 		 		if(PlaylistSelectionDialog.channelPlayerMode){
-		 			AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix, 0, true, null, 0);
+		 			AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.text, 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix);
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.text);
 	    			payload.setDeviceType("MOBILE");
 	    			// The tracker is static and may be null. In that case only the
 	    			// AnalyticsTracker event and the log line record the add.
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix);
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CHANNEL_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.text);
 		 		}else if(PlaylistSelectionDialog.cloudPlayerMode){
-		 			AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix, 0, true, null, 0);
+		 			AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.text, 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix);
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.text);
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix);
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.text);
 		 		}else if(!PlaylistSelectionDialog.cloudPlayerMode){
-		 			AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix, 0, true, null, 0);
+		 			AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.text, 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix);
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.text);
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.screenSuffix);
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_CLOUD_PLAYER Event Label: HOME_SCREEN"+PlaylistSelectionDialog.text);
 		 		}
-		 		// Only fromChannelPlayer is reset here. channelPlayerMode and cloudPlayerMode keep
+		 		// Only fromPlayer is reset here. channelPlayerMode and cloudPlayerMode keep
 		 		// their values for later adds.
-		 		PlaylistSelectionDialog.fromChannelPlayer = false;
-	 		} else if(PlaylistSelectionDialog.fromHomeScreen){
+		 		PlaylistSelectionDialog.fromPlayer = false;
+	 		} else if(PlaylistSelectionDialog.trackSelected){
 	 			if(PlaylistSelectionDialog.fromGlobalTop){
 	 				// The label is "HOME_SCREEN" directly followed by the source item's name, e.g.
-	 				// "Hits" gives "HOME_SCREENHits". sourceItem must be non-null in every branch
+	 				// "Hits" gives "HOME_SCREENHits". mediaItem must be non-null in every branch
 	 				// that uses it.
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_GLOBAL_TOP", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_GLOBAL_TOP", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_GLOBAL_TOP");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromGlobalTop = false;
 	 			} else if(PlaylistSelectionDialog.fromNewRelease){
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_NEW_RELEASE", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_NEW_RELEASE", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_NEW_RELEASE");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromNewRelease = false;
 	 			} else if(PlaylistSelectionDialog.fromYml){
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_YML", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_YML", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_YML");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromYml = false;
 	 			} else if(PlaylistSelectionDialog.fromMyLibrary){
-	 				// From the home screen, a library add is reported as a track add. The other
+	 				// With a track selected, a library add is reported as a track add. The other
 	 				// branch reports it as an album add.
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TRACK_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromMyLibrary = false;
 	 			}
 	 		}else {
 	 			if(PlaylistSelectionDialog.fromGlobalTop){
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_GLOBAL_TOP", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_GLOBAL_TOP", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_GLOBAL_TOP");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_GLOBAL_TOP Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromGlobalTop = false;
 	 			} else if(PlaylistSelectionDialog.fromNewRelease){
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_NEW_RELEASE", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_NEW_RELEASE", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_NEW_RELEASE");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_NEW_RELEASE Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromNewRelease = false;
 	 			} else if(PlaylistSelectionDialog.fromYml){
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_YML", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_TO_PLAYLIST_FROM_YML", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_TO_PLAYLIST_FROM_YML");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_TO_PLAYLIST_FROM_YML Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromYml = false;
 	 			} else if(PlaylistSelectionDialog.fromMyLibrary){
-	 				AnalyticsTracker.trackEvent(controller.context, "ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName(), 0, true, null, 0);
+	 				AnalyticsTracker.trackEvent(controller.context, "ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY", "ADD_TO_PL", "HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName(), 0, true, null, 0);
 	    			EventPayload payload = new EventPayload();
 	    			payload.setCategory("ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY");
-	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    			payload.setLabel("HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			payload.setDeviceType("MOBILE");
 	    			if (AnalyticsHelper.tracker != null)
-	    				AnalyticsHelper.tracker.send("ADD_TO_PL", payload);
-	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.sourceItem.getName());
+	    				AnalyticsHelper.tracker.log("ADD_TO_PL", payload);
+	    			Logger.debug("Event Action: ADD_TO_PL Event Category: ADD_ALBUM_TO_PLAYLIST_FROM_MY_LIBRARY Event Label: HOME_SCREEN"+PlaylistSelectionDialog.mediaItem.getName());
 	    			PlaylistSelectionDialog.fromMyLibrary = false;
 	 			}
 	 		}

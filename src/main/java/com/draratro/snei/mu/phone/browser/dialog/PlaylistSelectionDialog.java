@@ -25,14 +25,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PlaylistSelectionDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
-    public static boolean flag1 = false;
-    public static boolean flag2 = false;
-    public static boolean flag3 = false;
-    public static boolean flag4 = false;
-    public static boolean flag5 = false;
-    public static boolean flag6 = false;
-    public static boolean flag7 = false;
-    public static boolean flag8 = false;
+    public static boolean fromPlayer = false;
+    public static boolean channelPlayerMode = false;
+    public static boolean cloudPlayerMode = false;
+    public static boolean trackSelected = false;
+    public static boolean fromGlobalTop = false;
+    public static boolean fromNewRelease = false;
+    public static boolean fromYml = false;
+    public static boolean fromMyLibrary = false;
     public static com.draratro.snei.mu.phone.browser.data.MediaItem mediaItem = null;
     public static String text = null;
     
@@ -115,7 +115,7 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
         mediaItem = mItem;
     }
 
-    private void showPlaylistError(PlaylistItem playlistItem) {
+    void showPlaylistError(PlaylistItem playlistItem) {
         String message = String.format(context.getResources().getString(R.string.PLAYLIST_SELECTION_ERROR_DESC_TXT), playlistItem.getName());
         
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
