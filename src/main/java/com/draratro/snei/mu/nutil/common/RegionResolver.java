@@ -63,7 +63,7 @@ public final class RegionResolver {
 			// Loads once and keeps the table until clearCache; later calls reuse it.
 			if (instance.cache == null) {
 				instance.cache = new HashMap();
-				int resId = PlatformDiversity.getInstance().getPlatformUtil().getRegionTableResourceId();
+				int resId = PlatformDiversity.getInstance().getPlatformUtil().getVersionCode();
 				XmlResourceParser parser = context.getResources().getXml(resId);
 				// parseTable runs while the lock is held. A failed parse calls clearCache, which
 				// takes the same lock again; Java monitors are re-entrant, so this does not block.

@@ -52,9 +52,9 @@ public class PlatformDiversity {
                 // error is only logged and getPlatformUtil returns null.
                 mPlatformUtil = (PlatformDiversityUtil) cls.newInstance();
             } catch (InstantiationException e) {
-                Logger.exception("Exception", e);
+                Logger.error("Exception", e);
             } catch (IllegalAccessException e) {
-                Logger.exception("Exception", e);
+                Logger.error("Exception", e);
             }
         }
     }
