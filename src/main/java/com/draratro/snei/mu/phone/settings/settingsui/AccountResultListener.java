@@ -37,7 +37,7 @@ class AccountResultListener implements AccountListener {
 	}
 
 	@Override
-	public void onAccountError(final net.a.a.b.g error) {
+	public void onAccountError(final net.a.a.ticket.Ticket error) {
 		activity.removeDialog(8);
 		if (!activity.destroyed) {
 			activity.showDialog(4);
