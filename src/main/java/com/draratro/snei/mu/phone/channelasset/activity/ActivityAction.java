@@ -21,7 +21,7 @@ abstract class ActivityAction implements ResultListener {
                 .isLocalClass())
                 && ((clazz.getModifiers() & Modifier.STATIC) == 0);
         if (isNotStatic) {
-            TaskLog.error(this, "this Class is not static class.");
+            TaskLog.errorFor(this, "this Class is not static class.");
             throw new IllegalStateException("this Class is not static class.");
         }
 

@@ -85,7 +85,7 @@ public class ChannelAssetUpdateActivity extends SolsMusicBaseActivity implements
                 // logged and the unbind still runs.
                 service.removeListener(ChannelAssetUpdateActivity.this);
             } catch (RemoteException e) {
-                TaskLog.error(ChannelAssetUpdateActivity.this, "service unregister exception = "
+                TaskLog.errorFor(ChannelAssetUpdateActivity.this, "service unregister exception = "
                         + e);
             }
             service = null;
@@ -143,7 +143,7 @@ public class ChannelAssetUpdateActivity extends SolsMusicBaseActivity implements
         ScreenDensity density = ScreenDensity.detect(this);
 
         String channelId = ((QriocityMusicApplication) this.getApplication()).getLicenseManager()
-                .getChannelId();
+                .getRegion();
 
         try {
             // The listener is registered before the update starts, so the first progress and
@@ -153,7 +153,7 @@ public class ChannelAssetUpdateActivity extends SolsMusicBaseActivity implements
             // ScreenDensity.fromIndex.
             this.service.update(channelId, density.getIndex());
         } catch (RemoteException e) {
-            TaskLog.error(this, "service register exception = " + e);
+            TaskLog.errorFor(this, "service register exception = " + e);
             handleError(UpdateError.UNKNOWN);
         }
     }
@@ -218,9 +218,9 @@ public class ChannelAssetUpdateActivity extends SolsMusicBaseActivity implements
         try {
             super.finalize();
         } catch (Exception ex) {
-            TaskLog.error(this, "exception is occurred by finalize : " + ex);
+            TaskLog.errorFor(this, "exception is occurred by finalize : " + ex);
         } catch (Throwable throwable) {
-            TaskLog.error(this, "exception is occurred by finalize : " + throwable);
+            TaskLog.errorFor(this, "exception is occurred by finalize : " + throwable);
         }
     }
 

@@ -1,13 +1,12 @@
 package com.draratro.snei.mu.phone.channelasset.service;
 
-import com.draratro.snei.mu.phone.channelasset.service.action.AssetGuidListener;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
 /**
  * Holds the asset's position, fixed when the request is made, so the GUID is applied to the right
  * AssetRecord.
  */
-class AssetGuidCallback implements AssetGuidListener
+class AssetGuidCallback implements com.draratro.snei.mu.phone.channelasset.service.action.AssetGuidCallback
 {
     final ChannelAssetUpdater owner;
 
@@ -33,7 +32,7 @@ class AssetGuidCallback implements AssetGuidListener
 
     public void onGuidReceived(String guid)
     {
-        TaskLog.info(this.owner, "asset guid is gained (" + guid + ")");
+        TaskLog.infoFor(this.owner, "asset guid is gained (" + guid + ")");
 
         this.owner.onGuidReceived(guid, this.index);
         return;

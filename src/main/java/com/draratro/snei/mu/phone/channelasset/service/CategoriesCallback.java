@@ -32,7 +32,7 @@ class CategoriesCallback implements CategoryCallback
 
     public void onCategories(List categories)
     {
-        TaskLog.info(this.owner, "channel asset categories is gained");
+        TaskLog.infoFor(this.owner, "channel asset categories is gained");
 
         this.owner.onCategoriesReceived(categories);
         return;

@@ -67,14 +67,14 @@ public class ChannelAssetLoader {
 		// Returns null when context is null, when there is no record for channelId, or when
 		// loading fails. Errors are logged, not thrown.
 		if( context != null ){
-			db = ChannelAssetDatabaseProvider.getDatabase(context);
+			db = ChannelAssetDatabaseProvider.create(context);
 		}
 		
 		try {
 			if( db != null && context != null ){
 				// The database is opened read-only and closed in the finally block on every path.
 				db.open(context, AccessMode.READ_ONLY);
-				record = db.findRecord(channelId);
+				record = db.findByGuid(channelId);
 			}
 
 			if( record != null ){
@@ -240,7 +240,7 @@ public class ChannelAssetLoader {
 		FileUtils2.deleteRecursively(rootFile);
 		
 		//DBを削除
-		db.deleteAll();
+		db.clear();
 		
 		TaskLog.info(ChannelAssetLoader.class, "removed all channel asset");
 

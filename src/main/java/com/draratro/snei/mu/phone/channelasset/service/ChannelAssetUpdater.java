@@ -51,7 +51,7 @@ class ChannelAssetUpdater {
 		AssetGuidCallback callback = new AssetGuidCallback(this, idex);
 		String channel = record.getPath();
 
-		TaskLog.info(this, "request to get asset guid (channel=" + channel + ")");
+		TaskLog.infoFor(this, "request to get asset guid (channel=" + channel + ")");
 
 		AssetGuidAction action = new AssetGuidAction(context, callback, channel, this.assetType);
 
@@ -63,7 +63,7 @@ class ChannelAssetUpdater {
 
 		UpdateCallback callback = new UpdateCallback(this);
 
-		TaskLog.info(this, "request to update channel asset (channel=" + record.getPath() + ",asset=" + guid + ")");
+		TaskLog.infoFor(this, "request to update channel asset (channel=" + record.getPath() + ",asset=" + guid + ")");
 
 		ChannelIconAction action = new ChannelIconAction(context, callback, resourceHandler, guid, record, channelId, assetType);
 		IconQuery data = new IconQuery(guid, record, channelId, assetType);
@@ -125,7 +125,7 @@ class ChannelAssetUpdater {
 
 		CategoriesCallback callback = new CategoriesCallback(this);
 
-		TaskLog.info(this, "request to get channel asset categories");
+		TaskLog.infoFor(this, "request to get channel asset categories");
 
 		CategoryListAction action = new CategoryListAction(this.context, callback);
 
@@ -137,7 +137,7 @@ class ChannelAssetUpdater {
 
 		PrepareCallback callback = new PrepareCallback(this);
 
-		TaskLog.info(this, "request to prepare updating channel asset");
+		TaskLog.infoFor(this, "request to prepare updating channel asset");
 
 		ChannelUpdateAction action = new ChannelUpdateAction(this.context, callback);
 		UpdateRequest data = new UpdateRequest(categories, this.channelId);
@@ -179,7 +179,7 @@ class ChannelAssetUpdater {
 		// One resource handler is kept for the whole run and released in reset.
 		if (this.resourceHandler == null) {
 			final ResourceConnectedListener listener = new ResourceConnectedListener(this);
-			this.resourceHandler = ResourceServiceManager.a(this.context, listener);
+			this.resourceHandler = ResourceServiceManager.create(this.context, listener);
 		}
 
 		// Each request carries its list index, so a reply can be matched to its AssetRecord.
@@ -254,11 +254,11 @@ class ChannelAssetUpdater {
 
 		// Returns false when no run is active, since no callback will come to act on the flag.
 		if (this.channelId != null) {
-			TaskLog.info(this, "cancel is requested, wait...");
+			TaskLog.infoFor(this, "cancel is requested, wait...");
 			this.cancelRequested = true;
 			accepted = true;
 		} else {
-			TaskLog.info(this, "cancel is not needed");
+			TaskLog.infoFor(this, "cancel is not needed");
 			accepted = false;
 		}
 
@@ -286,7 +286,7 @@ class ChannelAssetUpdater {
 		this.completedCount = 0;
 
 		if (this.resourceHandler != null) {
-			this.resourceHandler.a();
+			this.resourceHandler.release();
 			this.resourceHandler = null;
 		}
 	}

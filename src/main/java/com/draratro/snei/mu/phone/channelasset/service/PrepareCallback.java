@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.phone.channelasset.service;
 
-import com.draratro.snei.mu.phone.channelasset.service.action.PrepareListener;
+import com.draratro.snei.mu.phone.channelasset.service.action.UpdateCallback;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Passes the prepared asset list to startUpdate, which does nothing more than finish for a null or
  * empty list.
  */
-class PrepareCallback implements PrepareListener
+class PrepareCallback implements UpdateCallback
 {
     final ChannelAssetUpdater owner;
 
@@ -32,7 +32,7 @@ class PrepareCallback implements PrepareListener
 
     public void onPrepared(List assets)
     {
-        TaskLog.info(this.owner, "prepare to update channel asset is completed");
+        TaskLog.infoFor(this.owner, "prepare to update channel asset is completed");
 
         this.owner.startUpdate(assets);
         return;

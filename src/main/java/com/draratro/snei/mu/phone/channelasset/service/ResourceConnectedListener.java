@@ -20,11 +20,11 @@ class ResourceConnectedListener implements ResourceServiceManager.OnConnectedLis
 
 
     @Override
-    public void a(boolean connected)
+    public void onConnected(boolean connected)
     {
         if (!connected)
         {
-            TaskLog.error(this.owner, "resource handler is not connected");
+            TaskLog.errorFor(this.owner, "resource handler is not connected");
 
             // Ends the whole run: state is reset and the listener gets onError.
             this.owner.reportFailure(UpdateError.RESOURCEHANDLER_NOTCONNECTED);

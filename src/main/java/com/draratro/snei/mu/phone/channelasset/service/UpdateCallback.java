@@ -26,7 +26,7 @@ class UpdateCallback implements IconCallback
 
     public void onUpdated(String guid)
     {
-        TaskLog.info(this.owner, "update channel asset is completed");
+        TaskLog.infoFor(this.owner, "update channel asset is completed");
 
         this.owner.onAssetUpdated();
     }

@@ -54,7 +54,7 @@ abstract class AbstractAssetUpdater {
 		// A null store or an unknown channel yields null, which copyAsset treats as having no old
 		// urls.
 		if (store != null) {
-			AssetRecord record = store.getRecord(channelId);
+			AssetRecord record = store.findByGuid(channelId);
 
 			if (record != null) {
 				// Both keys are always put, even when the record's url is null, so copyAsset sees
@@ -131,7 +131,7 @@ abstract class AbstractAssetUpdater {
 
 			// update with merged url and map
 			if (null != database) {
-				database.updateRecord(record, map);
+				database.save(record, map);
 			}
 		} else {
 			TaskLog.infoFor(this, "channel asset icon and background is not found");
@@ -146,7 +146,7 @@ abstract class AbstractAssetUpdater {
 
 		TaskLog.infoFor(this, "updateDatabase for default resouce asset");
 
-		// No url map is passed, so updateRecord receives only the record carrying its new
+		// No url map is passed, so save receives only the record carrying its new
 		// checksum.
 		final Map map = null;
 		if (resource != null) {
@@ -154,7 +154,7 @@ abstract class AbstractAssetUpdater {
 			TaskLog.infoFor(this, "asset image guid which is correspond to resolution:"+guid);
 
 			TaskLog.infoFor(this, "try to update rows on DB");
-			database.updateRecord(resource, map);
+			database.save(resource, map);
 		}
 
 		TaskLog.infoFor(this, "DB update is done.");

@@ -6,11 +6,11 @@ package com.draratro.snei.mu.phone.settings.settingmgr;
 public class SettingsConstants {
 
     /** The empty bytes. */
-    static final byte[] emptyBytesA = "".getBytes();
+    static final byte[] defaultSignInId = "".getBytes();
 
     /** The empty bytes. */
-    static final byte[] emptyBytesB = "".getBytes();
+    static final byte[] defaultEmptyBytes = "".getBytes();
 
     /** The empty bytes. */
-    static final byte[] emptyBytesC = "".getBytes();
+    static final byte[] defaultEncryptionKey = "".getBytes();
 }

@@ -73,11 +73,11 @@ public class SettingsContentProvider extends ContentProvider {
 		switch (table) {
 		case 1:
 			deleted = settingsStore.putBytes("signin_id",
-					SettingsMetaData.defaultSignInId);
+					SettingsConstants.defaultSignInId);
 			break;
 		case 2:
 			deleted = settingsStore.putBytes("signin_passwd",
-					SettingsMetaData.defaultEmptyBytes);
+					SettingsConstants.defaultEmptyBytes);
 			break;
 		case 3:
 			deleted = settingsStore.putString("account_id", "");
@@ -117,7 +117,7 @@ public class SettingsContentProvider extends ContentProvider {
 
 		case 28:
 			deleted = settingsStore.putBytes("ssss",
-					SettingsMetaData.defaultEncryptionKey);
+					SettingsConstants.defaultEncryptionKey);
 			break;
 		case 31:
 			deleted = settingsStore.putInt("app_version_code", 1912834);

@@ -24,9 +24,9 @@ final class SettingsDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(createTableStatement);
 
 		ContentValues values = new ContentValues();
-		values.put("signin_id", SettingsMetaData.defaultSignInId);
+		values.put("signin_id", SettingsConstants.defaultSignInId);
 		values.put("signin_passwd",
-				SettingsMetaData.defaultEmptyBytes);
+				SettingsConstants.defaultEmptyBytes);
 		values.put("account_id", "");
 		values.put("country_code", "");
 		values.put("birth_datebirth_date_day", 0);

@@ -318,7 +318,7 @@ public final class SettingsManager {
         // With the account service installed, signed in and holding an account, the flag lives on
         // the LoginAccount and the provider row is left untouched. isAutoSignIn reads it from the
         // same place.
-        if (QriocityMusicApplication.isAccountInstalled && AccountClient.INSTANCE.isSignedIn()
+        if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()
                 && loginAccount != null) {
             loginAccount.setEnabled(autoSignIn);
             // The return value of deleteAccount is kept as the application's account type.
@@ -359,12 +359,11 @@ public final class SettingsManager {
         // Stays false on the signed-in path, where only the LoginAccount is updated and the
         // provider row is never written.
         boolean result = false;
-        if (QriocityMusicApplication.isAccountInstalled) {
+        if (QriocityMusicApplication.accountInstalled) {
             if (AccountClient.INSTANCE.isSignedIn()) {
                 LoginAccount beforeAccount = AccountClient.INSTANCE.loadAccount();
                 if (null != beforeAccount) {
-                    // Overwrites the existing account's fields from signInId through deserialize.
-                    beforeAccount.deserialize(signInId);
+                    beforeAccount.setUserName(signInId);
                     if (AccountClient.INSTANCE.saveAccount(beforeAccount) != 0) {
                         // A failed save is ignored here.
                     }
@@ -413,9 +412,9 @@ public final class SettingsManager {
         String result;
         // The provider row is read unless the service is installed, signed in and returns an
         // account.
-        if (QriocityMusicApplication.isAccountInstalled && AccountClient.INSTANCE.isSignedIn()
+        if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()
                 && AccountClient.INSTANCE.loadAccount() != null) {
-            result = AccountClient.INSTANCE.loadAccount().getSignInId();
+            result = AccountClient.INSTANCE.loadAccount().getUserName();
         } else {
             byte[] bytes = queryBytes(context, SettingsUris.signInIdUri, "signin_id");
             Logger.debug("beforeSignInID : " + new String(bytes));
@@ -484,7 +483,7 @@ public final class SettingsManager {
         boolean result = false;
         // While the account service is signed in, success is reported without deleting the
         // provider row.
-        if (QriocityMusicApplication.isAccountInstalled && AccountClient.INSTANCE.isSignedIn()) {
+        if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()) {
             return true;
         }
         result = deleteSetting(context, SettingsUris.signInIdUri);
@@ -545,7 +544,7 @@ public final class SettingsManager {
         // Null when signed in through the account service but no account loads. The provider path
         // returns an empty string instead.
         String result = null;
-        if (QriocityMusicApplication.isAccountInstalled && AccountClient.INSTANCE.isSignedIn()) {
+        if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()) {
             LoginAccount account = AccountClient.INSTANCE.loadAccount();
             if (null != account) {
                 // On this path the password is the account's token.
@@ -572,7 +571,7 @@ public final class SettingsManager {
         // Starts true, so the account-service path reports success without checking deleteAccount.
         boolean result = true;
         LoginAccount loginAccount = AccountClient.INSTANCE.loadAccount();
-        if (QriocityMusicApplication.isAccountInstalled && AccountClient.INSTANCE.isSignedIn()
+        if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()
                 && loginAccount != null) {
             // The password becomes the account token, and the provider row is not written.
             loginAccount.setToken(password);
@@ -905,6 +904,16 @@ public final class SettingsManager {
     }
 
     /**
+     * This method gets the language code.
+     *
+     * @param context is the Context object.
+     * @return returns the language code.
+     */
+    public static String getLanguageCode(Context context) {
+        return readString(context, SettingsUris.languageCodeUri, "language_code");
+    }
+
+    /**
      * This method get End User Licence Aggrement has been accepted or not.
      *
      * @param context is the Context object.
@@ -1069,7 +1078,7 @@ public final class SettingsManager {
         LoginAccount loginAccount = AccountClient.INSTANCE.loadAccount();
         // Mirrors setAutoSignIn: the LoginAccount is the source only when the service is
         // installed, signed in and returns an account.
-        if (QriocityMusicApplication.isAccountInstalled && AccountClient.INSTANCE.isSignedIn()
+        if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()
                 && loginAccount != null) {
             result = loginAccount.isEnabled();
         } else {

@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.channelasset.activity.dialog;
 
 import android.app.Dialog;
 
-import com.draratro.snei.mu.phone.fw.dialog.MessageDialog;
+import com.draratro.snei.mu.phone.fw.dialog.ConfirmationDialog;
 import com.draratro.snei.mu.phone.fw.npclientbase.presentation.DialogController;
 import com.draratro.snei.mu.phone.fw.npclientbase.presentation.NPClientFwBaseActivity;
 import com.draratro.snei.mu.phone.fw.npclientbase.presentation.TaskResult;
@@ -31,7 +31,7 @@ public class ChannelAssetDialogController extends DialogController
     {
         // Reached only through DialogConfirmListener, so every dialog result is reported as
         // COMPLETE with code 768.
-        getListener().onTaskResult(TaskResult.COMPLETE, 768);
+        getListener().onResult(TaskResult.COMPLETE, 768);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ChannelAssetDialogController extends DialogController
     {
         // The dialog is dismissed before the listener hears CANCELED.
         dismissDialog(4108);
-        getListener().onTaskResult(TaskResult.CANCELED, resultCode);
+        getListener().onResult(TaskResult.CANCELED, resultCode);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class ChannelAssetDialogController extends DialogController
         {
         case 4108:
             // The listener is attached here, not in createDialog; a dialog that is not a
-            // MessageDialog gets no listener and never reports completion.
-            if (dialog instanceof MessageDialog)
+            // ConfirmationDialog gets no listener and never reports completion.
+            if (dialog instanceof ConfirmationDialog)
             {
-                ((MessageDialog) dialog).setResultListener(new DialogConfirmListener(this));
+                ((ConfirmationDialog) dialog).setResultListener(new DialogConfirmListener(this));
             }
             break;
         }
@@ -69,11 +69,11 @@ public class ChannelAssetDialogController extends DialogController
     @Override
     public Dialog createDialog(int id)
     {
-        MessageDialog dialog;
+        ConfirmationDialog dialog;
         switch (id)
         {
         case 4108:
-            dialog = new MessageDialog(getActivity2(), channelName, channelGuid, null);
+            dialog = new ConfirmationDialog(getActivity2(), channelName, channelGuid, null);
             break;
         default:
             // Unknown ids give null; only 4108 is listed by getDialogIds.

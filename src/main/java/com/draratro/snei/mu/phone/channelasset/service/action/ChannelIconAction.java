@@ -69,7 +69,7 @@ public class ChannelIconAction extends CursorAction {
 
         if (null != db && null != path) {
 
-            AssetRecord asset = db.getRecord(path);
+            AssetRecord asset = db.findByGuid(path);
 
             if (null != asset) {
 
@@ -202,7 +202,7 @@ public class ChannelIconAction extends CursorAction {
 
         Map dict = null;
 
-        AssetRecord asset = db.getRecord(id);
+        AssetRecord asset = db.findByGuid(id);
 
         if (null != asset) {
 
@@ -289,7 +289,7 @@ public class ChannelIconAction extends CursorAction {
         UpdateError error = null;
 
         ChannelAssetDatabase db = ChannelAssetDatabaseProvider
-                .getDatabase(context);
+                .create(context);
 
         try {
             db.open(context, AccessMode.WRITABLE);

@@ -37,7 +37,7 @@ public class ChannelUpdateAction extends BaseAssetAction {
         for (Iterator it = assetList.iterator(); it.hasNext();) {
 
             AssetRecord asset = (AssetRecord)it.next();
-            AssetRecord stored = db.getRecord(asset.getPath());
+            AssetRecord stored = db.findByGuid(asset.getPath());
 
             if (null == stored) {
                 /* new asset, always updated */
@@ -93,7 +93,7 @@ public class ChannelUpdateAction extends BaseAssetAction {
         UpdateRequest request = (UpdateRequest)aparam;
 
         ChannelAssetDatabase db = ChannelAssetDatabaseProvider
-                .getDatabase(context);
+                .create(context);
 
         List installed = null;
 
