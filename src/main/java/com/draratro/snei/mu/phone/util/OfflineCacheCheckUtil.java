@@ -178,7 +178,7 @@ public class OfflineCacheCheckUtil {
         if (contentResolver != null) {
             Logger.debug("OfflineCacheCheckUtil: before query.");
             uri = contentResolver.query(
-                    ContentUris.TRACKS_URI,
+                    ContentUris.TRACKS,
                     new String[]{"trackGuid", "startIndex", "endIndex"},
                     BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=5",
                     null,
@@ -228,7 +228,7 @@ public class OfflineCacheCheckUtil {
         ContentObserver createLatchObserver = createLatchObserver(countDownLatch);
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver != null) {
-            uri = contentResolver.query(ContentUris.PLAYLISTS_URI, new String[]{"playlistGuid", "playlistName", "duration", "lastModifiedDate", "trackCount", "imageGuid", "count", "startIndex", "endIndex", "prefetchStatus"}, BrowserDataFields.COLUMN_NAME_PLAYLIST_GUID + "= ? AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=1", new String[]{str}, null);
+            uri = contentResolver.query(ContentUris.PLAYLISTS, new String[]{"playlistGuid", "playlistName", "duration", "lastModifiedDate", "trackCount", "imageGuid", "count", "startIndex", "endIndex", "prefetchStatus"}, BrowserDataFields.TEXT_FILTER + "= ? AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=1", new String[]{str}, null);
         } else {
             uri = null;
         }
@@ -271,7 +271,7 @@ public class OfflineCacheCheckUtil {
         Logger.debug("OfflineCacheCheckUtil: before query.");
         try {
             query = contentResolver.query(
-                    ContentUris.TRACKS_URI,
+                    ContentUris.TRACKS,
                     new String[]{"trackGuid", "startIndex", "endIndex"}, BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=4000",
                     null,
                     null);

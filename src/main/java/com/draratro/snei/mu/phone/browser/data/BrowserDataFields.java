@@ -48,4 +48,10 @@ public class BrowserDataFields {
     public static final String TEXT_FILTER = QueryParam.playlistGuid.name();
 
     public static final String STORY_KEY = QueryParam.biographyStoryGuid.name();
+
+    /** Selection columns of the offline-cache queries of util.OfflineCacheCheckUtil. */
+    public static final String COLUMN_NAME_SAVED_TRACK = QueryParam.offline.name();
+    public static final String COLUMN_NAME_HAS_TRACK_RIGTS = "hasTrackRights";
+    public static final String COLUMN_NAME_DELETED = "deleted";
+    public static final String COLUMN_NAME_TRACK_STATUS = "trackStatus";
 }
