@@ -156,7 +156,7 @@ public class ActivityGroupBase extends ActivityGroup {
 			// showing.
 			if(currentActivity.mSlidingMenu != null && currentActivity.mSlidingMenu.isMenuShowing())
 			{
-				currentActivity.mSlidingMenu.onComplete();
+				currentActivity.mSlidingMenu.showMenu();
 			}else{
 				currentActivity.prepareScreenshotTransition();
 				// The next transition slides left. paymentPending stays true until a group's

@@ -19,8 +19,8 @@ import com.draratro.snei.mu.middleware.soda.api.resourcecache.ResourceHandler;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase;
-import com.draratro.snei.mu.phone.browser.activity.ItemActionListener;
-import com.draratro.snei.mu.phone.browser.activity.ItemSelectListener;
+import com.draratro.snei.mu.phone.browser.activity.DataCallback;
+import com.draratro.snei.mu.phone.browser.activity.TrackListListener;
 import com.draratro.snei.mu.phone.browser.activity.PageChangeListener;
 import com.draratro.snei.mu.phone.browser.activity.RowHeightListener;
 import com.draratro.snei.mu.phone.browser.activity.TabChangeListener;
@@ -97,9 +97,9 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
     protected int lastPosition = -1;
     // count of items in the list
     private int listItemCount = 0;
-    protected ItemSelectListener itemClickListener = null;
+    protected DataCallback itemClickListener = null;
     protected ViewClickListener itemActionListener = null;
-    protected ItemActionListener loadingListener = null;
+    protected TrackListListener loadingListener = null;
     protected PageChangeListener dataLoadListener = null;
     protected TabChangeListener countChangeListener = null;
     private RowHeightListener scrollListener = null;
@@ -310,7 +310,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
         this.emptyMessage = message;
     }
 
-    public void setItemClickListener(ItemSelectListener listener) {
+    public void setItemClickListener(DataCallback listener) {
         itemClickListener = listener;
     }
 
@@ -318,7 +318,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
         itemActionListener = listener;
     }
 
-    public void setLoadingListener(ItemActionListener listener) {
+    public void setLoadingListener(TrackListListener listener) {
         loadingListener = listener;
     }
 
@@ -455,7 +455,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
             }
 
             // Not available from cache - so let's load in the background
-            if (this.flinging) {
+            if (this.loading) {
                 Logger.debug("##CACHE## isFlinging: " + loadType + " " + guid);
                 return false;
             } else {

@@ -13,7 +13,7 @@ import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
 
 /**
  * Handles a tap in the album action dialog, where which is the index of the chosen entry: 0 adds
- * to my album, 1 adds to now playing, 2 shares and 3 views the artist. Any other index does
+ * to a playlist, 1 deletes the album from my library, 2 shares and 3 views the artist. Any other index does
  * nothing.
  */
 class AlbumActionListener implements DialogInterface.OnClickListener {
@@ -28,12 +28,12 @@ class AlbumActionListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             // instanceof is false for null, so this check also covers a missing activity.
             if (owner.adapter.browserActivity instanceof ActivityHome) {
-                ((ActivityHome) owner.adapter.browserActivity).addToMyAlbum(owner.selectedItem);
+                ((ActivityHome) owner.adapter.browserActivity).addToPlaylist(owner.selectedItem);
             }
         } else if (which == 1) {
             if (owner.selectedItem != null) {
                 if (owner.adapter.browserActivity instanceof ActivityHome) {
-                    owner.adapter.browserActivity.addToNowPlaying(owner.selectedItem.getPosition(),
+                    owner.adapter.browserActivity.promptDeleteAlbumItem(owner.selectedItem.getPosition(),
                             owner.selectedItem);
                 }
             }
@@ -67,7 +67,7 @@ class AlbumActionListener implements DialogInterface.OnClickListener {
                 intent.putExtra("ARTIST_GUID", owner.selectedItem.getArtistGuid());
                 intent.putExtra("ALBUM_GUID", owner.selectedItem.getGuid());
                 intent.putExtra("BACKGROUND_IMAGE_GUID", owner.selectedItem.getImageGuid());
-                owner.adapter.browserActivity.launchActivity(intent);
+                owner.adapter.browserActivity.launch(intent);
             }
         }
     }

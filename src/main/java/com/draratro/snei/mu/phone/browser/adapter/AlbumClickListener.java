@@ -27,7 +27,7 @@ class AlbumClickListener implements View.OnClickListener {
          // Uses the browser activity when there is one. Otherwise it starts from the application
          // context, which is why NEW_TASK is added.
          if(adapter.browserActivity != null) {
-        	 adapter.browserActivity.prepareLaunch();
+        	 adapter.browserActivity.prepareScreenshotTransition();
              adapter.browserActivity.launch(intent);
          } else {
         	 adapter.context.startActivity(intent); 

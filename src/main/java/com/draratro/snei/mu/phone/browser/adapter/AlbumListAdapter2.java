@@ -136,7 +136,7 @@ public class AlbumListAdapter2 extends AdapterBrowserBase {
     private void resetListCount() {
         // on the first page, put the "all songs" header row at index 0
         if((itemCache.size() == 0) && (!hideHeader)){
-            putItem(0, getString2(R.string.LST_ITEM_ALLSONG_TXT));
+            putObject(0, getString2(R.string.LST_ITEM_ALLSONG_TXT));
             // extraItemCount counts the header string, which is not an album.
             extraItemCount++;
         }

@@ -24,6 +24,6 @@ class AlbumPlayClickListener implements View.OnClickListener {
        // Kept on the listener because AlbumActionListener receives this listener.
        selectedItem = (ReleaseItem)v.getTag();
        AlbumActionListener actionListener = new AlbumActionListener(this);
-       adapter.browserActivity.showItemDialog(9, selectedItem, actionListener, null );
+       adapter.browserActivity.showDialogWithItem(9, selectedItem, actionListener, null );
     }
 }

@@ -146,7 +146,7 @@ public class ArtistListAdapter2 extends AdapterBrowserBase {
 	    ArtistItem item = (ArtistItem) super.getItemSafe(position);
         iv.setText2(1, item.getName());
         iv.position = position;
-        loadImage(iv, item.getImageGuid(), defaultArt, position);
+        loadImage(iv, item.getImageGuid(), lastPosition, position);
 
         bindItemView(iv, position, false);
         

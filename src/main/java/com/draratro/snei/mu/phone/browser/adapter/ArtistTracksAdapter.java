@@ -113,7 +113,7 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
             itemHolder.setText2(2, trackItem.getName());
             itemHolder.setText2(0, trackItem.getReleaseName());
             itemHolder.setText2(8, trackItem.getDurationText());
-            loadImage(itemHolder.image, trackItem.getImageGuid(), listPosition);
+            loadImageInto(itemHolder.image, trackItem.getImageGuid(), listPosition);
 
             bindItemView(itemHolder, position, false);
 
@@ -159,7 +159,7 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
         String artistsNumberStr = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), getItemCount());
 
         itemHolder.setText2(6, artistsNumberStr);
-        loadImage(itemHolder.image, item.getImageGuid(), lastPosition);
+        loadImageInto(itemHolder.image, item.getImageGuid(), lastPosition);
     }
 
     @Override

@@ -129,15 +129,15 @@ public abstract class BaseTrackAdapter extends AdapterBrowserBase{
             dataObject.setRowIndex(keyIndex++);
             // keyIndex has already been incremented, so item numbers are 1-based. With startIndex
             // 0, the first track gets row index 0 and item number 1.
-            dataObject.setItemNumber(keyIndex);
+            dataObject.setTrackNumber(keyIndex);
 
             // Add rest of info
-            dataObject.readTrackName("trackName",cursor);
+            dataObject.readName("trackName",cursor);
             dataObject.readArtistNameUnlessEqual(artistName, 
             		"artistName",cursor);
             dataObject.readArtistName("artistName",cursor);
             dataObject.readArtistGuid("artistGuid",cursor);
-            dataObject.readTrackGuid("trackGuid",cursor);
+            dataObject.readGuid("trackGuid",cursor);
             dataObject.readReleaseGuid("releaseGuid",cursor);
             dataObject.readCount("count",cursor);
             dataObject.readDurationText("durationInSeconds",cursor);

@@ -114,7 +114,7 @@ public class ImageGridAdapter extends ArtworkAdapter
     if (this.itemClickListener != null)
     {
       MediaItem localMediaItem = (MediaItem)getItem(paramView.getId());
-      this.itemClickListener.onItemClick(localMediaItem);
+      this.itemClickListener.onItemSelected(localMediaItem);
     }
   }
 }

@@ -106,7 +106,7 @@ public class MixedItemAdapter extends BaseTrackAdapter {
         view.invalidate();
 
         // The title text is set after its colour has been chosen.
-        holder.setText2(2, track.getTrackName());
+        holder.setText2(2, track.getName());
         bindItemView(holder, position,false);		
 	}
 	

@@ -109,7 +109,7 @@ public class MyChannelImageAdapter extends ArtworkAdapter {
     }
 
     @Override
-    protected boolean resetListCount() {
+    protected boolean loadArtwork() {
         
         // Returns false without touching the view unless imageView is a MusicImageView.
         if(!(this.imageView instanceof MusicImageView)) return false;

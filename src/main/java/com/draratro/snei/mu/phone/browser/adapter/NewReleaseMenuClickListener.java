@@ -32,7 +32,7 @@ class NewReleaseMenuClickListener implements View.OnClickListener {
         DialogInterface.OnClickListener l = new NewReleaseMenuItemListener(this);
 
         int mode = 3;
-        parent.browserActivity.showItemMenu(mode, selectedItem, l, null);
+        parent.browserActivity.showDialogWithItem(mode, selectedItem, l, null);
 
     } 
 }

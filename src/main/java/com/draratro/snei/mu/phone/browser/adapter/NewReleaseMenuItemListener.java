@@ -36,7 +36,7 @@ class NewReleaseMenuItemListener implements DialogInterface.OnClickListener {
             // The library and playlist actions only run inside ActivityHome. From any other
             // activity the choice does nothing.
             if (parent.parent.browserActivity instanceof ActivityHome) {
-                ((ActivityHome) parent.parent.browserActivity).addToLibrary(parent.selectedItem,
+                ((ActivityHome) parent.parent.browserActivity).addToMyLibrary(parent.selectedItem.getGuid(),
                         LibraryActionItem.ObjectType.ALBUM);
             }
         } else if (index == 1) {

@@ -121,7 +121,7 @@ public class NewReleaseTopAdapter extends ArtworkAdapter {
 
 
     @Override
-    protected boolean resetListCount() {
+    protected boolean loadArtwork() {
     	
         boolean result = false;
         

@@ -96,9 +96,9 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 		final ItemViewHolder holder = (ItemViewHolder) view.getTag();
 		// Copies the adapter's has-more state onto the item on every bind.
 		if (isHasMore()) {
-			item.setHasMore(true);
+			item.setSelected(true);
 		} else {
-			item.setHasMore(false);
+			item.setSelected(false);
 		}
 
 		// left

@@ -231,10 +231,10 @@ public class PlaylistAdapter extends AdapterBrowserBase {
 		final int position = getTagPosition(p_v);
 		// getTagPosition can return a negative value. The item is fetched and forwarded only when
 		// the position holds data and a listener is set.
-		if(position >= 0 && hasItemData(position) && itemActionListener!= null)
+		if(position >= 0 && hasItemData(position) && loadingListener!= null)
 		{
 			MediaItem item = (MediaItem) getItem(position);
-			itemActionListener.onItemAction(item, p_v);
+			loadingListener.onItemAction(item, p_v);
 		}
 	}
 

@@ -281,7 +281,7 @@ public class PlaylistListAdapter extends AdapterBrowserBase {
 				Object object = this.getItem(position); 
 				MediaItem item = (MediaItem) object;
 
-				loadingListener.onItemClicked(item, view);
+				loadingListener.onItemAction(item, view);
 			}
 		}
 		

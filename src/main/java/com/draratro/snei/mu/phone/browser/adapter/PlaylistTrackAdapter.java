@@ -797,7 +797,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 
                 if( loadingListener != null ) {
                     MediaItem object = (MediaItem) getItem( pos );
-                    loadingListener.onItemClick(object, view);
+                    loadingListener.onItemAction(object, view);
                 }
             }
         }

@@ -54,7 +54,7 @@ public class RecentlyAddedAlbumAdapter extends ImageGridAdapter {
     }
 
     @Override
-    protected MediaItem closeCursor(Cursor cur) {
+    protected MediaItem createItem(Cursor cur) {
         ReleaseItem item = new ReleaseItem("");
         item.readGuid ("releaseGuid", cur);
         item.readImageGuid ("imageGuid", cur);

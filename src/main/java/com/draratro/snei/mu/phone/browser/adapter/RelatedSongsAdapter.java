@@ -59,7 +59,7 @@ public class RelatedSongsAdapter extends AdapterBrowserBase{
     @Override
     public void bindCursor(Cursor c) {
         // The browse type is set on every bind, even when the cursor has no rows.
-        setBrowseType(BrowseType.RELATED_TOP_SONGS.ordinal());
+        setResponseCode(BrowseType.RELATED_TOP_SONGS.ordinal());
         if(hasFirstRow(c)) {
 
             closeCursor(c);

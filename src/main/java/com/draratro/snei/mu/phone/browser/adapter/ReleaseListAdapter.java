@@ -63,9 +63,9 @@ public class ReleaseListAdapter extends AdapterBrowserBase
       // Each item copies the adapter's hasMore flag as it stands at fill time, so every item from
       // one bind carries the same value.
       if (isHasMore())
-        localReleaseItem.setHasMore(true);
+        localReleaseItem.setSelected(true);
       else
-        localReleaseItem.setHasMore(false);
+        localReleaseItem.setSelected(false);
       int j = i + 1;
       putObject(i, localReleaseItem);
       if (!paramCursor.moveToNext())

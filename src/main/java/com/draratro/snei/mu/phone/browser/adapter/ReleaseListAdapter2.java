@@ -112,7 +112,7 @@ public class ReleaseListAdapter2 extends AdapterBrowserBase {
         int albums = item.getReleaseCount();
         iv.setText2(7, String.format(this.getString2(R.string.LST_ITEM_ALBMNUM_TXT), albums));
         iv.position = position;
-        loadImage(iv, item.getImageGuid(), defaultArt, position);
+        loadImage(iv, item.getImageGuid(), lastPosition, position);
         bindItemView(iv, position, more);
     }
     
@@ -131,7 +131,7 @@ public class ReleaseListAdapter2 extends AdapterBrowserBase {
             iv.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), numSongs));
         }
         iv.position = position;
-        loadImage(iv, item.getImageGuid(), defaultArt, position);
+        loadImage(iv, item.getImageGuid(), lastPosition, position);
         bindItemView(iv, position, more);
     }
     

@@ -204,7 +204,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 	    	 
 				// With no subscription (-1) or a terminated one, the empty message replaces the
 				// searching indicator.
-				if (QriocityMusicApplication.getSubscriptionType() != -1 && QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.terminatedType) {
+				if (QriocityMusicApplication.getSubscriptionType() != -1 && QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.noneType) {
 					view = inflateView(R.layout.browser_loading_indicator_search_common); 
 					View layout = view.findViewById(R.id.layout_loading);
 					holder.putView(16, layout);
@@ -435,7 +435,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 		    	holder.setText2(14,
 			        getString2(R.string.LST_TITLE_MYLIBSRCH_TXT));
 		    	// Without an active subscription the header shows a zero count.
-		    	if (QriocityMusicApplication.getSubscriptionType() != -1 && QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.terminatedType) {
+		    	if (QriocityMusicApplication.getSubscriptionType() != -1 && QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.noneType) {
 		    		holder.setText2(18,  myLibResultText);	
 		    	}else {
 		    		holder.setText2(18,  formatCountText(0) );

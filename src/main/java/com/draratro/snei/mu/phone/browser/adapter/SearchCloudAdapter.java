@@ -154,7 +154,7 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
 			// bottom left
 			holder.setText2(1, nrItem.getArtistName());
 
-			holder.setText2(6, nrItem.getTrackCountText());
+			holder.setText2(6, nrItem.getTrackCount());
 			
 			loadImageInto(holder.image, nrItem.getImageGuid(), lastPosition);
 			

@@ -142,7 +142,7 @@ public class SearchTextAdapter extends BaseTrackAdapter {
             itemHolder.setText2(6, countText);
             // Like the artist header, this row loads its image with lastPosition rather than
             // listPosition.
-            loadImage(itemHolder.image, item.getImageGuid(),lastPosition);
+            loadImageInto(itemHolder.image, item.getImageGuid(),lastPosition);
         }
 
         bindItemView(itemHolder, position, false);

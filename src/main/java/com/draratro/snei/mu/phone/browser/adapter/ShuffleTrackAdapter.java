@@ -76,9 +76,9 @@ public class ShuffleTrackAdapter extends AdapterBrowserBase {
             dataObject.setRowIndex(keyIndex++);
 
             // Add rest of info
-            dataObject.readTrackName("trackName",cursor);
+            dataObject.readName("trackName",cursor);
             dataObject.readArtistName("artistName",cursor);
-            dataObject.readTrackGuid("trackGuid",cursor);
+            dataObject.readGuid("trackGuid",cursor);
             dataObject.readArtistGuid("artistGuid",cursor);
             dataObject.readImageGuid("imageGuid", cursor);
             dataObject.readCount("count",cursor);
@@ -93,7 +93,7 @@ public class ShuffleTrackAdapter extends AdapterBrowserBase {
 	private void bindTrackRow(ItemViewHolder holder, int position){
         TrackItem track = (TrackItem)super.getItemSafe(position);
 
-        holder.setText2(2, track.getTrackName());
+        holder.setText2(2, track.getName());
         holder.setText2(1, track.getArtistName());
         holder.setText2(8, track.getDurationText());
         

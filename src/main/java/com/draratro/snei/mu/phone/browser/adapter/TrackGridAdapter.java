@@ -50,7 +50,7 @@ public class TrackGridAdapter extends AdapterBrowserBase
       {
         TrackItem localTrackItem = new TrackItem("");
         int k = i + 1;
-        localTrackItem.setIndex(i);
+        localTrackItem.setRowIndex(i);
         localTrackItem.readImageGuid("imageGuid", paramCursor);
         localTrackItem.readName("trackName", paramCursor);
         localTrackItem.readCount("count", paramCursor);
@@ -132,7 +132,7 @@ public class TrackGridAdapter extends AdapterBrowserBase
       localItemViewHolder.position = paramInt;
       loadImage(localItemViewHolder, localTrackItem.getImageGuid(), this.listPosition, paramInt);
     }
-    resetListCount();
+    updateSpinnerSize();
     return localView;
   }
 }

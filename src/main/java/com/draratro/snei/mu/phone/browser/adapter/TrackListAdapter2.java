@@ -36,10 +36,10 @@ public class TrackListAdapter2 extends BaseTrackAdapter {
     		if(cursor!=null){
     	    	do{
     	    		TrackItem track=new TrackItem("");
-    	    		track.readTrackName("trackName",cursor);
+    	    		track.readName("trackName",cursor);
     	    		
     	            track.setRowIndex(index++);
-    	    		track.readTrackGuid("trackGuid",cursor);
+    	    		track.readGuid("trackGuid",cursor);
     	    		tracks.add(track);
     	    	}while(cursor.moveToNext());
     	    	setResponseCode(BrowseType.ALBUM_TRACK_EXTERNAL.ordinal());

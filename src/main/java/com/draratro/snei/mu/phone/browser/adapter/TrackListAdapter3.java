@@ -75,7 +75,7 @@ public class TrackListAdapter3 extends AdapterBrowserBase {
         iv.setText2(2, track.getName());
         iv.setText2(0, track.getReleaseName());
         iv.setText2(8, track.getDurationText());
-        loadImageInto(iv.image, track.getImageGuid(), defaultArt);
+        loadImageInto(iv.image, track.getImageGuid(), lastPosition);
         bindItemView(iv, position, false);
         final String tData = track.getNote();
         final View tView = v.findViewById(R.id.text_top);

@@ -77,10 +77,10 @@ public class TrackThumbAdapter extends AdapterBrowserBase {
 	            dataObject.setRowIndex(index);
 
 	            // Add rest of info
-	            dataObject.readTrackName("trackName",cursor);
+	            dataObject.readName("trackName",cursor);
 	            dataObject.readReleaseGuid("releaseGuid",cursor);
 	            dataObject.readReleaseName("releaseName",cursor);
-	            dataObject.readTrackGuid("trackGuid",cursor);
+	            dataObject.readGuid("trackGuid",cursor);
 	            dataObject.readArtistName("artistName",cursor);
 	            dataObject.readArtistGuid("artistGuid",cursor);
 	            dataObject.readImageGuid("imageGuid", cursor);
@@ -158,7 +158,7 @@ public class TrackThumbAdapter extends AdapterBrowserBase {
 		 holder.root.setTag(Integer.valueOf(position));
 	     holder.image.setTag(Integer.valueOf(position));
 		
-	     holder.setText2(2, current.getTrackName());
+	     holder.setText2(2, current.getName());
 	     holder.setText2(1, current.getArtistName());
 		 holder.position=position;
 

@@ -67,7 +67,7 @@ public class YouMightLikeChartAdapter extends AdapterBrowserBase {
                 // Create the chart details object
                 TrackItem chartDetails = new TrackItem("");
                 // Reads the track name
-                chartDetails.readTrackName("trackName", cursor);
+                chartDetails.readName("trackName", cursor);
                 // Set the position.
                 chartDetails.setRowIndex(keyIndex);
                 keyIndex++;
@@ -85,7 +85,7 @@ public class YouMightLikeChartAdapter extends AdapterBrowserBase {
                 chartDetails.readReleaseGuid("releaseGuid", cursor);
 
                 // Reads the track id
-                chartDetails.readTrackGuid("trackGuid", cursor);
+                chartDetails.readGuid("trackGuid", cursor);
 
                 // Reads the duration
                 chartDetails.readDurationText("durationInSeconds", cursor);
@@ -139,7 +139,7 @@ public class YouMightLikeChartAdapter extends AdapterBrowserBase {
 		 // view showed.
 		 TrackItem track=(TrackItem)super.getItem(position);
 		 if(track !=null){
-			    holder.setText2(2, track.getTrackName());
+			    holder.setText2(2, track.getName());
 	            holder.setText2(1, track.getArtistName());
 	            String uiTime=track.getDurationText();
 	            holder.setText2(8, uiTime);

@@ -134,7 +134,7 @@ public class YouMightLikeTopAdapter extends ArtworkAdapter {
 	 * @return true when the collage was set.
 	 */
 	@Override
-	protected boolean resetListCount() {
+	protected boolean loadArtwork() {
 		// Returns false when imageView is not a MusicImageView or fewer than tileCount bitmaps are
 		// ready. The collage and response code are set only when it returns true.
 		boolean flush = false;

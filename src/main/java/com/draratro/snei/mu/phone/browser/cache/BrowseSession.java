@@ -32,16 +32,16 @@ public class BrowseSession extends BaseAction {
         boolean isFirst_less_extra = true;
         boolean isLast_less_extra = true;
 
-        if (mAdapter instanceof AdapterBrowserBase
-                && mAdapter.getSecondaryListener() != null
-                && AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD != mAdapter.getSecondaryListener()
+        if (listener instanceof AdapterBrowserBase
+                && listener.getSecondaryListener() != null
+                && AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD != listener.getSecondaryListener()
                 && actionParam instanceof ActionParamBrowserBase) {
             int first = ((ActionParamBrowserBase) actionParam).getStartIndex();
             int last = ((ActionParamBrowserBase) actionParam).getEndIndex();
-            int extra = ((AdapterBrowserBase) mAdapter).getExtraItemCount();
+            int extra = ((AdapterBrowserBase) listener).getExtraItemCount();
 
-            isFirst_less_extra = ((AdapterBrowserBase) mAdapter).hasItemData(first + extra);
-            isLast_less_extra = ((AdapterBrowserBase) mAdapter).hasItemData(last - 1);
+            isFirst_less_extra = ((AdapterBrowserBase) listener).hasItemData(first + extra);
+            isLast_less_extra = ((AdapterBrowserBase) listener).hasItemData(last - 1);
 
             BrowserLog.logMessage("##CACHE## - extra: " + extra);
             BrowserLog.logMessage("##CACHE## - first: " + first + " last: " + last);
@@ -49,8 +49,8 @@ public class BrowseSession extends BaseAction {
                     + " isLast: " + isLast_less_extra);
 
             if (isFirst_less_extra) {
-                if (mAdapter.getCount() > 0
-                        && ((mAdapter.getCount()) - (last - first)) <= 0) {
+                if (listener.getCount() > 0
+                        && ((listener.getCount()) - (last - first)) <= 0) {
                     BrowserLog.logMessage("##CACHE## - set isLast TRUE");
                     isLast_less_extra = true;
                 }
@@ -66,13 +66,13 @@ public class BrowseSession extends BaseAction {
 
         BrowserLog.logMessage("Start - doExecute - " + logMessageId);
 
-        BrowserLog.logQuery(actionParam);
+        BrowserLog.logObject(actionParam);
         Cursor cursor = query2(actionParam);
 
         BrowserLog.logMessage("End - doExecute - " + logMessageId);
 
-        if (mAdapter != null) {
-            mAdapter.refresh(cursor);
+        if (listener != null) {
+            listener.refresh(cursor);
         } else {
             Logger.debug("mAdapter is null...", this);
         }

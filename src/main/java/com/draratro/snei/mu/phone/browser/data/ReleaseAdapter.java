@@ -46,7 +46,7 @@ public class ReleaseAdapter extends BaseLibraryAdapter {
      */
     @Override
     public int countItems(SparseArray dummy) {
-    	cacheManager.put(libraryType, 
+    	cacheManager.putCache(libraryType, 
         		AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY,
         		items, getTotal());
     	return 0;

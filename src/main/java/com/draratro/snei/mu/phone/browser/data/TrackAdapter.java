@@ -47,7 +47,7 @@ public class TrackAdapter extends BaseLibraryAdapter {
      */
     @Override
     public int countItems(SparseArray data) {
-    	cacheManager.put(libraryType, 
+    	cacheManager.putCache(libraryType, 
         		AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY,
         		items, getTotal());
     	insertShuffleAllItem(0);
@@ -102,7 +102,7 @@ public class TrackAdapter extends BaseLibraryAdapter {
         // The cache entry is updated only when a cache manager exists and already holds an entry
         // for this library type.
         if (cacheManager != null){
-        	CacheEntry entry = cacheManager.get(libraryType,
+        	CacheEntry entry = cacheManager.getCacheEntry(libraryType,
             		AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY);
             if (entry != null){
             	entry.offset = position;

@@ -30,7 +30,7 @@ class ActivateDeviceClickListener implements DialogInterface.OnClickListener {
 
         // A new handler is made on every click and passed to PrefetchTask, so results go to this
         // attempt's handler.
-        owner.handler = owner.createHandler();
+        owner.handler = owner.ActivationMessageHandler();
 
         try {
             // If this throws SodaPrefetchServiceRuntimeException, the error is only logged.

@@ -15,7 +15,7 @@ class CheckedChangeListener
 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // Copies the checkbox state into deactivationDialog.checked on every toggle.
-        deactivationDialog.checked = flag;
+        // Copies the checkbox state into deactivationDialog.showNotice on every toggle.
+        deactivationDialog.showNotice = flag;
     }
 }

@@ -31,9 +31,9 @@ class DeactivateClickListener
             Integer integer;
             try
             {
-            // If SodaPrefetchServiceRuntimeException is thrown, deviceActivated keeps its earlier
+            // If SodaPrefetchServiceRuntimeException is thrown, dismissed keeps its earlier
             // value and the task still starts with it.
-            deactivationDialog.deviceActivated = prefetchhelper.isDeviceActivated();
+            deactivationDialog.dismissed = prefetchhelper.isDeviceActivated();
             
     								
             }
@@ -44,14 +44,14 @@ class DeactivateClickListener
 						// In an illegal mode state, message 28 goes through the existing handler
 						// and no task starts. The handler must be non-null here because it is only
 						// replaced further down.
-						deactivationDialog.dialog.dismiss();
+						deactivationDialog.alertDialog.dismiss();
 						Message msg=deactivationDialog.handler.obtainMessage(28);
 						deactivationDialog.handler.sendMessage(msg);
 						return;
 				}
 
              // Task code 26 when the device is activated, 25 otherwise.
-             if(deactivationDialog.deviceActivated)
+             if(deactivationDialog.dismissed)
                 integer = Integer.valueOf(26);
             else
                 integer = Integer.valueOf(25);
@@ -61,6 +61,6 @@ class DeactivateClickListener
             (new PrefetchTask(deactivationDialog.activity.getApplication(), integer, deactivationDialog.handler)).execute(new Integer[] {
                 Integer.valueOf(0)
             });
-            deactivationDialog.dialog.dismiss();
+            deactivationDialog.alertDialog.dismiss();
     }
 }

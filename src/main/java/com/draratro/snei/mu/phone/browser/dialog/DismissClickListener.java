@@ -16,6 +16,6 @@ class DismissClickListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Closes deactivationDialog.dialog, which must already be set when the button fires.
-        deactivationDialog.dialog.dismiss();
+        deactivationDialog.alertDialog.dismiss();
     }
 }

@@ -87,7 +87,7 @@ public class LoadingInfoDialog extends MessageDialog {
         dialog.setButton(context.getString(R.string.OK_BUTTON_TXT), clickListener);
 
         if (data != null) {
-            dialog.setTitle(data.getTitle());
+            dialog.setTitle(data.getName());
         }
 
         return dialog;

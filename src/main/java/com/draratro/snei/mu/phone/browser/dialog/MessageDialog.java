@@ -21,8 +21,8 @@ public class MessageDialog extends BaseDialog {
         AlertDialog.Builder builder = createBuilder();
 
         if (data != null) {
-            builder.setTitle(data.getTitle());
-            builder.setMessage(data.getDescription());
+            builder.setTitle(data.getName());
+            builder.setMessage(data.getExtra());
         }
 
         AlertDialog alert = builder.create();
@@ -38,7 +38,7 @@ public class MessageDialog extends BaseDialog {
     @Override
     public void prepareDialog(Dialog dialog) {
         if (data != null) {
-            dialog.setTitle(data.getTitle());
+            dialog.setTitle(data.getName());
         }
 
     }

@@ -21,9 +21,9 @@ public class PlayConfirmDialog extends BaseDialog {
         builder = createBuilder();
 
         if (data != null) {
-            builder.setTitle(data.getTitle());
+            builder.setTitle(data.getName());
             // The message is the channel-info label, a newline, then the description.
-            builder.setMessage(context.getString(R.string.OPTIONS_MENU_CHANNEL_INFO_TXT) + "\n" + data.getDescription());
+            builder.setMessage(context.getString(R.string.OPTIONS_MENU_CHANNEL_INFO_TXT) + "\n" + data.getExtra());
         }
 
         //
@@ -44,7 +44,7 @@ public class PlayConfirmDialog extends BaseDialog {
     @Override
     public void prepareDialog(Dialog dialog) {
         if (data != null) {
-            dialog.setTitle(data.getTitle());
+            dialog.setTitle(data.getName());
         }
     }
 }

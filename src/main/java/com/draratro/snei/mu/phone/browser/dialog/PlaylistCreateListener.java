@@ -311,7 +311,7 @@ class PlaylistCreateListener implements ActionQueue.OnProgressListener {
         }
 
         Logger.debug("ActionQueue:DialogCreateNewPlaylistFromMyLibrary(" + host.hashCode() + ") count="
-                + host.actionQueue.getCount() + ", isRunning=" + host.actionQueue.isRunning());
+                + host.actionQueue.size() + ", isRunning=" + host.actionQueue.isRunning());
     }
 
 }

@@ -152,7 +152,7 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
     protected void addToPlaylist(int pos, String playlistGuid) {
         // The queue is paused only when it holds no items; a queue that still has items keeps
         // running.
-        if ((actionQueue != null) && (actionQueue.isEmpty())) actionQueue.pause();   // cancel before add
+        if ((actionQueue != null) && (actionQueue.isEmpty())) actionQueue.stop();   // cancel before add
         
         // remove add listener if it still hangs around
         if (actionQueue != null) {
@@ -179,7 +179,6 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
         }
         // The count is one more than the current total, e.g. 4 playlists give 5.
         nameDialog.setPlaylistCount(PlaylistItem.getTotalCount()+1);
-        nameDialog.setPlaylistItem((PlaylistItem)adapter.getItem(pos));
         nameDialog.showDialog();
     }
     

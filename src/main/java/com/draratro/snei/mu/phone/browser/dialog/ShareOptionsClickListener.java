@@ -28,7 +28,7 @@ class ShareOptionsClickListener implements android.content.DialogInterface.OnCli
 			// Library and playlist actions run only when hosted by ActivityHome. Otherwise the
 			// dialog just closes.
 			if (shareDialog.activity instanceof ActivityHome)
-    			((ActivityHome)shareDialog.activity).addToMyLibrary(shareDialog.data, shareDialog.objectType);
+    			((ActivityHome)shareDialog.activity).addToMyLibrary(shareDialog.data.getGuid(), shareDialog.objectType);
 			shareDialog.dismissDialog();
 		}
 		else if (which == 1) {

@@ -20,7 +20,7 @@ class ShowProgressTask implements Runnable {
     public void run() {
         // owner.data must be set. The dialog is stored so updateInfo can check whether it is
         // showing.
-        owner.progressDialog = ProgressDialog.show(owner.context, owner.data.getTitle(), owner.context.getResources().getString(
+        owner.progressDialog = ProgressDialog.show(owner.context, owner.data.getName(), owner.context.getResources().getString(
                 R.string.LOADING_TXT));
         owner.progressDialog.setOnKeyListener(new DismissKeyListener(this));
     }

@@ -6,7 +6,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.nutil.Logger;
 
 import java.io.IOException;
@@ -75,14 +77,14 @@ class UpgradeTextFetchTask extends AsyncTask {
         QriocityMusicApplication app = (QriocityMusicApplication)owner.context
                 .getApplicationContext();
 
-        String country = app.getLicenseManager().getCountryCode()
+        String country = app.getLicenseManager().getCountry()
                 .toLowerCase(Locale.getDefault());
-        String language = app.getLicenseManager().getLanguageCode()
+        String language = SettingsManager.getLanguageCode(app)
                 .toLowerCase(Locale.getDefault());
 
         // For example, country "us" and language "en" give baseUrl + "us/en", and type 0 then adds
         // "/upgrade.txt".
-        final String URL = owner.baseUrl
+        final String URL = BrowserPrefs.getString(owner.context, "PREF_FILE_BROWSER", "KEY_UPGRADE_BASE_URL", owner.baseUrl)
                 + country + "/" + language;
         String uri = null;
         

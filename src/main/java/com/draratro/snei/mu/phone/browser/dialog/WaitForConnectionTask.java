@@ -37,7 +37,7 @@ class WaitForConnectionTask implements Runnable {
                     e.getMessage();
                 }
             }
-            host.actionQueue.addAction(item);
+            host.actionQueue.add(item);
             host.actionQueue.start();
         }
     }

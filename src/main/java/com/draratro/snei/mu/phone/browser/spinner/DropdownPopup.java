@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 import android.widget.SpinnerAdapter;
 
@@ -13,7 +14,7 @@ import android.widget.SpinnerAdapter;
  * Dropdown form of the spinner's popup: a modal list anchored to the spinner and sized by the
  * spinner's dropDownWidth.
  */
-class DropdownPopup extends PopupListWindow implements
+class DropdownPopup extends ListPopupWindow implements
         SpinnerPopup {
     final IcsSpinner spinner;
 

@@ -49,6 +49,10 @@ public class AlbumItem extends MediaItem {
         super.guid = artistName;
     }
 
+    public String getArtistName() {
+        return this.artistName;
+    }
+
     public String getReleaseDate() {
         return releaseDate;
     }

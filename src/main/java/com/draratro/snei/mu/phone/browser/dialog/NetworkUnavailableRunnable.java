@@ -3,11 +3,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
 /**
  * Does nothing when the progress dialog was never created or is already hidden.
  */
-class DismissProgressRunnable8
+class NetworkUnavailableRunnable
     implements Runnable {
 	final OfflineActivationDialog owner;
 
-	DismissProgressRunnable8( OfflineActivationDialog dialog ) {
+	NetworkUnavailableRunnable( OfflineActivationDialog dialog ) {
 		owner = dialog;
 	}
 

@@ -3,11 +3,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
 /**
  * Does nothing when the progress dialog was never created or is already hidden.
  */
-class DismissProgressRunnable6
+class RetryErrorRunnable
     implements Runnable {
 	final OfflineActivationDialog owner;
 
-	DismissProgressRunnable6( OfflineActivationDialog dialog ) {
+	RetryErrorRunnable( OfflineActivationDialog dialog ) {
 		owner = dialog;
 	}
 

@@ -3,11 +3,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
 /**
  * Does nothing when the progress dialog was never created or is already hidden.
  */
-class DismissProgressRunnable7
+class TimeoutErrorRunnable
     implements Runnable {
 	final OfflineActivationDialog owner;
 
-	DismissProgressRunnable7( OfflineActivationDialog dialog ) {
+	TimeoutErrorRunnable( OfflineActivationDialog dialog ) {
 		owner = dialog;
 	}
 

@@ -1,10 +1,10 @@
 package com.draratro.snei.mu.phone.browser.dialog;
 
-class DismissProgressRunnable22 implements Runnable {
+class ActivationErrorRunnable implements Runnable {
 
     final OfflineActivationDialog owner;
 
-    DismissProgressRunnable22(OfflineActivationDialog owner) {
+    ActivationErrorRunnable(OfflineActivationDialog owner) {
         this.owner = owner;
     }
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
  * Consumes the search key so it does not reach the dialog's default handling. All other keys pass
  * through.
  */
-final class SearchKeyListener2 implements DialogInterface.OnKeyListener {
+final class ActivationKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
         boolean stopProcessing = false;

@@ -3,11 +3,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
 /**
  * Does nothing when the progress dialog was never created or is already hidden.
  */
-class DismissProgressRunnable5
+class ActivationRetryRunnable
     implements Runnable {
 	final OfflineActivationDialog owner;
 
-	DismissProgressRunnable5( OfflineActivationDialog dialog ) {
+	ActivationRetryRunnable( OfflineActivationDialog dialog ) {
 		owner = dialog;
 	}
 

@@ -3,11 +3,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
 /**
  * Does nothing when the progress dialog was never created or is already hidden.
  */
-class DismissProgressRunnable9
+class FatalErrorRunnable
     implements Runnable {
 	final OfflineActivationDialog owner;
 
-	DismissProgressRunnable9( OfflineActivationDialog dialog ) {
+	FatalErrorRunnable( OfflineActivationDialog dialog ) {
 		owner = dialog;
 	}
 
