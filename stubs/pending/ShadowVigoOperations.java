@@ -1,0 +1,490 @@
+/*
+ * Stand-in for the native engine libvigo behind vigo.jni.VigoOperations (a Robolectric shadow of
+ * its native methods). It keeps for real what the engine keeps for the app: the secure properties
+ * (in a file under the data dir given to startVigo), the rows of its provider (see VigoRows), the
+ * offline flags and the prefetched tracks. What the engine fetches from the server (the
+ * customer, the subscription rights, playlist tracks, track content) it fetches through the
+ * app's own jwarp client, so from the replacement server in a run or test.
+ */
+package com.draratro.snei.mu.middleware.soda.impl.vigo;
+
+import com.draratro.snei.mu.middleware.vigo.jni.VigoRows;
+
+import android.content.ContentValues;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrack;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniSessionRightsObject;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniNetworkException;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ContentKind;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpRegisterHelper;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
+import com.draratro.snei.mu.middleware.vigo.exception.VigoNetworkException;
+import com.draratro.snei.mu.middleware.vigo.exception.VigoNoDataException;
+import com.draratro.snei.mu.middleware.vigo.jni.EventProgress;
+import com.draratro.snei.mu.middleware.vigo.jni.ProgressIndicator;
+import com.draratro.snei.mu.middleware.vigo.jni.VigoOperations;
+import com.draratro.snei.mu.middleware.vigo.util.ArrayPair;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+@Implements(value = VigoOperations.class, isInAndroidSdk = false)
+public class ShadowVigoOperations {
+
+    private static final int NO_DATA = 0x80000003;
+    private static final int NETWORK = 0x80000006;
+    private static final String PROPERTIES = "vigo.properties";
+
+    private static boolean running;
+    private static String dataDir;
+    private static String externalPath;
+    private static boolean connected;
+    private static long trustedTime;
+    private static long lastSaveDate;
+    private static ContentValues subscription = new ContentValues();
+    private static final Properties properties = new Properties();
+    private static final Map<String, Boolean> offlineEnabled = new HashMap<String, Boolean>();
+    private static final Map<String, File> trackFiles = new HashMap<String, File>();
+    private static final Set<String> prefetchedPlaylists = new HashSet<String>();
+
+    @Resetter
+    public static synchronized void reset() {
+        running = false;
+        dataDir = null;
+        externalPath = null;
+        connected = false;
+        trustedTime = 0;
+        lastSaveDate = 0;
+        subscription = new ContentValues();
+        properties.clear();
+        offlineEnabled.clear();
+        trackFiles.clear();
+        prefetchedPlaylists.clear();
+        VigoRows.clear();
+    }
+
+    private static WarpQueryHelper helper() {
+        return new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), OmnifoneConfigurator.getUserLanguage());
+    }
+
+    private static VigoException convert(OmniException e) {
+        if (e instanceof OmniNetworkException) {
+            return new VigoNetworkException(NETWORK, e.toString());
+        }
+        return new VigoException(NETWORK, e.toString());
+    }
+
+    @Implementation
+    protected static synchronized void startVigo(byte[] appId, String storagePath) throws VigoException {
+        dataDir = storagePath;
+        properties.clear();
+        File file = new File(storagePath, PROPERTIES);
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                properties.load(in);
+            } catch (IOException e) {
+                throw new VigoException(NO_DATA, "cannot read the properties: " + e);
+            }
+        }
+        running = true;
+    }
+
+    @Implementation
+    protected static synchronized void stopVigo() {
+        running = false;
+    }
+
+    @Implementation
+    protected static void setCertificate(String certificate) {
+    }
+
+    @Implementation
+    protected static void setCertificateDir(String certificateDirectory) {
+    }
+
+    @Implementation
+    protected static void setHttpProxy(String ipAndPort) {
+    }
+
+    @Implementation
+    protected static boolean wantsUpgrade() {
+        return false;
+    }
+
+    @Implementation
+    protected static void upgrade() {
+    }
+
+    @Implementation
+    protected static synchronized void setExternalStoragePathImpl(String path) {
+        externalPath = path;
+    }
+
+    @Implementation
+    protected static synchronized void setConnectivity(boolean onOff) {
+        connected = onOff;
+    }
+
+    @Implementation
+    protected static synchronized boolean getConnectivity() {
+        return connected;
+    }
+
+    @Implementation
+    protected static synchronized void setTrustedTime(long time) {
+        trustedTime = time;
+    }
+
+    @Implementation
+    protected static synchronized void storeProperty(String name, String value) throws VigoException {
+        if (value == null) {
+            properties.remove(name);
+        } else {
+            properties.setProperty(name, value);
+        }
+        if (dataDir != null) {
+            new File(dataDir).mkdirs();
+            try (OutputStream out = new FileOutputStream(new File(dataDir, PROPERTIES))) {
+                properties.store(out, null);
+            } catch (IOException e) {
+                throw new VigoException(NO_DATA, "cannot store the properties: " + e);
+            }
+        }
+    }
+
+    @Implementation
+    protected static synchronized String retrieveProperty(String name) throws VigoException {
+        String value = properties.getProperty(name);
+        if (value == null) {
+            throw new VigoNoDataException(NO_DATA, "no property " + name);
+        }
+        return value;
+    }
+
+    /**
+     * Registers the customer with the server, as the engine does; the parameters go on under the
+     * names the engine gives them.
+     */
+    @Implementation
+    protected static synchronized ContentValues getCustomer(String countryCode, String applicationId,
+            String clientUniqueId, byte[] secureAppId) throws VigoException {
+        OmniCustomer c;
+        try {
+            c = new WarpRegisterHelper(null).register(applicationId, countryCode, clientUniqueId, secureAppId);
+        } catch (OmniException e) {
+            throw convert(e);
+        }
+        if (c == null) {
+            throw new VigoNoDataException(NO_DATA, "no customer");
+        }
+        ContentValues v = new ContentValues();
+        v.put("serviceGuid", c.serviceGuid);
+        v.put("customerGuid", c.customerGuid);
+        v.put("customerClientGuid", c.customerClientGuid);
+        v.put("countryCode", c.countryCode);
+        v.put("sessionIdentifier", c.sessionIdentifier);
+        v.put("sharedKey", c.sharedKey);
+        v.put("imageUrl", c.imageUrl);
+        v.put("contentAuth", c.contentAuth);
+        v.put("contentKey", c.contentKey);
+        v.put("imageGenerationUrl", c.imageGenerationUrl);
+        v.put("customerUrl", c.customerUrl);
+        v.put("memberUrl", c.memberUrl);
+        v.put("serviceUrl", c.serviceUrl);
+        v.put("contentUrl", c.contentUrl);
+        v.put("previewUrl", c.previewUrl);
+        v.put("previewKey", c.previewKey);
+        v.put("licenseKey", c.licenseKey);
+        v.put("editorialUrl", c.editorialUrl);
+        v.put("clientEventUrl", c.clientEventUrl);
+        v.put("catalogueUrl", c.catalogueUrl);
+        v.put("token", c.customerAuthorization.token);
+        v.put("role", c.customerAuthorization.role);
+        v.put("tokenSecret", c.customerAuthorization.tokenSecret);
+        v.put("tokenExpiresDate", c.customerAuthorization.tokenExpiresDate);
+        subscription.put("contentAuth", c.contentAuth);
+        return v;
+    }
+
+    /**
+     * Online, the session rights come from the server and the save date moves on; offline, the
+     * last saved values are given.
+     */
+    @Implementation
+    protected static synchronized ContentValues getSubscription() throws VigoException {
+        if (connected) {
+            try {
+                OmniSessionRightsObject rights = helper().getSessionRightsObject();
+                lastSaveDate = System.currentTimeMillis();
+                subscription.put("allowPlay", Boolean.TRUE.equals(rights.allowPlay));
+                if (rights.expiresDate != null) {
+                    subscription.put("dateExpires", rights.expiresDate.getTime());
+                }
+                subscription.put("lastSaveDate", lastSaveDate);
+            } catch (OmniException e) {
+                throw convert(e);
+            }
+        }
+        return new ContentValues(subscription);
+    }
+
+    @Implementation
+    protected static void sendQueuedEvents() {
+    }
+
+    @Implementation
+    protected static void getSendQueuedEventsProgress(EventProgress eventProgress) {
+    }
+
+    @Implementation
+    protected static void flushCoverage() {
+    }
+
+    @Implementation
+    protected static synchronized boolean getOfflineEnabled(String entryId) {
+        return Boolean.TRUE.equals(offlineEnabled.get(entryId));
+    }
+
+    @Implementation
+    protected static synchronized void setOfflineEnabled(String entryId, boolean onOff) {
+        offlineEnabled.put(entryId, onOff);
+    }
+
+    @Implementation
+    protected static void setPrefetchImages(int mediaType, int imageType) {
+    }
+
+    /**
+     * Fetches the track's content from the server into the external storage path.
+     */
+    @Implementation
+    protected static synchronized void prefetchTrackResources(String mediaId, int format) throws VigoException {
+        File dir = new File(externalPath != null ? externalPath : dataDir, "tracks");
+        dir.mkdirs();
+        File file = new File(dir, mediaId);
+        try (InputStream in = helper().getAudioContentStream(mediaId, ContentKind.LOW_Q);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } catch (OmniException e) {
+            throw convert(e);
+        } catch (IOException e) {
+            throw new VigoNetworkException(NETWORK, e.toString());
+        }
+        trackFiles.put(mediaId, file);
+        VigoRows.setTrackStatus(mediaId, true, 13);
+    }
+
+    @Implementation
+    protected static synchronized void getTrackPrefetchProgress(String mediaId, ProgressIndicator progressIndicator) {
+    }
+
+    @Implementation
+    protected static synchronized String getTrackURI(String mediaId) throws VigoException {
+        File file = trackFiles.get(mediaId);
+        if (file == null || !file.isFile()) {
+            throw new VigoNoDataException(NO_DATA, "track not cached: " + mediaId);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Implementation
+    protected static String getTrackPreviewURI(String mediaId) throws VigoException {
+        throw new VigoNoDataException(NO_DATA, "no preview cached: " + mediaId);
+    }
+
+    /**
+     * A licence naming the track's content, for a cached track.
+     */
+    @Implementation
+    protected static synchronized byte[] getTrackLicenseBuffer(String elementId, int mediaType) throws VigoException {
+        if (!trackFiles.containsKey(elementId)) {
+            throw new VigoNoDataException(NO_DATA, "no licence: " + elementId);
+        }
+        return ("<License><Content id=\"" + elementId + "\"/></License>").getBytes();
+    }
+
+    @Implementation
+    protected static synchronized void unPrefetchTrackResources(String mediaId) {
+        deleteTrackResources(mediaId);
+    }
+
+    @Implementation
+    protected static synchronized void deleteTrackResources(String mediaId) {
+        File file = trackFiles.remove(mediaId);
+        if (file != null) {
+            file.delete();
+        }
+        VigoRows.setTrackStatus(mediaId, false, 10);
+    }
+
+    @Implementation
+    protected static synchronized void revokeTrack(String mediaId) {
+        deleteTrackResources(mediaId);
+        VigoRows.revoke(mediaId, System.currentTimeMillis());
+    }
+
+    @Implementation
+    protected static synchronized void setUnavailableForPlay(String trackId) {
+        deleteTrackResources(trackId);
+    }
+
+    @Implementation
+    protected static synchronized void setAllUnavailableForPlay() {
+        for (String id : new ArrayList<String>(trackFiles.keySet())) {
+            deleteTrackResources(id);
+        }
+    }
+
+    @Implementation
+    protected static void setUnavailableImage(String trackId) {
+    }
+
+    @Implementation
+    protected static String getImageURI(String mediaId, int format) throws VigoException {
+        throw new VigoNoDataException(NO_DATA, "no image cached: " + mediaId);
+    }
+
+    @Implementation
+    protected static byte[] getImageBuffer(String mediaId, int format) throws VigoException {
+        throw new VigoNoDataException(NO_DATA, "no image cached: " + mediaId);
+    }
+
+    @Implementation
+    protected static void prefetchPlaylistImages(String playlistId) {
+    }
+
+    @Implementation
+    protected static void unPrefetchPlaylistImages(String playlistId) {
+    }
+
+    @Implementation
+    protected static synchronized void prefetchPlaylistTrackResources(String playlistId, int mediaType, String prefetchModes)
+            throws VigoException {
+        for (String trackGuid : VigoRows.playlistTracks(playlistId)) {
+            prefetchTrackResources(trackGuid, mediaType);
+        }
+    }
+
+    @Implementation
+    protected static synchronized void setPlaylistPrefetched(String playlistId) {
+        prefetchedPlaylists.add(playlistId);
+        VigoRows.setPlaylistOffline(playlistId, true);
+    }
+
+    /**
+     * Fetches the playlist's tracks from the server and keeps them as offline rows; the ids of
+     * the playlist and its tracks are given back.
+     */
+    @Implementation
+    protected static synchronized String[] prefetchPlaylistAndTracksMetadataImpl(String playlistId) throws VigoException {
+        List<String> ids = new ArrayList<String>();
+        ids.add(playlistId);
+        try {
+            OmniPlaylistTrackList list = helper().getCustomerPlaylistTracks(playlistId, new ListQueryParams(0, 1000), true);
+            List<String> guids = new ArrayList<String>();
+            for (int i = 0; i < list.size(); i++) {
+                OmniPlaylistTrack t = (OmniPlaylistTrack) list.get(i);
+                guids.add(t.trackGuid);
+            }
+            VigoRows.putPlaylist(playlistId, guids);
+            ids.addAll(guids);
+        } catch (OmniException e) {
+            throw convert(e);
+        }
+        return ids.toArray(new String[0]);
+    }
+
+    @Implementation
+    protected static synchronized String[] unPrefetchPlaylistAndTracksMetadataImpl(String playlistId) {
+        List<String> ids = new ArrayList<String>();
+        ids.add(playlistId);
+        for (String trackGuid : VigoRows.playlistTracks(playlistId)) {
+            deleteTrackResources(trackGuid);
+            ids.add(trackGuid);
+        }
+        prefetchedPlaylists.remove(playlistId);
+        VigoRows.setPlaylistOffline(playlistId, false);
+        return ids.toArray(new String[0]);
+    }
+
+    /**
+     * Every prefetched playlist, with the time of this check.
+     */
+    @Implementation
+    protected static synchronized ArrayPair getPlaylistsToUpdateImpl() {
+        ArrayPair pair = new ArrayPair();
+        pair.mArray1 = prefetchedPlaylists.toArray(new String[0]);
+        pair.mArray2 = new String[pair.mArray1.length];
+        for (int i = 0; i < pair.mArray2.length; i++) {
+            pair.mArray2[i] = Long.toString(System.currentTimeMillis());
+        }
+        return pair;
+    }
+
+    @Implementation
+    protected static synchronized ArrayPair updatePlaylistAndTracksMetadataImpl(String playlistId) throws VigoException {
+        String[] ids = prefetchPlaylistAndTracksMetadataImpl(playlistId);
+        ArrayPair pair = new ArrayPair();
+        pair.mArray1 = ids;
+        pair.mArray2 = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            pair.mArray2[i] = "true";
+        }
+        return pair;
+    }
+
+    @Implementation
+    protected static synchronized void unPrefetchAllLicenses(int flags) {
+    }
+
+    @Implementation
+    protected static boolean isCleanupContentNeeded(int flags) {
+        return false;
+    }
+
+    @Implementation
+    protected static void cleanupContent(int flags) {
+    }
+
+    @Implementation
+    protected static synchronized void emptyPrefetchStore() {
+        setAllUnavailableForPlay();
+        for (String id : new ArrayList<String>(prefetchedPlaylists)) {
+            unPrefetchPlaylistAndTracksMetadataImpl(id);
+        }
+    }
+
+    @Implementation
+    protected static synchronized long getPrefetchStoreUsage() {
+        long total = 0;
+        for (File f : trackFiles.values()) {
+            total += f.length();
+        }
+        return total;
+    }
+}
