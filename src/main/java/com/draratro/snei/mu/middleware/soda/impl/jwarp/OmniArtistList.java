@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * @brief A list of ArtistObject
  */
-public class OmniArtistList extends OmniObjectList {
+public class OmniArtistList extends OmniObjectList<OmniArtist> {
 
 	@Override
 	public void bind(final JSONObject json) {

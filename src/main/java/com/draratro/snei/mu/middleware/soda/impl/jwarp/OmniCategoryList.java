@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * List of categories bound from the "category" array.
  */
-public class OmniCategoryList extends OmniObjectList {
+public class OmniCategoryList extends OmniObjectList<OmniCategory> {
 	// bind for JSON
 	@Override
 	public void bind(JSONObject json) {

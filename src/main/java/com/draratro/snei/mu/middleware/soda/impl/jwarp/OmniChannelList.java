@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * List of channels bound from the "channel" array.
  */
-public class OmniChannelList extends OmniObjectList {
+public class OmniChannelList extends OmniObjectList<OmniChannel> {
 	// bind for JSON
 	@Override
 	public void bind(JSONObject json) {

@@ -2,7 +2,7 @@ package com.draratro.snei.mu.middleware.soda.impl.jwarp;
 
 import org.json.JSONObject;
 
-public class OmniCustomerArtistList extends OmniObjectList {
+public class OmniCustomerArtistList extends OmniObjectList<OmniCustomerArtist> {
 
 	@Override
 	public void bind(JSONObject root) {

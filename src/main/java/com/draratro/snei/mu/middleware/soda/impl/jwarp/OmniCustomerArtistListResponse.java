@@ -18,7 +18,7 @@ extends OmniResponse {
 		
 		OmniCustomerArtistList artistList = new OmniCustomerArtistList();
 		artistList.bind(root);
-		artistList.setExpiredDate(responseHeaders.get(OmniHttpHeaders.KeyExpires));
+		artistList.setExpiredDate(headers.get(OmniHttpHeaders.KeyExpires));
 		return artistList;
 	}
 }

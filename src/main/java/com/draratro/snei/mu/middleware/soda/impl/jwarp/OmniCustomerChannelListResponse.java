@@ -16,7 +16,7 @@ extends OmniResponse {
 		}
 		OmniCustomerChannelList customerChannels = new OmniCustomerChannelList();
 		customerChannels.bind(root);
-		customerChannels.setExpiredDate(responseHeaders.get(OmniHttpHeaders.KeyExpires));
+		customerChannels.setExpiredDate(headers.get(OmniHttpHeaders.KeyExpires));
 		return customerChannels;
 	}
 }

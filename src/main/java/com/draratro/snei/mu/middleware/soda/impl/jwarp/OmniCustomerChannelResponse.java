@@ -16,7 +16,7 @@ extends OmniResponse {
 		}
 		OmniCustomerChannel customerChannel = new OmniCustomerChannel();
 		customerChannel.bind(root);
-		customerChannel.setExpiredDate(responseHeaders.get(OmniHttpHeaders.KeyExpires));
+		customerChannel.setExpiredDate(headers.get(OmniHttpHeaders.KeyExpires));
 		return customerChannel;
 	}
 }

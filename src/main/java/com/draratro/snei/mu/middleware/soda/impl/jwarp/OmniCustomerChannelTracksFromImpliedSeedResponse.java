@@ -17,7 +17,7 @@ extends OmniResponse {
 		
 		OmniTrackList tracks = new OmniTrackList();
 		tracks.bind(root);
-		tracks.setExpiredDate(responseHeaders.get(OmniHttpHeaders.KeyExpires));
+		tracks.setExpiredDate(headers.get(OmniHttpHeaders.KeyExpires));
 		return tracks;
 	}
 }

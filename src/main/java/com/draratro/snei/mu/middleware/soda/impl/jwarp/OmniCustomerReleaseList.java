@@ -2,7 +2,7 @@ package com.draratro.snei.mu.middleware.soda.impl.jwarp;
 
 import org.json.JSONObject;
 
-public class OmniCustomerReleaseList extends OmniObjectList {
+public class OmniCustomerReleaseList extends OmniObjectList<OmniCustomerRelease> {
 
 	@Override
 	public void bind(JSONObject object) {

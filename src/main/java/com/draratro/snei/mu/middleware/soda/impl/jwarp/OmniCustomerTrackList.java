@@ -6,7 +6,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-public class OmniCustomerTrackList extends OmniObjectList {
+public class OmniCustomerTrackList extends OmniObjectList<OmniCustomerTrack> {
 
 	public Date lastModifiedDate;
 	

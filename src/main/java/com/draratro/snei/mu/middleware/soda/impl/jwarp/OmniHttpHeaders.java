@@ -12,7 +12,7 @@ public class OmniHttpHeaders {
 	public static String KeyExpires = "Expires";
 	
 	protected Map headers = new HashMap();
-	private Set keys = null;
+	private Set<String> keys = null;
 
 	public void add(String name, String value) {
 		// A repeated name replaces the earlier value.
@@ -33,9 +33,9 @@ public class OmniHttpHeaders {
 	/**
 	 * Returns a cached, name-sorted copy of the keys, rebuilt only after add or clear.
 	 */
-	public Set keySet() {
+	public Set<String> keySet() {
 		if( keys == null ) {
-			keys = new TreeSet(headers.keySet());
+			keys = new TreeSet<String>(headers.keySet());
 		}
 		return keys;
 	}

@@ -1,14 +1,15 @@
 package com.draratro.snei.mu.middleware.soda.impl.jwarp;
 
-import a.a.a.a_2;
-import a.a.b.c;
-import a.a.b.d;
-
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpBuild;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpLog;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpDelete;
@@ -81,7 +82,7 @@ public class OmniOAuthAuthenticator implements OmniAuthenticator {
         	// The URI is scheme plus resource. A malformed result lands in the URISyntaxException
         	// catch.
         	URI uri = new URI(mRequest.getScheme() + this.mRequest.getResource());
-        	a_2 helper = new a_2(buildGuid, buildKey);
+        	CommonsHttpOAuthConsumer helper = new CommonsHttpOAuthConsumer(buildGuid, buildKey);
         	String token = this.mAuthorization.token;
         	String tokenSecret = this.mAuthorization.tokenSecret;
         	switch (this.mRequest.getDesiredOperation()) {
@@ -108,8 +109,8 @@ public class OmniOAuthAuthenticator implements OmniAuthenticator {
 	        }
         	// The token pair is passed before the request. The header is read only after both
         	// calls.
-        	helper.a(token, tokenSecret);
-            helper.a(httpRequest);
+        	helper.setTokenWithSecret(token, tokenSecret);
+            helper.sign(httpRequest);
             
             // Only the first Authorization header is used.
             headers = httpRequest.getHeaders("Authorization");
@@ -117,10 +118,10 @@ public class OmniOAuthAuthenticator implements OmniAuthenticator {
             	if (logging) Log.d("OmniOAuthAuthenticator", "Found authorization header");
             	return headers[0];
             }
-        } catch (c e) {
-        } catch (a.a.b.a_2 e) {
+        } catch (OAuthCommunicationException e) {
+        } catch (OAuthExpectationFailedException e) {
         } catch (URISyntaxException e) {
-        } catch (d e) {
+        } catch (OAuthMessageSignerException e) {
         }
         if (logging) Log.d("OmniOAuthAuthenticator", "OAuth authentification failed");
         return null;

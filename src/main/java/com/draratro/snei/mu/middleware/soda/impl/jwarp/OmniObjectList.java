@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.middleware.soda.impl.jwarp;
 
-import com.draratro.appdrm.service.Log;
+import android.util.Log;
+
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
 import com.draratro.snei.mu.middleware.soda.impl.util.TimeUtils;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * SDK object list base.
  */
-public class OmniObjectList extends ArrayList {
+public class OmniObjectList<T> extends ArrayList<T> {
 //============================================================================================================================================
 // Fields
 //============================================================================================================================================
@@ -32,7 +33,7 @@ public class OmniObjectList extends ArrayList {
     //========================================================================================================================================
     
     public boolean add(OmniObject object) {
-    	return super.add(object);
+    	return super.add((T) object);
     }
     
     /**
@@ -40,7 +41,7 @@ public class OmniObjectList extends ArrayList {
      * ClassCastException.
      */
     @Override
-    public boolean add(Object object) {
+    public boolean add(T object) {
     	return add((OmniObject) object);
     }
     

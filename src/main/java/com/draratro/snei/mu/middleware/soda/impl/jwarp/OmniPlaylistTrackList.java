@@ -6,7 +6,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-public class OmniPlaylistTrackList extends OmniObjectList {
+public class OmniPlaylistTrackList extends OmniObjectList<OmniPlaylistTrack> {
 
   Date lastModifiedDate;
   

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * List of OmniRelease items kept under the "release" array key, for both bind and toString.
  */
 public class OmniReleaseList
-      extends OmniObjectList {
+      extends OmniObjectList<OmniRelease> {
 
    @Override
    public void bind(JSONObject json) {

@@ -15,7 +15,7 @@ public class OmniRevokedTrackRightsRequest extends
     setAuthenticator(new OmniOmsaAuthenticator(this, c));
     setCustomerClientGuid(c.customerClientGuid);
 
-    httpOperation = HttpOperation.GET;
+    operation = HttpOperation.GET;
 
     // Scopes the list to this customer by adding "customers/<customerGuid>" as a library path
     // component.

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OmniTrackList extends OmniObjectList {
+public class OmniTrackList extends OmniObjectList<OmniTrack> {
 	@Override
 	public void bind(JSONObject jsonObject) {
 		// Items are read from the "track" array as OmniTrack.

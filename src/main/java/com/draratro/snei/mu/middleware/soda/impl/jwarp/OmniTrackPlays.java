@@ -4,8 +4,6 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
 
 import java.util.Date;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,8 +20,7 @@ public class OmniTrackPlays extends OmniObjectBase implements OmniObject {
 	public OmniTrack track;
 
 	@Override
-	@SneakyThrows
-	public void bind(JSONObject jsonObject) {
+	public void bind(JSONObject jsonObject) throws OmniException {
 		try {
 			this.trackGuid = jsonObject.getString("trackGuid");
 			this.startDate = OmniDateUtil.parse(jsonObject.optString("startDate"), null);

@@ -338,6 +338,9 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
         return Bundle.EMPTY;
     }
 
+    public void setExtras(Bundle extras) {
+    }
+
     /**
      * Reads a column by reflection. The column name must be a field declared directly on the row
      * object's class (superclass fields are not found). A missing or inaccessible field becomes a
@@ -523,6 +526,28 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
 
     public int getPosition() {
         return position;
+    }
+
+    /**
+     * The same types fillWindow puts into a window for this column of the current row.
+     */
+    public int getType(int columnIndex) {
+        if (null != e) {
+            throw e;
+        }
+        String name = getColumnName(columnIndex);
+        if ("count".equals(name) || "startIndex".equals(name) || "endIndex".equals(name) || "_id".equals(name)) {
+            return FIELD_TYPE_INTEGER;
+        }
+        Object field = getFieldObject(columnIndex);
+        if (field == null) {
+            return FIELD_TYPE_NULL;
+        } else if (field instanceof Long || field instanceof Integer || field instanceof Date) {
+            return FIELD_TYPE_INTEGER;
+        } else if (field instanceof byte[]) {
+            return FIELD_TYPE_BLOB;
+        }
+        return FIELD_TYPE_STRING;
     }
 
     public short getShort(int columnIndex) {
@@ -806,6 +831,10 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
 
     public void setNotificationUri(ContentResolver cr, Uri uri) {
 
+    }
+
+    public Uri getNotificationUri() {
+        return null;
     }
 
     public boolean supportsUpdates() {

@@ -81,11 +81,11 @@ public class WarpHelperBase {
 		mConn.reset();
 	}
 
-	protected OmniResponse processRequest(OmniRequest r, Class responseClass) throws OmniException {
+	protected <T extends OmniResponse> T processRequest(OmniRequest r, Class<T> responseClass) throws OmniException {
 		return processRequestOfType(r, responseClass, null);
 	}
 
-	protected OmniResponse processRequestOfType(OmniRequest r, Class responseClass, WarpHelperBase.QueryType qt) throws OmniException {
+	protected <T extends OmniResponse> T processRequestOfType(OmniRequest r, Class<T> responseClass, WarpHelperBase.QueryType qt) throws OmniException {
 		// Without a query type the expiry is 0 seconds. Otherwise it is the type's default; for
 		// example, CUSTOMER gives 1.
 		int ttlSecs = (qt == null) ? 0 : qt.getDefaultExpiresSecs();
@@ -114,12 +114,12 @@ public class WarpHelperBase {
 	 * The request's locale is overwritten only when a language is set. A null language leaves the
 	 * request's own locale in place.
 	 */
-	protected OmniResponse processRequestWithExpiry(OmniRequest r, Class responseClass, WarpHelperBase.QueryType qt, int ttlSecs) throws OmniException
+	protected <T extends OmniResponse> T processRequestWithExpiry(OmniRequest r, Class<T> responseClass, WarpHelperBase.QueryType qt, int ttlSecs) throws OmniException
 	{
 		if (mLang != null) {
 			r.setLocale(mLang);
 		}
-		return mConn.process(r, responseClass, qt, ttlSecs);
+		return responseClass.cast(mConn.process(r, responseClass, qt, ttlSecs));
 	}
 	/**
 	 * set the accept language identifier.

@@ -33,10 +33,10 @@ import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.EnumSet;
 import java.util.concurrent.TimeUnit;
 
@@ -250,7 +250,7 @@ public class WarpConnectionSoda implements IConnection {
     }
 
     @Override
-    public InputStream getStream(OmniRequest request, int offset) {
+    public InputStream getStream(OmniRequest request, int offset) throws OmniException {
 
         if (logging) {
             Log.d(TAG, getId(), "getStream() offset=" + offset);
@@ -462,7 +462,7 @@ public class WarpConnectionSoda implements IConnection {
      * the body.
      */
     @Override
-    public InputStream getStream(URL url) {
+    public InputStream getStream(URL url) throws OmniException {
 
         HttpClient client = HttpClientFactory.getInstance().getStreamClient();
 
@@ -536,7 +536,7 @@ public class WarpConnectionSoda implements IConnection {
 
     @Override
     public OmniResponse process(OmniRequest request, Class responseClass,
-            QueryType queryType, int timeout) {
+            QueryType queryType, int timeout) throws OmniException {
 
         HttpClient client = null;
         // A null queryType, or CUSTOMER, gives a null cache.
@@ -581,7 +581,7 @@ public class WarpConnectionSoda implements IConnection {
                 // Add it as StringEntity
                 try {
                     ((HttpEntityEnclosingRequestBase) request1).setEntity(new StringEntity(payload, "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedCharsetException e) {
                     // UTF-8 support is required on every Java platform.
                     throw new OmniException(e); // this never happens
                 }
