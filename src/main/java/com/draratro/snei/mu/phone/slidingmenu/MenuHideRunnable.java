@@ -10,6 +10,6 @@ class MenuHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (clickListener.controller.slidingMenu != null)
-			clickListener.controller.slidingMenu.setMenuVisible(false);
+			clickListener.controller.slidingMenu.closeMenu();
 	}
 }

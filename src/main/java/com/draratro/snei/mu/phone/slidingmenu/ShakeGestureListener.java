@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import net.simonvt.widget.MenuDrawer;
+import net.simonvt.menudrawer.MenuDrawer;
 
 /**
  * This is the shake gesture listener class that opens or closes the slide
@@ -59,19 +59,19 @@ class ShakeGestureListener implements SensorEventListener {
 				controller.deltaZ = controller.deltaZ > (controller.deltaY / 2) ? controller.deltaY : controller.deltaZ;
 				float fLinearVel = ((float) Math.sqrt(controller.deltaX * controller.deltaX + controller.deltaY * controller.deltaY
 						+ controller.deltaZ * controller.deltaZ)) / controller.lastUpdateTime;
-				MenuDrawer menu = controller.slidingMenu.getMenuDrawer();
+				MenuDrawer menu = controller.slidingMenu;
 				if (menu != null) {
-					// sensorsActive is static, so the first shake over 5 calls a(0, 0) once for
-					// all controllers. Later shakes over 10 call b() or c(), depending on
+					// sensorsActive is static, so the first shake over 5 peeks the drawer once for
+					// all controllers. Later shakes over 10 open or close it, depending on
 					// pendingAction and the drawer state.
 					if (!SlidingMenuController.sensorsActive && fLinearVel > 5.0) {
-						menu.a(0, 0);
+						menu.peekDrawer(0, 0);
 						SlidingMenuController.sensorsActive = true;
 					} else if (fLinearVel > 10) {
-						if (controller.pendingAction.equals("DIRECTION_LEFT") && controller.slidingMenu.getDrawerState() == 0)
-							menu.b();
-						else if (controller.pendingAction.equals("DIRECTION_RIGHT") && controller.slidingMenu.getDrawerState() == 8)
-							menu.c();
+						if (controller.pendingAction.equals("DIRECTION_LEFT") && controller.slidingMenu.getDrawerState() == MenuDrawer.STATE_CLOSED)
+							menu.openMenu();
+						else if (controller.pendingAction.equals("DIRECTION_RIGHT") && controller.slidingMenu.getDrawerState() == MenuDrawer.STATE_OPEN)
+							menu.closeMenu();
 					}
 				}
 			}

@@ -26,6 +26,9 @@ import com.draratro.snei.mu.phone.fw.appbase.SolsMusicBaseActivity;
 import com.draratro.snei.mu.phone.player.activity.PlayerActivity;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
+import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
+
 public class SlidingMenuController {
 
     private SensorManager sensorManager = null;
@@ -50,7 +53,7 @@ public class SlidingMenuController {
     private int titleResId;
     float shakeSpeed = 0.0F;
 
-    net.simonvt.widget.j slidingMenu;
+    MenuDrawer slidingMenu;
 
     Activity activity = null;
     Switch offlineToggle = null;
@@ -87,10 +90,11 @@ public class SlidingMenuController {
     public SlidingMenuController(Activity activity) {
         this.activity = activity;
         if (!shouldSkipMenu()) {
-            slidingMenu = new net.simonvt.widget.j(this.activity, 1);
-            slidingMenu.a(R.layout.menu_scrollview);
-            slidingMenu.a().setMenuWidth(getMenuWidth());
-            View menuView = slidingMenu.d();
+            slidingMenu = MenuDrawer.attach(this.activity, MenuDrawer.Type.BEHIND, Position.LEFT,
+                    MenuDrawer.MENU_DRAG_WINDOW);
+            slidingMenu.setMenuView(R.layout.menu_scrollview);
+            slidingMenu.setMenuSize(getMenuWidth());
+            View menuView = slidingMenu.getMenuView();
             if (menuView != null && menuView instanceof MenuScrollView) {
                 ((MenuScrollView) menuView)
                         .setOnScrollChangedListener(new MenuScrollListener(this));
@@ -385,17 +389,16 @@ public class SlidingMenuController {
     public void showMenu() {
         if (slidingMenu != null && !refreshPending) {
             refreshPending = true;
-            slidingMenu.b();
+            slidingMenu.toggleMenu();
             new Handler().postDelayed(new ResetAnimatingRunnable(this), 200);
         }
     }
 
     public boolean isMenuShowing() {
         if (slidingMenu != null && activity != null) {
-            int currentState = slidingMenu.c();
-            // drawer states: 8 open, 4 opening
-            if (currentState == 8
-                    || currentState == 4) {
+            int currentState = slidingMenu.getDrawerState();
+            if (currentState == MenuDrawer.STATE_OPEN
+                    || currentState == MenuDrawer.STATE_OPENING) {
                 return true;
             }
         }
