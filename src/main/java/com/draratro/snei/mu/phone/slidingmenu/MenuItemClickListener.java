@@ -33,7 +33,7 @@ class MenuItemClickListener implements View.OnClickListener {
 		switch (id) {
 		case R.id.item_home_refresh:
 			if (controller.activity instanceof ActivityHome)
-				((ActivityHome) controller.activity).resolveTabBrowser();
+				((ActivityHome) controller.activity).resetAndReload();
 			else {
 				// ActivityHome reads this flag after it is started. When ActivityHome is already
 				// showing, it resolves in place and no intent is built.
@@ -45,16 +45,16 @@ class MenuItemClickListener implements View.OnClickListener {
 			controller.activity.onSearchRequested();
 			break;
 		case R.id.item_home:
-			SlidingMenuController.selectView(controller, v);
+			controller.selectView(v);
 			intent = new Intent(controller.activity, ActivityHome.class);
 			break;
 		case R.id.item_channels:
-			SlidingMenuController.selectView(controller, v);
+			controller.selectView(v);
 			intent = new Intent(controller.activity, ActivityTabChannel.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			break;
 		case R.id.item_browse:
-			SlidingMenuController.selectView(controller, v);
+			controller.selectView(v);
 			intent = new Intent(controller.activity, ActivityBrowseGenreList.class);
 			break;
 		case R.id.item_mylibrary:
@@ -80,16 +80,16 @@ class MenuItemClickListener implements View.OnClickListener {
 				controller.activity.overridePendingTransition(0, 0);
 				return;
 			}
-			SlidingMenuController.selectView(controller, v);
+			controller.selectView(v);
 			intent = new Intent(controller.activity, ActivityTabMyLibrary.class);
 			SlidingMenuController.setGlobalMenuEnabled(controller.activity, true);
 			break;
 
 		case R.id.item_settings:
-			SlidingMenuController.selectView(controller, v);
+			controller.selectView(v);
 			// Settings is started from the root activity, not the current one. No intent is left
 			// for the common launch path below.
-			Activity base = SlidingMenuController.getRootActivity(controller, controller.activity);
+			Activity base = controller.getRootActivity(controller.activity);
 			Intent si = new Intent(controller.activity, SettingsActivity.class);
 			base.startActivity(si);
 			base.overridePendingTransition(0, 0);

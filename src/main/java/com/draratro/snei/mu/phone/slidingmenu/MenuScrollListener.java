@@ -11,7 +11,7 @@ class MenuScrollListener implements OnScrollChangedListener {
     @Override
     public void onScrollChanged() {
         if (this.owner.slidingMenu != null) {
-            this.owner.slidingMenu.a().invalidate();
+            this.owner.slidingMenu.invalidate();
         }
     }
 

@@ -269,7 +269,7 @@ public class SlidingMenuController {
             if (activity instanceof ActivityTabBrowserBase) {
                 ActivityTabBrowserBase b =
                         (ActivityTabBrowserBase) activity;
-                selectItem(b.getMenuSelection());
+                selectItem(b.onComplete());
             } else if (activity instanceof ActivityBrowserBase) {
                 MenuPositionProvider provider =
                         (MenuPositionProvider) activity;

@@ -19,7 +19,7 @@ class AccountResultListener implements AccountListener {
 	}
 
 	@Override
-	public void onAccountResult(final AccountEvent accountEvent) {
+	public void onAccountEvent(final AccountEvent accountEvent) {
 		final AccountErrorCode status = accountEvent.getErrorCode();
 		switch (status) {
 		case INVALID_ACCOUNT:
@@ -37,7 +37,7 @@ class AccountResultListener implements AccountListener {
 	}
 
 	@Override
-	public void onAccountError(final net.a.a.ticket.Ticket error) {
+	public void onTicketReceived(final net.a.a.ticket.Ticket error) {
 		activity.removeDialog(8);
 		if (!activity.destroyed) {
 			activity.showDialog(4);

@@ -18,14 +18,14 @@ class ApplySelectionClickListener  implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		final ListAdapter adapter = activity.rowsDialog.getAdapter();
+		final ListAdapter adapter = activity.rowsDialog.getListAdapter();
 		// Only a SortableListAdapter supplies a new order; with any other adapter the ids already
 		// in rowsDialog are saved unchanged.
 		if (adapter instanceof SortableListAdapter) {
-			activity.rowsDialog.itemIds = ((SortableListAdapter)adapter).getItemIds();
-			activity.rowsDialog.titles = ((SortableListAdapter)adapter).getTitles();
+			activity.rowsDialog.orderIndices = ((SortableListAdapter)adapter).getItemIds();
+			activity.rowsDialog.rowLabels = ((SortableListAdapter)adapter).getTitles();
 		}
-		activity.setKeyList(activity.rowsDialog.itemIds);
+		activity.saveRowOrder(activity.rowsDialog.orderIndices);
 		
 		// set the flag so that home does a refresh
 		ActivityHome.needsRefresh2 = true;

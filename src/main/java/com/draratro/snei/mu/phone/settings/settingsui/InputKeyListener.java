@@ -24,8 +24,8 @@ class InputKeyListener implements DialogInterface.OnKeyListener {
 			if (KeyEvent.ACTION_DOWN == action) {
 				final Editable password = activity.passwordField.getText();
 				final AccountManager manager = AccountManager.getInstance(activity);
-				manager.signIn(SettingsManager.getSignInId(activity),
-						password.toString(), activity.eventListener);
+				manager.downloadTicketAsync(SettingsManager.getSignInId(activity),
+						password.toString(), activity.accountListener);
 				// Swaps dialog 3 for dialog 8 once the request is sent; dialog 8 is not shown if
 				// the activity is destroyed.
 				activity.removeDialog(3);

@@ -83,16 +83,16 @@ class ResetSettingsListener implements DialogInterface.OnClickListener {
 
         // With no prefetched audio and no offline tracks, the account is handled as removed;
         // otherwise a dialog is shown instead.
-        if (!activity.audioPrefetchedExist(sa)
+        if (!activity.checkPrefetchState(sa)
                 && OfflineCacheCheckUtil.getOfflineTrackCount(sa) <= 0) {
             activity.handleAccountRemoved();
         } else {
-            activity.showDialog(sa, true);
+            activity.startDeletion(sa, true);
         }
 
         // The license manager is reset last, after either branch.
         QriocityMusicApplication app = (QriocityMusicApplication) activity.getApplication();
-        app.getLicenseManager().reset();
+        app.getLicenseManager().clear();
     }
 
 }

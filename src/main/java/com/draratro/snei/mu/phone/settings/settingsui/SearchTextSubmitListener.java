@@ -36,7 +36,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
                 .getSignInId(activity);
 
         AccountManager accountManager = AccountManager.getInstance(activity);
-        accountManager.signIn(signinId, value.toString(), activity.eventListener);
+        accountManager.downloadTicketAsync(signinId, value.toString(), activity.accountListener);
 
         activity.removeDialog( 3 );
 

@@ -315,7 +315,7 @@ public class SettingsActivity extends PreferenceActivity {
 		return retDialog;
 	}
 	
-	private void startDeletion(Context context, boolean isOffline) {
+	void startDeletion(Context context, boolean isOffline) {
 		// Create a Handler here
 		// that does the appropriate things (on the basic main user thread)
 		handler = createDeletionHandler(context);
@@ -340,7 +340,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * newOrder must hold at least six entries and HomeScreenKeys.layoutOrderKeys at least six
 	 * keys, or the lookups throw.
 	 */
-	private void saveRowOrder(ArrayList<Integer> newOrder){
+	void saveRowOrder(ArrayList<Integer> newOrder){
 		for(int i = 0; i < 6; i++){
 			BrowserPrefs.putInt(this.getApplicationContext(), "PREF_HOME_SCREEN_LAYOUT_ORDER", HomeScreenKeys.layoutOrderKeys[i], newOrder.get(i));
 		}
@@ -356,7 +356,7 @@ public class SettingsActivity extends PreferenceActivity {
 	/**
 	 * Makes a tiny toast popup of the text at the given resourceID
 	 */
-	private void showToast(int textResourceID) {
+	void showToast(int textResourceID) {
 		Toast popup = Toast.makeText(this, textResourceID, Toast.LENGTH_SHORT);
 		popup.show();
 	}
@@ -365,7 +365,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Returns false when there is no prefetch helper or when any of the caught exceptions is
 	 * thrown. It reads the helper through the activity field, so it needs onCreate to have run.
 	 */
-	private boolean checkPrefetchState(Context context){
+	boolean checkPrefetchState(Context context){
 		boolean isDeviceActivated = false;
 		PrefetchHelper prefetchHelper = ((QriocityMusicApplication)activity.getApplicationContext()).getPrefetchHelper();
 		if (prefetchHelper!=null){
@@ -392,7 +392,7 @@ public class SettingsActivity extends PreferenceActivity {
 		
 		//Reset home screen channel info
 		BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_CHANNEL_GUID_HOME", null);
-		BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_CHANNEL_CATEGORY", CategoryKind.defaultValue);
+		BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_CHANNEL_CATEGORY", CategoryKind.DEFAULT);
 		BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER", "KEY_PLAYER_LAUNCHED", false);
 	}
 	
@@ -461,10 +461,8 @@ public class SettingsActivity extends PreferenceActivity {
 				remote = playerState.getService();
 			}
 			if (remote != null) {
-				remote.clearQueue();
-				remote.playTrack(-1, null, false, false, 0, null, null, false, false);
-				remote.startPlayback();
-				remote.refreshState();
+				remote.stop();
+				remote.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 			}
 		}
 	}
@@ -634,7 +632,7 @@ public class SettingsActivity extends PreferenceActivity {
 			deletePlaylistPreference.setEnabled(false);
 		} else { 
 			deletePlaylistPreference.setEnabled(true); 
-			deletePlaylistPreference.setOnPreferenceClickListener(new ShowDialogClickListener2(this));
+			deletePlaylistPreference.setOnPreferenceClickListener(new OpenDialogPreferenceListener(this));
 		}
 		
 		availableSpacePreference = (Preference) findPreference(getString(R.string.AVAILABLE_SPACE));

@@ -37,7 +37,7 @@ import com.draratro.snei.mu.phone.util.AppRestarter;
                 PlayerRemote service = playerServiceConnection != null ? playerServiceConnection.getService() : null;
                 if (service != null) {
                     service.stop();
-                    service.load(-1, null, false,
+                    service.setTrackCollection(-1, null, false,
                             false, 0, null, null, false, false);
                 }
             } else {
