@@ -90,7 +90,7 @@ public class ProductInfoLoader {
 		categoryId += "-";
 
 		try {
-			countryCode = new String(ticket.getSubject().getCountryCode(), "ASCII")
+			countryCode = new String(ticket.getSubject().getRegion(), "ASCII")
 					.toUpperCase();
 		} catch (UnsupportedEncodingException e) {
 			Logger.error("Character encoding not supported");

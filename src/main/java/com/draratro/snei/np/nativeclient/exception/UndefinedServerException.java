@@ -4,7 +4,7 @@ package com.draratro.snei.np.nativeclient.exception;
  * getCode returns 0 unless the single-int constructor was used; the two-int form stores neither
  * value.
  */
-public class UndefinedServerException extends Exception {
+public class UndefinedServerException extends RuntimeException {
 
 	private static final long serialVersionUID = 6833648672090894486L;
 	

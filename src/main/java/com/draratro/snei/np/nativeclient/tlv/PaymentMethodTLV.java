@@ -1,0 +1,17 @@
+package com.draratro.snei.np.nativeclient.tlv;
+
+import com.draratro.snei.np.nativeclient.util.BinaryUtil;
+
+public class PaymentMethodTLV extends TLV {
+
+    public PaymentMethodTLV(Tag tag) {
+        super(tag);
+    }
+
+    @Override
+    public String toTlvString(int indent) {
+        StringBuilder sb = super.toTlvHeaderString(indent);
+        sb.append(super.getIndentStr(indent)).append(BinaryUtil.toHexStringForDebug(bytes, TLV_HEADER_OFFSET, bytes.length - TLV_HEADER_OFFSET));
+        return sb.toString();
+    }
+}
