@@ -39,7 +39,7 @@ class AccountLicenseTask implements Runnable
     {
         // Each result maps to one outcome: ABORTED sends 5, FAILED sends 13, and any other result
         // except INVALID_OR_NO_LICENSE sends 6.
-        AuthResult authResult = manager.appHelper.authenticate(
+        AuthResult authResult = manager.appHelper.registerWithCredentials(
                                         manager.application.getApplicationContext(),
                                         manager.username, manager.password, true, manager.registrationListener, 
                                         SettingsManager.isExplicitContents(manager.application.getApplicationContext()));
@@ -59,8 +59,8 @@ class AccountLicenseTask implements Runnable
                 // The license error is cast to LicenseException, so a non-null error of another
                 // type would throw ClassCastException here.
                 ErrorBroadcaster.sendNoLicenseBroadcast(manager.getAppContext(),
-                        (LicenseException) manager.appHelper.getLicenseError(), manager.appHelper
-                                .isRetryable());
+                        (LicenseException) manager.appHelper.getLastError(), manager.appHelper
+                                .isRegistered());
             }
         } else if (!authResult.equals(AuthResult.FAILED)) {
             Message msg = StartupController.handler.obtainMessage(6, null);

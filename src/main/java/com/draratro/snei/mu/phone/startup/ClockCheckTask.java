@@ -37,7 +37,7 @@ class ClockCheckTask implements Runnable
 
         // The license refresh runs on every start, before the server-time check and whatever its
         // outcome.
-        musicApplication.getLicenseManager().refreshLicense();
+        musicApplication.getLicenseManager().setForceUpdate(true);
 
         // Once the server time has been stored, later runs skip the server query and go straight
         // to resource setup.
@@ -87,7 +87,7 @@ class ClockCheckTask implements Runnable
             }
         // This is reached only when the time was already set or has just been accepted, because
         // every error path above returns first.
-        PlayerSharedPreferenceUtil.clearPlaybackState(manager.getAppContext());
+        PlayerSharedPreferenceUtil.clearPreferences(manager.getAppContext());
 
         // Resource setup success sends what 4 and failure sends what 2 with arg1 0.
         if (musicApplication.initResourceHandler()) {

@@ -37,7 +37,7 @@ class LicenseCheckTask implements Runnable
 
         // Only FAILED finishes the launch activity. Every other result clears the browser
         // preferences and sends what 7.
-        authResult = manager.appHelper.checkLicense(manager.application.getApplicationContext(),
+        authResult = manager.appHelper.startRegistrationWithListener(manager.application.getApplicationContext(),
                                              manager.registrationListener);
         if (!authResult.equals(AuthResult.FAILED)) {
 

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import com.draratro.appdrm.service.Log;
+import android.util.Log;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.ServerTimeClient;

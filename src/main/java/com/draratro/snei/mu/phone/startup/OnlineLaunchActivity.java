@@ -98,16 +98,16 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     private boolean mStartupInitialized = false;
     private boolean mProcessCompleted = false;
 
-    private DialogInterface.OnCancelListener mDefaultCancelListener = new FinishOnCancelListener(this);
+    private DialogInterface.OnCancelListener mDefaultCancelListener = new FinishOnCancelListener2(this);
     private DialogInterface.OnClickListener mDefaultClickListener = new FinishClickListener(this);
     private DialogInterface.OnClickListener mUidErrorOkListener = new OpenLoginPageListener(this);
     private DialogInterface.OnClickListener mUidErrorCancelListener = new DismissOnClickListener(this);
     private DialogInterface.OnClickListener mNeutralCloseListener = new DismissAndRetryOnClickListener(this);
     private DialogInterface.OnCancelListener mRetryCancelListener = new DismissAndRetryOnCancelListener(this);
     private DialogInterface.OnClickListener mDataUsageCancelListener = new AppResetOnClickListener(this);
-    private DialogInterface.OnClickListener mIgnoreClickListener = new FinishOnClickListener(this);
+    private DialogInterface.OnClickListener mIgnoreClickListener = new FinishOnClickListener2(this);
     private DialogInterface.OnClickListener mWifiPromptListener = new ForceOfflineOnClickListener(this);
-    private DialogInterface.OnClickListener mRetryClickListener = new RetryClickListener(this);
+    private DialogInterface.OnClickListener mRetryClickListener = new DismissAndRetryOnClickListener(this);
     private DialogInterface.OnClickListener mExitClickListener = new ResetDataClickListener(this);
     private DialogInterface.OnClickListener mCloseClickListener = new NetworkDisconnectedClickListener(this);
     private DialogInterface.OnClickListener mDataUsageOkListener = new SaveDontAskClickListener(this);
@@ -161,7 +161,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
      * TextWatcher attached to the sign-in fields in order to detect text
      * changes.
      */
-    private TextWatcher mCredentialsWatcher = new FocusNextEditorListener(this);
+    private TextWatcher mCredentialsWatcher = new CredentialsWatcher(this);
 
     /**
      * The tablet recommendation dialog skip button click listener.
@@ -232,7 +232,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
 	        }
 	        if (!username.toString().equals(SettingsManager.getSignInId(OnlineLaunchActivity.this))
 	                || !password.toString().equals(SettingsManager.getSignInPasswd(OnlineLaunchActivity.this))) {
-	            ((QriocityMusicApplication) getApplication()).getSessionController().clearSession();
+	            ((QriocityMusicApplication) getApplication()).cancelPendingFutures();
 	            SettingsManager.setSignInId(getApplicationContext(), username.toString());
 	        }
 	        if (mSavePasswordCheckBox != null) {
@@ -291,7 +291,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
                 mLoginSignInButton.setEnabled(true);
                 mLoginSignInButton.setBackgroundResource(R.drawable.common_button_ico);
                 ((TextView)mLoginSignInButton).setTextColor(Color.parseColor("#FF323232"));
-                mPasswordField.setOnEditorActionListener(new PasswordEditorActionListener(this));
+                mPasswordField.setOnEditorActionListener(new SubmitEditorActionListener(this));
             }
         } else {
             if (mLoginSignInButton != null) {
@@ -352,7 +352,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
         return dateFormatter.format(date);
     }
 
-    private void startWithMode(final ModeChangeType eventType) {
+    void startWithMode(final ModeChangeType eventType) {
         showDialog(2);
         final OfflineModeManager modeManager = OfflineModeManager.getInstance(getApplication());
         if (modeManager != null) {
@@ -361,7 +361,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
         }
     }
 
-    private void skipToAnonymousMode(final String prefFile) {
+    void skipToAnonymousMode(final String prefFile) {
         // Save skip button status
         BrowserPrefs.putString(getApplicationContext(), prefFile, "KEY_SKIP_BUTTON", "true");
         SettingsManager.clearSignInId(getApplicationContext());
@@ -438,7 +438,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
         // network connection is not available, so hand over to the
         // network change handler
         if (mNetworkState == AuthResult.FAILED) {
-            final Intent intent = new Intent(getActivity(), NetworkChangeHandlerActivity.class);
+            final Intent intent = new Intent(getContext(), NetworkChangeHandlerActivity.class);
             // mark it started from startup screen
             intent.putExtra("network-from-startup", true);
             intent.putExtra("network-from-retry_flow", true);
@@ -534,7 +534,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     }
 
     private void routeByLoginState() {
-        final String signinId = SettingsManager.getSignInId(this.getActivity());
+        final String signinId = SettingsManager.getSignInId(this.getContext());
         if (signinId.equals("")) {
             mStartupFlow.startFlow();
         } else {
@@ -639,9 +639,9 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
 
         if (mRegistrationCompleted && mLoginSucceeded) {
             // activity is flagged from external app
-            if (BrowserFlags.launchedExternally) {
+            if (BrowserFlags.externalLaunch) {
                 launchRequestedActivity();
-                BrowserFlags.launchedExternally = false;
+                BrowserFlags.externalLaunch = false;
             }
 
             // activity was not flagged from external app
@@ -702,7 +702,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
                         userId = SettingsManager.getSignInId(this);
 
                     } else if (AccountClient.INSTANCE.isSignedIn()) {
-                        userId = AccountClient.INSTANCE.loadAccount().getUserId();
+                        userId = AccountClient.INSTANCE.loadAccount().getUserName();
                     }
                     final String dateHash = buildDailyHash(userId);
                     AnalyticsTracker.trackEvent(getApplicationContext(),
@@ -750,7 +750,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     }
 
     @Override
-    public void onStepStarted(final SodaOperations.RegistrationProgressListener.Process process, final int current,
+    public void onProgress(final SodaOperations.RegistrationProgressListener.Process process, final int current,
             final int total) {
         Logger.debug("#### Process Start Started: "
                 + current + " Total: " + total
@@ -817,7 +817,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
 	public void openLegalInfo(Context context) {
         mLegalInfoPending = true;
         context.startActivity(new Intent("com.draratro.snei.mu.phone.settings.action.SOLS_LEGALINFO"));
-        ((QriocityMusicApplication) getApplicationContext()).externalLinkOpened = true;
+        ((QriocityMusicApplication) getApplicationContext()).externalScreenLaunched = true;
     }
 
     @Override
@@ -860,14 +860,14 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
         }
 
         if ((getIntent().getBooleanExtra("intent_launcher", false)) &&
-                (!SettingsManager.isAutoSignIn(getActivity())) &&
+                (!SettingsManager.isAutoSignIn(getContext())) &&
                 getIntent().hasExtra("activity_after_startup") &&
                 (getIntent().getParcelableExtra("activity_after_startup") instanceof Intent)) {
 
             BrowserPrefs.putInt(getApplicationContext(), "PREF_FILE_BROWSER", "SEARCH_LAST_TAB", 0);
-            final QriocityMusicApplication app = (QriocityMusicApplication) getActivity().getApplicationContext();
+            final QriocityMusicApplication app = (QriocityMusicApplication) getContext().getApplicationContext();
 
-            if (app != null && isSessionReady() && app.isServerTimeSet() && !app.getSessionController().isBusy()) {
+            if (app != null && isSessionReady() && app.isServerTimeSet() && !(app.getExecutor() != null && app.getExecutor().getActiveCount() > 0)) {
                 mCloseRequested = true;
                 if (mTimeoutTimer != null) {
                     mTimeoutTimer.cancel();
@@ -878,7 +878,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
             } else {
                 skipToAnonymousMode("PREF_FILE_BROWSER");
             }
-        } else if (SettingsManager.isAutoSignIn(getActivity())) {
+        } else if (SettingsManager.isAutoSignIn(getContext())) {
             Logger.debug("SettingsMgr.getAutoSigninSetting is true", this);
             mStartupFlow.reloadCredentials();
             resetShortcutIcon();
@@ -898,7 +898,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     }
 
     public void openAboutMusic(Context context) {
-        ((QriocityMusicApplication) getApplicationContext()).externalLinkOpened = true;
+        ((QriocityMusicApplication) getApplicationContext()).externalScreenLaunched = true;
         Uri uri = Uri.parse(SolsConfig.getUrl(context, "about-music-unlimited"));
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
@@ -1632,7 +1632,8 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
             final QriocityMusicApplication mqua = (QriocityMusicApplication) getApplicationContext();
             if (mqua.offlineModeEnabled) {
                 mqua.offlineModeEnabled = false;
-                SettingsManager.resetSignInSettings(mqua);
+                SettingsManager.clearSignInId(mqua);
+                SettingsManager.clearSignInPasswd(mqua);
                 SettingsManager.setSignInId(mqua, mqua.pageSource);
                 SettingsManager.setSignInPasswd(mqua, "");
             }
@@ -1685,7 +1686,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     }
 
     @Override
-    protected void extraInit() {
+    protected void onExtraInit() {
 
     }
 }

@@ -40,7 +40,7 @@ class OnlineLaunchClickListener implements View.OnClickListener
       this.activity.openCreateAccount();
       break;
     case R.id.previewButton:
-      this.activity.startPreview("PREF_FILE_BROWSER");
+      this.activity.skipToAnonymousMode("PREF_FILE_BROWSER");
       break;
     }
   }

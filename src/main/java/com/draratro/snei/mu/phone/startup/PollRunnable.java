@@ -17,7 +17,7 @@ class PollRunnable implements Runnable {
  public void run() {
    final int currentProgress;
     if (this.timerTask.activity.mSplashProgressBar != null) {
-      currentProgress = this.timerTask.activity.mSplashProgressBar.getCurrentProgress();
+      currentProgress = this.timerTask.activity.mSplashProgressBar.getProgress();
       OnlineLaunchActivity.sIdleTicks++;
       if (OnlineLaunchActivity.sIdleTicks > 200) {
         OnlineLaunchActivity.sIdleTicks = 0;

@@ -18,7 +18,7 @@ class SaveSettingsDialogListener implements DialogInterface.OnClickListener {
   public void onClick(final DialogInterface dialog, 
     final int which) {
     this.activity.removeDialog(32);
-    SettingsManager.setAppRecommendationDoNotShow(this.activity.getContext(),
+    SettingsManager.setAppRecommendationDismissed(this.activity.getContext(),
       this.activity.mTabletDataUsageCheckBox.isChecked());
     this.activity.onStoreEmptied();
   }  

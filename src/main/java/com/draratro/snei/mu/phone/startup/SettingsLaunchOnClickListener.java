@@ -23,6 +23,6 @@ class SettingsLaunchOnClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The stored appHelper error must be a LicenseException for this cast to succeed.
         ErrorBroadcaster.sendNoLicenseBroadcast(this.controller.getAppContext(),
-                (LicenseException) this.controller.appHelper.getError(), this.controller.appHelper.getErrorInfo());
+                (LicenseException) this.controller.appHelper.getLastError(), this.controller.appHelper.isRegistered());
     }
 }

@@ -69,7 +69,7 @@ class SignInClickListener implements View.OnClickListener
         {
         	// Records that sign-in rather than skip was chosen, stored as the string "false".
         	BrowserPrefs.putString(activity.getApplicationContext(), "PREF_FILE_BROWSER", "KEY_SKIP_BUTTON", "false");
-        	userID = activity.mCustomDialog.getUsername();
+        	userID = activity.mCustomDialog.getId();
         	activity.mDialogMessage = activity.mCustomDialog.getPassword();
             // Only empty strings are caught here and show dialog 17. A null user name passes this
             // test.
@@ -93,7 +93,7 @@ class SignInClickListener implements View.OnClickListener
                 		|| !activity.mDialogMessage.equals(SettingsManager.getSignInPasswd(activity)))
                 {
                     ((QriocityMusicApplication) activity.getApplication())
-                            .getLicenseManager().clearLicense();
+                            .getLicenseManager().clear();
                     SettingsManager.setSignInId(activity.getApplicationContext(), userID);
                 }
                 ((QriocityMusicApplication) activity.getApplicationContext()).licenseChecked = false;

@@ -175,7 +175,7 @@ class StartupController {
      * value. A null response sets the flag to null, so handleForceUpdate goes straight on to the
      * startup screen.
      */
-    private void handleMarketResponse(HttpResponse resp, Message msg) {
+    void handleMarketResponse(HttpResponse resp, Message msg) {
 
         try {
             if (resp != null) {
@@ -204,7 +204,7 @@ class StartupController {
             errorDialog.setButton(
                     AlertDialog.BUTTON_POSITIVE,
                     getAppContext().getText(R.string.OK_BUTTON_TXT),
-                    new HttpResponseErrorListener(this));
+                    new ExitAppOnClickListener(this));
             errorDialog.setOnCancelListener(errorCancelListener);
             errorDialog.setOnDismissListener(errorDismissListener);
             errorDialog.show();
@@ -221,7 +221,7 @@ class StartupController {
 
     }
 
-    private void clearBrowserPrefs(Context context) {
+    void clearBrowserPrefs(Context context) {
         BrowserPrefs.putString(context, "PREF_FILE_BROWSER",
                 "KEY_CHANNEL_GUID", null);
 
@@ -278,7 +278,7 @@ class StartupController {
             errorDialog.setButton(
                     AlertDialog.BUTTON_POSITIVE,
                     getAppContext().getText(R.string.OK_BUTTON_TXT),
-                    new HttpResponseErrorListener2(this));
+                    new ExitAppOnClickListener(this));
             errorDialog.setOnCancelListener(errorCancelListener);
             errorDialog.setOnDismissListener(errorDismissListener);
             errorDialog.show();
@@ -318,7 +318,7 @@ class StartupController {
      * Returns whatever isDeviceActivated reports. It returns false when there is no prefetch
      * helper or one of the caught Soda exceptions is thrown.
      */
-    private boolean isDeviceDeactivated(Context context) {
+    boolean isDeviceDeactivated(Context context) {
         boolean dormant = false;
         PrefetchHelper helper = ((QriocityMusicApplication) context
                 .getApplicationContext()).getPrefetchHelper();
@@ -400,7 +400,7 @@ class StartupController {
                 dialog.setButton(
                         AlertDialog.BUTTON_POSITIVE,
                         getAppContext().getText(R.string.OK_BUTTON_TXT),
-                        new DownloadForcedAppOnClickListener(this));
+                        new RetryOnClickListener(this));
                 // The forced-install dialog uses the error listeners, so cancelling or dismissing
                 // it does not continue startup.
                 dialog.setOnCancelListener(errorCancelListener);
@@ -697,7 +697,7 @@ class StartupController {
             }
 
             if (playerBinding != null) {
-                playerBinding.updateState(-1, null, false, false,
+                playerBinding.setTrackCollection(-1, null, false, false,
                         0, null, null, false, false);
             }
 
@@ -1115,7 +1115,7 @@ class StartupController {
 
     public void runDeactivate() {
         ((QriocityMusicApplication) application.getApplicationContext()).ensureExecutor();
-        DeviceDeactivationTaskRunnable task = new DeviceDeactivationTaskRunnable(
+        ClockCheckTask task = new ClockCheckTask(
                 this);
         if (SettingsManager
                 .isAutoSignIn(application.getApplicationContext())) {
