@@ -22,6 +22,7 @@ import com.draratro.snei.np.nativeclient.tlv.ProductInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.RangeTLV;
 import com.draratro.snei.np.nativeclient.tlv.Tag;
 
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import net.a.a.ticket.Ticket;
 
 import java.io.BufferedInputStream;
@@ -337,7 +338,7 @@ public class ProductInfoLoader {
 					.getApplicationContext();
 			app.getLicenseManager().getCountry().toLowerCase(
 					Locale.getDefault());
-			String language = app.getLicenseManager().getLanguage().toLowerCase(
+			String language = SettingsManager.getLanguageCode(app).toLowerCase(
 					Locale.getDefault());
 
 			// The locale list always starts with "en"; a different primary language is appended.

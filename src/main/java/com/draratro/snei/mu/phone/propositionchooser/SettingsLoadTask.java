@@ -6,6 +6,8 @@ import com.draratro.snei.mu.nutil.common.config.SolsConfig;
 import com.draratro.snei.mu.phone.fw.license.LicenseUtil;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
+import net.a.a.ticket.Entitlement;
+
 /**
  * Fills productTitle and productMessage from configuration and license data, then posts message 2.
  */
@@ -23,7 +25,8 @@ class SettingsLoadTask extends AsyncTask<Integer, Void, Integer> {
 		if (owner.productRequest != null) {
 			owner.productTitle = SolsConfig.getEnvironment(owner.activity);
 
-			owner.productMessage = LicenseUtil.getDefaultEntitlement(owner.productRequest.getLicenseInfo().getEntitlements());
+			Entitlement entitlement = LicenseUtil.getDefaultEntitlement(owner.productRequest);
+			owner.productMessage = entitlement != null ? LicenseUtil.getEntitlementId(entitlement) : null;
 
 			SettingsManager.getSubscriptionType(owner.activity);
 		}

@@ -157,13 +157,13 @@ public class ShowProductInfoActivity extends Activity implements
 				String message = (String) sku.get(10);
 
 				if (message != null && !TextUtils.isEmpty(message)) {
-					purchaseButton.ftMessage.setVisibility(View.VISIBLE);
-					purchaseButton.ftMessage.setText(message);
-					purchaseButton.viewAll.setVisibility(View.VISIBLE);
-					purchaseButton.viewAll.setPaintFlags(
-							purchaseButton.viewAll.getPaintFlags()
+					purchaseButton.ftMessageText.setVisibility(View.VISIBLE);
+					purchaseButton.ftMessageText.setText(message);
+					purchaseButton.viewAllText.setVisibility(View.VISIBLE);
+					purchaseButton.viewAllText.setPaintFlags(
+							purchaseButton.viewAllText.getPaintFlags()
 									| Paint.UNDERLINE_TEXT_FLAG);
-					purchaseButton.viewAll.setOnClickListener(
+					purchaseButton.viewAllText.setOnClickListener(
 							new ShowOptionsClickListener(this, sku));
 				}
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
-import com.draratro.snei.mu.phone.fw.license.LicenseManager;
+import com.draratro.snei.mu.phone.fw.license.License;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -61,7 +61,7 @@ class TrialInfoTask extends AsyncTask<Object, Void, String> {
 
 	protected String fetchTrialInfo(Object... notused) {
 
-		LicenseManager mLicenseManager = ((QriocityMusicApplication) owner.activity
+		License mLicenseManager = ((QriocityMusicApplication) owner.activity
 				.getApplicationContext()).getLicenseManager();
 		String utlString;
 
