@@ -42,6 +42,7 @@ import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.browser.data.CategoryKind;
 import com.draratro.snei.mu.phone.browser.data.HomeScreenKeys;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
+import com.draratro.snei.mu.phone.channelasset.activity.ChannelAssetUpdateActivity;
 import com.draratro.snei.mu.phone.fw.dialog.SignInDialog;
 import com.draratro.snei.mu.phone.fw.dialog.SignInOptions;
 import com.draratro.snei.mu.phone.fw.appbase.AuthResult;
@@ -713,7 +714,9 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
                             "NETWORK : MOBILE", getNetworkTypeName() + " : MOBILE",
                             dateHash + ":" + getUtcTimestamp() + " : MOBILE", 0,
                             true, null, 0);
-                    handleAssetDownloadSuccess();
+                    // The channel assets are brought up to date before startup goes on; the result
+                    // comes back under request 106.
+                    startActivityForResult(new Intent(this, ChannelAssetUpdateActivity.class), 106);
                     break;
                 }
                 case 5:
@@ -1138,6 +1141,11 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
             break;
         case 106:
             Logger.debug("Caught onActivityResult from ChannelAssetAction.UPDATE", this);
+            if (resultCode == 1) {
+                handleAssetDownloadSuccess();
+            } else {
+                handleStartupResult(resultCode);
+            }
             break;
         default:
             break;
