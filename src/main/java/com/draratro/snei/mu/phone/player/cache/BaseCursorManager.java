@@ -46,13 +46,13 @@ public abstract class BaseCursorManager
  protected Context context;
 
  protected int prefetchIndex;
- protected int channelId;
- protected int sourceType;
+ protected int type;
+ protected int startIndex;
  protected int trackOffset = 0;
- protected String channelName;
+ protected String guid;
 
 
- protected TrackCursorListener cursorListener;
+ protected TrackCursorListener listener;
 
  protected HashMap cursors;
  protected HashMap prefetchedCursors;
@@ -65,6 +65,11 @@ public abstract class BaseCursorManager
  // When set, clearFetchQueues() also stops the prefetch thread and drops the prefetch state
  protected boolean keepCursors = true;
 
+ // Set while a reset is pending; the reset itself (resetState()) clears it
+ protected boolean refreshing = false;
+ // How many pages are loaded when the cache starts (at most 3)
+ protected int prefetchLimit;
+
 
  protected int cursorType;
 
@@ -75,11 +80,9 @@ public abstract class BaseCursorManager
 
  protected abstract int getCursorSize(int cursorIndex);
 
- public void setCursorListener(TrackCursorListener cursorListener) {
-  this.cursorListener = cursorListener;
+ public void setListener(TrackCursorListener listener) {
+  this.listener = listener;
  }
-
- public abstract int getHistoryTrackCount();
 
  protected abstract void prefetchAdjacent(boolean next, int cursorCount);
 
@@ -87,11 +90,13 @@ public abstract class BaseCursorManager
 
  public abstract void startTrackInfoFetch(DataCursor dataCursor);
 
- public abstract void requestTrack(int offset, boolean flag);
-
  public abstract void setCurrentTrack(int offset);
 
- public abstract TrackInfo2 getTrackInfo2(int offset);
+ public abstract TrackInfo2 getTrack(int offset);
+
+ public abstract int getCount();
+
+ public abstract void onTrackCountChanged(int trackCount, boolean fromCache);
 
  protected abstract int getCursorIndex2(int offset);
 
@@ -107,10 +112,10 @@ public abstract class BaseCursorManager
   * Settings are read once here, so the cache key does not follow later premium, shuffle or repeat
   * changes.
   */
- public BaseCursorManager(int type, int channelId, int sourceType, String channelName) {
+ public BaseCursorManager(int cursorId, int type, int startIndex, String guid) {
   super();
-  // type 1 selects cursor type 2, every other type cursor type 1
-  if (type == 1) {
+  // cursorId 1 selects cursor type 2, every other id cursor type 1: the cursor source is asked about the other cursor
+  if (cursorId == 1) {
    this.cursorType = 2;
   } else {
    this.cursorType = 1;
@@ -121,15 +126,15 @@ public abstract class BaseCursorManager
   fetchingCursors = new HashMap();
   pendingCursorIndexes = new HashMap();
 
-  this.channelId = channelId;
-  this.sourceType = sourceType;
-  this.channelName = channelName;
+  this.type = type;
+  this.startIndex = startIndex;
+  this.guid = guid;
   prefetchedCursors = new HashMap();
   this.settings = PlayerSettings.getInstance();
 
-  // No separators, e.g. channelId 12, name "Rock", true, false, true gives "12Rocktruefalsetrue".
+  // No separators, e.g. type 12, guid "Rock", true, false, true gives "12Rocktruefalsetrue".
   StringBuilder sb = new StringBuilder();
-  sb.append(channelId).append(channelName).append(settings.isPremium())
+  sb.append(type).append(guid).append(settings.isPremium())
     .append(settings.isShuffleOn()).append(settings.isRepeatAll());
   this.cacheKey = sb.toString();
  }
@@ -400,7 +405,7 @@ public abstract class BaseCursorManager
     startTrackInfoFetch(cursor);
     if (waitingForTrack && (currentCursor == cursor.cursorIndex)) {
      waitingForTrack = false;
-     TrackInfo2 track = getTrackInfo2(pendingTrack);
+     TrackInfo2 track = getTrack(pendingTrack);
      if ((track != null) && (trackCallback != null)) {
       trackCallback.onTrackReady(track);
      }

@@ -39,7 +39,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         super(channelType, listenerKey, initialPageCount, queueId);
         this.cursorSource = cursorSource;
         this.context = context;
-        this.collections = new HashMap(3);
+        this.cursors = new HashMap(3);
         this.cachedTrack = new TrackInfo2();
         this.cachedTrack.index = -1;
         this.pageLoaders = new HashMap();
@@ -80,20 +80,20 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         else if(evictCursorIndex >= pageCount)
             evictCursorIndex = evictCursorIndex - pageCount;
 
-        if(requestedCursors != null && requestedCursors.containsKey(evictCursorIndex)) {
-            requestedCursors.remove(evictCursorIndex);
+        if(fetchingCursors != null && fetchingCursors.containsKey(evictCursorIndex)) {
+            fetchingCursors.remove(evictCursorIndex);
         }
 
         cancelPageLoad(evictCursorIndex);
-        if(collections != null && collections.containsKey(evictCursorIndex)) {
-            TrackCollection stale = (TrackCollection) collections.get(evictCursorIndex);
+        if(cursors != null && cursors.containsKey(evictCursorIndex)) {
+            TrackCollection stale = (TrackCollection) cursors.get(evictCursorIndex);
             if(stale != null) {
                 stale.releaseCursor();
                 stale.setListener(null);
             }
-            collections.remove(evictCursorIndex);
-        } else if(loadingPages != null && loadingPages.containsKey(evictCursorIndex)) {
-            loadingPages.remove(evictCursorIndex);
+            cursors.remove(evictCursorIndex);
+        } else if(prefetchedCursors != null && prefetchedCursors.containsKey(evictCursorIndex)) {
+            prefetchedCursors.remove(evictCursorIndex);
         }
     }
 
@@ -120,7 +120,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
                         pageIndex = 0;
                 }
 
-                if(!this.collections.containsKey(pageIndex) && !loadingPages.containsKey(pageIndex))
+                if(!this.cursors.containsKey(pageIndex) && !prefetchedCursors.containsKey(pageIndex))
                     startPageLoad(pageIndex);
             }
         }
@@ -129,14 +129,14 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     /** Executes the page load for the query */
     private void startPageLoad(int pageIndex) {
 
-        loadingPages.put(pageIndex,pageIndex);
+        prefetchedCursors.put(pageIndex,pageIndex);
         int startIndex = pageIndex * 100;
         int endIndex = startIndex + (pageIndex == (pageCount -1) ? lastPageSize
                                                           : 100);
 
         TrackQueryLoader params = new TrackQueryLoader(guid, type, startIndex, endIndex, context);
         if(context != null) {
-            PageLoadTask loader = new PageLoadTask(this, context, pageIndex);
+            ChannelMetadataFetchAction loader = new ChannelMetadataFetchAction(this, context, pageIndex);
             pageLoaders.put(pageIndex, loader);
             loader.execute(params);
         }
@@ -145,7 +145,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     /** Cancels a pending page load */
     private void cancelPageLoad(int cursorIndex) {
         if(pageLoaders.containsKey(cursorIndex)) {
-            PageLoadTask loader = (PageLoadTask) pageLoaders.get(cursorIndex);
+            ChannelMetadataFetchAction loader = (ChannelMetadataFetchAction) pageLoaders.get(cursorIndex);
             loader.cancel();
             pageLoaders.remove(cursorIndex);
         }
@@ -154,7 +154,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     /** Determines the last page size from the highest loaded page */
     private void updateLastPageSize() {
 
-        Set keyset = collections.keySet();
+        Set keyset = cursors.keySet();
         Iterator iterator = keyset.iterator();
         int pageIndex = -1;
         while(iterator.hasNext()) {
@@ -163,9 +163,9 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         }
         lastPageSize = 0;
         if(pageIndex >= 0) {
-            TrackCollection collection = (TrackCollection) collections.get(pageIndex);
+            TrackCollection collection = (TrackCollection) cursors.get(pageIndex);
             if(collection != null) {
-                lastPageSize = collection.count;
+                lastPageSize = collection.getDataCount();
             }
         }
     }
@@ -200,9 +200,9 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Used to restore a page & track position, on a restore event */
-    public int restoreState(SparseArray states, int trackIndex) {
+    public int addTracks(SparseArray states, int trackIndex) {
 
-        this.pageCount = super.restoreState(states, trackIndex);
+        this.pageCount = super.addTracks(states, trackIndex);
         if(settings != null) {
             settings.setBufferSize(trackCount);
         }
@@ -214,8 +214,8 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     public int getCursorOffset(boolean forward, int index, int trackOffset) {
 
         TrackCollection collection = null;
-        if(this.collections != null)
-            collection = (TrackCollection) this.collections.get(index);
+        if(this.cursors != null)
+            collection = (TrackCollection) this.cursors.get(index);
         int offset = (collection != null) ? collection.getDataCount() : 0;
         int target;
         if(forward) {
@@ -229,8 +229,8 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
                 target = pageCount - 1;
         }
 
-        if(this.collections != null && this.collections.containsKey(target)) {
-            TrackCollection page = (TrackCollection) this.collections.get(target);
+        if(this.cursors != null && this.cursors.containsKey(target)) {
+            TrackCollection page = (TrackCollection) this.cursors.get(target);
             if(page != null)
                 offset = offset + page.getDataCount();
         }
@@ -239,14 +239,14 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Updates the track count & starts loading, or fetches the count when it is not known */
-    public void setTotalCount(int trackCount, boolean isTrackCountChanged) {
+    public void onTrackCountChanged(int trackCount, boolean isTrackCountChanged) {
         this.trackCount = trackCount;
         if(settings != null)
             settings.setBufferSize(trackCount);
         if(isTrackCountChanged) {
             prefetchAround(computePageCount());
             if(listener != null)
-                listener.notifyContentUpdated(listenerKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+                listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
         } else {
             requestTrackCount();
         }
@@ -262,11 +262,11 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         } else if(trackCount == null) {
             if(listener != null) {
                 if(TrackCountStatus.SODA_NETWORK_ERROR.equals(statusCode)) {
-                     listener.notifyContentUpdated(listenerKey, PlayerEvent.SODA_NETWORK_ERROR);
+                     listener.notifyContentUpdated(cacheKey, PlayerEvent.SODA_NETWORK_ERROR);
                 } else if(TrackCountStatus.SERVER_ERROR.equals(statusCode)) {
-                     listener.notifyContentUpdated(listenerKey, PlayerEvent.SERVER_ERROR);
+                     listener.notifyContentUpdated(cacheKey, PlayerEvent.SERVER_ERROR);
                 } else {
-                     listener.notifyContentUpdated(listenerKey, PlayerEvent.SERVER_ERROR_AND_CLOSE);   
+                     listener.notifyContentUpdated(cacheKey, PlayerEvent.SERVER_ERROR_AND_CLOSE);   
                 }
             }
             return;
@@ -297,10 +297,10 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
                 settings.setBufferSize(count);
             prefetchAround(computePageCount());
             if(listener != null)
-                listener.notifyContentUpdated(listenerKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+                listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
         }
         if(listener!=null){
-			listener.notifyContentUpdated(listenerKey,PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+			listener.notifyContentUpdated(cacheKey,PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
         }
     }
 
@@ -314,13 +314,13 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Adds the cursor into the cache as a track collection */
-    public void addCachedPage(DataCursor cursor) {
+    public void startTrackInfoFetch(DataCursor cursor) {
 
-        if(collections != null && cursor != null) {
+        if(cursors != null && cursor != null) {
             cursor.startIndex = cursor.cursorIndex * 100;
             TrackCollection collection = new TrackCollection(cursor, this);
-            collections.put(cursor.cursorIndex, collection);
-            ((TrackCollection) collections.get(cursor.cursorIndex)).resumeFetch();
+            cursors.put(cursor.cursorIndex, collection);
+            ((TrackCollection) cursors.get(cursor.cursorIndex)).resumeFetch();
         }
     }
 
@@ -328,23 +328,23 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     /** Executes on cursor load */
     public void onPageStatus(DataCursor cursor, PlayerEvent result) {
 
-        if(this.loadingPages.containsKey(cursor.cursorIndex)) {
-            this.loadingPages.remove(cursor.cursorIndex);
+        if(this.prefetchedCursors.containsKey(cursor.cursorIndex)) {
+            this.prefetchedCursors.remove(cursor.cursorIndex);
             if(PlayerEvent.SUCCESS.equals(result)) {
                 if(cursor.trackCount > 0) {
-                    addCachedPage(cursor);
-                    if(criticalRequest && cursor.cursorIndex == criticalCursorIndex) {
-                        errorCount = 0;
-                        criticalRequest = false;
-                        TrackInfo2 info = getTrack(criticalTrackIndex);
+                    startTrackInfoFetch(cursor);
+                    if(waitingForTrack && cursor.cursorIndex == currentCursor) {
+                        fetchCount = 0;
+                        waitingForTrack = false;
+                        TrackInfo2 info = getTrack(pendingTrack);
                         if((info != null) && trackCallback != null)
                             trackCallback.onTrackReady(info);
                     }
                 }
-            } else if(criticalRequest || resetting) {
-                if(cursor.cursorIndex == this.criticalCursorIndex) {
-                    ++errorCount;
-                    if(errorCount <= 2) {
+            } else if(waitingForTrack || refreshing) {
+                if(cursor.cursorIndex == this.currentCursor) {
+                    ++fetchCount;
+                    if(fetchCount <= 2) {
                         startPageLoad(cursor.cursorIndex);
                     } else if(trackCallback != null) {
                         trackCallback.onStatusChanged(result);
@@ -354,9 +354,9 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         } else {
             /** Stops the background load since the data is no longer needed */
             cancelPageLoad(cursor.cursorIndex);
-            if(this.pendingCursors.containsKey(cursor.cursorIndex)) {
-                pendingCursors.remove(cursor.cursorIndex);
-                this.cursorSource.setChangeListener(sourceId, cursor);
+            if(this.pendingCursorIndexes.containsKey(cursor.cursorIndex)) {
+                pendingCursorIndexes.remove(cursor.cursorIndex);
+                this.cursorSource.setChangeListener(cursorType, cursor);
             }
         }
     }
@@ -367,7 +367,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
      * after evicting a stale page.  The cursor source is asked first;
      * the page is loaded here only if it was not fetched there.
      */
-    protected void prefetchPage(boolean isSkipAhead, int currentCursorIndex) {
+    protected void prefetchAdjacent(boolean isSkipAhead, int currentCursorIndex) {
         if(this.trackCount <= 100) return;
 
         int nextCursorIndex = currentCursorIndex;
@@ -384,15 +384,15 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
         Logger.debug("CacheManager >> Prefetching Cursor # " + nextCursorIndex, this);
 
-        if(this.collections != null && !this.collections.containsKey(nextCursorIndex)
-           && loadingPages != null && !loadingPages.containsKey(nextCursorIndex)) {
+        if(this.cursors != null && !this.cursors.containsKey(nextCursorIndex)
+           && prefetchedCursors != null && !prefetchedCursors.containsKey(nextCursorIndex)) {
             evictStalePage(false, isSkipAhead, currentCursorIndex);
-            if(requestedCursors != null && !requestedCursors.containsKey(nextCursorIndex)) {
-                requestedCursors.put(nextCursorIndex,nextCursorIndex);
-                CursorState status = this.cursorSource.fetchCursor(this.sourceId, nextCursorIndex);
+            if(fetchingCursors != null && !fetchingCursors.containsKey(nextCursorIndex)) {
+                fetchingCursors.put(nextCursorIndex,nextCursorIndex);
+                CursorState status = this.cursorSource.fetchCursor(this.cursorType, nextCursorIndex);
                 Logger.debug("CacheManager >> CacheSharing CursorIndex #  "+nextCursorIndex+" Status =  "+status,this);
                 if(status.equals(CursorState.CURSOR_NOT_FETCHED)){
-                    requestedCursors.remove(nextCursorIndex);
+                    fetchingCursors.remove(nextCursorIndex);
                     startPageLoad(nextCursorIndex);
                 }
             }
@@ -408,54 +408,54 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     public TrackInfo2 getTrack(int trackIndex) {
 
         TrackInfo2 info = null;
-        if(resetting)   return null;
+        if(refreshing)   return null;
         /** Cached Track holds the header of the queue */
         if(cachedTrack != null && trackIndex == cachedTrack.index)
             info = this.cachedTrack;
         else {
-            int cursorIndex = pageOfTrack(trackIndex);
-            int offset = offsetInPage(trackIndex);
+            int cursorIndex = getCursorIndex2(trackIndex);
+            int offset = getItemIndex2(trackIndex);
             boolean isSkipAhead = lastTrackIndex < trackIndex ? true : false;
-            if(collections != null)
+            if(cursors != null)
                 Logger.debug("CacheManager >> Requested Track index # " + trackIndex
-                              + " CursorCount =  " + collections.size(), this);
-            if(this.collections != null && this.collections.containsKey(cursorIndex)) {
+                              + " CursorCount =  " + cursors.size(), this);
+            if(this.cursors != null && this.cursors.containsKey(cursorIndex)) {
                 /** Triggers a prefetch at 25 tracks from the end of the loaded pages */
                 if(getCursorOffset(isSkipAhead, cursorIndex, offset) == 25) {
                     int direction = isSkipAhead ? 1 : 0;
-                    refreshCursors();
+                    startPrefetchThread();
                     if(handler != null)
                         handler.post(new CursorReadyRunnable(this, direction, cursorIndex));
                 }
                 this.lastTrackIndex = trackIndex;
-                TrackCollection collection = (TrackCollection) this.collections.get(cursorIndex);
+                TrackCollection collection = (TrackCollection) this.cursors.get(cursorIndex);
                 info = (collection !=null) ? collection.getTrack(offset) : null;
             } else {
-                criticalRequest = true;
-                criticalCursorIndex = cursorIndex;
-                criticalTrackIndex = trackIndex;
-                criticalCursorOffset = offset;
+                waitingForTrack = true;
+                currentCursor = cursorIndex;
+                pendingTrack = trackIndex;
+                trackOffset = offset;
                 Logger.debug("CacheManager >> Critical Request ... Requested TrackIndex # "
                              + trackIndex + " CursorIndex =  " + cursorIndex, this);
-                if(loadingPages != null && !loadingPages.containsKey(cursorIndex)) {
-                    evictStalePage(true, isSkipAhead, criticalCursorIndex);
-                    if(requestedCursors !=null  && !requestedCursors.containsKey(cursorIndex)) {
-                        requestedCursors.put(cursorIndex,cursorIndex);
+                if(prefetchedCursors != null && !prefetchedCursors.containsKey(cursorIndex)) {
+                    evictStalePage(true, isSkipAhead, currentCursor);
+                    if(fetchingCursors !=null  && !fetchingCursors.containsKey(cursorIndex)) {
+                        fetchingCursors.put(cursorIndex,cursorIndex);
                         if(this.cursorSource != null) {
-                            CursorState status = this.cursorSource.fetchCursor(sourceId, cursorIndex);
+                            CursorState status = this.cursorSource.fetchCursor(cursorType, cursorIndex);
                             Logger.debug("CacheManager >> CacheSharing CursorIndex #  "+cursorIndex+
                                          " Status =  "+status,this);
                             if(status.equals(CursorState.CURSOR_NOT_FETCHED)){
-                                requestedCursors.remove(cursorIndex);
-                                if(!loadingPages.containsKey(cursorIndex))
+                                fetchingCursors.remove(cursorIndex);
+                                if(!prefetchedCursors.containsKey(cursorIndex))
                                     startPageLoad(cursorIndex);
                                 return info;
                             }
                         }
-                        if(this.collections != null && this.collections.containsKey(cursorIndex)) {
-                            requestedCursors.remove(cursorIndex);
-                            criticalRequest = false;
-                            info = ((TrackCollection) this.collections.get(cursorIndex)).getTrack(criticalCursorOffset);
+                        if(this.cursors != null && this.cursors.containsKey(cursorIndex)) {
+                            fetchingCursors.remove(cursorIndex);
+                            waitingForTrack = false;
+                            info = ((TrackCollection) this.cursors.get(cursorIndex)).getTrack(trackOffset);
                         }
                     }
                 }
@@ -466,9 +466,9 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Restores the counts from the settings */
-    protected void loadCounts() {
+    public void refreshCounts() {
         /** Initializes the error count, used to limit retry load */
-        this.errorCount = 0;
+        this.fetchCount = 0;
         if(settings != null) {
             this.trackCount = settings.getBufferSize();
             this.pageCount = settings.getBufferPosition();
@@ -478,15 +478,15 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override 
     /** Stores the page count & last page size in the settings */
-    protected void applyPageBounds() {
+    public void restoreCounts() {
         notifyPosition(pageCount, lastPageSize);
     }
 
     @Override
     /** Stores the page of the given track in the settings */
-    public void markPageRead(int trackIndex) {
-        if(!resetting) {
-            int cursorIndex = pageOfTrack(trackIndex);
+    public void setCurrentTrack(int trackIndex) {
+        if(!refreshing) {
+            int cursorIndex = getCursorIndex2(trackIndex);
             settings.setPlaybackMode(cursorIndex);
         }
     }
@@ -499,7 +499,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Returns the page index holding the given track */
-    protected int pageOfTrack(int trackIndex) {
+    protected int getCursorIndex2(int trackIndex) {
         return this.trackCount <= 100 ? 0 :
                trackIndex < 100 ? 0
                : (trackIndex / 100);
@@ -507,19 +507,19 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Returns the position of the given track within its page */
-    protected int offsetInPage(int trackIndex) {
+    protected int getItemIndex2(int trackIndex) {
         return trackIndex == 0 ? 0 : trackIndex % 100;
     }
 
     @Override
     /** Returns the size of a page */
-    protected int getPageSize(int pageIndex) {
+    protected int getCursorSize(int pageIndex) {
         return 100;
     }
 
     @Override
     /** Executes to cancel all loaders & pending queries, used during purge queue */
-    public void clearAll() {
+    public void clearFetchQueues() {
        fetcher.release();
        Set keyset;
        Iterator iterator;
@@ -531,21 +531,21 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         while(iterator.hasNext()) {
             int key = ((Integer) iterator.next()).intValue();
             if(pageLoaders.containsKey(key)) {
-                ((PageLoadTask) pageLoaders.get(key)).cancel();
+                ((ChannelMetadataFetchAction) pageLoaders.get(key)).cancel();
             }
         }
        }
         pageLoaders.clear();
-        super.clearAll();
+        super.clearFetchQueues();
     }
 
     @Override
-    /** Used to reset the loader state, before starting preloading of new collections */
-    protected void initialize() {
-        loaded = false;
-        clearAll();
+    /** Used to reset the loader state, before starting preloading of new cursors */
+    protected void resetState() {
+        refreshing = false;
+        clearFetchQueues();
         resetLayout();
-        this.initialPageCount = (this.pageCount > 3)
+        this.prefetchLimit = (this.pageCount > 3)
                      ? 3 : this.pageCount;
         prefetchAround(0);
     }
@@ -554,7 +554,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     protected void resetLayout() {
     	trackCount = settings.getBufferSize();
     	if(trackCount == 0)
-    		listener.notifyRefreshFinished(listenerKey, PlayerEvent.CONTENT_REFRESH_NO_SONG);
+    		listener.notifyRefreshFinished(cacheKey, PlayerEvent.CONTENT_REFRESH_NO_SONG);
         if(trackCount < 100) {
             pageCount = 1;
             lastPageSize = (trackCount%100);
@@ -567,11 +567,11 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
                 pageCount++;
         }
         settings.setPlaybackMode(0);
-        applyPageBounds();
+        restoreCounts();
     }
 
     @Override
-    protected void setCount(int trackCount) {
+    protected void onTrackChanged(int trackCount) {
         this.trackCount = trackCount;
     }
 
@@ -579,19 +579,19 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     /** Resets the manager and schedules a refresh of its data */
     public void onReset() {
 
-        if(resetting) return;
-        this.resetting = true;
+        if(refreshing) return;
+        this.refreshing = true;
         /** Reset critical request cursor */
-        criticalCursorIndex = 0;
-        this.criticalRequest = false;
-        this.errorCount = 0;
+        currentCursor = 0;
+        this.waitingForTrack = false;
+        this.fetchCount = 0;
 
         if(cursorSource != null)
             cursorSource.close();
-        if(sourceId != 2){
+        if(cursorType != 2){
             if(listener != null)
-                listener.notifyRefreshFinished(listenerKey, PlayerEvent.CONTENT_REFRESH_START);
-            refreshCursors();
+                listener.notifyRefreshFinished(cacheKey, PlayerEvent.CONTENT_REFRESH_START);
+            startPrefetchThread();
             if(handler != null)
                 handler.post(new RefreshRunnable(this));
         }

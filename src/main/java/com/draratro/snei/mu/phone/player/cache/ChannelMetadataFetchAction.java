@@ -43,7 +43,7 @@ public class ChannelMetadataFetchAction extends MetadataFetchAction {
   }
   // Reached for every status, including errors and null.
   if (listener != null) {
-   listener.onPageReady(cursorData, status);
+   listener.onPageStatus(cursorData, status);
   }
  }
 }

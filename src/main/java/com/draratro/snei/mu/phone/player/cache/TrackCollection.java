@@ -144,7 +144,7 @@ public class TrackCollection implements CollectionListener, Cloneable {
                     
                     if (info.queued) {
                         if (listener != null) {
-                            listener.onPageStatus(info, event);
+                            listener.onTrackLoaded(info, event);
                         }
                     }
 

@@ -8,7 +8,7 @@ import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper.QueryParam;
 import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper.SortOrder;
 import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore;
 import com.draratro.snei.mu.nutil.Logger;
-import com.draratro.snei.mu.phone.browser.data.BrowserContentUris;
+import com.draratro.snei.mu.phone.browser.data.ContentUris;
 import com.draratro.snei.mu.phone.browser.data.BrowserDataFields;
 import com.draratro.snei.mu.phone.browser.data.BrowserMediaTypes;
 import com.draratro.snei.mu.phone.browser.data.SortOrders;
@@ -179,10 +179,10 @@ public class TrackCountQuery extends ActionParam
 				break;
 
 	        case 13:
-	            sel = BrowserDataFields.guid + "='" + dataguid + "' AND "
-	                + BrowserDataFields.type + "=" + BrowserMediaTypes.track + " AND "
-	                + BrowserDataFields.order + "=" + SortOrders.descending;
-	            contentUri = BrowserContentUris.tracks;
+	            sel = BrowserDataFields.GUID_FILTER + "='" + dataguid + "' AND "
+	                + BrowserDataFields.MEDIA_KIND + "=" + BrowserMediaTypes.TRACK + " AND "
+	                + BrowserDataFields.SORT_ORDER + "=" + SortOrders.descending;
+	            contentUri = ContentUris.RELEASE_TRACKS;
 	            break;
 
 			default:

@@ -28,12 +28,12 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
     public boolean changed = true;
     public boolean lastChanged = true;
     public boolean loaded = true;
-    public int id = unsetId;
+    public int type = unsetId;
     public boolean search = false;
-    public String dataguid = nullText;
+    public String currentGuid = nullText;
     public String searchKey = null;
-    public String searchId = "SEARCH_KEY_NULL";
-    public String pendingId = null;
+    public String searchKeyValue = "SEARCH_KEY_NULL";
+    public String pendingKey = null;
     private TrackCursorListener listener = null;
     private static String nullText = "null";
     private boolean cloudEnabled = false;
@@ -71,9 +71,9 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
 
         if (changed || channelCursor == null) {
             if (channelMode) {
-                cursor = new TrackInfoCache(1, this, context, id, sliceGuid, searchId, position, dataguid);
+                cursor = new TrackInfoCache(1, this, context, type, sliceGuid, searchKeyValue, position, currentGuid);
             } else {
-                cursor = new CacheManager(1, this, context, id, position, dataguid);
+                cursor = new CacheManager(1, this, context, type, position, currentGuid);
             }
             cursor.setListener(listener);
         } else {
@@ -93,9 +93,9 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
 
         if (changed || trackCursor == null) {
             if (channelMode) {
-                cursor = new TrackInfoCache(2, this, context, id, sliceGuid, searchId, position, dataguid);
+                cursor = new TrackInfoCache(2, this, context, type, sliceGuid, searchKeyValue, position, currentGuid);
             } else {
-                cursor = new CacheManager(2, this, context, id, position, dataguid);
+                cursor = new CacheManager(2, this, context, type, position, currentGuid);
             }
             if (cursor != null) {
                 cursor.setListener(listener);
@@ -117,12 +117,12 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
                 playedFrom = TrackInfo.PlayedFromType.CHANNEL;
             } else {
                 playedFrom = TrackInfo.PlayedFromType.TRACK_SEARCH;
-                searchKey = searchId;
+                searchKey = searchKeyValue;
             }
         } else {
-            if (searchId != null && !searchId.equals("SEARCH_KEY_NULL")) {
+            if (searchKeyValue != null && !searchKeyValue.equals("SEARCH_KEY_NULL")) {
                 playedFrom = TrackInfo.PlayedFromType.TRACK_SEARCH;
-                searchKey = searchId;
+                searchKey = searchKeyValue;
             } else {
                 switch (id) {
                     case 2:
@@ -228,11 +228,11 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
     public void setChangeListener(int id, DataCursor cursor) {
         if (id == 2) {
             if (trackCursor != null) {
-                trackCursor.setChangeListener(cursor);
+                trackCursor.onCursorPrefetched(cursor);
             }
         } else {
             if (channelCursor != null) {
-                channelCursor.setChangeListener(cursor);
+                channelCursor.onCursorPrefetched(cursor);
             }
         }
     }
@@ -245,11 +245,11 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
     public void setCursorCallback(int id, TrackCollection callback) {
         if (id == 2) {
             if (trackCursor != null) {
-                trackCursor.setCursorCallback(callback.cursorIndex, callback);
+                trackCursor.setCursorData(callback.cursorIndex, callback);
             }
         } else {
             if (channelCursor != null) {
-                channelCursor.setCursorCallback(callback.cursorIndex, callback);
+                channelCursor.setCursorData(callback.cursorIndex, callback);
             }
         }
     }
@@ -287,7 +287,7 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
     @Override
     public void setQuery(String dataguid) {
         if (channelCursor != null) {
-            channelCursor.clearCache();
+            channelCursor.clearFetchQueues();
 
             syncCursors();
             listener.notifyContentUpdated(dataguid, PlayerEvent.CONTENT_REFRESH_FINISH);
@@ -325,7 +325,7 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
             guid = dataguid;
         }
 
-        if (this.id == id && this.repeat == repeat && this.cloudFlag == cloudFlag && this.dataguid.equals(guid) && this.searchId.equals(text) && this.cloudEnabled == cloudEnabled) {
+        if (this.type == id && this.repeat == repeat && this.cloudFlag == cloudFlag && this.currentGuid.equals(guid) && this.searchKeyValue.equals(text) && this.cloudEnabled == cloudEnabled) {
             changed = false;
         }
 
@@ -338,11 +338,11 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
             }
             this.cloudEnabled = cloudEnabled;
             updateSettings(repeat, cloudFlag, cloudChannel, this.cloudEnabled, search);
-            this.id = id;
+            this.type = id;
             sliceGuid = slice;
-            this.searchId = text;
+            this.searchKeyValue = text;
             setPlayedFrom(id);
-            this.dataguid = guid;
+            this.currentGuid = guid;
             this.position = position;
             PlayerSharedPreferenceUtil.savePlaybackState(context, id, this.position, guid, text, repeat, cloudFlag, channelMode, search);
 
@@ -381,13 +381,13 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
 
         if (trackCursor != null && channelCursor != null) {
             if (id == 2) { // shared cursor requested the update. 
-                trackCursor.setCurrentTrack(channelCursor.getCursorOffset());
-                trackCursor.setCursorOffset(channelCursor.getCursorCount());
-                Logger.debug("notifySharedPartialCursor() " + trackCursor.getCursorOffset(), this);
+                trackCursor.setPrefetchCursor(channelCursor.getPrefetchCursor());
+                trackCursor.setPrefetchIndex(channelCursor.getPrefetchIndex());
+                Logger.debug("notifySharedPartialCursor() " + trackCursor.getPrefetchCursor(), this);
             } else {
-                channelCursor.setCurrentTrack(trackCursor.getCursorOffset());
-                channelCursor.setCursorOffset(trackCursor.getCursorCount());
-                Logger.debug("notifySharedPartialCursor() " + channelCursor.getCursorOffset(), this);
+                channelCursor.setPrefetchCursor(trackCursor.getPrefetchCursor());
+                channelCursor.setPrefetchIndex(trackCursor.getPrefetchIndex());
+                Logger.debug("notifySharedPartialCursor() " + channelCursor.getPrefetchCursor(), this);
             }
         }
     }
@@ -397,10 +397,10 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
      */
     public void syncCursors() {
         if (channelCursor != null && trackCursor != null) {
-            channelCursor.setCursorData(trackCursor.getCursorData());
+            channelCursor.restoreCursors(trackCursor.getCursorMap());
 
-            trackCursor.stop();
-            channelCursor.resumeFetch();
+            trackCursor.release();
+            channelCursor.startPrefetchThread();
         }
     }
 
@@ -410,10 +410,10 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
     public void mergeCursors() {
         if (trackCursor != null) {
             if (channelCursor != null) {
-                trackCursor.setCursorData(channelCursor.getCursorData());
-                channelCursor.stop();
+                trackCursor.restoreCursors(channelCursor.getCursorMap());
+                channelCursor.release();
             }
-            trackCursor.resumeFetch();
+            trackCursor.startPrefetchThread();
         }
     }
 
@@ -429,7 +429,7 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
     }
     
     public void reset() {
-        this.id = unsetId;
+        this.type = unsetId;
         sliceGuid = null;
         this.search = false;
         releaseCursors();
@@ -438,7 +438,7 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
     @Override
     public void close() {
         if (trackCursor != null) {
-            trackCursor.cancel();
+            trackCursor.clearFetchQueues();
         }
     }
 }

@@ -83,7 +83,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         super(type, start, end, channelId);
         this.context = applicationContext;
         this.cursorSource = cursorSource;
-        this.dataCollections = new HashMap();
+        this.cursors = new HashMap();
         this.metadataTasks = new HashMap();
         this.cursorTasks = new HashMap();
         this.taskScheduler = new TrackCountFetchAction(this, this.context, TrackCountStatus.HISTORY_TRACK_COUNT);
@@ -101,10 +101,10 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     */
     private void applyCounts(int trackCountBase, int lastTrackIndex, int channelTrackCount, int cursorCount) {
 
-        trackCounts.setTrackCountBase(trackCountBase);
-        trackCounts.setLastTrackIndex(lastTrackIndex);
-        trackCounts.setChannelTrackCount(channelTrackCount);
-        trackCounts.setCursorCount(cursorCount);
+        settings.setNextIndex(trackCountBase);
+        settings.setHistoryIndex(lastTrackIndex);
+        settings.setPlayIndex(channelTrackCount);
+        settings.setPreviousIndex(cursorCount);
 
     }
 
@@ -131,23 +131,23 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                 index = cursorIndex + 3;
             }
         }
-        if (this.pendingPrefetches.containsKey(index)) {
-            this.pendingPrefetches.remove(index);
+        if (this.fetchingCursors.containsKey(index)) {
+            this.fetchingCursors.remove(index);
         }
         // Cancels any in-flight task so a late response cannot refill the evicted slot.
         this.cancelCursorRequest(index);
-        if (this.dataCollections.containsKey(index)) {
+        if (this.cursors.containsKey(index)) {
 
-            final TrackCollection tc = (TrackCollection) dataCollections.get(index);
+            final TrackCollection tc = (TrackCollection) cursors.get(index);
 
             // The cursor is released and the listener detached before the entry is dropped, so the
             // collection stops calling back into this cache.
             tc.releaseCursor();
             tc.setListener(null);
-            dataCollections.remove(index);
-        } else if (this.cursorFetchQueue.containsKey(index)) {
+            cursors.remove(index);
+        } else if (this.prefetchedCursors.containsKey(index)) {
 
-            this.cursorFetchQueue.remove(index);
+            this.prefetchedCursors.remove(index);
 
         }
 
@@ -203,8 +203,8 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
 
         // The fetch queue de-duplicates requests; onPageStatus removes the key when the response
         // arrives.
-        if (!this.cursorFetchQueue.containsKey(cursorIndex)) {
-            this.cursorFetchQueue.put(cursorIndex, cursorIndex);
+        if (!this.prefetchedCursors.containsKey(cursorIndex)) {
+            this.prefetchedCursors.put(cursorIndex, cursorIndex);
             if (cursorIndex < 0) {
                 // History cursors beyond cursorCount are not fetched.
                 if (Math.abs(cursorIndex) <= cursorCount) {
@@ -238,15 +238,15 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                 final HistoryFetchAction fetcher = new HistoryFetchAction(this, context, cursorIndex);
                 cursorTasks.put(cursorIndex, fetcher);
                 fetcher.execute(query);
-            } else if (partialCursor != null) {
+            } else if (prefetchCursor != null) {
                 // A partial cursor is reused instead of refetched. It is cloned so the shared
                 // object is not handed on.
-                partialCursor.cursorIndex = cursorIndex;
-                Logger.debug("doMetadataFetching() mPartialCursorObject " + partialCursor, this);
-                onPageStatus((DataCursor) partialCursor.clone(), PlayerEvent.SUCCESS);
+                prefetchCursor.cursorIndex = cursorIndex;
+                Logger.debug("doMetadataFetching() mPartialCursorObject " + prefetchCursor, this);
+                onPageStatus((DataCursor) prefetchCursor.clone(), PlayerEvent.SUCCESS);
             } else {
 
-                final ChannelTrackCursor query = new ChannelTrackCursor(this.fetchListener, this.channelKey, this.channelName);
+                final ChannelTrackCursor query = new ChannelTrackCursor(this.guid, this.channelKey, this.channelName);
                 final PlayerCursor fetcher = new PlayerCursor(this, context, cursorIndex);
                 metadataTasks.put(cursorIndex, fetcher);
                 fetcher.execute(query);
@@ -326,7 +326,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     */
     private void scheduleRefresh() {
 
-        TrackCountQuery query = new TrackCountQuery(fetchListener, 8, 0, context);
+        TrackCountQuery query = new TrackCountQuery(guid, 8, 0, context);
         taskScheduler.fetchTrackCount(query);
 
     }
@@ -345,7 +345,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         // itemIndex 74 of 100, next not cached: 25. The current cursor must be cached, or
         // dataCollection is null.
         int offset = itemIndex, counter = 0;
-        TrackCollection dataCollection = (TrackCollection) dataCollections.get(currentCursorIndex);
+        TrackCollection dataCollection = (TrackCollection) cursors.get(currentCursorIndex);
         int count = dataCollection.getDataCount();
         if (currentCursorIndex < 0) {
             // In history space, item 0 is the newest track, so moving forward counts the items
@@ -365,8 +365,8 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
             }
         }
 
-        if (dataCollections.containsKey(currentCursorIndex)) {
-            final TrackCollection dataObject = (TrackCollection) dataCollections.get(currentCursorIndex);
+        if (cursors.containsKey(currentCursorIndex)) {
+            final TrackCollection dataObject = (TrackCollection) cursors.get(currentCursorIndex);
             counter = dataObject.getDataCount();
             offset += counter;
         }
@@ -378,28 +378,28 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     */
     @Override
     public void onReset() {
-        // The refreshing flag makes re-entrant resets no-ops; getTrackInfo2 returns null until it
+        // The refreshing flag makes re-entrant resets no-ops; getTrack returns null until it
         // is cleared.
         if (!this.refreshing) {
             this.refreshing = true;
             // The count is capped at 100: 80 history tracks with lastTrackIndex 30 give 111,
             // stored as 100.
-            int count = this.trackCounts.getHistoryTrackCount() + this.trackCounts.getLastTrackIndex() + 1;
+            int count = this.settings.getQueueSize() + this.settings.getHistoryIndex() + 1;
             if (count <= 100) {
                 count = count + 0;
             } else {
                 count = 100 + 0;
             }
-            this.trackCounts.setTrackCount(count);
-            this.pendingCursorIndex = 0;
-            this.pendingRequest = false;
-            this.retryCount = 0;
+            this.settings.setQueueSize(count);
+            this.currentCursor = 0;
+            this.waitingForTrack = false;
+            this.fetchCount = 0;
             this.cursorSource.close();
             // Type 2 caches close their source but post no refresh start event and schedule no
             // fetch.
-            if (this.type != 2) {
-                SendMessageTask.postEvent(this.listener, PlayerEvent.CONTENT_REFRESH_START);
-                scheduleFetch();
+            if (this.cursorType != 2) {
+                if (listener != null) listener.notifyRefreshFinished(cacheKey, PlayerEvent.CONTENT_REFRESH_START);
+                startPrefetchThread();
                 if (this.handler != null) {
                     handler.post(new SendMessageTask(this));
                 }
@@ -444,7 +444,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
             // Only HISTORY_TRACK_COUNT results update the history count and cursorCount.
             if (trackCount >= 0 && TrackCountStatus.HISTORY_TRACK_COUNT.equals(status)) {
                 historyTrackCount = trackCount;
-                trackCounts.setTrackCount(trackCount);
+                settings.setQueueSize(trackCount);
                 if (trackCount == 0) {
                     cursorCount = 0;
                 } else {
@@ -457,11 +457,11 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         } else if (!errorReported) {
             errorReported = true;
             if (TrackCountStatus.SODA_NETWORK_ERROR.equals(status)) {
-                SendMessageTask.sendEvent(listener, PlayerEvent.SODA_NETWORK_ERROR);
+                if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.SODA_NETWORK_ERROR);
             } else if (TrackCountStatus.SERVER_ERROR.equals(status)) {
-                SendMessageTask.sendEvent(listener, PlayerEvent.SERVER_ERROR);
+                if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.SERVER_ERROR);
             } else {
-                SendMessageTask.sendEvent(listener, PlayerEvent.SERVER_ERROR_AND_CLOSE);
+                if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.SERVER_ERROR_AND_CLOSE);
             }
         }
     }
@@ -481,8 +481,8 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         Logger.debug("trackInfoUpdate() trackIndex: " + item.index, this);
         this.pendingTrackInfo = null;
         // With no listener, the item is held in pendingTrackInfo for later delivery.
-        if (this.trackListener != null) {
-            this.trackListener.onTrackLoaded(item);
+        if (this.trackCallback != null) {
+            this.trackCallback.onTrackReady(item);
         } else {
             this.pendingTrackInfo = item;
         }
@@ -501,22 +501,22 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         } else {
             cursor.startIndex = Math.abs((cursor.cursorIndex * 100));
         }
-        if (!dataCollections.containsKey(cursor.cursorIndex)) {
-            Logger.debug("startTrackInfoFetching() mPartialCursorStartIndex " + partialStartIndex, this);
+        if (!cursors.containsKey(cursor.cursorIndex)) {
+            Logger.debug("startTrackInfoFetching() mPartialCursorStartIndex " + prefetchIndex, this);
             TrackCollection dataCollection = new TrackCollection(cursor, this, 100);
-            dataCollections.put(cursor.cursorIndex, dataCollection);
+            cursors.put(cursor.cursorIndex, dataCollection);
 
             // A partial cursor adjusts only the first collection created after it and is then
             // consumed.
-            if (partialCursor != null){
-                ((TrackCollection)dataCollections.get(cursor.cursorIndex)).adjustCount(partialStartIndex);
-                partialCursor = null;
-                partialStartIndex = 0;
+            if (prefetchCursor != null){
+                ((TrackCollection)cursors.get(cursor.cursorIndex)).adjustCount(prefetchIndex);
+                prefetchCursor = null;
+                prefetchIndex = 0;
             }
         } else {
-            ((TrackCollection)dataCollections.get(cursor.cursorIndex)).updateCursor(cursor);
+            ((TrackCollection)cursors.get(cursor.cursorIndex)).updateCursor(cursor);
         }
-        ((TrackCollection)dataCollections.get(cursor.cursorIndex)).resumeFetch();
+        ((TrackCollection)cursors.get(cursor.cursorIndex)).resumeFetch();
     }
  
 
@@ -527,11 +527,11 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     */
     @Override
     public void onPageStatus(DataCursor cursor, PlayerEvent status) {
-        Logger.debug("metadataCursorUpdate() mCursorFetchQueue.containsKey(" + cursor.cursorIndex + ") " + this.cursorFetchQueue.containsKey(cursor.cursorIndex) + " response: " + status, this);
+        Logger.debug("metadataCursorUpdate() mCursorFetchQueue.containsKey(" + cursor.cursorIndex + ") " + this.prefetchedCursors.containsKey(cursor.cursorIndex) + " response: " + status, this);
         // Responses for cursors no longer queued, such as evicted or cancelled ones, are not
         // cached. Only external requests are passed on to the cursor source.
-        if (this.cursorFetchQueue.containsKey(cursor.cursorIndex)) {
-            this.cursorFetchQueue.remove(cursor.cursorIndex);
+        if (this.prefetchedCursors.containsKey(cursor.cursorIndex)) {
+            this.prefetchedCursors.remove(cursor.cursorIndex);
             if (PlayerEvent.SUCCESS.equals(status)) {
                 int trackCount = cursor.trackCount;
                 boolean error = false;
@@ -560,9 +560,9 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                 // An empty offline channel completes init at once. When the service is in the
                 // foreground, it also resets the player's playback settings.
                 if (trackCount == 0 && PlayerSettings.getInstance().isOffline()) {
-                    trackCounts.setChannelTrackCount(trackCount);
+                    settings.setPlayIndex(trackCount);
                     initComplete = true;
-                    SendMessageTask.sendEvent(listener, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+                    if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
                     if (PlayerService.isForeground()) {
                         if (this.playerConnection == null) {
                             this.playerConnection = PlayerSettings.getInstance().getPlayerState();
@@ -570,41 +570,39 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                         }
                         this.playerServiceProxy = this.playerConnection.getService();
                         Log.e("ON RESUME", "Service " + this.playerServiceProxy);
-                        playerServiceProxy.beginUpdate();
                         playerServiceProxy.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
-                        playerServiceProxy.endUpdate();
                     }
                 } else if (error) {
                     if (!this.errorReported) {
                         this.errorReported = true;
                         Logger.debug("Data count error at the time of doing track count", this);
                         if (PlayerEvent.SERVER_ERROR.equals(status)) {
-                            SendMessageTask.sendEvent(listener, PlayerEvent.SERVER_ERROR);
+                            if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.SERVER_ERROR);
                         } else {
-                            SendMessageTask.sendEvent(listener, PlayerEvent.SERVER_ERROR_AND_CLOSE);
+                            if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.SERVER_ERROR_AND_CLOSE);
                         }
                     }
                 } else if (cursor.trackCount > 0) {
                     startTrackInfoFetch(cursor);
                     if (this.initComplete == false && trackCount >= 0) {
                         this.channelTrackCount = trackCount;
-                        this.trackCounts.setChannelTrackCount(channelTrackCount);
+                        this.settings.setPlayIndex(channelTrackCount);
                         Logger.debug("mChannelTrackCount: " + this.channelTrackCount + " mHistoryTrackCount: " + this.historyTrackCount, this);
                         // Init is complete only once the history count is known as well; otherwise
                         // onFetched has not run yet.
                         if (this.historyTrackCount != -1) {
                             this.initComplete = true;
-                            SendMessageTask.sendEvent(listener, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+                            if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
                         }
                     }
-                    // A getTrackInfo2 call that missed the cache is answered here once its cursor
+                    // A getTrack call that missed the cache is answered here once its cursor
                     // arrives.
-                    if (this.pendingRequest && cursor.cursorIndex == this.pendingCursorIndex) {
-                        this.retryCount = 0;
-                        this.pendingRequest = false;
-                        TrackInfo2 item = this.getTrackInfo2(pendingTrackIndex);
-                        if (item != null && this.trackListener != null) {
-                            this.trackListener.onTrackLoaded(item);
+                    if (this.waitingForTrack && cursor.cursorIndex == this.currentCursor) {
+                        this.fetchCount = 0;
+                        this.waitingForTrack = false;
+                        TrackInfo2 item = this.getTrack(pendingTrack);
+                        if (item != null && this.trackCallback != null) {
+                            this.trackCallback.onTrackReady(item);
                         }
                     }
                 } else {
@@ -614,25 +612,25 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                     }
                 }
 
-            } else if (this.pendingRequest || this.refreshing == true) {
+            } else if (this.waitingForTrack || this.refreshing == true) {
                 // Failures are retried only for the cursor a caller waits on. Retries 1 and 2
                 // refetch, and the third failure is reported. The key was already removed from the
                 // queue, so requestCursor does not skip it.
-                if (cursor.cursorIndex == this.pendingCursorIndex) {
-                    this.retryCount++;
-                    if (this.retryCount <= 2) {
+                if (cursor.cursorIndex == this.currentCursor) {
+                    this.fetchCount++;
+                    if (this.fetchCount <= 2) {
                         this.requestCursor(cursor.cursorIndex);
-                    } else if (this.trackListener != null) {
-                        this.trackListener.onError(status);
+                    } else if (this.trackCallback != null) {
+                        this.trackCallback.onStatusChanged(status);
                     }
                 }
             }
         }else {
             this.cancelCursorRequest(cursor.cursorIndex);
-            Logger.debug("metadataCursorUpdate() mExternalRequestQueue.containsKey(" + cursor.cursorIndex + ") " + this.externalRequestQueue.containsKey(cursor.cursorIndex), this);
-            if (this.externalRequestQueue.containsKey(cursor.cursorIndex)) {
-                this.externalRequestQueue.remove(cursor.cursorIndex);
-                this.cursorSource.setChangeListener(this.type, cursor);
+            Logger.debug("metadataCursorUpdate() mExternalRequestQueue.containsKey(" + cursor.cursorIndex + ") " + this.pendingCursorIndexes.containsKey(cursor.cursorIndex), this);
+            if (this.pendingCursorIndexes.containsKey(cursor.cursorIndex)) {
+                this.pendingCursorIndexes.remove(cursor.cursorIndex);
+                this.cursorSource.setChangeListener(this.cursorType, cursor);
             }
         }
     }
@@ -648,12 +646,12 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         if (forward) {
             // An already cached neighbour is skipped, so the prefetch reaches one cursor further.
             nextCursorIndex = cursorIndex + 1;
-            if (dataCollections.containsKey(nextCursorIndex)) {
+            if (cursors.containsKey(nextCursorIndex)) {
                 nextCursorIndex++;
             }
         } else {
             nextCursorIndex = cursorIndex - 1;
-            if (dataCollections.containsKey(nextCursorIndex)) {
+            if (cursors.containsKey(nextCursorIndex)) {
                 nextCursorIndex--;
             }
         }
@@ -662,7 +660,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
             inRange = Math.abs(nextCursorIndex) <= cursorCount;
         } else {
             // Type 1 caches never prefetch channel cursors past the current one.
-            inRange = this.type != 1 || nextCursorIndex <= this.currentCursorIndex;
+            inRange = this.cursorType != 1 || nextCursorIndex <= this.currentCursorIndex;
         }
         if (inRange) {
             Logger.debug("Do Prefetch; CursorIndex = " + nextCursorIndex, this);
@@ -672,20 +670,20 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
             }
 
             Logger.debug("CacheManager >> Prefetching Cursor # " + nextCursorIndex, this);
-            if (this.dataCollections.containsKey(nextCursorIndex) || cursorFetchQueue.containsKey(nextCursorIndex)) {
+            if (this.cursors.containsKey(nextCursorIndex) || prefetchedCursors.containsKey(nextCursorIndex)) {
                 return;
             }
             // Eviction happens before the new request, so the window of cached cursors stays
             // bounded.
             removeCursorEntry(false, forward, cursorIndex);
-            if (!this.pendingPrefetches.containsKey(nextCursorIndex)) {
-                this.pendingPrefetches.put(nextCursorIndex, nextCursorIndex);
+            if (!this.fetchingCursors.containsKey(nextCursorIndex)) {
+                this.fetchingCursors.put(nextCursorIndex, nextCursorIndex);
                 // The cursor source may supply an existing cursor. The cache issues its own
                 // request only for CURSOR_NOT_FETCHED.
-                final CursorState cursorStatus = cursorSource.fetchCursor(this.type, (nextCursorIndex));
+                final CursorState cursorStatus = cursorSource.fetchCursor(this.cursorType, (nextCursorIndex));
                 Logger.debug("CacheManager >> CacheSharing CursorIndex #  " + nextCursorIndex + " Status =  " + cursorStatus, this);
                 if (cursorStatus.equals(CursorState.CURSOR_NOT_FETCHED)) {
-                    this.pendingPrefetches.remove(nextCursorIndex);
+                    this.fetchingCursors.remove(nextCursorIndex);
                     requestCursor(nextCursorIndex);
                 }
             }
@@ -698,7 +696,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
      * @return A TrackInfo object.
      */
     @Override
-    public TrackInfo2 getTrackInfo2(int index) {
+    public TrackInfo2 getTrack(int index) {
         // Returns null during a refresh; callers must retry.
         if (this.refreshing) {
             return null;
@@ -714,10 +712,10 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         if (this.lastRequestedIndex > index) {
             direction = false;
         }
-        Logger.debug("getTrackInfo() index: " + index + " cursorIndex: " + cursorIndex + " itemIndex: " + itemIndex + " containsKey(" + cursorIndex + ")" + dataCollections.containsKey(cursorIndex), this);
-        if (dataCollections.containsKey(cursorIndex)) {
+        Logger.debug("getTrackInfo() index: " + index + " cursorIndex: " + cursorIndex + " itemIndex: " + itemIndex + " containsKey(" + cursorIndex + ")" + cursors.containsKey(cursorIndex), this);
+        if (cursors.containsKey(cursorIndex)) {
 
-            dataCollection = (TrackCollection) dataCollections.get(cursorIndex);
+            dataCollection = (TrackCollection) cursors.get(cursorIndex);
             Logger.debug("getTrackInfo() dataCollection.getDataCount(): " + dataCollection.getDataCount(), this);
             if (itemIndex < dataCollection.getDataCount()) {
                 isDataAvailable = true;
@@ -727,7 +725,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         if (isDataAvailable) {
             this.lastRequestedIndex = index;
             int cachedItemCount = computeTrackOffset(direction, cursorIndex, itemIndex);
-            if (index < this.trackCounts.getLastTrackIndex()) {
+            if (index < this.settings.getHistoryIndex()) {
                 // Prefetch when 25 cached items are left
                 if (cachedItemCount == 25) {
                     Logger.debug("Prefetching for Threshold case...numberOfCachedItemsLeft: " + cachedItemCount, this);
@@ -735,7 +733,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                     if (direction == false) {
                         offlineforward = false;
                     }
-                    this.scheduleFetch();
+                    this.startPrefetchThread();
                     if (this.handler != null) {
                         // Mode 1 prefetches forward and 0 backward, as PrefetchTask expects.
                         this.handler.post(new PrefetchTask(this, (offlineforward == true ? 1 : 0), cursorIndex));
@@ -752,7 +750,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                 // History-space items keep the flag already set in onTrackLoaded.
                 if (index < 0) {
                     
-                } else if (item.index < this.trackCounts.getLastTrackIndex()) {
+                } else if (item.index < this.settings.getHistoryIndex()) {
                     item.prefetched = true;
                 } else {
                     item.prefetched = false;
@@ -761,37 +759,37 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         } else {
             this.lastRequestedIndex = index;
             // The pending fields let onPageStatus deliver the track and retry its cursor.
-            this.pendingRequest = true;
-            this.pendingCursorIndex = cursorIndex;
+            this.waitingForTrack = true;
+            this.currentCursor = cursorIndex;
 
-            this.pendingTrackIndex = index;
-            this.pendingItemIndex = itemIndex;
+            this.pendingTrack = index;
+            this.trackOffset = itemIndex;
 
             // An index outside the valid window discards the whole cache rather than fetching.
             if (isValidTrackIndex(index) == false) {
                 onReset();
             } else {
-                Logger.debug("getTrackInfo() mCursorFetchQueue.containsKey(cursorIndex): " + this.cursorFetchQueue.containsKey(cursorIndex), this);
+                Logger.debug("getTrackInfo() mCursorFetchQueue.containsKey(cursorIndex): " + this.prefetchedCursors.containsKey(cursorIndex), this);
                 // A fetch is already in flight, so null is returned and the result comes through
-                // trackListener.
-                if (this.cursorFetchQueue.containsKey(cursorIndex)) {
+                // trackCallback.
+                if (this.prefetchedCursors.containsKey(cursorIndex)) {
                     return item;
                 }
                 // Evicts three cursors back, because the miss may be a jump rather than a step.
-                removeCursorEntry(true, direction, this.pendingCursorIndex);
-                if (!this.pendingPrefetches.containsKey(cursorIndex)) {
+                removeCursorEntry(true, direction, this.currentCursor);
+                if (!this.fetchingCursors.containsKey(cursorIndex)) {
                     // Pending prefetch does not contain cursorIndex.
-                    this.pendingPrefetches.put(cursorIndex, cursorIndex);
+                    this.fetchingCursors.put(cursorIndex, cursorIndex);
                     if (dataCollection != null) {
                         Logger.debug("================= dataCollection.getDataCount(): " + dataCollection.getDataCount(), this);
                         Logger.debug("================= dataCollection: " + dataCollection, this);
                     }
-                    final CursorState cursorStatus = this.cursorSource.fetchCursor(this.type, (cursorIndex));
+                    final CursorState cursorStatus = this.cursorSource.fetchCursor(this.cursorType, (cursorIndex));
                     Logger.debug("CacheManager >> CacheSharing CursorIndex #  " + cursorIndex + " Status =  " + cursorStatus, this);
 
-                    dataCollection = (TrackCollection) dataCollections.get(cursorIndex);
+                    dataCollection = (TrackCollection) cursors.get(cursorIndex);
                     boolean fetchRequired = true;
-                    // The cursor source may fill dataCollections synchronously. The track is then
+                    // The cursor source may fill cursors synchronously. The track is then
                     // served immediately only if the collection already reaches itemIndex.
                     if (!cursorStatus.equals(CursorState.CURSOR_NOT_FETCHED) && dataCollection != null) {
                         if (itemIndex >= dataCollection.getDataCount()) {
@@ -803,12 +801,12 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                     }
                     Logger.debug("isPrefetchRequired: " + fetchRequired, this);
                     if (fetchRequired) {
-                        this.pendingPrefetches.remove(cursorIndex);
+                        this.fetchingCursors.remove(cursorIndex);
                         if (this.isValidCursor(cursorIndex) == false) {
                             onReset();
                         } else {
-                            Logger.debug("mCursorFetchQueue.containsKey(cursorIndex) " + this.cursorFetchQueue.containsKey(cursorIndex), this);
-                            if (!this.cursorFetchQueue.containsKey(cursorIndex)) {
+                            Logger.debug("mCursorFetchQueue.containsKey(cursorIndex) " + this.prefetchedCursors.containsKey(cursorIndex), this);
+                            if (!this.prefetchedCursors.containsKey(cursorIndex)) {
                                 Logger.debug(this + " is going to start metadata fetching for cursor: " + cursorIndex, this);
                                 requestCursor(cursorIndex);
                             }
@@ -817,14 +815,14 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                         // The collection is re-checked under the lock because callbacks may remove
                         // it meanwhile.
                         synchronized (this.lock) {
-                            if (dataCollections.containsKey(cursorIndex)) {
-                                this.pendingPrefetches.remove(cursorIndex);
+                            if (cursors.containsKey(cursorIndex)) {
+                                this.fetchingCursors.remove(cursorIndex);
 
-                                this.pendingRequest = false;
-                                item = ((TrackCollection) dataCollections.get(cursorIndex)).getTrack(pendingItemIndex);
+                                this.waitingForTrack = false;
+                                item = ((TrackCollection) cursors.get(cursorIndex)).getTrack(trackOffset);
 
                                 if (item != null) {
-                                    if (item.index < this.trackCounts.getLastTrackIndex()) {
+                                    if (item.index < this.settings.getHistoryIndex()) {
                                         item.prefetched = true;
                                     } else {
                                         item.prefetched = false;
@@ -842,19 +840,19 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     @Override
     public void refreshCounts() {
         // Copies the shared track counts into this instance; restoreCounts writes them back.
-        this.retryCount = 0;
-        this.trackCountBase = this.trackCounts.getTrackCountBase();
-        this.lastTrackIndex = this.trackCounts.getLastTrackIndex();
-        this.channelTrackCount = this.trackCounts.getChannelTrackCount();
-        this.historyTrackCount = this.trackCounts.getHistoryTrackCount();
-        this.cursorCount = this.trackCounts.getCursorCount();
-        this.currentCursorIndex = this.trackCounts.getCurrentCursorIndex();
+        this.fetchCount = 0;
+        this.trackCountBase = this.settings.getNextIndex();
+        this.lastTrackIndex = this.settings.getHistoryIndex();
+        this.channelTrackCount = this.settings.getPlayIndex();
+        this.historyTrackCount = this.settings.getQueueSize();
+        this.cursorCount = this.settings.getPreviousIndex();
+        this.currentCursorIndex = this.settings.getPlaybackMode();
         // For type 1, the cursor two behind the current one is requested through a backward
         // prefetch when it is not cached.
-        if (this.type == 1) {
+        if (this.cursorType == 1) {
             int cursor = currentCursorIndex - 2;
-            if (!dataCollections.containsKey(cursor)) {
-                this.scheduleFetch();
+            if (!cursors.containsKey(cursor)) {
+                this.startPrefetchThread();
                 if (this.handler != null) {
                     this.handler.post(new PreviousCursorTask(this));
                 }
@@ -879,14 +877,21 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
             this.lastTrackIndex = index;
             this.trackCountBase++;
             this.currentCursorIndex = cursorIndex;
-            this.trackCounts.setCurrentCursorIndex(currentCursorIndex);
-            this.trackCounts.setLastTrackIndex(lastTrackIndex);
+            this.settings.setPlaybackMode(currentCursorIndex);
+            this.settings.setHistoryIndex(lastTrackIndex);
         }
     }
     
-    @Override
     public int getHistoryTrackCount() {
         return this.historyTrackCount;
+    }
+
+    /**
+     * The track count of a channel is the channel's own track count.
+     */
+    @Override
+    public int getCount() {
+        return this.channelTrackCount;
     }
 
     @Override
@@ -983,7 +988,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
 
         // Counts are recalculated before the initial fetch, because requestCursor and
         // prefetchAdjacent read cursorCount and lastTrackIndex.
-        this.initialized = false;
+        this.refreshing = false;
         this.clearFetchQueues();
         recalculateCounts();
         // The prefetch limit is cursorCount + 1, capped at 3: 1 history cursor gives 2.
@@ -997,7 +1002,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     }
 
     protected void recalculateCounts() {
-        this.historyTrackCount = this.trackCounts.getHistoryTrackCount();
+        this.historyTrackCount = this.settings.getQueueSize();
 
         if (this.historyTrackCount > 0) {
             this.cursorCount = this.historyTrackCount / 100;
@@ -1008,21 +1013,21 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
             this.cursorCount = 0;
         }
         
-        this.channelTrackCount = trackCounts.getChannelTrackCount();
+        this.channelTrackCount = settings.getPlayIndex();
         // A missing or negative channel count is clamped to 0 and reported as no songs.
         if (this.channelTrackCount <= 0) {
             this.channelTrackCount = 0;
-            SendMessageTask.postEvent(listener, PlayerEvent.CONTENT_REFRESH_NO_SONG);
+            if (listener != null) listener.notifyRefreshFinished(cacheKey, PlayerEvent.CONTENT_REFRESH_NO_SONG);
         } 
         
         // -1 means nothing has been played yet.
         this.lastTrackIndex = -1;
         this.trackCountBase = 0;
 
-        this.retryCount = 0;
+        this.fetchCount = 0;
         this.currentCursorIndex = 0;
         // restoreCounts does not write the current cursor, so it is stored here.
-        this.trackCounts.setCurrentCursorIndex(currentCursorIndex);
+        this.settings.setPlaybackMode(currentCursorIndex);
         this.restoreCounts();
     }
 

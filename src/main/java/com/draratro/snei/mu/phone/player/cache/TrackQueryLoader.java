@@ -80,7 +80,7 @@ public class TrackQueryLoader extends ActionParam {
         	selection = QueryParam.trackGuid + "=" + "'" + guid + "'" + " AND "
         				+ BrowserDataFields.START_INDEX + "=" + "0"
         			    + " AND "
-        			    + BrowserDataFields.ITEM_LIMIT+"="+ActivityHome.getItemLimit();
+        			    + BrowserDataFields.END_INDEX+"="+ActivityHome.getItemLimit();
         	contentUri = SodaMediaStore.Audio.YouMightLike.Tracks.getContentUri(SodaMediaStore.VolumeName.external);
 
         	if(isShuffle){
@@ -185,9 +185,9 @@ public class TrackQueryLoader extends ActionParam {
             break;
 
 	    case 13:
-	    	selection = BrowserDataFields.GUID + "='" + guid + "'" + " AND "+BrowserDataFields.MEDIA_TYPE +"=" + BrowserMediaTypes.TRACK
-        	+ " AND "+ BrowserDataFields.SORT_ORDER + "=" + SortOrders.RANK;
-	    	contentUri = ContentUris.RADIO_TRACKS;
+	    	selection = BrowserDataFields.GUID_FILTER + "='" + guid + "'" + " AND "+BrowserDataFields.MEDIA_KIND +"=" + BrowserMediaTypes.TRACK
+        	+ " AND "+ BrowserDataFields.SORT_ORDER + "=" + SortOrders.descending;
+	    	contentUri = ContentUris.RELEASE_TRACKS;
 	    	break;
         }
     }

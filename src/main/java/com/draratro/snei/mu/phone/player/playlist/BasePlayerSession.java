@@ -34,7 +34,7 @@ public abstract class BasePlayerSession implements TrackCallback {
         // Takes the cursor from the TrackCursorManager singleton and registers this session on it,
         // so onTrackReady and onStatusChanged arrive here.
         player = TrackCursorManager.getInstance(this.context).getSharedCursor();
-        player.setCallback(BasePlayerSession.this);
+        player.setTrackCallback(BasePlayerSession.this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BasePlayerSession implements TrackCallback {
      */
     public void release() {
         if (player != null) {
-            player.close();
+            player.release();
             player = null;
         }
     }
@@ -87,9 +87,9 @@ public abstract class BasePlayerSession implements TrackCallback {
      * because player is dereferenced here.
      */
     public void reconnect() {
-        player.setCallback(null);
+        player.setTrackCallback(null);
         player = TrackCursorManager.getInstance(context).getSharedCursor();
-        player.setCallback(BasePlayerSession.this);
+        player.setTrackCallback(BasePlayerSession.this);
     }
 
 }

@@ -26,7 +26,7 @@ public class DefaultPlayerSession extends BasePlayerSession {
     @Override
     public TrackInfo2 getItem(int position) {
         // There is no null check here, so call this only before release.
-        return player.getItem(position);
+        return player.getTrack(position);
     }
 
     @Override

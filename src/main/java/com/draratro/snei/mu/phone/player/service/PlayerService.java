@@ -1666,7 +1666,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
 
         if (cacheManager != null) {
             // Set the data and reload the cursors
-            cacheManager.getCursor().setTracks(newItems, index);
+            cacheManager.getCursor().addTracks(newItems, index);
             cacheManager.getSharedCursor();
             cacheManager.mergeCursors();
         }

@@ -239,8 +239,8 @@ public class PlayerSharedPreferenceUtil
 			saveTrackInfo(context, trackCursorManager.type, 
 						index, trackCursorManager.currentGuid, 
 						trackCursorManager.searchKeyValue, 
+						trackCursorManager.repeat, 
 						trackCursorManager.cloudFlag, 
-						trackCursorManager.shuffleFlag, 
 						trackCursorManager.isChannelMode(), 
 						trackCursorManager.isFromSearch());
 		}
