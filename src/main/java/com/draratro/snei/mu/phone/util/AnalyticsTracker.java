@@ -78,9 +78,9 @@ public class AnalyticsTracker {
         tracker.trackEvent(category, action, label, value);
 
         if (batch) {
-            tracker.b();
+            tracker.dispatch();
         }
-        tracker.d();
+        tracker.stop();
     }
 
     /**
@@ -110,9 +110,9 @@ public class AnalyticsTracker {
         tracker.trackEvent(category, action, label, value);
 
         if (batch) {
-            tracker.b();
+            tracker.dispatch();
         }
-        tracker.d();
+        tracker.stop();
     }
 
 }
