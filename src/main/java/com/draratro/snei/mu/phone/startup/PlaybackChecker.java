@@ -22,7 +22,7 @@ public class PlaybackChecker {
                 } else {
                     return true;
                 }
-            } else if (PlayerService.getPlaybackManager().getState() == 6) {
+            } else if (PlayerService.getPlaybackManager().getUiState() == 6) {
                 if (PlayerService.getPlaybackManager().isAutoResume()) {
                     return true;
                 } else {

@@ -110,10 +110,10 @@ class SignInClickListener implements View.OnClickListener
                 {
                     PlayerServiceConnection playerConn = PlayerSettings.getInstance().getPlayerState();
                     // The player is reset only when the service is in the foreground, playback is
-                    // active or stopped, and the connection holds a service.
+                    // playing, loading or paused, and the connection holds a service.
                     if (PlayerService.isForeground()
-                            && (PlayerService.getPlaybackManager().isPlaybackActive()
-                            || PlayerService.getPlaybackManager().isPlaybackStopped()))
+                            && (PlayerService.getPlaybackManager().isPlayingOrLoading()
+                            || PlayerService.getPlaybackManager().isPaused()))
                     {
                         PlayerService service = (PlayerService)playerConn.getService();
                         if (service != null)

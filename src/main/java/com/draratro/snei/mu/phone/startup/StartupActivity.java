@@ -319,7 +319,7 @@ public class StartupActivity extends Activity {
 					false)
 					&& PlayerService.isForeground()
 					&& (PlayerService.getPlaybackManager().isPlaying()
-							|| PlayerService.getPlaybackManager().isBuffering())) {
+							|| PlayerService.getPlaybackManager().isLoading())) {
 				localIntent = new Intent(this,
 						PlayerInterfaceActivity.class);
 				localIntent.putExtra("COLLECTION_TYPE", 7);
@@ -366,7 +366,7 @@ public class StartupActivity extends Activity {
 		boolean ret = false;
 		if (this.widgetCoverArtTapped && !l.isValid() && PlayerService.isForeground()) {
 			final boolean playing = PlayerService.getPlaybackManager().isPlaying();
-			final boolean buffering = PlayerService.getPlaybackManager().isBuffering();
+			final boolean buffering = PlayerService.getPlaybackManager().isLoading();
 			if (playing || buffering) {
 				if (SettingsManager.isAutoSignIn(app)) {
 					ret = true;

@@ -45,12 +45,12 @@ class StartupHandler2 extends Handler {
                     boolean serviceRunning = false;
                     // Go straight to the player only when a foreground service is actively playing
                     // and the launch did not come from the launcher.
-                    if (PlayerService.isForeground() && PlayerService.getPlaybackManager().isPlaybackActive() && !activity.getIntent().getBooleanExtra("intent_launcher", false)) {
+                    if (PlayerService.isForeground() && PlayerService.getPlaybackManager().isPlayingOrLoading() && !activity.getIntent().getBooleanExtra("intent_launcher", false)) {
                         Logger.debug("startNextScreen()-> serviceRunning -> player launch.", this);
                         serviceRunning = true;
                     }
                     if (serviceRunning) {
-                        if (PlayerService.getPlaybackManager().isChannelPlayback()) {
+                        if (PlayerService.getPlaybackManager().isFavoriteChannel()) {
                             newIntent = new Intent(activity.getApplicationContext(), PlayerChannelActivity.class);
                             newIntent.putExtra("COLLECTION_TYPE", 1);
 

@@ -10,6 +10,11 @@ public class BrowserFlags {
     public static boolean featureGamma = false;
     public static String externalAppTarget = "ExternalApp";
 
+    /**
+     * Set while a screen started by another app's intent is showing; start-up then opens the requested screen.
+     */
+    public static boolean externalLaunch = false;
+
     public static boolean featureEpsilon = false;
     public static boolean featureZeta = false;
     public static boolean featureEta = false;

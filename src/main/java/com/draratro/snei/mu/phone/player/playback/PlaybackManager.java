@@ -907,6 +907,21 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     return playerState == UI_STATE_PAUSED;
   }
 
+  public boolean isPlaying() {
+    return playerState == UI_STATE_STARTED;
+  }
+
+  public boolean isLoading() {
+    return playerState == UI_STATE_PREPARING;
+  }
+
+  /**
+   * Whether playback resumes by itself once a phone call ends.
+   */
+  public boolean isAutoResume() {
+    return resumeAfterCall;
+  }
+
   public int getUiState() {
     // Transient states are shown as the nearest stable state; RELEASED is returned unchanged.
     int uiState = playerState;
