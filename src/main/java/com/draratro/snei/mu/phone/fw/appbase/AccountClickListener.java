@@ -52,7 +52,7 @@ class AccountClickListener implements View.OnClickListener {
                     0);
             // The queue is cleared only while the service is in the foreground with active
             // playback; otherwise the player service is stopped.
-            if (PlayerService.isForeground() && PlayerService.getPlaybackManager().isActive()) {
+            if (PlayerService.isForeground() && PlayerService.getPlaybackManager().isPlayingOrLoading()) {
             	activity.mPlayerConnection = PlayerSettings.getInstance().getPlayerState();
             	// If no connection is returned, mPlayerBinder keeps whatever value it held before.
             	if (activity.mPlayerConnection != null) {

@@ -30,6 +30,7 @@ import com.draratro.snei.mu.phone.player.activity.PlayerChannelActivity;
 import com.draratro.snei.mu.phone.player.appwidget.WidgetController;
 import com.draratro.snei.mu.phone.player.appwidget.WidgetMode;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
+import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
@@ -166,7 +167,7 @@ public class OfflineModeManager {
         Intent intent;
         // In channel mode the recent channel is rebuilt from stored prefs, and each value defaults
         // to an empty string when missing.
-        if (PlayerService.getPlayer().isChannelMode()) {
+        if (TrackCursorManager.getInstance(appContext).isChannelMode()) {
             intent = new Intent(appContext, PlayerChannelActivity.class);
 
             intent.putExtra("COLLECTION_TYPE", 1);
@@ -179,7 +180,7 @@ public class OfflineModeManager {
             intent.putExtra("COLLECTION_NAME", collectionTitle);
             intent.putExtra("GUID", collectionId);
             intent.putExtra("TRACKCOUNT",
-                    Integer.toString(PlayerService.getPlayer().getTrackCount()));
+                    Integer.toString(PlayerService.getPlaybackManager().getTrackCount()));
             intent.putExtra("COLLECTION_IMAGE_GUID", imageGuid);
             intent.putExtra("COLLECTION_TYPE", 1);
         } else {
@@ -290,14 +291,14 @@ public class OfflineModeManager {
                 // mode.
                 resetAppWidget();
             }
-            if (PlayerService.isRunning()) {
+            if (PlayerService.getPlaybackManager() != null) {
                 ScreenIntentHelper.clearImageGuid(appContext.getApplicationContext());
             }
-            if (PlayerService.isRunning()
-                    && (PlayerService.getPlayer().isPlaying() || PlayerService.getPlayer().isPreparing())) {
+            if (PlayerService.getPlaybackManager() != null
+                    && PlayerService.getPlaybackManager().isPlayingOrLoading()) {
                 if (isFromSettings) {
                     Logger.debug("#### Pausing Player as it is NOT from launch flow.");
-                    PlayerService.getPlayer().pause();
+                    PlayerService.getPlaybackManager().pause2();
                     PlayerServiceUtil.stopPlayerService(appContext.getApplicationContext());
                     if (playerConnection == null) {
                         playerConnection = PlayerSettings.getInstance().getPlayerState();
@@ -327,12 +328,12 @@ public class OfflineModeManager {
         } else {
             // Online is enabled
             resetAppWidget();
-            if (PlayerService.isRunning()) {
+            if (PlayerService.getPlaybackManager() != null) {
                 ScreenIntentHelper.clearImageGuid(appContext.getApplicationContext());
             }
-            if (PlayerService.isRunning()
-                    && (PlayerService.getPlayer().isPlaying() || PlayerService.getPlayer().isPreparing())) {
-                PlayerService.getPlayer().pause();
+            if (PlayerService.getPlaybackManager() != null
+                    && PlayerService.getPlaybackManager().isPlayingOrLoading()) {
+                PlayerService.getPlaybackManager().pause2();
                 PlayerServiceUtil.stopPlayerService(appContext.getApplicationContext());
                 if (playerConnection == null) {
                     Logger.error("mConnection is null");
@@ -681,11 +682,11 @@ public class OfflineModeManager {
         if (!fromLaunchFlow) {
             isFromSettings = true;
         }
-        if (PlayerService.isRunning()
-                && (PlayerService.getPlayer().isPlaying() || PlayerService.getPlayer().isPreparing())) {
+        if (PlayerService.getPlaybackManager() != null
+                && PlayerService.getPlaybackManager().isPlayingOrLoading()) {
             if (isFromSettings) {
                 Logger.debug("#### Pausing Player as it is NOT from launch flow.");
-                PlayerService.getPlayer().pause();
+                PlayerService.getPlaybackManager().pause2();
                 // Stop the service
                 PlayerServiceUtil.stopPlayerService(appContext.getApplicationContext());
                 if (playerConnection == null) {
