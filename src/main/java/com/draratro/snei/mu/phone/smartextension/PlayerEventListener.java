@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
 
 /**
- * SmartwatchDataService implements this, registers via PlayerRemote.addListener, and rebroadcasts
+ * SmartwatchDataService implements this, registers via PlayerRemote.setPlayerEventListener, and rebroadcasts
  * each event.
  */
 public interface PlayerEventListener {

@@ -59,7 +59,7 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 		this.playerService = PlayerService.getPlaybackManager();
 		this.mediaManager = TrackCursorManager.getInstance(getApplicationContext());
 		if (this.serviceBinder != null) {
-			this.serviceBinder.addListener(this);
+			this.serviceBinder.setPlayerEventListener(this);
 			return true;
 		}
 		return false;
@@ -71,7 +71,7 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 	 */
 	final void disconnectServices() {
 		if (this.serviceBinder != null) {
-			this.serviceBinder.removeListener();
+			this.serviceBinder.removePlayerEventListener();
 		}
 		this.playerService = null;
 		this.serviceBinder = null;
@@ -148,7 +148,7 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 		// Priority affects only ordered broadcasts, where it places this receiver ahead of lower
 		// ones.
 		serviceStateIntentFilter.setPriority(100);
-		this.registerReceiver(this.serviceStateReceiver, serviceStateIntentFilter);
+		this.registerReceiver(this.serviceStateReceiver, serviceStateIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		this.connectServices();
 

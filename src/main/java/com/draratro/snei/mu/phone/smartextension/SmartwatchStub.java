@@ -23,12 +23,12 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     }
     @Override
     public void play() {
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&ac.playerService.canPlay())
-            ac.serviceBinder.play();
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&!ac.playerService.isPlayingOrLoading())
+            ac.serviceBinder.resume();
     }
     @Override
     public void pause() {
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&ac.playerService.canPause())
+        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&ac.playerService.isPlayingOrLoading())
             ac.serviceBinder.pause();
     }
     @Override
@@ -38,7 +38,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
             if(trackinfo2!=null&&ac.serviceBinder.hasNext(trackinfo2.index))
                 ac.serviceBinder.next();
             else
-                ac.serviceBinder.seekTo(0);
+                ac.serviceBinder.seek(0);
         }
     }
     @Override
@@ -46,9 +46,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
             TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null&&ac.serviceBinder.hasPrevious(trackinfo2.index))
-                ac.serviceBinder.playTrack(trackinfo2.index-1);
+                ac.serviceBinder.play(trackinfo2.index-1);
             else
-                ac.serviceBinder.seekTo(0);
+                ac.serviceBinder.seek(0);
         }
     }
     @Override
@@ -94,7 +94,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
                    intent.putExtra("START_INDEX", j);
                    intent.putExtra("SEARCH_KEY", s3);
                    intent.putExtra("CLOUD_FLAG", flag1);
-                   intent.putExtra("START_INDEX", flag2);
+                   intent.putExtra("SHUFFLE_FLAG", flag2);
                    intent.putExtra("MY_CHANNEL_FLAG", flag3);
                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                    ac.startActivity(intent);
@@ -121,7 +121,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public int getPlayerState() {                          // Playback State
         if(PlayerService.isForeground()&&ac.serviceBinder!=null)
-            return ac.serviceBinder.getPlayerState();
+            return ac.serviceBinder.getPlayState();
         else
             return -1;
     }
@@ -175,9 +175,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
             TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null&&ac.mediaManager!=null){
-                ac.playerState=ac.mediaManager.getPlayerState();
+                ac.playerState=ac.mediaManager.getCursor();
                 TrackInfo2 prev=ac.playerState.getTrack(trackinfo2.index-1);
-                s=ac.serviceBinder.getArtwork(prev);
+                s=ac.serviceBinder.getAlbumArt(prev);
             }
         }
         return s;
@@ -188,9 +188,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
             TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null&&ac.mediaManager!=null){
-                ac.playerState=ac.mediaManager.getPlayerState();
+                ac.playerState=ac.mediaManager.getCursor();
                 TrackInfo2 next=ac.playerState.getTrack(trackinfo2.index+1);
-                s=ac.serviceBinder.getArtwork(next);
+                s=ac.serviceBinder.getAlbumArt(next);
             }
         }
         return s;
@@ -224,16 +224,16 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
             if(trackinfo2!=null){
                 if(trackinfo2.isChannel)
                     return 8;
-                if(ac.mediaManager!=null&&ac.mediaManager.searchType!=null&&ac.mediaManager.contentType==1&&ac.mediaManager.isSearchResult){
-                    if(ac.mediaManager.searchType.equals("mse_artist"))
+                if(ac.mediaManager!=null&&ac.mediaManager.searchKeyValue!=null&&ac.mediaManager.type==1&&ac.mediaManager.search){
+                    if(ac.mediaManager.searchKeyValue.equals("mse_artist"))
                         return 11;
-                    if(ac.mediaManager.searchType.equals("mse_track"))
+                    if(ac.mediaManager.searchKeyValue.equals("mse_track"))
                         return 12;
                 }
             }
         }
         if(ac.mediaManager!=null)
-            contentType=ac.mediaManager.contentType;
+            contentType=ac.mediaManager.type;
         return contentType;
     }
     @Override

@@ -54,4 +54,9 @@ public class BrowserDataFields {
     public static final String COLUMN_NAME_HAS_TRACK_RIGTS = "hasTrackRights";
     public static final String COLUMN_NAME_DELETED = "deleted";
     public static final String COLUMN_NAME_TRACK_STATUS = "trackStatus";
+
+    /** Selection keys of the related-info screen's release lookups; the provider reads none of them. */
+    public static final String KEY_IS_UPSELL = "isUpsell";
+    public static final String KEY_REFRESH = "refresh";
+    public static final String KEY_UI_UPDATE = "uiUpdate";
 }

@@ -40,4 +40,11 @@ public class ContentUris {
     /** Channels the user made. */
     public static final Uri MY_CHANNELS = Audio.MyChannels.getContentUri(VolumeName.external);
     public static final Uri CHANNEL_ASSETS = Audio.ChannelAssetGuid.getContentUri(VolumeName.external);
+
+    /** Tracks found by a search text (the related-info screen's artist and title). */
+    public static final Uri ARTIST_TRACK_URI = Audio.TrackSearchResults.getContentUri(VolumeName.external);
+    /** Releases found by a search text (the related-info screen's artist and album). */
+    public static final Uri ARTIST_ALBUM_URI = Audio.ReleaseSearchResults.getContentUri(VolumeName.external);
+    /** Artists found by a search text. */
+    public static final Uri ARTIST_URI = Audio.ArtistSearchResults.getContentUri(VolumeName.external);
 }

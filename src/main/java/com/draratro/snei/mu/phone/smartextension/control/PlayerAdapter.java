@@ -47,6 +47,7 @@ public class PlayerAdapter {
 
     final void bind() {
         Intent intent = new Intent("com.draratro.snei.mu.phone.smartextensionservice");
+        intent.setPackage(context.getPackageName());
         try {
             isBound = context.getApplicationContext().bindService(intent, connection, 1);
             // Logging
@@ -67,7 +68,7 @@ public class PlayerAdapter {
         intentfilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentfilter.addAction("com.draratro.snei.mu.intent.action.mu_error");
         intentfilter.setPriority(1);
-        context.registerReceiver(receiver, intentfilter);
+        context.registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     final void unbind() {

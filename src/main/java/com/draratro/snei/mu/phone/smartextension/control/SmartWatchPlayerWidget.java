@@ -11,12 +11,13 @@ import com.draratro.snei.mu.phone.smartextension.utils.DebugLog;
 import com.draratro.snei.mu.phone.smartextension.utils.ResultCallback;
 import com.draratro.snei.mu.phone.smartextension.view.WidgetView;
 import com.sonyericsson.extras.liveware.extension.util.h;
+import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
 
 /**
  * Renders track details and play state into one bitmap frame. It registers as a player listener in
- * the constructor, before a() is called.
+ * the constructor, before onStart() is called.
  */
-public class SmartWatchPlayerWidget extends com.sonyericsson.extras.liveware.extension.util.e.b implements
+public class SmartWatchPlayerWidget extends AbstractWidget implements
         ResultCallback {
     
     private String collection = null;
@@ -46,7 +47,7 @@ public class SmartWatchPlayerWidget extends com.sonyericsson.extras.liveware.ext
     }
     
     @Override
-    public void a() {
+    public void onStart() {
         // A running player with a last track only refreshes the fields without rendering. Without
         // a last track, or on a remote failure, the cleared default frame is drawn.
         try {
@@ -72,17 +73,17 @@ public class SmartWatchPlayerWidget extends com.sonyericsson.extras.liveware.ext
     }
 
     @Override
-    public void b() {
+    public void onStop() {
     }
     
     @Override
-    public void a(int type, int x, int y) {
+    public void onTouch(int type, int x, int y) {
         // Only a type 0 event inside h.a sends the start request, which names this package.
         if (h.a.contains(x, y)
                 && type == 0) {
             Intent intent = new Intent("com.sonyericsson.extras.aef.control.START_REQUEST");
             intent.putExtra("aea_package_name", context.getPackageName());
-            d(intent);
+            sendToHost(intent);
         }
     }
     @Override
@@ -153,8 +154,8 @@ public class SmartWatchPlayerWidget extends com.sonyericsson.extras.liveware.ext
         renderer.updatePlayState(state);
         
         // render new frame and send to client
-        this.renderedFrame = renderer.renderFrame();
-        b(this.renderedFrame);
+        this.renderedFrame = renderer.getBitmap();
+        sendImage(this.renderedFrame);
     }
 
     @Override
@@ -166,7 +167,7 @@ public class SmartWatchPlayerWidget extends com.sonyericsson.extras.liveware.ext
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         if (player != null) {
             player.removeListener(this);
             player.release();

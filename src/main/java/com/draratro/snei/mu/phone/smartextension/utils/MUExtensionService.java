@@ -10,6 +10,7 @@ import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerWidget;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
 import com.sonyericsson.extras.liveware.extension.util.c.g;
 import com.sonyericsson.extras.liveware.extension.util.c.h;
+import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
 
 import java.util.Iterator;
 import java.util.List;
@@ -97,7 +98,7 @@ public class MUExtensionService extends ExtensionService {
     }
 
     @Override
-    public com.sonyericsson.extras.liveware.extension.util.e.b b(String extensionKey) {
+    public AbstractWidget b(String extensionKey) {
         // Every key gets a SmartWatchPlayerWidget; no size check is done here.
         return new SmartWatchPlayerWidget(this, extensionKey);
     }

@@ -11,12 +11,13 @@ import android.widget.TextView;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.control.PlayerAdapter;
+import com.sonyericsson.extras.liveware.extension.util.widget.BitmapRenderer;
 
 /**
- * Widget face for the watch. The setters only store fields, and a(LinearLayout) copies them into
- * the layout when it is drawn.
+ * Widget face for the watch. The setters only store fields, and applyInnerLayout(LinearLayout)
+ * copies them into the layout when it is drawn.
  */
-public class WidgetView extends com.sonyericsson.extras.liveware.extension.util.e.a_2 {
+public class WidgetView extends BitmapRenderer {
 
     private PlayerAdapter playbackController = null;
     private String artistName = null;
@@ -30,13 +31,13 @@ public class WidgetView extends com.sonyericsson.extras.liveware.extension.util.
     public WidgetView(Context context, PlayerAdapter mediaController) {
         super(context);
         this.playbackController = mediaController;
-        c(R.layout.smartwatch_extension_widget);
-        b(R.drawable.smartwatch_widget_logo_ico);
+        setInnerLayoutResource(R.layout.smartwatch_extension_widget);
+        setImageResource(R.drawable.smartwatch_widget_logo_ico);
     }
 
     @Override
-    public Bitmap a() {
-        renderedBitmap = super.a();
+    public Bitmap getBitmap() {
+        renderedBitmap = super.getBitmap();
         return renderedBitmap;
     }
 
@@ -78,13 +79,13 @@ public class WidgetView extends com.sonyericsson.extras.liveware.extension.util.
             try {
                 artwork = playbackController.getArtwork();
             } catch (RemoteException e) {
-                artwork = BitmapFactory.decodeResource(a.getResources(), R.drawable.smartwatch_widget_default_ico);
+                artwork = BitmapFactory.decodeResource(context.getResources(), R.drawable.smartwatch_widget_default_ico);
             }
         }
     }
 
     @Override
-    protected void a(LinearLayout widgetLayout) {
+    protected void applyInnerLayout(LinearLayout widgetLayout) {
         // Null artwork, including a null result from the player, shows the default widget icon.
         if (artwork != null) {
             ((ImageView) widgetLayout.findViewById(R.id.widgetTrackArtwork)).setImageBitmap(artwork);
@@ -140,20 +141,20 @@ public class WidgetView extends com.sonyericsson.extras.liveware.extension.util.
                 } else if (playbackController.getContentType() == 2) {
                     collectionName = name;
                 } else if (playbackController.getContentType() == 11) {
-                    collectionName = String.format(a.getString(R.string.MYCH_CHANNEL_NAME_TXT), playbackController.getTrackArtist());
+                    collectionName = String.format(context.getString(R.string.MYCH_CHANNEL_NAME_TXT), playbackController.getTrackArtist());
                 } else if (playbackController.getContentType() == 12) {
-                    collectionName = String.format(a.getString(R.string.MYCH_CHANNEL_NAME_TXT), playbackController.getTrackTitle());
+                    collectionName = String.format(context.getString(R.string.MYCH_CHANNEL_NAME_TXT), playbackController.getTrackTitle());
                 } else if (playbackController.getContentType() == 4) {
-                    collectionName = String.format(a.getString(R.string.PLAYINGLIST_SONG_ARTIST_ALLSONGS_TXT),
+                    collectionName = String.format(context.getString(R.string.PLAYINGLIST_SONG_ARTIST_ALLSONGS_TXT),
                             playbackController.getTrackArtist());
                 } else if (playbackController.getContentType() == 9) {
-                    collectionName = String.format(a.getString(R.string.TITLE_TOP_SONGS_TXT), " ");
+                    collectionName = String.format(context.getString(R.string.TITLE_TOP_SONGS_TXT), " ");
                 } else if (playbackController.getContentType() == 6) {
                     collectionName = "";
                 } else if (playbackController.getContentType() == 8) {
-                    collectionName = a.getString(R.string.HISTORY_LIST_TITLE_TXT);
+                    collectionName = context.getString(R.string.HISTORY_LIST_TITLE_TXT);
                 } else if (playbackController.getContentType() == 10) {
-                    collectionName = a.getString(R.string.YOU_MIGHT_LIKE_TXT);
+                    collectionName = context.getString(R.string.YOU_MIGHT_LIKE_TXT);
                 }
                 // A name still null after the mapping falls back to the player's collection name.
                 // Any RemoteException leaves it empty.

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.activity.ActivityTabRelatedBase;
-import com.draratro.snei.mu.phone.browser.data.BrowserUris;
+import com.draratro.snei.mu.phone.browser.data.ContentUris;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AppRestarter;
 
@@ -112,12 +112,12 @@ public class MUExtensionActivity extends Activity
                         // artist alone. Each is tried only when the previous one returned null or
                         // no rows.
                         artistCursor = ReleaseQueryTask.queryReleasesByArtistAlbum(MUExtensionActivity.this,
-	                                                                         BrowserUris.ARTIST_TRACK_URI,
+	                                                                         ContentUris.ARTIST_TRACK_URI,
 	                                                                         artist , track) ;
 	                
                         if (null == artistCursor || 0 == artistCursor.getCount()) {
                              artistCursor = ReleaseQueryTask.queryReleasesByArtistAlbum(MUExtensionActivity.this,
-	                                                                                         BrowserUris.ARTIST_ALBUM_URI,
+	                                                                                         ContentUris.ARTIST_ALBUM_URI,
 	                                                                                         artist,
 	                                                                                         album);
 		                     if (null == artistCursor || 0 == artistCursor.getCount()) {
@@ -125,7 +125,7 @@ public class MUExtensionActivity extends Activity
 		                         // album gives a match key of the artist name followed by one
 		                         // space.
 		                         artistCursor = ReleaseQueryTask.queryReleasesByArtistAlbum(MUExtensionActivity.this,
-		                                                                                         BrowserUris.ARTIST_URI,
+		                                                                                         ContentUris.ARTIST_URI,
 		                                                                                         artist, "");
 		                         if (null != artistCursor && artistCursor.getCount() > 0) {
 		                             // The helper already moved this cursor to its first row, so
@@ -135,7 +135,7 @@ public class MUExtensionActivity extends Activity
 		                             // The artist match is then replaced by that artist's
 		                             // releases, looked up by GUID.
 		                             artistCursor = ReleaseQueryTask.queryReleases(MUExtensionActivity.this,
-		                                                                                   BrowserUris.ARTIST_RELEASES_URI,
+		                                                                                   ContentUris.RELEASE_SEARCH,
 		                                                                                   ArtistId);
 		                         }
 		                     }

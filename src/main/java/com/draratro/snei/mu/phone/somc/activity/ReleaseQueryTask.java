@@ -73,7 +73,7 @@ public class ReleaseQueryTask extends AsyncTask
               BrowserDataFields.KEY_IS_UPSELL + "=false"
                                + " AND " + BrowserDataFields.KEY_REFRESH + "=0"
                                + " AND " + BrowserDataFields.KEY_UI_UPDATE + "=1"
-			       + " AND " + BrowserDataFields.KEY_ARTIST_GUID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(theArtistName)), null, null);
+			       + " AND " + BrowserDataFields.GUID_FILTER + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(theArtistName)), null, null);
 
             if (null != resultCursor)
             {
@@ -152,7 +152,7 @@ public class ReleaseQueryTask extends AsyncTask
 		    BrowserDataFields.KEY_IS_UPSELL + "=false"
 		    + " AND " + BrowserDataFields.KEY_REFRESH + "=0"
 		    + " AND " + BrowserDataFields.KEY_UI_UPDATE + "=1"
-		    + " AND " + BrowserDataFields.KEY_ARTIST_ALBUM + "=" + DatabaseUtils.sqlEscapeString(artistName + " " + albumName),
+		    + " AND " + BrowserDataFields.FILTER_KEY + "=" + DatabaseUtils.sqlEscapeString(artistName + " " + albumName),
 		    null,
 		    null);
 

@@ -64,6 +64,16 @@ public abstract class AbstractWidget {
     public abstract void onStop();
 
     /**
+     * Touched.
+     *
+     * @param type The touch action.
+     * @param x The x coordinate.
+     * @param y The y coordinate.
+     */
+    public void onTouch(int type, int x, int y) {
+    }
+
+    /**
      * Send image to widget.
      *
      * @param bitmap The image.

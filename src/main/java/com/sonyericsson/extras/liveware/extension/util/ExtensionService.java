@@ -1,0 +1,199 @@
+package com.sonyericsson.extras.liveware.extension.util;
+
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.sonyericsson.extras.liveware.extension.util.c.g;
+import com.sonyericsson.extras.liveware.extension.util.c.h;
+import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The service of an extension. The host application's intents reach it (through the extension's
+ * receiver) with the host's package in EXTRA_HOST_PACKAGE_NAME and the extension's key in
+ * EXTRA_EXTENSION_KEY: a registration request, the accessory's connection, the start, resume,
+ * pause and stop of a control and its keys and touches, and the start, stop and touches of a
+ * widget. It keeps one control and one widget per host application, made by a(String) and
+ * b(String).
+ */
+public abstract class ExtensionService extends Service {
+
+    private static final String TAG = "ExtensionService";
+
+    private static final String PREFIX = "com.sonyericsson.extras.aef.";
+
+    /** Host: register the extension. */
+    public static final String REGISTER_REQUEST = PREFIX + "registration.REGISTER_REQUEST";
+    /** Host: the accessory connected or disconnected (EXTRA_CONNECTED). */
+    public static final String ACCESSORY_CONNECTION = PREFIX + "registration.ACCESSORY_CONNECTION";
+    /** Host: start a control for a display of EXTRA_WIDTH x EXTRA_HEIGHT. */
+    public static final String CONTROL_START = PREFIX + "control.START";
+    public static final String CONTROL_RESUME = PREFIX + "control.RESUME";
+    public static final String CONTROL_PAUSE = PREFIX + "control.PAUSE";
+    public static final String CONTROL_STOP = PREFIX + "control.STOP";
+    /** Host: a key (EXTRA_KEY_ACTION, EXTRA_KEY_CODE, EXTRA_TIMESTAMP). */
+    public static final String CONTROL_KEY_EVENT = PREFIX + "control.KEY_EVENT";
+    /** Host: a touch (EXTRA_TOUCH_ACTION, EXTRA_X, EXTRA_Y). */
+    public static final String CONTROL_TOUCH_EVENT = PREFIX + "control.TOUCH_EVENT";
+    /** Host: start a widget of EXTRA_WIDTH x EXTRA_HEIGHT. */
+    public static final String WIDGET_START = PREFIX + "widget.START";
+    public static final String WIDGET_STOP = PREFIX + "widget.STOP";
+    /** Host: a touch on the widget (EXTRA_TOUCH_ACTION, EXTRA_X, EXTRA_Y). */
+    public static final String WIDGET_TOUCH_EVENT = PREFIX + "widget.TOUCH_EVENT";
+
+    /** Extension: show an image (EXTRA_IMAGE_DATA, a PNG, at EXTRA_X, EXTRA_Y). */
+    public static final String CONTROL_DISPLAY_DATA = PREFIX + "control.DISPLAY_DATA";
+    /** Extension: set the screen state (EXTRA_SCREEN_STATE). */
+    public static final String CONTROL_SET_SCREEN_STATE = PREFIX + "control.SET_SCREEN_STATE";
+    /** Extension: stop my control. */
+    public static final String CONTROL_STOP_REQUEST = PREFIX + "control.STOP_REQUEST";
+
+    public static final String EXTRA_HOST_PACKAGE_NAME = "host_package_name";
+    public static final String EXTRA_EXTENSION_KEY = "extension_key";
+    public static final String EXTRA_AEA_PACKAGE_NAME = "aea_package_name";
+    public static final String EXTRA_CONNECTED = "connected";
+    public static final String EXTRA_WIDTH = "width";
+    public static final String EXTRA_HEIGHT = "height";
+    public static final String EXTRA_KEY_ACTION = "key_action";
+    public static final String EXTRA_KEY_CODE = "key_code";
+    public static final String EXTRA_TIMESTAMP = "timestamp";
+    public static final String EXTRA_TOUCH_ACTION = "touch_action";
+    public static final String EXTRA_X = "x";
+    public static final String EXTRA_Y = "y";
+    public static final String EXTRA_IMAGE_DATA = "control_image_data";
+    public static final String EXTRA_SCREEN_STATE = "screen_state";
+
+    /** The permission the host application holds; the extension's intents go only to it. */
+    public static final String HOSTAPP_PERMISSION = "com.sonyericsson.extras.liveware.aef.HOSTAPP_PERMISSION";
+
+    private final String extensionKey;
+
+    private final Map<String, com.sonyericsson.extras.liveware.extension.util.a.a_2> controls =
+            new HashMap<String, com.sonyericsson.extras.liveware.extension.util.a.a_2>();
+
+    private final Map<String, AbstractWidget> widgets = new HashMap<String, AbstractWidget>();
+
+    /**
+     * @param extensionKey the key the extension registers with; intents for another key are
+     *            ignored.
+     */
+    public ExtensionService(String extensionKey) {
+        this.extensionKey = extensionKey;
+    }
+
+    /** @return a control for the host application's accessory. */
+    public abstract com.sonyericsson.extras.liveware.extension.util.a.a_2 a(String hostAppPackageName);
+
+    /** @return a widget for the host application's accessory. */
+    public abstract AbstractWidget b(String hostAppPackageName);
+
+    /** @return what the extension registers. */
+    protected abstract h a();
+
+    /** @return true to keep the service running while no control or widget is started. */
+    protected boolean b() {
+        return false;
+    }
+
+    /** The accessory connected (true) or disconnected (false). */
+    protected void a(boolean connected) {
+    }
+
+    /** The result of a registration: true when the host took it. */
+    public void b(boolean registered) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getAction() != null) {
+            String key = intent.getStringExtra(EXTRA_EXTENSION_KEY);
+            String host = intent.getStringExtra(EXTRA_HOST_PACKAGE_NAME);
+            if ((key == null || key.equals(extensionKey)) && host != null) {
+                try {
+                    handle(intent, host);
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "Intent not handled: " + intent.getAction() + ": " + e.getMessage());
+                }
+            }
+        }
+        if (!b() && controls.isEmpty() && widgets.isEmpty()) {
+            stopSelf(startId);
+        }
+        return START_NOT_STICKY;
+    }
+
+    private void handle(Intent intent, String host) {
+        String action = intent.getAction();
+        com.sonyericsson.extras.liveware.extension.util.a.a_2 control = controls.get(host);
+        AbstractWidget widget = widgets.get(host);
+        int width = intent.getIntExtra(EXTRA_WIDTH, 0);
+        int height = intent.getIntExtra(EXTRA_HEIGHT, 0);
+        if (REGISTER_REQUEST.equals(action)) {
+            h info = a();
+            ContentValues values = info.e();
+            values.put("controlApiVersion", info.a());
+            values.put("sensorApiVersion", info.b());
+            values.put("widgetApiVersion", info.d());
+            b(g.a(this, host).a(values));
+        } else if (ACCESSORY_CONNECTION.equals(action)) {
+            a(intent.getBooleanExtra(EXTRA_CONNECTED, false));
+        } else if (CONTROL_START.equals(action)) {
+            if (control == null && a().a(width, height)) {
+                control = a(host);
+                controls.put(host, control);
+                control.a();
+            }
+        } else if (control != null && CONTROL_RESUME.equals(action)) {
+            control.b();
+        } else if (control != null && CONTROL_PAUSE.equals(action)) {
+            control.c();
+        } else if (control != null && CONTROL_STOP.equals(action)) {
+            controls.remove(host);
+            control.d();
+            control.e();
+        } else if (control != null && CONTROL_KEY_EVENT.equals(action)) {
+            control.a(intent.getIntExtra(EXTRA_KEY_ACTION, -1), intent.getIntExtra(EXTRA_KEY_CODE, -1),
+                    intent.getLongExtra(EXTRA_TIMESTAMP, 0L));
+        } else if (control != null && CONTROL_TOUCH_EVENT.equals(action)) {
+            control.a(new com.sonyericsson.extras.liveware.extension.util.a.b(
+                    intent.getIntExtra(EXTRA_TOUCH_ACTION, -1), intent.getIntExtra(EXTRA_X, -1),
+                    intent.getIntExtra(EXTRA_Y, -1)));
+        } else if (WIDGET_START.equals(action)) {
+            if (widget == null && a().b(width, height)) {
+                widget = b(host);
+                widgets.put(host, widget);
+                widget.start();
+            }
+        } else if (widget != null && WIDGET_STOP.equals(action)) {
+            widgets.remove(host);
+            widget.destroy();
+        } else if (widget != null && WIDGET_TOUCH_EVENT.equals(action)) {
+            widget.onTouch(intent.getIntExtra(EXTRA_TOUCH_ACTION, -1), intent.getIntExtra(EXTRA_X, -1),
+                    intent.getIntExtra(EXTRA_Y, -1));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        for (com.sonyericsson.extras.liveware.extension.util.a.a_2 control : controls.values()) {
+            control.d();
+            control.e();
+        }
+        controls.clear();
+        for (AbstractWidget widget : widgets.values()) {
+            widget.destroy();
+        }
+        widgets.clear();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,35 @@
+package com.sonyericsson.extras.liveware.extension.util.a;
+
+/**
+ * A touch on the accessory's screen, as the host reports it to a control: the touch action
+ * (0 press, 2 release) and the point, in the control's pixels.
+ */
+public class b {
+
+    private final int action;
+
+    private final int x;
+
+    private final int y;
+
+    public b(int action, int x, int y) {
+        this.action = action;
+        this.x = x;
+        this.y = y;
+    }
+
+    /** The touch action: 0 press, 2 release. */
+    public int a() {
+        return action;
+    }
+
+    /** The x coordinate. */
+    public int b() {
+        return x;
+    }
+
+    /** The y coordinate. */
+    public int c() {
+        return y;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sonyericsson.extras.liveware.extension.util.c;
+
+/**
+ * A display of an accessory, with its size in pixels.
+ */
+public class b {
+
+    private final int width;
+
+    private final int height;
+
+    public b(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * @return true when the display has exactly this size.
+     */
+    public boolean a(int width, int height) {
+        return this.width == width && this.height == height;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sonyericsson.extras.liveware.extension.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * Helpers for extensions.
+ */
+public class c_2 {
+
+    private c_2() {
+    }
+
+    /**
+     * @return the uri of a resource of the extension's package, for the host to load.
+     */
+    public static String a(Context context, int resourceId) {
+        return new Uri.Builder().scheme("android.resource").authority(context.getPackageName())
+                .appendPath(Integer.toString(resourceId)).build().toString();
+    }
+}

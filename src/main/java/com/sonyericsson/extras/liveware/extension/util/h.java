@@ -1,0 +1,15 @@
+package com.sonyericsson.extras.liveware.extension.util;
+
+import android.graphics.Rect;
+
+/**
+ * Sizes of the accessory's screens.
+ */
+public class h {
+
+    private h() {
+    }
+
+    /** The area of a widget (128 x 110 pixels). */
+    public static final Rect a = new Rect(0, 0, 128, 110);
+}

@@ -1,0 +1,25 @@
+package com.sonyericsson.extras.liveware.extension.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextPaint;
+
+/**
+ * Text drawing for the accessory's screens.
+ */
+public class i {
+
+    private i() {
+    }
+
+    /**
+     * @return a paint for one line of white text on the small text display.
+     */
+    public static TextPaint a(Context context) {
+        TextPaint paint = new TextPaint();
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setTextSize(18);
+        return paint;
+    }
+}
