@@ -73,7 +73,7 @@ class OwnerHandler extends Handler {
                 owner.sendSyncMessage();
                 break;
 
-            // Sent when the connection was lost
+            // Sent by PlayerEventListener once the sign-in of restoreNowPlaying has a ticket
             case 17:
                 owner.checkConnectivity();
                 break;

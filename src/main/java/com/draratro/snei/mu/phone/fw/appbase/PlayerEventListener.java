@@ -30,7 +30,7 @@ class PlayerEventListener implements AccountListener {
 
     @Override
     public void onTicketReceived(Ticket ticket) {
-        // Notify the owner's handler that the connection was lost
+        // Signed in again: the owner's handler goes on with the connectivity check (message 17)
         owner.pendingMessage = owner.handler.obtainMessage(17);
         owner.handler.sendMessage(owner.pendingMessage);
     }
