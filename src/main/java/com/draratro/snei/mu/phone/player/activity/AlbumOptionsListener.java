@@ -32,7 +32,7 @@ class AlbumOptionsListener implements DialogInterface.OnClickListener
             if (which == 0)
             {
                 // The mode is set before onMessage, so that call sees mode 3.
-                activity.displayMode = 3;
+                activity.selectedOption = 3;
                 activity.onMessage(activity.currentTrack.guid);
             }
 

@@ -21,8 +21,8 @@ class ChannelLikeCancelListener implements DialogInterface.OnCancelListener {
                 dialoginterface.dismiss();
             }
 
-            if (((PlayerActivity) this.activity).likeDislikeCheckBox.isChecked()) {
-                ((PlayerActivity) this.activity).likeDislikeCheckBox.setChecked(false);
+            if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
+                ((PlayerActivity) this.activity).mChannelLikeChkBox.setChecked(false);
             }
 		}
 }

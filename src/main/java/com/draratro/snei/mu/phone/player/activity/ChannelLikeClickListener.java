@@ -26,7 +26,7 @@ class ChannelLikeClickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
             //save the check box value to shared
-            if (((PlayerActivity) this.activity).likeDislikeCheckBox.isChecked()) {
+            if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
                 // An unticked box writes nothing, so any earlier true value stays.
                 final SharedPreferences settings = this.activity.getSharedPreferences("PlayerSharedPrefFile", 0);
                 final SharedPreferences.Editor prefEditor = settings.edit();
@@ -52,10 +52,10 @@ class ChannelLikeClickListener implements DialogInterface.OnClickListener {
 
                     if (this.activity.currentTrack != null) {
                         if (this.activity.currentTrack.liked) {
-                            this.activity.getPlayerUtil().sendFeedback(1,
+                            this.activity.getPlayerUtil().updateFavorite(1,
                                     this.activity.currentTrack);
                         } else {
-                            this.activity.getPlayerUtil().sendFeedback(2,
+                            this.activity.getPlayerUtil().updateFavorite(2,
                                     this.activity.currentTrack);
                         }
                     }
@@ -63,18 +63,18 @@ class ChannelLikeClickListener implements DialogInterface.OnClickListener {
                 } else {
 
                     if (this.activity.currentTrack != null) {
-                        this.activity.getPlayerUtil().sendFeedback(1,
+                        this.activity.getPlayerUtil().updateFavorite(1,
                                 this.activity.currentTrack);
                     }
                 }
 
                 // This skip check runs both offline and online, but only for premium or basic
                 // subscriptions, and it matches on track id.
-                if (this.activity.playbackQueue != null) {
-                    final TrackInfo2 queuedTrack = this.activity.playbackQueue.getQueuedTrack();
+                if (this.activity.mPlayerBinder != null) {
+                    final TrackInfo2 queuedTrack = this.activity.mPlayerBinder.getCurrentTrack();
                     if ((queuedTrack != null) && (this.activity.currentTrack != null)
                             && (this.activity.currentTrack.guid.equals(queuedTrack.guid))) {
-                        this.activity.playbackQueue.skip();
+                        this.activity.mPlayerBinder.next();
                     }
                 }
 

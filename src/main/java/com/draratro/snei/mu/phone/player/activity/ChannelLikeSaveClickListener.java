@@ -25,7 +25,7 @@ class ChannelLikeSaveClickListener implements DialogInterface.OnClickListener {
 
             // If the checkbox is null or unticked, nothing is saved and the feedback steps below
             // still run.
-            if (((PlayerActivity) this.activity).likeDislikeCheckBox != null && ((PlayerActivity) this.activity).likeDislikeCheckBox.isChecked()) {
+            if (((PlayerActivity) this.activity).mChannelLikeChkBox != null && ((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
 
                 //save the check box value to shared prefs
                 final SharedPreferences settings = this.activity.getSharedPreferences("PlayerSharedPrefFile", 0);
@@ -44,7 +44,7 @@ class ChannelLikeSaveClickListener implements DialogInterface.OnClickListener {
                     || QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.basicType) {
 
                 if (this.activity.currentTrack != null) {
-                    this.activity.getPlayerUtil().sendFeedback(0, this.activity.currentTrack);
+                    this.activity.getPlayerUtil().updateFavorite(0, this.activity.currentTrack);
                 }
 
             } else if (QriocityMusicApplication.getSubscriptionType() == -1) {

@@ -20,8 +20,8 @@ class ChannelLikeUncheckCancelListener implements DialogInterface.OnCancelListen
                 dialoginterface.dismiss();
             }
 
-            if (((PlayerActivity) this.activity).likeDislikeCheckBox.isChecked()) {
-                ((PlayerActivity) this.activity).likeDislikeCheckBox.setChecked(false);
+            if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
+                ((PlayerActivity) this.activity).mChannelLikeChkBox.setChecked(false);
             }
 		}
 

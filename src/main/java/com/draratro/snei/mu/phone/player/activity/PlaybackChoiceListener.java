@@ -124,14 +124,14 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                // The add runs after the analytics and only if the player util exists. It passes 0,
                // where the song options dialog passes 2.
                if(activity.getPlayerUtil()!=null) 
-                    activity.getPlayerUtil().addToMyLibrary(0, activity.currentTrack);         
+                    activity.getPlayerUtil().addToMyLibrary2(0, activity.currentTrack);         
             }
 
             else if (which == 2)
             {
                 // Mode 2 is used here, while the song and album options dialogs use mode 3 for
                 // their onMessage item.
-                activity.displayMode = 2;
+                activity.selectedOption = 2;
                 activity.onMessage(activity.currentTrack.guid);
             }
         }

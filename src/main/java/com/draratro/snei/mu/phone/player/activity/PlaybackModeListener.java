@@ -30,13 +30,13 @@ class PlaybackModeListener implements DialogInterface.OnClickListener
 
             else if (which == 1)
             {
-                activity.displayMode = 2;
+                activity.selectedOption = 2;
                 activity.onMessage(activity.currentTrack.guid);
             }
 
             else
             {
-                activity.displayMode = 3;
+                activity.selectedOption = 3;
                 activity.onMessage(activity.currentTrack.guid);
             }
         }

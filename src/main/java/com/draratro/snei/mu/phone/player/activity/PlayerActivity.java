@@ -1061,11 +1061,11 @@ public void onFinishRequested() {
     	   mBaseActionQueue8 = null;
        }
        
-       if (mBaseActionQueue != null) {
-           Logger.debug("mBaseActionQueue.removeAllProgressListeners()", this);
-           mBaseActionQueue.removeAllProgressListeners();
-           Logger.debug("mBaseActionQueue.release()", this);
-           mBaseActionQueue.release();
+       if (actionQueue != null) {
+           Logger.debug("actionQueue.removeAllProgressListeners()", this);
+           actionQueue.removeAllProgressListeners();
+           Logger.debug("actionQueue.release()", this);
+           actionQueue.release();
         }
     }
 
@@ -1360,10 +1360,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
        }
        
        // onStop only stops a running queue. Listener removal and release happen in onDestroy.
-       if (mBaseActionQueue != null) {
-          if (mBaseActionQueue.isRunning()) {
-             Logger.debug("mBaseActionQueue.stop()", this);
-             mBaseActionQueue.stop();
+       if (actionQueue != null) {
+          if (actionQueue.isRunning()) {
+             Logger.debug("actionQueue.stop()", this);
+             actionQueue.stop();
           }
        }
        
@@ -1411,17 +1411,17 @@ public boolean onOptionsItemSelected(MenuItem item) {
    
    protected void startPlaylistCreate() {
 	   
-		mBrowserAdapter = getBrowserForKey(playlistCreateActionKey, BrowseType.PLAYLIST_CREATE);
+		browserAdapter = getBrowserForKey(playlistCreateActionKey, BrowseType.PLAYLIST_CREATE);
 	 	
-	 	if (mBrowserAdapter != null) {
-	 	    mPlaylistCreateAdapter = (PlaylistChooserAdapter) mBrowserAdapter.getAdapter();
+	 	if (browserAdapter != null) {
+	 	    mPlaylistCreateAdapter = (PlaylistChooserAdapter) browserAdapter.getListener();
 	 	    mPlaylistCreateAdapter.reset();
 			mPlaylistCreateAdapter.setDataLoadListener(mPlaylistActionListener);
 		 	PlaylistListParam params = new PlaylistListParam();
 		 	// Requests playlists 0 to 200.
 		 	params.setRange(0, 200);
-		 	mBrowserAdapter.setParam(params);
-		 	mBrowserAdapter.execute();
+		 	browserAdapter.setActionParam(params);
+		 	browserAdapter.execute();
 	 	}
 	 	
 	 	// playlistMode takes precedence over cloudFlag. The static dialog fields are set here,

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
-import com.draratro.snei.mu.phone.browser.data.DataStore;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowserFactory;
@@ -24,7 +23,9 @@ public abstract class PlayerActivityBrowserBase extends AnimationBaseActivity  i
 
     protected BrowseSession browserAdapter;
     protected ActionQueue actionQueue = null;
-    protected DataStore dataStore = DataStore.getInstance();
+    // Transition of the next launch; 0 is no animation
+    protected int enterAnimRes = 0;
+    protected int exitAnimRes = 0;
     protected HashMap browserCache;
 
     public BrowseSession getBrowserForKey(String key, BrowseType browseType) {
@@ -35,8 +36,8 @@ public abstract class PlayerActivityBrowserBase extends AnimationBaseActivity  i
         // An existing session is returned as is, so a different browseType for a known key is
         // ignored.
         if (!browserCache.containsKey(key)) {
-            cachedBrowser = BrowserFactory.getInstance().create(this);
-            cachedBrowser.setAdapter(AdapterFactory.getInstance().createAdapter(getApplication(), this, browseType));
+            cachedBrowser = BrowserFactory.getInstance().createBrowseSession(this);
+            cachedBrowser.setListener(AdapterFactory.getInstance().createAdapter(getApplication(), this, browseType));
             browserCache.put(key, cachedBrowser);
         } else {
             cachedBrowser = (BrowseSession) browserCache.get(key);
@@ -85,7 +86,7 @@ public abstract class PlayerActivityBrowserBase extends AnimationBaseActivity  i
         if (browserCache != null) {
             for (Object bbs : browserCache.values()) {
                 if (bbs != null) {
-                    ((BrowseSession) bbs).destroy();
+                    ((BrowseSession) bbs).cancelAll();
                 }
             }
         }
@@ -98,7 +99,7 @@ public abstract class PlayerActivityBrowserBase extends AnimationBaseActivity  i
 
     protected void releaseAdapter() {
         if (browserAdapter != null) {
-            browserAdapter.release();
+            browserAdapter.cancelAll();
         }
     }
 

@@ -160,7 +160,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
                         if (!thumbsUpFlag) {
                             this.showDialog(21);
                         } else {
-                            getPlayerUtil().rateTrack(0, currentTrack);
+                            getPlayerUtil().updateFavorite(0, currentTrack);
                         }
                     } else if (QriocityMusicApplication.getSubscriptionType() == -1) {
 
@@ -198,13 +198,13 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
                             // is always rated 1.
                             if (PlayerSettings.getInstance().isOffline()) {
                                 if (currentTrack.cached) {
-                                    getPlayerUtil().rateTrack(1, currentTrack);
+                                    getPlayerUtil().updateFavorite(1, currentTrack);
                                 } else {
-                                    getPlayerUtil().rateTrack(2, currentTrack);
+                                    getPlayerUtil().updateFavorite(2, currentTrack);
                                 }
 
                             } else {
-                                getPlayerUtil().rateTrack(1, currentTrack);
+                                getPlayerUtil().updateFavorite(1, currentTrack);
 
                             }
                         // The skip happens only after a rating, never when dialog 32 is shown

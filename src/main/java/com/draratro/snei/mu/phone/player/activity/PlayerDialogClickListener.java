@@ -62,7 +62,7 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
                             + " Artist: " + this.activity.currentTrack.artist
                             + " Song: " + this.activity.currentTrack.title);
                 }
-                this.activity.getPlayerUtil().addToLibrary(0, this.activity.currentTrack);
+                this.activity.getPlayerUtil().addToMyLibrary2(0, this.activity.currentTrack);
             // If like/dislike is selected
             } else if (QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.premiumType
                     || QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.basicType) {
@@ -78,7 +78,7 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
                     if (!settings.getBoolean("ChannelLikeDislike", false)) {
                         this.activity.showDialog(21);
                     } else {
-                        this.activity.getPlayerUtil().sendFeedback(which, this.activity.currentTrack);
+                        this.activity.getPlayerUtil().updateFavorite(which, this.activity.currentTrack);
                     }
 
                 } else if (which == 1) { // Dislike
@@ -88,13 +88,13 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
                     } else {
                         // After a dislike, the queued track is skipped only if its id matches the
                         // current track id.
-                        this.activity.getPlayerUtil().sendFeedback(which, this.activity.currentTrack);
-                        if (this.activity.playbackQueue != null) {
-                            final TrackInfo2 queuedTrack = this.activity.playbackQueue
+                        this.activity.getPlayerUtil().updateFavorite(which, this.activity.currentTrack);
+                        if (this.activity.mPlayerBinder != null) {
+                            final TrackInfo2 queuedTrack = this.activity.mPlayerBinder
                                     .getQueuedTrack();
 
                                 if ((queuedTrack != null) && (this.activity.currentTrack.guid.equals(queuedTrack.guid))) {
-                                this.activity.playbackQueue.skip();
+                                this.activity.mPlayerBinder.next();
                                 }
                         }
                     }
@@ -128,8 +128,8 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
             // This chain runs after the one above, so for index 3 or 4 with subscription -1 or
             // noneType, the error screen is also started.
             if (which == 3) {
-                // displayMode 2 makes the playlist dialogs use the track id.
-                this.activity.displayMode = 2;
+                // selectedOption 2 makes the playlist dialogs use the track id.
+                this.activity.selectedOption = 2;
                 this.activity.onMessage(this.activity.currentTrack.guid);
             } else if (which == 4) { // Share
                 // Share needs a non-empty track id and title; otherwise nothing is started.

@@ -60,13 +60,13 @@ class PlayerOptionsClickListener implements DialogInterface.OnClickListener {
                             + " Artist: " + this.activity.currentTrack.artist
                             + " Song: " + this.activity.currentTrack.title);
                 }
-                this.activity.getPlayerUtil().addToLibrary(0, this.activity.currentTrack);
+                this.activity.getPlayerUtil().addToMyLibrary2(0, this.activity.currentTrack);
 
             }  else if (which == 2) {
 
-                // displayMode 2 makes PlaylistSelectionListener build its dialogs from the track
+                // selectedOption 2 makes PlaylistSelectionListener build its dialogs from the track
                 // id rather than the album id.
-                this.activity.displayMode = 2;
+                this.activity.selectedOption = 2;
                 this.activity.onMessage(this.activity.currentTrack.guid);
             } else if (which == 3) { // Share
                 // Share needs a non-empty track id and title; otherwise the tap only dismisses the
@@ -87,15 +87,15 @@ class PlayerOptionsClickListener implements DialogInterface.OnClickListener {
 
                 // The queued track is skipped only when its title equals the current title. This
                 // branch compares titles, not ids.
-                if (this.activity.playbackQueue != null && this.activity.playbackQueue.getQueuedTrack() != null) {
+                if (this.activity.mPlayerBinder != null && this.activity.mPlayerBinder.getCurrentTrack() != null) {
 
-                    final String queuedTitle = this.activity.playbackQueue.getQueuedTrack().title;
+                    final String queuedTitle = this.activity.mPlayerBinder.getCurrentTrack().title;
                     if (this.activity.currentTrack.title.equals(queuedTitle)) {
-                        this.activity.playbackQueue.skip();
+                        this.activity.mPlayerBinder.next();
                     }
                 }
                 // Feedback is sent whether or not the skip happened.
-                this.activity.getPlayerUtil().sendFeedback(2, this.activity.currentTrack);
+                this.activity.getPlayerUtil().updateFavorite(2, this.activity.currentTrack);
             }
         }
 

@@ -37,83 +37,83 @@ class PlaylistSelectionListener implements PageChangeListener {
 
                 // Continues when there is no loading dialog or it is still showing. A loading
                 // dialog that exists but is hidden stops everything.
-                if ((this.activity.playlistLoadingDialog == null) || (this.activity.playlistLoadingDialog.isShowing())) {
+                if ((this.activity.mDialogPlaylistLoading == null) || (this.activity.mDialogPlaylistLoading.isShowing())) {
 
-                    this.activity.playlistCreateAction = (PlaylistChooserAdapter) this.activity.playlistSource
+                    this.activity.mPlaylistCreateAdapter = (PlaylistChooserAdapter) this.activity.browserAdapter
                             .getAdapter();
 
                     // One less than the adapter count. For example, a count of 1 gives 0 and opens
                     // the name dialog; a count of 4 gives 3 and opens the selection dialog.
-                    final int playlistCount = this.activity.playlistCreateAction.getCount() - 1;
+                    final int playlistCount = this.activity.mPlaylistCreateAdapter.getCount() - 1;
 
                     // No playlist yet: ask for the name of a new one
                     if (playlistCount == 0) {
-                        // With a displayMode other than 2 or 3, the name dialog gets an empty id
+                        // With a selectedOption other than 2 or 3, the name dialog gets an empty id
                         // and mode 0.
                         String guidString = "";
                         int displayModeValue = 0;
 
-                        if (this.activity.playlistLoadingDialog != null) {
-                            this.activity.playlistLoadingDialog.dismiss();
+                        if (this.activity.mDialogPlaylistLoading != null) {
+                            this.activity.mDialogPlaylistLoading.dismiss();
                         }
 
-                        // displayMode 2 uses the track id and 3 uses the album id.
-                        if (this.activity.displayMode == 2) {
+                        // selectedOption 2 uses the track id and 3 uses the album id.
+                        if (this.activity.selectedOption == 2) {
                             guidString = this.activity.currentTrack.guid;
                             displayModeValue = 2;
-                        } else if (this.activity.displayMode == 3) {
+                        } else if (this.activity.selectedOption == 3) {
                             guidString = this.activity.currentTrack.albumGuid;
                             displayModeValue = 3;
                         }
 
                         // The name dialog is built once and reused. Later calls only replace its
                         // data.
-                        if (this.activity.actionQueue8 == null) {
-                            this.activity.actionQueue8 = new PlaylistNameDialog(this.activity.getContextOrParent(), guidString, displayModeValue,
-                                    null, this.activity.uiHandler);
+                        if (this.activity.mBaseActionQueue8 == null) {
+                            this.activity.mBaseActionQueue8 = new PlaylistNameDialog(this.activity.getContextOrParent(), guidString, displayModeValue,
+                                    null, this.activity.mUiHandler);
                         } else {
-                            this.activity.actionQueue8.setData(guidString, displayModeValue, null);
+                            this.activity.mBaseActionQueue8.setData(guidString, displayModeValue, null);
                         }
 
-                        this.activity.actionQueue8.setContext((Context) this.activity);
+                        this.activity.mBaseActionQueue8.setContext((Context) this.activity);
 
-                        this.activity.actionQueue8.setMode(1);
+                        this.activity.mBaseActionQueue8.setMode(1);
 
-                        this.activity.actionQueue8.display();
+                        this.activity.mBaseActionQueue8.display();
 
                     } else {
 
                         // Copies the list from resetListCount so the dialog holds its own list.
-                        ArrayList list = new ArrayList<>(this.activity.playlistCreateAction
+                        ArrayList list = new ArrayList<>(this.activity.mPlaylistCreateAdapter
                                 .resetListCount());
 
-                        if (this.activity.playlistLoadingDialog != null) {
-                            this.activity.playlistLoadingDialog.dismiss();
+                        if (this.activity.mDialogPlaylistLoading != null) {
+                            this.activity.mDialogPlaylistLoading.dismiss();
                         }
 
                         // Only displayModes 2 and 3 set the selection dialog's data. Any other
                         // mode leaves playlistHelper as it was.
-                        if (this.activity.displayMode == 2) {
+                        if (this.activity.selectedOption == 2) {
 
                             if (this.activity.playlistHelper == null) {
                                 this.activity.playlistHelper = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
                                         this.activity.currentTrack.guid,
                                         2, null,
-                                        this.activity.uiHandler);
+                                        this.activity.mUiHandler);
                             } else {
                                 this.activity.playlistHelper.setData(list, this.activity.currentTrack.guid,
                                         2, null);
                             }
 
-                        } else if (this.activity.displayMode == 3) {
+                        } else if (this.activity.selectedOption == 3) {
 
                             if (this.activity.playlistHelper == null) {
                                 this.activity.playlistHelper = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
                                         this.activity.currentTrack.albumGuid,
                                         3, null,
-                                        this.activity.uiHandler);
+                                        this.activity.mUiHandler);
                             } else {
                                 this.activity.playlistHelper.setData(list, this.activity.currentTrack.albumGuid,
                                         3, null);

@@ -93,7 +93,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
              // The add runs after the analytics and needs only a current track. It passes 2, where
              // the playback choice dialog passes 0.
              if (activity.currentTrack != null) 
-                     activity.getPlayerUtil().addToMyLibrary(2, activity.currentTrack);
+                     activity.getPlayerUtil().addToMyLibrary2(2, activity.currentTrack);
 
            
         }
@@ -101,7 +101,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
         {
             // The mode is set even without a current track, so it stays 3 although onMessage is
             // skipped.
-            activity.displayMode = 3;
+            activity.selectedOption = 3;
             if (activity.currentTrack != null)
                 activity.onMessage(activity.currentTrack.guid);
         }

@@ -6,7 +6,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
- * Button 0 opens the album view, button 1 adds the track, and button 2 sets displayMode 2. Other
+ * Button 0 opens the album view, button 1 adds the track, and button 2 sets selectedOption 2. Other
  * values only dismiss dialog 3.
  */
 class TrackActionClickListener implements DialogInterface.OnClickListener {
@@ -37,9 +37,9 @@ class TrackActionClickListener implements DialogInterface.OnClickListener {
                 }
                 // The add mode is always 0 here, unlike TrackMenuClickListener, which passes the
                 // button index.
-                activity.getPlayerUtil().addTrack(0, activity.currentTrack);
+                activity.getPlayerUtil().addToMyLibrary2(0, activity.currentTrack);
             } else if (which == 2) {
-                activity.displayMode = 2;
+                activity.selectedOption = 2;
                 activity.onMessage(activity.currentTrack.guid);
             }
         }

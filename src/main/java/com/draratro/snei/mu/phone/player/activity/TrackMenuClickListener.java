@@ -9,7 +9,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
  * Buttons 0 and 1 add the track, passing the button index as the add mode. Button 2 sets
- * displayMode 2 and any higher button sets 3, then onMessage gets the track id.
+ * selectedOption 2 and any higher button sets 3, then onMessage gets the track id.
  */
 class TrackMenuClickListener implements DialogInterface.OnClickListener {
     final PlayerActivity activity;
@@ -67,13 +67,13 @@ class TrackMenuClickListener implements DialogInterface.OnClickListener {
                             + " Added Data :  " +  "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title);
                 }
                 // Runs whichever analytics branch was taken, including when neither flag is set.
-                activity.getPlayerUtil().addTrack(button, activity.currentTrack);
+                activity.getPlayerUtil().addToMyLibrary2(button, activity.currentTrack);
 
             } else {
                 if (button == 2) {
-                    activity.displayMode = 2;
+                    activity.selectedOption = 2;
                 } else {
-                    activity.displayMode = 3;
+                    activity.selectedOption = 3;
                 }
                 activity.onMessage(activity.currentTrack.guid);
             }

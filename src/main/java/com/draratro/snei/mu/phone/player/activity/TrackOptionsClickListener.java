@@ -11,7 +11,7 @@ import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
- * Button 0 adds the track in mode 0, button 1 sets displayMode 2 and messages, and button 2
+ * Button 0 adds the track in mode 0, button 1 sets selectedOption 2 and messages, and button 2
  * shares. Other buttons only dismiss dialog 3.
  */
 class TrackOptionsClickListener implements DialogInterface.OnClickListener {
@@ -37,9 +37,9 @@ class TrackOptionsClickListener implements DialogInterface.OnClickListener {
                     Logger.debug("Event Action: " + "ADD_TO_ML" + " Event Category: ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER Event Label: "
                             + " Added Data :  "+ "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title);
                 }
-                activity.getPlayerUtil().addTrack(button, activity.currentTrack);
+                activity.getPlayerUtil().addToMyLibrary2(button, activity.currentTrack);
             } else if (button == 1) {
-                activity.displayMode = 2;
+                activity.selectedOption = 2;
                 activity.onMessage(activity.currentTrack.guid);
             } else if (button == 2) {
                 // An empty or null id or title skips sharing, and the dialog is still dismissed.

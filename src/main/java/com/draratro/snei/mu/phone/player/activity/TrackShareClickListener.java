@@ -9,7 +9,7 @@ import com.draratro.snei.mu.phone.socialshare.ShareType;
 import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
 
 /**
- * Button 0 sets displayMode 2, button 1 shares, and any other button sets displayMode 3. Dialog 3
+ * Button 0 sets selectedOption 2, button 1 shares, and any other button sets selectedOption 3. Dialog 3
  * is always dismissed.
  */
 class TrackShareClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ class TrackShareClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int button) {
         if (activity.currentTrack != null) {
             if (button == 0) {
-                activity.displayMode = 2;
+                activity.selectedOption = 2;
                 activity.onMessage(activity.currentTrack.guid);
             } else if (button == 1) {
                 // Sharing needs both a non-empty id and a non-empty title.
@@ -33,7 +33,7 @@ class TrackShareClickListener implements DialogInterface.OnClickListener {
                     activity.startActivity(Intent.createChooser(intent, (String) activity.getString(R.string.SHARE_SONG_TXT)));
                 }
             } else {
-                activity.displayMode = 3;
+                activity.selectedOption = 3;
                 activity.onMessage(activity.currentTrack.guid);
             }
         }
