@@ -80,10 +80,10 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 			// MediaItem items open as an artist item. Every other item goes through openItem.
 			if (itemData instanceof MediaItem)
 			{
-				openArtistItem(itemData);
+				showItemMenu(itemData);
 			} else
 			{
-				openItem(itemData);
+				showReleaseMenu(itemData);
 			}
 		}
 	}

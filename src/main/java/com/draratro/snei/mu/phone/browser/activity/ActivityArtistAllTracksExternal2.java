@@ -86,10 +86,10 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 			// Tracks whose note is "true" are not opened while the cloud setting is enabled.
 			// getNote() must not return null here.
 			if (!track.getNote().equals("true") || !isSettingsCloudEnabled()) {
-				openItem(itemData);
+				showReleaseMenu(itemData);
 			}
 		} else {
-			openItem(itemData);
+			showReleaseMenu(itemData);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	{
 		super.setupActionBar();
 		loadSlideAnimations();
-		setViewText(R.id.genre_text, this.genreName);
+		setTextById(R.id.genre_text, this.genreName);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	@Override
 	public void onItemSelected(MediaItem item)
 	{
-		openItem(item);
+		showTrackMenu(item);
 	}
 
 	@Override

@@ -63,11 +63,11 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 			{ // EP Explicit in Cloud Mode.  skip the call...
 			}else
 			{	
-				openItem(itemData);
+				showTrackMenu(itemData);
 			}
 		}else
 		{
-			openItem(itemData);
+			showTrackMenu(itemData);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	{
 		super.setupActionBar();
 
-		setViewText(R.id.genre_text, genreName);
+		setTextById(R.id.genre_text, genreName);
 
 		runOnUiThread(new RefreshTrackListTask(this));
 	}

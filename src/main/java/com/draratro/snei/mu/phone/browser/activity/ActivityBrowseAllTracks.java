@@ -83,7 +83,7 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
     {
     	super.setupActionBar();
     	loadSlideAnimations();
-    	setViewText(R.id.genre_text, genreName); 	
+    	setTextById(R.id.genre_text, genreName); 	
     }
 	@Override
 	protected void setupContentViews() 

@@ -90,7 +90,7 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
     {
     	super.setupActionBar();
     	loadSlideAnimations();
-    	setViewText(R.id.genre_text, genreName); 	
+    	setTextById(R.id.genre_text, genreName); 	
     }
 	/**
 	 * Builds a new loader on each call. The old adapter is reset before execute, so earlier rows

@@ -106,7 +106,7 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
 		super.setupActionBar();
 		View actionBar = findViewById(R.id.actionbar_icon);
 		actionBar.setOnClickListener(viewClickListener);
-		setViewText(R.id.genre_text, genreName);
+		setTextById(R.id.genre_text, genreName);
 	}
 
 	@Override

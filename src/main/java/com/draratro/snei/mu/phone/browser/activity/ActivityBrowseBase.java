@@ -17,6 +17,7 @@ import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
+import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
@@ -64,7 +65,10 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
     @Override
     public void onItemSelected(final MediaItem selected)
     {
-    	this.openItem(selected);
+    	if (selected instanceof ArtistItem)
+    		showItemMenu(selected);
+    	else
+    		showTrackMenu(selected);
     }
     @Override
     public void onPageDeselected(int position)
@@ -175,7 +179,7 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
     }
     
     @Override
-    protected boolean isSweepEnabled()
+    protected boolean hasSearchBox()
     {
         return true;
     }
@@ -195,19 +199,19 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
 			playlistLoader2.setActionParam(params);  
 			playlistLoader2.execute();
     	}
-		// Only when fromSongList is set: isTrackSelection records whether selectedData is a track.
-		// isReady is set to true either way.
+		// Only when fromSongList is set: trackSelected records whether selectedData is a track.
+		// fromMyLibrary is set to true either way.
 		if(fromSongList) 
 		{
 			if(selectedData instanceof TrackItem)
 			{
-				PlaylistSelectionDialog.isTrackSelection = true;
-				PlaylistSelectionDialog.isReady=true;
+				PlaylistSelectionDialog.trackSelected = true;
+				PlaylistSelectionDialog.fromMyLibrary=true;
 			}
 			else
 			{
-				PlaylistSelectionDialog.isTrackSelection = false;
-				PlaylistSelectionDialog.isReady=true;
+				PlaylistSelectionDialog.trackSelected = false;
+				PlaylistSelectionDialog.fromMyLibrary=true;
 			}
 		}
     }

@@ -140,7 +140,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     protected void onInitialize() {
         super.onInitialize();
         setupHeader();
-        setViewText(R.id.genre_text,
+        setTextById(R.id.genre_text,
             genreName);
     }
 

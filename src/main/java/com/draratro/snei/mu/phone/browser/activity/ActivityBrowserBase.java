@@ -35,7 +35,7 @@ import com.draratro.snei.mu.phone.browser.actionparam.StoryQuery;
 import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupBase;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
-import com.draratro.snei.mu.phone.browser.adapter2.ActionExecutorFactory;
+import com.draratro.snei.mu.phone.browser.adapter2.ExecutorFactory;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowserFactory;
@@ -208,7 +208,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         initViews();
         loadSlideAnimations();
         resolveTabBrowser();
-        postCreateSetup();
+        onExtraInit();
         parentActivity = this;
         // Baseline for onResume, which reloads the content when this value changes.
         lastNetworkState = isSettingsCloudEnabled();
@@ -833,7 +833,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         // The queue is paused only when it has nothing left to run.
         if(actionQueue != null && actionQueue.isEmpty())
         {
-        	actionQueue.pause();
+        	actionQueue.stop();
         }
 
     	InputMethodManager imm = QriocityMusicApplication.inputMethodManager;
@@ -1179,7 +1179,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     	}
 
     	if(this instanceof ActivityMyLibraryPlayListTrack){
-    		((ActivityMyLibraryPlayListTrack) this).reloadList();
+    		((ActivityMyLibraryPlayListTrack) this).reloadTrackList();
     	}
 
 		// Reload the content if the setting changed since the last check
@@ -1190,11 +1190,11 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
             // run the list loader again.
             if(this instanceof ActivityMyLibraryPlayListTrack)
             {
-                ((ActivityMyLibraryPlayListTrack)this).reloadList();
+                ((ActivityMyLibraryPlayListTrack)this).reloadTrackList();
             }
             else if(this instanceof ActivityMyLibraryPlaylistTrackHome)
             {
-                ((ActivityMyLibraryPlaylistTrackHome)this).reloadList();
+                ((ActivityMyLibraryPlaylistTrackHome)this).reloadTrackList();
             }
             else if(!(this instanceof ActivityNewReleaseChartTracks)
                     && !(this instanceof ActivityMoreTracksInfinity)
@@ -1776,18 +1776,18 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         }
         if(objectType==LibraryActionItem.ObjectType.ALBUM)
         {
-        	PlayerSharedPreferenceUtil.removeAlbum(getApplicationContext(), guid);
+        	PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(getApplicationContext(), guid);
         }else if(objectType==LibraryActionItem.ObjectType.TRACK)
         {
-        	PlayerSharedPreferenceUtil.removeTrack(getApplicationContext(), guid);
+        	PlayerSharedPreferenceUtil.deleteTrackDataIfMatches(getApplicationContext(), guid);
         }
 
         // One executor is created on first use and reused by both add and remove.
         if (dialogHelper == null) {
-            dialogHelper = ActionExecutorFactory.getInstance().createExecutor(this);
+            dialogHelper = ExecutorFactory.getInstance().createExecutor(this);
         }
-        dialogHelper.submit(req);
-        dialogHelper.start();
+        dialogHelper.setActionParam(req);
+        dialogHelper.execute();
   	  	mCurrentGuid = guid;
     }
 
@@ -1841,10 +1841,10 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
               req.setContentRef(ContentRef.withUri(successMsg, failureMsg));
 
                 if (dialogHelper == null) {
-		            dialogHelper = ActionExecutorFactory.getInstance().createExecutor(this);
+		            dialogHelper = ExecutorFactory.getInstance().createExecutor(this);
 		        }
-                dialogHelper.submit(req);
-                dialogHelper.start();
+                dialogHelper.setActionParam(req);
+                dialogHelper.execute();
        }
     }
 

@@ -1526,11 +1526,11 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		}
 		if(launchedFromHome) {
 			if(pendingItem instanceof TrackItem) {
-				PlaylistSelectionDialog.fromTrackItem = true;
-				PlaylistSelectionDialog.hasSelection = true;
+				PlaylistSelectionDialog.trackSelected = true;
+				PlaylistSelectionDialog.fromMyLibrary = true;
 			} else {
-				PlaylistSelectionDialog.fromTrackItem = false;
-				PlaylistSelectionDialog.hasSelection = true;
+				PlaylistSelectionDialog.trackSelected = false;
+				PlaylistSelectionDialog.fromMyLibrary = true;
 			}
 		}
 	}

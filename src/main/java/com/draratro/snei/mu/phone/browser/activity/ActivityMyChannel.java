@@ -309,7 +309,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     }
 
     private void updateSearchTitle() {
-        setViewText(R.id.title_txt, "\"" + searchKey + "\"");
+        setTextById(R.id.title_txt, "\"" + searchKey + "\"");
     }
 
     @Override

@@ -74,20 +74,20 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 					// When opened from the player, items are sent. Otherwise they are toggled and
 					// the list is marked dirty.
 					if (fromPlayer) {
-						sendItem(item);
+						showAlbumMenu(item);
 					}
 					else {
-						toggleItem(item);
+						showReleaseMenu(item);
 						dirty = true;
 					}
 				}
 			}
 			else {
 				if (fromPlayer) {
-					sendItem(item);
+					showAlbumMenu(item);
 				}
 				else {
-					sendLinkedItem(item);
+					showReleaseMenu(item);
 					dirty = true;
 				}
 			}

@@ -58,7 +58,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 		// Artists open their own page. Tracks are handled only if they are not explicit or the
 		// cloud setting is off.
 		if (item instanceof ArtistItem) {
-			openItem(item);
+			showItemMenu(item);
 		}
 		else if(item instanceof TrackItem) {
 			TrackItem trackItem = (TrackItem) item;
@@ -66,10 +66,10 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 				// A selected track is toggled off. Otherwise it is sent and the list is marked
 				// dirty.
 				if(trackItem.isSelected()) {
-					toggleItem(item);
+					showAlbumMenu(item);
 				}
 				else {
-					sendItem(item);
+					showReleaseMenu(item);
 					dirty = true;
 				}
 			}

@@ -32,7 +32,7 @@ public class ActivityMyLibraryArtistAlbum extends ActivityMyLibraryBase {
             if (item instanceof ArtistItem) {
                 openDetails(item);
             } else {
-                openItem(item);
+                showReleaseMenu(item);
             }
         }
     }

@@ -47,7 +47,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
             }
             
         } else {
-            openItem(item);
+            showReleaseMenu(item);
         }
     }
 

@@ -17,6 +17,7 @@ import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
 import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
@@ -39,6 +40,8 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
      * updateTabBrowser reads it.
      */
     static boolean isRefreshing=false;
+
+    private static boolean selectPending=false;
     
     BrowseSession playlistRequest;
     PlaylistSelectionDialog playlistHandler;
@@ -112,7 +115,11 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
 
     @Override
     public void onItemSelected(MediaItem item) {
-        openItem(item);
+        if (item instanceof ArtistItem) {
+            showItemMenu(item);
+        } else {
+            showReleaseMenu(item);
+        }
     }
 	
     
@@ -187,7 +194,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
     
     @Override
     public void onTabChanged(int count){
-        updateItemCount(count);
+        showRetryDialog(count);
     }
 
     
@@ -200,7 +207,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         //set the action bar title and icon
         setTitleText(com.draratro.snei.mu.phone.R.string.LST_TITLE_LIB_TXT);
         // titleRes is valid here only because initResources ran just above.
-        setActionBarIcon(titleRes);
+        setSubtitleText(titleRes);
 
         // listLoader must be set before this point. Every adapter call below goes through the cast
         // to AdapterBrowserBase.
@@ -244,7 +251,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
     }
 	
     @Override
-    protected boolean isSweepEnabled(){
+    protected boolean hasSearchBox(){
         return true;
     }
 
@@ -256,7 +263,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         if(playlistRequest!=null){
             playlistController=(PlaylistChooserAdapter)playlistRequest.getListener();
             playlistController.isCacheFull();
-            playlistController.setListener(adapterListener);
+            playlistController.setDataLoadListener(adapterListener);
             PlaylistListParam playlistRequestParameter=new PlaylistListParam();
             // Playlists are requested for the range 0 to 200.
             playlistRequestParameter.setRange(0,200);
@@ -264,15 +271,15 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
             playlistRequest.execute();
         }
 
-        // These dialog flags are static, so they affect every PlaylistSelectionDialog. trackMode
-        // follows whether the selection is a track, and showAll is true in both cases.
+        // These dialog flags are static, so they affect every PlaylistSelectionDialog. trackSelected
+        // follows whether the selection is a track, and fromMyLibrary is true in both cases.
         if(selectPending){
             if(selectedData instanceof TrackItem){
-                PlaylistSelectionDialog.trackMode=true;
-                PlaylistSelectionDialog.showAll=true;
+                PlaylistSelectionDialog.trackSelected=true;
+                PlaylistSelectionDialog.fromMyLibrary=true;
             } else{
-                PlaylistSelectionDialog.trackMode=false;
-                PlaylistSelectionDialog.showAll=true;
+                PlaylistSelectionDialog.trackSelected=false;
+                PlaylistSelectionDialog.fromMyLibrary=true;
             }
 
         }

@@ -881,6 +881,10 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 	}
 
+	public void reloadTrackList() {
+		runOnUiThread(new LoadPlaylistTrackRunnable(this));
+	}
+
 	@Override
 	public void onLowMemory() {
 		// The track cursor cache is cleared before the platform's low-memory handling runs.

@@ -60,7 +60,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
             if (isExplicit && isSettingsCloudEnabled()) {
                 // Explicit content is not opened.
             } else {
-                openMyLibraryItem(item);
+                showAlbumMenu(item);
                 item.getPosition();
             }
         }

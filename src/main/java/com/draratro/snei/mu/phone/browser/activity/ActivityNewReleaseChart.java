@@ -23,7 +23,7 @@ public class ActivityNewReleaseChart extends ActivityMyLibraryBase {
 
     @Override
     public void onItemSelected(MediaItem item) {
-        browseItem(item);
+        showTrackMenu(item);
     }
 
     @Override

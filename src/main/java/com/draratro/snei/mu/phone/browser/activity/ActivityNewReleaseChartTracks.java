@@ -45,11 +45,11 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 // Explicit content is not opened.
             } else {
                 secondMode = true;
-                browseItem(item);
+                showTrackMenu(item);
             }
         } else {
             secondMode = true;
-            browseItem(item);
+            showTrackMenu(item);
         }
     }
 

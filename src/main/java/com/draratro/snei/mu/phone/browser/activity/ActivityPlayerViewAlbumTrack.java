@@ -44,7 +44,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 				if (fromPlayer) {
 					openFromPlayer(item);
 				} else {
-					showListActions(item);
+					showAlbumMenu(item);
 					isMyLibrary = true;
 				}
 			}
@@ -52,7 +52,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 			if (fromPlayer) {
 				openFromPlayer(item);
 			} else {
-				showDetailActions(item);
+				showReleaseMenu(item);
 				isMyLibrary = true;
 			}
 		}

@@ -25,7 +25,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
 	public void onItemSelected(MediaItem item) {
 		// Only releases open detail actions; any other item type is ignored.
 		if (item instanceof ReleaseItem) {
-			showDetailActions(item);
+			showReleaseMenu(item);
 		}
 	}
     
@@ -60,7 +60,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     
     @Override
     public void onTabChanged(int position) {
-    	handleTabChange(position);
+    	showRetryDialog(position);
     }
     
     @Override

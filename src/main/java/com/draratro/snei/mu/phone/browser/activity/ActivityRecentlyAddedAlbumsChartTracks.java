@@ -44,11 +44,11 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     @Override
 	public void onItemSelected(MediaItem item) {
 		if (item instanceof ReleaseItem) {
-			showDetailActions(item);
+			showReleaseMenu(item);
 		} else if (item instanceof TrackItem) {
 			if ((((TrackItem) item).getNote().equals("true") && isSettingsCloudEnabled())) {
 			} else {
-				showListActions(item);
+				showAlbumMenu(item);
 			}
 		}
 	}
@@ -82,7 +82,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     
     @Override
     public void onTabChanged(int position) {
-    	handleTabChange(position);
+    	showRetryDialog(position);
     }
     
     @Override

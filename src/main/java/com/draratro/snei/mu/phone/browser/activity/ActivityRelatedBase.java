@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.draratro.snei.mu.middleware.soda.api.event.LibraryActionItem.ObjectType;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.PlaylistCreateParam;
+import com.draratro.snei.mu.phone.browser.actionparam.PlaylistListParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
@@ -41,6 +41,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     protected int listPosition = -1;
 
     protected int titleRes = -1;
+    protected boolean isMyLibrary = false;
     public String shuffleLabel = "Shuffle All Songs Is Launched";
 
 	@Override
@@ -69,7 +70,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     
     @Override
     public void onTabChanged(int position) {
-    	handleTabChange(position);
+    	showRetryDialog(position);
     }
     
     @Override
@@ -111,11 +112,11 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     }
     
     @Override
-    protected void showDetailActions(MediaItem data) {
+    protected void showReleaseMenu(MediaItem data) {
         // Album and track items use the base dialogs; anything else uses action 9 for releases and
         // 10 otherwise.
         if (data instanceof AlbumItem || data instanceof TrackItem) {
-            super.showDetailActions(data);
+            super.showReleaseMenu(data);
         } else {
         	setTheme(android.R.style.Theme_Holo_Light);
         	objectType = ObjectType.TRACK;
@@ -137,7 +138,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     }
     
     @Override
-    protected void showListActions(MediaItem data) {
+    protected void showAlbumMenu(MediaItem data) {
     	setTheme(android.R.style.Theme_Holo_Light);
         objectType = ObjectType.TRACK;
         // Action 4 is the default, 19 is used for releases and 20 for tracks; each call gets a new
@@ -161,7 +162,6 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     	return (MediaItem) getIntent().getSerializableExtra("DataObject");
     }
     
-    @Override
     protected boolean isRelatedScreen() {
     	return true;
     }
@@ -175,10 +175,10 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
         playlistAdapter.isCacheFull();
         playlistAdapter.setDataLoadListener(pageChangeListener);
 
-        PlaylistCreateParam pItem = new PlaylistCreateParam();
+        PlaylistListParam pItem = new PlaylistListParam();
         // The playlist chooser loads with range (0, 100).
         pItem.setRange(0, 100);
-        browseSession.setParam(pItem);
+        browseSession.setActionParam(pItem);
         browseSession.execute();
 
     }

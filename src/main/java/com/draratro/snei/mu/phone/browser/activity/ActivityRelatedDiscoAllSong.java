@@ -136,7 +136,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
             // A track noted "true" is not browsed while the cloud setting is on.
             if (match && isSettingsCloudEnabled()) return;
             
-			browseItem(item);
+			showTrackMenu(item);
 		}
 		else if (item instanceof ArtistItem)
 		{ 

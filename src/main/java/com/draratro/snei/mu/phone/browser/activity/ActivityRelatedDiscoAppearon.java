@@ -333,7 +333,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	{
 		if(item instanceof AlbumItem)
 		{
-			browseItem((AlbumItem) item);
+			showTrackMenu(item);
 		}
 	}
 	

@@ -56,9 +56,9 @@ public class ActivitySearchAlbum extends ActivitySearchResultBase
         com.draratro.snei.mu.phone.browser.data.ReleaseItem aItem = (com.draratro.snei.mu.phone.browser.data.ReleaseItem)item;
         
         if(aItem.isSelected())
-        	openItem(item);
+        	showReleaseMenu(item);
         else
-        	browseItem(item);
+        	showTrackMenu(item);
 	}
 	
 	@Override

@@ -30,9 +30,9 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
 
         final ReleaseItem rItem = (ReleaseItem) nItem;
         if (rItem.isSelected()) {
-            openItem(nItem);
+            showReleaseMenu(nItem);
         } else {
-            openCloudItem(nItem);
+            showTrackMenu(nItem);
         }
 
     }

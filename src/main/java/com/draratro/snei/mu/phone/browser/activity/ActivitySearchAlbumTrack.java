@@ -41,16 +41,16 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
             if (tItem.getNote().equals("true") && isSettingsCloudEnabled()) {
                 // Such a track is not opened while the cloud setting is enabled.
             } else if (tItem.isSelected()) {
-                openMyLibraryItem(nItem);
+                showAlbumMenu(nItem);
             } else {
-                openCloudItem(nItem);
+                showTrackMenu(nItem);
             }
         } else {
             final ReleaseItem rItem = (ReleaseItem) nItem;
             if (rItem.isSelected()) {
-                openItem(nItem);
+                showReleaseMenu(nItem);
             } else {
-                openCloudItem(nItem);
+                showTrackMenu(nItem);
             }
         }
     }

@@ -36,7 +36,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
     public void onItemSelected(final MediaItem nItem) {
 
         if (nItem instanceof ArtistItem) {
-            openArtistItem(nItem);
+            showItemMenu(nItem);
         } else if (nItem instanceof TrackItem) {
 
             final TrackItem tItem = (TrackItem) nItem;
@@ -48,9 +48,9 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
             {
                 // do nothing
             } else if (tItem.isSelected()) {
-                openMyLibraryItem(nItem);
+                showAlbumMenu(nItem);
             } else {
-                openCloudItem(nItem);
+                showTrackMenu(nItem);
             }
         }
     }

@@ -18,7 +18,7 @@ public class ActivitySearchArtist extends ActivitySearchResultBase {
 
     @Override
     public void onItemSelected(final MediaItem nItem) {
-        openArtistItem(nItem);
+        showItemMenu(nItem);
     }
 
     @Override

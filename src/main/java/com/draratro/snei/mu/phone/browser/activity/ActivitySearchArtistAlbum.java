@@ -30,13 +30,13 @@ public class ActivitySearchArtistAlbum extends ActivitySearchBase {
     public void onItemSelected(final MediaItem nItem) {
         // Anything other than an artist must be a ReleaseItem, or the cast throws.
         if (nItem instanceof ArtistItem) {
-            openArtistItem(nItem);
+            showItemMenu(nItem);
         } else {
             final ReleaseItem rItem = (ReleaseItem) nItem;
             if (rItem.isSelected()) {
-                openItem(nItem);
+                showReleaseMenu(nItem);
             } else
-                openCloudItem(nItem);
+                showTrackMenu(nItem);
         }
     }
 

@@ -70,20 +70,20 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
             // Tracks marked selected open the My Library options. All other tracks open as catalog
             // items.
             if (((com.draratro.snei.mu.phone.browser.data.TrackItem)item).isSelected()) {
-                this.openMyLibraryItem(item);
+                this.showAlbumMenu(item);
             }
             else {
-                this.openCatalogItem(item);
+                this.showTrackMenu(item);
             }
         }
         else { // if selected item is not TrackItem then it is ReleaseItem
             // Every non-TrackItem is cast to ReleaseItem, so any other MediaItem type throws
             // ClassCastException here.
             if (((com.draratro.snei.mu.phone.browser.data.ReleaseItem)item).isSelected()) {
-                this.openItem(item);
+                this.showReleaseMenu(item);
             }
             else {
-                this.openCatalogItem(item);
+                this.showTrackMenu(item);
             }
         }
     }

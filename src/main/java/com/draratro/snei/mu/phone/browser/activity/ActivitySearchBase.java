@@ -192,13 +192,13 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
      * @throws none
      */
     @Override
-    protected void openItem(MediaItem item) {
+    protected void showReleaseMenu(MediaItem item) {
         // Album and track items take the base behaviour. Every other item shows the options
         // dialog.
         if (item instanceof com.draratro.snei.mu.phone.infinity.artistalbums.AlbumItem
                 || item instanceof com.draratro.snei.mu.phone.browser.data.TrackItem) {
 
-            super.openItem(item);
+            super.showReleaseMenu(item);
 
         }
         else {
@@ -244,7 +244,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
      * @throws none
      */
     @Override
-    protected void openMyLibraryItem(MediaItem item) {
+    protected void showAlbumMenu(MediaItem item) {
         // Change Dialog Theme to Light
         setTheme(android.R.style.Theme_Holo_Light);
 
@@ -268,7 +268,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         selectedData = item;
         com.draratro.snei.mu.nutil.Logger.debug("myLibrarySearch? "
                 + myLibrarySearch, this);
-        // Unlike openItem(), a new listener is created on every call.
+        // Unlike showReleaseMenu(), a new listener is created on every call.
         showDialogWithItem(actionType, item, new SearchBaseShareClickListener(
                 this), null);
     }
@@ -299,17 +299,17 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
     protected void setTitleText(int titleId) {
         // The search title resource is formatted with searchKey as its argument.
         if (titleId == R.string.SRCH_TOP_KEY_TXT) {
-            setViewText(R.id.actionbar_title_txt, String.format(
+            setTextById(R.id.actionbar_title_txt, String.format(
                     this.getString(titleId), this.searchKey));
         }
         else
             super.setTitleText(titleId);
         if (myLibrary) {
-            setViewTextResource(R.id.catlog_mylib,
+            setTextResource(R.id.catlog_mylib,
                     R.string.LST_TITLE_MYLIBSRCH_TXT);
         }
         else {
-            setViewTextResource(R.id.catlog_mylib,
+            setTextResource(R.id.catlog_mylib,
                     R.string.LST_TITLE_CTLGSRCH_TXT);
         }
 
@@ -360,7 +360,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
             playlistCreateModel = (com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter)artistParams
                     .getListener();
             playlistCreateModel.isCacheFull();
-            playlistCreateModel.setPageChangeListener(playlistListener2);
+            playlistCreateModel.setDataLoadListener(playlistListener2);
             com.draratro.snei.mu.phone.browser.actionparam.PlaylistListParam params = new com.draratro.snei.mu.phone.browser.actionparam.PlaylistListParam();
             params.setRange(0, 100);
             artistParams.setActionParam(params);
@@ -373,26 +373,26 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
 
             // condition to check the first option mode
             if (firstMode) {
-                PlaylistSelectionDialog.firstOption = true;
-                PlaylistSelectionDialog.secondOption = false;
-                PlaylistSelectionDialog.thirdOption = false;
-                PlaylistSelectionDialog.selectedItem = selectedData;
+                PlaylistSelectionDialog.fromGlobalTop = true;
+                PlaylistSelectionDialog.fromNewRelease = false;
+                PlaylistSelectionDialog.fromYml = false;
+                PlaylistSelectionDialog.mediaItem = selectedData;
                 firstMode = false;
                 // condition to check the second option mode.
             }
             else if (secondMode) {
-                PlaylistSelectionDialog.firstOption = false;
-                PlaylistSelectionDialog.secondOption = true;
-                PlaylistSelectionDialog.thirdOption = false;
-                PlaylistSelectionDialog.selectedItem = selectedData;
+                PlaylistSelectionDialog.fromGlobalTop = false;
+                PlaylistSelectionDialog.fromNewRelease = true;
+                PlaylistSelectionDialog.fromYml = false;
+                PlaylistSelectionDialog.mediaItem = selectedData;
 
                 secondMode = false;
             }
             else if (thirdMode) {
-                PlaylistSelectionDialog.firstOption = false;
-                PlaylistSelectionDialog.secondOption = false;
-                PlaylistSelectionDialog.thirdOption = true;
-                PlaylistSelectionDialog.selectedItem = selectedData;
+                PlaylistSelectionDialog.fromGlobalTop = false;
+                PlaylistSelectionDialog.fromNewRelease = false;
+                PlaylistSelectionDialog.fromYml = true;
+                PlaylistSelectionDialog.mediaItem = selectedData;
 
                 thirdMode = false;
             }
@@ -403,26 +403,26 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
 
             // condition to check the first option mode
             if (firstMode) {
-                PlaylistSelectionDialog.firstOption = true;
-                PlaylistSelectionDialog.secondOption = false;
-                PlaylistSelectionDialog.thirdOption = false;
-                PlaylistSelectionDialog.selectedItem = selectedData;
+                PlaylistSelectionDialog.fromGlobalTop = true;
+                PlaylistSelectionDialog.fromNewRelease = false;
+                PlaylistSelectionDialog.fromYml = false;
+                PlaylistSelectionDialog.mediaItem = selectedData;
                 firstMode = false;
                 // condition to check the second option mode.
             }
             else if (secondMode) {
-                PlaylistSelectionDialog.firstOption = false;
-                PlaylistSelectionDialog.secondOption = true;
-                PlaylistSelectionDialog.thirdOption = false;
-                PlaylistSelectionDialog.selectedItem = selectedData;
+                PlaylistSelectionDialog.fromGlobalTop = false;
+                PlaylistSelectionDialog.fromNewRelease = true;
+                PlaylistSelectionDialog.fromYml = false;
+                PlaylistSelectionDialog.mediaItem = selectedData;
 
                 secondMode = false;
             }
             else if (thirdMode) {
-                PlaylistSelectionDialog.firstOption = false;
-                PlaylistSelectionDialog.secondOption = false;
-                PlaylistSelectionDialog.thirdOption = true;
-                PlaylistSelectionDialog.selectedItem = selectedData;
+                PlaylistSelectionDialog.fromGlobalTop = false;
+                PlaylistSelectionDialog.fromNewRelease = false;
+                PlaylistSelectionDialog.fromYml = true;
+                PlaylistSelectionDialog.mediaItem = selectedData;
 
                 thirdMode = false;
             }

@@ -95,7 +95,7 @@ public abstract class ActivitySearchCommonBase extends ActivitySearchBase
      */
     @Override
     public void onItemSelected(MediaItem item) {
-        this.openCatalogItem(item);
+        this.showTrackMenu(item);
     }
 
     /*

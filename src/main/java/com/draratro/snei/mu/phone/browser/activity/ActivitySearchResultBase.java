@@ -56,7 +56,7 @@ public abstract class ActivitySearchResultBase extends ActivitySearchBase {
 
     @Override
     public void onItemSelected(final MediaItem item) {
-        openLocalItem(item);
+        showTrackMenu(item);
     }
 
     @Override

@@ -62,9 +62,9 @@ extends ActivitySearchResultBase {
             // library if selected, otherwise locally.
             if (!((scloudCode == false) && isSettingsCloudEnabled())) {
                 if (((TrackItem) item).isSelected()) {
-                    openMyLibraryItem(item);
+                    showAlbumMenu(item);
                 } else {
-                    openLocalItem(item);
+                    showTrackMenu(item);
                 }
             }
         }

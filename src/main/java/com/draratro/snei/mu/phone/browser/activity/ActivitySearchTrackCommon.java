@@ -57,9 +57,9 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
         } else {
 
             if (((TrackItem) item).isSelected()) {
-                openMyLibraryItem(item);
+                showAlbumMenu(item);
             } else {
-                openLocalItem(item);
+                showTrackMenu(item);
             }
         }
 

@@ -35,7 +35,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
     public void onItemSelected(MediaItem item) {
         // thirdMode is set before selectItem runs, so that call already sees it.
         super.thirdMode = true;
-        super.selectItem(item);
+        super.showTrackMenu(item);
     }
 
     @Override

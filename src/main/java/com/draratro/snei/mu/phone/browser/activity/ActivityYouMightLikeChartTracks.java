@@ -40,11 +40,11 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
             if (!((MediaItem) item).getNote().equals("true")
                     || !super.isSettingsCloudEnabled()) {
                 super.thirdMode = true;
-                super.selectItem(item);
+                super.showTrackMenu(item);
             }
         } else {
             super.thirdMode = true;
-            super.selectItem(item);
+            super.showTrackMenu(item);
         }
     }
 
