@@ -101,7 +101,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 							// For a one-track item, playback is restarted only if it has stopped
 							// and repeat-all is off. play comes before resume.
 							if (trackCount == 1) {
-								if (!PlayerService.getPlaybackManager().isPlaybackActive()
+								if (!PlayerService.getPlaybackManager().isPlayingOrLoading()
 										&& !PlayerSettings.getInstance().isRepeatAll()) {
 									mPlayer.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 									mPlayer.resume();
@@ -123,7 +123,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 					// equals on it.
 					if (mPlayer.getCurrentTrack().collectionGuid != null
 							&& mPlayer.getCurrentTrack().collectionGuid.equals(((ReleaseItem) i).getGuid())) {
-						if (!PlayerService.getPlaybackManager().isPlaybackActive()) {
+						if (!PlayerService.getPlaybackManager().isPlayingOrLoading()) {
 							if (!PlayerSettings.getInstance().isRepeatAll()) {
 								mPlayer.resume();
 							}

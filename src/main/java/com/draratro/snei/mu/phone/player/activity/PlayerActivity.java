@@ -155,7 +155,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
     private void openAlbumTracks(TrackInfo2 track) {
     	Intent intent = new Intent(getApplicationContext(), ActivityPlayerViewAlbumTrack.class);
     	ReleaseItem album = new ReleaseItem(track.album);
-    	album.setAlbumGuid(track.albumGuid);
+    	album.setGuid(track.albumGuid);
     	album.setArtistName(track.artist);
     	album.setArtistGuid(track.artistGuid);
     	// A missing track count is sent as "0" rather than null.
@@ -169,8 +169,8 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
     	intent.putExtra("LaunchedFromPlayer", true);
     	// These static flags tell the browser that the album view was opened from the player. They
     	// stay set until something else clears them.
-    	BrowserFlags.launchedFromPlayer = true;
-    	BrowserFlags.albumFromPlayer = true;
+    	BrowserFlags.featureGamma = true;
+    	BrowserFlags.featureAlpha = true;
     	startActivityForResult(intent, 0);
     }
     
@@ -260,7 +260,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
       switch(event.getKeyCode()) {
         case KeyEvent.KEYCODE_DPAD_RIGHT:
         case KeyEvent.KEYCODE_DPAD_LEFT:
-           if (playerView.isSeekBarFocused() && (PlayerSettings
+           if (playerView.IsTrackProgress() && (PlayerSettings
                    .getInstance().isBuffering())) {
               // DOWN starts a seek and UP seeks to the bar's progress at release. Auto-repeated
               // DOWN events call startSeek again.
@@ -510,7 +510,7 @@ public void refresh() {
 	                        mPlayerBinder.setTrackData(trackArray, Integer
 	                              .parseInt(trackCount));
 	                        PlayerService.getPlaybackManager()
-                                            .reload();
+                                            .init2();
 	                        mPlayerBinder.initializePlayback(startIndex);
 	                     }
 	                  }
@@ -531,8 +531,8 @@ public void refresh() {
 	                  collectionGuid, searchKey, fromSavedState, myChannelFlag, refreshCursor);
 	            
 	            boolean launchPlayerFromTrackList = getIntent().getBooleanExtra("LAUNCH_PLAYER_FROM_TRACK_LIST", false);
-		        if(PlayerService.getPlaybackManager().getState() == 5 && launchPlayerFromTrackList){
-		        	mPlayerBinder.play();
+		        if(PlayerService.getPlaybackManager().getUiState() == 5 && launchPlayerFromTrackList){
+		        	mPlayerBinder.play(startIndex);
 		        }
 	         } else {
 	            finish();
@@ -1096,7 +1096,7 @@ public void onFinishRequested() {
          if (!playerView.isInteractive()) {
             // DOWN from the header moves focus into the list at the player's current position
             // after refreshing the adapter.
-            if (playerView.isHeaderFocused() || !playerView.getListView().isFocused()) {
+            if (playerView.isActionBarItemFocused() || !playerView.getListView().isFocused()) {
                playerView.getListView().setFocusable(true);
                ((PlayerListAdapter) playerView.getListView().getAdapter()).notifyDataSetChanged();
                playerView.getListView().setSelection(playerView.getPosition());
@@ -1382,7 +1382,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
          if ((PlayerService.getPlaybackManager(
                ) != null)
                && (PlayerService.getPlaybackManager(
-            		   ).getBufferState().bufferedLength <= 0L)) {
+            		   ).getPlaybackInfo().position <= 0L)) {
             boolean showBuffering = false;
 
             mPreferences = getSharedPreferences(
@@ -1427,26 +1427,26 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	 	// playlistMode takes precedence over cloudFlag. The static dialog fields are set here,
 	 	// before the playlist load completes, so they are in place for its callback.
 	 	if(playlistMode) {
-	 		PlaylistSelectionDialog.enabled = true;
-	 		PlaylistSelectionDialog.cloudFlag = false;
-	 		PlaylistSelectionDialog.playlistMode = true;
-	 		PlaylistSelectionDialog.collectionName = collectionName;	 	
+	 		PlaylistSelectionDialog.fromPlayer = true;
+	 		PlaylistSelectionDialog.cloudPlayerMode = false;
+	 		PlaylistSelectionDialog.channelPlayerMode = true;
+	 		PlaylistSelectionDialog.text = collectionName;	 	
 	 		
 	 	}
 	 	
 	 	else if(cloudFlag) {
-	 		PlaylistSelectionDialog.enabled = true;
-	 		PlaylistSelectionDialog.cloudFlag = true;
-	 		PlaylistSelectionDialog.playlistMode = false;
-	 		PlaylistSelectionDialog.collectionName = collectionName;
+	 		PlaylistSelectionDialog.fromPlayer = true;
+	 		PlaylistSelectionDialog.cloudPlayerMode = true;
+	 		PlaylistSelectionDialog.channelPlayerMode = false;
+	 		PlaylistSelectionDialog.text = collectionName;
 	 		
 	 	}
 	 	
 	 	else if(!cloudFlag) {
-	 		PlaylistSelectionDialog.enabled = true;
-	 		PlaylistSelectionDialog.cloudFlag = false;
-	 		PlaylistSelectionDialog.playlistMode = false;
-	 		PlaylistSelectionDialog.collectionName = collectionName;
+	 		PlaylistSelectionDialog.fromPlayer = true;
+	 		PlaylistSelectionDialog.cloudPlayerMode = false;
+	 		PlaylistSelectionDialog.channelPlayerMode = false;
+	 		PlaylistSelectionDialog.text = collectionName;
 	 		
 	 	}
    }

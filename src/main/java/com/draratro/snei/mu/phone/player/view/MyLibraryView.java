@@ -130,7 +130,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   {
     // Restart the current track when it has played long enough or there is nothing before it
     if(currentPosition < 1 && repeatMode != 2 || 
-        this.trackInfo.position >= 1000L)
+        this.mTrackInfo.position >= 1000L)
       playPrevious(true);
     else
     {
@@ -346,7 +346,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     
     this.isScrolled = false;
     this.listNameView.setText(listName);
-    this.playlistAdapter.setTitle(formatTime(this.trackInfo.position));
+    this.playlistAdapter.setTitle(formatTime(this.mTrackInfo.position));
     // Scrolls the list so the playing track is selected.
     this.listView.setSelection(this.currentPosition);
     this.listView.setFocusableInTouchMode(false);
@@ -435,7 +435,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     // under 1000. At 1000 or more it stays on the current index. Stepping below 0 wraps to
     // trackCount - 1 when repeatMode is 2 and clamps to 0 otherwise. Example: index 0, 5 tracks,
     // position 300, repeatMode 2 gives index 4.
-    if(this.trackInfo.position < 1000L && --playingIndex < 0){
+    if(this.mTrackInfo.position < 1000L && --playingIndex < 0){
       if(repeatMode == 2){
         playingIndex = this.trackCount - 1;
       }else{
@@ -574,8 +574,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     // An empty buffer means nothing to play. The player is closed and, unless PlayerSettings
     // reports playback finished, a BACKGROUND_ERROR broadcast carries NO_PLAYBACK_SONG.
     if((PlayerSettings.getInstance().getBufferSize() == 0)){
-      if(playerController != null)
-        playerController.closePlayer();
+      if(mPlayerController != null)
+        mPlayerController.closePlayer();
       if(((PlayerSettings.getInstance().isFinished())==false)){
         Intent intent = new Intent("com.draratro.snei.mu.phone.action.BACKGROUND_ERROR");
         intent.putExtra("error", AppErrorType.NO_PLAYBACK_SONG);
@@ -851,26 +851,26 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
     }
     // The presenter is built only once. Offline non-cloud playback uses the offline row layout,
-    // and cloud or online playback uses the normal one. Without a playerController no session is
+    // and cloud or online playback uses the normal one. Without a mPlayerController no session is
     // created, and a later call tries again.
     if(this.playbackSession == null) 
     {
       if(this.isCloud) {
-        if(this.playerController != null) {
-          this.playbackSession = new PlayerPresenter(this.playerController, this.itemListener, R.layout.player_list_item, this);
+        if(this.mPlayerController != null) {
+          this.playbackSession = new PlayerPresenter(this.mPlayerController, this.itemListener, R.layout.player_list_item, this);
         }
       } 
       else
       {
         if(!SettingsManager.isOfflineMode(this.application.getApplicationContext())){
-          if(this.playerController != null) {
-            this.playbackSession = new PlayerPresenter(this.playerController, this.itemListener, R.layout.player_list_item, this);
+          if(this.mPlayerController != null) {
+            this.playbackSession = new PlayerPresenter(this.mPlayerController, this.itemListener, R.layout.player_list_item, this);
           }
         } 
         else
         {
-          if(this.playerController != null) {
-            this.playbackSession = new PlayerPresenter(this.playerController, this.itemListener, R.layout.player_list_item_offline, this);
+          if(this.mPlayerController != null) {
+            this.playbackSession = new PlayerPresenter(this.mPlayerController, this.itemListener, R.layout.player_list_item_offline, this);
           }
         }
       }
@@ -1047,7 +1047,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         break;
       case R.id.zbutton_previous: 
         if(!this.blockUserOperation && !this.isBusy()) {
-          if(currentPosition < 1  && repeatMode != 2 || trackInfo.position >= 1000L )
+          if(currentPosition < 1  && repeatMode != 2 || mTrackInfo.position >= 1000L )
           {
             playPrevious(true);
           } else{
@@ -1411,14 +1411,14 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   }
 
   public void setDefaultPlayback() {
-    if(this.trackInfo == null) {
-      this.trackInfo = new ProgressState();
+    if(this.mTrackInfo == null) {
+      this.mTrackInfo = new ProgressState();
     }
     // A position and duration of -1 mark an unknown time. Because -1 is under 1000, previous then
     // steps back a track instead of restarting.
-    this.trackInfo.index = 0;
-    this.trackInfo.position = -1L;
-    this.trackInfo.duration = -1L;
+    this.mTrackInfo.index = 0;
+    this.mTrackInfo.position = -1L;
+    this.mTrackInfo.duration = -1L;
   }
 
   public void setDefaultTrack() {
@@ -1535,7 +1535,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   public void setPlaybackInfo(ProgressState info) {
     if(info != null) {
       // Stores a clone rather than the caller's object. A null info keeps the last state.
-      this.trackInfo = (ProgressState)info.clone();
+      this.mTrackInfo = (ProgressState)info.clone();
     }
 
   }

@@ -254,8 +254,8 @@ public class PlayerChannelView extends PlayerView implements
                     userScrolled = false;
                     listView.setSelection( listAdapter.getCount() - 1 );
                 }
-                if (trackInfo != null) {
-                    listAdapter.setTimeText( this.formatTime( trackInfo.position ) );
+                if (mTrackInfo != null) {
+                    listAdapter.setTimeText( this.formatTime( mTrackInfo.position ) );
                 } else {
                     listAdapter.setTimeText( this.formatTime( 0 ) );
                 }
@@ -388,9 +388,9 @@ public class PlayerChannelView extends PlayerView implements
         if (playbackInfo != null) {
             // Stores the result of clone(), not the passed object. The flag makes run() refresh
             // the seek bar once.
-            this.trackInfo = (ProgressState) playbackInfo.clone();
+            this.mTrackInfo = (ProgressState) playbackInfo.clone();
         } else {
-            this.trackInfo = null;
+            this.mTrackInfo = null;
         }
         this.trackSnapshotPending = true;
     }
@@ -533,7 +533,7 @@ public class PlayerChannelView extends PlayerView implements
     private void initialize() {
         Logger.debug("PlayerChannelView*****initialize*****", this);
         if (this.playbackSession == null) {
-            this.playbackSession = new PlayerPresenter( this.playerController,
+            this.playbackSession = new PlayerPresenter( this.mPlayerController,
                     this.listListener, R.layout.player_list_item, this);
             this.itemAdapter = this.playbackSession.getAdapter();
             this.listAdapter = (NowPlayingAdapter) this.itemAdapter;
@@ -556,7 +556,7 @@ public class PlayerChannelView extends PlayerView implements
         Boolean playPrev = true;
         // Once the position reaches 1000, "previous" restarts the current track instead of moving
         // back. The same happens when the previous index is outside the history window.
-        if (this.trackInfo != null && this.trackInfo.position >= 1000) {
+        if (this.mTrackInfo != null && this.mTrackInfo.position >= 1000) {
             playPrev = false;
         }
         if (isValidTrackIndex( this.currentPosition - 1 )
@@ -740,8 +740,8 @@ public class PlayerChannelView extends PlayerView implements
                                 .sendBroadcast(intent);
                     }
                 }
-                if(this.playerController != null){
-                    this.playerController.stopPlayback();
+                if(this.mPlayerController != null){
+                    this.mPlayerController.stopPlayback();
                 }
                 return;
             } else {
@@ -754,8 +754,8 @@ public class PlayerChannelView extends PlayerView implements
             
             if (settings.getPlayIndex() == 0) {
                 Logger.debug("notifyReady() Channel Track count: 0", this);
-                if(this.playerController != null){
-                    this.playerController.stopPlayback();
+                if(this.mPlayerController != null){
+                    this.mPlayerController.stopPlayback();
                 }
                 if (!PlayerSettings.getInstance().isFinished()) {
                     Intent intent = new Intent(
@@ -1338,7 +1338,7 @@ public class PlayerChannelView extends PlayerView implements
                 this.trackChanged = false;
             }
             if (this.pendingRefresh) {
-                if (this.trackInfo != null) {
+                if (this.mTrackInfo != null) {
                     if (isStateActive()) {
                         listAdapter.setProgressView(listView.getChildAt(listView
                                 .getFirstVisiblePosition()));
@@ -1346,7 +1346,7 @@ public class PlayerChannelView extends PlayerView implements
                         // Turns the playing track index into a child index among the visible rows,
                         // because getChildAt counts from the first visible row. With count 105,
                         // historyIndex 120, 20 rows and first visible 2: 105 - 100 - 2 - 1 = 2.
-                        int itemIndex = this.trackInfo.count
+                        int itemIndex = this.mTrackInfo.count
                                 - (PlayerSettings.getInstance().getHistoryIndex()
                                 - listAdapter.getCount())
                                 - listView.getFirstVisiblePosition()

@@ -81,7 +81,7 @@ abstract public class PlayerView extends LinearLayout implements
 	/** Track start index. */
 	int trackStartIndex = 0;
 	
-	boolean scrubbing = false;
+	public boolean scrubbing = false;
 	
 	String lastText = "";
 	    

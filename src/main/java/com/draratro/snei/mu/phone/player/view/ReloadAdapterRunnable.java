@@ -16,8 +16,8 @@ class ReloadAdapterRunnable implements Runnable{
 			view.itemAdapter.reload();
 			view.itemAdapter.notifyDataSetChanged();
 			view.onReady();
-			if (view.playerController != null) {
-				view.playerController.onReady();
+			if (view.mPlayerController != null) {
+				view.mPlayerController.onReady();
 			}
 		}
 	}
