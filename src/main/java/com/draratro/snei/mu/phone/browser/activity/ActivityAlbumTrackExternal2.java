@@ -76,7 +76,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 	}
 	
 	@Override
-	protected Context getContext() {
+	public Context getContext() {
 		return this;
 	}
 	
@@ -127,7 +127,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 			}
 		}
 		pendingAction.rank = 2;
-		pendingAction.hidden = isItemHidden(position);
+		pendingAction.hidden = isPageOne(position);
 		pendingAction.link = getSimpleClassName(this.getClass());
 		TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(), getSimpleClassName(this.getClass()));
 		pendingAction.level = position;
@@ -140,7 +140,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 		}
 		pendingAction.summary = Integer.toString(this.listLoader.getListener().getCount()-2);
 		
-		super.onItemSelected(pendingAction);
+		super.launchPlayer(pendingAction);
 	}
 	
 	@Override
@@ -181,7 +181,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			prepareScreenshotTransition();
 			
-			animationState.startAnimation(SlideDirection.LEFT);
+			animationState.setDirection(SlideDirection.LEFT);
 			
 			finish();
 			return true;

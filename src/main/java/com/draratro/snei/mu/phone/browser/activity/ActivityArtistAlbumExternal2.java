@@ -11,7 +11,7 @@ import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
-import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 /**
  * Lists the albums of an artist.
@@ -75,7 +75,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	public void onItemSelected(MediaItem itemData)
 	{
 		// In offline mode, selections are ignored.
-		if (!SettingManager.isOfflineMode(getApplicationContext()))
+		if (!SettingsManager.isOfflineMode(getApplicationContext()))
 		{
 			// MediaItem items open as an artist item. Every other item goes through openItem.
 			if (itemData instanceof MediaItem)
@@ -114,7 +114,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	}
 
 	@Override
-	protected Context getContext()
+	public Context getContext()
 	{
 		return ActivityArtistAlbumExternal2.this;
 	}
@@ -128,7 +128,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		if (!isHeaderPosition(position))
+		if (!isPageOne(position))
 		{
 
 			// The item is only used for album rows. The all-tracks row launches with the artist
@@ -163,11 +163,11 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 
 		// Only header rows consume the long click. Other rows return false even when options are
 		// shown, and the all-tracks row gets no options.
-		if (isHeaderPosition(position))
+		if (isPageOne(position))
 		{
 			showItemMenu(position);
 			success = true;
-		} else if (position != allTracksIndex && !isHeaderPosition(position))
+		} else if (position != allTracksIndex && !isPageOne(position))
 		{
 			if (super.updateTabBrowser())
 			{

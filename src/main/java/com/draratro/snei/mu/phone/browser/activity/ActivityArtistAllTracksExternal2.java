@@ -11,9 +11,9 @@ import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.browser.data.SweepDirection;
+import com.draratro.snei.mu.phone.browser.data.SlideDirection;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
-import com.draratro.snei.mu.phone.browser.data.TrackRequest;
+import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 
 /**
@@ -35,7 +35,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	 * This request is reused across clicks. A field that a click does not set keeps its value from
 	 * the previous click.
 	 */
-	private TrackRequest selectedTrack = new TrackRequest();
+	private ListRow selectedTrack = new ListRow();
 
 	/**
 	 * Public constructor.
@@ -119,7 +119,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	}
 
 	@Override
-	protected Context getContext()
+	public Context getContext()
 	{
 		return this;
 	}
@@ -162,11 +162,11 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 		}
 
 		if (!isSettingsCloudEnabled() || isNotEpExplicitTrack) {
-			if (!isHeaderPosition(position))
+			if (!isPageOne(position))
 			{
 				selectedTrack.label = artistGuid;
 				selectedTrack.rank = 4;
-				selectedTrack.hidden = isRowHidden(position);
+				selectedTrack.hidden = isPageOne(position);
 				selectedTrack.level = position;
 				selectedTrack.visible = false;
 				selectedTrack.pinned = false;
@@ -175,7 +175,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 				// summary of "10".
 				selectedTrack.summary = Integer.toString(listLoader.getListener().getCount() - 2);
 
-				super.onItemSelected(selectedTrack);
+				super.launchPlayer(selectedTrack);
 			}
 		}
 	}
@@ -198,7 +198,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			prepareScreenshotTransition();
-			animationState.setDirection(SweepDirection.LEFT);
+			animationState.setDirection(SlideDirection.LEFT);
 		}
 		return super.onKeyDown(keyCode, msg);
 	}

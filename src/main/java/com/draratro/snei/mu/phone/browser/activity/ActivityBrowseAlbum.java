@@ -16,12 +16,12 @@ import com.draratro.snei.mu.phone.browser.actionparam.GenreAlbumParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
-import com.draratro.snei.mu.phone.fw.appbase.ResponseData;
-import com.draratro.snei.mu.phone.fw.appbase.ResponseStatus;
+import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
+import com.draratro.snei.mu.phone.fw.appbase.ResultStatus;
 import com.draratro.snei.mu.phone.player.control.PlayerConnection;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
-import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 /**
  * Browses the albums of a genre.
@@ -71,7 +71,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	}
 
 	@Override
-	protected void resetShortcutIcon()
+	public void resetShortcutIcon()
 	{
 		if (isListEmpty())
 		{
@@ -99,7 +99,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	protected void setupContentViews()
 	{
 		setContentView(R.layout.browse_artists_view);
-		if (SettingManager.isOfflineMode(getApplicationContext()))
+		if (SettingsManager.isOfflineMode(getApplicationContext()))
 		{
 			// The layout may not contain this button, so null is checked.
 			View cmdButton = findViewById(R.id.cmdbutton);
@@ -124,7 +124,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		super.launchActivity(ActivityBrowseAlbumTrack.class, position);
+		super.openChildActivity(ActivityBrowseAlbumTrack.class, position);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	}
 
 	@Override
-	protected void onRequestSucceeded(ResponseData responseData)
+	protected void onRequestSucceeded(OperationResult responseData)
 	{
 		// The loading indicator is hidden on every response, whichever branch follows.
 		runOnUiThread(new HideLoadingIndicatorRunnable(this));
@@ -169,7 +169,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 			{
 
 				// Any pending load is cancelled before the loader is reused.
-				listLoader.getLoader().cancel();
+				listLoader.cancelAll();
 
 				query.setRange(startIndex, endIndex);
 				// currentLoader switches to the loader's adapter before the new load starts.
@@ -183,7 +183,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 
 			// Player handling runs only on SUCCESS and only while the player service is in the
 			// foreground.
-			if (responseData.status == ResponseStatus.SUCCESS)
+			if (responseData.status == ResultStatus.SUCCESS)
 			{
 				if (PlayerService.isForeground())
 				{
@@ -208,7 +208,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 						mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 						Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.com_default_coverart_ico);
 						Log.e("....", "calling do UpdatePlayingImage");
-						mPlayerBinder.updatePlayingImage();
+						mPlayerBinder.resetPlayerService();
 						updateShortcutArtwork(bitmap);
 					}
 				}
@@ -227,7 +227,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	public void onPageDeselected(int pageIndex)
 	{
 		// The base deselection runs only when online. The loaded runnable is posted every time.
-		if(toastHelper.isOnline(getContext()))
+		if(toastHelper.isBasic(getContext()))
 		{
 			super.onPageDeselected(pageIndex);
 		}
@@ -246,7 +246,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 		super.onResume();
 
 		// show loading indicator
-		if (!SettingManager.isOfflineMode(getApplicationContext()))
+		if (!SettingsManager.isOfflineMode(getApplicationContext()))
 		{
 			// The indicator is shown only when online. onRequestSucceeded hides it again.
 			findViewById(R.id.loading_indicator).setVisibility(View.VISIBLE);

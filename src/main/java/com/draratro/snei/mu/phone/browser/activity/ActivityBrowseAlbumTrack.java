@@ -15,10 +15,10 @@ import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
-import com.draratro.snei.mu.phone.browser.data.TrackRequest;
+import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
-import com.draratro.snei.mu.phone.fw.appbase.ResponseData;
-import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
+import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
 
 /**
@@ -43,7 +43,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 
 	private boolean isLoading = false;
 
-	private TrackRequest trackRequest = new TrackRequest();
+	private ListRow trackRequest = new ListRow();
 
 	/**
 	 * public default constructor.
@@ -72,7 +72,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	}
 
 	@Override
-	protected void onRequestSucceeded(ResponseData responseData)
+	protected void onRequestSucceeded(OperationResult responseData)
 	{
 		if (needsRefresh)
 		{
@@ -206,7 +206,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 			int numExplicitTracks = 0;
 			// When explicit content is not allowed, explicit tracks are left out of the summary.
 			// For example, 12 rows with 3 explicit tracks give "7".
-			if(!SettingManager.isExplicitAllowed(getApplication()))
+			if(!SettingsManager.isExplicitContents(getApplication()))
 			{
 				// count the explicit tracks after the two header rows
 				for(int i = 2; i < listLoader.getListener().getCount(); i++)
@@ -220,7 +220,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 			}
 			this.trackRequest.summary = Integer.toString(listLoader.getListener().getCount() - 2 - numExplicitTracks);
 			this.trackRequest.rank = 2;
-			this.trackRequest.hidden = isRowHidden(position);
+			this.trackRequest.hidden = isPageOne(position);
 			this.trackRequest.level = position;
 			this.trackRequest.expanded = true;
 			this.trackRequest.link = getSimpleClassName(getClass());
@@ -244,7 +244,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 
 			// Analytics are sent only once a track has been selected.
 			if(selectedItem2 != null) {
-				AnalyticsHelper.trackEvent(getApplicationContext(), "MY_LIBRARY_PLAYER : MOBILE", 
+				AnalyticsTracker.trackEvent(getApplicationContext(), "MY_LIBRARY_PLAYER : MOBILE", 
 						"PLAY : MOBILE", "PLAYER_FROM_MY_LIBRARY_ALBUM Album: " + selectedItem2.getReleaseName() + " Song: " + selectedItem2.getName() + " : MOBILE", 0, true,
 						null, 0);
 
@@ -254,14 +254,14 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 				evt.setDeviceType("MOBILE");
 
 				// The event is sent only when a tracker instance exists.
-				if(AnalyticsTracker.instance!=null)
-				AnalyticsTracker.instance.send("PLAY",evt);
+				if(AnalyticsHelper.tracker!=null)
+				AnalyticsHelper.tracker.log("PLAY",evt);
 			}
 
 			// This line is logged whether or not an event was sent.
 			Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ALBUM");
 
-			super.onItemSelected(this.trackRequest);
+			super.launchPlayer(this.trackRequest);
 		}
 	}
 }

@@ -128,14 +128,14 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 			return;
 
 		// Section header rows never open anything.
-		boolean isSection = isSectionAt(position);
+		boolean isSection = isPageZero(position);
 
 	    if (isSection ) return;
     	
 		playRequest.label    = browseGuid;
 		
 		playRequest.rank	 = 4;
-		playRequest.hidden = isHiddenAt(position);
+		playRequest.hidden = isPageOne(position);
 		// Row count minus 2 as text. For example, an adapter with 12 rows gives "10".
 		playRequest.summary  = Integer.toString(listLoader.getListener().getCount() - 2);
 		
@@ -162,6 +162,6 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 		Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS");
 		
 		// The item cache is stashed under playRequest.link before this call.
-		super.openRow(playRequest);	
+		super.launchPlayer(playRequest);	
 	}
 }

@@ -111,7 +111,7 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
 	    }			
 	}
 	@Override
-	protected void resetShortcutIcon() 
+	public void resetShortcutIcon() 
 	{
 		// The sweep button is hidden only when the list is empty.
 		if(isListEmpty())

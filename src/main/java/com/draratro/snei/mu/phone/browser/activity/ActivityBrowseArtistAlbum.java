@@ -118,18 +118,18 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-		boolean isSection = isSectionAt(position);
+		boolean isSection = isPageZero(position);
 
     	if (!isSection )
     	{
     		// Animation state is released before any new screen opens.
-    		animationState.release();
+    		prepareScreenshotTransition();
     		// Row 1 opens all tracks with index 0. Other rows pass their own position, so row 3
     		// opens the album track screen with 3.
     		if(position == 1)
-    			super.openActivity(ActivityBrowseAllTracks.class,position - 1);
+    			super.openChildActivity(ActivityBrowseAllTracks.class, position - 1);
     		else
-    			super.openActivity(ActivityBrowseAlbumTrack.class,position);
+    			super.openChildActivity(ActivityBrowseAlbumTrack.class, position);
         }
 	}
 }

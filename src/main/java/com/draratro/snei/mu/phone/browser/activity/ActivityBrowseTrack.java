@@ -14,11 +14,11 @@ import com.draratro.snei.mu.phone.browser.actionparam.SongListParam;
 import com.draratro.snei.mu.phone.browser.adapter.BrowseListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter;
 import com.draratro.snei.mu.phone.browser.data.BrowseItem;
-import com.draratro.snei.mu.phone.browser.data.PlayRequest;
+import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.fw.appbase.RequestResult;
-import com.draratro.snei.mu.phone.settings.settingmgr.SettingManager;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
@@ -28,7 +28,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 public class ActivityBrowseTrack extends ActivityBrowseBase {
 
     private final String     screenTag = "ACTIVITY_BROWSE_TRACK";
-    private PlayRequest playParams  = new PlayRequest();
+    private ListRow playParams  = new ListRow();
     private int              startIndex;
 
     private String           genreGuid = null;
@@ -80,7 +80,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
                 // Take the adapter before setting the new param so its old rows can be cleared
                 // before load.
                 listAdapter = (BrowseListAdapter) session.getAdapter();
-                session.setParam(params);
+                session.setActionParam(params);
                 if (listAdapter != null) {
                     ((BrowseListAdapter) listAdapter).clearItems();
                     session.load();
@@ -116,7 +116,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
         SongListParam params = new SongListParam(genreGuid);
         // The first 100 rows, the same range reloadList uses.
         params.setRange(0, 100);
-        session.setParam(params);
+        session.setActionParam(params);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
         params.setRange(0, 100);
         if (session != null) {
             listAdapter = (BrowseListAdapter) session.getAdapter();
-            session.setParam(params);
+            session.setActionParam(params);
             if (listAdapter != null) {
                 ((BrowseListAdapter) listAdapter).clearItems();
             }
@@ -232,7 +232,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
         TransientStore.stash(((BrowseListAdapter) listAdapter).getItems(),
             playParams.sourceTag);
         int count = 0;
-        if (!SettingManager.isRestrictedContentVisible(getApplication())) {
+        if (!SettingsManager.isRestrictedContentVisible(getApplication())) {
             // Restricted tracks are hidden, so leave them out of the track
             // count. Row 0 is not counted.
             for (int i = 1; i < this.session.getAdapter().getCount(); i++) {
@@ -254,7 +254,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
         } else {
             playParams.smallList = true;
         }
-        // Track Analytics
+        // Track AnalyticsTracker
         if (selectedTrack != null) {
             // The same play event goes to both trackers. The second is sent only when
             // AnalyticsHelper.tracker exists, and it carries MOBILE as a connection type instead
@@ -292,14 +292,14 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
                 .debug("Event Action: PLAY Event Category: "
                         + "MY_LIBRARY_PLAYER Event Label: "
                         + "PLAYER_FROM_MY_LIBRARY_TRACK");
-        super.startPlayback(playParams);
+        super.launchPlayer(playParams);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // The indicator is hidden again in onRequestSucceeded.
-        if (!SettingManager.isLoadingIndicatorDisabled(getApplicationContext())) {
+        if (!SettingsManager.isLoadingIndicatorDisabled(getApplicationContext())) {
             findViewById(R.id.loading_indicator).setVisibility(
                     View.VISIBLE);
         }

@@ -85,7 +85,7 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
         Log.e("External", "getAlbumInformation guid = " + albumGuid);
         ExternalAlbumParam params = new ExternalAlbumParam(
                 false, albumGuid);
-        session.setParam(params);
+        session.setActionParam(params);
         session.execute();
     }
 
@@ -111,7 +111,7 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
 
         ExternalArtistParam params = new ExternalArtistParam(
                 false, artistId);
-        session.setParam(params);
+        session.setActionParam(params);
         session.execute();
     }
 

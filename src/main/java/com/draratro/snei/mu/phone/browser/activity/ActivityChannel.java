@@ -29,7 +29,7 @@ import com.draratro.snei.mu.phone.browser.util.SubscriptionChecker;
 import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
-import com.draratro.snei.mu.phone.settings.settingmgr.SettingMgr;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 import com.draratro.snei.mu.phone.util.RecentChannels;
 import com.draratro.snei.mu.phone.util.ScreenIntentHelper;
@@ -76,7 +76,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
      */
     private void playChannel(final CategoryFlagItem channel) {
 
-        if (!SettingMgr.isOfflineMode(this)) {
+        if (!SettingsManager.isOfflineMode(this)) {
 
             if (canPlay(channel) == true) {
 
@@ -246,7 +246,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
     }
 
 	@Override
-	protected void resetShortcutIcon() {
+	public void resetShortcutIcon() {
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
-import com.draratro.snei.mu.phone.settings.settingmgr.SettingMgr;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -83,7 +83,7 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
      */
     private void launchPlayer(MediaItem mediaItem) {
 
-        if (!SettingMgr.isOfflineMode(this)) {
+        if (!SettingsManager.isOfflineMode(this)) {
             saveMyChannel(mediaItem);
             BrowserPrefs.putBoolean(this,
                     prefFile,

@@ -74,7 +74,7 @@ public class ActivityGlobalTopChart extends ActivitySearchBase implements DataIt
     }
     
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         return this;
     }
     

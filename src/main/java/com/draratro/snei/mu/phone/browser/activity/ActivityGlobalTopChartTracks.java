@@ -9,19 +9,19 @@ import com.draratro.snei.mu.phone.browser.adapter.TrackAdapter;
 import com.draratro.snei.mu.phone.browser.constants.ListType;
 import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.browser.data.NavDirection;
-import com.draratro.snei.mu.phone.browser.data.PlayParams;
+import com.draratro.snei.mu.phone.browser.data.SlideDirection;
+import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.request.TrackListRequest;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
-import com.draratro.snei.mu.phone.util.Analytics;
+import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 import com.draratro.snei.mu.phone.util.EventLogger;
 
 public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements DataItemSelectListener, PageChangeListener {
 
   private final String activityTag = "ACTIVITY_GLOBAT_TOP_CHART_TRACKS";
   private String listGuid = null;
-  private PlayParams playParams = new PlayParams();
+  private ListRow playParams = new ListRow();
   private TrackItem selectedTrack = null;
 
   @Override
@@ -80,7 +80,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
   }
 
   @Override
-  protected Context getContext() {
+  public Context getContext() {
     return this;
   }
 
@@ -126,7 +126,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
       playParams.listGuid = listGuid;
       playParams.trackCount = Integer.toString(listHelper.getAdapter().getCount() - 2);
       playParams.sourceType = 2;
-      playParams.itemKey = getItemKey(position);
+      playParams.itemKey = isPageOne(position);
       playParams.position = position;
       playParams.isMyLibrary = false;
       playParams.trackName = selectedTrack.getName();
@@ -147,7 +147,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
       // "97".
       playParams.trackCount = Integer.toString(listHelper.getAdapter().getCount() - 2 - unknownTracksCount);
       playParams.sourceType = 2;
-      playParams.itemKey = getItemKey(position);
+      playParams.itemKey = isPageOne(position);
       playParams.position = position;
       // The list is marked incomplete only when more than 100 playable tracks remain. In the
       // example above, 97 gives isComplete true.
@@ -156,14 +156,14 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
       } else {
         playParams.isComplete = true;
       }
-      Analytics.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_GLOBAL_TOP", "PLAY",
+      AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_GLOBAL_TOP", "PLAY",
           "CLOUD_PLAYER_FROM_GLOBAL_TOP" + " Album: " + selectedTrack.getAlbumName() +
               " Song: " + selectedTrack.getName(), 0, true, null, 0);
       EventLogger
           .log("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_GLOBAL_TOP " +
               "Event Label: CLOUD_PLAYER_FROM_GLOBAL_TOP");
 
-      super.startPlayback(playParams);
+      super.launchPlayer(playParams);
 
     } else {
       // Taken when no track row has been clicked yet, so no track name is set.
@@ -173,16 +173,16 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
       playParams.listGuid = listGuid;
       playParams.trackCount = Integer.toString(listHelper.getAdapter().getCount() - 2);
       playParams.sourceType = 2;
-      playParams.itemKey = getItemKey(position);
+      playParams.itemKey = isPageOne(position);
       playParams.position = position;
       playParams.isMyLibrary = false;
-      Analytics.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_GLOBAL_TOP", "PLAY",
+      AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_GLOBAL_TOP", "PLAY",
           "CLOUD_PLAYER_FROM_GLOBAL_TOP" + analyticsLabel, 0, true, null, 0);
       EventLogger
           .log("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_GLOBAL_TOP " +
               "Event Label: CLOUD_PLAYER_FROM_GLOBAL_TOP");
 
-      super.startPlayback(playParams);
+      super.launchPlayer(playParams);
     }
 
   }
@@ -194,7 +194,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
     // Back sets the navigation direction to LEFT before finishing, and the key is consumed.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       prepareNavigation();
-      navigator.setDirection(NavDirection.LEFT);
+      navigator.setDirection(SlideDirection.LEFT);
 
       finish();
       result = true;

@@ -160,7 +160,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
                     // Channel GUIDs go straight to the player with no format check and no catalog
                     // load.
                     String data = this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA");
-                    this.startPlayer(data);
+                    this.launchPlayer(data);
                     this.finish();
                 }
                 else {

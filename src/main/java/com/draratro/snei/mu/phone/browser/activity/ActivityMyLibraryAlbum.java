@@ -34,7 +34,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     }
 
     @Override
-    protected void onOperationResult(OperationResult result) {
+    protected void onRequestSucceeded(OperationResult result) {
        // Results are always handled on the UI thread, whichever thread delivers them.
        runOnUiThread(new ResumeUpdateRunnable(this, result));
    }
@@ -42,7 +42,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     @Override
    public void onPageDeselected (int toPage) {
        // Base deselect handling runs only when the toast helper is enabled.
-       if (toastHelper.isEnabled(refreshNpStatus())) {
+       if (toastHelper.isBasic(refreshNpStatus())) {
            super.onPageDeselected(toPage);
        }
        // The refresh runnable is queued before the loaded runnable, so a pending reload is applied
@@ -95,7 +95,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     }
 
     @Override
-    protected void resetShortcutIcon() {
+    public void resetShortcutIcon() {
         if (isListEmpty()) {
             setupEmptyView();
             // The sweep button is hidden only when the list is empty.

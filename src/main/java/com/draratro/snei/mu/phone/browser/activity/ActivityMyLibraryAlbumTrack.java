@@ -44,7 +44,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 	}
 
 	@Override
-	protected void onOperationResult(OperationResult result) {
+	protected void onRequestSucceeded(OperationResult result) {
 		// A pending refresh clears needsRefresh, sets pendingReload and reloads from scratch.
 		// While pendingReload stays set, later results are fed straight to the adapter.
 		if (needsRefresh) {
@@ -54,11 +54,11 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 			listLoader.execute();
 		}
 		else if (pendingReload) {
-			((AdapterBrowserBase)currentLoader).setDataObject(dataObject);
+			((AdapterBrowserBase)currentLoader).refresh(dataObject);
 			((AdapterBrowserBase)currentLoader).loadCursorData();
 		}
 		else {
-			super.onOperationResult(result);
+			super.onRequestSucceeded(result);
 		}
 	}
 
@@ -215,7 +215,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
         	// The item cache is stashed under the class name, the same key that row.link carries.
         	TransientStore.stash(((AdapterBrowserBase)currentLoader).getItemCache(), getSimpleClassName(getClass()));
         	row.rank= 2;
-        	row.hidden = isHidden(position);
+        	row.hidden = isPageOne(position);
         	row.level = position;
         	// The row is pinned when the playable tracks number at most 100, matching the query
         	// range. For example, 110 rows with 12 explicit give 96, which is pinned.
@@ -240,7 +240,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 				}
 			}
         	Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ALBUM");
-        	super.startPlayer(row);
+        	super.launchPlayer(row);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 	}
 
 	@Override
-	protected void onOperationResult(OperationResult result) {
+	protected void onRequestSucceeded(OperationResult result) {
 		// A pending refresh clears needsRefresh, sets pendingReload and reloads. While
 		// pendingReload stays set, later results are fed straight to the adapter.
 		if (needsRefresh) {
@@ -45,11 +45,11 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 			listLoader.execute();
 		}
 		else if (pendingReload) {
-			((AdapterBrowserBase)currentLoader).setDataObject(dataObject);
+			((AdapterBrowserBase)currentLoader).refresh(dataObject);
 			((AdapterBrowserBase)currentLoader).loadCursorData();
 		}
 		else {
-			super.onOperationResult(result);
+			super.onRequestSucceeded(result);
 		}
 	}
 
@@ -138,12 +138,12 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
     		}
     	}
     	if (!isSettingsCloudEnabled() || ok) {
-    		if (!isItemDisabled(position)) {	// do nothing if disabled
+    		if (!isPageZero(position)) {	// do nothing if disabled
     			row.label = guid;
     			// Rank 4 identifies this screen as the source of the row, where the album list
     			// uses 2.
     			row.rank = 4;
-    			row.hidden = isHidden(position);
+    			row.hidden = isPageOne(position);
                 // The count excludes the two leading rows, so 25 rows give "23".
                 row.summary = Integer.toString(listLoader.getListener().getCount() - 2);
                 row.level = position;
@@ -162,7 +162,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
                     }
                 }
                 Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS");
-    			super.startPlayer(row);
+    			super.launchPlayer(row);
             }
         }
     }

@@ -122,7 +122,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
     }
     
     @Override
-    protected void resetShortcutIcon() {
+    public void resetShortcutIcon() {
         if (isListEmpty()) {
             setupEmptyView();
             hideViewById(R.id.button_sweep);
@@ -193,7 +193,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
         // The flag is cleared before the artist's album screen opens.
         BrowserFlags.featureEpsilon = false;
         
-        launchActivity(ActivityMyLibraryArtistAlbum.class, pos);
+        openChildActivity(ActivityMyLibraryArtistAlbum.class, pos);
     }
     
     @Override

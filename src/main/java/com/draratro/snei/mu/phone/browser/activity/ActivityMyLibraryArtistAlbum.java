@@ -111,16 +111,16 @@ public class ActivityMyLibraryArtistAlbum extends ActivityMyLibraryBase {
     public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
         // Blocked rows are ignored. The transition is prepared only for clicks that launch a
         // screen.
-        if (!isSelectionBlocked(pos)) {
-            animationState.prepareTransition();
+        if (!isPageZero(pos)) {
+            prepareScreenshotTransition();
             
             // the row at albumIndex opens all tracks of the artist
             if (pos == albumIndex) {
                 // The all-tracks screen gets pos - 1, so row 1 passes 0. Album rows pass pos
                 // unchanged.
-                launchActivity(ActivityMyLibraryAllTracks.class, pos - 1);                
+                openChildActivity(ActivityMyLibraryAllTracks.class, pos - 1);                
             } else {
-                launchActivity(ActivityMyLibraryArtistAlbumTrack.class, pos);
+                openChildActivity(ActivityMyLibraryArtistAlbumTrack.class, pos);
             }
         }
     }

@@ -157,7 +157,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
         if (!isSettingsCloudEnabled() || playEnabled) {
             trackRequest.label = albumKey;
             trackRequest.rank = 2;
-            trackRequest.hidden = resolveHidden(pos);
+            trackRequest.hidden = isPageOne(pos);
             trackRequest.level = pos;
             // The summary is the adapter count less 2, as a string. For example, 12 rows give
             // "10".

@@ -759,7 +759,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
                 // Show the default cover art in the shortcut
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.com_default_coverart_ico);
-                mPlayerBinder.updatePlayingImage();
+                mPlayerBinder.resetPlayerService();
                 updateShortcutArtwork(bitmap);
             }
         }
@@ -906,7 +906,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         } else {
             super.setSuppressed(false);
         }
-        super.launchActivity(ActivityMyLibraryPlayListTrack.class, aIndex);
+        super.openChildActivity(ActivityMyLibraryPlayListTrack.class, aIndex);
     }
     
     @Override
@@ -1018,7 +1018,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     }
 
     @Override
-    protected void resetShortcutIcon() {
+    public void resetShortcutIcon() {
         if (isListEmpty()) {
             setupEmptyView();
             getTrackIndexAt(R.id.button_sweep);

@@ -1545,7 +1545,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		trackAndObjectParam.setRange(0, 1);
 		playlistInfoHandler.setLength(playlistData.getDurationText());
 		playlistInfoHandler.setCountChangeListener(this.artistStoryListener);
-		artistStoryLoader.setParams(trackAndObjectParam);
+		artistStoryLoader.setActionParam(trackAndObjectParam);
 		artistStoryLoader.execute();
 
 	}

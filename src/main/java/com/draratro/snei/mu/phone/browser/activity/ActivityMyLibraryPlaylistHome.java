@@ -532,7 +532,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
                     mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                     Bitmap coverArt = BitmapFactory.decodeResource(getResources(),
                             R.drawable.com_default_coverart_ico);
-                    mPlayerBinder.updatePlayingImage();
+                    mPlayerBinder.resetPlayerService();
                     updateShortcutArtwork(coverArt);
                 }
             }
@@ -905,7 +905,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         Logger.debug("onDataLoadListener(" + page + ")", this);
         // The base handling runs only when toastHelper reports ready. The refresh-complete step
         // and the empty-list handling below always run.
-        if (toastHelper.isReady(refreshNpStatus())) {
+        if (toastHelper.isBasic(refreshNpStatus())) {
             super.onPageDeselected(page);
         }
 
@@ -986,7 +986,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     }
 
     @Override
-    protected void resetShortcutIcon() {
+    public void resetShortcutIcon() {
         if (isListEmpty()) {
             setupEmptyView();
             hideViewById(R.id.button_sweep);

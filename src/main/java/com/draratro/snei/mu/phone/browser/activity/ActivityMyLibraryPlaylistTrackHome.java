@@ -632,7 +632,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.com_default_coverart_ico);
 
-                mPlayerBinder.updatePlayingImage();
+                mPlayerBinder.resetPlayerService();
 
                 updateShortcutArtwork(bitmap);
 
@@ -1292,7 +1292,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                                 -1,
                                 null, false, false, 0,
                                 null, null, false, false);
-                        mPlayerBinder.updatePlayingImage();
+                        mPlayerBinder.resetPlayerService();
                     }
                 }
             } else if (mPlayerBinder.getCollectionName() != null && dataObject != null
@@ -1302,7 +1302,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 mPlayerBinder.setTrackCollection(
                         -1, null,
                         false, false, 0, null, null, false, false);
-                mPlayerBinder.updatePlayingImage();
+                mPlayerBinder.resetPlayerService();
             }
         }
     }
@@ -1453,7 +1453,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
                 playRequest.label = playlistId;
                 playRequest.rank = 3;
-                playRequest.hidden = isHidden(position);
+                playRequest.hidden = isPageOne(position);
                 playRequest.subtitle = getDataId();
 
                 int explicitCount = 0;
@@ -1511,7 +1511,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                         "Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_PLAYLIST");
 
 
-                this.startPlayback(playRequest);
+                this.launchPlayer(playRequest);
             }
         }
     }

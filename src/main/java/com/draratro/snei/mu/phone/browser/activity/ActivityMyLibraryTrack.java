@@ -127,7 +127,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
 
     @Override
     public void onPageDeselected(int deselectedIndex) {
-        if (toastHelper.isAvailable(this.refreshNpStatus()))
+        if (toastHelper.isBasic(this.refreshNpStatus()))
             super.onPageDeselected(deselectedIndex);
         if (rangeRequested) {
             runOnUiThread(new TrackListRefreshRunnable((this)));
@@ -154,7 +154,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
     }
 
     @Override
-    protected boolean isHeaderPosition(int pos) {
+    protected boolean isPageOne(int pos) {
         // Row 0 is the header; a click on it sets the shuffle flag in onItemClick.
         return pos == 0;
     }
@@ -190,7 +190,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
     }
 
     @Override
-    protected void resetShortcutIcon() {
+    public void resetShortcutIcon() {
         if (isListEmpty()) {
             setupEmptyView();
             hideViewById(R.id.button_sweep);
@@ -286,7 +286,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
         } else {
             trackParams.rank = 5;
             // A click on the header sets the shuffle flag.
-            trackParams.hidden = isHeaderPosition(position);
+            trackParams.hidden = isPageOne(position);
             trackParams.level = position;
             int explicitCount = 0;
             // Explicit tracks are counted only when settings disallow explicit content. The index

@@ -145,7 +145,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 trackParams.label = chartName;
                 trackParams.rank = 2;
                 // A click on the header sets the shuffle flag.
-                trackParams.hidden = isHeaderPosition(position);
+                trackParams.hidden = isPageOne(position);
                 trackParams.level = position;
                 trackParams.visible = false;
                 trackParams.expanded = true;
@@ -198,7 +198,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
                 trackParams.label = chartName;
                 trackParams.rank = 2;
                 // A click on the header sets the shuffle flag.
-                trackParams.hidden = isHeaderPosition(position);
+                trackParams.hidden = isPageOne(position);
                 trackParams.level = position;
                 trackParams.expanded = true;
                 trackParams.visible = false;

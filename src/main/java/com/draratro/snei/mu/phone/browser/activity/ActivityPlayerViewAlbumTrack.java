@@ -8,7 +8,7 @@ import com.draratro.snei.mu.nutil.TransientStore;
 import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
 import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam;
+import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTracksQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.OfflineSearchCloudAdapter;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
@@ -90,7 +90,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mActionBarRefreshing.setVisible(false);
+					setLoadingIndicator(false);
 				}
 			});
 		}
@@ -106,26 +106,26 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 		albumId = super.getDataGuid();
 		album = (ReleaseItem) super.getDataObject();
 		
-		AlbumTrackParam item = null;
+		ReleaseTracksQuery item = null;
 		// featureGamma picks the player layout and sets fromPlayer; only then does featureAlpha
-		// decide the first AlbumTrackParam argument, which is otherwise true.
+		// decide the first ReleaseTracksQuery argument, which is otherwise true.
 		if (BrowserFlags.featureGamma) {
 			playerLayout = true;
 			fromPlayer = true;
 			if (!BrowserFlags.featureAlpha) {
-				item = new AlbumTrackParam(true, albumId);
+				item = new ReleaseTracksQuery(true, albumId);
 			} else {
-				item = new AlbumTrackParam(false, albumId);
+				item = new ReleaseTracksQuery(false, albumId);
 			}
 		} else {
 			fromPlayer = false;
 			playerLayout = false;
-			item = new AlbumTrackParam(true, albumId);
+			item = new ReleaseTracksQuery(true, albumId);
 		}
 		
 		item.setRange(0, 100);
 		item.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-		listLoader.setParam(item);
+		listLoader.setActionParam(item);
 		
 		// The flags are static and read once here; clearing them means a later onCancel2 sees
 		// false unless a caller sets them again.
@@ -149,7 +149,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 			@Override
 			public void run() {
 				// Restores the refreshing indicator if the bar is rebuilt during a refresh.
-				mActionBarRefreshing.setVisible(refreshing);
+				setLoadingIndicator(refreshing);
 
 			}
 		});
@@ -221,7 +221,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 		actionParam.subtitle = album.getName();
 
 		actionParam.rank = 2;
-		actionParam.hidden = isItemHidden(position);
+		actionParam.hidden = isPageOne(position);
 		actionParam.level = position;
 		actionParam.expanded = true;
 

@@ -52,7 +52,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mActionBarRefreshing.setVisible(false);
+                    setLoadingIndicator(false);
                 }
             });
         }
@@ -68,7 +68,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     	listLoader = getOrCreateLoader(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART);
     	
     	RecentlyAddedAlbumParam item = new RecentlyAddedAlbumParam(true);
-    	listLoader.setParam(item);
+    	listLoader.setActionParam(item);
     }
     
     @Override

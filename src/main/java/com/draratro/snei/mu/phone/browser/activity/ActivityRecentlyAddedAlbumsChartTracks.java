@@ -12,7 +12,7 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.nutil.TransientStore;
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam;
+import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTracksQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.MixedRowAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
@@ -74,7 +74,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mActionBarRefreshing.setVisible(false);
+                    setLoadingIndicator(false);
                 }
             });
         }
@@ -97,10 +97,10 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     	
     	listLoader = getOrCreateLoader(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART_TRACKS);
     	
-    	AlbumTrackParam item = new AlbumTrackParam(true, albumId);
+    	ReleaseTracksQuery item = new ReleaseTracksQuery(true, albumId);
     	item.setRange(0, 100);
     	item.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-    	listLoader.setParam(item);
+    	listLoader.setActionParam(item);
     	
     	MixedRowAdapter adapter = (MixedRowAdapter) listLoader.getListener();
     	adapter.setSelectedItem(releaseItem);
@@ -135,7 +135,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mActionBarRefreshing.setVisible(refreshing);
+                setLoadingIndicator(refreshing);
             }
         });
     }
@@ -248,7 +248,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
 
 
 		actionParam.rank = 2;
-		actionParam.hidden = isItemHidden(position);
+		actionParam.hidden = isPageOne(position);
 		actionParam.level = position;
 		actionParam.visible = true;
 

@@ -90,10 +90,10 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
             return;
         }		
 		
-		if (!isSkippedPosition(position)) {
+		if (!isPageZero(position)) {
 			playParams.label = listGuid;
 			playParams.rank = 4;
-			playParams.hidden = getItemKey(position);
+			playParams.hidden = isPageOne(position);
 			// Adapter count minus two, as a decimal string. For example, 12 rows gives "10".
 			playParams.summary = Integer.toString(listLoader.getListener().getCount()-2);
 			playParams.level = position;
@@ -101,7 +101,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 			playParams.link = getSimpleClassName(this.getClass());
 			
 			// The data list is stashed under the same key that is placed in playParams.link.
-			TransientStore.stash(((AdapterBrowserBase)this.currentLoader).getDataList(), 
+			TransientStore.stash(((AdapterBrowserBase)this.currentLoader).getItemCache(), 
 					playParams.link);
 			
 			// selectedItem4 keeps the last track picked, so a click on another row type still
@@ -113,15 +113,15 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 				ePayload.setCategory("MY_LIBRARY_PLAYER");
 				ePayload.setLabel("PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + selectedItem4.getReleaseName() + " Song: " + selectedItem4.getName());
 				ePayload.setDeviceType("MOBILE");
-				if (AnalyticsHelper.instance != null) {
-					AnalyticsHelper.instance.sendEventLog("PLAY", ePayload);
+				if (AnalyticsHelper.tracker != null) {
+					AnalyticsHelper.tracker.log("PLAY", ePayload);
 				}
 			}
 			
 			Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS");
 
 			
-			super.startPlayback(playParams);
+			super.launchPlayer(playParams);
 		}		
 	}
 	

@@ -155,7 +155,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
             playRequest.label = guid;
             // The rank is 2 here and 4 in ActivitySearchAllTracks.
             playRequest.rank = 2;
-            playRequest.rowIndex = getRowIndex(position);
+            playRequest.rowIndex = isPageOne(position);
             playRequest.level = position;
 
             playRequest.visible = myLibrary;
@@ -173,9 +173,9 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
             // must be stashed before the request is dispatched below.
             TransientStore.stash(((AdapterBrowserBase) super.currentLoader).getItemCache(), this.tagName);
 
-            super.onItemSelected(playRequest);
+            super.launchPlayer(playRequest);
 
-            // Analytics
+            // AnalyticsTracker
             if (selectedTrack != null) {
                 EventPayload payload = new EventPayload();
                 payload.setDeviceType("MOBILE");

@@ -29,7 +29,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
     private final String screenTag = "ACTIVITY_SEARCH_ALL_TRACKS";
     private String guid = null;
     private ListRow playRequest = new ListRow();
-    // This is for Analytics
+    // This is for AnalyticsTracker
     private TrackItem selectedTrack = null;
 
     @Override
@@ -152,7 +152,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         if (!isSettingsCloudEnabled() || isOffline) {
             playRequest.label = guid;
             playRequest.rank = 4;
-            playRequest.rowIndex = getRowIndex(position);
+            playRequest.rowIndex = isPageOne(position);
             playRequest.level = position;
 
             playRequest.visible = myLibrary;
@@ -200,7 +200,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
 
             // Dispatched last, after the preference write and analytics. Unlike the album track
             // screen, no item cache is stashed.
-            super.onItemSelected(playRequest);
+            super.launchPlayer(playRequest);
         }
     }
 }

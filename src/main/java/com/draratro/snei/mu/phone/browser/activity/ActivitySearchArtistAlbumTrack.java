@@ -7,7 +7,7 @@ import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
 import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
-import com.draratro.snei.mu.phone.util.EventTracker;
+import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
  * Shows the tracks of one album reached from search. The opened item is cast to ReleaseItem, so
@@ -153,7 +153,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
         listLoader = getOrCreateLoader(screenTag,
                 com.draratro.snei.mu.phone.browser.adapter2.BrowseType.ALBUM_TRACK);
 
-        com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam showAlbumTracks = new com.draratro.snei.mu.phone.browser.actionparam.AlbumTrackParam(
+        com.draratro.snei.mu.phone.browser.actionparam.ReleaseTracksQuery showAlbumTracks = new com.draratro.snei.mu.phone.browser.actionparam.ReleaseTracksQuery(
                 myLibrary,
                 parentId
 
@@ -243,7 +243,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
         if (!this.isSettingsCloudEnabled() || explicitOn) {
             requestData.label = parentId;
             requestData.rank = 2;
-            requestData.hidden = getItemInfo(position);
+            requestData.hidden = isPageOne(position);
             requestData.level = position;
             requestData.visible = myLibrary;
             requestData.caption = searchKey;
@@ -258,7 +258,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
             // Pass Adapter object
             com.draratro.snei.mu.nutil.TransientStore.stash(
                     ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).getItemCache(), sourceName);
-            super.openListRow(requestData);
+            super.launchPlayer(requestData);
         }
 
         // Track event for the Selected song
@@ -270,7 +270,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
             // same label text, e.g. "CLOUD_PLAYER_FROM_SEARCH_ARTIST_ALBUM_TRACK Album: X Song:
             // Y".
             if (myLibrary) {
-                EventTracker
+                AnalyticsTracker
                         .trackEvent(
                                 getApplicationContext(),
                                 "MY_LIBRARY_PLAYER_FROM_SEARCH",
@@ -286,7 +286,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
                         + this.selectedTrack.getName());
             }
             else {
-                EventTracker
+                AnalyticsTracker
                         .trackEvent(
                                 getApplicationContext(),
                                 "CLOUD_PLAYER_FROM_SEARCH",

@@ -10,7 +10,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.util.EventTracker;
+import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
  * Artist search results with catalog and My Library rows. The catalog is loaded first, and the
@@ -157,7 +157,7 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
                 }
                 // The navigation event is sent for every row handled here, whether or not
                 // activityHost launched anything.
-                EventTracker
+                AnalyticsTracker
                         .trackEvent(getApplicationContext(),
                                 "ALBUM_FROM_ARTIST_SEARCH", "NAVIGATION",
                                 "SEARCH_ARTIST", 0, true, null, 0);

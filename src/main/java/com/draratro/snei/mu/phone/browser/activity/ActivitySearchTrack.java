@@ -216,7 +216,7 @@ extends ActivitySearchResultBase {
                         ((AdapterBrowserBase) currentLoader).getItemCache(),
                         logTag);
 
-                super.playItem(playRequest);
+                super.launchPlayer(playRequest);
             }
 
         }

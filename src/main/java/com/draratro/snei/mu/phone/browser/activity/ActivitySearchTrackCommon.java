@@ -225,7 +225,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
                 // summary "10".
                 playRequestSong.summary = Integer.toString(listLoader.getListener().getCount() - 2);
 
-                super.playItem(playRequestSong);
+                super.launchPlayer(playRequestSong);
             }
             // Analytics is sent whenever an item exists, even if playback was skipped for a cloud
             // item. The event goes to both trackers, and the second only when it is set.

@@ -4,29 +4,29 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.draratro.snei.mu.nutil.DebugLog;
+import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.nutil.TransientStore;
-import com.draratro.snei.mu.nutil.analytics.event.AnalyticsEvent;
-import com.draratro.snei.mu.nutil.analytics.tracker.TrackerProvider;
+import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
+import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseDetailQuery;
 import com.draratro.snei.mu.phone.browser.adapter.YouMightLikeChartAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.browser.data.PlaybackRequest;
+import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
- * Chart of "you might like" albums. A tap fills one reused PlaybackRequest and passes it to
+ * Chart of "you might like" albums. A tap fills one reused ListRow and passes it to
  * playSelection, unless the cloud setting blocks an item whose note is "true".
  */
 public class ActivityYouMightLikeChart extends ActivitySearchBase {
     protected final String screenName = "ACTIVITY_YOU_MIGHT_LIKE_CHART";
     private MediaItem selectedItem6 = null;
 
-    private PlaybackRequest playbackRequest = new PlaybackRequest();
+    private ListRow playbackRequest = new ListRow();
 
     public ActivityYouMightLikeChart() {
     }
@@ -176,17 +176,17 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                     AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
                             "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem6.getName()
                                     + " Album: " + selectedItem6.getAlbumName(), 0, true, null, 0);
-                    AnalyticsEvent event = new AnalyticsEvent();
+                    EventPayload event = new EventPayload();
                     event.setCategory("CLOUD_PLAYER_FROM_YML");
                     event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem6.getName()
                             + " Album: " + selectedItem6.getAlbumName());
-                    event.setPlatform("MOBILE");
-                    if (TrackerProvider.tracker != null) {
-                        TrackerProvider.tracker.sendEvent("PLAY", event);
+                    event.setDeviceType("MOBILE");
+                    if (AnalyticsHelper.tracker != null) {
+                        AnalyticsHelper.tracker.log("PLAY", event);
                     }
-                    DebugLog.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
+                    Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
 
-                    super.playSelection(this.playbackRequest);
+                    super.launchPlayer(this.playbackRequest);
             }
         } else if (!super.isSettingsCloudEnabled() || allSongsEnabledFlag) {
                 this.playbackRequest.rank = 10;
@@ -220,16 +220,16 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
 
                 AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
                         "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel, 0, true, null, 0);
-                AnalyticsEvent event = new AnalyticsEvent();
+                EventPayload event = new EventPayload();
                 event.setCategory("CLOUD_PLAYER_FROM_YML");
                 event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel);
-                event.setPlatform("MOBILE");
-                if (TrackerProvider.tracker != null) {
-                    TrackerProvider.tracker.sendEvent("PLAY", event);
+                event.setDeviceType("MOBILE");
+                if (AnalyticsHelper.tracker != null) {
+                    AnalyticsHelper.tracker.log("PLAY", event);
                 }
-                DebugLog.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
+                Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
 
-                super.playSelection(this.playbackRequest);
+                super.launchPlayer(this.playbackRequest);
         }
     }
 }

@@ -5,17 +5,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.draratro.snei.mu.nutil.DebugLog;
-import com.draratro.snei.mu.nutil.analytics.event.AnalyticsEvent;
-import com.draratro.snei.mu.nutil.analytics.tracker.TrackerProvider;
+import com.draratro.snei.mu.nutil.Logger;
+import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
+import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchByGuidQuery;
 import com.draratro.snei.mu.phone.browser.adapter.MixedItemAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.browser.data.Direction;
+import com.draratro.snei.mu.phone.browser.data.SlideDirection;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.browser.data.PlaybackRequest;
+import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
@@ -24,7 +24,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  */
 public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
 
-    private PlaybackRequest playbackRequest = new PlaybackRequest();
+    private ListRow playbackRequest = new ListRow();
     /**
      * Holds the data GUID, not a display name. It serves as the search key and as the playback
      * label.
@@ -143,7 +143,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                     this.playbackRequest.label = screenName;
                     // Rank 2 here; hidden comes from the row index of the tapped position.
                     this.playbackRequest.rank = 2;
-                    this.playbackRequest.hidden = getRowIndex(position);
+                    this.playbackRequest.hidden = isPageOne(position);
                     this.playbackRequest.level = position;
                     this.playbackRequest.visible = false;
                     this.playbackRequest.subtitle = selectedItem7.getName();
@@ -183,22 +183,22 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                     AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
                             "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem7.getName()
                                     + " Album: " + selectedItem7.getAlbumName(), 0, true, null, 0);
-                    AnalyticsEvent event = new AnalyticsEvent();
+                    EventPayload event = new EventPayload();
                     event.setCategory("CLOUD_PLAYER_FROM_YML");
                     event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem7.getName()
                             + " Album: " + selectedItem7.getAlbumName());
-                    event.setPlatform("MOBILE");
-                    if (TrackerProvider.tracker != null) {
-                        TrackerProvider.tracker.sendEvent("PLAY", event);
+                    event.setDeviceType("MOBILE");
+                    if (AnalyticsHelper.tracker != null) {
+                        AnalyticsHelper.tracker.log("PLAY", event);
                     }
-                    DebugLog.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
+                    Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
 
-                    super.playSelection(this.playbackRequest);
+                    super.launchPlayer(this.playbackRequest);
             }
         } else if (!super.isSettingsCloudEnabled() || allSongsEnabledFlag) {
                 this.playbackRequest.label = screenName;
                 this.playbackRequest.rank = 2;
-                this.playbackRequest.hidden = getRowIndex(position);
+                this.playbackRequest.hidden = isPageOne(position);
                 this.playbackRequest.level = position;
                 this.playbackRequest.visible = false;
 
@@ -228,16 +228,16 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
 
                 AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
                         "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel, 0, true, null, 0);
-                AnalyticsEvent event = new AnalyticsEvent();
+                EventPayload event = new EventPayload();
                 event.setCategory("CLOUD_PLAYER_FROM_YML");
                 event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel);
-                event.setPlatform("MOBILE");
-                if (TrackerProvider.tracker != null) {
-                    TrackerProvider.tracker.sendEvent("PLAY", event);
+                event.setDeviceType("MOBILE");
+                if (AnalyticsHelper.tracker != null) {
+                    AnalyticsHelper.tracker.log("PLAY", event);
                 }
-                DebugLog.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
+                Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
 
-                super.playSelection(this.playbackRequest);
+                super.launchPlayer(this.playbackRequest);
         }
     }
 
@@ -248,7 +248,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             prepareScreenshotTransition();
-            animationState.start(Direction.LEFT);
+            animationState.setDirection(SlideDirection.LEFT);
 
         }
         return super.onKeyDown(keyCode, event);

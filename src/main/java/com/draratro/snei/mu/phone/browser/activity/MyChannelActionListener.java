@@ -57,7 +57,7 @@ class MyChannelActionListener implements ActionProgressCallback {
                         // id among these results.
                         channelList.setRange(0, 50);
 
-                        activity.channelBrowser.setParam(channelList);
+                        activity.channelBrowser.setActionParam(channelList);
 
                         MyChannelListAdapter channelAdapter =
                                 (MyChannelListAdapter) activity.channelBrowser

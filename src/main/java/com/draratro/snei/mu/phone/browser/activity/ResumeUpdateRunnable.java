@@ -125,7 +125,7 @@ class ResumeUpdateRunnable implements Runnable {
                                         .decodeResource(activity.getResources(),
                                                 R.drawable.com_default_coverart_ico);
                                 Log.e("....","calling do UpdatePlayingImage");
-                                activity.mPlayerBinder.updatePlayingImage();
+                                activity.mPlayerBinder.resetPlayerService();
                                 activity.updateShortcutArtwork(artwork);
 
                             }
