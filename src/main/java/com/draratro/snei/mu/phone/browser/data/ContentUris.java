@@ -20,6 +20,8 @@ public class ContentUris {
     public static final Uri TRACK_SEARCH = Audio.Albums.Tracks.getContentUri(VolumeName.external);
     /** Releases of an artist. */
     public static final Uri RELEASE_SEARCH = Audio.Artists.Albums.getContentUri(VolumeName.external);
+    /** Releases on which an artist appears as a collaborator. */
+    public static final Uri COLLABORATOR_ALBUMS = Audio.ArtistCollaborativeReleases.Albums.getContentUri(VolumeName.external);
     /** Tracks of an artist. */
     public static final Uri RELEASE_TRACKS = Audio.Artists.Tracks.getContentUri(VolumeName.external);
     /** Releases recommended to the user. */

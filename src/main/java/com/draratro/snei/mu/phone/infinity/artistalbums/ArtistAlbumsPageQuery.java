@@ -31,8 +31,8 @@ public class ArtistAlbumsPageQuery extends ActionParamBrowserBase {
     @Override
     protected void buildQuery() {
         super.setSelection(QueryHelper.QueryParam.mylibrary + "=" + "false" + "  AND "
-                + "artistGuid" + "=" + this.artistGuid + "  AND " + BrowserDataFields.MEDIA_TYPE + "="
-                + BrowserMediaTypes.ALBUM + " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.ARTIST_ALBUMS + " AND "
+                + "artistGuid" + "=" + this.artistGuid + "  AND " + BrowserDataFields.MEDIA_KIND + "="
+                + BrowserMediaTypes.RELEASE + " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.descending + " AND "
                 + BrowserDataFields.EXCLUDE_EXPLICIT + "=" + isExcludeExplicitLyrics() + " AND "
                 + QueryHelper.QueryParam.startIndex + "=" + this.rangeStart + "  AND "
                 + QueryHelper.QueryParam.endIndex + "=" + this.rangeEnd);

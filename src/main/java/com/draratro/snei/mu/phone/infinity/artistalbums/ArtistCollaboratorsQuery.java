@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.infinity.artistalbums;
 
 import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper;
 import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
-import com.draratro.snei.mu.phone.browser.data.BrowserContentUris;
+import com.draratro.snei.mu.phone.browser.data.ContentUris;
 import com.draratro.snei.mu.phone.browser.data.BrowserDataFields;
 import com.draratro.snei.mu.phone.browser.data.BrowserMediaTypes;
 import com.draratro.snei.mu.phone.browser.data.SortOrders;
@@ -23,7 +23,7 @@ public class ArtistCollaboratorsQuery extends ActionParamBrowserBase {
                 "imageGuid", "trackCount", "releaseYear", "count"
         };
         super.setProjection(cols);
-        super.setUri(BrowserContentUris.COLLABORATOR_ALBUMS);
+        super.setUri(ContentUris.COLLABORATOR_ALBUMS);
         // artistGuid must be set first because the selection embeds it. Here the index keys come
         // from QueryParam, not BrowserDataFields.
         buildQuery();
@@ -33,8 +33,8 @@ public class ArtistCollaboratorsQuery extends ActionParamBrowserBase {
     protected void buildQuery() {
         super.setSelection("artistGuid" + "=" + this.artistGuid + "  AND "
                 + QueryHelper.QueryParam.collaborators + "="
-                + "secondary" + "  AND " + BrowserDataFields.MEDIA_TYPE
-                + "=" + BrowserMediaTypes.ALBUM + " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.ARTIST_ALBUMS
+                + "secondary" + "  AND " + BrowserDataFields.MEDIA_KIND
+                + "=" + BrowserMediaTypes.RELEASE + " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.descending
                 + " AND " + QueryHelper.QueryParam.startIndex + "="
                 + getStartIndex() + "  AND " + BrowserDataFields.EXCLUDE_EXPLICIT + "="
                 + isExcludeExplicitLyrics() + " AND " + QueryHelper.QueryParam.endIndex + "="

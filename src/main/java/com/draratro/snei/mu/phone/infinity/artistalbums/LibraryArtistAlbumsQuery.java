@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.infinity.artistalbums;
 
 import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper;
 import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
-import com.draratro.snei.mu.phone.browser.data.BrowserContentUris;
+import com.draratro.snei.mu.phone.browser.data.ContentUris;
 import com.draratro.snei.mu.phone.browser.data.BrowserDataFields;
 
 public class LibraryArtistAlbumsQuery extends ActionParamBrowserBase {
@@ -19,7 +19,7 @@ public class LibraryArtistAlbumsQuery extends ActionParamBrowserBase {
                 "imageGuid", "trackCount", "count"
         };
         super.setProjection(cols);
-        super.setUri(BrowserContentUris.ARTIST_ALBUMS);
+        super.setUri(ContentUris.RELEASE_SEARCH);
         // Runs after artistGuid is set. The selection holds whatever range the base reports at
         // this point.
         buildQuery();

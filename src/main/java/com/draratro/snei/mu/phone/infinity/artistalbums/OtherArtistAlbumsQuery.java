@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.infinity.artistalbums;
 
 import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper;
 import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
-import com.draratro.snei.mu.phone.browser.data.BrowserContentUris;
+import com.draratro.snei.mu.phone.browser.data.ContentUris;
 import com.draratro.snei.mu.phone.browser.data.BrowserDataFields;
 import com.draratro.snei.mu.phone.browser.data.BrowserMediaTypes;
 import com.draratro.snei.mu.phone.browser.data.SortOrders;
@@ -21,7 +21,7 @@ public class OtherArtistAlbumsQuery extends ActionParamBrowserBase {
                 "imageGuid", "trackCount", "releaseYear", "count"
         };
         super.setProjection(cols);
-        super.setUri(BrowserContentUris.ARTIST_ALBUMS);
+        super.setUri(ContentUris.RELEASE_SEARCH);
 
         // Runs after artistGuid is assigned because the selection reads it. Start and end indices
         // are fixed at the values they have now.
@@ -31,8 +31,8 @@ public class OtherArtistAlbumsQuery extends ActionParamBrowserBase {
     @Override
     protected void buildQuery() {
         super.setSelection(QueryHelper.QueryParam.mylibrary + "=" + "false" + " "
-                + "artistGuid" + "=" + this.artistGuid + "  AND " + BrowserDataFields.MEDIA_TYPE + "="
-                + BrowserMediaTypes.ALBUM + " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.ARTIST_ALBUMS + " AND "
+                + "artistGuid" + "=" + this.artistGuid + "  AND " + BrowserDataFields.MEDIA_KIND + "="
+                + BrowserMediaTypes.RELEASE + " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.descending + " AND "
                 + BrowserDataFields.START_INDEX + "=" + getStartIndex() + " AND " + BrowserDataFields.END_INDEX + "="
                 + getEndIndex()
                 + " AND "

@@ -402,7 +402,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 			// reports handled, the shortcut item is reset to the playing-list title and icon, and
 			// back is consumed.
 			if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
-				mSlidingMenu.hideMenu();
+				mSlidingMenu.showMenu();
 				((MyLibraryView) playerView).scrubbing = false;
 				return true;
 			} else {

@@ -81,7 +81,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
             // page returns to the default page. Only after both does the press reach the base
             // class.
             if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
-                mSlidingMenu.showContent();
+                mSlidingMenu.showMenu();
                 if (channelView != null) {
                     // Keeps the view's own menu flag in step with the menu that was just closed.
                     channelView.menuShowing = false;
