@@ -24,7 +24,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.activity.ActionItemCallback;
 import com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase;
 import com.draratro.snei.mu.phone.browser.activity.ActivityRelatedDiscoAllSong;
-import com.draratro.snei.mu.phone.browser.activity.ItemSelectListener;
+import com.draratro.snei.mu.phone.browser.activity.DataCallback;
 import com.draratro.snei.mu.phone.browser.activity.TabChangeListener;
 import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupBase;
 import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Lists either an artist's other albums or the releases the artist appears on. The choice comes
  * from the "INFINITY_ITEM_NAME" intent extra: 0 (also the default) or 1.
  */
-public class ActivityMoreInfinity extends ActivityBrowserBase implements ItemSelectListener, TabChangeListener{
+public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCallback, TabChangeListener{
 
 	protected final String activityTag = "ACTIVITY_MORE_INFINITY";
 	private String artistGuid = null;

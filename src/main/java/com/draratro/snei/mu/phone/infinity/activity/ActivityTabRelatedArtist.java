@@ -23,7 +23,7 @@ import com.draratro.snei.mu.phone.browser.actionparam.ArtistByGenreParam;
 import com.draratro.snei.mu.phone.browser.activity.ActionItemCallback;
 import com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase;
 import com.draratro.snei.mu.phone.browser.activity.ActivityTabRelatedBase;
-import com.draratro.snei.mu.phone.browser.activity.ItemSelectListener;
+import com.draratro.snei.mu.phone.browser.activity.DataCallback;
 import com.draratro.snei.mu.phone.browser.activity.TabChangeListener;
 import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupBase;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Displays related artist
  */
-public class ActivityTabRelatedArtist extends ActivityBrowserBase implements ItemSelectListener,TabChangeListener{
+public class ActivityTabRelatedArtist extends ActivityBrowserBase implements DataCallback,TabChangeListener{
     protected final String activityTag ="ACTIVITY_RELATED_ARTIST";
     private String artistGuid = null;
     String artistName = null;

@@ -23,7 +23,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.nutil.TransientStore;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase;
-import com.draratro.snei.mu.phone.browser.activity.ItemSelectListener;
+import com.draratro.snei.mu.phone.browser.activity.DataCallback;
 import com.draratro.snei.mu.phone.browser.activity.PageChangeListener;
 import com.draratro.snei.mu.phone.browser.activity.TabChangeListener;
 import com.draratro.snei.mu.phone.browser.activity.ActionItemCallback;
@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Implement a Related Top Songs tab browser under Related Artist view
  * 
  */
-public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements ItemSelectListener, TabChangeListener {
+public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements DataCallback, TabChangeListener {
     protected int unusedRes = -1;
     protected int emptyTextRes = -1;
 
@@ -399,7 +399,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements I
         ((AdapterBrowserBase) currentLoader).setCountChangeListener((TabChangeListener) this);
         ((AdapterBrowserBase) currentLoader).setListPosition(defaultIconRes);
         ((AdapterBrowserBase) currentLoader).setHasMore(false);
-        ((AdapterBrowserBase) currentLoader).setItemClickListener((ItemSelectListener) this);
+        ((AdapterBrowserBase) currentLoader).setItemClickListener((DataCallback) this);
         Object listObj = findViewById(R.id.listView);
         ListView listView = (listObj instanceof ListView) ? (ListView) listObj : null;
         if (listView != null) {

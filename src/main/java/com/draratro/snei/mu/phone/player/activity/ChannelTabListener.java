@@ -1,12 +1,12 @@
 package com.draratro.snei.mu.phone.player.activity;
 
-import com.draratro.snei.mu.phone.browser.activity.AdapterListener;
+import com.draratro.snei.mu.phone.browser.activity.PageChangeListener;
 
 /**
  * Tabbed adapter listener for channels
  * 
  */
-class ChannelTabListener implements AdapterListener
+class ChannelTabListener implements PageChangeListener
 {
     final PlayerChannelActivity  activity;
 
@@ -29,7 +29,7 @@ class ChannelTabListener implements AdapterListener
     @Override
     public void onPageDeselected (int position)
     {        
-        PlayerChannelActivity.collectionData = activity.channelLoader.getCollectionData();
+        PlayerChannelActivity.collectionData = activity.channelLoader.resetListCount();
         
         
         // channelView may not exist yet. In that case only the static data is updated.

@@ -261,11 +261,11 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
         // An empty link does nothing.
         if (!imageLink.equalsIgnoreCase("")) {
             ChannelAssetQuery channelquery = new ChannelAssetQuery(imageLink);
-            channelLoader = (ExternalChannelImageAdapter) browser.getAdapter();
+            channelLoader = (ExternalChannelImageAdapter) browser.getListener();
             ChannelTabListener channelList = new ChannelTabListener(this);
-            channelLoader.setListener(channelList);
+            channelLoader.setDataLoadListener(channelList);
             // The query is set in every case, but it runs only when myChannelFlag is false.
-            browser.setQuery(channelquery);
+            browser.setActionParam(channelquery);
             if (!myChannelFlag) {
                 browser.execute();
             }
