@@ -27,7 +27,7 @@ public class LibraryArtistAlbumsQuery extends ActionParamBrowserBase {
 
     @Override
     protected void buildQuery() {
-        super.setSelection(QueryHelper.QueryParam.mylibrary + "=" + "true" + " "
+        super.setSelection(QueryHelper.QueryParam.mylibrary + "=" + "true" + "  AND "
                 + "artistGuid" + "=" + this.artistGuid + "  AND " + BrowserDataFields.START_INDEX + "="
                 + getStartIndex() + " AND " + BrowserDataFields.END_INDEX + "=" + getEndIndex() + " AND "
                 + BrowserDataFields.EXCLUDE_EXPLICIT + "=" + isExcludeExplicitLyrics());

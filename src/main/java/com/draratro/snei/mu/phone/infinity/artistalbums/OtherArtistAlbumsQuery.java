@@ -30,7 +30,7 @@ public class OtherArtistAlbumsQuery extends ActionParamBrowserBase {
 
     @Override
     protected void buildQuery() {
-        super.setSelection(QueryHelper.QueryParam.mylibrary + "=" + "false" + " "
+        super.setSelection(QueryHelper.QueryParam.mylibrary + "=" + "false" + "  AND "
                 + "artistGuid" + "=" + this.artistGuid + "  AND " + BrowserDataFields.MEDIA_KIND + "="
                 + BrowserMediaTypes.RELEASE + " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.descending + " AND "
                 + BrowserDataFields.START_INDEX + "=" + getStartIndex() + " AND " + BrowserDataFields.END_INDEX + "="
