@@ -173,7 +173,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     /** Value of isSettingsCloudEnabled() at the last check */
     public boolean lastNetworkState = false;
 
-    private boolean paused = false;
+    protected boolean paused = false;
 
     private boolean resumePending = false;
 

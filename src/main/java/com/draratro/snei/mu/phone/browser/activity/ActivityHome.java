@@ -51,16 +51,14 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
 import com.draratro.snei.mu.phone.browser.actionparam.ChannelByGuidParam;
 import com.draratro.snei.mu.phone.browser.actionparam.ChannelCategoriesQuery;
-import com.draratro.snei.mu.phone.browser.actionparam.GenreCategoryParam;
 import com.draratro.snei.mu.phone.browser.actionparam.PlaylistListParam;
-import com.draratro.snei.mu.phone.browser.actionparam.RecentlyAddedParam;
-import com.draratro.snei.mu.phone.browser.actionparam.RecommendationParam;
+import com.draratro.snei.mu.phone.browser.actionparam.ReleaseDetailQuery;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseListParam;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackByGuidParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.CategoryAdapter2;
 import com.draratro.snei.mu.phone.browser.adapter.CoverArtAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.GlobalTopAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.TrackGridAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.HomeChannelAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.NewReleaseAdapter2;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
@@ -70,10 +68,9 @@ import com.draratro.snei.mu.phone.browser.adapter.TrackThumbAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowserFactory;
-import com.draratro.snei.mu.phone.browser.adapter2.LibraryActionFactory;
+import com.draratro.snei.mu.phone.browser.adapter2.ExecutorFactory;
 import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
 import com.draratro.snei.mu.phone.browser.data.CategoryFlagItem;
-import com.draratro.snei.mu.phone.browser.data.CategoryItem1;
 import com.draratro.snei.mu.phone.browser.data.CategoryKind;
 import com.draratro.snei.mu.phone.browser.data.HomeScreenKeys;
 import com.draratro.snei.mu.phone.browser.data.ListRow;
@@ -94,7 +91,7 @@ import com.draratro.snei.mu.phone.fw.appbase.CoverArtTask;
 import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
 import com.draratro.snei.mu.phone.fw.appbase.ImageRequestInfo;
 import com.draratro.snei.mu.phone.fw.appbase.LibraryRequest;
-import com.draratro.snei.mu.phone.fw.appbase.ListAdapterBase;
+import com.draratro.snei.mu.phone.fw.appbase.AbstractBrowserAdapter;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
@@ -208,7 +205,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	private AdapterView.OnItemClickListener globalTopItemListener = new BrowseItemClickListener(this);
 	private List sectionResIds = new ArrayList();
 	private List sectionViewIds = new ArrayList();
-	CategoryItem1 channelItem = null;
+	CategoryFlagItem channelItem = null;
 
 	ProgressDialog loadingDialog2;
 	private DialogInterface.OnCancelListener loadingCancelListener = new DismissProgressCancelListener(this);
@@ -230,12 +227,15 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	PlaylistItem updatePlaylist = null;
 	boolean offlineQueued = false;
 	SummaryAdapter playlistInfoAdapter = null;
+	private PageChangeListener setupListener = null;
+	private BrowseSession loader = null;
+	BrowseSession listAction = null;
 	ProgressDialog progressDialog;
-	public DialogInterface.OnCancelListener downloadCancelListener = new DownloadCancelListener(this);
+	public DialogInterface.OnCancelListener downloadCancelListener = new DismissOnCancelListener(this);
 	DialogInterface.OnClickListener downloadClickListener = new ConfirmClearClickListener(this);
 	public DialogInterface.OnCancelListener warningCancelListener = new CancelBackListener(this);
 	DialogInterface.OnClickListener warningClickListener = new ClearDialogClickListener(this);
-	private ActionQueue.OnProgressListener actionProgressListener = new ActionProgressListener(this);
+	private ActionQueue.OnProgressListener actionProgressListener = new PlaylistActionProgressListener(this);
 	
 	public static int getItemLimit() {
 		return itemLimit;
@@ -292,7 +292,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	 * used as the image guid. Enabled "false" launches a regular channel with the track count and
 	 * start index 0. The saved MY_CHANNEL_LAUNCHED flag records which kind was started.
 	 */
-	private void launchChannelPlayer(CategoryItem1 channel) {
+	private void launchChannelPlayer(CategoryFlagItem channel) {
 		if (SettingsManager.isOfflineMode(this)) {
 	    } else {
 			Intent startIntent = null;
@@ -505,14 +505,14 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	 */
 	final void addToMyLibrary() {
 		if (setupListener == null) {
-			setupListener = new PlaylistInfoLoadedListener(this);
+			setupListener = new CcQueueListener(this);
 		}
 		if (selectedItem instanceof PlaylistItem) {
 			showDialogSafely(7);
 			ActionParamBrowserBase param = new TrackByGuidParam(selectedItem.getGuid());
 			param.setRange(0,1);
 		    playlistInfoAdapter.setLength(((PlaylistItem)selectedItem).getDurationText());
-		    playlistInfoAdapter.setListener(setupListener);
+		    playlistInfoAdapter.setDataLoadListener(setupListener);
 			loader.setActionParam(param);
 			loader.execute();
 		}
@@ -530,13 +530,13 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
         if(channelCountKey != null) {
 	        // parseInt throws NumberFormatException if the stored count is not numeric. Entries
 	        // are read from the highest key index down. Example: a count of 3 reads
-	        // recentChannelKeys[2], then [1], then [0], so the list holds them in that order.
+	        // channelKeys[2], then [1], then [0], so the list holds them in that order.
 	        int count = Integer.parseInt(channelCountKey);
 	        while(count>0) {
-				RecentChannelEntry row = new RecentChannelEntry();
+				PlaylistRow row = new PlaylistRow();
 	            String recentChannelKey = BrowserPrefs.getString(this,
 	                    "PREF_RECENT_CHANNEL",
-	                    HomeScreenKeys.recentChannelKeys[count-1], "");
+	                    HomeScreenKeys.channelKeys[count-1], "");
 	            if (recentChannelKey != null) {
 	            	// Stored as guid:imageGuid:name[:enabled[:visible]]; the name may itself contain ':'
 	            	String recentChannelData = recentChannelKey;
@@ -550,31 +550,31 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	                // "Rock:Pop", enabled "true", visible "false".
 	                if (arrayLength > 0 && arrayLength < 4) {
 						String recentChannelGuid = tempArray[0];
-						row.guid = recentChannelGuid;
-						row.imageGuid = tempArray[1];
-						row.name = tempArray[2];
-						row.enabled = "false";
-						row.visible = "false";
+						row.label = recentChannelGuid;
+						row.uri = tempArray[1];
+						row.imageUrl = tempArray[2];
+						row.subtitle = "false";
+						row.category = "false";
 	                } else if(arrayLength < 5) {
 	                	String recentChannelGuid = tempArray[0];
-						row.guid = recentChannelGuid;
-						row.imageGuid = tempArray[1];
-						row.name = tempArray[2];
-						row.enabled = tempArray[3];
-						row.visible = "false" ;
+						row.label = recentChannelGuid;
+						row.uri = tempArray[1];
+						row.imageUrl = tempArray[2];
+						row.subtitle = tempArray[3];
+						row.category = "false" ;
 	                } else {
-	                	row.guid = tempArray[0];
-	                	row.imageGuid = tempArray[1];
-	                	row.name = "";
+	                	row.label = tempArray[0];
+	                	row.uri = tempArray[1];
+	                	row.imageUrl = "";
 						for(int i=2;i<tempArray.length-2;i++ ) {
 							if(i==2) {
-								row.name = row.name + tempArray[i];
+								row.imageUrl = row.imageUrl + tempArray[i];
 							}else {
-								row.name = row.name + ":" + tempArray[i];
+								row.imageUrl = row.imageUrl + ":" + tempArray[i];
 							}
 						}
-	            	    row.enabled = tempArray[tempArray.length-2];
-	            	    row.visible = tempArray[tempArray.length-1];
+	            	    row.subtitle = tempArray[tempArray.length-2];
+	            	    row.category = tempArray[tempArray.length-1];
 					}
 					recentChannelList.add(row);
 	            } else {
@@ -658,7 +658,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			}
 			globalTopGrid.setOnHomeGridLayoutLoadedListener(new BannerToBackgroundSwitch(this));
 			globalTopGrid.gridView.setOnItemClickListener(globalTopItemListener);
-			((GlobalTopAdapter)globalTopAction.getListener()).setActivity((Activity)this);
+			((TrackGridAdapter)globalTopAction.getListener()).setActivity((Activity)this);
 		}
 	}
 	private void bindYouMightLikeGrid() {
@@ -713,7 +713,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	        }
 	        boolean channelMode, fromSearch;
 	        if ((PlayerService.getPlaybackManager() != null)
-	        		&& PlayerService.getPlaybackManager().isPlaybackActive()) {
+	        		&& PlayerService.getPlaybackManager().isPlayingOrLoading()) {
 	            TrackCursorManager tcm = TrackCursorManager.getInstance(
 	                    getApplicationContext());
 	            channelMode = tcm.isChannelMode();
@@ -859,7 +859,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 					Logger.debug("#### offline_available - " +
 					"Removed from Queue " + ((PlaylistItem) selectedItem).getGuid(),this);	
 					offlineQueued = false;
-					runOnUiThread(new OfflineRemovedRunnable(this));
+					runOnUiThread(new SavedPlaylistDeletedToastRunnable(this));
 				}
 	
 			refreshOfflineViews();
@@ -899,7 +899,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
                         ImageRequestInfo requestInfo = new ImageRequestInfo(
                         		PlayerChannelActivity.collectionData.getImageGuid(), 
                                 ResourceHandler.ImageType.BACKGROUND_ASSET_MOBILE_MDPI);
-                        task.execute(requestInfo);
+                        task.executeWith(requestInfo);
                     } else {
                         Logger.debug("mChannelObj is " 
                             + PlayerChannelActivity.collectionData.getGuid() 
@@ -916,7 +916,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
                         ImageRequestInfo requestInfo = new ImageRequestInfo(
                             PlayerChannelActivity.collectionData.getImageGuid(), 
                                 ResourceHandler.ImageType.BACKGROUND_ASSET_MOBILE_HDPI);
-                        task.execute(requestInfo);
+                        task.executeWith(requestInfo);
                     } else {
                         Logger.debug("mChannelObj is " 
                             + PlayerChannelActivity.collectionData.getGuid() 
@@ -934,26 +934,26 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	 */
 	private void resumePlayer(MediaItem item) {
 		if (PlayerService.isForeground()) {
-			 if (playerServiceConnection == null) {
-			        playerServiceConnection = PlayerSettings.getInstance().getPlayerState();
+			 if (mPlayerConnection == null) {
+			        mPlayerConnection = PlayerSettings.getInstance().getPlayerState();
 			    }
 			    Intent serviceIntent = new Intent(getApplicationContext(),
 			        PlayerSettings.getInstance().getServiceClass());
 				Logger.debug("onResume > Player bindService is completed ...",this);
 				getApplicationContext();
 			    boolean serviceBound = getApplicationContext()
-			    	.bindService(serviceIntent, playerServiceConnection, Context.BIND_AUTO_CREATE);
+			    	.bindService(serviceIntent, mPlayerConnection, Context.BIND_AUTO_CREATE);
 			    if (serviceBound) {
-			        playerRemote = playerServiceConnection.getService();
+			        mPlayerBinder = mPlayerConnection.getService();
 			    }
-				if(playerRemote != null) {
+				if(mPlayerBinder != null) {
 					if(item != null) {
-						if(playerRemote.getCurrentGuid().equals(((PlaylistItem)item).getName())) {
-							playerRemote.pause();
-							playerRemote.applyPlayback(-1, null, false, false, 0, null, null, false, false);
+						if(mPlayerBinder.getCurrentTrack().guid.equals(((PlaylistItem)item).getName())) {
+							mPlayerBinder.pause();
+							mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 							Bitmap trackBitmap = BitmapFactory.decodeResource(getResources(),
 					    		    R.drawable.com_default_coverart_ico);
-					    	playerRemote.stopPlayback();
+					    	mPlayerBinder.resetPlayerService();
 					    	updateShortcutArtwork(trackBitmap);
 						}
 					}
@@ -1027,9 +1027,9 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		final AtomicBoolean connectedFlag = new AtomicBoolean(true);
 		if(actionQueue == null) {
 			connectedFlag.set(false);
-			actionQueue = ActionHandler.createQueue(getApplicationContext(),new ConnectedNotifier(this,connectedFlag,notifier));
+			actionQueue = ActionHandler.connect(getApplicationContext(),new ConnectedNotifier(this,connectedFlag,notifier));
 			if(actionQueue != null) {
-                            actionQueue.setProgressListener(actionProgressListener);
+                            actionQueue.addProgressListener(actionProgressListener);
 			}
 		}
 		if(singleExecutor != null) {
@@ -1067,7 +1067,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		setTheme(android.R.style.Theme_Holo_Light);
 		pendingItem = item;
 		boolean skipBasicCheck = item instanceof CategoryFlagItem
-				? ((CategoryFlagItem) item).isFlagged() : false;
+				? "true".equalsIgnoreCase(((CategoryFlagItem) item).getEnabled()) : false;
 		toastHelper = SubscriptionChecker.getInstance();
 		if (toastHelper.isBasic(getContext()) && !skipBasicCheck) {
 			Intent launchIntent = new Intent(getContext().getApplicationContext(), HandleErrorActivity.class);
@@ -1099,10 +1099,10 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	}
 
 	@Override
-	public void showPlaylistOptions(MediaItem item, View anchor) {
+	public void onItemAction(MediaItem item, View anchor) {
 		// Non-playlist items keep the NOT_AVAILABLE status. selectedItem and updatePlaylist are
 		// replaced only for a PlaylistItem.
-		int prefetchStatus = PrefetchUtil.PrefetchStatus.NOT_AVAILABLE.getValue();
+		int prefetchStatus = PrefetchUtil.PrefetchStatus.NOT_AVAILABLE.getCode();
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogView;
 		if (Build.VERSION.SDK_INT >= 14) {
@@ -1124,7 +1124,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		TextView informationText = (TextView) dialogView.findViewById(R.id.textview_information);
 		TextView renameText = (TextView) dialogView.findViewById(R.id.textview_rename);
 		offlineText.setOnTouchListener(new ToggleOfflineTouchListenerAlt(this, checkboxLayout, selectorBitmap, offlineText, offlineCheckBox));
-		offlineCheckBox.setOnTouchListener(new OfflineCheckBoxTouchListener(this, checkboxLayout, selectorBitmap, offlineText, offlineCheckBox));
+		offlineCheckBox.setOnTouchListener(new ToggleOfflineTouchListener(this, checkboxLayout, selectorBitmap, offlineText, offlineCheckBox));
 		TextView downloadDivider = (TextView) dialogView.findViewById(R.id.textview_dividerdownload);
 		resumeDownloadText.setOnTouchListener(new PrefetchRetryTouchListener(this, resumeDownloadText, selectorBitmap, resumeLayout));
 		informationText.setOnTouchListener(new PlayTouchListener(this, informationText, selectorBitmap, informationLayout));
@@ -1150,7 +1150,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			// The resume-download row is shown only for a partially prefetched, paused or failed
 			// playlist. Rename and delete are disabled while any prefetch, update or unprefetch is
 			// in progress.
-			switch (PrefetchUtil.PrefetchStatus.fromValue(prefetchStatus)) {
+			switch (PrefetchUtil.PrefetchStatus.fromCode(prefetchStatus)) {
 				case IN_PROGRESS_PREFETCH:
 				case IN_PROGRESS_UPDATE:
 					offlineText.setEnabled(true);
@@ -1271,7 +1271,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			}
 
 			if(dialogHelper == null) {
-				dialogHelper = LibraryActionFactory.getInstance().createSession(this);
+				dialogHelper = ExecutorFactory.getInstance().createExecutor(this);
 			}
 			dialogHelper.setActionParam(request);
 			dialogHelper.execute();
@@ -1313,12 +1313,12 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		PlaylistListParam playlistParam = new PlaylistListParam();
 		playlistParam.setRange(0, itemLimit);
 		recentPlaylistsAction.setActionParam(playlistParam);
-		RecentlyAddedParam recentlyAddedParam = new RecentlyAddedParam(true);
+		ReleaseListParam recentlyAddedParam = new ReleaseListParam(true);
 		recentlyAddedParam.setRange(0, itemLimit);
 		recentlyAddedAction = getOrCreateLoader(recentlyAddedKey, BrowseType.RECENTLY_ADDED_HOME);
 		recentlyAddedAction.setActionParam(recentlyAddedParam);
 		channelCategoryAction = getOrCreateLoader(categoryActionKey, BrowseType.CHANNEL_CATEGORY);
-		ChannelCategoriesQuery categoriesQuery = new ChannelCategoriesQuery();
+		ChannelCategoriesQuery categoriesQuery = new ChannelCategoriesQuery(false);
 		categoriesQuery.setRange(0, itemLimit);
 		// channelCategoryKey must be set before recentChannelsAction is created below, because
 		// that session is keyed by it.
@@ -1329,13 +1329,13 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			channelCategoryAdapter.setDataLoadListener(channelCategoryListener);
 		}
 		recentChannelsAction = getOrCreateLoader(channelCategoryKey, BrowseType.CHANNEL_HOME);
-		RecommendationParam recommendationParam = new RecommendationParam();
+		ReleaseDetailQuery recommendationParam = new ReleaseDetailQuery();
 		// Recommendations fetch up to 100 items rather than itemLimit.
 		recommendationParam.setRange(0, 100);
 		listAction = getOrCreateLoader(youMightLikeKey, BrowseType.YML_HOME);
 		listAction.setActionParam(recommendationParam);
 		globalTopCategoryAction = getOrCreateLoader(globalTopCategoryKey, BrowseType.ADAPTER_GENRE_CATEGORY_TOP_SONGS);
-		globalTopCategoryAction.setActionParam(new GenreCategoryParam(false));
+		globalTopCategoryAction.setActionParam(new ChannelCategoriesQuery(false));
 		globalTopCategoryAdapter = (AdapterBrowserBase) globalTopCategoryAction.getListener();
 		globalTopCategoryAdapter.setDataLoadListener(youMightLikeListener);
 		globalTopAction = getOrCreateLoader(globalTopKey, BrowseType.GLOBAL_TOP);
@@ -1345,7 +1345,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		if (loader != null) {
 			playlistInfoAdapter = (SummaryAdapter) AdapterFactory.getInstance()
 					.createAdapter(getApplication(), null, BrowseType.PLAYLIST_INFORMATION);
-			loader.setAdapter(playlistInfoAdapter);
+			loader.setListener(playlistInfoAdapter);
 		}
 		PrefetchControllerProvider.getController(getApplicationContext()).prefetchAll();
 	}
@@ -1400,7 +1400,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	 * the flag is cleared afterwards.
 	 */
 	@Override
-	protected MediaItem getMediaItem(int position) {
+	protected MediaItem getItemAt(int position) {
 		MediaItem item = null;
 		if(openFromRecent) {
 			Object temp = globalTopAction != null ? 
@@ -1410,7 +1410,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			}
 			openFromRecent = false;
 		} else {
-			item = super.getMediaItem(position);
+			item = super.getItemAt(position);
 		}	
 		return item;
 	}
@@ -1430,11 +1430,11 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 				(QriocityMusicApplication.getSubscriptionType()== 
 					QriocityMusicApplication.premiumType)) {
 				if(recentPlaylistsAction != null) {
-					recentPlaylistsAction.setRefresh(true);
+					recentPlaylistsAction.setTicketRenewed(true);
 					recentPlaylistsAction.execute();
 				}
 				if(recentlyAddedAction != null) {
-					recentlyAddedAction.setRefresh(true);
+					recentlyAddedAction.setTicketRenewed(true);
 					recentlyAddedAction.execute();
 				}
 			if(listAction != null) {
@@ -1461,7 +1461,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		}
 	}
 	@Override
-	public void onItemDataReady() {
+	public void onStoreEmptied() {
 		
 	}	
 	/**
@@ -1483,7 +1483,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		} else {
 			 recentChannelsAdapter
 				.fillChannelItems(recentChannelList);
-			 uiHandler.post(new RecentChannelsUpdateRunnable(this));
+			 uiHandler.post(new HomeRefreshRunnable(this));
 		}
 		recentChannelsGrid = (HomeGridLayout)findViewById(R.id.recent_channels);
 		recentChannelsGrid.headingText.setText(R.string.RECENTLY_PLAYED_CHANNEL_TXT);
@@ -1548,7 +1548,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	public void onBackPressed() {
 		// The back action first closes an open sliding menu; otherwise it finishes the whole app.
 		if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()){
-			mSlidingMenu.showContent();
+			mSlidingMenu.showMenu();
 		}
 		else {
 			AppRestarter.finishAppToStartup(parentActivity.getApplication());
@@ -1600,7 +1600,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			long id) {
 		// Favorite channels are blocked for subscription type -1 or none. startActivity is called
 		// on the Activity here, so no NEW_TASK flag is needed.
-		channelItem = (CategoryItem1) ((HomeChannelAdapter)recentChannelsAction.getListener()).getItem(position);
+		channelItem = (CategoryFlagItem) ((HomeChannelAdapter)recentChannelsAction.getListener()).getItem(position);
 		if(channelItem != null) {
 			String guid = channelItem.getGuid();
 			String name = channelItem.getName();
@@ -1629,7 +1629,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			// Only channels whose visible flag is "false" launch. Any other value shows the
 			// no-channels toast. The track count is taken from the adapter before launching.
 			if(channelItem.getVisible().equals("false")) {
-				trackCountText = Integer.toString(((ListAdapterBase)recentChannelsAction.getListener()).getCount());
+				trackCountText = Integer.toString(((AbstractBrowserAdapter)recentChannelsAction.getListener()).getCount());
 				BrowserPrefs.putBoolean(this, 
 						"PREF_FILE_BROWSER",
 						"KEY_PLAYER_LAUNCHED",
@@ -1760,7 +1760,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	public void onStop() {
 		super.onStop();
 		if(actionQueue != null) {
-			if(actionQueue.isBusy()) {
+			if(actionQueue.isRunning()) {
 				actionQueue.stop();
 			}
 		}

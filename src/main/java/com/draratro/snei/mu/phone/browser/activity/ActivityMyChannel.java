@@ -350,8 +350,8 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             }
         });
         userListChannels.setOnKeyListener(this);
-        playImage = ((ImageView) ActivityMyChannel.this.findLayoutView(R.id.playImage));
-        searchText = ((EditText) ActivityMyChannel.this.findLayoutView(R.id.myChannelSearchText));
+        playImage = ((ImageView) ActivityMyChannel.this.findViewById(R.id.playImage));
+        searchText = ((EditText) ActivityMyChannel.this.findViewById(R.id.myChannelSearchText));
         // The field stays unfocusable until onResume calls setFocusableInTouchMode(true), which
         // also makes it focusable again.
         searchText.setFocusable(false);
@@ -437,7 +437,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         // Back first closes the sliding menu, then leaves search results for the main view. Only
         // from the main view does it finish the activity.
         if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
-            mSlidingMenu.closeMenu();
+            mSlidingMenu.showMenu();
         }
         else {			
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -477,8 +477,8 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
 
     @Override
     public void onClick(View v) {
-        if ((ActivityMyChannel.this.findLayoutView(R.id.actionbar_icon) == v)
-                || (ActivityMyChannel.this.findLayoutView(R.id.actionbar_shortcut) == v)) {
+        if ((ActivityMyChannel.this.findViewById(R.id.actionbar_icon) == v)
+                || (ActivityMyChannel.this.findViewById(R.id.actionbar_shortcut) == v)) {
             super.onClick(v);
         }
         else if (playImage == v) {
@@ -551,17 +551,17 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             // resume, because keyboardShown is reset in onResume. This is skipped after back was
             // pressed.
             if (channelCount == 0) {
-                findLayoutView(R.id.loading_indicator).setVisibility(View.GONE);
-                findLayoutView(R.id.emptyView).setVisibility(View.VISIBLE);
+                findViewById(R.id.loading_indicator).setVisibility(View.GONE);
+                findViewById(R.id.emptyView).setVisibility(View.VISIBLE);
                 if (!backPressed && !keyboardShown) {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                             .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     keyboardShown = true;
                 }
             } else {
-                findLayoutView(R.id.loading_indicator).setVisibility(View.GONE);
-                findLayoutView(R.id.emptyView).setVisibility(View.GONE);
-                findLayoutView(R.id.listview).setVisibility(View.VISIBLE);
+                findViewById(R.id.loading_indicator).setVisibility(View.GONE);
+                findViewById(R.id.emptyView).setVisibility(View.GONE);
+                findViewById(R.id.listview).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -650,7 +650,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
-                    mSlidingMenu.closeMenu();
+                    mSlidingMenu.showMenu();
                     return true;
                 }
 

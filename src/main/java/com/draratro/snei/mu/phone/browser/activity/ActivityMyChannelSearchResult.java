@@ -69,8 +69,8 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
         // The loading indicator is hidden and the list shown only when moving to the artist or
         // track search page.
         if ((toPage == BrowseType.MY_CHANNEL_SEARCH_ARTIST.ordinal() || toPage == BrowseType.MY_CHANNEL_SEARCH_TRACK.ordinal())) {
-            getViewById(R.id.loading_indicator).setVisibility(View.GONE);
-            getViewById(R.id.myChannelSearchList).setVisibility(View.VISIBLE);
+            findViewById(R.id.loading_indicator).setVisibility(View.GONE);
+            findViewById(R.id.myChannelSearchList).setVisibility(View.VISIBLE);
         }
     }
 

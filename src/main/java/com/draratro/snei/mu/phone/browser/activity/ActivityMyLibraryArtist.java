@@ -212,7 +212,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
         super.onResume();
         // The loading indicator is shown only when the sliding menu is absent or closed and the
         // app is not in offline mode.
-        if ((mSlidingMenu == null || !mSlidingMenu.isMenuOpen()) && !SettingsManager.isOfflineMode(getApplicationContext())) {
+        if ((mSlidingMenu == null || !mSlidingMenu.isMenuShowing()) && !SettingsManager.isOfflineMode(getApplicationContext())) {
             findViewById(R.id.loading_indicator).setVisibility(View.VISIBLE);
         }
         loadSlideAnimations();

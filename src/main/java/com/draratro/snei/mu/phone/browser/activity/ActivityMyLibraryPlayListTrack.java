@@ -72,7 +72,7 @@ import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
-import com.draratro.snei.mu.phone.player.service.PlayerServiceContext;
+import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 import com.draratro.snei.mu.phone.util.ErrorBroadcaster;
@@ -186,7 +186,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 */
 	public void playTrackFromList(MediaItem data) {
 		PlayerRemote mPlayerRemote = null;
-		PlayerServiceContext mPlayerController = this.getPlayerController();
+		PlayerServiceConnection mPlayerController = this.getPlayerController();
 		if (mPlayerController != null) {
 			mPlayerRemote = mPlayerController.getService();
 		}
@@ -280,11 +280,11 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * 
 	 * @return the player service context
 	 */
-	public PlayerServiceContext getPlayerController() {
+	public PlayerServiceConnection getPlayerController() {
 		// The live player connection is preferred. Without it, the cached player state from
 		// PlayerSettings is used.
-		if (playerConnection != null) {
-			return playerConnection;
+		if (mPlayerConnection != null) {
+			return mPlayerConnection;
 		}
 		// Default to the Cache object.
 		return PlayerSettings.getInstance().getPlayerState();
@@ -561,7 +561,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			// We do not update the list here.
 			// Instead, we will wait for the message from the server
 
-			TextView loadingTextView = ((TextView) findViewByIdSafe(R.id.loading_indicator)
+			TextView loadingTextView = ((TextView) findViewById(R.id.loading_indicator)
 					.findViewById(R.id.loading_text));
 
 			// Show a loading indicator to keep the user from trying to drop
@@ -569,8 +569,8 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			if (loadingTextView != null) {
 				loadingTextView.setText(R.string.MOVING_TXT);
 			}
-			findViewByIdSafe(R.id.loading_indicator).setVisibility(View.VISIBLE);
-			findViewByIdSafe(R.id.listView).setVisibility(View.INVISIBLE);
+			findViewById(R.id.loading_indicator).setVisibility(View.VISIBLE);
+			findViewById(R.id.listView).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -1510,25 +1510,25 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		// The player is reset only while its service runs in the foreground. The live connection
 		// falls back to the cached player state.
 		if (PlayerService.isForeground()) {
-			if (playerConnection == null) {
-				playerConnection = PlayerSettings.getInstance().getPlayerState();
+			if (mPlayerConnection == null) {
+				mPlayerConnection = PlayerSettings.getInstance().getPlayerState();
 			}
 			Intent service2 = new Intent(getApplicationContext(), PlayerSettings.getInstance()
 					.getServiceClass());
 			Logger.debug("onResume > Player bindService is completed ...", this);
 
-			if (getApplicationContext().bindService(service2, playerConnection, Context.BIND_AUTO_CREATE)) {
-				playerRemote = playerConnection.getService();
+			if (getApplicationContext().bindService(service2, mPlayerConnection, Context.BIND_AUTO_CREATE)) {
+				mPlayerBinder = mPlayerConnection.getService();
 			}
 
 			// item must be a PlaylistItem. The player is restarted from index -1 only when it is
 			// playing this playlist by name.
-			if (playerRemote.getCurrentGuid().equals(((PlaylistItem) item).getName())) {
-				playerRemote.stop();
-				playerRemote.setPlayback(-1, null, false, false, 0, null, null, false, false);
+			if (mPlayerBinder.getCurrentTrack().guid.equals(((PlaylistItem) item).getName())) {
+				mPlayerBinder.stop();
+				mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 				Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
 						R.drawable.com_default_coverart_ico);
-				playerRemote.start();
+				mPlayerBinder.resetPlayerService();
 				setCoverArt(bitmap);
 			}
 		}

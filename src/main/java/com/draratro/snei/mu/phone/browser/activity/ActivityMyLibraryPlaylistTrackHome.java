@@ -1085,15 +1085,15 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         // The list is hidden behind the "moving" indicator until the move finishes.
         runAction(new PlaylistTrackMoveActionItem(playlistId, from - 2, to - 2));
-        TextView loadingText = (TextView) findView(R.id.loading_indicator)
+        TextView loadingText = (TextView) findViewById(R.id.loading_indicator)
                 .findViewById(R.id.loading_text);
 
         if (loadingText != null) {
             loadingText.setText(R.string.MOVING_TXT);
         }
 
-        findView(R.id.loading_indicator).setVisibility(View.VISIBLE);
-        findView(R.id.listView).setVisibility(View.INVISIBLE);
+        findViewById(R.id.loading_indicator).setVisibility(View.VISIBLE);
+        findViewById(R.id.listView).setVisibility(View.INVISIBLE);
     }
 
     @Override

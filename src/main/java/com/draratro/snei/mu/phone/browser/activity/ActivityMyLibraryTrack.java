@@ -350,7 +350,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
         super.onResume();
         // The loading indicator is shown only when the sliding menu is closed and offline mode is
         // off.
-        if ((mSlidingMenu == null || !mSlidingMenu.isOpen()) && (!SettingsManager.isOfflineMode(getApplicationContext()))) {
+        if ((mSlidingMenu == null || !mSlidingMenu.isMenuShowing()) && (!SettingsManager.isOfflineMode(getApplicationContext()))) {
             View loadingIndicator = findViewById(R.id.loading_indicator);
             loadingIndicator.setVisibility(View.VISIBLE);
         }

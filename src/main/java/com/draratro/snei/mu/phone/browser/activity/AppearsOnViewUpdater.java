@@ -33,7 +33,7 @@ final class AppearsOnViewUpdater implements Runnable {
         } else {
             // One row of two slots, matching item3 and item4 below.
             ActivityRelatedDiscoAppearon.appearOnAdapter.setRowCount(2);
-            View v = activity.findChildView(R.id.infinity_row_two_item3);
+            View v = activity.findViewById(R.id.infinity_row_two_item3);
             // bind row items
             if (v instanceof ViewGroup) {
                 ActivityRelatedDiscoAppearon.appearOnAdapter.bindRowItem((ViewGroup)v, 0,
@@ -43,7 +43,7 @@ final class AppearsOnViewUpdater implements Runnable {
                 v.setTag(Integer.valueOf(0));
             }
 
-            v = activity.findChildView(R.id.infinity_row_two_item4);
+            v = activity.findViewById(R.id.infinity_row_two_item4);
             if (v instanceof ViewGroup) {
                 // The second slot needs at least two items. With a count of 1 it is hidden and
                 // gets no tag.
@@ -56,7 +56,7 @@ final class AppearsOnViewUpdater implements Runnable {
                 }
             }
 
-            v = activity.findChildView(R.id.Infinity_view_more_like_this_thumbnail_root_layout);
+            v = activity.findViewById(R.id.Infinity_view_more_like_this_thumbnail_root_layout);
             if (v instanceof RelativeLayout) {
                 v.setVisibility(View.VISIBLE);
             }
@@ -68,7 +68,7 @@ final class AppearsOnViewUpdater implements Runnable {
             }
 
             // bind button row item
-            v = activity.findChildView(R.id.infinity_more_recommended);
+            v = activity.findViewById(R.id.infinity_more_recommended);
             if (v instanceof ViewGroup) {
                 // More appears only past the two shown slots. A count of 2 hides it; a count of 3
                 // shows it.

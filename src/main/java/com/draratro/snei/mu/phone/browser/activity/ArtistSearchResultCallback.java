@@ -36,7 +36,7 @@ class ArtistSearchResultCallback implements PageChangeListener {
         } else if (pageIdx == BrowseType.MY_CHANNEL_SEARCH_ARTIST.ordinal()) {
             // When results arrive, the search list is shown and the title and search bar are
             // hidden. Any other index changes nothing.
-            channel.getViewById(R.id.myChannelSearchList).setVisibility(View.VISIBLE);
+            channel.findViewById(R.id.myChannelSearchList).setVisibility(View.VISIBLE);
             final LinearLayout titleView = (LinearLayout) channel.findViewById(R.id.title);
             titleView.setVisibility(View.GONE);
             final RelativeLayout searchBarView = (RelativeLayout) channel.findViewById(R.id.search_bar);

@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.view.View;
 
-class BannerToBackgroundSwitch implements Refreshable {
+class BannerToBackgroundSwitch implements OnGridLoadedListener {
 
     final ActivityHome home;
 
@@ -11,7 +11,7 @@ class BannerToBackgroundSwitch implements Refreshable {
     }
 
     @Override
-    public void refresh() {
+    public void onLoaded() {
         // Hides the banner and shows the background view in its place.
         this.home.bannerView.setVisibility(View.GONE);
         this.home.backgroundView.setVisibility(View.VISIBLE);

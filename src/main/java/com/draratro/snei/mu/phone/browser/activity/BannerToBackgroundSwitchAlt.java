@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.view.View;
 
-class BannerToBackgroundSwitchAlt implements Refreshable {
+class BannerToBackgroundSwitchAlt implements OnGridLoadedListener {
 
     final ActivityHome home;
 
@@ -11,7 +11,7 @@ class BannerToBackgroundSwitchAlt implements Refreshable {
     }
 
     @Override
-    public void refresh() {
+    public void onLoaded() {
         // Same swap as the other switch: the banner is hidden and the background view is made
         // visible.
         this.home.bannerView.setVisibility(View.GONE);

@@ -70,9 +70,9 @@ class ChannelLoadedListener implements PageChangeListener {
                         parent.activity.progressDialog = null;
                     }
 
-                    if (parent.activity.findLayoutView(R.id.emptyView) != null) {
+                    if (parent.activity.findViewById(R.id.emptyView) != null) {
                         parent.activity
-                                .findLayoutView(R.id.emptyView).setVisibility(
+                                .findViewById(R.id.emptyView).setVisibility(
                                         View.GONE);
                     }
 

@@ -38,8 +38,8 @@ class ChannelRegisterResultCallback implements PageChangeListener {
                 // again.
                 owner.channel.creatingDialog = null;
             }
-            if (owner.channel.getViewById(R.id.emptyView) != null) {
-                owner.channel.getViewById(R.id.emptyView).setVisibility(View.GONE);
+            if (owner.channel.findViewById(R.id.emptyView) != null) {
+                owner.channel.findViewById(R.id.emptyView).setVisibility(View.GONE);
             }
 
             // This flag is set even when no channel matched.

@@ -35,11 +35,11 @@ class ConfirmRemoveTrackListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Shows the loading indicator (0 is VISIBLE), then hides the list (8 is GONE) and disables
         // it so it takes no input.
-        View loadingIndicator = this.track.findView(R.id.loading_indicator);
+        View loadingIndicator = this.track.findViewById(R.id.loading_indicator);
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(0);
         }
-        View listLayout = this.track.findView(R.id.listView);
+        View listLayout = this.track.findViewById(R.id.listView);
         if (listLayout != null) {
             listLayout.setVisibility(8);
         }

@@ -67,14 +67,14 @@ class DeleteFromLibraryListener implements DialogInterface.OnClickListener {
 
                     // The binder is refreshed from the connection before the play state is read. A
                     // null connection leaves the current binder as it is.
-                    if (browser.playerConnection != null) {
-                        browser.playerBinder = browser.playerConnection.getBinder();
+                    if (browser.mPlayerConnection != null) {
+                        browser.mPlayerBinder = browser.mPlayerConnection.getService();
                     }
 
                     // Only play states 4 and 5 lead to advancing the queue past the item being
                     // removed.
-                    if (browser.playerBinder != null
-                            && (browser.playerBinder.getPlayState() == 4 || browser.playerBinder
+                    if (browser.mPlayerBinder != null
+                            && (browser.mPlayerBinder.getPlayState() == 4 || browser.mPlayerBinder
                                     .getPlayState() == 5)) {
                         // This is called on a newly constructed MyLibraryPlayerActivity, not on a
                         // running instance.

@@ -47,11 +47,11 @@ class DeleteTrackClickListener implements OnClickListener {
 		PlayerSharedPreferenceUtil.removePlaylistPreferences(activity.getApplicationContext(),
 				trackData.getGuid());
 
-		View loadingInd = activity.findView(R.id.loading_indicator);
+		View loadingInd = activity.findViewById(R.id.loading_indicator);
 		if (loadingInd != null) {
 			loadingInd.setVisibility(View.VISIBLE);
 		}
-		View listView = activity.findView(R.id.listView);
+		View listView = activity.findViewById(R.id.listView);
 		if (listView != null) {
 			listView.setVisibility(View.GONE);
 		}

@@ -33,18 +33,18 @@ final class DiscographyViewUpdater implements Runnable {
         } else {
             // One row of two slots, matching the two slot views bound below.
             ActivityRelatedDiscoAppearon.discographyAdapter.setRowCount(2);
-            View v = activity.findChildView(R.id.Infinity_view_discography_thumbnail_root_layout);
+            View v = activity.findViewById(R.id.Infinity_view_discography_thumbnail_root_layout);
             if (v instanceof RelativeLayout) {
                 v.setVisibility(View.VISIBLE);
             }
             
             // The first slot is always bound when the count is at least 1.
-            v = activity.findChildView(R.id.infinity_row_two_item1);
+            v = activity.findViewById(R.id.infinity_row_two_item1);
             if (v instanceof ViewGroup) {
                 ActivityRelatedDiscoAppearon.discographyAdapter.bindRowItem((ViewGroup)v, 0,
                         activity.retryClickListener, ActivityRelatedDiscoAppearon.discographyCount);
             }
-            v = activity.findChildView(R.id.infinity_row_two_item2);
+            v = activity.findViewById(R.id.infinity_row_two_item2);
             if (v instanceof ViewGroup) {
                 // The second slot needs at least two albums. With a count of 1 it is hidden.
                 if (ActivityRelatedDiscoAppearon.discographyCount >= 2) {
@@ -60,7 +60,7 @@ final class DiscographyViewUpdater implements Runnable {
             if (v instanceof TextView) {
                 ((TextView)v).setText(Integer.toString(ActivityRelatedDiscoAppearon.discographyCount));
             }
-            v = activity.findChildView(R.id.infinity_more_discography);
+            v = activity.findViewById(R.id.infinity_more_discography);
             if (v instanceof ViewGroup) {
                 // More appears only past the two shown slots. A count of 2 hides it; a count of 3
                 // shows it.

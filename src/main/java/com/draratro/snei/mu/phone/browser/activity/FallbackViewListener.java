@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.view.View;
 
-class FallbackViewListener implements Refreshable {
+class FallbackViewListener implements OnGridLoadedListener {
     final ActivityHome home;
 
     FallbackViewListener(final ActivityHome home) {
@@ -10,7 +10,7 @@ class FallbackViewListener implements Refreshable {
     }
 
     @Override
-    public void refresh() {
+    public void onLoaded() {
         home.loadingView.setVisibility(View.GONE);
         home.contentView.setVisibility(View.VISIBLE);
     }

@@ -78,7 +78,7 @@ public class HomeGridLayout extends LinearLayout {
      */
     final synchronized void notifyLoaded() {
         if (loadedListener != null) {
-            loadedListener.refresh();
+            loadedListener.onLoaded();
         }
     }
 

@@ -18,11 +18,11 @@ class ListRefreshCompleteRunnable implements Runnable { // Notifies the
   public void run() {
     // The adapter is notified before the list is shown, so the list shows the new data.
     activity.currentLoader.notifyDataSetChanged();
-    View loadingIndicator = activity.lookupView(R.id.loading_indicator);
+    View loadingIndicator = activity.findViewById(R.id.loading_indicator);
     if (loadingIndicator != null) {
       loadingIndicator.setVisibility(View.GONE);
     }
-    View listView = activity.lookupView(R.id.listView);
+    View listView = activity.findViewById(R.id.listView);
     // Show the list
     if (listView != null) {
       listView.setVisibility(View.VISIBLE);

@@ -24,16 +24,16 @@ implements Runnable
 			trackHomeActivity.currentLoader.notifyDataSetChanged();
 		}
 		// Re-shows (0 is View.VISIBLE) and re-enables the list after a reload.
-		trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.listView).setVisibility(0);
+		trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(0);
 		((ListView)trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView)).setEnabled(true);
 
 	// Requires currentLoader to be a non-null AdapterBrowserBase; with zero items the loading and
 	// empty views keep their state.
 	if(((AdapterBrowserBase)trackHomeActivity.currentLoader).getItemCount() > 0) {
-			View view = trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.loading_indicator);
+			View view = trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator);
 			if(view != null)
 				view.setVisibility(View.GONE);
-			View view1 = trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.empty_item);
+			View view1 = trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.empty_item);
 			if(view1 != null && view1.getVisibility() != View.GONE)
 				view1.setVisibility(View.GONE);
 		}

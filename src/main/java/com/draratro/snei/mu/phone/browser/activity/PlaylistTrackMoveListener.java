@@ -34,12 +34,12 @@ implements DropListener
 		{
 			PlaylistTrackMoveActionItem playlisttrackmoveactionitem = new PlaylistTrackMoveActionItem(trackHomeActivity.playlistId, i - 2, j - 2);
 			trackHomeActivity.runAction(playlisttrackmoveactionitem);
-			TextView textview = (TextView)trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.loading_indicator).findViewById(com.draratro.snei.mu.phone.R.id.loading_text);
+			TextView textview = (TextView)trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).findViewById(com.draratro.snei.mu.phone.R.id.loading_text);
 			if(textview != null)
 				textview.setText(com.draratro.snei.mu.phone.R.string.MOVING_TXT);
 			// The list goes INVISIBLE (4), keeping its layout, while the moving indicator shows.
-			trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.loading_indicator).setVisibility(0);
-			trackHomeActivity.findView(com.draratro.snei.mu.phone.R.id.listView).setVisibility(4);
+			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).setVisibility(0);
+			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(4);
 		}
 	}
 	}

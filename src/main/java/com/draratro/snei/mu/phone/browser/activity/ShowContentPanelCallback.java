@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the loading indicator and shows the content; both views must exist.
  */
-class ShowContentPanelCallback implements Refreshable {
+class ShowContentPanelCallback implements OnGridLoadedListener {
 
   final ActivityHome activity;
 
@@ -14,7 +14,7 @@ class ShowContentPanelCallback implements Refreshable {
   }
 
   @Override
-  public void refresh() {
+  public void onLoaded() {
       activity.loadingIndicator.setVisibility(View.GONE);
       activity.contentView.setVisibility(View.VISIBLE);
   }

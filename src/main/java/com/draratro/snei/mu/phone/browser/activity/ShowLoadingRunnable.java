@@ -18,14 +18,14 @@ class ShowLoadingRunnable implements Runnable {
 
 	public void run() {
 
-		View loadingIndicator = parent.activity.lookupView(
+		View loadingIndicator = parent.activity.findViewById(
 				R.id.loading_indicator);
 		// Show the loading indicator
 		if (loadingIndicator != null) {
 			loadingIndicator.setVisibility(View.VISIBLE);
 		}
 
-		View listView = parent.activity.lookupView(
+		View listView = parent.activity.findViewById(
 				R.id.listView);
 		// Hide the list
 		if (listView != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Shows the content and hides the loader, and also clears queuePending.
  */
-class ShowPanelAndResetCallback implements Refreshable {
+class ShowPanelAndResetCallback implements OnGridLoadedListener {
 
   final ActivityHome activity;
 
@@ -14,7 +14,7 @@ class ShowPanelAndResetCallback implements Refreshable {
   }
 
   @Override
-  public void refresh() {
+  public void onLoaded() {
       activity.loadingIndicator.setVisibility(View.GONE);
       activity.contentView.setVisibility(View.VISIBLE);
       activity.queuePending = false;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the loading indicator and shows the content.
  */
-class ShowPanelCallback implements Refreshable {
+class ShowPanelCallback implements OnGridLoadedListener {
 
   final ActivityHome activity;
 
@@ -14,7 +14,7 @@ class ShowPanelCallback implements Refreshable {
   }
 
   @Override
-  public void refresh() {
+  public void onLoaded() {
       // Both views must be non-null when this runs.
       activity.loadingIndicator.setVisibility(View.GONE);
       activity.contentView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class TrackListUpdateRunnable implements Runnable {
         // The adapter is refreshed first, so the list shows current rows once it becomes visible.
         if (trackActivity.currentLoader != null)
             trackActivity.currentLoader.notifyDataSetChanged();
-        View listView = trackActivity.findView(R.id.listView);
+        View listView = trackActivity.findViewById(R.id.listView);
         if (listView != null)
             listView.setVisibility(View.VISIBLE);
 
@@ -29,12 +29,12 @@ class TrackListUpdateRunnable implements Runnable {
         // Loading and empty views are hidden only when items exist; with zero items they keep
         // whatever state they had.
         if (((AdapterBrowserBase) trackActivity.currentLoader).getItemCount() > 0) {
-            View loadingIndicator = trackActivity.findView(R.id.loading_indicator);
+            View loadingIndicator = trackActivity.findViewById(R.id.loading_indicator);
             if (loadingIndicator != null && loadingIndicator.getVisibility() != View.GONE) {
                 loadingIndicator.setVisibility(View.GONE);
             }
 
-            View empty_item = trackActivity.findView(R.id.empty_item);
+            View empty_item = trackActivity.findViewById(R.id.empty_item);
             if (empty_item != null && empty_item.getVisibility() != View.GONE) {
                 empty_item.setVisibility(View.GONE);
             }

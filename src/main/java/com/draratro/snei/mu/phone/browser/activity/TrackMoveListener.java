@@ -29,13 +29,13 @@ class TrackMoveListener implements DropListener {
 				ActionItem actionItem = new PlaylistTrackMoveActionItem(
 						activity.playlistId, from - 2, destination - 2);
 				activity.executeAction(actionItem);
-				View loadingIndicator = activity.findView(R.id.loading_indicator);
+				View loadingIndicator = activity.findViewById(R.id.loading_indicator);
 				TextView text = (TextView)loadingIndicator.findViewById(R.id.loading_text);
 				if (text != null) {
 					text.setText(R.string.MOVING_TXT);
 				}
-				activity.findView(R.id.loading_indicator).setVisibility(View.VISIBLE);
-				activity.findView(R.id.listView).setVisibility(View.INVISIBLE);
+				activity.findViewById(R.id.loading_indicator).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.listView).setVisibility(View.INVISIBLE);
 			}
 		}
 	}
