@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-import com.draratro.snei.mu.phone.np.error.NpErrorCode;
+import com.draratro.snei.mu.phone.np.reasoncode.AccountErrorCode;
 
 /**
  * Maps each NpErrorCode ordinal to a fixed case number, 1 to 11, for account error switches.
@@ -10,7 +10,7 @@ class AccountErrorSwitchMap
 	/**
 	 * Sized to every constant; constants that are not listed stay 0, which matches no case.
 	 */
-	static final int[] $SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode = new int[ NpErrorCode.values( ).length ] ;
+	static final int[] $SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode = new int[ AccountErrorCode.values( ).length ] ;
 
 
 	static
@@ -19,77 +19,77 @@ class AccountErrorSwitchMap
 		// instead of failing class initialisation.
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.INVALID_ACCOUNT.ordinal( ) ] = 1 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.INVALID_ACCOUNT.ordinal( ) ] = 1 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.INACTIVE_DEVICE.ordinal( ) ] = 2 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.INACTIVE_DEVICE.ordinal( ) ] = 2 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.INACTIVE_ACCOUNT.ordinal( ) ] = 3 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.INACTIVE_ACCOUNT.ordinal( ) ] = 3 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.ACCOUNT_UPGRADE_NEEDED.ordinal( ) ] = 4 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.ACCOUNT_UPGRADE_NEEDED.ordinal( ) ] = 4 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.TOSUA_REQUIRED.ordinal( ) ] = 5 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.TOSUA_REQUIRED.ordinal( ) ] = 5 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.TOSUA_REQUIRED_MASTER.ordinal( ) ] = 6 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.TOSUA_REQUIRED_MASTER.ordinal( ) ] = 6 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.SERVICE_UNAVAILABLE.ordinal( ) ] = 7 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.SERVICE_UNAVAILABLE.ordinal( ) ] = 7 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.SERVICE_ENDED.ordinal( ) ] = 8 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.SERVICE_ENDED.ordinal( ) ] = 8 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.SERVER_BUSY.ordinal( ) ] = 9 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.SERVER_BUSY.ordinal( ) ] = 9 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.NETWORK_ERROR.ordinal( ) ] = 10 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.NETWORK_ERROR.ordinal( ) ] = 10 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ NpErrorCode.UNKNOWN_ERROR.ordinal( ) ] = 11 ;
+			$SwitchMap$com$sony$snei$mu$phone$np$error$NpErrorCode[ AccountErrorCode.UNKNOWN_ERROR.ordinal( ) ] = 11 ;
 		}
 		catch ( NoSuchFieldError e )
 		{
