@@ -121,7 +121,7 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
         connected.set(false);
 
         ConnectedWaitListener listener = new ConnectedWaitListener(this, connected, lock1);
-        actionQueue3 = ActionHandler.createActionQueue(this.getApplicationContext(), listener);
+        actionQueue3 = ActionHandler.connect(this.getApplicationContext(), listener);
         ActionProgressListener apl = new ActionProgressListener(this, callback);
 
         actionQueue3.addProgressListener(apl);

@@ -798,7 +798,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         AtomicBoolean called = new AtomicBoolean(true);
         called.set(false);
         // the completion listener and the runner share the flag and the lock
-        actionQueue = ActionHandler.createQueue(getApplicationContext(), new ConnectionSignalListener(this, called, lock));
+        actionQueue = ActionHandler.connect(getApplicationContext(), new ConnectionSignalListener(this, called, lock));
         actionQueue.addProgressListener(new ActionProgressListener2(this, progressCallback));
         executor.execute(new DeferredActionRunnable(this, called, lock, ai));
     }

@@ -54,7 +54,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
         // The flag starts out false. The connection listener and WaitForConnectionRunnable share
         // it and controlObject to signal when the queue has connected.
         connected.set(false);
-        actionQueue = ActionHandler.createQueue(getApplicationContext(), new ConnectedNotifyListener(this, connected, controlObject));
+        actionQueue = ActionHandler.connect(getApplicationContext(), new ConnectedNotifyListener(this, connected, controlObject));
         actionQueue.addProgressListener(new ActionProgressListener3(this, listener));
         executor.execute(new WaitForConnectionRunnable(this, connected, controlObject, action));
     }

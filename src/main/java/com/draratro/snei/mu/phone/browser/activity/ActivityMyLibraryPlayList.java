@@ -341,7 +341,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      * Listener for network status change.
      */
     @Override
-    public void onNetworkStatusChanged()
+    public void onStoreEmptied()
     {
         Logger.debug("#### ActivityMyLibraryPlayList - onNetworkStatusChanged");
     }
@@ -354,7 +354,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         Logger.debug("onDataLoadListener("+aPageIndex+")", this);
         // The base handling runs only when the toast helper allows it. The refresh and empty-state
         // handling below run regardless.
-        if(toastHelper.canShow(refreshNpStatus()))
+        if(toastHelper.isBasic(refreshNpStatus()))
         {
             super.onPageDeselected(aPageIndex);
         }
@@ -378,7 +378,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      * Listener for track prefetch start.
      */
     @Override
-    public void onTrackPrefetchStart(PrefetchItemContainer container, String arg0)
+    public void onContainerMessage(PrefetchItemContainer container, String arg0)
     {
         Logger.debug("#### ActivityMyLibraryPlayList - onTrackPrefetchStart");
     }
@@ -387,7 +387,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      * Listener for device activation progress.
      */
     @Override
-    public void onDeviceRegistrationProgress(DeviceActivationStatus ds)
+    public void onActivationStatusChanged(DeviceActivationStatus ds)
     {
         Logger.debug("#### ActivityMyLibraryPlayList - onDeviceRegistrationProgress");
     }
@@ -435,7 +435,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
           // The duration is set on the information adapter before the loader runs, so it is in
           // place when results arrive.
           playlistInfo.setLength(((PlaylistItem)selectedItem).getDurationText());
-          playlistInfo.setListener(artistStoryListener);
+          playlistInfo.setDataLoadListener(artistStoryListener);
           artistStoryLoader.setActionParam(param);
           artistStoryLoader.execute();
       }
@@ -747,7 +747,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
             Logger.debug("onResume > Player bindService is completed ...", this);
             if (getApplicationContext().bindService(intent, mPlayerConnection,
                     Context.BIND_AUTO_CREATE)) {
-                mPlayerBinder = mPlayerConnection.getBinder();
+                mPlayerBinder = mPlayerConnection.getService();
             }
             // The playing playlist is matched by name, not GUID. Only on a match is playback
             // stopped, the play queue reset and the artwork cleared.
@@ -841,8 +841,8 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         AtomicBoolean queueReady = new AtomicBoolean(true);
         if (actionQueue == null) {
             queueReady.set(false);
-            actionQueue = ActionHandler.createActionQueue(getApplicationContext(), new ActionQueueReadyListener(this, queueReady, lock));
-            actionQueue.setOnProgressListener(progressListener);
+            actionQueue = ActionHandler.connect(getApplicationContext(), new ActionQueueReadyListener(this, queueReady, lock));
+            actionQueue.addProgressListener(progressListener);
         }
         // The single-thread executor runs queued actions one at a time, in the order they were
         // submitted.
@@ -861,7 +861,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
 
     @Override
     protected void initActions() {
-        listLoader = createAction("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
+        listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
         if (listLoader != null) {
             ActionParamPlayListQuery query = new ActionParamPlayListQuery();
             // Range 0 to 100, matching refresh().
@@ -1042,7 +1042,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
 
         // A new loader is created on every refresh, and currentLoader is switched to its adapter.
         // The query asks for range 0 to 100, as in initActions.
-        listLoader = createAction("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
+        listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
         
         ActionParamPlayListQuery params = new ActionParamPlayListQuery();
         params.setRange(0, 100);

@@ -616,9 +616,9 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		final AtomicBoolean connected = new AtomicBoolean(true);
 		if (actionHandler == null) {
 			connected.set(false);
-			actionHandler = ActionHandler.create(getApplicationContext(), new ConnectedWaitListener2(this,
+			actionHandler = ActionHandler.connect(getApplicationContext(), new ConnectedWaitListener2(this,
 					connected, lock));
-			actionHandler.setProgressListener(progressListener);
+			actionHandler.addProgressListener(progressListener);
 		}
 		// The executor has a single thread, so queued actions run one at a time, in the order they
 		// were submitted.
@@ -670,14 +670,14 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	}
 
 	@Override
-	public void onContainerTrackStarted(PrefetchItemContainer container, String itemKey) {
+	public void onContainerMessage(PrefetchItemContainer container, String itemKey) {
 		final PlaylistItem playlist = (PlaylistItem) getIntent().getSerializableExtra(
 				"MediaItem");
 		runOnUiThread(new TrackContainerUpdateRunnable(this, playlist, container));
 	}
 
 	@Override
-	public void onContainerTrackCompleted(PrefetchItemContainer container, String itemKey) {
+	public void onContainerRemoveMessage(PrefetchItemContainer container, String itemKey) {
 		final PlaylistItem playlist = (PlaylistItem) getIntent().getSerializableExtra(
 				"MediaItem");
 		runOnUiThread(new TrackContainerReloadRunnable(this, playlist, container));

@@ -519,7 +519,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
             // keeps any binder from an earlier bind.
             if (getApplicationContext().bindService(bindIntent, mPlayerConnection, 1 )) {
                 // Save a reference to the player binder.
-                mPlayerBinder = mPlayerConnection.getBinder();
+                mPlayerBinder = mPlayerConnection.getService();
             }
             // Reset the player when it is playing the given playlist
             if (mPlayerBinder != null) {
@@ -629,9 +629,9 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
         if (actionQueue == null) {
             notified.set(false);
-            actionQueue = ActionHandler.create(getApplicationContext(),
+            actionQueue = ActionHandler.connect(getApplicationContext(),
                     new ConnectionReadyListener(this, notified, lock));
-            actionQueue.setOnProgressListener(progressListener);
+            actionQueue.addProgressListener(progressListener);
         }
         backgroundExecutor.execute(new DeferredActionItemRunnable(this, notified, lock, item));
     }

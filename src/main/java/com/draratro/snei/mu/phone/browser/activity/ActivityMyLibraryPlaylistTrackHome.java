@@ -726,8 +726,8 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         if (actionQueue == null) {
             loaderConnected.set(false);
-            actionQueue = ActionHandler.create(this.getApplicationContext(), new OnConnectedAwaitListener(this, loaderConnected, actionLock));
-            actionQueue.setOnProgressListener(this.progressListener);
+            actionQueue = ActionHandler.connect(this.getApplicationContext(), new OnConnectedAwaitListener(this, loaderConnected, actionLock));
+            actionQueue.addProgressListener(this.progressListener);
         }
 
         // The executor has a single thread, so queued actions run one at a time in the order they
