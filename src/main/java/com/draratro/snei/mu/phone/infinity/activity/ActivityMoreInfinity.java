@@ -79,6 +79,8 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
     AdapterBrowserBase listAdapter = null;
     TypedItem selectedChannel = null;
     protected boolean loaded = false;
+    /** Set when a refresh reloads the list; cleared by MoreInfinityRefreshListRunnable. */
+    boolean refreshed = false;
     
     /**
      * This field is shadowed by the locals of the same name in onCancel2 and onItemClick, which
@@ -185,7 +187,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
         connected.set(false);
         
         actionQueue5 =
-            ActionHandler.createQueue(getApplicationContext(), new MoreInfinityConnectedListener(this, connected, monitor));
+            ActionHandler.connect(getApplicationContext(), new MoreInfinityConnectedListener(this, connected, monitor));
 
         // The listener is attached before the runnable is submitted, because the executor may
         // start the action at once on its own thread.
@@ -197,7 +199,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 
 	@Override
     public void onItemSelected(final MediaItem item) {
-		openItem(item);
+		showTrackMenu(item);
     } 
 	
 	 /**
@@ -205,7 +207,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	  * channel prefs and the launch flag before starting the player.
 	  */
 	 public void startMyChannelPlayer(TypedItem selectedChannel2) {
-	        if (!SettingsManager.isOfflineMode(getApplicationContext()) && isItemAvailable(selectedChannel2)) {
+	        if (!SettingsManager.isOfflineMode(getApplicationContext()) && hasValidItem(selectedChannel2)) {
 	            storeChannelPrefs(selectedChannel2);
 	            
 	            // Set Flag Indicating My Channel as been launched
@@ -224,7 +226,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	            launchPlayer.putExtra("COLLECTION_TYPE", 1);
 	            launchPlayer.putExtra("MY_CHANNEL_FLAG", true);
 	            launchPlayer.putExtra("MY_CHANNEL_TYPE", selectedChannel2.getType());
-	            animationState.setAnimated(false);
+	            animationState.setAnimating(false);
 	            setExitAnimations();
 	            startActivity(launchPlayer);
 	            
@@ -265,11 +267,11 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	        final LibraryArtistAlbumsQuery query =
 	            new LibraryArtistAlbumsQuery(artistGuid);
 	        
-	        // onCancel2 replaces listLoader with a new loader and query built from the current
-	        // intent, so load() runs on that new loader.
+	        // onCancel2 gives listLoader a new query built from the current intent, so execute()
+	        // runs that query.
 	        if (null != listLoader) {
         		onCancel2();
-	            listLoader.load();
+	            listLoader.execute();
 	        }
 	        
 	        if (result.status == ResultStatus.SUCCESS) {
@@ -305,7 +307,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	                	Bitmap bm = BitmapFactory.decodeResource(getResources(),
 	                			R.drawable.com_default_coverart_ico);
 	                	Log.e("....", "calling do UpdatePlayingImage");
-	                	mPlayerBinder.updatePlayingImage();
+	                	mPlayerBinder.resetPlayerService();
 	                	updateShortcutArtwork(bm);
 	                }
 	            }
@@ -324,7 +326,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	 */
 	@Override
 	public void onPageDeselected(final int toPage) {
-	    if (toastHelper.shouldShow(refreshNpStatus())) {
+	    if (toastHelper.isBasic(refreshNpStatus())) {
             super.onPageDeselected(toPage);
         }
 	    if (refreshed) {
@@ -355,14 +357,14 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
     	switch (infinityItem) {
         case 0:
         {
-        	listLoader = createLoader(activityTag, BrowseType.RELATED_MORE_DISCO);
+        	listLoader = getOrCreateLoader(activityTag, BrowseType.RELATED_MORE_DISCO);
             query = new OtherArtistAlbumsQuery(artistGuid);
             title = getResources().getText(R.string.DISCOGRAPHY_TITLE_TXT).toString();
             break;
         }
         case 1:
         {
-        	listLoader = createLoader(activityTag, BrowseType.RELATED_MORE_APPEAR_ON);
+        	listLoader = getOrCreateLoader(activityTag, BrowseType.RELATED_MORE_APPEAR_ON);
             query = new ArtistCollaboratorsQuery(artistGuid);
             title = getResources().getText(R.string.RELATED_APPEAR_ON_TXT).toString();
             break;
@@ -389,14 +391,14 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	    // Runs first because it sets defaultImageId and emptyTextId, which are read further down
 	    // in this method.
 	    loadSlideAnimations();
-		setDefaultsFor(R.string.LST_TITLE_LIB_TXT);
+		setTitleText(R.string.LST_TITLE_LIB_TXT);
 		if (title != null) {
-            setViewText(R.id.title_text, title);
+            setTextById(R.id.title_text, title);
         }
 		
 		updateTabBrowser();
 		
-		currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+		currentLoader = (AdapterBrowserBase) listLoader.getListener();
 		((AdapterBrowserBase) currentLoader).refresh(dataObject);
 		((AdapterBrowserBase)currentLoader).setDataLoadListener(this);
 		((AdapterBrowserBase)currentLoader).setCountChangeListener(this);
@@ -424,7 +426,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
         }
         
         // The side count is the adapter's item count at setup time and is not updated here.
-        setViewText(R.id.side_title_text, Integer.toString(((AdapterBrowserBase)currentLoader).getItemCount()));
+        setTextById(R.id.side_title_text, Integer.toString(((AdapterBrowserBase)currentLoader).getItemCount()));
         
         showNoItemView(emptyTextId);	
 		findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
@@ -471,7 +473,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
     				} 
                 } else {
                 	final MediaItem item = getItemAt(pos);
-            		if (isItemAvailable(item)) {
+            		if (hasValidItem(item)) {
             			final Activity parentActivity = getParent();
         				if (parentActivity instanceof ActivityGroupBase) {
         					final Intent intent = 
@@ -504,7 +506,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
             }
             case 1: {
             	final MediaItem item = getItemAt(pos);
-            	if (isItemAvailable(item)) {
+            	if (hasValidItem(item)) {
             		final Activity parentActivity = getParent();
     				if (parentActivity instanceof ActivityGroupBase) {
     					final Intent intent = 

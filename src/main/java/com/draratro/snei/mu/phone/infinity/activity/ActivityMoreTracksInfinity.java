@@ -33,7 +33,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 
 	@Override
 	public void onItemSelected(final MediaItem item) {
-		openItem(item);
+		showTrackMenu(item);
     } 
 	
 	@Override
@@ -47,9 +47,9 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 	 */
 	@Override
 	protected void onCancel2() {
-		loadIntentData();
+		readDataObjectExtra();
 		baseGuid = super.getDataGuid();
-        listLoader = createLoader(tag, BrowseType.NEW_RELEASE_CHART_TRACKS);
+        listLoader = getOrCreateLoader(tag, BrowseType.NEW_RELEASE_CHART_TRACKS);
     	final TrackSearchByGuidQuery query = new TrackSearchByGuidQuery(false, baseGuid);
         query.setRange(0, 100);
         query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
@@ -95,10 +95,10 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 	}
 	
 	/**
-	 * Empty, so the base defaults for the title index are not applied.
+	 * Empty, so the title the base setupActionBar sets is not applied.
 	 */
 	@Override
-	protected void setDefaultsFor(int index) {
+	protected void setTitleText(int index) {
     	
     }
 
@@ -108,7 +108,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 	 */
 	@Override
 	public void onItemClick (final AdapterView<?> adapterView, final View v, final int pos, final long id) {
-		final SearchCloudAdapter sad = (SearchCloudAdapter) this.listLoader.getAdapter();
+		final SearchCloudAdapter sad = (SearchCloudAdapter) this.listLoader.getListener();
 		boolean explicit = false;
 			if (sad.getItemViewType(pos) == 2) {
     			selectedItem8 = (TrackItem) sad.getItem(pos);
@@ -132,7 +132,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 				if (!isSettingsCloudEnabled() || !explicit) {
 					requestParams.label = baseGuid;
 					requestParams.rank = 2;
-					requestParams.hidden = getTrackIndex(pos);
+					requestParams.hidden = isPageOne(pos);
 					requestParams.level = pos;
 					requestParams.visible = false;
 					requestParams.expanded = true;
@@ -141,20 +141,20 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 						// Counting starts at adapter index 2, and explicit tracks are counted only
 						// when explicit contents are turned off. For example, 12 rows with 3
 						// explicit tracks give a summary of 12 - 2 - 3 = 7.
-						for (int i = 2; i < this.listLoader.getAdapter().getCount(); i++) {
+						for (int i = 2; i < this.listLoader.getListener().getCount(); i++) {
 							final TrackItem item2 = (TrackItem) sad.getItem(i);
 							if (item2 != null && item2.getNote().equals("true")) {
 								totalItemCount++;
 							}
 						}
 					}
-					requestParams.summary = Integer.toString(this.listLoader.getAdapter().getCount() - 2 - totalItemCount);
+					requestParams.summary = Integer.toString(this.listLoader.getListener().getCount() - 2 - totalItemCount);
 					requestParams.link = getSimpleClassName(getClass());
 					TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(), requestParams.link);
 
 					// Above 100 playable tracks the list is not pinned. For example, 150 rows with
 					// no explicit tracks give 148, so pinned is false; 7 gives true.
-					if (this.listLoader.getAdapter().getCount() - 2 - totalItemCount > 100) {
+					if (this.listLoader.getListener().getCount() - 2 - totalItemCount > 100) {
 						requestParams.pinned = false;
 					} else {
 						requestParams.pinned = true;
@@ -181,24 +181,24 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 				if (!isSettingsCloudEnabled() || !explicit) {
 					requestParams.label = baseGuid;
 					requestParams.rank = 2;
-					requestParams.hidden = getTrackIndex(pos);
+					requestParams.hidden = isPageOne(pos);
 					requestParams.level = pos;
 					requestParams.expanded = true;
 					requestParams.visible = false;
 					int totalItemCount = 0;
 					if (!SettingsManager.isExplicitContents(getContext())) {
-						for (int i = 2; i < this.listLoader.getAdapter().getCount(); i++) {
+						for (int i = 2; i < this.listLoader.getListener().getCount(); i++) {
 							final TrackItem item2 = (TrackItem) sad.getItem(i);
 							if (item2 != null && item2.getNote().equals("true")) {
 								totalItemCount++;
 							}
 						}
 					}
-					requestParams.summary = Integer.toString(this.listLoader.getAdapter().getCount() - 2 - totalItemCount);
+					requestParams.summary = Integer.toString(this.listLoader.getListener().getCount() - 2 - totalItemCount);
 					requestParams.link = getSimpleClassName(getClass());
 					TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(), requestParams.link);
 
-					if (this.listLoader.getAdapter().getCount() - 2 - totalItemCount > 100) {
+					if (this.listLoader.getListener().getCount() - 2 - totalItemCount > 100) {
 						requestParams.pinned = false;
 					} else {
 						requestParams.pinned = true;
@@ -208,7 +208,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 					(getApplicationContext(),
 					"CLOUD_PLAYER_FROM_NEW_RELEASES",
 					"PLAY",
-					"CLOUD_PLAYER_FROM_NEW_RELEASES"+this.playlistLoader,
+					"CLOUD_PLAYER_FROM_NEW_RELEASES"+this.shuffleLabel,
 					0,
 					true,
 					null,

@@ -68,6 +68,8 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
     AdapterBrowserBase listAdapter = null;
     TypedItem channelData = null;
     protected boolean fromHome = false;
+    /** Set when a refresh reloads the list; the next success then refreshes the adapter. */
+    boolean dataRefreshPending = false;
  
 
     @Override
@@ -77,13 +79,13 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
         // in this method.
         loadSlideAnimations();
         
-        setTitleRes(R.string.LST_TITLE_LIB_TXT);
+        setTitleText(R.string.LST_TITLE_LIB_TXT);
         if(titleText != null)
-           setTitleText(R.id.title_text, titleText);
-        // Relies on artistName having been read from the intent in setupIntent.
+           setTextById(R.id.title_text, titleText);
+        // Relies on artistName having been read from the intent in onCancel2.
         resolveTabBrowser();
 
-        currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+        currentLoader = (AdapterBrowserBase) listLoader.getListener();
         ((AdapterBrowserBase)currentLoader).refresh(dataObject);
         ((AdapterBrowserBase)currentLoader).setDataLoadListener(this);
         ((AdapterBrowserBase)currentLoader).setCountChangeListener(this);
@@ -151,31 +153,31 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
 	 * Getting the list of related artist from server as artist object
 	 * 
 	 */
-	protected void setupIntent() {
+	protected void onCancel2() {
 		Intent intent = getIntent();
 		artistGuid = intent.getStringExtra("ARTIST_GUID");
 		artistName = intent.getStringExtra("ARTIST_NAME");
 		//Getting the related Artist
 		ArtistByGenreParam data = new ArtistByGenreParam(artistGuid,false);
-		listLoader = createLoader(ActivityTabRelatedArtist.this.activityTag, BrowseType.RELATED_MORELIKETHIS_ARTIST);
+		listLoader = getOrCreateLoader(ActivityTabRelatedArtist.this.activityTag, BrowseType.RELATED_MORELIKETHIS_ARTIST);
 		titleText = getResources().getText(R.string.RELATED_ARTIST_TITLE_TXT).toString();
 		if(data!=null)
 		// Setting the range to 0 - 100
 		   data.setRange(0,100);
 		// listLoader must already exist here; it is created a few lines above.
-		listLoader.setParam(data);
+		listLoader.setActionParam(data);
 
 	   }
 	
 	@Override
 	public void onItemSelected(MediaItem item) {
-		openItem(item);
+		showItemMenu(item);
 	}
 	
 	public void playMyChannel(TypedItem mPlayChannel) {
 		// Offline mode returns without saving preferences or launching the player.
 		if(SettingsManager.isOfflineMode(getApplicationContext())) return;
-		if(isPlayable((MediaItem)mPlayChannel))
+		if(hasValidItem((MediaItem)mPlayChannel))
 		{
 			// Preferences are saved before the player starts so they are in place when it reads
 			// them.
@@ -190,7 +192,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
 			intent.putExtra("MY_CHANNEL_FLAG", true);
 			intent.putExtra("MY_CHANNEL_TYPE", mPlayChannel.getType());
 			// Default animation is turned off before the exit animation is applied.
-			animationState.setEnabled(false);
+			animationState.setAnimating(false);
 			setExitAnimations();
 			startActivity(intent);
 		}	
@@ -222,7 +224,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
 	final void updateTabBrowser()  
 	{
     	// A status of -1 sends the user to the error dialog instead of registering the channel.
-    	if(QriocityMusicApplication.getNetworkStatus() == -1)
+    	if(QriocityMusicApplication.getSubscriptionType() == -1)
     	{
     		Intent intent = new Intent(getApplicationContext(),
 					HandleErrorActivity.class);
@@ -263,7 +265,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
 		final AtomicBoolean locked = new AtomicBoolean(true);
 		locked.set(false);
 
-		actionQueue = ActionHandler.createQueue(
+		actionQueue = ActionHandler.connect(
 				getApplicationContext(),
 				new TabRelatedArtistConnectedListener(this, locked, lock));
 
@@ -316,15 +318,15 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
     }
     
     @Override
-    protected void openTab(Class targetActivity, int position) {
+    protected void openChildActivity(Class targetActivity, int position) {
         Activity activity = getParent();
         // Does nothing unless the parent is an ActivityGroupBase and the item is playable.
         if (activity instanceof ActivityGroupBase) {
             ActivityGroupBase parentActitivty = (ActivityGroupBase) activity;
             MediaItem item = getItemAt(position);
-            if (isPlayable(item)) {
+            if (hasValidItem(item)) {
             	prepareScreenshotTransition();
-                Intent intentArtist = createIntent(targetActivity, item);
+                Intent intentArtist = buildIntent(targetActivity, item);
                 // FROM_HOME carries the current mRefreshPending value.
                 intentArtist.putExtra("FROM_HOME", mRefreshPending);
                 parentActitivty.startActivityWithTag(getSimpleClassName(targetActivity), intentArtist);
@@ -356,8 +358,8 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
             dataRefreshPending = true;
             if (listLoader != null) {
                 // Rebuilds the loader and its 0-100 range from the launching intent.
-                setupIntent();
-                listLoader.close();
+                onCancel2();
+                listLoader.execute();
             }
             if (result.status == ResultStatus.SUCCESS) {
                 if (PlayerService.isForeground() == true) 
@@ -388,7 +390,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
                 		mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.com_default_coverart_ico);
                 		Log.e("....","calling do UpdatePlayingImage");
-                		mPlayerBinder.updatePlayingImage();
+                		mPlayerBinder.resetPlayerService();
                 		updateShortcutArtwork(bitmap);
                 	}
                 }

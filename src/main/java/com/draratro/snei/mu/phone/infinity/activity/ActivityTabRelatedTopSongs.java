@@ -96,6 +96,9 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
 
     protected boolean hasMyChannel = false;
 
+    /** Set when a refresh reloads the list; cleared by RefreshListRunnable. */
+    boolean reloading = false;
+
     /**
      * Saves the channel for the home shortcut. The four my-channel keys are written only when the
      * value stored under KEY_MYCH_GUID is missing or differs from the item's GUID. The channel
@@ -196,17 +199,17 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
     @Override
     public void onItemSelected(MediaItem item) {
         if (item instanceof TrackItem) {
-            selectItem(item);
+            showTrackMenu(item);
         }
     }
 
     /**
-     * Does nothing in offline mode or when canSelect refuses the item. Otherwise the channel is
+     * Does nothing in offline mode or when hasValidItem refuses the item. Otherwise the channel is
      * saved for the shortcut, MY_CHANNEL_LAUNCHED is set and the player opens with collection type
      * 1. The channel GUID also serves as the image GUID.
      */
     public void onMyChannelSelected(TypedItem myChannel) {
-        if (!SettingsManager.isOfflineMode(getApplicationContext()) && canSelect((MediaItem) myChannel)) {
+        if (!SettingsManager.isOfflineMode(getApplicationContext()) && hasValidItem((MediaItem) myChannel)) {
             // save data for shortcut
             storeMyChannelPrefs(myChannel);
             BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER", "MY_CHANNEL_LAUNCHED", true);
@@ -217,7 +220,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
             dialog.putExtra("COLLECTION_TYPE", 1);
             dialog.putExtra("MY_CHANNEL_FLAG", true);
             dialog.putExtra("MY_CHANNEL_TYPE", myChannel.getType());
-            animationState.setEnabled(false);
+            animationState.setAnimating(false);
             setExitAnimations();
             startActivity(dialog);
 
@@ -234,12 +237,12 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
     protected void openChildActivity(Class targetClass, int position) {
         Activity parent = getParent();
         if (parent instanceof ActivityGroupBase) {
-            MediaItem item = getListItem(position);
-            if (canSelect(item)) {
+            MediaItem item = getItemAt(position);
+            if (hasValidItem(item)) {
                 prepareScreenshotTransition();
-                Intent intent = createItemIntent(targetClass, item);
+                Intent intent = buildIntent(targetClass, item);
                 intent.putExtra("FROM_HOME", mRefreshPending);
-                ((ActivityGroupBase) parent).startChildActivity(getSimpleClassName(targetClass), intent);
+                ((ActivityGroupBase) parent).startActivityWithTag(getSimpleClassName(targetClass), intent);
                 ((ActivityGroupBase) parent).returnToParentTab();
             }
         }
@@ -278,17 +281,17 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
 
             if (listLoader != null) {
                 // The previous load task is cancelled before the request parameters are changed.
-                listLoader.getTask().cancel();
+                listLoader.cancelAll();
                 // A reload asks for range (0, 20); the first load in onCancel2 asks for (0, 99).
                 relatedSongsRequestParam.setRange(0, 20);
                 // Explicit-lyrics tracks are excluded when the cloud setting is enabled.
                 relatedSongsRequestParam.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-                currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
-                listLoader.setRequestParam(relatedSongsRequestParam);
+                currentLoader = (AdapterBrowserBase) listLoader.getListener();
+                listLoader.setActionParam(relatedSongsRequestParam);
                 if (currentLoader != null) {
                     ((AdapterBrowserBase) currentLoader).reset();
                 }
-                listLoader.load();
+                listLoader.execute();
             }
             // This runs only for a SUCCESS result with the player in the foreground. If the player
             // is playing mCurrentGuid, it is stopped, its play list is cleared and the artwork is
@@ -311,7 +314,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
                         mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                         Bitmap currentart = BitmapFactory.decodeResource(getResources(), R.drawable.com_default_coverart_ico);
                         Log.e("....", "calling do UpdatePlayingImage");
-                        mPlayerBinder.updatePlayingImage();
+                        mPlayerBinder.resetPlayerService();
                         updateShortcutArtwork(currentart);
 
                     }
@@ -330,9 +333,9 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
 
     @Override
     public void onPageDeselected(int position) {
-        // Base handling runs only when this is the current tab. A reload in progress is finished
+        // Base handling runs only when the toast helper allows it. A reload in progress is finished
         // by RefreshListRunnable, and the empty view or count is updated on every call.
-        if (tabController.isCurrentTab(refreshNpStatus())) {
+        if (toastHelper.isBasic(refreshNpStatus())) {
             super.onPageDeselected(position);
         }
         if (reloading) {
@@ -360,12 +363,12 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
         artistGuid = i.getStringExtra("ARTIST_GUID");
         artistName = i.getStringExtra("ARTIST_NAME");
         final TrackSearchParam relatedSongsRequestParam = new TrackSearchParam(artistGuid, false);
-        listLoader = createListLoader(activityId, BrowseType.RELATED_TOP_SONGS);
+        listLoader = getOrCreateLoader(activityId, BrowseType.RELATED_TOP_SONGS);
         titleText = getResources().getText(R.string.TOP_SONGS_TXT).toString();
 
         relatedSongsRequestParam.setRange(0, 99);
         relatedSongsRequestParam.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-        listLoader.setRequestParam(relatedSongsRequestParam);
+        listLoader.setActionParam(relatedSongsRequestParam);
 
     }
 
@@ -376,7 +379,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
     protected int defaultIconRes = -1;
 
     @Override
-    public int getTitleResId() {
+    public int onComplete() {
         return R.string.RELATED_TITLE_TXT;
     }
 
@@ -393,7 +396,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
         }
 
         resolveTabBrowser();
-        currentLoader = (AdapterBrowserBase) listLoader.getAdapter();
+        currentLoader = (AdapterBrowserBase) listLoader.getListener();
         ((AdapterBrowserBase) currentLoader).refresh(dataObject);
         ((AdapterBrowserBase) currentLoader).setDataLoadListener((PageChangeListener) this);
         ((AdapterBrowserBase) currentLoader).setCountChangeListener((TabChangeListener) this);
@@ -456,10 +459,10 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
      */
     @Override
     public void onItemClick(AdapterView listview, View view, int position, long id) {
-        // Builds a ListRow describing the play request and passes it to startPlayer.
+        // Builds a ListRow describing the play request and passes it to launchPlayer.
         ListRow action = new ListRow();
 
-        RelatedSongsAdapter adap = (RelatedSongsAdapter) listLoader.getAdapter();
+        RelatedSongsAdapter adap = (RelatedSongsAdapter) listLoader.getListener();
         TrackItem songs = (TrackItem) adap.getItem(position);
 
         if (songs != null) {
@@ -501,7 +504,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
             // Explicit songs are counted only when explicit content is turned off in settings. For
             // example, 30 rows with 4 notes of "true" give a summary of "26".
             if (!SettingsManager.isExplicitContents(getApplication())) {
-                for (int i = 1; i < listLoader.getAdapter().getCount(); i++) {
+                for (int i = 1; i < listLoader.getListener().getCount(); i++) {
                     songs = (TrackItem) adap.getItem(i);
                     if (songs != null && songs.getNote() != null && songs.getNote().equals("true")) {
                         explicitCount += 1;
@@ -509,10 +512,10 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
                 }
             }
 
-            action.summary = Integer.toString(listLoader.getAdapter().getCount() - explicitCount);
+            action.summary = Integer.toString(listLoader.getListener().getCount() - explicitCount);
 
             // keep the row pinned for up to 100 songs
-            if ((listLoader.getAdapter().getCount() - explicitCount) > 100) {
+            if ((listLoader.getListener().getCount() - explicitCount) > 100) {
                 action.pinned = false;
             }
             else {
@@ -527,7 +530,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
             }
 
             Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_TRACK");
-            super.startPlayer((ListRow) action);
+            super.launchPlayer((ListRow) action);
         }
     }
 

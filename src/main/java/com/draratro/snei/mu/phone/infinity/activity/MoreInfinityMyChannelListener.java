@@ -38,7 +38,7 @@ class MoreInfinityMyChannelListener implements ActionItemCallback {
                 // list loads.
                 channelId = mychannelactionitem.getId();
                 // Set for every my-channel result, including failed ones.
-                activity.enabled = true;
+                activity.active3 = true;
                 // Only REGISTER results act here; other subtypes return after the id is stored.
                 switch (mychannelactionitem.getSubType()) {
                     default:
@@ -51,17 +51,17 @@ class MoreInfinityMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog.dismiss();
                                 activity.progressDialog = null;
                             }
-                            activity.pageAdapter = activity.createDataSource("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
+                            activity.pageAdapter = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
                             ChannelListParam channellistparam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
                             channellistparam.setRange(0, 50);
                             activity.pageAdapter.setActionParam(channellistparam);
-                            activity.listAdapter = (MyChannelListAdapter) activity.pageAdapter.getAdapter();
+                            activity.listAdapter = (MyChannelListAdapter) activity.pageAdapter.getListener();
                             activity.listAdapter.notifyDataSetChanged();
-                            // Attached before startLoading so it is in place for this load's
+                            // Attached before execute so it is in place for this load's
                             // callbacks.
                             activity.listAdapter.setDataLoadListener(new MoreInfinityChannelListener(this));
-                            activity.pageAdapter.startLoading();
+                            activity.pageAdapter.execute();
                             if (activity.loaded) {
                                 activity.loaded = false;
                             }
@@ -74,11 +74,11 @@ class MoreInfinityMyChannelListener implements ActionItemCallback {
                         // runOnUiThread puts the dialog on the UI thread whichever thread delivers
                         // this callback.
                         activity.runOnUiThread(new MoreInfinityErrorDialog(this));
-                        if (activity.actionQueue != null) {
+                        if (activity.actionQueue5 != null) {
                             // After a failed registration the queue is released and cleared, so
                             // MoreInfinityActionRunnable skips later items.
-                            activity.actionQueue.release();
-                            activity.actionQueue = null;
+                            activity.actionQueue5.release();
+                            activity.actionQueue5 = null;
                             return;
                         }
                         break;

@@ -6,7 +6,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 
 /**
- * Refreshes the current list, re-enables the list view and clears isLoading.
+ * Refreshes the current list, re-enables the list view and clears refreshed.
  */
 class MoreInfinityRefreshListRunnable implements Runnable {
     final ActivityMoreInfinity activity;
@@ -18,7 +18,7 @@ class MoreInfinityRefreshListRunnable implements Runnable {
     @Override
     public void run() {
         ((AdapterBrowserBase) activity.currentLoader).notifyDataSetChanged();
-        // Re-enabled only when the id resolves to a ListView; isLoading is cleared either way.
+        // Re-enabled only when the id resolves to a ListView; refreshed is cleared either way.
         Object obj = activity.findViewById(R.id.listView);
         if (obj instanceof ListView) {
             obj = (ListView) obj;
@@ -28,6 +28,6 @@ class MoreInfinityRefreshListRunnable implements Runnable {
         if (obj != null) {
             ((ListView) obj).setEnabled(true);
         }
-        activity.isLoading = false;
+        activity.refreshed = false;
     }
 }

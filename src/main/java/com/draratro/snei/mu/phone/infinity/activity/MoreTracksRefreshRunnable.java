@@ -13,7 +13,7 @@ class MoreTracksRefreshRunnable implements Runnable {
     public void run() {
         // The loader's adapter must be a SearchCloudAdapter; cursor data is reloaded before the
         // notify so the redraw sees new rows.
-        SearchCloudAdapter searchcloudadapter = (SearchCloudAdapter) activity.listLoader.getAdapter();
+        SearchCloudAdapter searchcloudadapter = (SearchCloudAdapter) activity.listLoader.getListener();
         searchcloudadapter.loadCursorData();
         searchcloudadapter.notifyDataSetChanged();
     }

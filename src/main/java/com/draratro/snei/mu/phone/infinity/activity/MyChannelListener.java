@@ -29,8 +29,8 @@ class MyChannelListener implements PageChangeListener {
             return;
         }
 
-        this.owner.activity.selectedChannel =
-                ((MyChannelListAdapter)this.owner.activity.channelAdapter).findChannelByGuid(this.owner.channelId);
+        this.owner.activity.channelData =
+                ((MyChannelListAdapter)this.owner.activity.listAdapter).findChannelByGuid(this.owner.channelId);
         if (this.owner.activity.progressDialog != null
                 && this.owner.activity.progressDialog.isShowing()) {
             this.owner.activity.progressDialog.dismiss();
@@ -39,18 +39,18 @@ class MyChannelListener implements PageChangeListener {
         }
 
         BrowserPrefs.putBoolean(this.owner.activity, "PREF_FILE_BROWSER", "KEY_PLAYER_LAUNCHED", true);
-        if (this.owner.activity.selectedChannel != null) {
-            BrowserPrefs.putString(this.owner.activity, "PREF_FILE_BROWSER", "KEY_CHANNEL_GUID_HOME", this.owner.activity.selectedChannel.getGuid());
+        if (this.owner.activity.channelData != null) {
+            BrowserPrefs.putString(this.owner.activity, "PREF_FILE_BROWSER", "KEY_CHANNEL_GUID_HOME", this.owner.activity.channelData.getGuid());
         }
 
-        if (this.owner.activity.selectedChannel != null) {
+        if (this.owner.activity.channelData != null) {
             // The entry is stored as "guid:imageGuid:name:true:false", with colons between the
             // fields.
             RecentChannels.addRecentChannel("PREF_RECENT_CHANNEL_COUNT", "PREF_RECENT_CHANNEL"
-                    , this.owner.activity.selectedChannel.getGuid() + ":" + this.owner.activity.selectedChannel.getImageGuid() + ":" + this.owner.activity.selectedChannel.getName() + ":true:false", this.owner.activity);
+                    , this.owner.activity.channelData.getGuid() + ":" + this.owner.activity.channelData.getImageGuid() + ":" + this.owner.activity.channelData.getName() + ":true:false", this.owner.activity);
         }
 
         // This runs even when no channel matched the guid, and then null is passed.
-        this.owner.activity.openChannel(this.owner.activity.selectedChannel);
+        this.owner.activity.playMyChannel(this.owner.activity.channelData);
     }
 }

@@ -20,22 +20,22 @@ class ShowChannelErrorRunnable implements Runnable {
         String str;
         // A dialog already on screen is left alone, so repeated failures never stack dialogs.
         if (this.owner.activity.errorDialog == null || !this.owner.activity.errorDialog.isShowing()) {
-            this.owner.activity.errorDialog = new AlertDialog.Builder(this.owner.activity.getDialogContext()).create();
+            this.owner.activity.errorDialog = new AlertDialog.Builder(this.owner.activity.refreshNpStatus()).create();
             this.owner.activity.errorDialog.setTitle(R.string.ERROR_TXT);
 
-            // Falls back to the owner's channelName when no channel was selected.
-            if (this.owner.activity.selectedChannel != null) {
-                str = String.format(this.owner.activity.getActivityContext()
+            // Falls back to the artist name when no channel was selected.
+            if (this.owner.activity.channelData != null) {
+                str = String.format(this.owner.activity.refreshNpStatus()
                         .getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT)
-                        , this.owner.activity.selectedChannel.getName());
+                        , this.owner.activity.channelData.getName());
             } else {
-                str = String.format(this.owner.activity.getActivityContext()
+                str = String.format(this.owner.activity.refreshNpStatus()
                         .getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT)
-                        , this.owner.activity.channelName);
+                        , this.owner.activity.artistName);
             }
 
             this.owner.activity.errorDialog.setMessage(str);
-            this.owner.activity.errorDialog.setButton(this.owner.activity.getActivityContext().getString(R.string.OK_BUTTON_TXT)
+            this.owner.activity.errorDialog.setButton(this.owner.activity.refreshNpStatus().getString(R.string.OK_BUTTON_TXT)
                     , new DismissDialogListener(this));
 
             // A finishing activity has no window to show on, but the dialog is still kept in

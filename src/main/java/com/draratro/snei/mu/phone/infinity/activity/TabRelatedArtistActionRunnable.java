@@ -36,8 +36,8 @@ class TabRelatedArtistActionRunnable implements Runnable {
                 }
             }
             // An interrupt also lands here, so the item is still enqueued.
-            activity.actionQueue.enqueue(item);
-            activity.actionQueue.process();
+            activity.actionQueue.add(item);
+            activity.actionQueue.start();
         }
     }
 }

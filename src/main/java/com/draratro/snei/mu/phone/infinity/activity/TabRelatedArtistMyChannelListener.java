@@ -50,17 +50,17 @@ class TabRelatedArtistMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog.dismiss();
                                 activity.progressDialog = null;
                             }
-                            activity.browserHelper = activity.createDataSource("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
+                            activity.browserHelper = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
                             ChannelListParam channellistparam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
                             channellistparam.setRange(0, 50);
                             activity.browserHelper.setActionParam(channellistparam);
-                            activity.listAdapter = (MyChannelListAdapter) activity.browserHelper.getAdapter();
+                            activity.listAdapter = (MyChannelListAdapter) activity.browserHelper.getListener();
                             activity.listAdapter.notifyDataSetChanged();
-                            // Attached before startLoading so it is in place for this load's
+                            // Attached before execute so it is in place for this load's
                             // callbacks.
                             activity.listAdapter.setDataLoadListener(new MyChannelListener(this));
-                            activity.browserHelper.startLoading();
+                            activity.browserHelper.execute();
                             if (activity.fromHome) {
                                 activity.fromHome = false;
                             }

@@ -24,16 +24,16 @@ class TopSongsErrorDialog implements Runnable {
             outer.activity.alertDialog.setTitle(R.string.ERROR_TXT);
             // The message names the channel if one is known, otherwise the artist.
             String s = outer.activity.myChannelData != null ? String.format(
-                    outer.activity.getAppContext().getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT),
+                    outer.activity.getApplicationContext().getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT),
                     new Object[] {
                         outer.activity.myChannelData.getName()
-                    }) : String.format(outer.activity.getAppContext()
+                    }) : String.format(outer.activity.getApplicationContext()
                     .getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT),
                     new Object[] {
                         outer.activity.artistName
                     });
             outer.activity.alertDialog.setMessage(s);
-            outer.activity.alertDialog.setButton(outer.activity.getAppContext().getString(R.string.OK_BUTTON_TXT),
+            outer.activity.alertDialog.setButton(outer.activity.getApplicationContext().getString(R.string.OK_BUTTON_TXT),
                     new TopSongsErrorDialogButtonListener(this));
             // Not shown while the activity is finishing, though alertDialog still holds it.
             if (!outer.activity.isFinishing()) {

@@ -51,17 +51,17 @@ class TopSongsMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog.dismiss();
                                 activity.progressDialog = null;
                             }
-                            activity.dataSource = activity.createDataSource("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
+                            activity.browseSession = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
                             ChannelListParam channellistparam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
                             channellistparam.setRange(0, 50);
-                            activity.dataSource.setActionParam(channellistparam);
-                            activity.songAdapter = (MyChannelListAdapter) activity.dataSource.getAdapter();
+                            activity.browseSession.setActionParam(channellistparam);
+                            activity.songAdapter = (MyChannelListAdapter) activity.browseSession.getListener();
                             activity.songAdapter.notifyDataSetChanged();
-                            // Attached before startLoading so it is in place for this load's
+                            // Attached before execute so it is in place for this load's
                             // callbacks.
                             activity.songAdapter.setDataLoadListener(new TopSongsChannelListener(this));
-                            activity.dataSource.startLoading();
+                            activity.browseSession.execute();
                             if (activity.hasMyChannel) {
                                 activity.hasMyChannel = false;
                             }
@@ -74,11 +74,11 @@ class TopSongsMyChannelListener implements ActionItemCallback {
                         // runOnUiThread puts the dialog on the UI thread whichever thread delivers
                         // this callback.
                         activity.runOnUiThread(new TopSongsErrorDialog(this));
-                        if (activity.actionQueue != null) {
+                        if (activity.actionQueue7 != null) {
                             // After a failed registration the queue is released and cleared, so
                             // later code sees null.
-                            activity.actionQueue.release();
-                            activity.actionQueue = null;
+                            activity.actionQueue7.release();
+                            activity.actionQueue7 = null;
                             return;
                         }
                         break;

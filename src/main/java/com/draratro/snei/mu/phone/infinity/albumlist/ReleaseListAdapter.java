@@ -66,7 +66,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
 
             item.setTrackCount(cursor.getInt(columnIndex4));
             item.setImageGuid2(cursor.getString(columnIndex5));
-            item.setReleaseGuid(cursor.getString(columnIndex));
+            item.setGuid(cursor.getString(columnIndex));
             item.setArtistGuid(cursor.getString(columnIndex6));
             // The track count is kept as a string in the description, and the bind methods parse
             // it back to an int.
@@ -102,7 +102,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
 
             item.setTrackCount(cursor.getInt(columnIndex4));
             item.setImageGuid2(cursor.getString(columnIndex5));
-            item.setReleaseGuid(cursor.getString(columnIndex));
+            item.setGuid(cursor.getString(columnIndex));
             item.setName(cursor.getString(columnIndex3));
             item.setArtistGuid(cursor.getString(columnIndex6));
             item.setDescription(cursor.getString(columnIndex7));

@@ -16,9 +16,9 @@ public class DiscographyAlbumsLoader extends BaseAction {
     }
 
     @Override
-    protected OperationResult doExecute(ActionParam params) {
+    protected OperationResult doExecute2(ActionParam params) {
 
-        Cursor cursor = query(params);
+        Cursor cursor = query2(params);
         Logger.debug("doQuery is success", this);
         boolean isQuerySuccess = false;
         if (cursor != null) {
