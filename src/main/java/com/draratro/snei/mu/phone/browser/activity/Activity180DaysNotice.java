@@ -34,7 +34,7 @@ public class Activity180DaysNotice extends Activity {
 	private AccountListener listener = new NoticeListener(this);
 
 	final void registerSignIn() {
-		AccountManager.getInstance(this).register(
+		AccountManager.getInstance(this).downloadTicketAsync(
 				this.signInId, this.signInPasswd, this.listener);
 	}
 

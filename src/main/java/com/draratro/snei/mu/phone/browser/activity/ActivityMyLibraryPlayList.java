@@ -794,7 +794,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         // fetched by index.
         EditText nameEdit = (EditText) layout.getChildAt(0);
         CheckBox offlineBox = (CheckBox) layout.getChildAt(1);
-        PrefetchStatus status = OfflineCacheCheckUtil.getPrefetchStatus(getApplicationContext(), selectedItem.getGuid());
+        PrefetchStatus status = OfflineCacheCheckUtil.getPlaylistPrefetchStatus(getApplicationContext(), selectedItem.getGuid());
         // The box is checked for every status except the three that mean not offline or leaving
         // offline.
         if (!status.equals(PrefetchStatus.NOT_AVAILABLE)

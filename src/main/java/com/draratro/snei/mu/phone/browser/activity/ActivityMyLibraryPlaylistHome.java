@@ -54,6 +54,7 @@ import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.browser.view.PlaylistPanel;
 import com.draratro.snei.mu.phone.browser.view.PlaylistPopup;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
+import com.draratro.snei.mu.phone.fw.appbase.ResultStatus;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
@@ -885,7 +886,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     @Override
     protected void onRequestSucceeded(OperationResult result) {
-        final int whatCode = result.status;
+        final ResultStatus whatCode = result.status;
         Logger.debug("doDispatchRequest(" + whatCode + ")", this);
 
         // The loading indicator is hidden on the UI thread before the base class handles the

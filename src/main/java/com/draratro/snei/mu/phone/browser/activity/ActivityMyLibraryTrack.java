@@ -102,7 +102,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
             if (listLoader != null) {
                 // The old query is reset and pending work cancelled before the new range is set
                 // and executed.
-                listLoader.getActionParam().reset();
+                listLoader.getActionParam().clearParams();
                 listLoader.cancelAll();
                 currentLoader = (AdapterBrowserBase) listLoader.getListener();
                 query.setRange(loadedPos - 1, 100);

@@ -199,7 +199,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
 		super.onDestroy();
 		// Null check covers screens where the offline mode manager was never created.
 		if (mOfflineModeManager != null) {
-			mOfflineModeManager.release();
+			mOfflineModeManager.resetCallback();
 		}
     }
     

@@ -38,7 +38,7 @@ public class ActivityTabMyLibraryOffline extends ActivityTabBrowserBase
 	{
     	// Run the registration check with a mode-change error handler
     	AuthResult authResult =
-    	    ServiceLocator.getRegistrationService().authorize(getApplicationContext(),
+    	    ServiceLocator.getRegistrationService().startRegistrationWithOptions(getApplicationContext(),
     	                                      new ModeChangeErrorHandlerActivity(),
     	                                      false);
     	return authResult;

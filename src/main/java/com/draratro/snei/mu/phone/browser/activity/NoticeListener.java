@@ -25,7 +25,7 @@ class NoticeListener implements AccountListener {
     }
 
     @Override
-    public void onTicket(Ticket ticket) {
+    public void onTicketReceived(Ticket ticket) {
         // Each ticket received starts the notice task with that ticket.
         notice.startTask(ticket);
     }

@@ -90,13 +90,13 @@ class PlaylistActionProgressListener implements OnProgressListener {
                                 // toast is shown, and the item is neither removed from the queue
                                 // nor refreshed.
                                 Logger.debug("Error while adding container");
-                                SyncErrorNavigator.handleError(e);
+                                SyncErrorNavigator.showPrefetchError(e);
                                 return;
                             } catch (SodaIllegalArgumentRuntimeException e) {
                                 ErrorBroadcaster.sendErrorBroadcast(home, 4119, false);
                                 return;
                             } catch (SodaIllegalModeStateRuntimeException e) {
-                                SyncErrorNavigator.handleError(e);
+                                SyncErrorNavigator.showIllegalModeError(e);
                                 return;
                             } catch (SodaNetworkRuntimeException e) {
                                 ErrorBroadcaster.sendErrorBroadcast(home, 4112, false);

@@ -118,13 +118,13 @@ class PlaylistActionProgressListener2 implements ActionQueue.OnProgressListener{
            	    
     		    	} catch (SodaPrefetchServiceRuntimeException e) {
     		    	    Logger.debug("Error while adding container");
-    		    	    SyncErrorNavigator.showError(e);
+    		    	    SyncErrorNavigator.showPrefetchError(e);
     		    	    return;
     		    	} catch (SodaIllegalArgumentRuntimeException e){
     		    	    ErrorNotifier.sendErrorBroadcast(activity, 4119, false);
     		    	    return;
     		    	} catch (SodaIllegalModeStateRuntimeException e) {
-    		    	    SyncErrorNavigator.showError(e);
+    		    	    SyncErrorNavigator.showIllegalModeError(e);
     		    	    return;
     		    	} catch (SodaNetworkRuntimeException e) { 
     		    	    ErrorNotifier.sendErrorBroadcast(activity, 4112, false);

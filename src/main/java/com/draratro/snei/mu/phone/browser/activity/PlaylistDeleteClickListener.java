@@ -33,7 +33,7 @@ class PlaylistDeleteClickListener implements DialogInterface.OnClickListener {
 		ContentCache contentCache = ContentCache.getInstance(activity.getApplication());
 		// getInstance may return null; the cache clear is then skipped.
 		if (contentCache != null) {
-			contentCache.clear();
+			contentCache.clearPlaylistCaches();
 		}
 
 		// The delete request is sent before the playlist's preferences are removed.

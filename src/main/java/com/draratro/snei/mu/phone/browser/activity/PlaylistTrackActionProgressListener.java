@@ -96,7 +96,7 @@ class PlaylistTrackActionProgressListener implements ActionQueue.OnProgressListe
                             // success toast is shown, and the action is neither removed nor
                             // followed by a reload.
                             Logger.debug("Error while adding container");
-                            SyncErrorNavigator.showError(error);
+                            SyncErrorNavigator.showPrefetchError(error);
                             return;
                         } catch (SodaIllegalArgumentRuntimeException error) {
                             // Codes 4119 and 4112 go out as error broadcasts; other runtime errors
@@ -105,7 +105,7 @@ class PlaylistTrackActionProgressListener implements ActionQueue.OnProgressListe
                                     4119, false);                           
                             return;
                         } catch (SodaIllegalModeStateRuntimeException error) {
-                            SyncErrorNavigator.showError(error);                           
+                            SyncErrorNavigator.showIllegalModeError(error);                           
                             return;
                         } catch (SodaNetworkRuntimeException error) {
                             // Start the activity to show the the dialog 

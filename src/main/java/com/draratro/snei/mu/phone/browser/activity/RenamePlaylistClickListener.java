@@ -32,11 +32,11 @@ class RenamePlaylistClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface arg0, int arg1) {
 	    PlaylistRenameActionItem rename_action_item = new PlaylistRenameActionItem(activity.selectedItem.getGuid(), nameField.getText().toString());
 	                          
-	    // The whole ContentCache is cleared, not only this playlist. A null cache is skipped.
+	    // The playlist caches are cleared. A null cache is skipped.
 	    ContentCache cache = ContentCache.getInstance(activity.getApplication());
 	    
 	    if (cache != null) {
-		cache.clear();
+		cache.clearPlaylistCaches();
 	    }
 	
 	    activity.requestAction(rename_action_item);

@@ -68,7 +68,7 @@ class ResumeUpdateRunnable implements Runnable {
             if (activity.listLoader != null) {
                 // The old range is cleared before the new parameter carrying the new range
                 // replaces it.
-                activity.listLoader.getActionParam().clearRange();
+                activity.listLoader.getActionParam().clearParams();
                 libraryParam.setRange(start, end);
                 // currentLoader is switched to this loader's adapter and reset, so the reload
                 // starts from an empty list.

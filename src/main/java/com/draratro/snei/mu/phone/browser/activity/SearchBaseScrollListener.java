@@ -23,14 +23,14 @@ class SearchBaseScrollListener implements OnScrollListener {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			if (base.currentLoader != null) {
 				// The flag is cleared before notifying, so the rebuilt rows see the idle state.
-				base.currentLoader.setScrolling(false);
+				base.currentLoader.setLoading(false);
 				base.currentLoader.notifyDataSetChanged();
 			}
 			base.onScrollIdle(view);
 		}
 		else {
 			if (base.currentLoader != null) {
-				base.currentLoader.setScrolling(true);
+				base.currentLoader.setLoading(true);
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public class TipsActivity extends Activity {
             	    responseCode = Activity.RESULT_CANCELED;
                     final QriocityMusicApplication appContext =
                             (QriocityMusicApplication)this.getApplicationContext();
-                    appContext.getLicenseManager().reset();
+                    appContext.getLicenseManager().clear();
                     appContext.prefetchStarted = true;
                     AppRestarter.finishAppToStartup(this.getApplication());
                     this.finish();

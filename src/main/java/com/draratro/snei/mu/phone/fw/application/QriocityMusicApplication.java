@@ -165,6 +165,13 @@ public class QriocityMusicApplication extends Application implements
         return createBitmapItem(bmp);
     }
 
+    /**
+     * The item last made by createBitmapItem or createBitmapItemFromView, or null.
+     */
+    public static RefBitmap getDefaultBackgroundImage() {
+        return lastBitmapItem;
+    }
+
     public static String formatDate(Context context, Calendar calendar, int addDays) {
     
         if (calendar == null)

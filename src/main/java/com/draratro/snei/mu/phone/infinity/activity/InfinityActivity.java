@@ -371,7 +371,7 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 	final void registerMyChannel() {
 		// An account type of -1 cannot register. It shows error dialog 4129 through
 		// HandleErrorActivity instead.
-		if (QriocityMusicApplication.getAccountType() == -1) {
+		if (QriocityMusicApplication.getSubscriptionType() == -1) {
 			Intent errDlgIntent = new Intent(this.getApplicationContext(), HandleErrorActivity.class);
 			errDlgIntent.setAction("show_error_dlg");
 			errDlgIntent.putExtra("dialog_id", 4129);
@@ -742,7 +742,7 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 			if (loading) {
 				recommendedAdapter.reset();
 				discographyAdapter.reset();
-				if (QriocityMusicApplication.getAccountType() != -1) {
+				if (QriocityMusicApplication.getSubscriptionType() != -1) {
 					libraryAdapter.reset();
 				}
 				applyLoadedCursors();
@@ -763,13 +763,13 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 		if (discographyCursor != null) {
 			refreshDiscography();
 		}
-		if (QriocityMusicApplication.getAccountType() != -1 && libraryCursor != null) {
+		if (QriocityMusicApplication.getSubscriptionType() != -1 && libraryCursor != null) {
 			refreshArtistSection();
 		}
 		// Loading is finished when every needed cursor is present. With an account type of -1 the
 		// library row is hidden, so only the recommended and discography cursors are required.
 		// Otherwise all three are.
-		if (QriocityMusicApplication.getAccountType() != -1) {
+		if (QriocityMusicApplication.getSubscriptionType() != -1) {
 			if (recommendedCursor != null && discographyCursor != null && libraryCursor != null) {
 				loading = false;
 				loaded = true;
@@ -919,7 +919,7 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 		if (paused) {
 			refreshDiscography();
 			refreshRecommendedSection();
-			if (QriocityMusicApplication.getAccountType() != -1) {
+			if (QriocityMusicApplication.getSubscriptionType() != -1) {
 				refreshArtistSection();
 			}
 			requestArtistLibrary();
@@ -990,7 +990,7 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 		infinityView.hideLoadingIndicator();
 		// With an account type of -1 the library row is hidden. Library loads are skipped
 		// elsewhere for the same account type.
-		if (QriocityMusicApplication.getAccountType() == -1) {
+		if (QriocityMusicApplication.getSubscriptionType() == -1) {
 			infinityView.findViewById(R.id.Infinity_view_from_your_library_row).setVisibility(View.GONE);
 		}
 		// The content view must be set before super.onStart and the content load, which use this
@@ -1053,7 +1053,7 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 		refreshDiscography();
 		refreshRecommendedSection();
 		// The library section is reloaded only when the account type is not -1.
-		if (QriocityMusicApplication.getAccountType() != -1) {
+		if (QriocityMusicApplication.getSubscriptionType() != -1) {
 			refreshArtistSection();
 		}
 		requestArtistLibrary();

@@ -46,7 +46,7 @@ class NormalWidgetViewBuilder extends WidgetViewBuilder {
             widgetView.setOnClickPendingIntent(R.id.appwidget_next, PlayerPendingIntents.getNextIntent(context));
         } else if (PlayerSharedPreferenceUtil.hasLastTrackInfo(context.getApplicationContext())) {
             QriocityMusicApplication application = (QriocityMusicApplication) context.getApplicationContext();
-            if (application == null || !application.isSignedIn() || application.getSession().isExpired()) {
+            if (application == null || !application.licenseChecked || application.getLicenseManager().isValid()) {
                 widgetView.setImageViewResource(R.id.appwidget_like, R.drawable.widget_like_dimmed_ico);
                 widgetView.setImageViewResource(R.id.appwidget_dislike, R.drawable.widget_dislike_dimmed_ico);
                 Intent dummyIntent;

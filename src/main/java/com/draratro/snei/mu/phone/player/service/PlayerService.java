@@ -415,7 +415,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     private boolean isTicketRenewNeeded() {
         QriocityMusicApplication application = (QriocityMusicApplication) this
                 .getApplicationContext();
-        return application.getLicenseManager().isCloudContent()
+        return application.getLicenseManager().isValid()
                 && !PlayerSettings.getInstance().isFinished();
     }
 
@@ -435,7 +435,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     isTicketRenewed = AuthResult.SUCCEEDED;
                 } else {
                     isTicketRenewed = ServiceLocator.getRegistrationService()
-                            .renewTicket(application.getApplicationContext());
+                            .startRegistration(application.getApplicationContext());
                 }
             } else if (BrowserPrefs.getInt(application.getApplicationContext(),
                     "PREF_FILE_BROWSER", "KEY_OFFLINE_ONLINE_MODE", 0) == 1) {

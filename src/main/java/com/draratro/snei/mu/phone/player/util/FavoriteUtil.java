@@ -75,11 +75,11 @@ public class FavoriteUtil {
     Logger.debug("AddFavoritUtil#favoritMyLibrary(): guid " + guid + " successMsg " + successMsg
         + " failureMsg " + failureMsg, this);
     FavoriteAction param = new FavoriteAction(guid, liked);
-    param.setFeedback(ContentRef.withUri(successMsg, failureMsg));
+    param.setContentRef(ContentRef.withUri(successMsg, failureMsg));
     Logger.debug("favoritMyLibrary() - before execute: param: " + param + " mController: "
         + controller + " mAction: " + action, this);
     // Needs a non-null executor, which ensureAction provides whenever the controller is non-null.
-    action.execute(param);
+    action.executeWith(param);
   }
 
   /**
@@ -160,13 +160,13 @@ public class FavoriteUtil {
         }
 
         LibraryRequest param = new LibraryRequest(guid, true, type);
-        param.setFeedback(ContentRef.withLabel(controller.getContext().getString(
+        param.setContentRef(ContentRef.withLabel(controller.getContext().getString(
             R.string.FB_SUCCESS_ADD_TO_MYLIB_TXT),
             String.format(controller.getContext().getString(R.string.FAILED_ADD_TO_MYLIB_DESC_TXT),
                 name)));
         Logger.debug("addToMyLibrary - before execute: param: " + param + " mController: "
             + controller + " mAction: " + action, this);
-        action.execute(param);
+        action.executeWith(param);
       }
     }
 

@@ -54,7 +54,6 @@ import com.draratro.snei.mu.phone.player.controller.ProgressState;
 import com.draratro.snei.mu.phone.player.listener.ChannelListener;
 import com.draratro.snei.mu.phone.player.listener.EventDispatcher;
 import com.draratro.snei.mu.phone.player.presenter.PlayerPresenter;
-import com.draratro.snei.mu.phone.player.util.BitmapUtil;
 import com.draratro.snei.mu.phone.player.util.PlayerMarqueeView;
 
 /**
@@ -232,7 +231,7 @@ public class PlayerChannelView extends PlayerView implements
             listView.setOnScrollListener( this );
             listView.setOnKeyFocusMovedListener( this );
             if (listAdapter != null) {
-                listAdapter.reload();
+                listAdapter.refresh();
                 // With no current track the list stays unpositioned, and the session listener,
                 // loading bar and focus are not set up.
                 if (currentTrack == null) {
@@ -255,9 +254,9 @@ public class PlayerChannelView extends PlayerView implements
                     listView.setSelection( listAdapter.getCount() - 1 );
                 }
                 if (mTrackInfo != null) {
-                    listAdapter.setTimeText( this.formatTime( mTrackInfo.position ) );
+                    listAdapter.setTitle( this.formatTime( mTrackInfo.position ) );
                 } else {
-                    listAdapter.setTimeText( this.formatTime( 0 ) );
+                    listAdapter.setTitle( this.formatTime( 0 ) );
                 }
             }
             if (this.playbackSession != null) {
@@ -292,7 +291,7 @@ public class PlayerChannelView extends PlayerView implements
         
         this.imageSwitcher.setVisibility( View.VISIBLE );
         if ( artworkId != null ) {
-            cachedBitmap = BitmapUtil.toBitmap(this.imageLoader.getImage( artworkId, ImageSlot.CA_LARGE ));
+            cachedBitmap = this.imageLoader.loadArtImage( artworkId, ImageSlot.CA_LARGE );
         }
         if (cachedBitmap == null || cachedBitmap.isRecycled()) {
             // Fall back to default artwork
@@ -429,7 +428,7 @@ public class PlayerChannelView extends PlayerView implements
 
     private void updateTrackTexts(TrackInfo2 track) {
         if (track != null) {
-            this.setArtistName( track.artist );
+            this.showArtist( track.artist );
             
             // History tracks show the history title in place of the channel name.
             if (track.isHistory) {
@@ -438,7 +437,7 @@ public class PlayerChannelView extends PlayerView implements
             } else {
                 setBundleNameText( this.channelName );
             }
-            setTrackTitle( track.title );
+            showTitle( track.title );
             Logger.debug("PlayerChannelView*****setArtistName*****"
                     + track.artist, this );
             Logger.debug("PlayerChannelView*****setChannelName*****"
@@ -452,7 +451,7 @@ public class PlayerChannelView extends PlayerView implements
         if (track != null) {
             // Favourite channels toggle the like/dislike buttons by history state. Other channels
             // post a runnable only for history tracks.
-            if (PlayerSettings.getInstance().isFavoriteChannel()) {
+            if (PlayerSettings.getInstance().isOffline()) {
                 if (track.isHistory) {
                     if (eventListener != null) {
                         eventListener.post(new LikeDislikeButtonsRunnable(this));
@@ -461,7 +460,7 @@ public class PlayerChannelView extends PlayerView implements
                     eventListener.post(new DisableLikeRunnable(this));
                 }
             } else if (track.isHistory && eventListener != null) {
-                eventListener.post(new HistoryTrackRunnable(this));
+                eventListener.post(new HistoryBackgroundRunnable(this));
             }
             // Moving to a history track reloads the background only if the channel background was
             // loaded. A channel track reloads it only if it was not. This keeps run() from
@@ -708,7 +707,7 @@ public class PlayerChannelView extends PlayerView implements
                 PlayerSettings.getInstance().setActive(true);
                 this.lastText = formatTime(-1);
                 eventListener
-                        .post( new ShowViewOnAnimationEndRunnable(this ));
+                        .post( new PlayerChannelRefreshRunnable(this ));
                 setProgressThumbPlaceholder(0);
             }
             eventListener.post(this);
@@ -727,7 +726,7 @@ public class PlayerChannelView extends PlayerView implements
         PlayerSettings settings = PlayerSettings.getInstance();
         // A play index of 0 ends setup here. A broadcast error is sent unless playback is
         // finished, playback is stopped, and initialize and trackInfoListening are skipped.
-        if (settings != null && settings.isFavoriteChannel()) {
+        if (settings != null && settings.isOffline()) {
             if (settings.getPlayIndex() == 0) {
                 Logger.debug("notifyReady() Favorite Track count: 0", this);
                 
@@ -741,7 +740,7 @@ public class PlayerChannelView extends PlayerView implements
                     }
                 }
                 if(this.mPlayerController != null){
-                    this.mPlayerController.stopPlayback();
+                    this.mPlayerController.onFinishRequested();
                 }
                 return;
             } else {
@@ -755,7 +754,7 @@ public class PlayerChannelView extends PlayerView implements
             if (settings.getPlayIndex() == 0) {
                 Logger.debug("notifyReady() Channel Track count: 0", this);
                 if(this.mPlayerController != null){
-                    this.mPlayerController.stopPlayback();
+                    this.mPlayerController.onFinishRequested();
                 }
                 if (!PlayerSettings.getInstance().isFinished()) {
                     Intent intent = new Intent(
@@ -818,7 +817,7 @@ public class PlayerChannelView extends PlayerView implements
             this.setRefreshPending(true);
         }
         if (listAdapter != null) {
-            listAdapter.reload();
+            listAdapter.refresh();
         }
         // From here on, progress events update the snapshot and refreshView starts switching
         // views.
@@ -841,7 +840,7 @@ public class PlayerChannelView extends PlayerView implements
         }
 
         Bitmap bitmap = artworkCache
-                .getBitmap(channelGuid);
+                .loadBackgroundImage(channelGuid);
         
         if (this.backgroundImage == null) {
             return;
@@ -857,8 +856,8 @@ public class PlayerChannelView extends PlayerView implements
 
                 this.backgroundImage.setBackgroundResource(
                         R.drawable.default_bg_ico );
-                AnimationBaseActivity.applyBackground( backgroundImage );
-                QriocityMusicApplication.registerBackground( this.backgroundImage );
+                AnimationBaseActivity.bindClickListener( backgroundImage );
+                QriocityMusicApplication.createBitmapItemFromView( this.backgroundImage );
                 if (imageLoader2 == null) {
                     imageLoader2 = new CoverArtTask( imageLoadListener, true );
                 }
@@ -881,7 +880,7 @@ public class PlayerChannelView extends PlayerView implements
                             final ImageRequestInfo requestInfo = new ImageRequestInfo(
                                     PlayerChannelActivity.channelInfo.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_MDPI );
 
-                            imageLoader2.requestImage( requestInfo );
+                            imageLoader2.executeWith( requestInfo );
                         } else {
                             // Channel GUID does not match.
                             Logger.debug("mChannelObj is " +
@@ -902,7 +901,7 @@ public class PlayerChannelView extends PlayerView implements
                             // mChannelGuid is matching.
                             final ImageRequestInfo requestInfo = new ImageRequestInfo(
                                     PlayerChannelActivity.channelInfo.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_HDPI );
-                            imageLoader2.requestImage( requestInfo );
+                            imageLoader2.executeWith( requestInfo );
                         } else {
                             // Channel GUID does not match.
                             Logger.debug("mChannelObj is " +
@@ -915,8 +914,8 @@ public class PlayerChannelView extends PlayerView implements
             } else {
                 if (backgroundImage != null) {
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        this.channelBackgroundHolder = AnimationBaseActivity.createRefBitmap( bitmap );
-                        QriocityMusicApplication.registerBitmap( bitmap );
+                        this.channelBackgroundHolder = AnimationBaseActivity.cacheBitmap( bitmap );
+                        QriocityMusicApplication.createBitmapItem( bitmap );
                         this.backgroundImage.setScaleType(
                                 ImageView.ScaleType.CENTER_CROP );
                         this.backgroundImage.setImageDrawable( new BitmapDrawable(
@@ -936,7 +935,7 @@ public class PlayerChannelView extends PlayerView implements
                             }
                         }
                         if(bitmap != null) {
-                            AnimationBaseActivity.applyBackground( backgroundImage );
+                            AnimationBaseActivity.bindClickListener( backgroundImage );
                         }
                     }
                 }
@@ -953,7 +952,7 @@ public class PlayerChannelView extends PlayerView implements
         hideChannelList();
         if (this.playbackSession != null
                 && this.playbackSession.getAdapter() != null) {
-            this.playbackSession.getAdapter().reset();
+            this.playbackSession.getAdapter().resetScale();
         }
         this.updateShortcutIcon();
         
@@ -1224,7 +1223,7 @@ public class PlayerChannelView extends PlayerView implements
                 PlayerSettings.getInstance().setActive(true);
                 // Resets the display to blank before the adapter starts the selected track.
                 initData();
-                listAdapter.selectItem(v, position, this.currentPosition);
+                listAdapter.selectTrack(v, position, this.currentPosition);
             }
         }
     }
@@ -1263,7 +1262,7 @@ public class PlayerChannelView extends PlayerView implements
                 Logger.debug("mCurrentTrackInfo.isHistoryTrack - mBgImageView.setBackgroundResource(0)", this);
                 this.backgroundImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.history_background_ico ));
-                AnimationBaseActivity.applyBackground( backgroundImage );
+                AnimationBaseActivity.bindClickListener( backgroundImage );
                 this.backgroundLoaded = false;
             } else {
                 backgroundChannel();
@@ -1292,7 +1291,7 @@ public class PlayerChannelView extends PlayerView implements
                         // The items are refreshed only when the tapped row was not already the
                         // last one. selectedIndex2 then returns to -1, meaning no row is selected.
                         if (selectedIndex2 != (listAdapter.getCount() - 1)) {
-                            listAdapter.refreshItems();
+                            listAdapter.advance();
                         }
                     }
                     selectedIndex2 = -1;
@@ -1340,7 +1339,7 @@ public class PlayerChannelView extends PlayerView implements
             if (this.pendingRefresh) {
                 if (this.mTrackInfo != null) {
                     if (isStateActive()) {
-                        listAdapter.setProgressView(listView.getChildAt(listView
+                        listAdapter.setPlayingView(listView.getChildAt(listView
                                 .getFirstVisiblePosition()));
                     } else {
                         // Turns the playing track index into a child index among the visible rows,
@@ -1351,9 +1350,9 @@ public class PlayerChannelView extends PlayerView implements
                                 - listAdapter.getCount())
                                 - listView.getFirstVisiblePosition()
                                 - 1;
-                        listAdapter.setProgressView( listView.getChildAt(itemIndex));
+                        listAdapter.setPlayingView( listView.getChildAt(itemIndex));
                     }
-                    listAdapter.setTimeText(this.lastText);
+                    listAdapter.setTitle(this.lastText);
                 }
                 this.pendingRefresh = false;
             }
@@ -1367,7 +1366,7 @@ public class PlayerChannelView extends PlayerView implements
     public void setChannelBackground(Bitmap bitmap) {
         //if image loaded successfully
         if (bitmap != null && !bitmap.isRecycled()) {
-            this.channelBackgroundHolder = AnimationBaseActivity.createRefBitmap( bitmap );
+            this.channelBackgroundHolder = AnimationBaseActivity.cacheBitmap( bitmap );
             this.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.backgroundImage.setImageDrawable(
                     new BitmapDrawable(this.channelBackgroundHolder.getBitmap()));
@@ -1465,13 +1464,13 @@ public class PlayerChannelView extends PlayerView implements
     final View.OnClickListener actionClickListener = new ActionButtonClickListener(this);
     ResultListener trackActionListener = new PlayerImageLoadedCallback(this);
     /** Handler for the action bar shortcut button. */
-    View.OnClickListener shortcutClickListener = new ShortcutClickListener(this);
+    View.OnClickListener shortcutClickListener = new ErrorAwareClickListener(this);
     /**
      * Java runs field initializers right after super() returns, so this lookup happens after the
      * layout passed to PlayerView is inflated and before the constructor body.
      */
     final View loadingBar = findViewById(R.id.actionbar_loading);
-    ResultListener listListener = new ListItemCallback(this);
+    ResultListener listListener = new ImageResponseCallback(this);
 
     private final View.OnClickListener clickListener = new TransportClickListener(this);
     private final View.OnTouchListener touchListener = new PlayerChannelTouchListener(this);
