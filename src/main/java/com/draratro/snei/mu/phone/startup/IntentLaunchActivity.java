@@ -71,7 +71,7 @@ public class IntentLaunchActivity extends Activity
 		 // With a null application, outgoingIntent stays null and launchStartup starts nothing.
 		 if (application != null) 
                  {
-			if (!application.isServerTimeSet() || !application.getLicenseManager().isValid()) 
+			if (!application.isServerTimeSet() || application.getLicenseManager().isValid()) 
                         {
                              // This is started from the application context, which needs
                              // FLAG_ACTIVITY_NEW_TASK.

@@ -77,7 +77,7 @@ class UpgradeTextFetchTask extends AsyncTask {
         QriocityMusicApplication app = (QriocityMusicApplication)owner.context
                 .getApplicationContext();
 
-        String country = app.getLicenseManager().getCountry()
+        String country = app.getLicenseManager().getRegion()
                 .toLowerCase(Locale.getDefault());
         String language = SettingsManager.getLanguageCode(app)
                 .toLowerCase(Locale.getDefault());

@@ -104,7 +104,7 @@ public class ModeChangeTask extends AsyncTask<Context, Integer, Integer> impleme
 	 */
 	private boolean isUserLoggedIn() {
 		// The context must be the application object, or this cast fails.
-		return ((QriocityMusicApplication) appContext).getLicenseManager().isValid();
+		return !((QriocityMusicApplication) appContext).getLicenseManager().isValid();
 	}
 
 	/**
