@@ -129,8 +129,8 @@ class LicenseManager implements License {
 		boolean changedUser = !signInId.equals(SettingsManager.getSignInId(application)); 
 
 		LicenseUpdateResult ret = LicenseUpdateResult.NONE;
-		// first, check if license renewal is really necessary.
-		if (!isValid()) {
+		// first, check if license renewal is really necessary (or forced by setForceUpdate).
+		if (!renewPending && !isValid()) {
 			Logger.debug("[LicenseMgr] renew isn't necessary.");
 			renewPending = false;
 			ret = LicenseUpdateResult.NONE;
