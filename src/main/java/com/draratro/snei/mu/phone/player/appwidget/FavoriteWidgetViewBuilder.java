@@ -28,9 +28,9 @@ class FavoriteWidgetViewBuilder extends WidgetViewBuilder {
         iRadioPlayerView.setViewVisibility(R.id.appwidget_prev_layout, View.GONE);
         iRadioPlayerView.setImageViewResource(R.id.appwidget_like, R.drawable.widget_like_dimmed_ico);
         boolean isAvailabilityClientServicePlayer = false;
-        if (PlayerService.isAlive() && PlayerService.getPlayer() != null) {
-            isAvailabilityClientServicePlayer = PlayerService.getPlayer().isPlaying()
-                    || PlayerService.getPlayer().isPaused();
+        if (PlayerService.isForeground() && PlayerService.getPlaybackManager() != null) {
+            isAvailabilityClientServicePlayer = PlayerService.getPlaybackManager().isPlaying()
+                    || PlayerService.getPlaybackManager().isPaused();
         }
         if (isAvailabilityClientServicePlayer) {
             // PlayerService alive
@@ -44,7 +44,7 @@ class FavoriteWidgetViewBuilder extends WidgetViewBuilder {
             iRadioPlayerView
                     .setImageViewResource(R.id.appwidget_dislike, R.drawable.widget_remove_fav_dimmed_ico);
             Intent dummyIntent;
-            if (SettingsManager.isLoggedIn(context.getApplicationContext())) {
+            if (SettingsManager.isAutoSignIn(context.getApplicationContext())) {
                 Intent current = PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
                 Intent intent = new Intent(context, StartupActivity.class);
                 intent.putExtra("activity_after_startup", current);

@@ -32,8 +32,8 @@ public class MusicAppWidgetProvider extends AppWidgetProvider {
                                              current.getStringExtra("TRACK_NAME"),
                                              coverImage);
                     boolean isPlaying = false;
-                    if (PlayerService.isAlive() && PlayerService.getPlayer() != null) {
-                        isPlaying = PlayerService.getPlayer().isPlaying();
+                    if (PlayerService.isForeground() && PlayerService.getPlaybackManager() != null) {
+                        isPlaying = PlayerService.getPlaybackManager().isPlaying();
                     }
                     if (isPlaying) {
                         controller.play();

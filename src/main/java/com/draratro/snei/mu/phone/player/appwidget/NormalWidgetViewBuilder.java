@@ -29,9 +29,9 @@ class NormalWidgetViewBuilder extends WidgetViewBuilder {
         widgetView.setViewVisibility(R.id.appwidget_dislike_layout, View.VISIBLE);
         widgetView.setViewVisibility(R.id.appwidget_prev_layout, View.GONE);
         boolean isAvailabilityClientServicePlayer = false;
-        if (PlayerService.isAlive() && PlayerService.getPlayer() != null) {
-            isAvailabilityClientServicePlayer = PlayerService.getPlayer().isPlaying()
-                    || PlayerService.getPlayer().isPaused();
+        if (PlayerService.isForeground() && PlayerService.getPlaybackManager() != null) {
+            isAvailabilityClientServicePlayer = PlayerService.getPlaybackManager().isPlaying()
+                    || PlayerService.getPlaybackManager().isPaused();
         }
         if (isAvailabilityClientServicePlayer) {
             // PlayerService alive
@@ -50,7 +50,7 @@ class NormalWidgetViewBuilder extends WidgetViewBuilder {
                 widgetView.setImageViewResource(R.id.appwidget_like, R.drawable.widget_like_dimmed_ico);
                 widgetView.setImageViewResource(R.id.appwidget_dislike, R.drawable.widget_dislike_dimmed_ico);
                 Intent dummyIntent;
-                if (SettingsManager.isLoggedIn(context.getApplicationContext())) {
+                if (SettingsManager.isAutoSignIn(context.getApplicationContext())) {
                     Intent current = PlayerSharedPreferenceUtil.getLastTrackIntent(context.getApplicationContext(), SkipDirection.CURRENT);
                     Intent intent = new Intent(context, StartupActivity.class);
                     intent.putExtra("activity_after_startup", current);

@@ -27,9 +27,9 @@ class OtherWidgetViewBuilder extends WidgetViewBuilder {
         otherWidgets.setViewVisibility(R.id.appwidget_dislike_layout, View.GONE);
         otherWidgets.setViewVisibility(R.id.appwidget_prev_layout, View.VISIBLE);
         boolean isAvailabilityClientServicePlayer = false;
-        if (PlayerService.isAlive() && PlayerService.getPlayer() != null) {
-            isAvailabilityClientServicePlayer = PlayerService.getPlayer().isPlaying()
-                    || PlayerService.getPlayer().isPaused();
+        if (PlayerService.isForeground() && PlayerService.getPlaybackManager() != null) {
+            isAvailabilityClientServicePlayer = PlayerService.getPlaybackManager().isPlaying()
+                    || PlayerService.getPlaybackManager().isPaused();
         }
         if (isAvailabilityClientServicePlayer) {
             // PlayerService alive
@@ -39,7 +39,7 @@ class OtherWidgetViewBuilder extends WidgetViewBuilder {
             otherWidgets.setOnClickPendingIntent(R.id.appwidget_next, PlayerPendingIntents.getNextIntent(context));
         } else if (PlayerSharedPreferenceUtil.hasLastTrackInfo(context.getApplicationContext())) {
             Intent startApplication_1, startApplication_2, startApplication_3;
-            if (SettingsManager.isLoggedIn(context.getApplicationContext())) {
+            if (SettingsManager.isAutoSignIn(context.getApplicationContext())) {
                 startApplication_1 = new Intent(context, StartupActivity.class);
                 startApplication_2 = new Intent(context, StartupActivity.class);
                 startApplication_3 = new Intent(context, StartupActivity.class);

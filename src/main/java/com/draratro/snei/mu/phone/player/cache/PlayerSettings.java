@@ -112,6 +112,10 @@ public class PlayerSettings
         this.paused = paused;
     }
 
+    public boolean getAutoPauseState() {
+        return paused;
+    }
+
 	public void setNextIndex(int nextIndex)
     {
         this.nextIndex = nextIndex;

@@ -8,7 +8,8 @@ import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 
 /**
  * Host side the player uses to reach the remote, application and context, to report track
- * events and to play a track of the queue or the next one.
+ * events, to play a track of the queue or the next one, to close the player when there is nothing
+ * to play, and to show or dismiss the note that the list is being refreshed.
  */
 public interface PlaybackController {
  PlayerRemote getPlayerRemote();
@@ -18,4 +19,7 @@ public interface PlaybackController {
  void notifyPlaybackEvent(TrackInfo2 track, PlayerEvent event);
  void playTrack(TrackInfo2 track);
  void playNext();
+ void onFinishRequested();
+ void showPagingError();
+ void dismissPagingError();
 }

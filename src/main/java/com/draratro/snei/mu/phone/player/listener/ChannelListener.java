@@ -1,8 +1,8 @@
 package com.draratro.snei.mu.phone.player.listener;
 
 /**
- * Called with the name of the channel that was selected.
+ * Called with the guid of the channel whose image is to be loaded.
  */
 public interface ChannelListener {
- void onChannelSelected(String channelName);
+ void loadChannelImage(String channelGuid);
 }

@@ -336,7 +336,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     resetProgress();
 
     if (progressHandler != null) {
-      progressHandler.stopUpdates();
+      progressHandler.cancelProgress();
     }
   }
 
@@ -474,7 +474,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
   }
 
   @Override
-  public void onConnected3(final boolean arg0) {
+  public void onConnected(final boolean arg0) {
     Logger.debug("onConnected - arg0 = " + arg0, this);
     // Listeners are attached only after a successful connection; a failed one is reported as a
     // server error.
@@ -728,7 +728,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     Logger.debug("connectToMediaService()", this);
     if(!PlayerSettings.getInstance().isFinished()){
       Logger.debug("Connecting to Media Service.. shouldn't from test case", this);
-      // The connection is asynchronous; onConnected3 attaches the listeners.
+      // The connection is asynchronous; onConnected attaches the listeners.
       playerController = MediaServiceManager.connect(context, this);
     }
   }

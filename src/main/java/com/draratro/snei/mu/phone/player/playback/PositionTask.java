@@ -40,14 +40,14 @@ class PositionTask extends AsyncTask<Object, Integer, Long> {
     protected void updateProgress(Long result) {
         super.onPostExecute(result);
 
-        // percent = position * 100 / duration, e.g. 30000 of 120000 gives 25. A zero duration
-        // leaves percent unchanged. A result of 0 or below resets it to 0.
+        // index holds the percent, position * 100 / duration, e.g. 30000 of 120000 gives 25. A
+        // zero duration leaves it unchanged. A result of 0 or below resets it to 0.
         if (result > 0) {
             if (session.duration != 0) {
-                session.playbackInfo.percent = (int)(result * 100 / session.duration);
+                session.playbackInfo.index = (int)(result * 100 / session.duration);
             }
         } else {
-            session.playbackInfo.percent = 0;
+            session.playbackInfo.index = 0;
         }
 
         session.playbackInfo.position = result;

@@ -41,7 +41,7 @@ class ProgressHandler extends Handler {
             // 0.
             int result  = (int) ((session.duration != 0) ? position * 100  / session.duration : 0);
 
-            session.playbackInfo.percent = result;
+            session.playbackInfo.index = result;
             session.playbackInfo.position = position;
             session.playbackInfo.duration = session.duration;
             session.listener.onPlaybackEvent(session.playbackInfo, PlayerEvent.PLAYBACK_PROGRESS);

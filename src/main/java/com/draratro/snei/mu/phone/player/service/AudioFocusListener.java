@@ -36,7 +36,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
       this.service.pause();
     } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
       if (this.service != null) {
-        int status = this.service.getState();
+        int status = this.service.getPlayState();
         // The marker is stashed only in state 4. A later gain resumes nothing if focus was lost in
         // any other state.
         if (status == 4) {

@@ -750,7 +750,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                             // track saved in the preferences.
                             if (curTrack != null) {
                                 if (PlayerSharedPreferenceUtil
-                                        .isDisliked(appContext, curTrack.guid)) {
+                                        .isFavouriteChannel(appContext, curTrack.guid)) {
                                     if (curTrack.isHistory) {
                                         favUtil.updateFavorite(1, curTrack);
                                     } else {
@@ -2568,7 +2568,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     case MSG_NOTIFY_PLAYBACK_CONTENT_REFRESH:
                         Logger.debug("msg: MSG_NOTIFY_PLAYBACK_CONTENT_REFRESH", this);
                         if (playbackManager != null) {
-                            playbackManager.onContentRefresh((PlayerEvent) msg.obj);
+                            playbackManager.notifyContentRefreshing((PlayerEvent) msg.obj);
                         }
                         break;
                     case MSG_INIT_TRACK:

@@ -12,7 +12,7 @@ class ServiceRunnable implements Runnable {
 	public void run() {
 		// Posts message 32 instead of calling renewTicket directly, so the renewal runs on the
 		// handler's thread.
-		service.handler.sendMessage(service.handler.obtainMessage(32));
+		service.renewHandler.sendMessage(service.renewHandler.obtainMessage(32));
 	}
 
 }

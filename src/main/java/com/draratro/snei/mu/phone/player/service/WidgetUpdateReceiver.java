@@ -33,7 +33,7 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
       // DEFAULT is always replaced below, since every branch sets a mode.
       WidgetMode mode = WidgetMode.DEFAULT;
       if (TrackCursorManager.getInstance(service.application.getApplicationContext()).isChannelMode()) {
-        if (PlayerSettings.getInstance().isFavoriteChannel()) {
+        if (PlayerSettings.getInstance().isOffline()) {
           mode = WidgetMode.FAVORITE_CHANNEL;
         } else {
           mode = WidgetMode.NORMAL_CHANNEL;
@@ -42,20 +42,20 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
         mode = WidgetMode.OTHER;
       }
       service.widget.setMode(mode);
-      // Only state 5 shows the playing state; every other state shows stopped.
-      if (service.getState() == 5) {
-        service.widget.showPlayingState();
+      // Only state 5 (paused) shows the widget paused; every other state shows it playing.
+      if (service.getPlayState() == 5) {
+        service.widget.pause();
       } else {
-        service.widget.showStoppedState();
+        service.widget.play();
       }
       // Read once, so the null check and the fields below refer to the same track.
       TrackInfo2 trackinfo = service.currentTrack;
       if (trackinfo != null) {
-        // Artist and cover are set even when the title is null. The title is shown only when
-        // present.
+        // Artist and cover are set even when the title is null. The widget is redrawn only when
+        // the title is present.
         service.widget.setTrackInfo(trackinfo.artist, trackinfo.title, service.smallCover);
         if (trackinfo.title != null) {
-          service.widget.showTitle();
+          service.widget.update2();
         }
       }
     }

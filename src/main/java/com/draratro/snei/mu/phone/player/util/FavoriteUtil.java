@@ -239,13 +239,14 @@ public class FavoriteUtil {
         PlayerSharedPreferenceUtil.saveFavouriteChannel(controller.getContext(), guid, false);
       }
     } else if (option == 2) {
-      // Removal sends the same request as a dislike. Only the local store call differs.
+      // Removal sends the same request as a dislike, with its own messages, and stores the same
+      // local flag.
       liked = false;
       addToFavorites(
           controller.getContext().getString(R.string.FB_PLAYBACK_FAV_DELETE_SUCCESS_TXT),
           String.format(controller.getContext().getString(R.string.FB_PLAYBACK_FAV_DELETE_FAILED_TXT),
               title), guid);
-      PlayerSharedPreferenceUtil.removeFavorite(controller.getContext(), guid);
+      PlayerSharedPreferenceUtil.saveFavouriteChannel(controller.getContext(), guid, false);
     }
   }
 

@@ -44,6 +44,8 @@ public class PlayerSharedPreferenceUtil
 	private static final String SHARED_PREF_CHANNEL_FLAG_KEY = "ChannelPlay";	
 	private static final String SHARED_PREF_MY_CHANNEL_FLAG_KEY = "MyChannelPlay";	
 	private static final String SHARED_PREF_COLLECTION_NAME_KEY = "CollectionName";	
+	private static final String SHARED_PREF_COLLECTION_CODE_KEY = "CollectionCode";
+	private static final String SHARED_PREF_STATION_CODE_KEY = "StationCode";
 	private static final String TRACK_NAME = "TRACK_NAME";
 	private static final String TRACK_ARTIST = "TRACK_ARTIST";
 	private static final String TRACK_ALBUM = "TRACK_ALBUM";
@@ -213,6 +215,34 @@ public class PlayerSharedPreferenceUtil
 			editor.commit();
 		}
 	}
+	/**
+	 * Stores the code of the currently active collection in the shared file.
+	 */
+	public static void saveCollectionCode(final Context context, final String code) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(
+				SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE).edit();
+		editor.putString(SHARED_PREF_COLLECTION_CODE_KEY, code);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+			editor.apply();
+		} else {
+			editor.commit();
+		}
+	}
+
+	/**
+	 * Stores the code of the currently active station in the shared file.
+	 */
+	public static void saveStationCode(final Context context, final String code) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(
+				SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE).edit();
+		editor.putString(SHARED_PREF_STATION_CODE_KEY, code);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+			editor.apply();
+		} else {
+			editor.commit();
+		}
+	}
+
 	/**
 	 * Records the image guid and track index, and marks the play status true. The imageKind is
 	 * stored only when it is not null, so passing null keeps the earlier kind.

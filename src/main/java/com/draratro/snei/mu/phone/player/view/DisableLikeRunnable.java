@@ -16,14 +16,14 @@ class DisableLikeRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (tv2star.likeButton != null) {
-			tv2star.likeButton.setBackgroundResource(R.drawable.playback_like_dimmed_ico);
+		if (tv2star.shuffleButton != null) {
+			tv2star.shuffleButton.setBackgroundResource(R.drawable.playback_like_dimmed_ico);
 		}
-		if (tv2star.likeButton != null) {
-			tv2star.likeButton.setOnClickListener(null);
+		if (tv2star.shuffleButton != null) {
+			tv2star.shuffleButton.setOnClickListener(null);
 		}
-		if (tv2star.dislikeButton != null) {
-			tv2star.dislikeButton.setBackgroundResource(R.drawable.player_remove_button);
+		if (tv2star.repeatButton != null) {
+			tv2star.repeatButton.setBackgroundResource(R.drawable.player_remove_button);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ErrorAwareClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-		if (tv2star.eventListener != null && tv2star.ready) {
+		if (tv2star.eventListener != null && tv2star.trackInfoListening) {
 			// Subscription type -1 opens the error dialog in HandleErrorActivity instead of
 			// switching views.
 			if (QriocityMusicApplication.getSubscriptionType() == -1) {
@@ -34,21 +34,21 @@ class ErrorAwareClickListener implements View.OnClickListener {
 				tv2star.application.getApplicationContext().startActivity(intent);
 			}
 			else {
-				if (tv2star.listVisible) {
+				if (tv2star.interactive) {
 					tv2star.showHistoryList();
 					// Both switches mark the background and the track info as changed before
-					// notifying the listener.
+					// posting the view, whose run() applies them.
 					tv2star.backgroundChanged = true;
 					tv2star.trackInfoUpdated = true;
 					if (tv2star.eventListener != null)
-						tv2star.eventListener.onChannelChanged(tv2star);
+						tv2star.eventListener.post(tv2star);
 				}
 				else {
 					tv2star.showChannelView();
 					tv2star.backgroundChanged = true;
 					tv2star.trackInfoUpdated = true;
 					if (tv2star.eventListener != null) {
-						tv2star.eventListener.onChannelChanged(tv2star);
+						tv2star.eventListener.post(tv2star);
 					}
 				}
 			}

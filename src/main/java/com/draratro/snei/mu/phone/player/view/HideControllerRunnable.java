@@ -13,7 +13,7 @@ class HideControllerRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The flag is cleared first, so it already reads hidden while the fade runs.
-		task.view.controllerVisible = false;
+		task.view.hasSeekBar = false;
 	    task.view.fadeOutView(R.id.controller, 500);
 	}
 }

@@ -20,6 +20,6 @@ class LikeButtonDimRunnable implements Runnable {
 	@Override
 	public void run() {
 		((ImageButton) tv2star.findViewById(R.id.zbutton_like)).setBackgroundResource(R.drawable.playback_like_dimmed_ico);
-		tv2star.dislikeButton.setBackgroundResource(R.drawable.player_remove_button);
+		tv2star.repeatButton.setBackgroundResource(R.drawable.player_remove_button);
 	}
 }

@@ -16,14 +16,14 @@ class LikeDislikeButtonsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (tv2star.likeButton != null) {
-			tv2star.likeButton.setBackgroundResource(R.drawable.player_like_button);
+		if (tv2star.shuffleButton != null) {
+			tv2star.shuffleButton.setBackgroundResource(R.drawable.player_like_button);
 		}
-		if (tv2star.dislikeButton != null) {
-			tv2star.dislikeButton.setBackgroundResource(R.drawable.player_dislike_button);
+		if (tv2star.repeatButton != null) {
+			tv2star.repeatButton.setBackgroundResource(R.drawable.player_dislike_button);
 		}
-		if (tv2star.likeButton != null) {
-			tv2star.likeButton.setOnClickListener(tv2star.actionClickListener);
+		if (tv2star.shuffleButton != null) {
+			tv2star.shuffleButton.setOnClickListener(tv2star.actionClickListener);
 		}
 	}
 }

@@ -21,11 +21,11 @@ class MarqueeTextListener implements MarqueeEndListener {
 		switch (viewId) {
 			case R.id.ztext_track_title:
 				if (tv2star.artistMarquee != null)
-					tv2star.artistMarquee.startMarquee();
+					tv2star.artistMarquee.scheduleScroll();
 				break;
 			case R.id.ztext_artist_name:
 				if (tv2star.albumMarquee != null)
-					tv2star.albumMarquee.startMarquee();
+					tv2star.albumMarquee.scheduleScroll();
 				break;
 		}
 	}

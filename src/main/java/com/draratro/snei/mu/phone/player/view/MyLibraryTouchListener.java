@@ -27,44 +27,44 @@ class MyLibraryTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				// Only the first down of a gesture records the start x; further downs before an up
 				// keep it.
-				if (!iv2star.touching) {
-					iv2star.touching = true;
+				if (!iv2star.scrubbing) {
+					iv2star.scrubbing = true;
 					iv2star.touchStartX = event.getX();
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				// touching is cleared on every up, so the next down starts a new gesture.
-				iv2star.touching = false;
+				// scrubbing is cleared on every up, so the next down starts a new gesture.
+				iv2star.scrubbing = false;
 				float x = event.getX();
-				// While the list is not visible, an up does nothing.
-				if (iv2star.listVisible) {
-					if (iv2star.isLeftSwipe(x)) {
+				// While the list is showing, an up does nothing.
+				if (iv2star.interactive) {
+					if (iv2star.isSwipeLeft(x)) {
 						// A swipe counts only on the artwork layout, only while operations are
 						// allowed, and only when playback has not ended and the view is not busy.
 						if (ll != null && v.equals(ll) && !iv2star.blockUserOperation && !PlayerSettings
-								.getInstance().isEnded() && !iv2star.isBusy()) {
+								.getInstance().isEnded() && !iv2star.isPlayable()) {
 							iv2star.onPreviousPressed();
 						}
 					}
-					else if (iv2star.isRightSwipe(x)) {
+					else if (iv2star.isSwipeRight(x)) {
 						if (ll != null && v.equals(ll) && !iv2star.blockUserOperation && !PlayerSettings
-								.getInstance().isEnded() && !iv2star.isBusy()) {
-							Logger.debug("InfoListener : Total Tracks :" + iv2star.itemCount3 + " and Current Index: " + iv2star.currentIndex);
-							// Before the last item, or with repeatMode 2, the view and the track
-							// state are reset before advancing.
-							if (iv2star.currentIndex < iv2star.itemCount3 - 1 || iv2star.repeatMode == 2) {
+								.getInstance().isEnded() && !iv2star.isPlayable()) {
+							Logger.debug("InfoListener : Total Tracks :" + iv2star.trackCount + " and Current Index: " + iv2star.currentPosition);
+							// Before the last item, or with repeatMode 2, the view is reset and the
+							// artwork flicked to the next image before advancing.
+							if (iv2star.currentPosition < iv2star.trackCount - 1 || iv2star.repeatMode == 2) {
 								iv2star.initializeView();
-								iv2star.resetTrackState();
+								iv2star.showNextImage();
 								iv2star.playNext(false);
 							}
-							else if (iv2star.currentIndex >= iv2star.itemCount3 - 1
+							else if (iv2star.currentPosition >= iv2star.trackCount - 1
 									&& iv2star.repeatMode == 1) {
 								// At or past the last item with repeatMode 1, playNext(true) runs
-								// without resetting the track state.
+								// without flicking the artwork.
 								iv2star.initializeView();
 								iv2star.playNext(true);
 							}
-							else if (iv2star.currentIndex == iv2star.itemCount3 - 1
+							else if (iv2star.currentPosition == iv2star.trackCount - 1
 									|| iv2star.repeatMode == 0) {
 								// Otherwise only the view is re-initialized, and playback does not
 								// advance.
@@ -76,7 +76,7 @@ class MyLibraryTouchListener implements View.OnTouchListener {
 						Logger.debug("InfoListener", this);
 						// A plain tap toggles the controller only above a height threshold, which
 						// differs depending on whether the controller is shown.
-						if (iv2star.controllerVisible) {
+						if (iv2star.hasSeekBar) {
 							if (event.getY() < iv2star.getResources().getDimension(R.dimen.y_touch_ctl_dp_on)) {
 								iv2star.hideControllerIfShown();
 							}

@@ -99,8 +99,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     this.albumMarquee = ((PlayerMarqueeView)this.findViewById(R.id.ztext_bundle_name));
     // Each marquee gets the screen width less 20 pixels, e.g. 460 on a 480-pixel-wide display.
     this.albumMarquee.init(app.getApplicationContext(), this.getResources().getDimensionPixelSize(R.dimen.album_text_size), this.screenWidth-20, color, marqueeListener, touchListener);
-    this.trackTitleMarquee = ((PlayerMarqueeView)this.findViewById(R.id.ztext_track_title));
-    this.trackTitleMarquee.init(app.getApplicationContext(), this.getResources().getDimensionPixelSize(R.dimen.title_text_size), this.screenWidth-20, color, marqueeListener, touchListener);
+    this.titleMarquee = ((PlayerMarqueeView)this.findViewById(R.id.ztext_track_title));
+    this.titleMarquee.init(app.getApplicationContext(), this.getResources().getDimensionPixelSize(R.dimen.title_text_size), this.screenWidth-20, color, marqueeListener, touchListener);
     this.artistMarquee = ((PlayerMarqueeView)this.findViewById(R.id.ztext_artist_name));
     this.artistMarquee.init(app.getApplicationContext(), this.getResources().getDimensionPixelSize(R.dimen.artist_text_size), this.screenWidth-20, color, marqueeListener, touchListener);
     this.listNameView = (TextView)this.findViewById(R.id.list_name);
@@ -380,7 +380,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         this.showListAnimated();
       }
 
-      this.playStateUpdatePending = true;
+      this.seekPending = true;
       this.setUpdateProgress(true);
       this.setUpdateInfo(true);
       this.eventListener.post(this);
@@ -451,7 +451,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     if(playingIndex == this.currentPosition && resetList) {
       playbackService.seek(0);
       if(selectedIndex == 1) {
-        setPlayPauseState(0);
+        setSelectedIndex(0);
         playbackService.resume();
       }
     } else {
@@ -518,18 +518,18 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       } else if(PlayerEvent.PLAYBACK_STARTED.equals(event)) {
         PlayerSettings.getInstance().setActive(false);
         this.setPlaybackInfo(info);
-        this.setPlayPauseState(0);
+        this.setSelectedIndex(0);
         Logger.debug("notifyPlaybackProgress PLAYBACK_STARTED : Play/Pause state : " + this.selectedIndex,this);
-        this.trackTitleUpdatePending = true; 
+        this.pendingRefresh = true; 
         if(info != null) {
           this.lastText = formatTime(info.position);
         }
 
       } else if(PlayerEvent.PLAYBACK_RESUMED.equals(event)) {
-        this.setPlayPauseState(0);
+        this.setSelectedIndex(0);
         Logger.debug("notifyPlaybackProgress PLAYBACK_RESUMED : Play/Pause state : " + this.selectedIndex,this);
       } else if(PlayerEvent.PLAYBACK_PAUSED.equals(event)) {
-        this.setPlayPauseState(1);
+        this.setSelectedIndex(1);
         if(this.eventListener != null) {
           this.eventListener.post(this);
         }
@@ -545,7 +545,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
           this.blockUserOperation = false;
           this.setUpdateProgress(true);
           this.setPlaybackInfo(info);
-          this.trackTitleUpdatePending = true;
+          this.pendingRefresh = true;
           if(info!= null){
             this.lastText = formatTime(info.position);
           }
@@ -575,7 +575,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     // reports playback finished, a BACKGROUND_ERROR broadcast carries NO_PLAYBACK_SONG.
     if((PlayerSettings.getInstance().getBufferSize() == 0)){
       if(mPlayerController != null)
-        mPlayerController.closePlayer();
+        mPlayerController.onFinishRequested();
       if(((PlayerSettings.getInstance().isFinished())==false)){
         Intent intent = new Intent("com.draratro.snei.mu.phone.action.BACKGROUND_ERROR");
         intent.putExtra("error", AppErrorType.NO_PLAYBACK_SONG);
@@ -586,7 +586,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       // Order matters. initializeAdapters creates playlistAdapter and sets trackCount before
       // initializePlayback hands it the current position. trackInfoListening is set last so
       // progress events start only after both.
-      playbackService.setReady(true);
+      playbackService.setPlaybackPending(true);
       initializeAdapters();
       initializePlayback();
       trackInfoListening = true;
@@ -603,7 +603,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     if(!this.interactive) {
       hideControllerIfShown();
       this.showPlayerAnimated();
-      this.playStateUpdatePending = true;
+      this.seekPending = true;
       this.setUpdateProgress(true);
       this.setUpdateInfo(true);
       if(this.eventListener != null) {
@@ -661,7 +661,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         isShuffleOn = false;
       }
       this.setUpdateProgress(true);
-      this.playStateUpdatePending = true;
+      this.seekPending = true;
       this.setUpdateRepeat(true);
       this.setUpdateShuffle(true);
       this.setUpdateInfo(true);
@@ -718,7 +718,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     ((ViewSwitcher)this.findViewById(R.id.switcher)).showPrevious();
     this.fadeOutView(R.id.player_list_layout, 200);
     this.animateExpand();
-    this.resetActionBarBelt();
+    this.restoreActionBarBackground();
     this.fadeInView(R.id.block3);
     this.fadeInView(R.id.ztrack_info);
   }
@@ -945,7 +945,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
           } else {
             this.showListAnimated();
           }
-          this.playStateUpdatePending = true;
+          this.seekPending = true;
           this.setUpdateProgress(true);
           this.setUpdateInfo(true);
           this.eventListener.post(this);
@@ -1022,8 +1022,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         break;
       case R.id.zbutton_shuffle: 
         // isShuffle is refreshed from SettingsManager in setIconShuffle. Turning shuffle on forces
-        // repeatMode 2 and records shuffleStartPosition. Turning it off resets repeatMode to 0.
-        // Settings are written before setIconShuffle reads them back below.
+        // repeatMode 2 and records the current position as trackStartIndex. Turning it off resets
+        // repeatMode to 0. Settings are written before setIconShuffle reads them back below.
         if(isShuffle){
           SettingsManager.setShuffleMode(this.application.getApplicationContext(), false);
           isShuffleOn = false;           
@@ -1038,7 +1038,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
           isShuffleOn = true;
           setIsShuffle(true);
           this.initializeView();
-          this.shuffleStartPosition = currentPosition;
+          this.trackStartIndex = currentPosition;
           this.eventListener.notifyEvent(1030);
           this.setTrackNo();
         }
@@ -1046,7 +1046,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         this.setTrackNo();
         break;
       case R.id.zbutton_previous: 
-        if(!this.blockUserOperation && !this.isBusy()) {
+        if(!this.blockUserOperation && !this.isPlayable()) {
           if(currentPosition < 1  && repeatMode != 2 || mTrackInfo.position >= 1000L )
           {
             playPrevious(true);
@@ -1063,13 +1063,13 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         break;
       case R.id.zbutton_play_pause: 
         if(this.selectedIndex == 1) {
-          this.setPlayPauseState(0);
+          this.setSelectedIndex(0);
           this.setIconPlayPause();
           playbackService.resume();
           if(!this.isCloud){
           }
         } else{
-          this.setPlayPauseState(1);
+          this.setSelectedIndex(1);
           this.setIconPlayPause();
           this.playbackService.pause();
           if(!this.isCloud){
@@ -1077,7 +1077,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         }
         break;
       case R.id.zbutton_next: 
-        if(!this.blockUserOperation && !this.isBusy()) {
+        if(!this.blockUserOperation && !this.isPlayable()) {
           // On the last track or beyond, without repeatMode 2, playNext(true) lets repeatMode 1
           // replay the last track and otherwise stops at 0. Only an index of trackCount + 1 or
           // more with a mode other than 1 goes to playNext(false).
@@ -1113,7 +1113,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    if(!PlayerSettings.getInstance().isEnded() && !this.isBusy() && this.playbackService != null) {
+    if(!PlayerSettings.getInstance().isEnded() && !this.isPlayable() && this.playbackService != null) {
       // Track rows run from 0 to bufferSize - 1. A click at bufferSize is on the row after the
       // last track, which is disabled instead of played.
       if(position == PlayerSettings.getInstance().getBufferSize()) {
@@ -1203,9 +1203,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         this.infoUpdatePending = false;
       }
 
-      if(this.playStateUpdatePending) {
+      if(this.seekPending) {
         this.setIconPlayPause();
-        this.playStateUpdatePending = false;
+        this.seekPending = false;
       }
 
       if(this.repeatUpdatePending) {
@@ -1254,7 +1254,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       }
 
       if(this.playlistAdapter != null) {
-        if(this.playStateUpdatePending) 
+        if(this.seekPending) 
         {
           if(listView!= null){
             // getChildAt takes an on-screen child index, not an adapter position. Example:
@@ -1262,10 +1262,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
             // gives null.
             this.playlistAdapter.updatePlayIcon(this.selectedIndex, this.listView.getChildAt(this.currentPosition - this.listView.getFirstVisiblePosition()));
           }
-          this.playStateUpdatePending = false;
+          this.seekPending = false;
         }
 
-        if(this.trackTitleUpdatePending) {
+        if(this.pendingRefresh) {
           if (this.listView != null) {
             // While the active flag is set, the first visible row is passed instead of the playing
             // track's row.
@@ -1278,7 +1278,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
           }
 
           this.playlistAdapter.setTitle(lastText);
-          this.trackTitleUpdatePending = false;
+          this.pendingRefresh = false;
         }
 
         if(this.trackChanged) {
@@ -1325,7 +1325,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       this.cachedBitmap = null;
       this.imageSwitcher.setVisibility(View.VISIBLE);
       if(artworkUrl != null){
-        this.cachedBitmap = ReflectionImageUtil.createReflection(this.imageLoader.getArtwork(artworkUrl, ImageSlot.CA_LARGE));
+        this.cachedBitmap = ReflectionImageUtil.createReflection(this.imageLoader.loadArtImage(artworkUrl, ImageSlot.CA_LARGE));
       }
 
       if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) 
@@ -1517,10 +1517,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       this.setRepeatState(index);
       break;
     case 4:
-      this.setPlayPauseState(0);
+      this.setSelectedIndex(0);
       break;
     case 5:
-      this.setPlayPauseState(1);
+      this.setSelectedIndex(1);
       break;
     case 1122:
     case 1123:
@@ -1596,7 +1596,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         ((ImageView)this.findViewById(R.id.zbutton_next)).setBackgroundResource(R.drawable.playback_next_dimmed_ico);
         this.nextButton.setClickable(false);
         if(playbackService instanceof PlayerService){
-          ((PlayerService)playbackService).updateTrackImages(stoppedtrackInfo);
+          ((PlayerService)playbackService).updateWidgetTrack(stoppedtrackInfo);
         }
       }
    
@@ -1604,7 +1604,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         ((ImageView)this.findViewById(R.id.zbutton_next)).setBackgroundResource(R.drawable.player_next_button);
         ((ImageView)this.findViewById(R.id.zbutton_next)).setClickable(true);
         if(playbackService instanceof PlayerService){
-          ((PlayerService)playbackService).updateTrackImages(stoppedtrackInfo);
+          ((PlayerService)playbackService).updateWidgetTrack(stoppedtrackInfo);
         }
       }
     }

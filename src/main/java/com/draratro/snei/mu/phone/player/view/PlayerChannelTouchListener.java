@@ -25,34 +25,35 @@ class PlayerChannelTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Only the first down of a gesture records the start x.
-				if (!tv2star.touching) {
-					tv2star.touching = true;
+				if (!tv2star.scrubbing) {
+					tv2star.scrubbing = true;
 					tv2star.touchStartX = event.getX();
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				tv2star.touching = false;
+				tv2star.scrubbing = false;
 				float x = event.getX();
 				// touches below the controller area are ignored
-				if (!((tv2star.controllerVisible && event.getY() > tv2star.getResources()
-						.getDimension(R.dimen.y_touch_ctl_dp_on)) || (!tv2star.controllerVisible
+				if (!((tv2star.hasSeekBar && event.getY() > tv2star.getResources()
+						.getDimension(R.dimen.y_touch_ctl_dp_on)) || (!tv2star.hasSeekBar
 								&& event.getY() > tv2star.getResources().getDimension(R.dimen.y_touch_ctl_dp_off)))) {
-					// While the list is hidden, an up is ignored.
-					if (tv2star.listVisible) {
+					// While the list is showing, an up is ignored.
+					if (tv2star.interactive) {
 						// A swipe that is blocked because operations are blocked, the view is busy
 						// or playback has ended falls through to showing the controls.
-						if (tv2star.isLeftSwipe(x) && !tv2star.blockUserOperation && !tv2star.isBusy()
+						if (tv2star.isSwipeLeft(x) && !tv2star.blockUserOperation && !tv2star.isPlayable()
 								&& !PlayerSettings.getInstance().isEnded()) {
 							// An allowed swipe outside the artwork does nothing.
 							if (ll != null && v.equals(ll))
 								tv2star.playPrevious();
 						}
-						else if (tv2star.isRightSwipe(x) && !tv2star.blockUserOperation && !tv2star.isBusy()
+						else if (tv2star.isSwipeRight(x) && !tv2star.blockUserOperation && !tv2star.isPlayable()
 								&& !PlayerSettings.getInstance().isEnded()) {
 							if (ll != null && v.equals(ll)) {
-								// The data and the track state are reset before playNext.
+								// The data is reset and the artwork flicked to the next image before
+								// playNext.
 								tv2star.initData();
-								tv2star.resetTrackState();
+								tv2star.showNextImage();
 								tv2star.playNext();
 							}
 						}

@@ -668,11 +668,11 @@ public class PlayerChannelView extends PlayerView implements
         if ((playbackInfo == null || this.currentPosition == playbackInfo.count)
                 && eventListener != null) {
             if (PlayerEvent.ERROR.equals( event )) {
-                setProgressThumbPlaceholder(1);
+                setSelectedIndex(1);
                 setCurrentPlayback(null);
             } else if (PlayerEvent.PLAYBACK_RESUMED.equals( event )) {
                 Logger.debug("PlayerChannelView*****PLAYBACK_RESUMED*****", this);
-                setProgressThumbPlaceholder(0);
+                setSelectedIndex(0);
             } else if (PlayerEvent.PLAYBACK_STARTED.equals( event )) {
                 Logger.debug("PlayerChannelView*****PLAYBACK_STARTED*****", this);
                 // The active flag is cleared on start and on progress, and set on completion and
@@ -680,13 +680,13 @@ public class PlayerChannelView extends PlayerView implements
                 PlayerSettings.getInstance().setActive(false);
                 setCurrentPlayback(playbackInfo);
                 this.setRefreshPending(true);
-                setProgressThumbPlaceholder(0);
+                setSelectedIndex(0);
             } else if (PlayerEvent.PLAYBACK_PAUSED.equals( event )) {
                 Logger.debug("PlayerChannelView*****PLAYBACK_PAUSED*****", this );
-                setProgressThumbPlaceholder(1);
+                setSelectedIndex(1);
             } else if (PlayerEvent.TRACK_INFO_NOT_READY.equals( event )) {
                 Logger.debug("PlayerChannelView*****TRACK_INFO_NOT_READY*****", this );
-                setProgressThumbPlaceholder(0);
+                setSelectedIndex(0);
                 eventListener.post( this );
                 
             } else if (PlayerEvent.PLAYBACK_PROGRESS.equals( event )) {
@@ -708,7 +708,7 @@ public class PlayerChannelView extends PlayerView implements
                 this.lastText = formatTime(-1);
                 eventListener
                         .post( new PlayerChannelRefreshRunnable(this ));
-                setProgressThumbPlaceholder(0);
+                setSelectedIndex(0);
             }
             eventListener.post(this);
         }
@@ -798,9 +798,9 @@ public class PlayerChannelView extends PlayerView implements
             this.playbackService.play(this.trackStartIndex);
         }
         if (this.playbackService.getPlayState() == 5) {
-            setProgressThumbPlaceholder(1);
+            setSelectedIndex(1);
         } else {
-            setProgressThumbPlaceholder(0);
+            setSelectedIndex(0);
         }
         
         final TrackInfo2 currentTrackInfo = this.playbackService.getCurrentTrack();
@@ -871,20 +871,20 @@ public class PlayerChannelView extends PlayerView implements
                 // HDPI one. Either request is made only when the activity's channel GUID matches
                 // this view's GUID.
                 if (display.getWidth() == targetWidth) {
-                    if((PlayerChannelActivity.channelInfo != null) &&
-                            (PlayerChannelActivity.channelInfo.getChannelGuid() != null)) {
-                        if (PlayerChannelActivity.channelInfo.getChannelGuid().equals( channelGuid )) {
+                    if((PlayerChannelActivity.collectionData != null) &&
+                            (PlayerChannelActivity.collectionData.getGuid() != null)) {
+                        if (PlayerChannelActivity.collectionData.getGuid().equals( channelGuid )) {
                             Logger.debug("ImageGuid for " +
                                         channelGuid + " is " +
-                                        PlayerChannelActivity.channelInfo.getImageGuid() + ".", this);
+                                        PlayerChannelActivity.collectionData.getImageGuid() + ".", this);
                             final ImageRequestInfo requestInfo = new ImageRequestInfo(
-                                    PlayerChannelActivity.channelInfo.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_MDPI );
+                                    PlayerChannelActivity.collectionData.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_MDPI );
 
                             imageLoader2.executeWith( requestInfo );
                         } else {
                             // Channel GUID does not match.
                             Logger.debug("mChannelObj is " +
-                                    PlayerChannelActivity.channelInfo.getChannelGuid() +
+                                    PlayerChannelActivity.collectionData.getGuid() +
                                     ", mChannelGuid=" + channelGuid , this);
                             // On a GUID mismatch no request is made. The flag makes the next run()
                             // try again.
@@ -892,20 +892,20 @@ public class PlayerChannelView extends PlayerView implements
                         }
                     }
                 } else {
-                    if((PlayerChannelActivity.channelInfo != null) &&
-                            (PlayerChannelActivity.channelInfo.getChannelGuid() != null)) {
-                        if (PlayerChannelActivity.channelInfo.getChannelGuid().equals( channelGuid )) {
+                    if((PlayerChannelActivity.collectionData != null) &&
+                            (PlayerChannelActivity.collectionData.getGuid() != null)) {
+                        if (PlayerChannelActivity.collectionData.getGuid().equals( channelGuid )) {
                             Logger.debug("ImageGuid for " +
                                     channelGuid + " is " +
-                                    PlayerChannelActivity.channelInfo.getImageGuid() + ".", this);
+                                    PlayerChannelActivity.collectionData.getImageGuid() + ".", this);
                             // mChannelGuid is matching.
                             final ImageRequestInfo requestInfo = new ImageRequestInfo(
-                                    PlayerChannelActivity.channelInfo.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_HDPI );
+                                    PlayerChannelActivity.collectionData.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_HDPI );
                             imageLoader2.executeWith( requestInfo );
                         } else {
                             // Channel GUID does not match.
                             Logger.debug("mChannelObj is " +
-                                    PlayerChannelActivity.channelInfo.getChannelGuid()
+                                    PlayerChannelActivity.collectionData.getGuid()
                                     + ", mChannelGuid=" + channelGuid , this);
                             this.backgroundChanged = true;
                         }
@@ -1102,7 +1102,7 @@ public class PlayerChannelView extends PlayerView implements
             this.backgroundImage.setImageDrawable(null);
             this.backgroundImage.setBackgroundDrawable(null);
             if (this.channelBackgroundHolder != null) {
-                this.channelBackgroundHolder.recycle();
+                this.channelBackgroundHolder.release();
                 this.channelBackgroundHolder = null;
             }
         }
@@ -1138,8 +1138,8 @@ public class PlayerChannelView extends PlayerView implements
     @Override
     public void destroy() {
         if (this.channelBackgroundHolder != null) {
-            if ( !this.channelBackgroundHolder.isRecycled() ) {
-                this.channelBackgroundHolder.recycle();
+            if ( !this.channelBackgroundHolder.isBitmapRecycled() ) {
+                this.channelBackgroundHolder.release();
             }
         }
         this.artworkCache = null;
@@ -1484,7 +1484,7 @@ public class PlayerChannelView extends PlayerView implements
      */
     public synchronized void setListner( ChannelListener listener ) {
         this.channelListener = listener;
-        this.channelListener.onChannelChanged( this.channelGuid );
+        this.channelListener.loadChannelImage( this.channelGuid );
     }
 
 }

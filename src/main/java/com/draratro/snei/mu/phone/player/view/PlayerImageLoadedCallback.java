@@ -4,8 +4,8 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 
 /**
- * Clears the channel view's references once an image result with a listener arrives; other results
- * are ignored.
+ * Hands an image result with a listener to the channel view, which reloads its artwork; other
+ * results are ignored.
  */
 class PlayerImageLoadedCallback implements ResultListener {
 	// a reference to the outer class
@@ -18,7 +18,7 @@ class PlayerImageLoadedCallback implements ResultListener {
     @Override
 	public void notifyResult(final OperationResult result) {
 		if (result.listener != null) {
-			tv2star.clearReferences();
+			tv2star.notifyResult(result);
 		}
 	}
 }

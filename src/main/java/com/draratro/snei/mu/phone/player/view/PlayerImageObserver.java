@@ -5,7 +5,7 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 
 /**
- * Marks the library view's image as observed and notifies its event listener.
+ * Marks the library view's artwork for reloading and notifies its event listener.
  */
 class PlayerImageObserver implements ResultListener {
 	// a reference to outer class
@@ -16,10 +16,10 @@ class PlayerImageObserver implements ResultListener {
 	
     @Override
 	public void notifyResult(final OperationResult result) {
-    	// A result without a listener is ignored and leaves imageObserved unchanged.
+    	// A result without a listener is ignored and leaves the reload flag unchanged.
     	if (result.listener != null) {
     		Logger.debug("Observer Player image", this);
-	        iv2star.imageObserved = true;
+	        iv2star.locked = true;
 	        iv2star.notifyEventListener();
     	}
 	}

@@ -379,9 +379,9 @@ abstract public class PlayerView extends LinearLayout implements
 	 */
 	public void startMarquees() {
 		// All three marquees must be set; after releaseMarquees or destroy this call fails.
-		albumMarquee.startScroll();
-		titleMarquee.startScroll();
-		artistMarquee.startScroll();
+		albumMarquee.scheduleScroll();
+		titleMarquee.scheduleScroll();
+		artistMarquee.scheduleScroll();
 	}
 
 	/**
@@ -471,6 +471,17 @@ abstract public class PlayerView extends LinearLayout implements
 
 			resetPosition();
 			eventListener.post(new ReloadAdapterRunnable(this));
+		}
+	}
+
+	/**
+	 * Clears the queue list once the user has read that the list is being refreshed: the
+	 * adapter drops to its single status row until the refreshed queue reloads it.
+	 */
+	public void clearQueue() {
+		if (itemAdapter != null) {
+			itemAdapter.resetCount();
+			itemAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -759,7 +770,7 @@ abstract public class PlayerView extends LinearLayout implements
 		if (info != null) {
 			showCurrentTime(info.position);
 			showTotalTime(info.duration);
-			setProgress(info.progress);
+			setProgress(info.index);
 		}
 	}
 
@@ -782,8 +793,8 @@ abstract public class PlayerView extends LinearLayout implements
 							&& info.position > 0)) {
 				playbackStarted = true;
                 if (playbackSession != null) {
-					// With a session, the indicator stays on until its queue is ready.
-					if(playbackSession.getQueue().isReady()) {
+					// With a session, the indicator stays on until its list has no missing rows.
+					if(playbackSession.getAdapter().isScaleDefault()) {
 						ScreenIntentHelper.setSecondaryLoading(
 								application.getApplicationContext(), false);
 					}
@@ -838,7 +849,7 @@ abstract public class PlayerView extends LinearLayout implements
 			ScreenIntentHelper.setSecondaryLoading(
 					application.getApplicationContext(), true);
 			if (null != mPlayerController) {
-				mPlayerController.onContentRefreshStart();
+				mPlayerController.showPagingError();
 			}
 			break;
 		case CONTENT_REFRESH_FINISH:
@@ -873,7 +884,7 @@ abstract public class PlayerView extends LinearLayout implements
 	final void showTitle(String title) {
 		// titleMarquee must be non-null, unlike in showArtist.
 		titleMarquee.setText(title);
-		titleMarquee.restartScroll();
+		titleMarquee.scheduleScroll();
 	}
 
 	/**
@@ -956,8 +967,8 @@ abstract public class PlayerView extends LinearLayout implements
 		if (trackInfo != null) {
 			// A new loader is made for every request, and the result reaches this view through the
 			// listener.
-			new EmptyAdapter(application, new AlbumArtLoadListener(this))
-					.loadImage(trackInfo.imageGuid, ImageSlot.CA_LARGE);
+			new EmptyAdapter(application, new ReservedImageCallback(this))
+					.loadArtImage(trackInfo.imageGuid, ImageSlot.CA_LARGE);
 		}
 	}
 
@@ -969,9 +980,9 @@ abstract public class PlayerView extends LinearLayout implements
 		if (eventListener != null) {
 			if (enabled) {
 				// State changes are posted so the views are only touched on the UI thread.
-				eventListener.runOnUiThread(new EnabledStateRunnable(this));
+				eventListener.post(new HideLoadingRunnable(this));
 			} else {
-				eventListener.runOnUiThread(new DisabledStateRunnable(this));
+				eventListener.post(new ShowLoadingRunnable(this));
 			}
 		}
 	}
@@ -1020,16 +1031,16 @@ abstract public class PlayerView extends LinearLayout implements
 		}
 
 		if (playbackSession != null) {
-			// Only the change to the queue's current track refreshes the queue and may hide the
-			// indicator; any other change clears the pending flag.
-			if (playbackSession.getQueue().getCurrentIndex() == trackInfo.index) {
-				playbackSession.getQueue().refresh();
+			// Only the change to the list's missing track refreshes the list and may hide the
+			// indicator; any other change halves the list's fetch scale.
+			if (playbackSession.getAdapter().getMissingPosition() == trackInfo.index) {
+				playbackSession.getAdapter().refresh();
 				if (playbackStarted && application != null) {
 					ScreenIntentHelper.setSecondaryLoading(
 							application.getApplicationContext(), false);
 				}
 			} else {
-				playbackSession.getQueue().setPending(false);
+				playbackSession.getAdapter().adjustScale(false);
 			}
 		}
 	}
@@ -1253,9 +1264,9 @@ abstract public class PlayerView extends LinearLayout implements
 			if (playbackSession != null
 					&& !interactive) {
 				// The indicator is hidden only when the first visible item repeats, meaning the
-				// list has settled, the queue is ready and playback has started.
+				// list has settled, no row is missing and playback has started.
 				if (lastScrollPosition == firstVisibleItem) {
-					if (playbackSession.getQueue().isReady()
+					if (playbackSession.getAdapter().isScaleDefault()
 							&& playbackStarted) {
 						ScreenIntentHelper.setSecondaryLoading(
 								application.getApplicationContext(), false);
@@ -1470,7 +1481,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * Shrinks.
 	 */
 	final void animateShrink() {
-		AnimationListener listener = new ShrinkListener(this);
+		AnimationListener listener = new HideViewOnAnimationEnd(this, R.id.player_flick_control);
 		Animation shrink = AnimationUtils.loadAnimation(application
 				.getApplicationContext(), R.anim.shrink);
 		// Keeps the end state once the animation finishes.
@@ -1483,7 +1494,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * Expands.
 	 */
 	void animateExpand() {
-		AnimationListener listener = new ExpandListener(this);
+		AnimationListener listener = new ShowViewOnAnimationEnd(this, R.id.player_flick_control);
 		Animation expand = AnimationUtils.loadAnimation(application
 				.getApplicationContext(), R.anim.expand);
 		expand.setFillAfter(true);

@@ -13,11 +13,11 @@ class ReloadAdapterRunnable implements Runnable{
 		// Reloads and redraws the adapter before signalling ready; without an adapter, neither
 		// ready call happens.
 		if (view.itemAdapter != null) {
-			view.itemAdapter.reload();
+			view.itemAdapter.refresh();
 			view.itemAdapter.notifyDataSetChanged();
 			view.onReady();
 			if (view.mPlayerController != null) {
-				view.mPlayerController.onReady();
+				view.mPlayerController.dismissPagingError();
 			}
 		}
 	}

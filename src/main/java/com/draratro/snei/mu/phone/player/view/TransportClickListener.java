@@ -20,19 +20,19 @@ class TransportClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
     	// All buttons are ignored until the view is ready, after playback has ended, or when there
     	// is no event listener.
-    	if (tv2star.eventListener != null && tv2star.ready && !PlayerSettings
+    	if (tv2star.eventListener != null && tv2star.trackInfoListening && !PlayerSettings
     			.getInstance().isEnded() && v != null) {
 	        switch (v.getId()) {
 		        case R.id.zbutton_previous:
-		        	if (!tv2star.blockUserOperation && !tv2star.isBusy()) {
+		        	if (!tv2star.blockUserOperation && !tv2star.isPlayable()) {
 		        		tv2star.eventListener.notifyEvent(1008);
 		        		tv2star.playPrevious();
 		        	}
 		        	break;
 		        case R.id.zbutton_play_pause:
-		        	// With playState 1, playback resumes only if the service reports state 5; any
-		        	// other playState pauses.
-		        	if (tv2star.playState == 1) {
+		        	// With play/pause level 1, playback resumes only if the service reports state 5;
+		        	// any other level pauses.
+		        	if (tv2star.selectedIndex == 1) {
 		        		if (tv2star.playbackService.getPlayState() == 5) {
 		        			Logger.debug("PlayerChannelView*****Resume*****", this);
 		        			tv2star.playbackService.resume();
@@ -46,11 +46,11 @@ class TransportClickListener implements View.OnClickListener {
 		        	tv2star.eventListener.notifyEvent(1009);
 		        	break;
 		        case R.id.zbutton_next:
-		        	if (!tv2star.blockUserOperation && !tv2star.isBusy()) {
-		        		// Next resets the data and the track state before it reports the event and
-		        		// advances.
+		        	if (!tv2star.blockUserOperation && !tv2star.isPlayable()) {
+		        		// Next resets the data and flicks the artwork to the next image before it
+		        		// reports the event and advances.
 		        		tv2star.initData();
-				  		tv2star.resetTrackState();
+				  		tv2star.showNextImage();
 				  		tv2star.eventListener.notifyEvent(1010);
 				  		tv2star.playNext();
 		        	}
