@@ -36,9 +36,9 @@ class ActionItemRunnable implements Runnable {
 					ex.getMessage();
 				} 
 			}
-			// When actionQueue is null the item is dropped. Flush sends it right away.
-			activity.actionQueue.addAction(item);
-			activity.actionQueue.flush();
+			// When actionQueue is null the item is dropped. Starting the queue sends it right away.
+			activity.actionQueue.add(item);
+			activity.actionQueue.start();
 		}
 	}
 }

@@ -118,8 +118,8 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     public DialogInterface.OnCancelListener dismissListener = new DismissOnCancelListener2(this);
     DialogInterface.OnClickListener negativeClickListener = new ConfirmBatchActionListener(this);
     protected Handler handler = new Handler();
-    private ActionQueue.OnProgressListener progressListener = new ActionProgressListener(this);
-    protected HashMap actionMap = new HashMap<>();
+    private ActionQueue.OnProgressListener progressListener = new PlaylistActionProgressListener2(this);
+    protected HashMap<String, Boolean> pendingItems = new HashMap<>();
     /**
      * One worker thread, so queued actions never run concurrently.
      */

@@ -135,6 +135,8 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	int itemSelectedIndex = 0;
 	/** Playlist selected in the options dialog, used for pending prefetch updates. */
 	PlaylistItem mPendingPlaylist = null;
+	/** Presses held on the option labels; a label acts only when the count is back to zero. */
+	int touchDepth = 0;
 	/** Currently selected playlist data */
 	PlaylistItem currentPlaylist = null;
 	public DownloadViaWifiDialog mPlaylistCallback = null;

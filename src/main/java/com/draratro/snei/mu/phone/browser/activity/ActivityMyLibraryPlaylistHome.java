@@ -40,6 +40,8 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchEr
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchStatus;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.dialog.DownloadViaWifiDialog;
+import com.draratro.snei.mu.phone.browser.dialog.SdCardSpaceWarningDialog;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.SummaryAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
@@ -91,6 +93,12 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     AlertDialog itemOptionsDialog;
 
+    /** Storage warning shown before a download; PlaylistHomeConfirmListener clears it. */
+    public SdCardSpaceWarningDialog headerView = null;
+
+    /** Wi-Fi warning shown before a download; CancelBtDialogClickListener saves through it. */
+    public DownloadViaWifiDialog playlistAdapter3 = null;
+
     private final String TAG;
 
     SummaryAdapter actionSummary;
@@ -99,7 +107,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     public PlaylistItem selectedPlaylist;
 
-    private PrefetchHelper prefetchService;
+    PrefetchHelper prefetchService;
 
     public ImageView headerImage;
 
@@ -145,11 +153,11 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     DialogInterface.OnClickListener confirmClickListener2;
 
-    protected Handler handler;
+    protected Handler uiHandler;
 
     private ActionQueue.OnProgressListener progressListener;
 
-    protected HashMap itemMap;
+    protected HashMap pendingRequests;
 
     /**
      * A single thread, so the action items from queueAction run one at a time in the order they
@@ -177,9 +185,9 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         dialogListener = new DismissOnCancelListener4(this);
         confirmClickListener2 = new CancelBtDialogClickListener(this);
         // Handler() binds to the looper of the thread that constructs the activity.
-        handler = new Handler();
+        uiHandler = new Handler();
         progressListener = new PlaylistActionProgressListener4(this);
-        itemMap = new HashMap();
+        pendingRequests = new HashMap();
         backgroundExecutor = Executors.newSingleThreadExecutor();
     }
 

@@ -12,8 +12,8 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The checkbox choice is saved before any cancel, so it is kept even when no download is
         // cancelled.
-        if (!(this.track.trackCallback == null || this.track.trackCallback == null)) {
-            this.track.trackCallback.saveCheckboxPreference();
+        if (!(this.track.mTrackCallback == null || this.track.mTrackCallback == null)) {
+            this.track.mTrackCallback.saveCheckboxPreference();
         }
         if (this.track.canDownloadOverNetwork()) {
             ActivityMyLibraryPlayListTrack.cancelPlaylistDownload(this.track, this.track.currentPlaylist);

@@ -45,9 +45,9 @@ class DeferredActionItemRunnable implements Runnable {
                 // Do nothing and continue.
             }
             // once be here, this action item is ready to be queued for processing.
-            activity.actionQueue.enqueue(ai);
+            activity.actionQueue.add(ai);
             // this action will kick off the queue processing
-            activity.actionQueue.processQueue();
+            activity.actionQueue.start();
         }
     }
 }

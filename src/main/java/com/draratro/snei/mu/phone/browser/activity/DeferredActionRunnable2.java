@@ -39,8 +39,8 @@ class DeferredActionRunnable2 implements Runnable {
 					e.getMessage();
 				}
 			}
-			this.owner.actionQueue.enqueue(this.action);
-			this.owner.actionQueue.process();
+			this.owner.actionQueue.add(this.action);
+			this.owner.actionQueue.start();
 		}
 	}
 

@@ -37,14 +37,14 @@ class DeleteOptionTouchListener implements View.OnTouchListener {
                 new RectF(textItem.getLeft(), textItem.getTop(), textItem.getRight(), textItem.getBottom());
 
         // A fresh scaled bitmap is made per event and stored in the shared static field.
-        ActivityMyLibraryPlaylistHome.coverBitmap =
+        ActivityMyLibraryPlaylistHome.sCoverArtBitmap =
                 Bitmap.createScaledBitmap(background, v.getLayoutParams().width, v.getLayoutParams().height, true);
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (v instanceof View) {
                 listItemView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
-                        ActivityMyLibraryPlaylistHome.coverBitmap));
+                        ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
             }
             // The shared press count rises on down and falls on up. Only a release bringing it to
             // 0 may act.

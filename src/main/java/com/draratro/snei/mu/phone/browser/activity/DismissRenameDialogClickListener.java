@@ -23,10 +23,10 @@ class DismissRenameDialogClickListener implements OnClickListener
 		// The stored dialog is cancelled, so its cancel listener runs.
 		this.dialog.cancel();
 		
-		if(activity.inputMethodManager != null){
+		if(activity.imm != null){
 			// toggleSoftInput flips the keyboard state. It hides the keyboard when shown and shows
 			// it when hidden.
-			activity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+			activity.imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		}
 	}	
 }

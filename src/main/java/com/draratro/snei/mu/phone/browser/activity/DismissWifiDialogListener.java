@@ -12,8 +12,8 @@ class DismissWifiDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saves the Wi-Fi preference from the current playlistCallback before closing; this is
         // skipped when no callback exists.
-        if (!(this.track.playlistCallback == null || this.track.playlistCallback == null)) {
-            this.track.playlistCallback.saveWifiPreference();
+        if (!(this.track.mPlaylistCallback == null || this.track.mPlaylistCallback == null)) {
+            this.track.mPlaylistCallback.saveWifiPreference();
         }
         if (dialog != null) {
             dialog.dismiss();

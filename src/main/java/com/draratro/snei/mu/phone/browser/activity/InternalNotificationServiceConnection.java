@@ -42,10 +42,7 @@ class InternalNotificationServiceConnection implements ServiceConnection {
 				flags = activity.prefetchService.getState();
 
 				if (trackData != null) {
-					// The old status is reset before the update, so a stale value cannot carry
-					// over.
-					trackData.resetPrefetchStatus();    
-					activity.trackAdapter.updatePrefetchStatus(trackData, playlistKey, statusCode, flags);
+					activity.trackAdapter.updateDownloadStatus(trackData, playlistKey, statusCode, flags);
 				}
 
 			} catch(RemoteException ex) {

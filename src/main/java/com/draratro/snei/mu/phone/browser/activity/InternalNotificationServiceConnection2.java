@@ -55,7 +55,7 @@ class InternalNotificationServiceConnection2 implements ServiceConnection {
                     playlistTrack.getPrefetchStatus();
                     // trackAdapter is not checked and must already be set when the service
                     // connects.
-                    activity.trackAdapter.updatePrefetchProgress(playlistTrack, token, pendingCount,
+                    activity.trackAdapter.updateDownloadStatus(playlistTrack, token, pendingCount,
                             pendingTotal);
                 }
             } catch (RemoteException e) {

@@ -36,7 +36,7 @@ class LoadPlaylistTrackRunnable implements Runnable {
             this.track.listLoader.setActionParam(param);
             this.track.trackAdapter = (PlaylistTrackAdapter) this.track.listLoader.getListener();
             if (!(this.track.trackAdapter == null || this.track.dataObject == null)) {
-                this.track.trackAdapter.bindCursor(this.track.dataObject);
+                this.track.trackAdapter.addHeaderItem(this.track.dataObject);
             }
             this.track.resetListAndLoad();
         }

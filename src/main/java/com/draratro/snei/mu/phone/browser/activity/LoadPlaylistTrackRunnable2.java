@@ -54,7 +54,7 @@ class LoadPlaylistTrackRunnable2 implements Runnable {
                 // Any other type throws ClassCastException.
                 activity.trackAdapter = (PlaylistTrackAdapter) activity.listLoader.getListener();
                 if (activity.trackAdapter != null) {
-                    activity.trackAdapter.bindCursor(activity.dataObject);
+                    activity.trackAdapter.addHeaderItem(activity.dataObject);
                 }
                 activity.resetListAndLoad();
             }

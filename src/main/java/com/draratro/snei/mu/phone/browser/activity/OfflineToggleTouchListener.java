@@ -42,14 +42,14 @@ class OfflineToggleTouchListener implements View.OnTouchListener {
 
         // A new scaled bitmap is built on every touch event, moves included, and stored in a
         // static field shared by all option listeners.
-        ActivityMyLibraryPlaylistHome.coverBitmap = Bitmap.createScaledBitmap(
+        ActivityMyLibraryPlaylistHome.sCoverArtBitmap = Bitmap.createScaledBitmap(
                 background, v.getLayoutParams().width, v.getLayoutParams().height, true);
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (v instanceof View) {
                 item.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
-                        ActivityMyLibraryPlaylistHome.coverBitmap));
+                        ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
             }
             // selectedIndex counts pressed option items. Down adds one and up removes one. Cancel
             // and move events leave it unchanged.

@@ -40,16 +40,16 @@ class OfflineToggleTouchListenerAlt implements View.OnTouchListener {
         // both need the same origin.
         final RectF itemBoundaries = new RectF(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
 
-        // Every event, moves included, rescales the background into the static coverBitmap shared
+        // Every event, moves included, rescales the background into the static sCoverArtBitmap shared
         // with the other option listeners.
-        ActivityMyLibraryPlaylistHome.coverBitmap = Bitmap.createScaledBitmap(background, v.getLayoutParams().width,
+        ActivityMyLibraryPlaylistHome.sCoverArtBitmap = Bitmap.createScaledBitmap(background, v.getLayoutParams().width,
                 v.getLayoutParams().height, true);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (v instanceof View) {
                     item.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
-                            ActivityMyLibraryPlaylistHome.coverBitmap));
+                            ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
                 }
                 // The shared press counter goes up on down and back down on up. Only a release
                 // that brings it to 0 can act.

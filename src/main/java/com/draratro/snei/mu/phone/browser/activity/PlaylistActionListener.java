@@ -84,21 +84,21 @@ class PlaylistActionListener implements ActionQueue.OnProgressListener {
 								guid);
 					}
 					try {
-						// The service must be started before prepare and addContainer are called.
-						if (!home.prefetchService.isStarted()) {
-							home.prefetchService.start();
+						// The service is bound before startQueue and addContainer are called.
+						if (!home.prefetchService.isServiceConnected2()) {
+							home.prefetchService.bindService();
 						}
 						Logger.debug("#### Adding to Prefetch Helper");
 
 						if (home.pendingActions.get(guid)) {
 							// only add if network is allowed
 							if (home.isNetworkAllowed()) {
-								home.prefetchService.prepare();
+								home.prefetchService.startQueue();
 								home.prefetchService.addContainer(pfc);
 							}
 						} else {
 							// An unprefetch is queued whatever the network state.
-							home.prefetchService.prepare();
+							home.prefetchService.startQueue();
 							home.prefetchService.addContainer(pfc);
 
 						}
@@ -144,7 +144,7 @@ class PlaylistActionListener implements ActionQueue.OnProgressListener {
 			break;
 		}
 		// This runs for every subtype and result, except after a prefetch exception above.
-		home.actionQueue.completeAction(action);
+		home.actionQueue.remove(action);
 		home.uiHandler.post(new RefreshPlaylistRunnable(this));
 	}
 }

@@ -68,21 +68,21 @@ class PlaylistActionProgressListener implements OnProgressListener {
                                         ContainerType.PLAYLIST, item_guid);
                             }
                             try {
-                                // The helper is bound on demand before prepare and addContainer
+                                // The helper is bound on demand before startQueue and addContainer
                                 // are called.
-                                if (!home.prefetchHelper.isBound()) {
-                                    home.prefetchHelper.bind();
+                                if (!home.prefetchHelper.isServiceConnected2()) {
+                                    home.prefetchHelper.bindService();
                                 }
                                 Logger.debug("#### Adding to Prefetch Helper");
                                 if ((Boolean) home.downloadCache.get(item_guid)) {
                                     // Prefetching depends on the Wi-Fi check. If it returns false,
                                     // no container is added. Unprefetching skips the check.
                                     if (home.checkWifiWarning()) {
-                                        home.prefetchHelper.prepare();
+                                        home.prefetchHelper.startQueue();
                                         home.prefetchHelper.addContainer(container);
                                     }
                                 } else {
-                                    home.prefetchHelper.prepare();
+                                    home.prefetchHelper.startQueue();
                                     home.prefetchHelper.addContainer(container);
                                 }
                             } catch (SodaPrefetchServiceRuntimeException e) {
@@ -125,7 +125,7 @@ class PlaylistActionProgressListener implements OnProgressListener {
             }
         }
         // Reached for every item except renames that hit an exception above.
-        home.actionQueue.removeAction(item);
+        home.actionQueue.remove(item);
         home.mainHandler.post(new RefreshAfterPlaylistAction(this));
     }
 }

@@ -10,7 +10,7 @@ import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRun
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchItemContainer;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
-import com.draratro.snei.mu.phone.util.ErrorNotifier;
+import com.draratro.snei.mu.phone.util.ErrorBroadcaster;
 import com.draratro.snei.mu.phone.util.SyncErrorNavigator;
 
 import java.util.EnumSet;
@@ -96,8 +96,8 @@ class PlaylistActionProgressListener2 implements ActionQueue.OnProgressListener{
     		    	// stays in actionQueue, and no refresh is posted.
     		    	try{
     		    	    // Start the prefetch service if it is not running yet
-    		    	    if (!activity.prefetchHelper.isServiceStarted()) {
-    		    	    	activity.prefetchHelper.startService();
+    		    	    if (!activity.prefetchHelper.isServiceConnected2()) {
+    		    	    	activity.prefetchHelper.bindService();
     		    	    }
     		    	    Logger.debug("#### Adding to Prefetch Helper");
     		    
@@ -105,14 +105,14 @@ class PlaylistActionProgressListener2 implements ActionQueue.OnProgressListener{
     		    	    // the network state.
     		    	    if(activity.pendingItems.get(sGuid)){
     		    		if(activity.checkNetworkAllowed()){                            				    		
-    		    		    // Pending helper tasks are cancelled before the new container is
+    		    		    // The prefetch queue is started before the new container is
     		    		    // added.
-    		    		    activity.prefetchHelper.cancelPendingTasks();
+    		    		    activity.prefetchHelper.startQueue();
     		    		    activity.prefetchHelper.addContainer(container);				    
     		    		}
     		    	    }
     		    	    else{
-    		    		activity.prefetchHelper.cancelPendingTasks();
+    		    		activity.prefetchHelper.startQueue();
     		    		activity.prefetchHelper.addContainer(container);
     		    	    }             
            	    
@@ -121,13 +121,13 @@ class PlaylistActionProgressListener2 implements ActionQueue.OnProgressListener{
     		    	    SyncErrorNavigator.showPrefetchError(e);
     		    	    return;
     		    	} catch (SodaIllegalArgumentRuntimeException e){
-    		    	    ErrorNotifier.sendErrorBroadcast(activity, 4119, false);
+    		    	    ErrorBroadcaster.sendErrorBroadcast(activity, 4119, false);
     		    	    return;
     		    	} catch (SodaIllegalModeStateRuntimeException e) {
     		    	    SyncErrorNavigator.showIllegalModeError(e);
     		    	    return;
     		    	} catch (SodaNetworkRuntimeException e) { 
-    		    	    ErrorNotifier.sendErrorBroadcast(activity, 4112, false);
+    		    	    ErrorBroadcaster.sendErrorBroadcast(activity, 4112, false);
     		    	    return;
     		    	}  
     		    }

@@ -80,8 +80,8 @@ class PlaylistActionProgressListener4 implements ActionQueue.OnProgressListener 
                             // no toast is shown, and the action is neither removed from
                             // actionQueue nor followed by a reload.
                             try {
-                                if (!home.prefetchService.isBound()) {
-                                    home.prefetchService.bind();
+                                if (!home.prefetchService.isServiceConnected2()) {
+                                    home.prefetchService.bindService();
                                 }
                                 Logger.debug("#### Adding to Prefetch Helper");
                                 if ((Boolean) home.pendingRequests.get(guid)) {
@@ -89,12 +89,12 @@ class PlaylistActionProgressListener4 implements ActionQueue.OnProgressListener 
                                     // Otherwise nothing is queued, yet the pending entry is still
                                     // removed below.
                                     if (home.canDownloadNow()) {
-                                        home.prefetchService.prepare();
+                                        home.prefetchService.startQueue();
                                         home.prefetchService.addContainer(toPrefetch);
                                     }
                                 } else {
                                     // An unprefetch proceeds regardless of download conditions.
-                                    home.prefetchService.prepare();
+                                    home.prefetchService.startQueue();
                                     home.prefetchService.addContainer(toPrefetch);
                                 }
                             } catch (final SodaPrefetchServiceRuntimeException e) {

@@ -30,24 +30,24 @@ class PlaylistActionTouchListener implements View.OnTouchListener {
         // createScaledBitmap throw.
         ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
         switch (event.getAction()) {
-            // ACTION_DOWN highlights and bumps the shared pendingTask, so a press still held on
+            // ACTION_DOWN highlights and bumps the shared touchDepth, so a press still held on
             // another label blocks the action.
             case 0:
                 if (v instanceof TextView) {
                     BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
                     this.background.setBackgroundDrawable(draw);
                 }
-                this.track.pendingTask++;
+                this.track.touchDepth++;
                 break;
             // ACTION_UP decrements first, so the zero check below already counts this release.
             case 1:
-                this.track.pendingTask--;
+                this.track.touchDepth--;
                 if (v instanceof TextView) {
                     this.background.setBackgroundDrawable(null);
                 }
                 // Act only once all touches are released inside the label.
-                if (this.track.pendingTask == 0 && viewRect.contains(event.getX(), event.getY())) {
-                    ActivityMyLibraryPlayListTrack.performPlaylistAction(this.track, this.track.pendingPlaylist);
+                if (this.track.touchDepth == 0 && viewRect.contains(event.getX(), event.getY())) {
+                    ActivityMyLibraryPlayListTrack.performPlaylistAction(this.track, this.track.mPendingPlaylist);
                     if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {
                         this.track.optionsDialog.dismiss();
                         break;

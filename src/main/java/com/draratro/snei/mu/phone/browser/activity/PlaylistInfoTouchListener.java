@@ -36,16 +36,16 @@ class PlaylistInfoTouchListener implements View.OnTouchListener {
         final RectF itemBoundaries =
                 new RectF(textItem.getLeft(), textItem.getTop(), textItem.getRight(), textItem.getBottom());
 
-        // Rescaled on every event and kept in the static coverBitmap shared by all option
+        // Rescaled on every event and kept in the static sCoverArtBitmap shared by all option
         // listeners.
-        ActivityMyLibraryPlaylistHome.coverBitmap =
+        ActivityMyLibraryPlaylistHome.sCoverArtBitmap =
                 Bitmap.createScaledBitmap(background, v.getLayoutParams().width, v.getLayoutParams().height, true);
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (v instanceof View) {
                 listItemView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
-                        ActivityMyLibraryPlaylistHome.coverBitmap));
+                        ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
             }
             // Shared press count: down adds one, up removes one. Only the release that reaches 0
             // loads the info.

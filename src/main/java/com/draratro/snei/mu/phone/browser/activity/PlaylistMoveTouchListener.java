@@ -29,25 +29,25 @@ class PlaylistMoveTouchListener implements View.OnTouchListener {
         // The same scaling rule applies: width and height from the layout params must be positive.
         ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
         switch (event.getAction()) {
-            // ACTION_DOWN highlights and increments pendingTask, which is shared with the other
+            // ACTION_DOWN highlights and increments touchDepth, which is shared with the other
             // label listeners.
             case 0:
                 if (v instanceof TextView) {
                     BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
                     this.background.setBackgroundDrawable(draw);
                 }
-                this.track.pendingTask++;
+                this.track.touchDepth++;
                 break;
             // ACTION_UP decrements before the check, so lifting the last finger brings the count
             // to zero.
             case 1:
-                this.track.pendingTask--;
+                this.track.touchDepth--;
                 if (v instanceof TextView) {
                     this.background.setBackgroundDrawable(null);
                 }
                 // Act only once all touches are released inside the label.
-                if (this.track.pendingTask == 0 && viewRect.contains(event.getX(), event.getY())) {
-                    this.track.showDeletePlaylistDialog(this.track.pendingPlaylist);
+                if (this.track.touchDepth == 0 && viewRect.contains(event.getX(), event.getY())) {
+                    this.track.showDeletePlaylistDialog(this.track.mPendingPlaylist);
                     if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {
                         this.track.optionsDialog.dismiss();
                         break;

@@ -29,24 +29,24 @@ class PlaylistRemoveTouchListener implements View.OnTouchListener {
         // Recreated per event at the view's layout size. A non-positive width or height throws.
         ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
         switch (event.getAction()) {
-            // ACTION_DOWN highlights and increments the pendingTask counter shared across label
+            // ACTION_DOWN highlights and increments the touchDepth counter shared across label
             // listeners.
             case 0:
                 if (v instanceof TextView) {
                     BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
                     this.background.setBackgroundDrawable(draw);
                 }
-                this.track.pendingTask++;
+                this.track.touchDepth++;
                 break;
             // ACTION_UP decrements and clears the highlight before testing for zero.
             case 1:
-                this.track.pendingTask--;
+                this.track.touchDepth--;
                 if (v instanceof TextView) {
                     this.background.setBackgroundDrawable(null);
                 }
                 // Act only once all touches are released inside the label.
-                if (this.track.pendingTask == 0 && viewRect.contains(event.getX(), event.getY())) {
-                    this.track.showRenamePlaylistDialog(this.track.pendingPlaylist);
+                if (this.track.touchDepth == 0 && viewRect.contains(event.getX(), event.getY())) {
+                    this.track.showRenamePlaylistDialog(this.track.mPendingPlaylist);
                     if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {
                         this.track.optionsDialog.dismiss();
                         break;

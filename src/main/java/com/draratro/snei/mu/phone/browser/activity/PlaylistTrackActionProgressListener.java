@@ -74,21 +74,21 @@ class PlaylistTrackActionProgressListener implements ActionQueue.OnProgressListe
                                     ContainerType.PLAYLIST, playlistGuid);
 
                         try {
-                            // The helper is started if it is not already running.
-                            if (!trackActivity.prefetchHelper.isRunning())
-                                trackActivity.prefetchHelper.start();
+                            // The helper's service is bound if it is not connected yet.
+                            if (!trackActivity.prefetchHelper.isServiceConnected2())
+                                trackActivity.prefetchHelper.bindService();
                             Logger.debug("#### Adding to Prefetch Helper");
 
                             if ((Boolean) trackActivity.itemsById.get(playlistGuid)) {
                                 // A prefetch is queued only when network download is allowed; an
-                                // unprefetch is queued regardless. The helper is reset before each
+                                // unprefetch is queued regardless. The queue is started before each
                                 // add.
                                 if (trackActivity.canDownloadOverNetwork()) {
-                                    trackActivity.prefetchHelper.reset();
+                                    trackActivity.prefetchHelper.startQueue();
                                     trackActivity.prefetchHelper.addContainer(container);
                                 }
                             } else {
-                                trackActivity.prefetchHelper.reset();
+                                trackActivity.prefetchHelper.startQueue();
                                 trackActivity.prefetchHelper.addContainer(container);
                             }
                         } catch (SodaPrefetchServiceRuntimeException error) {

@@ -24,7 +24,7 @@ class PlaylistTrackPrefetchAddRunnable implements Runnable {
 		// An item is added only when adapter, item and container all exist; otherwise the list
 		// stays unchanged.
 		if (trackHomeActivity.trackAdapter != null && playlistItem != null && prefetchContainer != null) {
-			trackHomeActivity.trackAdapter.addItem(playlistItem,
+			trackHomeActivity.trackAdapter.updateDownloadStatus(playlistItem,
 					prefetchContainer.itemName, prefetchContainer.maxItems, 0);
 			trackHomeActivity.trackAdapter.notifyDataSetChanged();
 		}

@@ -24,6 +24,6 @@ implements Runnable
 		// prefetchContainer is not checked and may reach updateItem as null; a missing adapter or
 		// item skips the update.
 		if(trackHomeActivity.trackAdapter != null && playlistItem != null)
-			trackHomeActivity.trackAdapter.updateItem(playlistItem, prefetchContainer);
+			trackHomeActivity.trackAdapter.updatePlaylistProgress(playlistItem, prefetchContainer);
 	}
 }

@@ -32,24 +32,24 @@ class PrefetchRetryTouchListener3 implements View.OnTouchListener {
         // or createScaledBitmap throws.
         ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
         switch (event.getAction()) {
-            // ACTION_DOWN shows the highlight and counts the press in pendingTask, which all label
+            // ACTION_DOWN shows the highlight and counts the press in touchDepth, which all label
             // listeners on the activity share.
             case 0:
                 if (v instanceof TextView) {
                     BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
                     this.background.setBackgroundDrawable(draw);
                 }
-                this.track.pendingTask++;
+                this.track.touchDepth++;
                 break;
             // ACTION_UP uncounts the press and drops the highlight before the zero check.
             case 1:
-                this.track.pendingTask--;
+                this.track.touchDepth--;
                 if (v instanceof TextView) {
                     this.background.setBackgroundDrawable(null);
                 }
                 // Act only once all touches are released inside the label.
-                if (this.track.pendingTask == 0 && viewRect.contains(event.getX(), event.getY())) {
-                    if (this.track.pendingPlaylist.getPrefetchStatus() == PrefetchStatus.ERROR.getCode() || this.track.pendingPlaylist.getPrefetchStatus() == PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || this.track.pendingPlaylist.getPrefetchStatus() == PrefetchStatus.PAUSED.getCode()) {
+                if (this.track.touchDepth == 0 && viewRect.contains(event.getX(), event.getY())) {
+                    if (this.track.mPendingPlaylist.getPrefetchStatus() == PrefetchStatus.ERROR.getCode() || this.track.mPendingPlaylist.getPrefetchStatus() == PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || this.track.mPendingPlaylist.getPrefetchStatus() == PrefetchStatus.PAUSED.getCode()) {
                         new Thread(new RefreshTrackListTask2(this.track)).start();
                     }
                     if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {

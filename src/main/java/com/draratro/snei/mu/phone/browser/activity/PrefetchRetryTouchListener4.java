@@ -39,14 +39,14 @@ class PrefetchRetryTouchListener4 implements View.OnTouchListener {
                 new RectF(textItem.getLeft(), textItem.getTop(), textItem.getRight(), textItem.getBottom());
 
         // The scaled cover bitmap is rebuilt on every event and written to a static field.
-        ActivityMyLibraryPlaylistHome.coverBitmap =
+        ActivityMyLibraryPlaylistHome.sCoverArtBitmap =
                 Bitmap.createScaledBitmap(background, v.getLayoutParams().width, v.getLayoutParams().height, true);
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (v instanceof View) {
                 listItemView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
-                        ActivityMyLibraryPlaylistHome.coverBitmap));
+                        ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
             }
             // Down raises the shared press count and up lowers it. Work happens only when it is
             // back to 0.

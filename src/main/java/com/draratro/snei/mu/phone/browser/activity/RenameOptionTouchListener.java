@@ -37,14 +37,14 @@ class RenameOptionTouchListener implements View.OnTouchListener {
                 new RectF(textItem.getLeft(), textItem.getTop(), textItem.getRight(), textItem.getBottom());
 
         // A new scaled bitmap is made for every event and stored in the shared static field.
-        ActivityMyLibraryPlaylistHome.coverBitmap =
+        ActivityMyLibraryPlaylistHome.sCoverArtBitmap =
                 Bitmap.createScaledBitmap(background, v.getLayoutParams().width, v.getLayoutParams().height, true);
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (v instanceof View) {
                 listItemView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
-                        ActivityMyLibraryPlaylistHome.coverBitmap));
+                        ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
             }
             // Shared press count: up on down, down on up. The action runs only when it is back to
             // 0.

@@ -76,8 +76,8 @@ class RenameTrackClickListener implements OnClickListener {
 		lst.setEnabled(false);
 		
 		//Dismiss Keyboard after Updating Rename
-		if(activity.inputMethodManager != null){
-			activity.inputMethodManager.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
+		if(activity.imm != null){
+			activity.imm.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
 		}
 	}
 }

@@ -73,8 +73,8 @@ class RenameTrackKeyListener implements OnKeyListener {
 			}
 			
 			//Dismiss Keyboard After Rename
-			if(activity.inputMethodManager != null){
-				activity.inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
+			if(activity.imm != null){
+				activity.imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 			}
 			dialog.dismiss();				
 		}

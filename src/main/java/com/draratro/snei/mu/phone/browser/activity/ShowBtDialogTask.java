@@ -32,7 +32,7 @@ class ShowBtDialogTask implements Runnable {
         // Replaces playlistAdapter3 on every run; CancelBtDialogClickListener later saves the
         // preference through this field.
         home.playlistAdapter3 = new DownloadViaWifiDialog(home.getApplicationContext(), home,
-                home.secondaryCancelListener, home.tertiaryClickListener);
+                home.dialogListener, home.confirmClickListener2);
         home.playlistAdapter3.show();
     }
 }

@@ -10,12 +10,12 @@ class ShowDownloadViaWifiRunnable implements Runnable {
     }
 
     public void run() {
-        // Any showing playlistRequest is closed first, so only the new Wi-Fi dialog remains;
-        // playlistCallback is then replaced.
-        if (!(this.track.playlistRequest == null || !this.track.playlistRequest.isShowing() || this.track.playlistRequest == null)) {
-            this.track.playlistRequest.dismiss();
+        // Any showing progress dialog is closed first, so only the new Wi-Fi dialog remains;
+        // mPlaylistCallback is then replaced.
+        if (!(this.track.progressDialog == null || !this.track.progressDialog.isShowing() || this.track.progressDialog == null)) {
+            this.track.progressDialog.dismiss();
         }
-        this.track.playlistCallback = new DownloadViaWifiDialog(this.track.getApplicationContext(), this.track, this.track.onDismissCancelListener, this.track.onDismissClickListener);
-        this.track.playlistCallback.show();
+        this.track.mPlaylistCallback = new DownloadViaWifiDialog(this.track.getApplicationContext(), this.track, this.track.onDismissCancelListener, this.track.onDismissClickListener);
+        this.track.mPlaylistCallback.show();
     }
 }

@@ -26,8 +26,8 @@ class ShowPlaylistOptionsDialogTask implements Runnable {
 
         // Each run creates and shows a fresh SdCardSpaceWarningDialog and stores it in headerView,
         // replacing the previous reference.
-        home.headerView = new SdCardSpaceWarningDialog(home.getApplicationContext(), home, home.primaryCancelListener,
-                home.secondaryClickListener);
+        home.headerView = new SdCardSpaceWarningDialog(home.getApplicationContext(), home, home.cancelBTDialogListener,
+                home.confirmClickListener1);
         home.headerView.show();
 
     }

@@ -10,9 +10,9 @@ class ShowSdCardSpaceWarningRunnable implements Runnable {
     }
 
     public void run() {
-        // Replaces trackCallback, which ConfirmCancelListener later reads to save the checkbox
+        // Replaces mTrackCallback, which ConfirmCancelListener later reads to save the checkbox
         // preference.
-        this.track.trackCallback = new SdCardSpaceWarningDialog(this.track.getApplicationContext(), this.track, this.track.onCancelListener, this.track.onClickListener);
-        this.track.trackCallback.show();
+        this.track.mTrackCallback = new SdCardSpaceWarningDialog(this.track.getApplicationContext(), this.track, this.track.onCancelListener, this.track.onClickListener);
+        this.track.mTrackCallback.show();
     }
 }

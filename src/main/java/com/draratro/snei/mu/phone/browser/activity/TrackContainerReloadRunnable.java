@@ -24,7 +24,7 @@ class TrackContainerReloadRunnable implements Runnable {
         // The container update is skipped without an adapter, but the error check below still
         // runs.
         if (trackActivity.trackAdapter != null) {
-            trackActivity.trackAdapter.updateContainer(dataItem, container);
+            trackActivity.trackAdapter.updatePlaylistProgress(dataItem, container);
         }
 
         // A pending prefetch error forces one full reload. The static flag is then cleared, so

@@ -23,7 +23,7 @@ class TrackContainerUpdateRunnable implements Runnable {
         if (trackActivity.trackAdapter != null) {
             // Only updates container status and never reloads the list, unlike
             // TrackContainerReloadRunnable. Nothing happens without an adapter.
-            trackActivity.trackAdapter.updateContainer(dataItem, container);
+            trackActivity.trackAdapter.updatePlaylistProgress(dataItem, container);
         }
     }
 }

@@ -95,7 +95,7 @@ class TrackOfflineToggleTouchListener implements View.OnTouchListener {
                     // add item to a queue
                     PendingTrackRefreshTask prefetchQueue = new PendingTrackRefreshTask(trackActivity);
                     // Queueing runs on a new thread to keep it off the UI thread.
-                    prefetchQueue.setPendingData(trackActivity.pendingPlaylist, false);
+                    prefetchQueue.setPendingData(trackActivity.mPendingPlaylist, false);
                     (new Thread(prefetchQueue)).start();
                     trackActivity.setSuppressed(false);
                 }

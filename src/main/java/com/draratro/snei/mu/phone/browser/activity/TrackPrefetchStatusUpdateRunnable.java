@@ -30,10 +30,10 @@ class TrackPrefetchStatusUpdateRunnable implements Runnable {
         }
 
         if (trackActivity.trackAdapter != null) {
-            // Passes the container's guid and total item count; the last argument is always 0
+            // Passes the container's name and item count; the last argument is always 0
             // here.
-            trackActivity.trackAdapter.updateItemPrefetch(dataItem, container.guid,
-                    container.totalItems, 0);
+            trackActivity.trackAdapter.updateDownloadStatus(dataItem, container.itemName,
+                    container.maxItems, 0);
             trackActivity.trackAdapter.notifyDataSetChanged();
         }
     }
