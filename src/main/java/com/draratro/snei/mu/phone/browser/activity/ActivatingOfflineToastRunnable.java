@@ -10,7 +10,7 @@ class ActivatingOfflineToastRunnable implements Runnable {
   }
 
   public void run() {
-    // Passes the activating-offline string resource ID to getTrackIndexAt and ignores the result.
-    activity.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+    // Passes the activating-offline string resource ID to showProgressDialog and ignores the result.
+    activity.showProgressDialog(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
   }
 }

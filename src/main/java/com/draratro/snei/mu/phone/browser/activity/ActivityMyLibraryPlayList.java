@@ -429,7 +429,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
           artistStoryListener = new PlaylistEventAdapter(this);
       }
       if (selectedItem instanceof PlaylistItem) {   
-          showLoading(7);
+          showLoadingInfo(7);
           ActionParamBrowserBase param = new TrackByGuidParam(selectedItem.getGuid());
           param.setRange(0, 1);
           // The duration is set on the information adapter before the loader runs, so it is in
@@ -1021,7 +1021,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     public void resetShortcutIcon() {
         if (isListEmpty()) {
             setupEmptyView();
-            getTrackIndexAt(R.id.button_sweep);
+            hideViewById(R.id.button_sweep);
         }
     }
     

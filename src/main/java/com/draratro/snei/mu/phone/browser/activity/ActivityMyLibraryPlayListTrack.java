@@ -46,7 +46,7 @@ import com.draratro.snei.mu.nutil.TransientStore;
 import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
 import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.TrackAndObjectParam;
+import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackByGuidParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistTrackAdapter;
@@ -60,10 +60,9 @@ import com.draratro.snei.mu.phone.browser.dialog.SdCardSpaceWarningDialog;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowserFactory;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListDropListener;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListView;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.browser.util.DropListener;
+import com.draratro.snei.mu.phone.browser.util.ExtendedMusicListView;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.player.cache.BaseCursorManager;
@@ -92,7 +91,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * handles other playlist actions like delete, rename and play. 
  */
 public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implements
-		PrefetchHelper.PrefetchServiceListener, TrackListListener, MusicListDropListener {
+		PrefetchHelper.PrefetchServiceListener, TrackListListener, DropListener {
 
 	/** Prefetch internal notification service */
 	IPrefetchInternalNotificationService prefetchService;
@@ -109,7 +108,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	static Bitmap coverBitmap;
 
 	// Principal list view.
-	protected MusicListView trackListView;
+	protected ExtendedMusicListView trackListView;
 
 	/** Constant represents name of the current activity */
 	private final String pageName = "ACTIVITY_MY_LIBRARY_PLAYLIST_TRACK";
@@ -474,17 +473,16 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		emptyTextRes = R.string.LST_NO_SONG_TXT;
 
 		// Principal list view.
-		trackListView = (MusicListView) findViewById(R.id.listView);
+		trackListView = (ExtendedMusicListView) findViewById(R.id.listView);
 		if (trackListView != null) {
 			trackListView.setDropListener(this);
+			// The list draws the dragged row in a window of this activity's context.
+			trackListView.setContext(this);
 
-			// One controller serves as the list's drag controller, float view manager and touch
-			// listener.
+			// The controller follows the drags the list reports.
 			TrackDragController mDragController = new TrackDragController(this, trackListView,
-					mParentAdapter, this);
-			trackListView.setController(mDragController);
-			trackListView.setFloatViewManager(mDragController);
-			trackListView.setOnTouchListener(mDragController);
+					currentLoader, this);
+			trackListView.setDragListener(mDragController);
 		}
 
 		// The initial drag state is taken from the playlist's prefetch status.
@@ -509,8 +507,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 				playlist.setAvailable(false);
 				if (trackListView != null) {
-					trackListView.setDragEnabled(false);
-					trackListView.setSortEnabled(false);
+					trackListView.setReorderState(false);
 				}
 				break;
 
@@ -518,8 +515,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 				playlist.setAvailable(true);
 				if (trackListView != null) {
-					trackListView.setDragEnabled(true);
-					trackListView.setSortEnabled(true);
+					trackListView.setReorderState(true);
 				}
 				break;
 			}
@@ -546,7 +542,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * Move a track to a new position in the playlist
 	 */
 	@Override
-	public void onTrackDropped(int from, int to) {
+	public void onItemDropped(int from, int to) {
 		Logger.debug("drop - from = " + from + "to = " + to);
 
 		// Rows 0 and 1 are header rows, so a move is sent only when both ends are track rows and
@@ -664,8 +660,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			runOnUiThread(new TrackPrefetchStatusUpdateRunnable(this, playlist, container));
 
 			if (this.trackListView != null) {
-				trackListView.setDragEnabled(false);
-				trackListView.setSortEnabled(false);
+				trackListView.setReorderState(false);
 			}
 		}
 
@@ -698,8 +693,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			runOnUiThread(new TrackAdapterRefreshRunnable(this));
 
 			if (this.trackListView != null) {
-				trackListView.setDragEnabled(true);
-				trackListView.setSortEnabled(true);
+				trackListView.setReorderState(true);
 			}
 
 		}
@@ -847,8 +841,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				temp.setAvailable(false);
 				if (this.trackListView != null) {
 
-					trackListView.setSortEnabled(temp.getAvailable());
-					trackListView.setDragEnabled(temp.getAvailable());
+					trackListView.setReorderState(temp.getAvailable());
 
 				}
 
@@ -860,8 +853,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				temp.setAvailable(true);
 				if (this.trackListView != null) {
 
-					trackListView.setSortEnabled(temp.getAvailable());
-					trackListView.setDragEnabled(temp.getAvailable());
+					trackListView.setReorderState(temp.getAvailable());
 
 				}
 			}
@@ -1541,12 +1533,12 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			this.artistStoryListener = new TrackChangeListener(this);
 
 		}
-		setObjectType(7);
-		TrackAndObjectParam trackAndObjectParam = new TrackByGuidParam(playlistData.getGuid());
+		showLoadingInfo(7);
+		ActionParamBrowserBase trackAndObjectParam = new TrackByGuidParam(playlistData.getGuid());
 		// Only the first track of the playlist is requested.
 		trackAndObjectParam.setRange(0, 1);
 		playlistInfoHandler.setLength(playlistData.getDurationText());
-		playlistInfoHandler.setCountChangeListener(this.artistStoryListener);
+		playlistInfoHandler.setDataLoadListener(this.artistStoryListener);
 		artistStoryLoader.setActionParam(trackAndObjectParam);
 		artistStoryLoader.execute();
 

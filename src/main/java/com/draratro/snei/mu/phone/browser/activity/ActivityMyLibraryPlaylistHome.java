@@ -214,7 +214,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
             artistStoryListener = new PlaylistSelectionListener(this);
         }
         if (selectedItem instanceof PlaylistItem) {
-            setListState(7);
+            showLoadingInfo(7);
             PlaylistItem playList = null;
             ActionParamBrowserBase param = new TrackByGuidParam(selectedItem.getGuid());
             // Only the range (0, 1) is requested. The summary's length comes from the playlist's
@@ -222,7 +222,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
             param.setRange(0, 1);
             playList = (PlaylistItem) selectedItem;
             actionSummary.setLength(playList.getDurationText());
-            actionSummary.setSelectionListener(artistStoryListener);
+            actionSummary.setDataLoadListener(artistStoryListener);
             artistStoryLoader.setActionParam(param);
             artistStoryLoader.execute();
         }

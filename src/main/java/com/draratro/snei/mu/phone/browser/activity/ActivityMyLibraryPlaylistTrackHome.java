@@ -56,10 +56,9 @@ import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.dialog.DownloadViaWifiDialog;
 import com.draratro.snei.mu.phone.browser.dialog.SdCardSpaceWarningDialog;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListDropListener;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListView;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.browser.util.DropListener;
+import com.draratro.snei.mu.phone.browser.util.ExtendedMusicListView;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.player.cache.BaseCursorManager;
@@ -83,7 +82,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase implements PrefetchHelper.PrefetchServiceListener,TrackListListener,MusicListDropListener {
+public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase implements PrefetchHelper.PrefetchServiceListener,TrackListListener {
     SummaryAdapter playlistInfoModel;
     private ActionQueue.OnProgressListener progressListener;
     private final String playlistTag = "ACTIVITY_MY_LIBRARY_PLAYLIST_TRACK";
@@ -139,7 +138,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      */
     static Bitmap sharedBitmap2;
 
-    protected MusicListView trackListView;
+    protected ExtendedMusicListView trackListView;
     ProgressDialog progressDialog2;
     IPrefetchInternalNotificationService notificationService = null;
 
@@ -338,8 +337,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
                 if (trackListView != null) {
 
-                    trackListView.setDragEnabled(p.getAvailable());
-                    trackListView.setSortEnabled(p.getAvailable());
+                    trackListView.setReorderState(p.getAvailable());
                 }
                 break;
             default:
@@ -351,8 +349,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
                 if (trackListView != null) {
 
-                    trackListView.setDragEnabled(p.getAvailable());
-                    trackListView.setSortEnabled(p.getAvailable());
+                    trackListView.setReorderState(p.getAvailable());
                 }
                 break;
         }
@@ -528,14 +525,14 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
             this.artistStoryListener = new ItemProgressListener(this);
         }
 
-        setRequestType(7);
+        showLoadingInfo(7);
 
         final ActionParamBrowserBase param = new TrackByGuidParam(dataObject.getGuid());
 
         param.setRange(0, 1);
         playlistInfoModel.setLength(dataObject.getDurationText());
 
-        playlistInfoModel.setListener(this.artistStoryListener);
+        playlistInfoModel.setDataLoadListener(this.artistStoryListener);
         this.artistStoryLoader.setActionParam(param);
         this.artistStoryLoader.execute();
 
@@ -751,8 +748,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
             // Dragging and sorting stay locked while the container is being prefetched.
             // onContainerRemoved unlocks them.
             if(trackListView!=null) {
-                trackListView.setDragEnabled(false);
-                trackListView.setSortEnabled(false);
+                trackListView.setReorderState(false);
             }
         }
     }
@@ -1033,18 +1029,17 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.exitAnimEnterRes = R.anim.zoom_enter_back;
         this.exitAnimExitRes = R.anim.zoom_exit_back;
 
-        // The list view acts as its own drop listener, and the reorder controller also serves as
-        // its float view manager and touch listener.
-        trackListView = (MusicListView)findViewById(R.id.listView);
+        // Drops go to the move listener, and the reorder controller follows the drags the list
+        // reports. The list draws the dragged row in a window of this activity's context.
+        trackListView = (ExtendedMusicListView)findViewById(R.id.listView);
 
         if (trackListView != null) {
-            trackListView.setDropListener(this);
+            trackListView.setDropListener(dropListener);
+            trackListView.setContext(this);
 
             PlaylistReorderController controller = new PlaylistReorderController(this, trackListView,
                     currentLoader, this);
-            trackListView.setController(controller);
-            trackListView.setFloatViewManager(controller);
-            trackListView.setOnTouchListener(controller);
+            trackListView.setDragListener(controller);
         }
         // Applies the playlist's current prefetch status to the newly configured list.
         updateDragState();
@@ -1107,8 +1102,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
             runOnUiThread(new PlaylistTrackAdapterRefreshRunnable(this));
 
             if(trackListView!=null) {
-                trackListView.setDragEnabled(true);
-                trackListView.setSortEnabled(true);
+                trackListView.setReorderState(true);
             }
         }
 

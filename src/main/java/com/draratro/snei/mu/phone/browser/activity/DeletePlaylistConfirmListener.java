@@ -26,7 +26,7 @@ class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener{
 			|| activity.updatingPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.IN_PROGRESS_UPDATE.getCode()))
 		{															              
 			activity.offlineQueued = true;
-			activity.getTrackIndexAt(R.string.DELETING_TXT);
+			activity.showProgressDialog(R.string.DELETING_TXT);
 
 			// The delete work runs on a new thread, so the click handler returns at once.
 			Thread t = new Thread(new PlaylistOfflineToggleRunnable(activity));

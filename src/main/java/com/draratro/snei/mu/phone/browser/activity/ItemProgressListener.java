@@ -17,14 +17,14 @@ class ItemProgressListener implements PageChangeListener
     }
 
     /**
-     * Leaving a page passes 7 and the playlist id to onTrackDrop. Nothing is sent when
+     * Leaving a page passes 7 and the playlist summary to updateInfoDialog. Nothing is sent when
      * playlistInfoModel is null.
      */
     @Override
     public void onPageDeselected(int position)
     {
         if (home.playlistInfoModel != null)
-            home.onTrackDrop(7, home.playlistInfoModel.getId());
+            home.updateInfoDialog(7, home.playlistInfoModel.resetListCount());
     }
 
 }

@@ -17,11 +17,11 @@ class PlaylistEventAdapter implements PageChangeListener {
 
     @Override
     public void onPageDeselected(int newPageIndex) {
-        // Sends action 7 with the playlist GUID when a page is deselected; skipped while no
+        // Updates dialog 7 with the playlist summary when a page is deselected; skipped while no
         // playlist info is loaded.
         if ((playlistActivity.playlistInfo != null)) {
-            playlistActivity.sendAction(7,
-                    playlistActivity.playlistInfo.getGuid());
+            playlistActivity.updateInfoDialog(7,
+                    playlistActivity.playlistInfo.resetListCount());
         }
     }
 }

@@ -5,23 +5,25 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListDragController;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListView;
+import com.draratro.snei.mu.phone.browser.util.DragListener;
+import com.draratro.snei.mu.phone.browser.util.ExtendedMusicListView;
 import com.draratro.snei.mu.phone.fw.appbase.AbstractBrowserAdapter;
 
 /**
- * Reorder track controller.
+ * Reorder track controller. The list finds the drag handle and draws the dragged row itself, and
+ * reports the drag here.
  */
-class PlaylistReorderController extends MusicListDragController {
+class PlaylistReorderController implements DragListener {
 
 	final ActivityMyLibraryPlaylistTrackHome owner;
 	private AbstractBrowserAdapter adapter;
 	private int dragPosition;
 	private int minPosition;
 	private int itemHeight = -1;
-	MusicListView listView;
+	ExtendedMusicListView listView;
 	Context context;
 
 	/**
@@ -33,16 +35,15 @@ class PlaylistReorderController extends MusicListDragController {
 	 *            {@link ActivityMyLibraryPlaylistTrackHome} the owner of this
 	 *            inner class
 	 * @param listView
-	 *            {@link MusicListView} the associated music list view
+	 *            {@link ExtendedMusicListView} the associated music list view
 	 * @param adapter
 	 *            {@link AbstractBrowserAdapter} the associated music list view
 	 *            adapter
 	 * @param context
 	 *            {@link Context} context
 	 */
-	public PlaylistReorderController(ActivityMyLibraryPlaylistTrackHome owner, MusicListView listView,
+	public PlaylistReorderController(ActivityMyLibraryPlaylistTrackHome owner, ExtendedMusicListView listView,
 			AbstractBrowserAdapter adapter, Context context) {
-		super(listView, R.id.drag_handle, 0, 0, context);
 		this.owner = owner;
 		this.listView = listView;
 		this.adapter = adapter;
@@ -51,9 +52,8 @@ class PlaylistReorderController extends MusicListDragController {
 		this.context = context;
 	}
 
-	@Override
 	public int getDragStartPosition(MotionEvent ev) {
-		int position = super.getHandleHitPosition(ev);
+		int position = listView.pointToPosition((int) ev.getX(), (int) ev.getY());
 		if (position < minPosition) {
 			// positions before minPosition cannot be dragged
 			return -1;
@@ -62,7 +62,6 @@ class PlaylistReorderController extends MusicListDragController {
 		}
 	}
 
-	@Override
 	public View createFloatView(int position) {
 		// Kept so dragFloatView knows whether the drag began below the first draggable row or on
 		// it.
@@ -74,12 +73,10 @@ class PlaylistReorderController extends MusicListDragController {
 		return v;
 	}
 
-	@Override
 	public void destroyFloatView(View floatView) {
 		// nothing to release
 	}
 
-	@Override
 	public void dragFloatView(View floatView, Point floatPoint, Point touchPoint) {
 		final int first = listView.getFirstVisiblePosition();
 		final int divheight = listView.getDividerHeight();
@@ -118,5 +115,21 @@ class PlaylistReorderController extends MusicListDragController {
 			}
 		}
 
+	}
+
+	@Override
+	public void onDragStarted(View view) {
+		// Kept so dragFloatView knows whether the drag began below the first draggable row or on
+		// it.
+		this.dragPosition = listView.getPositionForView(view);
+	}
+
+	@Override
+	public void onDragMoved(int x, int y, ListView listView) {
+	}
+
+	@Override
+	public void onDragEnded(View child) {
+		destroyFloatView(child);
 	}
 }

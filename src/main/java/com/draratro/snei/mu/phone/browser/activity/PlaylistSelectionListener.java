@@ -1,7 +1,8 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * Page listener that opens page 7 for the current playlist info item when a page is deselected.
+ * Page listener that puts the playlist summary into the information dialog (7) when a page is
+ * deselected.
  */
 class PlaylistSelectionListener implements PageChangeListener {
 
@@ -18,10 +19,10 @@ class PlaylistSelectionListener implements PageChangeListener {
     @Override
     public void onPageDeselected(int position) {
 
-        // Any page deselection opens page 7 for the info action's id, whatever the position.
-        // Nothing happens while playlistInfoAction is null.
-        if (activity.playlistInfoAction != null) {
-            activity.openPage(7, activity.playlistInfoAction.getId());
+        // Any page deselection updates dialog 7 with the summary, whatever the position.
+        // Nothing happens while actionSummary is null.
+        if (activity.actionSummary != null) {
+            activity.updateInfoDialog(7, activity.actionSummary.resetListCount());
         }
     }
 }

@@ -10,7 +10,7 @@ class PleaseWaitToastRunnable implements Runnable {
   }
 
   public void run() {
-    // Passes the please-wait string resource ID to getTrackIndexAt and ignores the result.
-    activity.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+    // Passes the please-wait string resource ID to showProgressDialog and ignores the result.
+    activity.showProgressDialog(R.string.PLEASE_WAIT_TXT);
   }
 }

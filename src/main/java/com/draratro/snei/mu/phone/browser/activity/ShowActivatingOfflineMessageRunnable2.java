@@ -13,6 +13,6 @@ class ShowActivatingOfflineMessageRunnable2 implements Runnable {
 	}
 
 	public void run() {
-		activity.showSplashMessage(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+		activity.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
 	}
 }

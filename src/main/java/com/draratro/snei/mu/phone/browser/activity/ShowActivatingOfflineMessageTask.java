@@ -15,7 +15,7 @@ class ShowActivatingOfflineMessageTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		activity.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+		activity.showProgressDialog(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
 	}
 	
 }

@@ -13,6 +13,6 @@ class ShowPleaseWaitMessageRunnable2 implements Runnable {
 	}
 	
 	public void run() {
-		activity.showSplashMessage(R.string.PLEASE_WAIT_TXT);
+		activity.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
 	}
 }

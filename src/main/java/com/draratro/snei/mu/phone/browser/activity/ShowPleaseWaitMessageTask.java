@@ -11,11 +11,11 @@ class ShowPleaseWaitMessageTask implements Runnable{
 		this.activity = activity;
 	}
 	/**
-	 * Passes the please-wait string resource id, not the text, to getTrackIndexAt.
+	 * Passes the please-wait string resource id, not the text, to showProgressDialog.
 	 */
 	@Override
 	public void run() {
-		activity.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+		activity.showProgressDialog(R.string.PLEASE_WAIT_TXT);
 	}
 	
 }

@@ -15,7 +15,7 @@ class ShowPleaseWaitMessageTwoTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		activity.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+		activity.showProgressDialog(R.string.PLEASE_WAIT_TXT);
 	}
 	
 }

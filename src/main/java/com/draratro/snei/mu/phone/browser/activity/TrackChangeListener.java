@@ -11,12 +11,12 @@ class TrackChangeListener implements PageChangeListener {
     }
 
     /**
-     * Only deselection acts. 7 and the handler's current index go to onTrackDropped, and nothing
+     * Only deselection acts. 7 and the handler's summary go to updateInfoDialog, and nothing
      * happens when there is no handler.
      */
     public void onPageDeselected(int index) {
         if (this.track.playlistInfoHandler != null) {
-            this.track.onTrackDropped(7, this.track.playlistInfoHandler.getCurrentIndex());
+            this.track.updateInfoDialog(7, this.track.playlistInfoHandler.resetListCount());
         }
     }
 }

@@ -5,16 +5,18 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListDragController;
-import com.draratro.snei.mu.phone.browser.musiclistview.MusicListView;
+import com.draratro.snei.mu.phone.browser.util.DragListener;
+import com.draratro.snei.mu.phone.browser.util.ExtendedMusicListView;
 import com.draratro.snei.mu.phone.fw.appbase.AbstractBrowserAdapter;
 
 /**
- * Controller for drag and drops inside the Visible Track List
+ * Controller for drag and drops inside the Visible Track List. The list finds the drag handle and
+ * draws the dragged row itself, and reports the drag here.
  */
-class TrackDragController extends MusicListDragController {
+class TrackDragController implements DragListener {
 
     /**
      * Sets how fast the float view grows: each fifth of the list width past the centre adds one
@@ -37,7 +39,7 @@ class TrackDragController extends MusicListDragController {
     /**
      * the list of the managed items
      */
-    MusicListView listView;
+    ExtendedMusicListView listView;
     /**
      * the minimum drop point
      */
@@ -49,8 +51,7 @@ class TrackDragController extends MusicListDragController {
     Context context;
 
     public TrackDragController(ActivityMyLibraryPlayListTrack activity2,
-            MusicListView musicListView, AbstractBrowserAdapter adapter, Context context) {
-        super(musicListView, R.id.drag_handle, 0, 0, context);
+            ExtendedMusicListView musicListView, AbstractBrowserAdapter adapter, Context context) {
         activity = activity2;
         this.listView = musicListView;
         this.adapter = adapter;
@@ -64,17 +65,15 @@ class TrackDragController extends MusicListDragController {
      * Observing the MotionEvent performed on an item in the list, here it is used to determine the drop position.
      */
 
-    @Override
-    public int getDragPosition(MotionEvent event) {
+    public int getDragStartPosition(MotionEvent event) {
         // Any hit before minDropPosition, including row 0, is reported as -1.
-        int result = super.getHitPosition(event);
+        int result = listView.pointToPosition((int) event.getX(), (int) event.getY());
         if (result < minDropPosition) {
             return -1;
         }
         return result;
     }
 
-    @Override
     public View createFloatView(int position) {
         // Remembered so dragFloatView knows which side of the boundary row the drag started on.
         dragPosition = position;
@@ -86,14 +85,12 @@ class TrackDragController extends MusicListDragController {
         return newView;
     }
 
-    @Override
     public void destroyFloatView(View arg0) {
     }
 
     /**
      * Here it is used to resize a view depending on the drag position
      */
-    @Override
     public void dragFloatView(View view, Point point, Point point2) {
         int firstVisPos = listView.getFirstVisiblePosition();
         int divHeight = listView.getDividerHeight();
@@ -128,5 +125,20 @@ class TrackDragController extends MusicListDragController {
                     point.y = limit;
             }
         }
+    }
+
+    @Override
+    public void onDragStarted(View view) {
+        // Remembered so dragFloatView knows which side of the boundary row the drag started on.
+        dragPosition = listView.getPositionForView(view);
+    }
+
+    @Override
+    public void onDragMoved(int x, int y, ListView listView) {
+    }
+
+    @Override
+    public void onDragEnded(View child) {
+        destroyFloatView(child);
     }
 }
