@@ -1166,6 +1166,13 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 
 	protected Handler mUiHandler = new ActivityMessageHandler(this);
 
+	/**
+	 * The handler that delivers results to this screen on its UI thread.
+	 */
+	public Handler getUiHandler() {
+		return mUiHandler;
+	}
+
 	public SlidingMenuController mSlidingMenu = null;
 
 	private DialogInterface.OnCancelListener mPasswordDismissListener = new SearchCancelListener(this);

@@ -85,7 +85,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 
 			}
 			PlayerRemote mPlayer = null;
-			PlayerServiceConnection conn = getPlayerConnection();
+			PlayerServiceConnection conn = refreshNpStatus();
 			if (conn != null) {
 				mPlayer = conn.getService();
 			}

@@ -30,7 +30,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
         {
             if (which == 0)
             {
-                activity.playLiveStream (activity.currentTrack);
+                activity.openAlbumTracks(activity.currentTrack);
                 
             }
 

@@ -25,7 +25,7 @@ class PlaybackModeListener implements DialogInterface.OnClickListener
         {
             if (which == 0)
             {
-                activity.playLiveStream(activity.currentTrack);
+                activity.openAlbumTracks(activity.currentTrack);
             }
 
             else if (which == 1)

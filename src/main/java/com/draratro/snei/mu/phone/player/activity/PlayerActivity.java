@@ -152,7 +152,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
 		super();       
 	}
    
-    private void openAlbumTracks(TrackInfo2 track) {
+    void openAlbumTracks(TrackInfo2 track) {
     	Intent intent = new Intent(getApplicationContext(), ActivityPlayerViewAlbumTrack.class);
     	ReleaseItem album = new ReleaseItem(track.album);
     	album.setGuid(track.albumGuid);
@@ -369,15 +369,8 @@ public PlayerRemote getPlayerRemote() {
 }
 
 /**
- * Plays the given track of the queue, or the next one.
+ * Plays the next track of the queue.
  */
-@Override
-public void playTrack(TrackInfo2 track) {
-	if (mPlayerBinder != null && track != null) {
-		mPlayerBinder.play(track.index);
-	}
-}
-
 @Override
 public void playNext() {
 	if (mPlayerBinder != null) {

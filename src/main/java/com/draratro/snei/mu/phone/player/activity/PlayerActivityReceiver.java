@@ -18,7 +18,7 @@ class PlayerActivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context c, Intent intent) {
         if (activity.mPlayerBinder != null) {
-            activity.mPlayerBinder.refresh();
+            activity.mPlayerBinder.removeServiceListener();
         }
         // restart animations.
         if (activity.playerView != null){

@@ -77,18 +77,18 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
 
         // handle back button presses
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is consumed in stages: an open sliding menu closes first, then a non-default
-            // page returns to the default page. Only after both does the press reach the base
-            // class.
+            // Back is consumed in stages: an open sliding menu closes first, then the history list
+            // returns to the channel view. Only after both does the press reach the base class.
             if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
                 mSlidingMenu.showMenu();
                 if (channelView != null) {
-                    // Keeps the view's own menu flag in step with the menu that was just closed.
-                    channelView.menuShowing = false;
+                    // Ends the view's touch gesture, as the library player does when the menu
+                    // closes.
+                    channelView.scrubbing = false;
                 }
                 return true;
-            } else if (channelView != null && !channelView.isDefaultPage()) {
-                channelView.showDefaultPage();
+            } else if (channelView != null && !channelView.isInteractive()) {
+                channelView.showChannelView();
                 return true;
             }
         }
@@ -138,7 +138,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
 
     @Override
     public void notifyEvent(int action) {
-        TrackInfo2 track = channelView.getSelectedTrack();
+        TrackInfo2 track = channelView.getCurrentTrack();
         SharedPreferences prefs = getSharedPreferences("PlayerSharedPrefFile", MODE_PRIVATE);
         // currentTrack changes only when a track is selected. With no selection, no action below
         // runs.
@@ -146,7 +146,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
             boolean thumbsUpFlag;
             switch (action) {
                 case 1007:
-                    openInfinity();
+                    openTrackDetails();
                     AnalyticsTracker.trackEvent(getApplicationContext(),"INFINITY","NAVIGATION","CHANNEL_PLAYER_FROM_INFINITY",0,true,null,0);
                     break;
                 case 1018:
@@ -345,7 +345,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
     public void onUserInteraction() {
         super.onUserInteraction();
         // The hide timer restarts only while the controls are visible.
-        if (channelView != null && channelView.isControlsShowing()) {
+        if (channelView != null && channelView.isControllerVisible()) {
             channelView.startHideTimer();
         }
     }

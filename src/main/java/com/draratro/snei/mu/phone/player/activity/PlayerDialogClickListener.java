@@ -86,12 +86,12 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
                         // Dislike likewise goes through dialog 32 until the flag is set.
                         this.activity.showDialog(32);
                     } else {
-                        // After a dislike, the queued track is skipped only if its id matches the
-                        // current track id.
+                        // After a dislike, the service's current track is skipped only if its id
+                        // matches the disliked track's id.
                         this.activity.getPlayerUtil().updateFavorite(which, this.activity.currentTrack);
                         if (this.activity.mPlayerBinder != null) {
                             final TrackInfo2 queuedTrack = this.activity.mPlayerBinder
-                                    .getQueuedTrack();
+                                    .getCurrentTrack();
 
                                 if ((queuedTrack != null) && (this.activity.currentTrack.guid.equals(queuedTrack.guid))) {
                                 this.activity.mPlayerBinder.next();

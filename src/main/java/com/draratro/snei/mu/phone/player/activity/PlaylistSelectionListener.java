@@ -40,7 +40,7 @@ class PlaylistSelectionListener implements PageChangeListener {
                 if ((this.activity.mDialogPlaylistLoading == null) || (this.activity.mDialogPlaylistLoading.isShowing())) {
 
                     this.activity.mPlaylistCreateAdapter = (PlaylistChooserAdapter) this.activity.browserAdapter
-                            .getAdapter();
+                            .getListener();
 
                     // One less than the adapter count. For example, a count of 1 gives 0 and opens
                     // the name dialog; a count of 4 gives 3 and opens the selection dialog.
@@ -70,16 +70,16 @@ class PlaylistSelectionListener implements PageChangeListener {
                         // data.
                         if (this.activity.mBaseActionQueue8 == null) {
                             this.activity.mBaseActionQueue8 = new PlaylistNameDialog(this.activity.getContextOrParent(), guidString, displayModeValue,
-                                    null, this.activity.mUiHandler);
+                                    null, null, this.activity.getUiHandler());
                         } else {
-                            this.activity.mBaseActionQueue8.setData(guidString, displayModeValue, null);
+                            this.activity.mBaseActionQueue8.setGuid(guidString, displayModeValue, null);
                         }
 
                         this.activity.mBaseActionQueue8.setContext((Context) this.activity);
 
-                        this.activity.mBaseActionQueue8.setMode(1);
+                        this.activity.mBaseActionQueue8.setPlaylistCount(1);
 
-                        this.activity.mBaseActionQueue8.display();
+                        this.activity.mBaseActionQueue8.showDialog();
 
                     } else {
 
@@ -99,10 +99,10 @@ class PlaylistSelectionListener implements PageChangeListener {
                                 this.activity.playlistHelper = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
                                         this.activity.currentTrack.guid,
-                                        2, null,
-                                        this.activity.mUiHandler);
+                                        2, null, null);
+                                this.activity.playlistHelper.setHandler(this.activity.getUiHandler());
                             } else {
-                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.guid,
+                                this.activity.playlistHelper.updateItems(list, this.activity.currentTrack.guid,
                                         2, null);
                             }
 
@@ -112,10 +112,10 @@ class PlaylistSelectionListener implements PageChangeListener {
                                 this.activity.playlistHelper = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
                                         this.activity.currentTrack.albumGuid,
-                                        3, null,
-                                        this.activity.mUiHandler);
+                                        3, null, null);
+                                this.activity.playlistHelper.setHandler(this.activity.getUiHandler());
                             } else {
-                                this.activity.playlistHelper.setData(list, this.activity.currentTrack.albumGuid,
+                                this.activity.playlistHelper.updateItems(list, this.activity.currentTrack.albumGuid,
                                         3, null);
                             }
 

@@ -20,7 +20,7 @@ class TrackActionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (activity.currentTrack != null) {
             if (which == 0) {
-                activity.openAlbumTrackView(activity, activity.currentTrack);
+                activity.openAlbumTracks(activity.currentTrack);
             } else if (which == 1) {
                 // cloudFlag takes precedence over playlistMode, and neither flag being set sends
                 // no event.

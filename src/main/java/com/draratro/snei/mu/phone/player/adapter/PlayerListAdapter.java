@@ -78,7 +78,7 @@ public class PlayerListAdapter extends BaseListAdapter {
         TrackInfo2 tcNow;
         tcNow = items.getItem(pos);
         if (tcNow != null) {
-            controller.playTrack(tcNow);
+            controller.showTrackDialog(tcNow);
         }
     }
 
@@ -154,7 +154,7 @@ public class PlayerListAdapter extends BaseListAdapter {
 
             // Clears the recycled row's previous art before the placeholder and async load; a
             // defaultImage of -1 means no placeholder.
-            holder.albumArt.setImageBitmap(null);
+            holder.albumArt.setImageBitmap((Bitmap) null);
 
             if (defaultImage != -1) holder.albumArt.setImageResource(defaultImage);
 

@@ -177,7 +177,7 @@ public class TrackListAdapter extends PlayerListAdapter {
         if (items != null) {
             tcNow = items.getItem(pos);
             if (tcNow != null && controller != null) {
-                controller.playTrack(tcNow);
+                controller.showTrackDialog(tcNow);
             }
         }
     }

@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 
 /**
  * Host side the player uses to reach the remote, application and context, to report track
- * events, to play a track of the queue or the next one, to close the player when there is nothing
- * to play, and to show or dismiss the note that the list is being refreshed.
+ * events, to show the options of a track of the queue, to play the next one, to close the player
+ * when there is nothing to play, and to show or dismiss the note that the list is being refreshed.
  */
 public interface PlaybackController {
  PlayerRemote getPlayerRemote();
@@ -17,7 +17,7 @@ public interface PlaybackController {
  Context getContext();
  public void finish();
  void notifyPlaybackEvent(TrackInfo2 track, PlayerEvent event);
- void playTrack(TrackInfo2 track);
+ void showTrackDialog(TrackInfo2 track);
  void playNext();
  void onFinishRequested();
  void showPagingError();
