@@ -10,8 +10,8 @@ class ReloadAdapterRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		// Reloads and redraws the adapter before signalling ready; without an adapter, neither
-		// ready call happens.
+		// Reloads and redraws the adapter, then signals the view ready and dismisses the note that
+		// the list is being refreshed; without an adapter, neither happens.
 		if (view.itemAdapter != null) {
 			view.itemAdapter.refresh();
 			view.itemAdapter.notifyDataSetChanged();
