@@ -1,0 +1,560 @@
+package com.draratro.snei.mu.phone.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.draratro.snei.np.codes.AuthClient;
+import com.draratro.snei.np.nativeclient.NativeClient;
+
+import stubs.server.musicapi.MusicApiServer;
+import stubs.server.store.StoreServer;
+
+/**
+ * Runs the app under Robolectric as a device would: {@link #start()} sets the stand-ins of stubs/ going (the music
+ * API server, the store server, the in-process sign-in; the native shadows come from robolectric.properties) and
+ * points the app's settings at them; {@link #launch()} creates the Application of the manifest (its onCreate runs)
+ * and starts the manifest's launcher activity. Robolectric records intents but does not act on them, so
+ * {@link #pump()} plays the device's part for the app's own components until nothing moves: each activity the app
+ * starts is built and resumed (the one below paused and stopped; launch flags CLEAR_TASK, CLEAR_TOP, SINGLE_TOP and
+ * REORDER_TO_FRONT as a device takes them), a finished activity is destroyed, its result handed to the activity that
+ * asked for it and the one below resumed; services run through {@link DeviceInstrumentation}; broadcasts reach
+ * their receivers through Robolectric itself (it registers the manifest's receivers and delivers to registered
+ * ones on the main looper). Starts meant for other apps are only kept ({@link #outside()}).
+ *
+ * A test class that uses it carries
+ * <pre>
+ * &#64;RunWith(RobolectricTestRunner.class)
+ * &#64;Config(shadows = DeviceInstrumentation.class)
+ * &#64;LazyApplication(LazyApplication.LazyLoad.ON)   // the stand-ins start before the Application
+ * &#64;GraphicsMode(GraphicsMode.Mode.NATIVE)          // for savePng
+ * </pre>
+ * and runs start(), launch(), its own steps each followed by pump(), and stop() at the end.
+ */
+public final class DeviceHost {
+
+    /** The setting of the music API client's base host ("Jwarp" WARP_BASE_HOST, read by WarpHostSetup). */
+    private static final String CONFIGURATOR = "com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator";
+
+    /** Nothing ran for this long (and no AsyncTask is busy): the app is waiting. */
+    private static final long QUIET_MS = 200;
+    /** A pump gives up after this much real time. */
+    private static final long PUMP_MS = 60000;
+    /** A waiting pump moves the clock on to the main thread's next delayed task, this far at most in all. */
+    private static final long CLOCK_MS = 10000;
+    /** How far the clock moves on for the view system's own timers, once per quiet spell. */
+    private static final long SETTLE_MS = 1000;
+    private static final Field MESSAGES = field(MessageQueue.class, "mMessages");
+    private static final Field NEXT = field(Message.class, "next");
+
+    private final DeviceInstrumentation device;
+    private final MusicApiServer musicApi;
+    private final StoreServer store;
+    private final String storeSetting;
+    private final List<Entry> stack = new ArrayList<Entry>();
+    private final List<Intent> outside = new ArrayList<Intent>();
+    private Application app;
+
+    /** An activity in the task, bottom first. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final DeviceInstrumentation.Start start;
+        boolean started;
+        boolean resumed;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, DeviceInstrumentation.Start start) {
+            this.controller = controller;
+            this.start = start;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private DeviceHost(DeviceInstrumentation device, MusicApiServer musicApi, StoreServer store,
+            String storeSetting) {
+        this.device = device;
+        this.musicApi = musicApi;
+        this.store = store;
+        this.storeSetting = storeSetting;
+    }
+
+    /** Sets the stand-ins going and points the app's settings at them. */
+    public static DeviceHost start() throws IOException {
+        Object shadow = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        if (!(shadow instanceof DeviceInstrumentation)) {
+            throw new IllegalStateException("the test class needs @Config(shadows = DeviceInstrumentation.class)");
+        }
+        AuthClient.reset();
+        MusicApiServer musicApi = MusicApiServer.start();
+        StoreServer store;
+        try {
+            setMusicApiHost(musicApi.baseUrl() + "/");
+            String country = Locale.getDefault().getCountry();
+            store = country.length() == 2 ? StoreServer.start(country) : StoreServer.start();
+        } catch (IOException | RuntimeException e) {
+            musicApi.stop();
+            throw e;
+        }
+        String storeSetting = System.getProperty(NativeClient.SERVER_SETTING);
+        System.setProperty(NativeClient.SERVER_SETTING, store.baseUrl());
+        return new DeviceHost((DeviceInstrumentation) shadow, musicApi, store, storeSetting);
+    }
+
+    /** The music API stand-in (a test may grant a customer premium through it). */
+    public MusicApiServer musicApi() {
+        return musicApi;
+    }
+
+    public StoreServer store() {
+        return store;
+    }
+
+    /** The app's services, as the device runs them. */
+    public DeviceInstrumentation device() {
+        return device;
+    }
+
+    /**
+     * Creates the Application (unless the test already touched it) and starts the launcher activity of the manifest,
+     * as the home screen does; pumps, and returns the activity in front.
+     */
+    public Activity launch() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        device.record(new DeviceInstrumentation.Start(launcher, null, -1));
+        pump();
+        return current();
+    }
+
+    public Application app() {
+        if (app == null) {
+            app = RuntimeEnvironment.getApplication();
+            pump();
+        }
+        return app;
+    }
+
+    /** The activity in front, or null. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** The starts meant for other apps (a web page, the market, ...), in order. */
+    public List<Intent> outside() {
+        return outside;
+    }
+
+    /**
+     * Runs the main thread, takes up activity starts and finishes and service stops, until nothing moves for a while
+     * (and no AsyncTask is busy). Then, while the clock budget lasts, moves the clock on to the main thread's next
+     * delayed task and goes on; the view system's own timers (frames, cursor blink: android.view, android.widget)
+     * keep nothing going, but once per quiet spell the clock moves on a little for them, so that animations end.
+     * Bounded by real time.
+     */
+    public void pump() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + PUMP_MS;
+        long clock = 0;
+        boolean settled = false;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            boolean moved = false;
+            if (!looper.isIdle()) {
+                looper.idle();
+                moved = true;
+            }
+            for (List<DeviceInstrumentation.Start> starts; !(starts = device.takeStarts()).isEmpty();) {
+                for (DeviceInstrumentation.Start s : starts) {
+                    open(s);
+                }
+                moved = true;
+            }
+            moved |= sweep();
+            moved |= app != null && device.settleStops(app);
+            long now = System.currentTimeMillis();
+            if (moved || tasks.getActiveCount() > 0) {
+                quietSince = now;
+                settled = false;
+            } else if (now - quietSince < QUIET_MS) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            } else {
+                long next = nextAppTask();
+                long wait = Math.max(next - SystemClock.uptimeMillis(), 0);
+                if (next >= 0 && clock + wait <= CLOCK_MS) {
+                    looper.idleFor(Duration.ofMillis(wait));
+                    clock += wait;
+                } else if (!settled) {
+                    looper.idleFor(Duration.ofMillis(SETTLE_MS));
+                    settled = true;
+                } else {
+                    return;
+                }
+                quietSince = now;
+            }
+        }
+    }
+
+    /** When the main thread's next delayed task other than the view system's own is due (uptime), or -1. */
+    private static long nextAppTask() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        try {
+            synchronized (queue) {
+                for (Message m = (Message) MESSAGES.get(queue); m != null; m = (Message) NEXT.get(m)) {
+                    Object owner = m.getCallback() != null ? m.getCallback() : m.getTarget();
+                    String name = owner == null ? "android.view.barrier" : owner.getClass().getName();
+                    if (!name.startsWith("android.view.") && !name.startsWith("android.widget.")) {
+                        return m.getWhen();
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return -1;
+    }
+
+    /** The screen in front: activity class, title, the texts shown, open dialogs and the latest toast. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = current();
+        if (activity == null) {
+            out.append("no activity in front\n");
+        } else {
+            out.append("screen: ").append(activity.getClass().getName()).append('\n');
+            out.append("title: ").append(activity.getTitle()).append('\n');
+            texts(activity.getWindow().getDecorView(), out, "  ");
+        }
+        for (Dialog dialog : dialogs()) {
+            out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
+            texts(dialog.getWindow().getDecorView(), out, "  ");
+        }
+        if (ShadowToast.shownToastCount() > 0) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (Intent intent : outside) {
+            out.append("for another app: ").append(intent).append('\n');
+        }
+        return out.toString();
+    }
+
+    /**
+     * Draws the screen in front (the activity's window, its open dialogs over it) into target/NAME.png and returns
+     * the file. Needs Robolectric's native graphics (@GraphicsMode(NATIVE)).
+     */
+    public File savePng(String name) throws IOException {
+        Activity activity = current();
+        if (activity == null) {
+            throw new IllegalStateException("no activity in front");
+        }
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Math.round(params.dimAmount * 255) << 24);
+            }
+            View view = dialog.getWindow().getDecorView();
+            view.measure(spec(params.width, width), spec(params.height, height));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            int save = canvas.save();
+            canvas.translate((width - view.getMeasuredWidth()) / 2f, (height - view.getMeasuredHeight()) / 2f);
+            view.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        File file = new File(System.getProperty("basedir", "."), "target/" + name + ".png");
+        file.getParentFile().mkdirs();
+        OutputStream png = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        } finally {
+            png.close();
+        }
+        return file;
+    }
+
+    /** Ends the run: destroys the activities and services, stops the stand-ins and puts the settings back. */
+    public void stop() {
+        try {
+            while (!stack.isEmpty()) {
+                close(stack.get(stack.size() - 1));
+            }
+            device.destroyServices();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            musicApi.stop();
+            store.stop();
+            if (storeSetting == null) {
+                System.clearProperty(NativeClient.SERVER_SETTING);
+            } else {
+                System.setProperty(NativeClient.SERVER_SETTING, storeSetting);
+            }
+            AuthClient.reset();
+        }
+    }
+
+    // ---- activities ----------------------------------------------------------------------------
+
+    private void open(DeviceInstrumentation.Start s) {
+        ResolveInfo info = app().getPackageManager().resolveActivity(s.intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            outside.add(s.intent);
+            return;
+        }
+        String name = info.activityInfo.name;
+        int flags = s.intent.getFlags();
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Entry existing = null;
+        for (Entry e : stack) {
+            if (e.activity().getClass().getName().equals(name) && !e.activity().isFinishing()) {
+                existing = e;
+            }
+        }
+        List<Entry> cleared = new ArrayList<Entry>();
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if ((flags & clearTask) == clearTask) {
+            cleared.addAll(stack);
+            existing = null;
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && existing != null) {
+            cleared.addAll(stack.subList(stack.indexOf(existing) + 1, stack.size()));
+            if (!singleTop) {
+                cleared.add(existing);
+                existing = null;
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) == 0 && !(singleTop && existing == top)) {
+            existing = null;
+        }
+        for (Entry e : stack) {
+            if (e.resumed) {
+                e.controller.pause();
+                e.resumed = false;
+            }
+        }
+        Entry front;
+        if (existing != null) {
+            stack.remove(existing);
+            stack.add(existing);
+            if (existing.stopped) {
+                existing.controller.restart();
+                existing.stopped = false;
+            }
+            existing.controller.newIntent(s.intent);
+            existing.controller.resume().topActivityResumed(true);
+            existing.resumed = true;
+            front = existing;
+        } else {
+            front = create(s, name);
+        }
+        for (Entry e : cleared) {
+            close(e);
+        }
+        if (front.resumed) { // only the front shows: the others stop
+            for (Entry e : stack) {
+                if (e != front && e.started && !e.stopped) {
+                    e.controller.stop();
+                    e.stopped = true;
+                }
+            }
+        }
+    }
+
+    private Entry create(DeviceInstrumentation.Start s, String name) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name, true, DeviceHost.class.getClassLoader()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("activity in the manifest but not in the build: " + name, e);
+        }
+        Entry e = new Entry(Robolectric.buildActivity(type, s.intent), s);
+        stack.add(e);
+        e.controller.create();
+        if (!e.activity().isFinishing()) { // an activity that finishes in onCreate goes straight to onDestroy
+            e.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            e.started = true;
+            e.resumed = true;
+        }
+        return e;
+    }
+
+    /** Takes up finished activities: each result goes to the one that asked, the new front comes back. */
+    private boolean sweep() {
+        List<Entry> finished = new ArrayList<Entry>();
+        for (Entry e : stack) {
+            if (e.activity().isFinishing()) {
+                finished.add(e);
+            }
+        }
+        for (Entry e : finished) {
+            if (e.resumed) {
+                e.controller.pause();
+                e.resumed = false;
+            }
+        }
+        for (Entry e : finished) {
+            Activity caller = e.start.caller;
+            if (e.start.requestCode >= 0 && caller != null && !caller.isDestroyed()) {
+                shadowOf(caller).receiveResult(e.start.intent, shadowOf(e.activity()).getResultCode(),
+                        shadowOf(e.activity()).getResultIntent());
+            }
+            stack.remove(e);
+        }
+        Entry front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (front != null && !front.resumed) {
+            if (front.stopped) {
+                front.controller.restart();
+                front.stopped = false;
+            }
+            front.controller.resume().topActivityResumed(true);
+            front.resumed = true;
+        }
+        for (Entry e : finished) {
+            close(e);
+        }
+        return !finished.isEmpty();
+    }
+
+    private void close(Entry e) {
+        stack.remove(e);
+        if (e.resumed) {
+            e.controller.pause();
+            e.resumed = false;
+        }
+        if (e.started && !e.stopped) {
+            e.controller.stop();
+            e.stopped = true;
+        }
+        e.controller.destroy();
+    }
+
+    // ---- the screen ----------------------------------------------------------------------------
+
+    private static List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    private static void texts(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText();
+            if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                shown = "*".repeat(shown.length());
+            }
+            if (shown.length() > 0) {
+                out.append(indent).append('"').append(shown).append("\"\n");
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                out.append(indent).append("(").append(text.getHint()).append(")\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    private static int spec(int size, int max) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT) {
+            return MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY);
+        }
+        if (size > 0) {
+            return MeasureSpec.makeMeasureSpec(Math.min(size, max), MeasureSpec.EXACTLY);
+        }
+        return MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
+    }
+
+    private static Field field(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- settings ------------------------------------------------------------------------------
+
+    /** Points the music API client at the stand-in (by name while the server client is out of the build). */
+    private static void setMusicApiHost(String url) {
+        Class<?> configurator;
+        try {
+            configurator = Class.forName(CONFIGURATOR, true, DeviceHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return; // the server client is not in the build yet: nothing reads the setting
+        }
+        try {
+            configurator.getMethod("set", String.class, String.class, String.class)
+                    .invoke(null, "Jwarp", "WARP_BASE_HOST", url);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot set the music API host", e);
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package com.draratro.snei.mu.phone.host;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowService;
+
+/**
+ * Robolectric's Instrumentation shadow, playing the device's part for the app's own services and noting who starts
+ * each activity. Robolectric records service starts and binds but runs no service; here each service of the app
+ * (resolved from the manifest) runs as one instance per component, as on a device: a start or bind posts its work
+ * to the main thread (onCreate once, onStartCommand per start, onBind once per intent, the binder handed to the
+ * caller's connection), the last unbind calls onUnbind, and a service neither started nor bound is destroyed.
+ * Intents for other apps' services go on to Robolectric's own records. Stops (stopService, stopSelf) are taken up
+ * by {@link #settleStops}, which DeviceHost's pump calls.
+ *
+ * A test class that runs the app through DeviceHost carries {@code @Config(shadows = DeviceInstrumentation.class)}.
+ */
+@Implements(Instrumentation.class)
+public class DeviceInstrumentation extends ShadowInstrumentation {
+
+    /** An activity start: its intent, the activity that asked (null from other contexts) and its request code. */
+    public static final class Start {
+        public final Intent intent;
+        public final Activity caller;
+        public final int requestCode;
+
+        Start(Intent intent, Activity caller, int requestCode) {
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** A running service of the app. */
+    static final class Running {
+        final ServiceController<? extends Service> controller;
+        final Set<ServiceConnection> connections = new LinkedHashSet<ServiceConnection>();
+        final Map<Intent.FilterComparison, IBinder> binders = new HashMap<Intent.FilterComparison, IBinder>();
+        Intent lastBind;
+        boolean started;
+        boolean selfStopSeen;
+        int startId;
+
+        Running(ServiceController<? extends Service> controller) {
+            this.controller = controller;
+        }
+
+        // The lifecycle is called on the service itself: the controller's steps would run the main looper
+        // in between, out of a device's order.
+        Service service() {
+            return controller.get();
+        }
+    }
+
+    private final List<Start> starts = new ArrayList<Start>();
+    private final Map<ComponentName, Running> services = new LinkedHashMap<ComponentName, Running>();
+    private final Map<ServiceConnection, ComponentName> connections =
+            new IdentityHashMap<ServiceConnection, ComponentName>();
+    private Handler main;
+
+    @Implementation
+    @Override
+    protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            Activity target, Intent intent, int requestCode, Bundle options) {
+        record(new Start(intent, target != null ? target : who instanceof Activity ? (Activity) who : null,
+                requestCode));
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+    }
+
+    @Implementation
+    @Override
+    protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            String target, Intent intent, int requestCode, Bundle options) {
+        record(new Start(intent, who instanceof Activity ? (Activity) who : null, requestCode));
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+    }
+
+    /** Adds a start to those the host takes next (the launcher's start comes this way too). */
+    public void record(Start start) {
+        synchronized (starts) {
+            starts.add(start);
+        }
+    }
+
+    /** The activity starts since the last call, in order. */
+    public List<Start> takeStarts() {
+        synchronized (starts) {
+            List<Start> taken = new ArrayList<Start>(starts);
+            starts.clear();
+            return taken;
+        }
+    }
+
+    @Override
+    protected ComponentName startService(Intent intent) {
+        ComponentName recorded = super.startService(intent);
+        final ComponentName own = ownService(intent);
+        if (own == null) {
+            return recorded;
+        }
+        final Intent started = new Intent(intent);
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                Running r = running(own, started);
+                r.started = true;
+                r.service().onStartCommand(started, 0, ++r.startId);
+            }
+        });
+        return own;
+    }
+
+    @Override
+    protected boolean bindService(Intent intent, final ServiceConnection connection, int flags) {
+        final ComponentName own = ownService(intent);
+        if (own == null) {
+            return super.bindService(intent, connection, flags);
+        }
+        final Intent bound = new Intent(intent);
+        synchronized (connections) {
+            connections.put(connection, own);
+        }
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (connections) {
+                    if (connections.get(connection) != own) {
+                        return; // unbound before the service came up
+                    }
+                }
+                Running r = running(own, bound);
+                r.connections.add(connection);
+                r.lastBind = bound;
+                Intent.FilterComparison key = new Intent.FilterComparison(bound);
+                if (!r.binders.containsKey(key)) {
+                    r.binders.put(key, r.service().onBind(bound));
+                }
+                IBinder binder = r.binders.get(key);
+                if (binder != null) {
+                    connection.onServiceConnected(own, binder);
+                } else {
+                    connection.onNullBinding(own);
+                }
+            }
+        });
+        return true;
+    }
+
+    @Override
+    protected void unbindService(final ServiceConnection connection) {
+        final ComponentName own;
+        synchronized (connections) {
+            own = connections.remove(connection);
+        }
+        if (own == null) {
+            super.unbindService(connection);
+            return;
+        }
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                Running r = services.get(own);
+                if (r != null && r.connections.remove(connection) && r.connections.isEmpty()) {
+                    r.binders.clear();
+                    r.service().onUnbind(r.lastBind);
+                    settle(own, r);
+                }
+            }
+        });
+    }
+
+    /**
+     * Takes up the services stopped by stopService or stopSelf since the last call: a stopped service that no one
+     * is bound to is destroyed. Returns whether any was stopped.
+     */
+    public boolean settleStops(Application app) {
+        boolean stopped = false;
+        ShadowContextWrapper records = Shadow.extract(app);
+        for (Intent intent; (intent = records.getNextStoppedService()) != null;) {
+            ComponentName own = ownService(intent);
+            Running r = own == null ? null : services.get(own);
+            if (r != null && r.started) {
+                r.started = false;
+                settle(own, r);
+                stopped = true;
+            }
+        }
+        for (Map.Entry<ComponentName, Running> e : new ArrayList<Map.Entry<ComponentName, Running>>(
+                services.entrySet())) {
+            Running r = e.getValue();
+            ShadowService service = Shadow.extract(r.service());
+            if (r.started && !r.selfStopSeen && service.isStoppedBySelf()) {
+                r.selfStopSeen = true;
+                r.started = false;
+                settle(e.getKey(), r);
+                stopped = true;
+            }
+        }
+        return stopped;
+    }
+
+    /** The running service of the given class, or null. */
+    public Service service(String className) {
+        for (Map.Entry<ComponentName, Running> e : services.entrySet()) {
+            if (e.getKey().getClassName().equals(className)) {
+                return e.getValue().service();
+            }
+        }
+        return null;
+    }
+
+    /** The classes of the app's services now running. */
+    public List<String> runningServices() {
+        List<String> names = new ArrayList<String>();
+        for (ComponentName name : services.keySet()) {
+            names.add(name.getClassName());
+        }
+        return names;
+    }
+
+    /** Destroys every running service (the host's end). */
+    public void destroyServices() {
+        for (Running r : new ArrayList<Running>(services.values())) {
+            r.service().onDestroy();
+        }
+        services.clear();
+        synchronized (connections) {
+            connections.clear();
+        }
+    }
+
+    private void settle(ComponentName name, Running r) {
+        if (!r.started && r.connections.isEmpty()) {
+            services.remove(name);
+            r.service().onDestroy();
+        }
+    }
+
+    private Running running(ComponentName name, Intent intent) {
+        Running r = services.get(name);
+        if (r == null) {
+            try {
+                Class<? extends Service> type = Class.forName(name.getClassName(), true,
+                        DeviceInstrumentation.class.getClassLoader()).asSubclass(Service.class);
+                r = new Running(Robolectric.buildService(type, intent));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("service in the manifest but not in the build: " + name, e);
+            }
+            services.put(name, r);
+            r.service().onCreate();
+        }
+        return r;
+    }
+
+    /** The app's own service an intent resolves to, or null. */
+    private static ComponentName ownService(Intent intent) {
+        Application app = ActivityThread.currentApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null || info.serviceInfo == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+            return null;
+        }
+        return new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+    }
+
+    private Handler main() {
+        if (main == null) {
+            main = new Handler(Looper.getMainLooper());
+        }
+        return main;
+    }
+}
