@@ -738,7 +738,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     /**
      * Resets the player state when the given playlist is the one currently playing.
      */
-    private void playPreviewCover(MediaItem item) {
+    void playPreviewCover(MediaItem item) {
         if (PlayerService.isForeground()) {
             if (mPlayerConnection == null) {
                 mPlayerConnection = PlayerSettings.getInstance().getPlayerState();
@@ -811,10 +811,10 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         renameDialog.setTitle(R.string.OPTIONS_MENU_RENAME_PLAYLIST_TXT);
         renameDialog.setView(renameView);
         renameDialog.setButton(getString(R.string.OK_BUTTON_TXT),
-                new RenameConfirmListener(this, nameEdit, offlineBox, status));
-        renameDialog.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new RenameCancelListener(this, renameDialog));
-        renameDialog.setOnKeyListener(new RenameKeyListener(this, nameEdit, offlineBox, status));
-        nameEdit.addTextChangedListener(new RenameTextWatcher(this, renameDialog));
+                new RenamePlaylistClickListener(this, nameEdit, offlineBox, status));
+        renameDialog.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new CancelRenameDialogListener(this, renameDialog));
+        renameDialog.setOnKeyListener(new RenamePlaylistKeyListener(this, nameEdit, offlineBox, status));
+        nameEdit.addTextChangedListener(new PlaylistNameWatcher(this, renameDialog));
         renameDialog.show();
     }
 
@@ -825,7 +825,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         AlertDialog deleteDialog = new AlertDialog.Builder(refreshNpStatus()).create();
         deleteDialog.setTitle(R.string.DELETE_TXT);
         deleteDialog.setMessage(getString(R.string.DELETE_PLAYLIST_TXT));
-        deleteDialog.setButton(getString(R.string.OK_BUTTON_TXT), new PlaylistDeleteOkListener(this));
+        deleteDialog.setButton(getString(R.string.OK_BUTTON_TXT), new PlaylistDeleteClickListener(this));
         deleteDialog.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new CancelRenameDialogListener(this, deleteDialog));
         deleteDialog.show();
     }
@@ -841,7 +841,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         AtomicBoolean queueReady = new AtomicBoolean(true);
         if (actionQueue == null) {
             queueReady.set(false);
-            actionQueue = ActionHandler.connect(getApplicationContext(), new ActionQueueReadyListener(this, queueReady, lock));
+            actionQueue = ActionHandler.connect(getApplicationContext(), new ConnectedListener(this, queueReady, lock));
             actionQueue.addProgressListener(progressListener);
         }
         // The single-thread executor runs queued actions one at a time, in the order they were
@@ -860,7 +860,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     }
 
     @Override
-    protected void initActions() {
+    protected void onCancel2() {
         listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
         if (listLoader != null) {
             ActionParamPlayListQuery query = new ActionParamPlayListQuery();
@@ -933,16 +933,14 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     @Override
     protected void onResume() {
         super.onResume();
-         // The loading indicator is shown only online and when no blocking task is running.
-         if ((blockingTask == null || !blockingTask.isActive()) && !SettingsManager.isOfflineMode(getApplicationContext())) {
+         // The loading indicator is shown only online.
+         if (!SettingsManager.isOfflineMode(getApplicationContext())) {
                    findViewById(R.id.loading_indicator).setVisibility(View.VISIBLE);
             } 
          Logger.debug("#### onResume - refresh()", this);
           refresh();
-          if( blockingTask == null || !blockingTask.isActive() ) {
+          {
         
-          // The listener is registered only when no blocking task is active, like the loading
-          // indicator above.
           prefetchHelper = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
         
           if (prefetchHelper != null) {
@@ -983,7 +981,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         super.setupActionBar();
         setupSweepButton();
         ((AdapterBrowserBase)currentLoader).setLoadingListener(this);
-        needsReload = false;
+        sModeChangeRequested = false;
         QriocityMusicApplication applicationContext = (QriocityMusicApplication)getApplicationContext();
         // The network-ready flag is cleared here, so the offline layer is shown only on a setup
         // that finds the flag set.
@@ -1041,7 +1039,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         runOnUiThread(new DisableListViewTask(this));
 
         // A new loader is created on every refresh, and currentLoader is switched to its adapter.
-        // The query asks for range 0 to 100, as in initActions.
+        // The query asks for range 0 to 100, as in onCancel2.
         listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
         
         ActionParamPlayListQuery params = new ActionParamPlayListQuery();
@@ -1069,8 +1067,8 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         Logger.debug("#### ActivityMyLibraryPlayList - onQueueStop");
         prefetchService = ((QriocityMusicApplication)getApplication()).getPrefetchHelper();
         // getPrefetchMode() must differ from the offline-mode flag. Online, a refresh needs
-        // prefetch mode true; offline, it needs false. No blocking task may be active either.
-        if( prefetchService.getPrefetchMode() == !SettingsManager.isOfflineMode(this) && (blockingTask == null || !blockingTask.isActive())) {
+        // prefetch mode true; offline, it needs false.
+        if( prefetchService.getPrefetchMode() == !SettingsManager.isOfflineMode(this)) {
         runOnUiThread(new SkipOnceRefreshRunnable(this));
         }
     }

@@ -52,7 +52,7 @@ import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistTrackAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.SummaryAdapter;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.browser.data.ActionParamTrackGuidBrowse;
+import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.dialog.DownloadViaWifiDialog;
@@ -117,7 +117,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	/**
 	 * One action parameter object is reused, and each click overwrites its fields before launch.
 	 */
-	private ActionParamTrackGuidBrowse mActionParam = new ActionParamTrackGuidBrowse();
+	private ListRow mActionParam = new ListRow();
 	int selectedIndex = 0;
 	PlaylistTrackAdapter trackAdapter = null;
 	ProgressDialog progressDialog;
@@ -213,7 +213,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 					// Check the current guid & old GUID for non-reloading
 					// action
 					if (mPlayerRemote.getCollectionName().equals(getDataName())
-							&& mDataObject.getGuid().equals(cursorManager.currentGuid)) {
+							&& dataObject.getGuid().equals(cursorManager.currentGuid)) {
 
 						// now check whether the next track exists or not?
 						hasNextTrack = mPlayerRemote.hasNext(mPlayerRemote.getCurrentTrack().index);
@@ -295,8 +295,8 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * return application name = playlist name
 	 */
 	private String getDataName() {
-		if (mDataObject != null) {
-			return mDataObject.getName();
+		if (dataObject != null) {
+			return dataObject.getName();
 		}
 
 		// An empty name is returned when there is no data object, so callers can call equals on
@@ -347,23 +347,23 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		int mOffset = 2;
 
 		boolean isExplicitPassed = true;
-		if (!isHeaderRow(aPosition)) {
+		if (!isPageZero(aPosition)) {
 			trackAdapter = (PlaylistTrackAdapter) listLoader.getListener();
 			// only perform the following on an actual track row.
 			if (trackAdapter.getItemViewType(aPosition) == 2) {
 				selectedTrack = (TrackItem) trackAdapter.getItem(aPosition);
 
 				if (selectedTrack != null) {
-					mActionParam.trackGuid = selectedTrack.getGuid();
+					mActionParam.note = selectedTrack.getGuid();
 				} else {
-					mActionParam.trackGuid = "null";
+					mActionParam.note = "null";
 				}
 
 				if (selectedTrack == null) {
 					return;
 				}
 
-				mActionParam.note = selectedTrack.getNote();
+				mActionParam.extra = selectedTrack.getNote();
 				// set false only when track is explicit
 				if (selectedTrack.getExtra().equals("true")) {
 					isExplicitPassed = false;
@@ -375,12 +375,12 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				return;
 			}
 
-			mActionParam.playlistGuid = this.playlistId;
-			mActionParam.browseType = 3;
-			mActionParam.listPosition = this.getListPosition(aPosition);
+			mActionParam.label = this.playlistId;
+			mActionParam.rank = 3;
+			mActionParam.hidden = isPageOne(aPosition);
 
 			// Set the title to the Top of the Category.
-			mActionParam.title = getDataName();
+			mActionParam.subtitle = getDataName();
 
 			int cnt = 0;
 			// Explicit tracks are counted only when explicit contents are turned off. Otherwise
@@ -396,24 +396,24 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				}
 			}
 			// 2 additional rows are the header rows
-			mActionParam.trackCount = Integer.toString(mParentAdapter.getCount() - mOffset);
+			mActionParam.summary = Integer.toString(currentLoader.getCount() - mOffset);
 
-			mActionParam.sourceName = getSimpleClassName(this.getClass());
+			mActionParam.link = getSimpleClassName(this.getClass());
 
 			// Remember original loader to be playing music from.
-			TransientStore.stash(((AdapterBrowserBase) mParentAdapter).getItemCache(),
-					mActionParam.sourceName);
+			TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(),
+					mActionParam.link);
 
-			mActionParam.position = aPosition;
+			mActionParam.level = aPosition;
 
 			// Playback is marked within the limit when the track rows, minus the explicit tracks
 			// counted above, number 100 or fewer. For example, 105 rows less 2 headers less 4
 			// explicit tracks gives 99, which is within the limit. The 100 matches the range of
 			// tracks loaded in onCancel2.
 			if (this.listLoader.getListener().getCount() - mOffset - cnt > 100) {
-				mActionParam.isWithinLimit = false;
+				mActionParam.pinned = false;
 			} else {
-				mActionParam.isWithinLimit = true;
+				mActionParam.pinned = true;
 			}
 
 			if (selectedTrack != null) {
@@ -440,7 +440,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			Logger.debug("Event Action: " + "PLAY" + " Event Category: " + "MY_LIBRARY_PLAYER"
 					+ " Event Label: " + "PLAYER_FROM_MY_LIBRARY_PLAYLIST");
 
-			this.launch(mActionParam);
+			this.launchPlayer(mActionParam);
 		}
 	}
 
@@ -612,11 +612,11 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		// runnable, tying this action to the connection state of the new handler.
 		final Object lock = new Object();
 		final AtomicBoolean connected = new AtomicBoolean(true);
-		if (actionHandler == null) {
+		if (actionQueue == null) {
 			connected.set(false);
-			actionHandler = ActionHandler.connect(getApplicationContext(), new ConnectedWaitListener2(this,
+			actionQueue = ActionHandler.connect(getApplicationContext(), new ConnectedWaitListener2(this,
 					connected, lock));
-			actionHandler.addProgressListener(progressListener);
+			actionQueue.addProgressListener(progressListener);
 		}
 		// The executor has a single thread, so queued actions run one at a time, in the order they
 		// were submitted.
@@ -742,8 +742,8 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (actionHandler != null && actionHandler.isRunning()) {
-			actionHandler.stop();
+		if (actionQueue != null && actionQueue.isRunning()) {
+			actionQueue.stop();
 		}
 		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
@@ -865,11 +865,11 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	protected void setupActionBar() {
 		super.setupActionBar();
 
-		trackAdapter.setTrackListListener(this);
+		trackAdapter.setLoadingListener(this);
 		// trackAdapter must already be set, which happens in onCancel2. Otherwise this line
 		// throws.
 		sModeChangeRequested = false;
-		findViewById(R.id.actionbar_icon).setOnClickListener(actionBarClickListener);
+		findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
 
 		runOnUiThread(new LoadPlaylistTrackRunnable(this));
 
@@ -1523,12 +1523,12 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
 						R.drawable.com_default_coverart_ico);
 				mPlayerBinder.resetPlayerService();
-				setCoverArt(bitmap);
+				updateShortcutArtwork(bitmap);
 			}
 		}
 	}
 
-	private void queueAndPlay(PlaylistItem playlistData) {
+	void queueAndPlay(PlaylistItem playlistData) {
 		if (this.artistStoryListener == null) {
 			this.artistStoryListener = new TrackChangeListener(this);
 

@@ -887,7 +887,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         defaultIconRes = R.drawable.def_plst_large_ico;
         titleRes = R.string.RECENTLY_UPDATED_PLAYLISTS_TXT;
         emptyTextRes = R.string.LST_NO_PLAYLIST_TXT;
-        itemClickListener = this;
+        itemLongClickListener = this;
         exitAnimEnterRes = R.anim.zoom_enter_back;
         exitAnimExitRes = R.anim.zoom_exit_back;
     }
@@ -982,7 +982,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         ((AdapterBrowserBase) currentLoader).setLoadingListener((TrackListListener) this);
         sModeChangeRequested = false;
         QriocityMusicApplication appObject = (QriocityMusicApplication) getApplicationContext();
-        findViewById(R.id.actionbar_icon).setOnClickListener(actionBarIconClickListener);
+        findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
         // The offline layer is shown only while the network-ready flag is still true. Clearing the
         // flag keeps later calls from repeating this.
         if (SettingsManager.isOfflineMode(getApplicationContext()) && appObject.isNetworkReady()) {
@@ -1137,9 +1137,9 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     public void onStop() {
         super.onStop();
 
-        // The action queue is shut down only if it exists and is still active.
-        if ((null != actionQueue) && actionQueue.isActive()) {
-            actionQueue.shutdown();
+        // The action queue is stopped only if it exists and is still running.
+        if ((null != actionQueue) && actionQueue.isRunning()) {
+            actionQueue.stop();
         }
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -82,7 +82,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase implements PrefetchHelper.PrefetchServiceListener,TrackListListener {
+public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase implements PrefetchHelper.PrefetchServiceListener,TrackListListener,DropListener {
     SummaryAdapter playlistInfoModel;
     private ActionQueue.OnProgressListener progressListener;
     private final String playlistTag = "ACTIVITY_MY_LIBRARY_PLAYLIST_TRACK";
@@ -111,7 +111,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     PlaylistItem currentPlaylist = null;
     private boolean isBusy = false;
 
-    protected HashMap pendingActions;
+    protected HashMap<String, Boolean> pendingActions;
     private ExecutorService executor;
     protected Handler uiHandler;
 
@@ -519,7 +519,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * Asks for the range 0 to 1 of the playlist by guid. The progress listener is created once and
      * then reused.
      */
-    private void queueAndPlay(final PlaylistItem dataObject) {
+    void queueAndPlay(final PlaylistItem dataObject) {
 
         if (this.artistStoryListener == null) {
             this.artistStoryListener = new ItemProgressListener(this);
@@ -802,7 +802,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
             // Online, a track opens its own options dialog. In offline mode, a track falls through
             // to the playlist options dialog below.
             if (!SettingsManager.isOfflineMode(this.getApplicationContext())) {
-                showTrackOptions(position, offlineOkListener);
+                showRemoveDialog(position, offlineOkListener);
                 return;
             }
         }
@@ -1029,12 +1029,12 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.exitAnimEnterRes = R.anim.zoom_enter_back;
         this.exitAnimExitRes = R.anim.zoom_exit_back;
 
-        // Drops go to the move listener, and the reorder controller follows the drags the list
-        // reports. The list draws the dragged row in a window of this activity's context.
+        // The list view reports drops to this activity, and the reorder controller follows the
+        // drags it reports. The list draws the dragged row in a window of this activity's context.
         trackListView = (ExtendedMusicListView)findViewById(R.id.listView);
 
         if (trackListView != null) {
-            trackListView.setDropListener(dropListener);
+            trackListView.setDropListener(this);
             trackListView.setContext(this);
 
             PlaylistReorderController controller = new PlaylistReorderController(this, trackListView,
@@ -1071,7 +1071,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     }
 
     @Override
-    public void onTrackDrop(int from, int to) {
+    public void onItemDropped(int from, int to) {
         Logger.debug("drop - from = " + from + "to = " + to);
         // Positions 0 and 1 are header rows, so a drop onto or from them is ignored, and so is a
         // drop that lands where it started. The move action takes track indexes, which are list
@@ -1364,7 +1364,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * In offline mode this screen finishes, but the sliding menu still toggles.
      */
     @Override
-    protected void toggleSlidingMenu() {
+    public void toggleSlidingMenu() {
         if ( SettingsManager.isOfflineMode(
                 this.getApplicationContext())) {
             finish();
@@ -1414,7 +1414,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // 0 marks the tapped track as explicit, and 1 marks anything else.
         int def_explicit;
-        if (!isHeaderRow(position)) {
+        if (!isPageZero(position)) {
             trackAdapter = (PlaylistTrackAdapter) this.listLoader.getListener();
             if (trackAdapter.getItemViewType(position) == 2) {
 

@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * Always calls loadSlideAnimations, unlike SkipOnceRefreshRunnable.
+ * Always calls refresh, unlike SkipOnceRefreshRunnable.
  */
 class ActivityRefreshRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class ActivityRefreshRunnable implements Runnable {
   }
 
   public void run() {
-    activity.loadSlideAnimations();
+    activity.refresh();
   }
 }

@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * Runs loadSlideAnimations unconditionally each time it is executed.
+ * Runs refresh unconditionally each time it is executed.
  */
 class ActivityReloadRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class ActivityReloadRunnable implements Runnable {
   }
 
   public void run() {
-    activity.loadSlideAnimations();
+    activity.refresh();
   }
 }

@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * Calls loadSlideAnimations on every run, with no skip flag.
+ * Calls refresh on every run, with no skip flag.
  */
 class ActivityUpdateRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class ActivityUpdateRunnable implements Runnable {
   }
 
   public void run() {
-    activity.loadSlideAnimations();
+    activity.refresh();
   }
 }

@@ -30,7 +30,7 @@ class ConfirmRemoveTrackListener implements DialogInterface.OnClickListener {
                 cache.clearPlaylistCaches();
             }
             this.track.executeAction(item);
-            PlayerSharedPreferenceUtil.clearPlaylistPreference(this.track.getApplicationContext(), this.track.playlistId);
+            PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(this.track.getApplicationContext(), this.track.playlistId);
         }
         dialog.dismiss();
         // Shows the loading indicator (0 is VISIBLE), then hides the list (8 is GONE) and disables

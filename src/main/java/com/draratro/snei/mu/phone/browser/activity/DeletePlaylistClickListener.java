@@ -35,7 +35,7 @@ class DeletePlaylistClickListener implements DialogInterface.OnClickListener {
         }
         home.enqueueAction(ui);
         // selectedItem is read again here, after the action has been enqueued.
-        PlayerSharedPreferenceUtil.removePlaylistPreference(home.getApplicationContext(),
+        PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(home.getApplicationContext(),
                                             home.selectedItem.getGuid());
     }
 }

@@ -41,9 +41,9 @@ class DeletePlaylistClickListener3 implements DialogInterface.OnClickListener {
             cache.clearPlaylistCaches();
         }
         activity.runAction(action);
-        // Stored player preferences are told of the deletion by GUID. The list view is then
+        // The stored player state is dropped when it belongs to this playlist. The list view is then
         // disabled, blocking further taps on it.
-        PlayerSharedPreferenceUtil.onPlaylistDeleted(activity
+        PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(activity
                 .getApplicationContext(), playlistTrack.getGuid());
         ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);
     }

@@ -44,7 +44,7 @@ class DeleteTrackClickListener implements OnClickListener {
 		}
 		activity.executeAction(actionItem);
 		// Stored player preferences for this guid are dropped with the playlist.
-		PlayerSharedPreferenceUtil.removePlaylistPreferences(activity.getApplicationContext(),
+		PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(activity.getApplicationContext(),
 				trackData.getGuid());
 
 		View loadingInd = activity.findViewById(R.id.loading_indicator);

@@ -16,6 +16,6 @@ class DownloadResumedRunnable implements Runnable {
     // refresh.
     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.DOWNLOAD_IS_RESUMED_TXT),
         Toast.LENGTH_LONG).show();
-    activity.loadSlideAnimations();
+    activity.refresh();
   }
 }

@@ -58,8 +58,8 @@ class HighlightActionTouchListener implements View.OnTouchListener {
 			if (home.pendingAction == 0
 					&& r.contains(event.getX(), event.getY())) {
 
-				// The action runs first, then the track dialog is closed if it is showing.
-				home.runAction(home.currentPlaylist);
+				// The delete dialog opens first, then the track dialog is closed if it is showing.
+				home.showDeletePlaylistDialog(home.currentPlaylist);
 				if (home.trackDialog != null && home.trackDialog.isShowing()) {
 					home.trackDialog.dismiss();
 				}

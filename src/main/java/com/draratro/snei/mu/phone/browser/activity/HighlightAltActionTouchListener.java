@@ -57,7 +57,7 @@ class HighlightAltActionTouchListener implements View.OnTouchListener {
 			if (home.pendingAction == 0 && r.contains(event.getX(), event.getY())) {
 
 				// The alternate action runs before any showing track dialog is closed.
-				home.runAltAction(home.currentPlaylist);
+				home.showRenamePlaylistDialog(home.currentPlaylist);
 				if (home.trackDialog != null && home.trackDialog.isShowing())
 					home.trackDialog.dismiss();
 

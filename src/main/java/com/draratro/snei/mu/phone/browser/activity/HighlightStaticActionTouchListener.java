@@ -62,7 +62,7 @@ class HighlightStaticActionTouchListener implements View.OnTouchListener {
 			if (home.pendingAction == 0
 					&& r.contains(event.getX(), event.getY())) {
 
-				home.runStaticAction(home.currentPlaylist);
+				home.queueAndPlay(home.currentPlaylist);
 				if (home.trackDialog != null && home.trackDialog.isShowing()) {
 					home.trackDialog.dismiss();
 				}

@@ -14,12 +14,12 @@ class LibraryStartupTask implements Runnable{
 	}
 	
 	/**
-	 * Sets the application context on playlistHandler before reload.
+	 * Sets the application context on playlistHandler before showing it.
 	 */
 	@Override
 	public void run() {
 		((ActivityMyLibraryBase) owner.activity).playlistHandler.setContext(this.owner.activity.getApplicationContext());
-		((ActivityMyLibraryBase) owner.activity).playlistHandler.reload();
+		((ActivityMyLibraryBase) owner.activity).playlistHandler.show2();
 	}
 
 }

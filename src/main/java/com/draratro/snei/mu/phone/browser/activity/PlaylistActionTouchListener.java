@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Label touch handler that runs performPlaylistAction on the pending playlist, then closes a
+ * Label touch handler that runs queueAndPlay on the pending playlist, then closes a
  * showing options dialog.
  */
 class PlaylistActionTouchListener implements View.OnTouchListener {
@@ -47,7 +47,7 @@ class PlaylistActionTouchListener implements View.OnTouchListener {
                 }
                 // Act only once all touches are released inside the label.
                 if (this.track.touchDepth == 0 && viewRect.contains(event.getX(), event.getY())) {
-                    ActivityMyLibraryPlayListTrack.performPlaylistAction(this.track, this.track.mPendingPlaylist);
+                    this.track.queueAndPlay(this.track.mPendingPlaylist);
                     if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {
                         this.track.optionsDialog.dismiss();
                         break;

@@ -24,10 +24,10 @@ class PlaylistDeleteClickListener implements DialogInterface.OnClickListener {
 				.getInstance(activity.getApplicationContext());
 
 		// If the playlist being deleted is the one the track cursor currently holds,
-		// processShuffleSelection runs before the delete request.
+		// playPreviewCover runs before the delete request.
 		if (activity.selectedItem.getGuid().equals(
 				trackCursorMgr.currentGuid)) {
-			activity.processShuffleSelection(activity.selectedItem);
+			activity.playPreviewCover(activity.selectedItem);
 		}
 
 		ContentCache contentCache = ContentCache.getInstance(activity.getApplication());
@@ -37,9 +37,9 @@ class PlaylistDeleteClickListener implements DialogInterface.OnClickListener {
 		}
 
 		// The delete request is sent before the playlist's preferences are removed.
-		activity.requestAction(action);
+		activity.queueAction(action);
 		PlayerSharedPreferenceUtil
-				.removePlaylistPreferences(
+				.deleteCollectionDataIfMatches(
 						activity.getApplicationContext(),
 						activity.selectedItem.getGuid());
 		// The screen switches to the loading state only after the request is handed off.

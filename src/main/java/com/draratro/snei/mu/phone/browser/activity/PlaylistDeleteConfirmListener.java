@@ -37,9 +37,9 @@ class PlaylistDeleteConfirmListener implements DialogInterface.OnClickListener {
         // The caches are invalidated before the delete is queued.
         activity.queueAction(ai);
 
-        // The stored player preference for this id is removed as well. Nothing here re-enables the
+        // The stored player state is dropped as well when it belongs to this playlist. Nothing here re-enables the
         // list view disabled below.
-        PlayerSharedPreferenceUtil.removePlaylist(activity.getApplicationContext(), activity.selectedItem.getGuid());
+        PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(activity.getApplicationContext(), activity.selectedItem.getGuid());
 
         // Disable ListView
         ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);

@@ -26,7 +26,7 @@ implements DialogInterface.OnClickListener
 		// Cases 0 to 2 can only be list positions; negative button constants fall to default.
 		switch(j) {
 		default:
-			// Without a subscription the error screen opens instead of the generic dialog.
+			// Without a subscription the error screen opens instead of the rename dialog.
 			if(com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication.getSubscriptionType() == com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication.noneType)
 			{
 				Intent intent2 = new Intent(homeActivity.getContext().getApplicationContext(), com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity.class);
@@ -40,7 +40,7 @@ implements DialogInterface.OnClickListener
 				return;
 			} else
 			{
-				homeActivity.showGenericDialog();
+				homeActivity.showRenameDialog();
 				return;
 			}
 		case 0:

@@ -55,7 +55,7 @@ class PlaylistTrackActionProgressListener implements ActionQueue.OnProgressListe
                 break;
 
             case RENAME:
-                final String playlistGuid = pai.getPlaylistGuid();
+                final String playlistGuid = pai.getGuid();
                 if (retCode == 0) {
                     // Only playlists with a recorded offline choice are re-queued after a rename.
                     // itemsById maps a GUID to a Boolean: true means prefetch, false means
@@ -149,7 +149,7 @@ class PlaylistTrackActionProgressListener implements ActionQueue.OnProgressListe
 
         // Every processed action is removed and a playlist reload is posted, whatever its result,
         // unless a prefetch error returned above.
-        trackActivity.actionQueue.removeAction(actionItem);
+        trackActivity.actionQueue.remove(actionItem);
         trackActivity.uiHandler.post(new ReloadPlaylistRunnable(this));
     }
 }

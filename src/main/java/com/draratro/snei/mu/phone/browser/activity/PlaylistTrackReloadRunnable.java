@@ -14,8 +14,8 @@ implements Runnable
 
 	public void run()
 	{
-		trackHomeActivity.loadSlideAnimations();
-		// Cleared after loadSlideAnimations; if that throws, isPrefetching stays true.
+		trackHomeActivity.refreshListLoader();
+		// Cleared after refreshListLoader; if that throws, isPrefetching stays true.
 		trackHomeActivity.isPrefetching = false;
 	}
 }

@@ -18,6 +18,6 @@ implements Runnable
 		if(ActivityMyLibraryPlaylistTrackHome.sModeChangeRequested)
 			ActivityMyLibraryPlaylistTrackHome.sModeChangeRequested = false;
 		else
-			trackHomeActivity.loadSlideAnimations();
+			trackHomeActivity.refreshListLoader();
 	}
 }

@@ -10,11 +10,11 @@ class RefreshAfterActionTask implements Runnable{
     }
     
     /**
-     * Posted after each processed action; the refresh goes through loadSlideAnimations.
+     * Posted after each processed action; the refresh goes through refresh.
      */
     @Override
     public void run() {
-	listener.activity.loadSlideAnimations();	
+	listener.activity.refresh();	
     }
     
     

@@ -10,10 +10,10 @@ class RefreshPlaylistRunnable implements Runnable {
 	}
 
 	/**
-	 * Posted after every processed action, and calls loadSlideAnimations on the activity.
+	 * Posted after every processed action, and reruns the activity's list loader.
 	 */
 	public void run() {
-		owner.home.loadSlideAnimations();
+		owner.home.refreshListLoader();
 	}
 
 }

@@ -9,11 +9,11 @@ class RefreshPlaylistsTask implements Runnable{
 		this.activity = activity;
 	}
 	/**
-	 * The refresh is done through the activity's loadSlideAnimations.
+	 * The refresh is done through the activity's refresh.
 	 */
 	@Override
 	public void run() {
-		activity.loadSlideAnimations(); 
+		activity.refresh(); 
 	}
 	
 }

@@ -37,7 +37,7 @@ class RemoveTrackClickListener implements DialogInterface.OnClickListener {
             cache.clearPlaylistCaches();
         }
         activity.runAction(action);
-        PlayerSharedPreferenceUtil.onPlaylistTrackRemoved(activity
+        PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(activity
                 .getApplicationContext(), activity.playlistId);
         dialog.dismiss();
         ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);

@@ -39,7 +39,7 @@ class RenamePlaylistClickListener implements DialogInterface.OnClickListener{
 		cache.clearPlaylistCaches();
 	    }
 	
-	    activity.requestAction(rename_action_item);
+	    activity.queueAction(rename_action_item);
 	      
 	    // An entry is recorded only when the checkbox changes prefetch state. The "not offline"
 	    // statuses are NOT_AVAILABLE, QUEUED_FOR_UNPREFETCHING and IN_PROGRESS_UNPREFETCH. Checked

@@ -89,8 +89,8 @@ class RenamePlaylistClickListener3 implements DialogInterface.OnClickListener {
         ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);
 
         // The keyboard is hidden only when the activity holds an input method manager.
-        if (activity.inputMethodManager != null) {
-            activity.inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+        if (activity.imm1 != null) {
+            activity.imm1.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
         }
     }
 }

@@ -53,7 +53,7 @@ class RenamePlaylistKeyListener implements DialogInterface.OnKeyListener{
 		   }
 		    
 		    // This path neither clears ContentCache nor disables the list view.
-		    activity.requestAction(rename_action_item); 
+		    activity.queueAction(rename_action_item); 
 		    // Same pendingItems rule as RenamePlaylistClickListener: an entry only when the
 		    // checkbox changes prefetch state.
 		    if(prefetchBox.isChecked()){

@@ -85,8 +85,8 @@ class RenamePlaylistKeyListener2 implements DialogInterface.OnKeyListener {
                 }
             }
 
-            if (activity.inputMethodManager != null) {
-                activity.inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+            if (activity.imm1 != null) {
+                activity.imm1.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
             }
 
             // The dialog is dismissed only after an accepted Enter. Other keys leave it open.

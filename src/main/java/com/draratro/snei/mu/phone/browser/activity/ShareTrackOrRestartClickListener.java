@@ -11,8 +11,8 @@ import com.draratro.snei.mu.phone.socialshare.ShareType;
 import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
 
 /**
- * A click listener that either handles the subscription option or shares the
- * selected track
+ * A click listener that either removes the selected track from the playlist or
+ * shares it
  */
 class ShareTrackOrRestartClickListener implements DialogInterface.OnClickListener {
 	final ActivityMyLibraryPlaylistTrackHome home;
@@ -24,14 +24,14 @@ class ShareTrackOrRestartClickListener implements DialogInterface.OnClickListene
 	}
 
 	/**
-	 * Item 0 handles the subscription option and item 1 shares the selected track. Other indexes
-	 * do nothing.
+	 * Item 0 asks to remove the selected track from the playlist and item 1 shares it. Other
+	 * indexes do nothing.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
 			if (QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.noneType) {
 				// Users with no subscription get error dialog 4130 through HandleErrorActivity.
-				// All others see the subscription dialog.
+				// All others see the remove-track dialog.
 				Intent intent = new Intent(home.refreshNpStatus()
 						.getApplicationContext(), HandleErrorActivity.class);
 				intent.setAction("show_error_dlg");
@@ -43,7 +43,7 @@ class ShareTrackOrRestartClickListener implements DialogInterface.OnClickListene
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				home.getApplicationContext().startActivity(intent);
 			} else {
-				home.showSubscriptionDialog();
+				home.showRemoveTrackDialog();
 			}
 
 		} else if (which == 1) {

@@ -16,7 +16,7 @@ class SkipOnceRefreshRunnable implements Runnable {
     if (ActivityMyLibraryPlayList.sModeChangeRequested) {
       ActivityMyLibraryPlayList.sModeChangeRequested = false;
     } else {
-      activity.loadSlideAnimations();
+      activity.refresh();
     }
   }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Dialog row handler that calls performThirdOption when a press is released over label.
+ * Dialog row handler that opens the rename dialog when a press is released over label.
  */
 class ThirdActionTouchListener implements View.OnTouchListener {
   final ActivityMyLibraryPlayList activity;
@@ -48,7 +48,7 @@ class ThirdActionTouchListener implements View.OnTouchListener {
       // Requires the last pending press and a release inside label's bounds.
       if ((activity.pendingOption == 0) && (touchedBounds.contains(event.getX(), event.getY()))) {
         // The option runs before activity.dialog is dismissed.
-        activity.performThirdOption();
+        activity.showRenameDialog();
         if ((activity.dialog != null) && activity.dialog.isShowing()) {
           activity.dialog.dismiss();
         }

@@ -12,10 +12,10 @@ class TrackDeferredReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The static flag skips exactly one reload and is cleared here, so the following run
+        // The static mode-change flag skips exactly one reload and is cleared here, so the following run
         // reloads.
-        if (ActivityMyLibraryPlayListTrack.reloadSuppressed)
-            ActivityMyLibraryPlayListTrack.reloadSuppressed = false;
+        if (ActivityMyLibraryPlayListTrack.sModeChangeRequested)
+            ActivityMyLibraryPlayListTrack.sModeChangeRequested = false;
         else
             trackActivity.loadSlideAnimations();
     }

@@ -20,7 +20,7 @@ class TrackMoveListener implements DropListener {
 	}
 
 	@Override
-	public void onDrop(int from, int destination) {
+	public void onItemDropped(int from, int destination) {
 		// Positions 0 and 1 are never moved, and a drop onto the same spot is ignored.
 		if (from > 1 && destination > 1 && from != destination) {
 			if (activity.listLoader.getListener() instanceof PlaylistTrackAdapter) {

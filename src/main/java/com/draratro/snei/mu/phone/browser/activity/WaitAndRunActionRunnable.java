@@ -34,8 +34,8 @@ class WaitAndRunActionRunnable implements Runnable {
         } catch (InterruptedException e) {
         }
       }
-      activity.actionQueue.execute(action);
-      activity.actionQueue.finish();
+      activity.actionQueue.add(action);
+      activity.actionQueue.start();
     }
   }
 }
