@@ -1343,7 +1343,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * @param isRemove
 	 *            - false if the playlist needs to be added, otherwise true.
 	 */
-	private void togglePlaylistDownloadStatus(final PlaylistItem playlistData, boolean isRemove) {
+	void togglePlaylistDownloadStatus(final PlaylistItem playlistData, boolean isRemove) {
 		prefetchHelper = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
 
 		if (playlistData != null && prefetchHelper != null) {
@@ -1486,7 +1486,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 * @param playlistData
 	 *            the playlist
 	 */
-	private void prefetchPlaylist(PlaylistItem playlistData) {
+	void prefetchPlaylist(PlaylistItem playlistData) {
 		PrefetchItemContainer container = new PrefetchItemContainer(TaskType.PREFETCH,
 				ContainerType.PLAYLIST, playlistData.getGuid());
 		prefetchHelper.startQueue();
@@ -1500,7 +1500,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	 *            the playlist
 	 */
 	// -----------------------------------------------------------------------
-	private void updatePlayerState(final MediaItem item) {
+	void updatePlayerState(final MediaItem item) {
 		// The player is reset only while its service runs in the foreground. The live connection
 		// falls back to the cached player state.
 		if (PlayerService.isForeground()) {

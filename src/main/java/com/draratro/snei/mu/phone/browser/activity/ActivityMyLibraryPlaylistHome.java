@@ -514,7 +514,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
      * Acts only while the player service is in the foreground. The parameter shadows the
      * selectedItem field, and the check below uses the argument.
      */
-    private void bindPlayerForItem(MediaItem selectedItem) {
+    void bindPlayerForItem(MediaItem selectedItem) {
         if (PlayerService.isForeground()) {
             if (null == mPlayerConnection) {
                 mPlayerConnection = PlayerSettings.getInstance().getPlayerState();

@@ -193,7 +193,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         return dataId;
     }
 
-    private void updateOfflineState(PlaylistItem dataObject, boolean picked) {
+    void updateOfflineState(PlaylistItem dataObject, boolean picked) {
 
         // The helper is read again from the application each time. If it is null, nothing is
         // queued.
@@ -576,7 +576,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * Does nothing when dataObject or the prefetch helper is null. The queue is started before the
      * prefetch task is added.
      */
-    private void prefetchPlaylist(PlaylistItem dataObject) {
+    void prefetchPlaylist(PlaylistItem dataObject) {
 
         if(dataObject != null) {
             PrefetchItemContainer cnt = new PrefetchItemContainer(
@@ -595,7 +595,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * Acts only while the player service is in the foreground. Playback is stopped only when the
      * player's playlist name equals this playlist's name.
      */
-    private void stopPlaybackIfCurrent(MediaItem dataObject) {
+    void stopPlaybackIfCurrent(MediaItem dataObject) {
 
         if (PlayerService.isForeground()) {
 

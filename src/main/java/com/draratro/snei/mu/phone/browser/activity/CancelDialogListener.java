@@ -10,10 +10,10 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) {
-        // The download is cancelled only when canDownloadOverNetwork is true; the dialog is
+        // The download is queued only when canDownloadOverNetwork is true; the dialog is
         // dismissed either way.
         if (this.track.canDownloadOverNetwork()) {
-            ActivityMyLibraryPlayListTrack.cancelPlaylistDownload(this.track, this.track.currentPlaylist);
+            this.track.prefetchPlaylist(this.track.currentPlaylist);
         }
         dialog.dismiss();
     }

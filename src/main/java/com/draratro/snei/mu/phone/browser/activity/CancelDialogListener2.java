@@ -15,7 +15,7 @@ class CancelDialogListener2 implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (home.isNetworkAllowed()) {
-			home.restorePlaylistBackup(home.playlistBackup);
+			home.prefetchPlaylist(home.currentPlaylist);
 		}
 		dialog.dismiss();
 

@@ -10,13 +10,12 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // The checkbox choice is saved before any cancel, so it is kept even when no download is
-        // cancelled.
+        // The checkbox choice is saved first, so it is kept even when no download is queued.
         if (!(this.track.mTrackCallback == null || this.track.mTrackCallback == null)) {
             this.track.mTrackCallback.saveCheckboxPreference();
         }
         if (this.track.canDownloadOverNetwork()) {
-            ActivityMyLibraryPlayListTrack.cancelPlaylistDownload(this.track, this.track.currentPlaylist);
+            this.track.prefetchPlaylist(this.track.currentPlaylist);
         }
         if (dialog != null) {
             dialog.dismiss();

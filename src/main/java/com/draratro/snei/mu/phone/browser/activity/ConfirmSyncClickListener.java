@@ -16,7 +16,7 @@ class ConfirmSyncClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		home.trackController.saveCheckboxPreference();
 		if (home.isNetworkAllowed())
-			home.restorePlaylistBackup(home.playlistBackup);
+			home.prefetchPlaylist(home.currentPlaylist);
 		dialog.dismiss();
 	}
 

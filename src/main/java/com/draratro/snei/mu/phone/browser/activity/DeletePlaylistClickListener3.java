@@ -31,8 +31,8 @@ class DeletePlaylistClickListener3 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         PlaylistDeleteActionItem action = new PlaylistDeleteActionItem(playlistTrack.getGuid());
-        // The row leaves the on-screen list at once, before the delete action runs.
-        activity.removePlaylistFromList(playlistTrack);
+        // Playback of this playlist is stopped first, before the delete action runs.
+        activity.stopPlaybackIfCurrent(playlistTrack);
 
         // Cached playlist data is cleared before the action runs, so later reads do not return the
         // deleted playlist. If getInstance returns null, clearing is skipped.

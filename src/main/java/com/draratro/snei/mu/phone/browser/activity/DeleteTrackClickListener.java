@@ -34,7 +34,7 @@ class DeleteTrackClickListener implements OnClickListener {
 		// Playback is stopped first when the deleted playlist is the one the cursor manager has
 		// loaded, so it does not keep playing a removed playlist.
 		if (trackData.getGuid().equals(cursorManager.currentGuid)) {
-			activity.stopPlaybackForPlaylist(trackData);
+			activity.updatePlayerState(trackData);
 		}
 
 		ContentCache contentCache = ContentCache.getInstance(activity.getApplication());

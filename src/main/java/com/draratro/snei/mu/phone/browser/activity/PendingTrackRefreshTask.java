@@ -52,7 +52,7 @@ class PendingTrackRefreshTask implements Runnable {
         // Nothing is refreshed while the activity has no current playlist.
         if (activity.currentPlaylist != null) {
 
-            activity.refreshPlaylistNow(activity.currentPlaylist, forceRefresh);
+            activity.togglePlaylistDownloadStatus(activity.currentPlaylist, forceRefresh);
         }
     }
 

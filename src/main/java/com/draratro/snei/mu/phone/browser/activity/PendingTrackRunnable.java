@@ -27,6 +27,6 @@ class PendingTrackRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Passes whatever was stored last, which is null and false if nothing was set.
-		this.owner.handlePendingTrack(pendingData, pendingFlag);
+		this.owner.updateOfflineState(pendingData, pendingFlag);
 	}
 }

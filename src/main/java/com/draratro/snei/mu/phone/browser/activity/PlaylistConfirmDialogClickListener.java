@@ -14,9 +14,9 @@ class PlaylistConfirmDialogClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The selection is cleared whichever button was pressed; prefetch restarts only when the
-        // network is allowed.
-        playlistActivity.listAdapter.clearSelection();
+        // The checkbox choice is saved whichever button was pressed; prefetch restarts only when
+        // the network is allowed.
+        playlistActivity.listAdapter.saveCheckboxPreference();
         if (playlistActivity.checkNetworkAllowed()) {
             playlistActivity.startPrefetch();
         }

@@ -26,8 +26,8 @@ class PlaylistDeleteConfirmListener implements DialogInterface.OnClickListener {
         // The action item is built from the selected id before any cache is touched.
         PlaylistDeleteActionItem ai = new PlaylistDeleteActionItem(activity.selectedItem.getGuid());
 
-        // Make related playlist caches invalid
-        activity.removePlaylistInfo(activity.selectedItem);
+        // Reset the player when it is playing this playlist
+        activity.bindPlayerForItem(activity.selectedItem);
         // getInstance may return null. Playlist caches are cleared only when a cache exists.
         ContentCache cc = ContentCache.getInstance(activity.getApplication());
         if (cc != null) {

@@ -16,8 +16,8 @@ implements android.content.DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialogi, int j)
 	{
-		// The header is cleared before prefetch, whatever the download check decides.
-		homeActivity.headerView.clear();
+		// The checkbox choice is saved before prefetch, whatever the download check decides.
+		homeActivity.headerView.saveCheckboxPreference();
 		if(homeActivity.canDownloadNow())
 			homeActivity.startPrefetch();
 		dialogi.dismiss();

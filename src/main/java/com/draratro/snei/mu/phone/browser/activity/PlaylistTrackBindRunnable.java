@@ -14,8 +14,8 @@ implements Runnable
 
 	public void run()
 	{
-		// No loader means nothing happens; the isDataReady result is discarded.
+		// No loader means nothing happens; otherwise the loader's results are bound to its adapter.
 		if(trackHomeActivity.listLoader != null)
-			trackHomeActivity.listLoader.isDataReady();
+			trackHomeActivity.listLoader.onResultReady();
 	}
 }

@@ -41,9 +41,8 @@ class RemoveTrackClickListener implements DialogInterface.OnClickListener {
                 .getApplicationContext(), activity.playlistId);
         dialog.dismiss();
         ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);
-        // The local row removed is selectedItem, while the action used selectedPosition; both must
-        // refer to the same track.
-        activity.removeTrackFromList(activity.selectedItem);
+        // The player moves on when selectedItem is the track it is playing.
+        activity.playTrackFromList(activity.selectedItem);
         Toast.makeText(activity, R.string.REMOVE_SONG_FROM_PLAYLIST_SUCCESS_TXT,
                 Toast.LENGTH_SHORT).show();
     }
