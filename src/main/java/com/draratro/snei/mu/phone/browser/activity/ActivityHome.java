@@ -274,7 +274,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		applyLayoutOrder(sectionOrder);
 		arrangeSections();	
 	}
-	private TrackItem getItemAt(int index, AdapterBrowserBase sectionAdapter) {
+	TrackItem getItemAt(int index, AdapterBrowserBase sectionAdapter) {
 		if(sectionAdapter != null) {
 			return (TrackItem) sectionAdapter.getItem(index);
 		} else return null;
@@ -283,7 +283,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	/**
 	 * Posted to the UI thread, so this can be called from a background thread.
 	 */
-	private void showBackgroundBitmap(Bitmap bitmap) {	
+	void showBackgroundBitmap(Bitmap bitmap) {	
 	    runOnUiThread(new SetBitmapRunnable(this, bitmap));
 	}
 		
@@ -932,7 +932,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	 * current guid matches, playback is paused, reset and stopped and the shortcut artwork returns
 	 * to the default cover.
 	 */
-	private void resumePlayer(MediaItem item) {
+	void resumePlayer(MediaItem item) {
 		if (PlayerService.isForeground()) {
 			 if (mPlayerConnection == null) {
 			        mPlayerConnection = PlayerSettings.getInstance().getPlayerState();
@@ -1411,8 +1411,19 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			openFromRecent = false;
 		} else {
 			item = super.getItemAt(position);
+			// The home screen has no listLoader: its list is the "you might like" grid.
+			if(item == null) {
+				item = getListItem(position);
+			}
 		}	
 		return item;
+	}
+	/**
+	 * Item at the given position of the "you might like" grid (listAction), or null.
+	 */
+	MediaItem getListItem(int position) {
+		Object temp = listAction != null ? listAction.getListener().getItem(position) : null;
+		return temp instanceof MediaItem ? (MediaItem)temp : null;
 	}
 	@Override
 	protected void setupContentViews() {

@@ -13,12 +13,11 @@ implements Runnable
 	}
 
 	/**
-	 * base must be an ActivityBrowseBase; the fetcher gets the application context before
-	 * fetching.
+	 * The fetcher gets the application context before it is shown.
 	 */
 	public void run()
 	{
-		((ActivityBrowseBase)browseActivityHost.base).playlistFetcher.setContext(browseActivityHost.base.getApplicationContext());
-		((ActivityBrowseBase)browseActivityHost.base).playlistFetcher.fetch();
+		browseActivityHost.activity.playlistFetcher.setContext(browseActivityHost.activity.getApplicationContext());
+		browseActivityHost.activity.playlistFetcher.show2();
 	}
 }

@@ -67,13 +67,13 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                 } else {
                     activity.pendingTask.setGuid("", type, null);
                 }
-                activity.pendingTask.setHandler(activity.getHandler());
+                activity.pendingTask.setHandler(activity.getUiHandler());
                 // The playlist count is fixed at 1 on this path.
                 activity.pendingTask.setPlaylistCount(1);
                 activity.pendingTask.showDialog();
             } else {
                 // The list returned by resetListCount is copied, so the dialog holds its own list.
-                activity.playlists = new ArrayList<>(activity.playlistAdapter2.resetListCount());
+                activity.itemList = new ArrayList<>(activity.playlistAdapter2.resetListCount());
 
                 // Unlike the first branch, this one dismisses only while the dialog is showing.
                 if ((activity.loadingDialog != null) && (activity.loadingDialog.isShowing())) {
@@ -85,10 +85,10 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                 // The selection dialog is created once. Later calls refresh it through update,
                 // passing null instead of the session.
                 if (activity.playlistFetcher == null) {
-                    activity.playlistFetcher = new PlaylistSelectionDialog(activity.refreshNpStatus(), activity.playlists,
+                    activity.playlistFetcher = new PlaylistSelectionDialog(activity.refreshNpStatus(), activity.itemList,
                             activity.selectedData.getGuid(), type, session, activity.actionQueue, activity.selectedData);
                 } else {
-                    activity.playlistFetcher.update(activity.playlists, activity.selectedData.getGuid(), type, null);
+                    activity.playlistFetcher.updateItems(activity.itemList, activity.selectedData.getGuid(), type, null);
                 }
                 // Loading is posted to the UI thread.
                 activity.runOnUiThread(new BrowseBaseLoadRunnable(this));

@@ -26,14 +26,14 @@ class DeletePlaylistClickListener implements DialogInterface.OnClickListener {
         home.queuePending = true;
         PlaylistDeleteActionItem ui = new PlaylistDeleteActionItem(
                 home.selectedItem.getGuid());
-        ActivityHome.removePlaylistFromList(home, home.selectedItem);
+        home.resumePlayer(home.selectedItem);
         ContentCache cache = ContentCache
                 .getInstance(home.getApplication());
         // A null cache is skipped, and the delete still proceeds.
         if (cache != null) {
             cache.clearPlaylistCaches();
         }
-        home.enqueueAction(ui);
+        home.performAction(ui);
         // selectedItem is read again here, after the action has been enqueued.
         PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(home.getApplicationContext(),
                                             home.selectedItem.getGuid());

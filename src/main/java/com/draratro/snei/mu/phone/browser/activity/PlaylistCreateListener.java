@@ -49,20 +49,20 @@ class PlaylistCreateListener implements PageChangeListener {
                this.browser.animationController.setGuid("", itemType, null);
             }
 
-            this.browser.animationController.setCallback(this.browser.getDialogCallback());
+            this.browser.animationController.setHandler(this.browser.getUiHandler());
             this.browser.animationController.setPlaylistCount(1);
             this.browser.animationController.showDialog();
          } else {
-            this.browser.playlists = new ArrayList<>(this.browser.playlistAdapter.getPlaylists());
+            this.browser.itemList = new ArrayList<>(this.browser.playlistAdapter.resetListCount());
             if(this.browser.loadingDialog != null && this.browser.loadingDialog.isShowing()) {
                this.browser.loadingDialog.dismiss();
             }
 
             BrowseSession session = this.browser.getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
             if(this.browser.pageView == null) {
-               this.browser.pageView = new PlaylistSelectionDialog(this.browser.refreshNpStatus(), this.browser.playlists, this.browser.selectedData.getGuid(), itemType, session, this.browser.actionQueue, this.browser.selectedData);
+               this.browser.pageView = new PlaylistSelectionDialog(this.browser.refreshNpStatus(), this.browser.itemList, this.browser.selectedData.getGuid(), itemType, session, this.browser.actionQueue, this.browser.selectedData);
             } else {
-               this.browser.pageView.setPlaylists(this.browser.playlists, this.browser.selectedData.getGuid(), itemType, null);
+               this.browser.pageView.updateItems(this.browser.itemList, this.browser.selectedData.getGuid(), itemType, null);
             }
 
             this.browser.runOnUiThread(new PlaylistCreateRunnable(this));

@@ -12,7 +12,7 @@ import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
 import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
 
 /**
- * On leaving the create-playlist page, opens a name dialog or a playlist chooser for browseItem.
+ * On leaving the create-playlist page, opens a name dialog or a playlist chooser for pendingItem.
  */
 class PlaylistCreateListener2 implements PageChangeListener {
 
@@ -37,16 +37,16 @@ class PlaylistCreateListener2 implements PageChangeListener {
       if (activity.loadingDialog2 ==  null ||
           activity.loadingDialog2.isShowing()) {
 
-        // The type code follows browseItem's class: release 3, track 2, playlist 4, otherwise 0; a
+        // The type code follows pendingItem's class: release 3, track 2, playlist 4, otherwise 0; a
         // later match overrides an earlier one.
         int type = 0;
-        if (activity.browseItem instanceof ReleaseItem) {
+        if (activity.pendingItem instanceof ReleaseItem) {
           type = 3;
         }
-        if (activity.browseItem instanceof TrackItem) {
+        if (activity.pendingItem instanceof TrackItem) {
           type = 2;
         }
-        if (activity.browseItem instanceof PlaylistItem) {
+        if (activity.pendingItem instanceof PlaylistItem) {
           type = 4;
         }
         activity.createPlaylistAdapter =
@@ -61,19 +61,18 @@ class PlaylistCreateListener2 implements PageChangeListener {
           // Show create new dialog
           activity.selectedChannel = new PlaylistNameDialog(
                                               activity.refreshNpStatus(), 
-                                              activity.browseItem.getGuid(),
+                                              activity.pendingItem.getGuid(),
                                               type,
                                               null,
                                               activity.actionQueue,
-                                              activity.refreshHandler);
-          activity.selectedChannel.runAddAction(activity.buildActionItem());
+                                              activity.getUiHandler());
           activity.selectedChannel.setPlaylistCount(amount + 1);
           activity.selectedChannel.showDialog();
-          activity.selectedChannel.setHandler(activity.refreshHandler);
+          activity.selectedChannel.setHandler(activity.getUiHandler());
         }
         else {
           // Show playlist selection dialog
-          activity.playlistItems =
+          activity.itemList =
              new ArrayList<PlaylistItem>(activity.createPlaylistAdapter.resetListCount());
 
           if (activity.loadingDialog2 != null && 
@@ -85,25 +84,25 @@ class PlaylistCreateListener2 implements PageChangeListener {
                                           "ACTIVITY_MY_LIBRARY_PLAYLIST",
                                           BrowseType.MYLIB_PLAYLIST);
           // An existing chooser is updated in place instead of being rebuilt; both paths attach
-          // refreshHandler.
-          if (activity.playlistDialog == null) {
-            activity.playlistDialog =
+          // the UI handler.
+          if (activity.pageView == null) {
+            activity.pageView =
                 new PlaylistSelectionDialog(activity.refreshNpStatus(),
-                                            activity.playlistItems,
-                                            activity.browseItem.getGuid(),
+                                            activity.itemList,
+                                            activity.pendingItem.getGuid(),
                                             type, bs,
                                             activity.actionQueue,
-                                            activity.browseItem);
-            activity.playlistDialog.setHandler(activity.refreshHandler);
+                                            activity.pendingItem);
+            activity.pageView.setHandler(activity.getUiHandler());
           }
           else {
-            activity.playlistDialog.updateItems(
-                activity.playlistItems, activity.browseItem.getGuid(),
+            activity.pageView.updateItems(
+                activity.itemList, activity.pendingItem.getGuid(),
                 type, null);
-            activity.playlistDialog.setHandler(activity.refreshHandler);
+            activity.pageView.setHandler(activity.getUiHandler());
           }
 
-          // Showing is posted after playlistDialog is assigned, and PlaylistRefreshRunnable relies
+          // Showing is posted after pageView is assigned, and PlaylistRefreshRunnable relies
           // on that.
           activity.runOnUiThread(new PlaylistRefreshRunnable(this));
         }

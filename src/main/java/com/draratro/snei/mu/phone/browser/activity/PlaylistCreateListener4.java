@@ -74,14 +74,14 @@ class PlaylistCreateListener4 implements PageChangeListener {
 					base.playerSession.showDialog();
 				}
 				else {
-					base.selectedItems = new ArrayList<>(base.playlistCreateModel.resetListCount());
+					base.itemList = new ArrayList<>(base.playlistCreateModel.resetListCount());
 					if (base.loadingDialog != null && base.loadingDialog.isShowing()) {
 						base.loadingDialog.dismiss();
 					}
 
 					if (base.playerManager == null) {
 						base.playerManager = new PlaylistSelectionDialog(base.refreshNpStatus(),
-								base.selectedItems,
+								base.itemList,
 								base.selectedData.getGuid(),
 								itemtype,
 								null,
@@ -89,7 +89,7 @@ class PlaylistCreateListener4 implements PageChangeListener {
 								base.selectedData);
 					}
 					else {
-						base.playerManager.setItems(base.selectedItems,
+						base.playerManager.updateItems(base.itemList,
 								base.selectedData.getGuid(),
 								itemtype,
 								null);

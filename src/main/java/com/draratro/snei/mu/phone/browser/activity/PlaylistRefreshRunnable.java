@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * Shows the playlist chooser; playlistDialog must be non-null.
+ * Shows the playlist chooser; pageView must be non-null.
  */
 class PlaylistRefreshRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ class PlaylistRefreshRunnable implements Runnable {
   @Override
   public void run() {
 
-    owner.activity.playlistDialog.setContext(owner.activity.getApplicationContext());
-    owner.activity.playlistDialog.show2();
+    owner.activity.pageView.setContext(owner.activity.getApplicationContext());
+    owner.activity.pageView.show2();
   }
 }

@@ -15,6 +15,6 @@ class RefreshAfterPlaylistAction implements Runnable {
      */
     @Override
     public void run() {
-        owner.home.refreshPlaylists();
+        owner.home.refreshListLoader();
     }
 }

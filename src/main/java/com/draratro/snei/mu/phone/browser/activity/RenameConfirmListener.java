@@ -45,7 +45,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
             cache.clearPlaylistCaches();
         }
 
-        this.task.home.sendPlaylistAction(item);
+        this.task.home.performAction(item);
 
         // downloadCache holds only changes from the starting state: true starts caching and false
         // stops it. The key is removed when the box already matches the status. For example,

@@ -57,7 +57,7 @@ class RenameKeyListener implements DialogInterface.OnKeyListener {
             if (this.checkBox.isChecked()) {
             }
 
-            this.task.home.sendPlaylistAction(item);
+            this.task.home.performAction(item);
 
             // true queues caching and false queues removal. No entry is kept when the box matches
             // the current status.
