@@ -42,7 +42,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 		albumData	= (ReleaseItem)getIntent().getSerializableExtra("DataObject");
 		albumGuid = albumData.getGuid();
 		
-		this.isMyLibrary = getIntent().getBooleanExtra("IS_MYLIB", false) ;
+		this.myLibrary = getIntent().getBooleanExtra("IS_MYLIB", false) ;
 		TrackSearchQuery action = new TrackSearchQuery(false, albumGuid);
 		action.setRange(0, 100);
 		action.setExcludeExplicitLyrics(isSettingsCloudEnabled()) ;
@@ -150,10 +150,10 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 			if(item.getNote().equals("true") && isSettingsCloudEnabled() ){
 				return;
 			} else {
-				handleItem(mitem);	
+				showTrackMenu(mitem);	
 			}
 		} else {
-			handleItem(mitem);
+			showTrackMenu(mitem);
 		}
 	}
 	
@@ -164,12 +164,12 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 	
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		if (isItemSelected(position)) {
-			toggleItem(position);
+		if (isPageZero(position)) {
+			showTrackMenu(albumData);
 		} else {
 			TrackItem item = (TrackItem) listLoader.getListener().getItem(position);
 			if (item.isSelected()) {
-				selectItem(position, albumData);
+				showAlbumMenu(item);
 			}
 		} 
 		return true;

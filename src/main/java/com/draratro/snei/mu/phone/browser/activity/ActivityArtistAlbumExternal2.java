@@ -165,13 +165,13 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 		// shown, and the all-tracks row gets no options.
 		if (isPageOne(position))
 		{
-			showItemMenu(position);
+			showItemMenu(getItemAt(position));
 			success = true;
 		} else if (position != allTracksIndex && !isPageOne(position))
 		{
 			if (super.updateTabBrowser())
 			{
-				showItemOptions(position);
+				showReleaseMenu(getItemAt(position));
 			}
 		}
 		return success;

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.ExternalAlbumParam;
-import com.draratro.snei.mu.phone.browser.actionparam.ExternalArtistParam;
-import com.draratro.snei.mu.phone.browser.adapter.ExternalAlbumAdapter;
+import com.draratro.snei.mu.phone.browser.actionparam.ArtistBiographyQuery;
+import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTracksQuery;
+import com.draratro.snei.mu.phone.browser.adapter.AlbumExternalAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ExternalArtistAdapter;
-import com.draratro.snei.mu.phone.browser.data.AlbumItem;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
-import com.draratro.snei.mu.phone.browser.data.BrowseState;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
+import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 
 /**
@@ -25,7 +25,7 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
      */
     static boolean finishRequested = false;
 
-    private ExternalAlbumAdapter albumPresenter;
+    private AlbumExternalAdapter albumPresenter;
     private ExternalArtistAdapter artistPresenter;
 
     /**
@@ -37,7 +37,7 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
 
         // If Artist Show Artist, if Album Show Album.
         if (groupNumber == BrowseType.ARTIST_EXTERNAL.ordinal()) {
-            ArtistItem artist = artistPresenter.getArtist();
+            ArtistItem artist = artistPresenter.resetListCount();
 
             Intent myIntent = new Intent(this,
                     ActivityArtistAlbumExternal.class);
@@ -45,8 +45,8 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
             myIntent.putExtra("DataObject", artist);
             startActivity(myIntent);
         } else {
-            AlbumItem album = albumPresenter
-                    .getAlbum();
+            ReleaseItem album = albumPresenter
+                    .resetListCount();
 
             Intent myIntent = new Intent(this,
                     ActivityAlbumTrackExternal.class);
@@ -60,11 +60,11 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
      * No session at start; each load method creates its own.
      */
     @Override
-    protected void initSession() {
+    protected void onCancel2() {
     }
 
     @Override
-    public int getScreenResourceId() {
+    public int onComplete() {
         return R.string.CATALOG_TITLE_TXT;
     }
 
@@ -78,22 +78,22 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
         com.draratro.snei.mu.phone.browser.cache.BrowseSession session = getOrCreateLoader(
                 "EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
 
-        this.albumPresenter = (ExternalAlbumAdapter) session.getListener();
+        this.albumPresenter = (AlbumExternalAdapter) session.getListener();
         // This activity must implement PageChangeListener, or the cast throws ClassCastException.
         this.albumPresenter.setDataLoadListener((PageChangeListener) this);
 
         Log.e("External", "getAlbumInformation guid = " + albumGuid);
-        ExternalAlbumParam params = new ExternalAlbumParam(
+        ReleaseTracksQuery params = new ReleaseTracksQuery(
                 false, albumGuid);
         session.setActionParam(params);
         session.execute();
     }
 
     @Override
-    protected void onInitialize() {
-        // Sets shared static state on BrowseState, so it affects every screen that reads it.
-        BrowseState.featureEpsilon = true;
-        BrowseState.externalAppTarget = "ACTION_BROWSE";
+    protected void setupActionBar() {
+        // Sets shared static state on BrowserFlags, so it affects every screen that reads it.
+        BrowserFlags.featureEpsilon = true;
+        BrowserFlags.externalAppTarget = "ACTION_BROWSE";
     }
 
     /**
@@ -109,14 +109,14 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
 
         this.artistPresenter.setDataLoadListener((PageChangeListener) this);
 
-        ExternalArtistParam params = new ExternalArtistParam(
+        ArtistBiographyQuery params = new ArtistBiographyQuery(
                 false, artistId);
         session.setActionParam(params);
         session.execute();
     }
 
     @Override
-    protected void initLayout() {
+    protected void setupContentViews() {
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
     }
 
     /**
-     * Does nothing in offline mode or when canPlay rejects the channel. The player only starts
+     * Does nothing in offline mode or when the channel has no guid. The player only starts
      * when categoryKind is also set. Without categoryKind, the recent channel is still saved and
      * the list count is still reset.
      */
@@ -78,7 +78,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
         if (!SettingsManager.isOfflineMode(this)) {
 
-            if (canPlay(channel) == true) {
+            if (hasValidItem(channel) == true) {
 
                 ChannelAdapter adapter = (ChannelAdapter) listLoader.getListener();
 
@@ -102,7 +102,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
                     intent.putExtra("COLLECTION_TYPE", 1);
                     // Entry animation is disabled and exit animations are set before launching, so
                     // the transition applies to this launch.
-                    animationState.setEnabled(false);
+                    animationState.setAnimating(false);
                     setExitAnimations();
                     activityHost.launch(intent);
 
@@ -120,7 +120,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
                 		AnalyticsHelper.tracker.log("PLAY", mEventPayload);
                 	}
                 }
-                // This runs on every play attempt that passes canPlay, whether or not the player
+                // This runs on every play attempt that passes hasValidItem, whether or not the player
                 // was launched.
                 Logger.debug("Event Action: "+ "PLAY"+" Event Category: "+"CHANNEL_PLAYER_FROM_CHANNEL "+"Event Label: "+"CHANNEL_PLAYER_FROM_CHANNEL_CATEGORY");
             }
@@ -176,7 +176,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
             categoryRes = R.string.CH_CATEGORY_GENRE_TXT;
         }
 
-        else if (categoryKind.equals(CategoryKind.SENSME)) {
+        else if (categoryKind.equals(CategoryKind.SENSE_ME)) {
             categoryRes = R.string.CH_CATEGORY_SENSME_TXT;
         }
 
@@ -198,7 +198,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
 	@Override
 	protected void setupActionBar() {
-		setHeaderTitle(getCategoryTitleRes(categoryKind));
+		setTitleText(getCategoryTitleRes(categoryKind));
 		
 		((TextView) findViewById(R.id.loading_text)).setText(R.string.LOADING_TXT);
 
@@ -225,7 +225,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
         if (clickListener == null)
             clickListener = new RemoveDialogListener(this);
-        showItemDialog(2, channel, clickListener, null);
+        showDialogWithItem(2, channel, clickListener, null);
     }
 	
 	/**
@@ -365,10 +365,8 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 	@Override
 	public void onItemClick(AdapterView<?> parent, View listView, int pos,
 			long resId) {
-			// The position's handler runs before the subscription checks. Error paths return
-			// early. If no subscription branch matches, nothing plays, but the guid and
-			// KEY_PLAYER_LAUNCHED are still written below.
-			getItemHandler(pos).handle();
+			// Error paths return early. If no subscription branch matches, nothing plays, but the
+			// guid and KEY_PLAYER_LAUNCHED are still written below.
 			
 			ChannelAdapter adapter = (ChannelAdapter) this.listLoader.getListener();
 			CategoryFlagItem channel = (CategoryFlagItem) adapter.getItem(pos);
@@ -494,7 +492,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 	}
 
 	@Override
-	protected void bindClickListener(View v) {
+	protected void loadMoreIfNeeded(View v) {
 		 // Runs when scrolling becomes idle. It fetches the next page of channels for the visible
 		 // area.
 		 if (!(v instanceof AbsListView) || listLoader == null)
@@ -522,8 +520,8 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 		
 			BrowserLog.logMessage("handleQueryRequest -> startOffset = "+startOffset);
 	        if (startOffset >= 0) {
-	        	// The loader is reset before the new range is set and executed.
-	        	listLoader.reset();
+	        	// The running load is cancelled before the new range is set and executed.
+	        	listLoader.cancelAll();
 			    
 				queryParam = new ChannelByGuidParam(categoryGuid);
 					int rowstoBe = 100;
@@ -541,7 +539,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 	public void onScrollStateChanged(AbsListView v, int scrollState) {
 		// Only the idle state triggers loading; the fling and touch branches do nothing.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            bindClickListener(v);
+            loadMoreIfNeeded(v);
         } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             if (currentLoader != null) {
             }

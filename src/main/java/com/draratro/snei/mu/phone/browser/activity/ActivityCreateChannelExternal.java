@@ -81,7 +81,7 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
      * Does nothing in offline mode. After launching the player, this screen finishes, so back does
      * not return to it.
      */
-    private void launchPlayer(MediaItem mediaItem) {
+    void launchPlayer(MediaItem mediaItem) {
 
         if (!SettingsManager.isOfflineMode(this)) {
             saveMyChannel(mediaItem);
@@ -102,7 +102,7 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
             intent.putExtra("MY_CHANNEL_TYPE", "<Type>");
             intent.putExtra("CLOUD_FLAG", true);
 
-            animationState.setEnabled(false);
+            animationState.setAnimating(false);
             setExitAnimations();
             activityHost.launch(intent);
             finish();
@@ -133,7 +133,7 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
         // Returns until the artist source exists; no registration is attempted without an artist.
         if(artistSource == null)
             return;
-        ArtistItem item = artistSource.getArtist();
+        ArtistItem item = artistSource.resetListCount();
         if (item != null) {
             channelGuid = item.getGuid();
             channelName = item.getName();

@@ -9,7 +9,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ArtistBiographyQuery;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTracksQuery;
-import com.draratro.snei.mu.phone.browser.adapter.ExternalAlbumAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.AlbumExternalAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ExternalArtistAdapter;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
@@ -24,7 +24,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     /**
      * Presenter - External Album
      */
-    private ExternalAlbumAdapter albumPresenter;
+    private AlbumExternalAdapter albumPresenter;
     /**
      * Presenter - External Artist
      */
@@ -51,7 +51,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
         // The position is compared with BrowseType ordinals, so reordering that enum changes which
         // branch runs. Any other position does nothing.
         if (position == BrowseType.ARTIST_EXTERNAL.ordinal()) {
-            ArtistItem artistItem = this.artistPresenter.getItem();
+            ArtistItem artistItem = this.artistPresenter.resetListCount();
             // Artist results open the related screen on tab 0, passing the artist name, GUID and
             // image GUID as extras.
             Intent launcher = new Intent(this.parentActivity, ActivityTabRelatedBase.class);
@@ -62,11 +62,11 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
             launcher.putExtra("DATAOBJECT_ARTIST", true);
 
             this.setExitAnimations();
-            this.launchActivity(launcher);
+            this.launch(launcher);
             this.finish();
         }
         else if (position == BrowseType.ALBUM_EXTERNAL.ordinal()) {
-            ReleaseItem albumItem = this.albumPresenter.getItem();
+            ReleaseItem albumItem = this.albumPresenter.resetListCount();
             Intent launcher = new Intent(this, ActivityAlbumTrackExternal2.class);
             launcher.putExtra("DataObject", albumItem);
             // NEW_TASK with CLEAR_TASK starts the album screen in a fresh task and clears the
@@ -145,7 +145,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
         // The presenter is kept in a field because onPageDeselected later reads the loaded album
         // from it.
         BrowseSession browseSession = getOrCreateLoader("EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
-        this.albumPresenter = (ExternalAlbumAdapter) browseSession.getListener();
+        this.albumPresenter = (AlbumExternalAdapter) browseSession.getListener();
         this.albumPresenter.setDataLoadListener(this);
         ReleaseTracksQuery query = new ReleaseTracksQuery(false, albumGuid);
         browseSession.setActionParam(query);

@@ -9,7 +9,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTracksQuery;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackDetailQuery;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchQuery;
-import com.draratro.snei.mu.phone.browser.adapter.ExternalAlbumAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.AlbumExternalAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ExternalChannelAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ExternalTrackAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter2;
@@ -35,7 +35,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     /**
      * Presenter - External Album
      */
-    private ExternalAlbumAdapter albumPresenter;
+    private AlbumExternalAdapter albumPresenter;
     /**
      * Presenter - External Track
      */
@@ -83,7 +83,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
         // dispatch.
         if (position == BrowseType.ALBUM_EXTERNAL.ordinal()) {
             // Album results play the whole album from its first track as collection type 2.
-            ReleaseItem item = albumPresenter.getItem();
+            ReleaseItem item = albumPresenter.resetListCount();
             Intent intent = new Intent(this, PlayerInterfaceActivity.class);
             intent.putExtra("START_INDEX", 0);
             intent.putExtra("TRACKCOUNT", item.getTrackCount());
@@ -101,11 +101,11 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
         else if (position == BrowseType.TRACK_EXTERNAL.ordinal()) {
             // Step one of a track launch: keep the loaded track, then load its album's tracks. The
             // ALBUM_TRACK_EXTERNAL branch completes the launch.
-            this.currentTrack = this.trackPresenter.getItem();
+            this.currentTrack = this.trackPresenter.getTrackData();
             this.loadAlbumTracks(this.currentTrack.getReleaseGuid());
         }
         else if (position == BrowseType.ALBUM_TRACK_EXTERNAL.ordinal()) {
-            ArrayList<TrackItem> trackItems = this.albumTrackPresenter.getItems();
+            ArrayList<TrackItem> trackItems = this.albumTrackPresenter.isCacheFull();
             // Step two. Without a track from step one, nothing starts. The track must match on
             // both GUID and name. A track not among the returned items starts nothing, and the
             // activity stays open.
@@ -135,7 +135,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
         else if (position == BrowseType.CHANNEL_EXTERNAL.ordinal()) {
             // Channel results open the player with the channel's name, GUID and image GUID. No
             // task flags are set in this branch, unlike the others.
-            CategoryFlagItem item = this.channelPresenter.getItem();
+            CategoryFlagItem item = this.channelPresenter.resetListCount();
             Intent launcher = new Intent(this, PlayerInterfaceActivity.class);
             launcher.putExtra("COLLECTION_NAME", item.getName());
             launcher.putExtra("GUID", item.getGuid());
@@ -160,7 +160,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
                     // Channel GUIDs go straight to the player with no format check and no catalog
                     // load.
                     String data = this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA");
-                    this.launchPlayer(data);
+                    this.startPlayer(data);
                     this.finish();
                 }
                 else {
@@ -228,7 +228,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     protected void loadAlbum(String albumGuid) {
         // Kept in albumPresenter for onPageDeselected, which reads the loaded album from it.
         BrowseSession browseSession = getOrCreateLoader("ALBUM_EXTERNAL", BrowseType.ALBUM_EXTERNAL);
-        this.albumPresenter = (ExternalAlbumAdapter) browseSession.getListener();
+        this.albumPresenter = (AlbumExternalAdapter) browseSession.getListener();
         this.albumPresenter.setDataLoadListener(this);
         ReleaseTracksQuery query = new ReleaseTracksQuery(false, albumGuid);
         browseSession.setActionParam(query);

@@ -100,6 +100,9 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     ImageView playImage;
     String selectedChannelGuid;
     String selectedChannelName;
+    String selectedArtistName;
+    boolean hasChannel = false;
+    boolean channelDeleted = false;
     AlertDialog alertDialog = null;
     public ErrorDialog errorDialog = null;
     public ActivityMyChannel currentActivity = null;
@@ -111,9 +114,9 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     TypedItem pendingChannel = null;
     protected boolean searchPending = false;
 
-    ActionItemProgressCallback progressCallback = new ChannelActionCallback(this);
+    ActionItemProgressCallback progressCallback = new ChannelActionProgressHandler(this);
     
-    PlayerServiceConnection playerConnection = PlayerSettings.getInstance().getServiceConnection();
+    PlayerServiceConnection playerConnection = PlayerSettings.getInstance().getPlayerState();
     PlayerRemote playerRemote = null;
     String prefFileName = "PREF_FILE_BROWSER";
    
@@ -158,8 +161,8 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                     row = new PlaylistRow();
                     channel = BrowserPrefs.getString(this, "PREF_RECENT_CHANNEL", HomeScreenKeys.channelKeys[i - 1], "");
                     channelArray = channel.split(":");
-                    row.id = channelArray[0];
-                    if (row.id.equals(selectedChannelGuid)) {
+                    row.label = channelArray[0];
+                    if (row.label.equals(selectedChannelGuid)) {
                         String channel1 = "";
                         int channelArrayLenght = channelArray.length;
                         // Entries with fewer than four fields are widened to five fields, with
@@ -200,27 +203,27 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
 
     }
 
-    private void launchChannel(TypedItem item) {
-        // Nothing happens when playback is blocked or the item is not a channel item. The item
+    void launchChannel(TypedItem item) {
+        // Nothing happens in offline mode or when the item has no guid. The item
         // must be a MediaItem, or the cast throws.
-        if ((SettingsManager.isPlaybackBlocked(this) == false) && isChannelItem((MediaItem) item)) {
+        if ((SettingsManager.isOfflineMode(this) == false) && hasValidItem((MediaItem) item)) {
             saveChannelPrefs(item);
             BrowserPrefs.putBoolean(this, prefFileName, "MY_CHANNEL_LAUNCHED", true);
             Intent i = new Intent(this, PlayerInterfaceActivity.class);
-            i.putExtra("COLLECTION_NAME", String.format(getString(R.string.MYCH_CHANNEL_NAME_TXT), item.a()));
-            i.putExtra("GUID", item.c());
-            i.putExtra("COLLECTION_IMAGE_GUID", item.b());
+            i.putExtra("COLLECTION_NAME", String.format(getString(R.string.MYCH_CHANNEL_NAME_TXT), item.getName()));
+            i.putExtra("GUID", item.getGuid());
+            i.putExtra("COLLECTION_IMAGE_GUID", item.getImageGuid());
             i.putExtra("COLLECTION_TYPE", 1);
             i.putExtra("MY_CHANNEL_FLAG", true);
-            i.putExtra("MY_CHANNEL_TYPE", item.f());
-            animationState.setActive(false);
+            i.putExtra("MY_CHANNEL_TYPE", item.getType());
+            animationState.setAnimating(false);
             setExitAnimations();
             mainViewShown = true;
             activityHost.launch(i);
         }
     }
 
-    private void addChannel(String name, String guid) {
+    void addChannel(String name, String guid) {
         // Only flagFirst registers a new channel, and any larger value reruns the search. Zero or
         // a negative value does nothing.
         if (pendingAction == flagFirst) {
@@ -299,12 +302,12 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                     }
                 });
             }
-            artistSearchAdapter.setDataLoadListener(new SearchResultLoadListener(this));
+            artistSearchAdapter.setDataLoadListener(new ArtistSearchResultCallback(this));
         }
         super.bindActionBarViews();
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -318,7 +321,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     }
 
     @Override
-    protected void prepareSession() {
+    protected void onCancel2() {
         screenOn = true;
         searchKey = getIntent().getStringExtra("SEARCH_KEY");
         searchType = getIntent().getStringExtra("SEARCH_TYPE");
@@ -332,7 +335,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
 
     @Override
     protected void setupActionBar() {
-        setScreenTitle(R.string.MYCH_TITLE_TXT);
+        setTitleText(R.string.MYCH_TITLE_TXT);
         channelListAdapter = (MyChannelListAdapter) listLoader.getListener();
         channelListAdapter.setDataLoadListener(this);
         channelListAdapter.setItemClickListener(this);
@@ -419,14 +422,14 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
 
     private void saveChannelPrefs(TypedItem item) {
         String channel=BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MYCH_GUID", null);
-        // Nothing is written when the value stored under KEY_MYCH_GUID equals item.c().
-        if(channel!=null && channel.equals(item.c())){
+        // Nothing is written when the value stored under KEY_MYCH_GUID equals item.getGuid().
+        if(channel!=null && channel.equals(item.getGuid())){
             // Don't do anything
         }
         else{
-            BrowserPrefs.putString(this,"PREF_FILE_BROWSER","KEY_MY_CHANNEL_GUID", item.c());
-            BrowserPrefs.putString(this,"PREF_FILE_BROWSER","KEY_MY_CHANNEL_NAME", item.a());
-            BrowserPrefs.putString(this,"PREF_FILE_BROWSER","KEY_MY_CHANNEL_IMAGE_GUID", item.c());
+            BrowserPrefs.putString(this,"PREF_FILE_BROWSER","KEY_MY_CHANNEL_GUID", item.getGuid());
+            BrowserPrefs.putString(this,"PREF_FILE_BROWSER","KEY_MY_CHANNEL_NAME", item.getName());
+            BrowserPrefs.putString(this,"PREF_FILE_BROWSER","KEY_MY_CHANNEL_IMAGE_GUID", item.getGuid());
             BrowserPrefs.putString(this,"PREF_FILE_BROWSER","KEY_MY_CHANNEL_POPULATED", "true");
         }
 
@@ -496,7 +499,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         if (searchKey != null && searchKey.length() > 0) {
             searchClickDisabled = false;
 
-            runOnUiThread(new SearchProgressTask(this));
+            runOnUiThread(new SearchingDialogRunnable(this));
             // queries with reserved characters are rejected
             if (searchKey.contains("?") || searchKey.contains("#") || searchKey.contains("$")
                     || searchKey.contains("&") || searchKey.contains("%") || searchKey.contains("@") || searchKey.contains("=")) {
@@ -523,7 +526,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                 searchAdapter = (AdapterBrowserBase) browseSession.getListener();
                 channelListAdapter.getCount();
                 channelListAdapter.getItemCount();
-                searchAdapter.setDataLoadListener(new MyDataLoadController(ActivityMyChannel.this));
+                searchAdapter.setDataLoadListener(new MyChannelResultListener(ActivityMyChannel.this));
                 browseSession.execute();
             }
         }
@@ -541,7 +544,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     }
 
     @Override
-    public void onDataLoaded(int type) {
+    public void onPageDeselected(int type) {
         // Only channel-list loads are handled; other load types are ignored.
         if (type == BrowseType.MY_CHANNEL.ordinal()) {
             if (channelListAdapter != null) {
@@ -633,14 +636,14 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             }
 
             BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER", "KEY_PLAYER_LAUNCHED", true);
-            BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_CHANNEL_GUID_HOME", item.c());
+            BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_CHANNEL_GUID_HOME", item.getGuid());
 
             // The entry is stored as five colon-separated fields ending in "true" and "false".
             // updateRecentChannels later flips that last field to "true" for the channel it
             // selects.
             RecentChannels.addRecentChannel("PREF_RECENT_CHANNEL_COUNT",
                     "PREF_RECENT_CHANNEL",
-                    item.c() + ":" + item.b() + ":" + item.a() + ":" + "true" + ":" + "false", this);
+                    item.getGuid() + ":" + item.getImageGuid() + ":" + item.getName() + ":" + "true" + ":" + "false", this);
             launchChannel(item);
         }
     }
@@ -806,8 +809,8 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     @Override
     public void onItemSelected(MediaItem item) {
         if (item != null) {
-            // The list position comes from item.e().
-            int position = item.e();
+            // The list position comes from item.getPosition().
+            int position = item.getPosition();
             showChannelOptions(position);
         }
     }
@@ -815,8 +818,8 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     private void showChannelOptions(int position) {
         TypedItem item = (TypedItem) channelListAdapter.getItem(position);
         if (item != null) {
-            selectedChannelGuid = item.c();
-            selectedChannelName = item.a();
+            selectedChannelGuid = item.getGuid();
+            selectedChannelName = item.getName();
         }
         // If no item exists at the position, the options dialog still opens with the previous
         // selection's name and guid.

@@ -127,7 +127,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The clicked position is passed on, and ActivityMyLibraryAlbumTrack reads its release
         // from the extras.
-        super.startChildActivity(ActivityMyLibraryAlbumTrack.class, position);
+        super.openChildActivity(ActivityMyLibraryAlbumTrack.class, position);
     }
 
     @Override

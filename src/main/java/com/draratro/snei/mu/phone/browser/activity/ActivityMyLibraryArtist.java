@@ -34,7 +34,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
 
     @Override
     public void onItemSelected(MediaItem item) {
-        openDetails(item);
+        showItemMenu(item);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ActivityMyLibraryArtistAlbum extends ActivityMyLibraryBase {
         // Selections are ignored in offline mode.
         if (!SettingsManager.isOfflineMode(getApplicationContext())) {
             if (item instanceof ArtistItem) {
-                openDetails(item);
+                showItemMenu(item);
             } else {
                 showReleaseMenu(item);
             }

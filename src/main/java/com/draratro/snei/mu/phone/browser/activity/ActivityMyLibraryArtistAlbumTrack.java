@@ -40,10 +40,10 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
     public void onItemSelected(MediaItem item) {
         if (item instanceof TrackItem) {
             TrackItem track = (TrackItem)item;
-            // A track whose note is "true" is not played while the cloud setting is enabled. Every
-            // other track plays.
+            // A track whose note is "true" gets no menu while the cloud setting is enabled. Every
+            // other track gets the library track menu.
             if (!track.getNote().equals("true") || !isSettingsCloudEnabled()) {
-                playTrack(item);
+                showReleaseMenu(item);
             }
             
         } else {

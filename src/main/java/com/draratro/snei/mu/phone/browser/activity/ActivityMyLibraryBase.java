@@ -81,7 +81,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         }
     }
 
-    private void openAboutPage(){        
+    void openAboutPage(){        
         String url = SolsConfig.getUrl(this, "about-music-unlimited");      
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));              
         // Without a host the about page is not opened.

@@ -36,7 +36,7 @@ public class ActivityPlayerInterfaceExternal extends ActivityBrowserBase {
         super.onPageDeselected(deselectedIndex);
 
         // A collection launches only when a channel is selected.
-        CategoryFlagItem channelObj = channelSource.getSelectedItem();
+        CategoryFlagItem channelObj = channelSource.resetListCount();
         if (channelObj != null) {
             Log.e("Morven", "ChannelObj" + channelObj.getGuid());
             launchCollection(channelObj);

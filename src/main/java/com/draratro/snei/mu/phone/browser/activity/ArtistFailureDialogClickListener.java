@@ -32,14 +32,14 @@ class ArtistFailureDialogClickListener implements OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogObj, final int which) {
         dialog.dismiss();
-        if (owner.channel.searchText != null && owner.channel.searchText.equals(ActivityMyChannel.DEFAULT_SEARCH_TEXT)) {
-            owner.channel.searchBox.setText("");
-            owner.channel.searchBox.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
-            owner.channel.searchCancelled = false;
+        if (owner.channel.searchType != null && owner.channel.searchType.equals(ActivityMyChannel.SEARCH_TYPE_ARTIST)) {
+            owner.channel.searchText.setText("");
+            owner.channel.searchText.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
+            owner.channel.searchClickDisabled = false;
         }
         final InputMethodManager inputMgr = (InputMethodManager) owner.channel.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMgr != null) {
-            inputMgr.hideSoftInputFromWindow(owner.channel.searchBox.getWindowToken(), 0);
+            inputMgr.hideSoftInputFromWindow(owner.channel.searchText.getWindowToken(), 0);
         }
     }
 

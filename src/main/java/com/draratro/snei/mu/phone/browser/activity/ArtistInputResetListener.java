@@ -21,12 +21,12 @@ class ArtistInputResetListener implements DialogInterface.OnClickListener {
         // The stored dialog is dismissed, not the one passed in. The popup may be null or already
         // hidden.
         this.dialog.dismiss();
-        if (this.activity.popup != null && this.activity.popup.isShowing()) {
-            this.activity.popup.dismiss();
+        if (this.activity.creatingDialog != null && this.activity.creatingDialog.isShowing()) {
+            this.activity.creatingDialog.dismiss();
         }
         // Empties the artist field and restores its help hint.
-        this.activity.artistInput.setText("");
-        this.activity.artistInput.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
+        this.activity.searchText.setText("");
+        this.activity.searchText.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
     }
 
 }

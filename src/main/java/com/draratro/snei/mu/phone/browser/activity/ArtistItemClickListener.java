@@ -27,7 +27,7 @@ class ArtistItemClickListener implements OnItemClickListener {
      */
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        if (channel.artistSearchAdapter != null && channel.artistSearchAdapter.isItemLoaded(position)) {
+        if (channel.artistSearchAdapter != null && channel.artistSearchAdapter.hasItemData(position)) {
             final ArtistItem item = (ArtistItem) channel.artistSearchAdapter.getItem(position);
             // The name is kept so that CreateChannelFailedRunnable can put it in its error
             // message.
@@ -36,7 +36,7 @@ class ArtistItemClickListener implements OnItemClickListener {
             // The progress dialog exists before the register action is enqueued.
             // ChannelRegisterResultCallback or CreateChannelFailedRunnable dismisses it.
             channel.creatingDialog = ProgressDialog.show(channel.refreshNpStatus(), "", channel.getString(R.string.CREATING_CHANNEL_TXT));
-            channel.enqueueAction(registerAction, channel.progressCallback);
+            channel.runChannelAction(registerAction, channel.progressCallback);
         }
 
     }

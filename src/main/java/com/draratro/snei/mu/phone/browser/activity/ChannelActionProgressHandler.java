@@ -39,20 +39,20 @@ class ChannelActionProgressHandler implements ActionItemProgressCallback {
                     channel.listLoader = channel.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
                     final ChannelListParam args = new ChannelListParam(false);
                     args.setRange(0, 50);
-                    channel.listLoader.executeWith(args);
-                    channel.channelAdapter = (MyChannelListAdapter) channel.listLoader.getListener();
+                    channel.listLoader.setActionParam(args);
+                    channel.channelListAdapter = (MyChannelListAdapter) channel.listLoader.getListener();
                     // The load listener is set before refresh, so the lookup callback is in place
                     // when the data arrives.
-                    channel.channelAdapter.setDataLoadListener(new ChannelRegisterResultCallback(this));
+                    channel.channelListAdapter.setDataLoadListener(new ChannelRegisterResultCallback(this));
                     channel.listLoader.execute();
-                    if (channel.pendingReload) {
-                        channel.pendingReload = false;
+                    if (channel.searchPending) {
+                        channel.searchPending = false;
                     }
                 } else {
                     // error
-                    channel.activity.runOnUiThread(new CreateChannelFailedRunnable(this));
+                    channel.currentActivity.runOnUiThread(new CreateChannelFailedRunnable(this));
                     if (channel.actionQueue != null) {
-                        channel.actionQueue.cancel();
+                        channel.actionQueue.release();
                         channel.actionQueue = null;
                     }
                 }
@@ -64,13 +64,13 @@ class ChannelActionProgressHandler implements ActionItemProgressCallback {
                     channel.resolveTabBrowser();
                     channel.hasChannel = false;
                     channel.channelDeleted = true;
-                    PlayerSharedPreferenceUtil.clearChannel(channel, guid);
-                    channel.showErrorOrLoading();
+                    PlayerSharedPreferenceUtil.deleteCollectionDataIfMatches(channel, guid);
+                    channel.loadChannels();
 
                     // The search box is cleared on the UI thread, and only when both the box and
                     // the activity exist.
-                    if (channel.searchBox != null && channel.activity != null) {
-                        channel.activity.runOnUiThread(new ClearSearchTextRunnable(this));
+                    if (channel.searchText != null && channel.currentActivity != null) {
+                        channel.currentActivity.runOnUiThread(new ClearSearchTextRunnable(this));
                     }
                 }
                 break;

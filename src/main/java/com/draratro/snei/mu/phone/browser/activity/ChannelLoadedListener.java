@@ -116,7 +116,7 @@ class ChannelLoadedListener implements PageChangeListener {
 
                         // The channel is loaded only after both preferences and the recent channel
                         // entry are written.
-                        parent.activity.prepareToLoadChannel(
+                        parent.activity.launchPlayer(
                                 selectedItem);
                     }
                 }

@@ -31,7 +31,7 @@ class ChannelRegisterResultCallback implements PageChangeListener {
     @Override
     public void onPageDeselected(final int pageIdx) {
         if (pageIdx == BrowseType.MY_CHANNEL.ordinal()) {
-            owner.channel.matchedChannel = owner.channel.channelAdapter.findChannelByGuid(owner.guid);
+            owner.channel.pendingChannel = owner.channel.channelListAdapter.findChannelByGuid(owner.guid);
             if (owner.channel.creatingDialog != null) {
                 owner.channel.creatingDialog.dismiss();
                 // creatingDialog is nulled so that CreateChannelFailedRunnable does not dismiss it
@@ -45,17 +45,17 @@ class ChannelRegisterResultCallback implements PageChangeListener {
             // This flag is set even when no channel matched.
             BrowserPrefs.putBoolean(owner.channel, "PREF_FILE_BROWSER", "KEY_PLAYER_LAUNCHED", true);
             
-            if (owner.channel.matchedChannel != null) {
-                BrowserPrefs.putString(owner.channel, "PREF_FILE_BROWSER", "KEY_CHANNEL_GUID_HOME", owner.channel.matchedChannel.getGuid());
+            if (owner.channel.pendingChannel != null) {
+                BrowserPrefs.putString(owner.channel, "PREF_FILE_BROWSER", "KEY_CHANNEL_GUID_HOME", owner.channel.pendingChannel.getGuid());
                 // Entry format is guid:imageGuid:name:true:false, for example
                 // "g1:i1:Rock:true:false".
                 RecentChannels.addRecentChannel("PREF_RECENT_CHANNEL_COUNT", "PREF_RECENT_CHANNEL",
-                        owner.channel.matchedChannel.getGuid() + ":" + owner.channel.matchedChannel.getImageGuid() + ":" + owner.channel.matchedChannel.getName()
+                        owner.channel.pendingChannel.getGuid() + ":" + owner.channel.pendingChannel.getImageGuid() + ":" + owner.channel.pendingChannel.getName()
                                 + ":true:false", owner.channel);
             }
-            // pendingKey is set before openChannel is called.
-            TrackCursorManager.getInstance(owner.channel.getContext()).pendingKey = owner.channel.matchedChannel.getGuid();
-            ActivityMyChannel.openChannel(owner.channel, owner.channel.matchedChannel);
+            // pendingKey is set before launchChannel is called.
+            TrackCursorManager.getInstance(owner.channel.getContext()).pendingKey = owner.channel.pendingChannel.getGuid();
+            owner.channel.launchChannel(owner.channel.pendingChannel);
         }
 
     }

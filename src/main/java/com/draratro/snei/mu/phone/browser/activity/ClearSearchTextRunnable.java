@@ -11,12 +11,12 @@ class ClearSearchTextRunnable implements Runnable {
     }
 
     /**
-     * This clears the box whatever its text is, and leaves searchCancelled unchanged.
+     * This clears the box whatever its text is, and leaves searchClickDisabled unchanged.
      */
     @Override
     public void run() {
-        owner.channel.searchBox.setText("");
-        owner.channel.searchBox.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
+        owner.channel.searchText.setText("");
+        owner.channel.searchText.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
     }
 
 }

@@ -25,13 +25,13 @@ class CreateChannelFailedRunnable implements Runnable {
 
         // A new error dialog is built only when none is showing, so repeated failures show one
         // dialog. The message uses selectedArtistName.
-        if (owner.channel.errorDialog == null || !owner.channel.errorDialog.isShowing()) {
-            owner.channel.errorDialog = new AlertDialog.Builder(owner.channel.refreshNpStatus()).create();
-            owner.channel.errorDialog.setTitle(R.string.ERROR_TXT);
+        if (owner.channel.alertDialog == null || !owner.channel.alertDialog.isShowing()) {
+            owner.channel.alertDialog = new AlertDialog.Builder(owner.channel.refreshNpStatus()).create();
+            owner.channel.alertDialog.setTitle(R.string.ERROR_TXT);
             final String msg = String.format(owner.channel.getContext().getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT), owner.channel.selectedArtistName);
-            owner.channel.errorDialog.setMessage(msg);
-            owner.channel.errorDialog.setButton(owner.channel.getContext().getString(R.string.OK_BUTTON_TXT), new DialogDismissOnClickListener(this));
-            owner.channel.errorDialog.show();
+            owner.channel.alertDialog.setMessage(msg);
+            owner.channel.alertDialog.setButton(owner.channel.getContext().getString(R.string.OK_BUTTON_TXT), new DialogDismissOnClickListener(this));
+            owner.channel.alertDialog.show();
         }
     }
 }

@@ -25,27 +25,27 @@ class DeleteChannelConfirmListener implements OnClickListener {
         // The dialog is removed rather than dismissed, so dialog 4 is built again the next time it
         // is shown.
         channel.removeDialog(4);
-        final MyChannelDeleteActionItem deleteAction = new MyChannelDeleteActionItem(channel.channelGuid);
+        final MyChannelDeleteActionItem deleteAction = new MyChannelDeleteActionItem(channel.selectedChannelGuid);
         // Any pending queue is cancelled and cleared before the delete action is enqueued.
         if (channel.actionQueue != null) {
-            channel.actionQueue.cancel();
+            channel.actionQueue.release();
             channel.actionQueue = null;
         }
-        channel.enqueueAction(deleteAction, channel.progressCallback);
-        final String str = String.format(channel.getContext().getString(R.string.FB_DELETE_MYCH_TXT), channel.channelName);
-        ActivityMyChannel.showMessage(channel, str);
+        channel.runChannelAction(deleteAction, channel.progressCallback);
+        final String str = String.format(channel.getContext().getString(R.string.FB_DELETE_MYCH_TXT), channel.selectedChannelName);
+        channel.showToast(str);
         // The stored channel entry is touched only when its guid is non-null, non-empty and equal
         // to the deleted channel's guid.
         if (BrowserPrefs.getString(channel.getApplicationContext(), channel.prefFileName, "KEY_MY_CHANNEL_GUID", null) != null
                 && !BrowserPrefs.getString(channel.getApplicationContext(), channel.prefFileName, "KEY_MY_CHANNEL_GUID", null).equals("")) {
-            if (BrowserPrefs.getString(channel.getApplicationContext(), channel.prefFileName, "KEY_MY_CHANNEL_GUID", null).equals(channel.channelGuid)) {
-                // Playback is reset inside a begin/end batch, and only while the player service is
-                // in the foreground.
+            if (BrowserPrefs.getString(channel.getApplicationContext(), channel.prefFileName, "KEY_MY_CHANNEL_GUID", null).equals(channel.selectedChannelGuid)) {
+                // Playback is stopped, its collection cleared and the player service reset, only
+                // while the player service is in the foreground.
                 if (PlayerService.isForeground()) {
-                    channel.cursorManager = channel.cursorProvider.getContext();
-                    channel.cursorManager.beginBatch();
-                    channel.cursorManager.applyPlayback(-1, null, false, false, 0, null, null, false, false);
-                    channel.cursorManager.endBatch();
+                    channel.playerRemote = channel.playerConnection.getService();
+                    channel.playerRemote.stop();
+                    channel.playerRemote.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
+                    channel.playerRemote.resetPlayerService();
                 }
                 // The guid, name and image guid are cleared together, so no stored key is left
                 // naming the deleted channel.

@@ -84,7 +84,7 @@ class DeleteFromLibraryListener implements DialogInterface.OnClickListener {
             }
 
             // processed delete operation
-            browser.deleteFromLibrary(browser.selectedItem.getGuid(),
+            browser.removeFromMyLibrary(browser.selectedItem.getGuid(),
                     browser.objectType);
 
             // After the delete request the list is disabled, so no further row can be picked. This

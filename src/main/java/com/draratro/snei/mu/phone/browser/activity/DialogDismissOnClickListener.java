@@ -11,7 +11,7 @@ class DialogDismissOnClickListener implements OnClickListener {
     }
 
     /**
-     * This dismisses the clicked dialog. errorDialog keeps its reference but is no longer showing.
+     * This dismisses the clicked dialog. alertDialog keeps its reference but is no longer showing.
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {

@@ -45,21 +45,21 @@ class MyChannelActionHandler implements ActionItemListener {
                             activity.progressDialog.dismiss();
                             activity.progressDialog = null;
                         }
-                        activity.viewHolder = activity.createTabBrowser("ACTIVITY_MY_CHANNEL",
+                        activity.browseSession = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL",
                                 BrowseType.MY_CHANNEL);
                         ChannelListParam data = new ChannelListParam(false);
                         data.setRange(0, 50);
-                        activity.viewHolder.setActionParam(data);
+                        activity.browseSession.setActionParam(data);
                         // The MY_CHANNEL browser's adapter must be a MyChannelListAdapter, or the
                         // cast throws ClassCastException.
                         activity.playerAdapter
-                                = (MyChannelListAdapter)activity.viewHolder.getAdapter();
+                                = (MyChannelListAdapter)activity.browseSession.getListener();
                         activity.playerAdapter.notifyDataSetChanged();
-                        // The listener is attached before load() so the loaded page reaches
+                        // The listener is attached before execute() so the loaded page reaches
                         // MyChannelSavedCallback.
                         activity.playerAdapter.setDataLoadListener(
                                 new MyChannelSavedCallback(MyChannelActionHandler.this));
-                        activity.viewHolder.load();
+                        activity.browseSession.execute();
                         if (activity.active2) {
                             activity.active2 = false;
                         }
@@ -72,9 +72,9 @@ class MyChannelActionHandler implements ActionItemListener {
                         activity.runOnUiThread(new CreateChannelErrorRunnable(
                                 MyChannelActionHandler.this));
                         if (activity.actionQueue4 != null) {
-                            // Completed and then nulled so a later failure cannot complete it
+                            // Released and then nulled so a later failure cannot release it
                             // again.
-                            activity.actionQueue4.onComplete();
+                            activity.actionQueue4.release();
                             activity.actionQueue4 = null;
                         }
                     }

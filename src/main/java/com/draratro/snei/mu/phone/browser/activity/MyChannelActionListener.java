@@ -45,31 +45,31 @@ class MyChannelActionListener implements ActionProgressCallback {
                         activity.progressDialog.dismiss();
                     }
 
-                    activity.channelBrowser =
+                    activity.listLoader =
                             activity.getOrCreateLoader(
                                     "ACTIVITY_MY_CHANNEL",
                                     BrowseType.MY_CHANNEL);
 
-                    if (activity.channelBrowser != null) {
+                    if (activity.listLoader != null) {
                         ChannelListParam channelList =
                                 new ChannelListParam(false);
                         // Requests range 0 to 50. The registered channel is later looked up by its
                         // id among these results.
                         channelList.setRange(0, 50);
 
-                        activity.channelBrowser.setActionParam(channelList);
+                        activity.listLoader.setActionParam(channelList);
 
                         MyChannelListAdapter channelAdapter =
-                                (MyChannelListAdapter) activity.channelBrowser
-                                        .getAdapter();
+                                (MyChannelListAdapter) activity.listLoader
+                                        .getListener();
 
-                        // The listener is attached before load() so that it receives the page
+                        // The listener is attached before execute() so that it receives the page
                         // event produced by this load.
                         channelAdapter
-                                .setPageChangeListener(new ChannelLoadedListener(this,
+                                .setDataLoadListener(new ChannelLoadedListener(this,
                                         channelAdapter, deleteId));
 
-                        activity.channelBrowser.load();
+                        activity.listLoader.execute();
                     }
 
                     if (activity.registered) {
@@ -99,7 +99,7 @@ class MyChannelActionListener implements ActionProgressCallback {
             // The queue is closed and dropped after every MYCHANNEL result, including subtypes
             // other than REGISTER.
             if (activity.actionQueue3 != null) {
-                activity.actionQueue3.close();
+                activity.actionQueue3.release();
                 activity.actionQueue3 = null;
             }
         }

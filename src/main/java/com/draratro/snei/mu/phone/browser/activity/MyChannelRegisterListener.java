@@ -54,7 +54,7 @@ class MyChannelRegisterListener implements ActionProcessedListener {
                     // A result of 0 means the register succeeded; any other value shows the error
                     // dialog instead of reloading.
                     if (result == 0) {
-                        session = activity.createAction(channelId,BrowseType.MY_CHANNEL);
+                        session = activity.getOrCreateLoader(channelId,BrowseType.MY_CHANNEL);
                         
                         ChannelListParam params = new ChannelListParam(false);
                         // Requests the range 0 to 50 of the My Channel list for the reload.
@@ -78,7 +78,7 @@ class MyChannelRegisterListener implements ActionProcessedListener {
                         String format = activity.refreshNpStatus().getString(
                                 R.string.CREAT_TO_PLAYLIST_FAILED_TXT);
                         // The channel name fills the placeholder in the localized failure message.
-                        String msg = String.format(format, activity.channelName);
+                        String msg = String.format(format, activity.artistName);
                         dialog.setMessage(msg);
                         dialog.setButton(activity.refreshNpStatus().getString(R.string.OK_BUTTON_TXT),
                                 new DismissDialogListener2(this, dialog));

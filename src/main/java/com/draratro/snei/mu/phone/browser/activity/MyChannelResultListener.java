@@ -29,62 +29,62 @@ class MyChannelResultListener implements PageChangeListener {
         if (pageIdx == 0) {
             // The searching dialog is still up, so the user was waiting. It is closed, and a
             // failure dialog is shown whose OK button resets the search box.
-            if (channel.searchingDialog.isShowing()) {
+            if (channel.creatingDialog.isShowing()) {
                 final AlertDialog dlg = new AlertDialog.Builder(channel.refreshNpStatus()).create();
                 dlg.setTitle(R.string.FAILED_TXT);
                 dlg.setMessage(channel.getContext().getString(R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT));
                 dlg.setButton(channel.getContext().getString(R.string.OK_BUTTON_TXT), new ArtistFailureDialogClickListener(this, dlg));
-                if (channel.searchingDialog != null && channel.searchingDialog.isShowing()) {
-                    channel.searchingDialog.dismiss();
+                if (channel.creatingDialog != null && channel.creatingDialog.isShowing()) {
+                    channel.creatingDialog.dismiss();
                 }
                 dlg.show();
             } else {
                 // Only the default search text is replaced by an empty box and the hint. Text the
                 // user typed is kept.
-                if (channel.searchText != null && channel.searchText.equals(ActivityMyChannel.DEFAULT_SEARCH_TEXT)) {
-                    channel.searchBox.setText("");
-                    channel.searchBox.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
-                    channel.searchCancelled = false;
+                if (channel.searchType != null && channel.searchType.equals(ActivityMyChannel.SEARCH_TYPE_ARTIST)) {
+                    channel.searchText.setText("");
+                    channel.searchText.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
+                    channel.searchClickDisabled = false;
                 }
                 // If the input method service is unavailable, the keyboard is simply left as it
                 // is.
                 final InputMethodManager inputMgr = (InputMethodManager) channel.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMgr != null) {
-                    inputMgr.hideSoftInputFromWindow(channel.searchBox.getWindowToken(), 0);
+                    inputMgr.hideSoftInputFromWindow(channel.searchText.getWindowToken(), 0);
                 }
             }
         } else if (pageIdx == BrowseType.MY_CHANNEL_SEARCH_ARTIST.ordinal()) {
-            // The adapter is fetched again from searchLoader each time. The trimmed cache is kept
-            // in cachedSearchResult.
-            channel.artistSearchAdapter = (ArtistSearchResultAdapter) channel.searchLoader.getAdapter();
-            channel.cachedSearchResult = channel.artistSearchAdapter.trimCache();
-            final String btnId = channel.artistSearchAdapter.getArtistGuid();
-            final String artistImageGuid = channel.artistSearchAdapter.getImageGuid();
+            // The adapter is fetched again from browseSession each time. The result count is kept
+            // in pendingAction, which addChannel reads.
+            channel.artistSearchAdapter = (ArtistSearchResultAdapter) channel.browseSession.getListener();
+            channel.pendingAction = channel.artistSearchAdapter.getResultCount();
+            final String artistGuid = channel.artistSearchAdapter.getArtistGuid();
+            final String artistName = channel.artistSearchAdapter.getArtistName();
             // A dialog still showing without a cancel means the search goes on with the artist and
             // image GUIDs. After a cancel, only the search box is reset.
-            if (channel.searchingDialog.isShowing()) {
-                if (!channel.searchCancelled) {
-                    ActivityMyChannel.performArtistSearch(channel, btnId, artistImageGuid);
+            if (channel.creatingDialog.isShowing()) {
+                if (!channel.searchClickDisabled) {
+                    channel.addChannel(artistName, artistGuid);
                 } else {
-                    if (channel.searchText != null && channel.searchText.equals(ActivityMyChannel.DEFAULT_SEARCH_TEXT)) {
-                        channel.searchBox.setText("");
-                        channel.searchBox.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
-                        channel.searchCancelled = false;
+                    if (channel.searchType != null && channel.searchType.equals(ActivityMyChannel.SEARCH_TYPE_ARTIST)) {
+                        channel.searchText.setText("");
+                        channel.searchText.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
+                        channel.searchClickDisabled = false;
                     }
                     final InputMethodManager inputMgr = (InputMethodManager) channel.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMgr != null) {
-                        inputMgr.hideSoftInputFromWindow(channel.searchBox.getWindowToken(), 0);
+                        inputMgr.hideSoftInputFromWindow(channel.searchText.getWindowToken(), 0);
                     }
                 }
             } else {
-                if (channel.searchText != null && channel.searchText.equals(ActivityMyChannel.DEFAULT_SEARCH_TEXT)) {
-                    channel.searchBox.setText("");
-                    channel.searchBox.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
-                    channel.searchCancelled = false;
+                if (channel.searchType != null && channel.searchType.equals(ActivityMyChannel.SEARCH_TYPE_ARTIST)) {
+                    channel.searchText.setText("");
+                    channel.searchText.setHint(R.string.MYCH_TEXTBOX_ARTIST_HELP_TXT);
+                    channel.searchClickDisabled = false;
                 }
                 final InputMethodManager inputMgr = (InputMethodManager) channel.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMgr != null) {
-                    inputMgr.hideSoftInputFromWindow(channel.searchBox.getWindowToken(), 0);
+                    inputMgr.hideSoftInputFromWindow(channel.searchText.getWindowToken(), 0);
                 }
             }
             // This runs for every artist-page result, whichever branch was taken above.

@@ -20,18 +20,18 @@ class MyChannelScrollListener implements OnScrollListener {
     @Override
     public void onScrollStateChanged(final AbsListView view,
             final int scrollState) {
-        // The adapter's scrolling flag is true during any scroll or fling and false only when
+        // The adapter's loading flag is true during any scroll or fling and false only when
         // idle. On idle the list also redraws.
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-            if (this.activity.listAdapter != null) {
-                this.activity.listAdapter.setScrolling(false);
-                this.activity.listAdapter.notifyDataSetChanged();
+            if (this.activity.channelListAdapter != null) {
+                this.activity.channelListAdapter.setLoading(false);
+                this.activity.channelListAdapter.notifyDataSetChanged();
             }
-            // Visible items are updated on idle even when no adapter is set.
-            this.activity.updateVisibleItems(view, this.activity.items);
+            // The visible range is queried on idle even when no adapter is set.
+            this.activity.handleQueryRequest(view, this.activity.listLoader);
         } else {
-            if (this.activity.listAdapter != null) {
-                this.activity.listAdapter.setScrolling(true);
+            if (this.activity.channelListAdapter != null) {
+                this.activity.channelListAdapter.setLoading(true);
             }
         }
 

@@ -13,10 +13,10 @@ class MyLibraryButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards every click to handleButtonClick, whichever view was clicked.
+     * Forwards every click to openAboutPage, whichever view was clicked.
      */
     @Override
     public void onClick(View view) {
-        activity.handleButtonClick();
+        activity.openAboutPage();
     }
 }

@@ -30,7 +30,7 @@ class RemoveDialogListener implements DialogInterface.OnClickListener {
         channel.removeDialog(6);
 
         channel
-                .showItemDialog(6,
+                .showDialogWithItem(6,
                         channel.channel, channel, null);
     }
 

@@ -32,8 +32,8 @@ class ScrollStateListener implements OnScrollListener {
                 channel.artistSearchAdapter.setLoading(false);
                 channel.artistSearchAdapter.notifyDataSetChanged();
             }
-            // handleScrollIdle runs on idle even when artistSearchAdapter is null.
-            channel.handleScrollIdle(view, channel.searchLoader);
+            // handleQueryRequest runs on idle even when artistSearchAdapter is null.
+            channel.handleQueryRequest(view, channel.browseSession);
         } else {
             if (channel.artistSearchAdapter != null) {
                 channel.artistSearchAdapter.setLoading(true);

@@ -12,13 +12,13 @@ class SearchCancelClickListener implements OnClickListener {
 
     /**
      * The flag is set before the dismiss. MyChannelResultListener reads it to skip
-     * performArtistSearch.
+     * addChannel.
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        owner.channel.searchCancelled = true;
-        if (owner.channel.searchingDialog != null && owner.channel.searchingDialog.isShowing()) {
-            owner.channel.searchingDialog.dismiss();
+        owner.channel.searchClickDisabled = true;
+        if (owner.channel.creatingDialog != null && owner.channel.creatingDialog.isShowing()) {
+            owner.channel.creatingDialog.dismiss();
         }
     }
 

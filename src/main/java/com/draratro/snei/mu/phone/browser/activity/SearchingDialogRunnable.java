@@ -18,15 +18,15 @@ class SearchingDialogRunnable implements Runnable {
     }
 
     /**
-     * Each run replaces searchingDialog. The back key can also close it, but that does not set
-     * searchCancelled; only Cancel does.
+     * Each run replaces creatingDialog. The back key can also close it, but that does not set
+     * searchClickDisabled; only Cancel does.
      */
     @Override
     public void run() {
-        channel.searchingDialog = new ProgressDialog(channel.refreshNpStatus());
-        channel.searchingDialog.setMessage(channel.getString(R.string.SEARCHING_TXT));
-        channel.searchingDialog.setCancelable(true);
-        channel.searchingDialog.setButton(Dialog.BUTTON_NEGATIVE, channel.getString(R.string.CANCEL_BUTTON_TXT), new SearchCancelClickListener(this));
-        channel.searchingDialog.show();
+        channel.creatingDialog = new ProgressDialog(channel.refreshNpStatus());
+        channel.creatingDialog.setMessage(channel.getString(R.string.SEARCHING_TXT));
+        channel.creatingDialog.setCancelable(true);
+        channel.creatingDialog.setButton(Dialog.BUTTON_NEGATIVE, channel.getString(R.string.CANCEL_BUTTON_TXT), new SearchCancelClickListener(this));
+        channel.creatingDialog.show();
     }
 }
