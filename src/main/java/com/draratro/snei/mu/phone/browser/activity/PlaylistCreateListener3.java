@@ -1,13 +1,13 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-import com.draratro.snei.mu.phone.browser.action.BrowseAction;
-import com.draratro.snei.mu.phone.browser.adapter.PlaylistListAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
-import com.draratro.snei.mu.phone.browser.data.AlbumItem;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
-import com.draratro.snei.mu.phone.browser.dialog.AddToPlaylistDialog;
-import com.draratro.snei.mu.phone.browser.dialog.CreatePlaylistDialog;
+import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
+import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
+import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ class PlaylistCreateListener3 implements PageChangeListener {
             int itemType = 0;
             // Type codes: track 2, album 3, artist 4, anything else 0. The checks run in this
             // order, so a later match overrides an earlier one.
-            if (activity.selectedItem instanceof AlbumItem) {
+            if (activity.selectedItem instanceof ReleaseItem) {
                 itemType = 3;
             }
             if (activity.selectedItem instanceof TrackItem) {
@@ -49,43 +49,43 @@ class PlaylistCreateListener3 implements PageChangeListener {
             if (activity.selectedItem instanceof ArtistItem) {
                 itemType = 4;
             }
-            activity.playlistAdapter = (PlaylistListAdapter) activity.playlistAction.getListener();
+            activity.playlistController = (PlaylistChooserAdapter) activity.playlistRequest.getListener();
             // A count of exactly 1 is the empty case; a count of 0 falls through to the
             // pick-a-playlist branch.
-            if (activity.playlistAdapter.getCount() - 1 == 0) {
+            if (activity.playlistController.getCount() - 1 == 0) {
                 // No playlist yet, offer to create one
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
                 }
                 // The dialog is built once and reused; later calls only update it with the new
                 // item type.
-                if (activity.createPlaylistDialog == null) {
-                    activity.createPlaylistDialog = new CreatePlaylistDialog(activity.refreshNpStatus(),
-                            activity.selectedItem.getGuid(), itemType, null, activity.playlistListener);
+                if (activity.pendingTask == null) {
+                    activity.pendingTask = new PlaylistNameDialog(activity.refreshNpStatus(),
+                            activity.selectedItem.getGuid(), itemType, null, activity.actionQueue);
                 } else {
-                    activity.createPlaylistDialog.update("", itemType, null);
+                    activity.pendingTask.setGuid("", itemType, null);
                 }
-                // Context and mode are set again on every show, for a new or a reused dialog
-                // alike.
-                activity.createPlaylistDialog.setContext(activity.refreshNpStatus());
-                activity.createPlaylistDialog.setMode(1);
-                activity.createPlaylistDialog.show();
+                // Context and playlist count are set again on every show, for a new or a reused
+                // dialog alike.
+                activity.pendingTask.setContext(activity.refreshNpStatus());
+                activity.pendingTask.setPlaylistCount(1);
+                activity.pendingTask.showDialog();
             } else {
                 // Copies the adapter's playlists into a new list for the dialog.
-                activity.playlists = new ArrayList<>(activity.playlistAdapter.getPlaylists());
+                activity.itemList = new ArrayList<>(activity.playlistController.resetListCount());
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
-                BrowseAction playlistBrowseAction = activity.createAction("ACTIVITY_MY_LIBRARY_PLAYLIST",
+                BrowseSession playlistBrowseAction = activity.getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST",
                         BrowseType.MYLIB_PLAYLIST);
                 // Built once and reused; later calls update it with the current playlists,
                 // selected item id and type.
-                if (activity.addToPlaylistDialog == null) {
-                    activity.addToPlaylistDialog = new AddToPlaylistDialog(activity.refreshNpStatus(),
-                            activity.playlists, activity.selectedItem.getGuid(), itemType, playlistBrowseAction,
-                            activity.playlistListener, activity.selectedItem);
+                if (activity.playlistHandler == null) {
+                    activity.playlistHandler = new PlaylistSelectionDialog(activity.refreshNpStatus(),
+                            activity.itemList, activity.selectedItem.getGuid(), itemType, playlistBrowseAction,
+                            activity.actionQueue, activity.selectedItem);
                 } else {
-                    activity.addToPlaylistDialog.update(activity.playlists, activity.selectedItem.getGuid(),
+                    activity.playlistHandler.updateItems(activity.itemList, activity.selectedItem.getGuid(),
                             itemType, null);
                 }
                 // runOnUiThread runs the show at once when already on the UI thread, otherwise
