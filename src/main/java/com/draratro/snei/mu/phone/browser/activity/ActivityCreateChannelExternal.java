@@ -49,13 +49,13 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
     protected ActionQueue actionQueue3 = null;
     
     /**
-     * Writes only when the guid under KEY_MYCH_GUID is missing or differs from the item's. The
+     * Writes only when the guid under KEY_MY_CHANNEL_GUID is missing or differs from the item's. The
      * item guid is also stored as the image guid.
      */
     private void saveMyChannel(MediaItem item) {
 
         String guid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER",
-                "KEY_MYCH_GUID", null);
+                "KEY_MY_CHANNEL_GUID", null);
 
         if (guid == null || !guid.equals(item.getGuid())) {
 

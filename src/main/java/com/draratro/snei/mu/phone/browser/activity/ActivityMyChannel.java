@@ -421,8 +421,8 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     }
 
     private void saveChannelPrefs(TypedItem item) {
-        String channel=BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MYCH_GUID", null);
-        // Nothing is written when the value stored under KEY_MYCH_GUID equals item.getGuid().
+        String channel=BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", null);
+        // Nothing is written when the value stored under KEY_MY_CHANNEL_GUID equals item.getGuid().
         if(channel!=null && channel.equals(item.getGuid())){
             // Don't do anything
         }

@@ -233,9 +233,9 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 
 	private void saveChannelPrefs(TypedItem item) 
 	{
-		// Writes happen only when the stored KEY_MYCH_GUID is absent or differs from the item
+		// Writes happen only when the stored KEY_MY_CHANNEL_GUID is absent or differs from the item
 		// guid.
-		String uuid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MYCH_GUID", null);
+		String uuid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", null);
 		if (uuid == null || !uuid.equals(item.getGuid())) {
 			BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", item.getGuid());
 			BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_NAME", item.getName());

@@ -104,7 +104,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	private void storeChannelPrefs(TypedItem item) {
         
         final String cachedGuid = 
-            BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MYCH_GUID", null);
+            BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", null);
         
         // if prefs not set for selected artist
         if (cachedGuid == null || !cachedGuid.equals(item.getGuid())) {

@@ -209,8 +209,8 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
 	}
 
 	private void saveMyChannelPrefs(TypedItem mPlayChannel) {
-		String last_guid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MYCH_GUID", null);
-		// Writes happen only when KEY_MYCH_GUID is absent or holds a different guid than this
+		String last_guid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", null);
+		// Writes happen only when KEY_MY_CHANNEL_GUID is absent or holds a different guid than this
 		// channel.
 		if (last_guid == null || !last_guid.equals(mPlayChannel.getGuid())) {
 			BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", mPlayChannel.getGuid());

@@ -101,11 +101,11 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
 
     /**
      * Saves the channel for the home shortcut. The four my-channel keys are written only when the
-     * value stored under KEY_MYCH_GUID is missing or differs from the item's GUID. The channel
+     * value stored under KEY_MY_CHANNEL_GUID is missing or differs from the item's GUID. The channel
      * GUID is also stored as the image GUID.
      */
     private void storeMyChannelPrefs(TypedItem data) {
-        String oldGuid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MYCH_GUID", null);
+        String oldGuid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", null);
         if (oldGuid == null || !oldGuid.equals(data.getGuid())) {
             BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", data.getGuid());
             BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_NAME", data.getName());

@@ -287,7 +287,7 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 	}
 
 	private void saveMyChannelPrefs(MyChannelItem item) {
-		String mycGuidPref = PreferenceUtil.getString(this, "PREF_FILE_BROWSER", "KEY_MYCH_GUID", null);
+		String mycGuidPref = PreferenceUtil.getString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", null);
 		if (mycGuidPref == null || !mycGuidPref.equals(item.getGuid())) {
 			PreferenceUtil.putString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", item.getGuid());
 			PreferenceUtil.putString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_NAME", item.getName());
