@@ -715,6 +715,13 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     	}
 	}
 
+    /**
+     * Runs the given screen's own showErrorOrLoading (the add-to-playlist start of its item menu).
+     */
+    static void runPendingAction(ActivityBrowserBase browser) {
+        browser.showErrorOrLoading();
+    }
+
     public void showErrorOrLoadingForSearchPlaylist(){
     	// Unlike showErrorOrLoading there is no basic-user check here, and noneType maps to 4127.
     	if (QriocityMusicApplication.getSubscriptionType() == -1) {

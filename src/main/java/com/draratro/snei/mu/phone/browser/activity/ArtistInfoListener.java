@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.adapter.ArtistInfoAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.TextListAdapter;
 
 class ArtistInfoListener implements PageChangeListener {
    final ActivityBrowserBase browser;
@@ -13,7 +13,7 @@ class ArtistInfoListener implements PageChangeListener {
    @Override
    public void onPageDeselected(int index) {
       if(this.browser.artistStoryLoader != null) {
-         ArtistInfoAdapter adapter = (ArtistInfoAdapter)this.browser.artistStoryLoader.getListener();
+         TextListAdapter adapter = (TextListAdapter)this.browser.artistStoryLoader.getListener();
          String text;
          if(adapter.isCacheFull()) {
             text = adapter.resetListCount();
@@ -21,7 +21,7 @@ class ArtistInfoListener implements PageChangeListener {
             text = this.browser.getString(R.string.NO_ARTIST_INFO_DESC_TXT);
          }
 
-         this.browser.showInfoText(7, text);
+         this.browser.updateInfoDialog(7, text);
       }
 
    }

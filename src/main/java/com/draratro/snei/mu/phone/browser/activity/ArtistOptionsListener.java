@@ -90,7 +90,7 @@ class ArtistOptionsListener implements DialogInterface.OnClickListener {
                 // Exit animations are set before launching so that they apply to this transition.
                 browser.setExitAnimations();
 
-                browser.launchActivity(intent);
+                browser.launch(intent);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.draratro.appdrm.service.Log;
+import android.util.Log;
 
 /**
  * Applies a background-image message on the UI thread.
@@ -27,7 +27,7 @@ class BackgroundImageMessageRunnable implements Runnable {
       // Code 0 carries the Bitmap in obj.
       case 0:
         Bitmap bm = (Bitmap) message.obj;
-        handler.activity.setBackgroundBitmap(bm);
+        handler.activity.showBackgroundBitmap(bm);
         break;
 
       // Any other code is only logged.

@@ -13,8 +13,8 @@ class BannerToBackgroundSwitch implements OnGridLoadedListener {
     @Override
     public void onLoaded() {
         // Hides the banner and shows the background view in its place.
-        this.home.bannerView.setVisibility(View.GONE);
-        this.home.backgroundView.setVisibility(View.VISIBLE);
+        this.home.loadingIcon.setVisibility(View.GONE);
+        this.home.homeScroller.setVisibility(View.VISIBLE);
     }
 
 }

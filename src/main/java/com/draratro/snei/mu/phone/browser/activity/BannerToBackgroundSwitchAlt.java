@@ -14,8 +14,8 @@ class BannerToBackgroundSwitchAlt implements OnGridLoadedListener {
     public void onLoaded() {
         // Same swap as the other switch: the banner is hidden and the background view is made
         // visible.
-        this.home.bannerView.setVisibility(View.GONE);
-        this.home.backgroundView.setVisibility(View.VISIBLE);
+        this.home.loadingIcon.setVisibility(View.GONE);
+        this.home.homeScroller.setVisibility(View.VISIBLE);
     }
 
 }

@@ -14,7 +14,7 @@ class BrowseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignores which view was clicked; every click opens the browse overlay.
-        base.openBrowseOverlay();
+        // Ignores which view was clicked; every click opens the about page.
+        base.openAboutPage();
     }
 }

@@ -25,30 +25,30 @@ class BrowseItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
       TrackGridAdapter adapter = (TrackGridAdapter)parent.getAdapter();
-      TrackItem item = activity.getTrackItemAt(position, adapter);
+      TrackItem item = activity.getItemAt(position, adapter);
 
       // With no item, the guid becomes the literal string "null" and no player is launched, but
       // openFromRecent is still set.
       if (item != null) {
-        activity.playbackInfo.guid = item.getGuid();
+        activity.listRow.note = item.getGuid();
       }
       else {
-        activity.playbackInfo.guid = "null";
+        activity.listRow.note = "null";
       }
 
       activity.openFromRecent = true;
 
       if (item != null) {
-        activity.playbackInfo.imageGuid = item.getImageGuid();
-        activity.playbackInfo.categoryGuid = ((CategoryAdapter)activity.globalTopCategoryAdapter).resetListCount();
-        activity.playbackInfo.type = 11;
-        activity.playbackInfo.shuffle = false;
-        activity.playbackInfo.position = position;
-        activity.playbackInfo.releaseName = item.getReleaseName();
-        activity.playbackInfo.autoPlay = false;
+        activity.listRow.extra = item.getImageGuid();
+        activity.listRow.label = ((CategoryAdapter)activity.globalTopCategoryAdapter).getFirstCategoryGuid();
+        activity.listRow.rank = 11;
+        activity.listRow.hidden = false;
+        activity.listRow.level = position;
+        activity.listRow.subtitle = item.getReleaseName();
+        activity.listRow.visible = false;
         // Cloud mode is the inverse of launchedFromHome, and the same value is persisted as
         // CloudFlag.
-        activity.playbackInfo.cloud = !ActivityHome.launchedFromHome;
+        activity.listRow.expanded = !ActivityHome.launchedFromHome;
 
         android.content.SharedPreferences.Editor editor =
                activity.getSharedPreferences("PlayerSharedPrefFile", 0).edit();
@@ -61,22 +61,22 @@ class BrowseItemClickListener implements AdapterView.OnItemClickListener {
             editor.commit();
         }
 
-        activity.playbackInfo.itemCount = Integer.toString(adapter.getItemCount());
-        activity.playbackInfo.sourceName = ActivityBrowserBase.getSimpleClassName(getClass());
+        activity.listRow.summary = Integer.toString(adapter.getItemCount());
+        activity.listRow.link = ActivityBrowserBase.getSimpleClassName(getClass());
         // The item cache is stashed under sourceName, so sourceName must be set first.
-        TransientStore.stash(adapter.getItemCache(), activity.playbackInfo.sourceName);
-        activity.playbackInfo.ready = true;
-        activity.playbackInfo.cacheFull = ((CategoryAdapter)activity.globalTopCategoryAdapter).isCacheFull();
+        TransientStore.stash(adapter.getItemCache(), activity.listRow.link);
+        activity.listRow.pinned = true;
+        activity.listRow.iconUrl = ((CategoryAdapter)activity.globalTopCategoryAdapter).getFirstCategoryName();
 
         String explicit = item.getNote();
         // Explicit tracks are only played when explicit contents are allowed.
         if (explicit == null || SettingsManager.isExplicitContents(activity.getApplicationContext())) {
           // Skip checking explicit track.
-          activity.launchPlayer(activity.playbackInfo);
+          activity.launchPlayer(activity.listRow);
         }
         else if (!explicit.equals(Boolean.TRUE.toString())) {
           // With explicit content off, only a note equal to "true" keeps the player closed.
-          activity.launchPlayer(activity.playbackInfo);
+          activity.launchPlayer(activity.listRow);
         }
       }
   }

@@ -24,6 +24,6 @@ class BrowserCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         browser.resetListAndLoad();
-        browser.refreshViews();
+        browser.resetShortcutIcon();
     }
 }

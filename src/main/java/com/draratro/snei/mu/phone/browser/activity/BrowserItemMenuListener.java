@@ -34,11 +34,11 @@ implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Positions: 0 adds to a playlist, 1 runs the pending action, 2 shares, and any other
+		// Positions: 0 adds to my library, 1 adds to a playlist, 2 shares, and any other
 		// position opens the related tabs.
 		if (which == 0) {
 			if (browser.selectedData != null) {
-				browser.addToPlaylist(browser.selectedData.getGuid(), browser.objectType);
+				browser.addToMyLibrary(browser.selectedData.getGuid(), browser.objectType);
 			}
 		} else if (which == 1) {
 			ActivityBrowserBase.runPendingAction(browser);

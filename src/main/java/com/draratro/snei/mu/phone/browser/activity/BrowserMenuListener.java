@@ -36,19 +36,19 @@ import com.draratro.snei.mu.phone.browser.data.TrackItem;
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// Every position needs a selection, so return before getIndex.
+		// Every position needs a selection, so return before getPosition.
 		if ( null == browser.selectedData ) {
 			return;
 		}
 
 		int selectedIndex = browser.selectedData
-				.getIndex();
-		// Positions: 0 searches, 1 adds to a playlist, 2 shares, and 3 opens related tabs for
-		// releases only. Any other position does nothing.
+				.getPosition();
+		// Positions: 0 adds to a playlist, 1 deletes from my library, 2 shares, and 3 opens related
+		// tabs for releases only. Any other position does nothing.
 		if (which == 0) {
-			browser.showErrorOrLoadingForSearch();
+			browser.showErrorOrLoadingForSearchPlaylist();
 		} else if (which == 1) {
-			browser.addItemToPlaylist(selectedIndex,
+			browser.promptDeleteAlbumItem(selectedIndex,
 					browser.selectedData);
 		} else if (which == 3) {
 			if (browser.selectedData instanceof ReleaseItem) {

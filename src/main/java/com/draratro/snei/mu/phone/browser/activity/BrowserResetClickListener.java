@@ -25,6 +25,6 @@ class BrowserResetClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         browser.resetListAndLoad();
-        browser.refreshViews();
+        browser.resetShortcutIcon();
     }
 }

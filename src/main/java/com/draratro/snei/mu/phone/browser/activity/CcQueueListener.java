@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * Refreshes section 7 with the adapter's current page when a page is left.
+ * Updates information dialog 7 with the adapter's summary when a page is left.
  */
 class CcQueueListener implements PageChangeListener {
     final ActivityHome home;
@@ -18,7 +18,7 @@ class CcQueueListener implements PageChangeListener {
     public void onPageDeselected(int position) {
         // Nothing is refreshed before the adapter exists.
         if (home.playlistInfoAdapter != null) {
-            home.refreshSection(7, home.playlistInfoAdapter.getCurrentPage());
+            home.updateInfoDialog(7, home.playlistInfoAdapter.resetListCount());
         }
     }
 }

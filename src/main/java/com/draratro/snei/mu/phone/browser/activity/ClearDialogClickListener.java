@@ -17,7 +17,7 @@ class ClearDialogClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
 
     // The preference is saved before the Wi-Fi check runs.
-    activity.sdCardDialog.saveCheckboxPreference();
+    activity.sdCardWarningDialog.saveCheckboxPreference();
 
     if (activity.checkWifiWarning()) {
       activity.startPrefetch();

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 import android.content.DialogInterface;
 
 /**
- * Saves the Wi-Fi preference from the current downloadDialog, then dismisses.
+ * Saves the Wi-Fi preference from the current wifiDialog, then dismisses.
  */
 class ConfirmClearClickListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class ConfirmClearClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
 
-    activity.downloadDialog.saveWifiPreference();
+    activity.wifiDialog.saveWifiPreference();
     dialog.dismiss();
   }
 }

@@ -35,9 +35,9 @@ class ContextImageCallback implements ActionContext {
             final Bitmap blurred = bItem.bitmap;
             // what is 0 and the bitmap travels in obj, so the handler must read obj. The work runs
             // on that handler's thread.
-            final Message msg = this.home.backgroundImageHandler.obtainMessage(0, null);
+            final Message msg = this.home.backgroundHandler.obtainMessage(0, null);
             msg.obj = blurred;
-            this.home.backgroundImageHandler.sendMessage(msg);
+            this.home.backgroundHandler.sendMessage(msg);
         }
     }
 

@@ -16,7 +16,7 @@ class DisableButtonRunnable implements Runnable {
 
     if (activity.recentPlaylistsGrid != null) {
 
-      activity.recentPlaylistsGrid.refreshButton.setEnabled(false);
+      activity.recentPlaylistsGrid.headingLayout.setEnabled(false);
       activity.showErrorOrLoading();
     }
   }

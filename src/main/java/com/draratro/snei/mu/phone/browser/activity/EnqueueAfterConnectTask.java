@@ -38,8 +38,8 @@ class EnqueueAfterConnectTask implements Runnable {
                 } catch (InterruptedException ignored) {
                 }
             }
-            home.actionQueue.addAction(item);
-            home.actionQueue.processQueue();
+            home.actionQueue.add(item);
+            home.actionQueue.start();
         }
     }
 }

@@ -11,7 +11,7 @@ class FallbackViewListener implements OnGridLoadedListener {
 
     @Override
     public void onLoaded() {
-        home.loadingView.setVisibility(View.GONE);
-        home.contentView.setVisibility(View.VISIBLE);
+        home.loadingIcon.setVisibility(View.GONE);
+        home.homeScroller.setVisibility(View.VISIBLE);
     }
 }

@@ -32,15 +32,15 @@ class GenreBrowseClickListener implements View.OnClickListener {
         // ClassCastException.
         String id =
                 ((CategoryAdapter) home.globalTopCategoryAdapter)
-                        .resetListCount();
+                        .getFirstCategoryGuid();
         String name =
                 ((CategoryAdapter) home.globalTopCategoryAdapter)
-                        .isCacheFull();
+                        .getFirstCategoryName();
 
         Intent genreBrowseWith =
                 new Intent(home.appContext, ActivityTabBrowse.class);
-        // The value from resetListCount() is sent as GENRE_GUID and the value from isCacheFull()
-        // as GENRE_NAME.
+        // The value from getFirstCategoryGuid() is sent as GENRE_GUID and the value from
+        // getFirstCategoryName() as GENRE_NAME.
         genreBrowseWith.putExtra("GENRE_GUID", id);
         genreBrowseWith.putExtra("GENRE_NAME", name);
         // FROM_HOME is always true when the screen is opened from this listener.

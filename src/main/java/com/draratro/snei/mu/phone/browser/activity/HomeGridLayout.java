@@ -99,8 +99,8 @@ public class HomeGridLayout extends LinearLayout {
             // The action's listener must be an AdapterBrowserBase. Click and item listeners are
             // attached before the grid gets the adapter.
             adapter = (AdapterBrowserBase) action.getListener();
-            adapter.setGridClickListener(new HomeGridClickListener(this));
-            adapter.setGridItemListener(new HomeGridItemListener(this));
+            adapter.setDataLoadListener(new HomeGridClickListener(this));
+            adapter.setScrollListener(new HomeGridItemListener(this));
 
             gridView.setAdapter(adapter);
         }

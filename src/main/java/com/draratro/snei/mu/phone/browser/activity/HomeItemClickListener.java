@@ -45,16 +45,16 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         TrackThumbAdapter tta =
-                (TrackThumbAdapter) home.trackBrowser.getAdapter();
+                (TrackThumbAdapter) home.listAction.getListener();
 
         // getItem may return null. In that case trackGuid becomes the string "null" and nothing
         // else happens.
         home.selectedTrack = (TrackItem) tta.getItem(position);
 
         if (home.selectedTrack != null) {
-            home.playbackRequest.trackGuid = home.selectedTrack.getGuid();
+            home.listRow.note = home.selectedTrack.getGuid();
         } else {
-            home.playbackRequest.trackGuid = "null";
+            home.listRow.note = "null";
         }
 
         // notFuture is false only when there is a track and its note equals "true". getNote() must
@@ -65,7 +65,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
                         : true;
 
         if (home.selectedTrack != null) {
-            home.playbackRequest.imageGuid = home.selectedTrack.getImageGuid();
+            home.listRow.extra = home.selectedTrack.getImageGuid();
             /*
              * skip playback only when the setting is on and the track's note
              * is "true"
@@ -73,18 +73,18 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
             if (!home.isSettingsCloudEnabled() || notFuture) {
                 // These request fields are fixed: at most 10 items, not shuffled, starting at the
                 // clicked position, not from search, and cloud set.
-                home.playbackRequest.maxItems = 10;
+                home.listRow.rank = 10;
 
-                home.playbackRequest.shuffled = false;
+                home.listRow.hidden = false;
 
-                home.playbackRequest.index = position;
+                home.listRow.level = position;
 
-                home.playbackRequest.fromSearch = false;
+                home.listRow.visible = false;
 
                 // trackName before
-                home.playbackRequest.trackName = home.selectedTrack.getName();
+                home.listRow.subtitle = home.selectedTrack.getName();
 
-                home.playbackRequest.cloud = true;
+                home.listRow.expanded = true;
 
                 int limited = 0;
 
@@ -93,7 +93,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
                     int iCount = 2;
                     TrackItem loopData;
 
-                    while (iCount < home.trackBrowser.getAdapter().getCount()) {
+                    while (iCount < home.listAction.getListener().getCount()) {
                         loopData = (TrackItem) tta.getItem(iCount);
 
                         if ((loopData != null)
@@ -106,26 +106,26 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
                 // Example with 120 items and 25 counted entries: 120 - 2 - 25 = 93, so queueing is
                 // allowed. With 10 counted entries, 120 - 2 - 10 = 108, which is over 100, so
                 // queueing is disabled.
-                if (home.trackBrowser.getAdapter().getCount() - 2
+                if (home.listAction.getListener().getCount() - 2
                         - limited > 100) {
-                    home.playbackRequest.allowQueue = false;
+                    home.listRow.pinned = false;
 
                 } else {
-                    home.playbackRequest.allowQueue = true;
+                    home.listRow.pinned = true;
                 }
                 // trackName after
-                home.playbackRequest.trackName = home.selectedTrack.getName();
+                home.listRow.subtitle = home.selectedTrack.getName();
 
                 // The adapter's total count is stored as a decimal string, for example "120".
-                home.playbackRequest.trackCount = Integer.toString(tta.getTotalCount());
+                home.listRow.summary = Integer.toString(tta.getTotalCount());
 
-                home.playbackRequest.sourceName =
+                home.listRow.link =
                         ActivityBrowserBase.getSimpleClassName(getClass());
 
                 // The items are stashed under sourceName, so sourceName must be set on the line
                 // above before this call.
-                TransientStore.stash(tta.getItems(),
-                        home.playbackRequest.sourceName);
+                TransientStore.stash(tta.getItemCache(),
+                        home.listRow.link);
 
                 /* Tracking */
 
@@ -153,12 +153,12 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
                 Logger.debug("Event Action: PLAY Event Category: CLOUD_PLAYER_FROM_YML Event Label: CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE");
 
                 // prepare to launch player
-                home.playbackRequest.collectionGuid =
+                home.listRow.label =
                         home.getListItem(position).getGuid();
                 
-                // playbackRequest lives on home and is reused across clicks. Fields not set on
+                // listRow lives on home and is reused across clicks. Fields not set on
                 // this path keep their earlier values.
-                home.startPlayback(home.playbackRequest);
+                home.launchPlayer(home.listRow);
             }
         }
     }

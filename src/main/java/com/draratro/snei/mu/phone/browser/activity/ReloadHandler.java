@@ -34,6 +34,6 @@ class ReloadHandler extends Handler {
     if (pc != null) {
       pc.prefetchAll();
     }
-    activity.handleReloadMessage(msg, activity.getApplicationContext());
+    activity.onMessage(msg, activity.getApplicationContext());
   }
 }

@@ -14,12 +14,12 @@ class ResetPanelFlagsRunnable implements Runnable {
   @Override
   public void run() {
     // None of the six grids is null-checked, so all must exist.
-    activity.recentChannelsGrid.needsRefresh = false;
-    activity.recentPlaylistsGrid.needsRefresh = false;
-    activity.recentlyAddedGrid.needsRefresh = false;
-    activity.newReleasesGrid.needsRefresh = false;
-    activity.youMightLikeGrid.needsRefresh = false;
-    activity.globalTopGrid.needsRefresh = false;
+    activity.recentChannelsGrid.loaded = false;
+    activity.recentPlaylistsGrid.loaded = false;
+    activity.recentlyAddedGrid.loaded = false;
+    activity.newReleasesGrid.loaded = false;
+    activity.youMightLikeGrid.loaded = false;
+    activity.globalTopGrid.loaded = false;
 
     activity.refreshListLoader();
   }

@@ -43,7 +43,7 @@ class SecondActionTouchListener implements View.OnTouchListener {
                     backgroundView.setBackgroundDrawable(null);
                 }
                 if (home.dialogMode == 0 && chk.contains(event.getX(), event.getY())) {
-                    home.performSecondAction();
+                    home.renamePlaylist();
                     if (home.dialog != null && home.dialog.isShowing()) {
                         home.dialog.dismiss();
                     }

@@ -21,11 +21,11 @@ class ShowBtDialogRunnable implements Runnable {
         activity.progressDialog.dismiss();
     }
 
-    // Assigned before show(), because ConfirmClearClickListener reads downloadDialog.
-    activity.downloadDialog = new DownloadViaWifiDialog(activity.getApplicationContext(),
+    // Assigned before show(), because ConfirmClearClickListener reads wifiDialog.
+    activity.wifiDialog = new DownloadViaWifiDialog(activity.getApplicationContext(),
                                                           activity,
-                                                          activity.downloadClickListener,
-                                                          activity.downloadCancelListener);
-    activity.downloadDialog.show();
+                                                          activity.downloadCancelListener,
+                                                          activity.downloadClickListener);
+    activity.wifiDialog.show();
   }
 }

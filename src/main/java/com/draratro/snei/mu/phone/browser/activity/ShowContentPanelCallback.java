@@ -15,7 +15,7 @@ class ShowContentPanelCallback implements OnGridLoadedListener {
 
   @Override
   public void onLoaded() {
-      activity.loadingIndicator.setVisibility(View.GONE);
-      activity.contentView.setVisibility(View.VISIBLE);
+      activity.loadingIcon.setVisibility(View.GONE);
+      activity.homeScroller.setVisibility(View.VISIBLE);
   }
 }

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 import com.draratro.snei.mu.phone.browser.dialog.SdCardSpaceWarningDialog;
 
 /**
- * Builds and shows a new SD card space warning, replacing sdCardDialog.
+ * Builds and shows a new SD card space warning, replacing sdCardWarningDialog.
  */
 class ShowCtDialogRunnable implements Runnable {
 
@@ -16,13 +16,13 @@ class ShowCtDialogRunnable implements Runnable {
   @Override
   public void run() {
 
-    // The field is assigned before show(), because ClearDialogClickListener reads sdCardDialog
+    // The field is assigned before show(), because ClearDialogClickListener reads sdCardWarningDialog
     // when the dialog is clicked.
-    activity.sdCardDialog = new SdCardSpaceWarningDialog(activity.getApplicationContext(),
+    activity.sdCardWarningDialog = new SdCardSpaceWarningDialog(activity.getApplicationContext(),
                                                            activity,
-                                                           activity.warningClickListener,
-                                                           activity.warningCancelListener);
-    activity.sdCardDialog.show();
+                                                           activity.warningCancelListener,
+                                                           activity.warningClickListener);
+    activity.sdCardWarningDialog.show();
   }
 
 }

@@ -15,8 +15,8 @@ class ShowPanelAndResetCallback implements OnGridLoadedListener {
 
   @Override
   public void onLoaded() {
-      activity.loadingIndicator.setVisibility(View.GONE);
-      activity.contentView.setVisibility(View.VISIBLE);
+      activity.loadingIcon.setVisibility(View.GONE);
+      activity.homeScroller.setVisibility(View.VISIBLE);
       activity.queuePending = false;
   }
 }

@@ -16,7 +16,7 @@ class ShowPanelCallback implements OnGridLoadedListener {
   @Override
   public void onLoaded() {
       // Both views must be non-null when this runs.
-      activity.loadingIndicator.setVisibility(View.GONE);
-      activity.contentView.setVisibility(View.VISIBLE);
+      activity.loadingIcon.setVisibility(View.GONE);
+      activity.homeScroller.setVisibility(View.VISIBLE);
   }
 }

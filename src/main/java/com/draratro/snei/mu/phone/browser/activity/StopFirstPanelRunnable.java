@@ -15,7 +15,7 @@ class StopFirstPanelRunnable implements Runnable {
   public void run() {
 
     if (activity.recentPlaylistsGrid != null) {
-      activity.recentPlaylistsGrid.needsRefresh = false;
+      activity.recentPlaylistsGrid.loaded = false;
       // The adapter is reset before the action re-fills it.
       activity.recentPlaylistsGrid.adapter.reset();      
       if (activity.recentPlaylistsAction != null) {

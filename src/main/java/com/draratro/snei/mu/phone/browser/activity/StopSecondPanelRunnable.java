@@ -15,7 +15,7 @@ class StopSecondPanelRunnable implements Runnable {
   public void run() {
 
     if (activity.recentlyAddedGrid != null) {
-      activity.recentlyAddedGrid.needsRefresh = false;      
+      activity.recentlyAddedGrid.loaded = false;      
       activity.recentlyAddedGrid.adapter.reset();      
       if (activity.recentlyAddedAction != null) {
         // The ticket is marked renewed before the action runs.

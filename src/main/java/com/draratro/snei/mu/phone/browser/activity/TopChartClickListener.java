@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-import com.draratro.appdrm.service.Log;
+import android.util.Log;
 import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
 import com.draratro.snei.mu.phone.browser.actionparam.GenreTrackParam;
 import com.draratro.snei.mu.phone.browser.adapter.CategoryAdapter;
@@ -26,7 +26,7 @@ class TopChartClickListener implements PageChangeListener {
 
     // This guid is logged, and a null or empty guid skips the fetch.
     String guid =
-               ((CategoryAdapter)activity.globalTopCategoryAdapter).resetListCount();
+               ((CategoryAdapter)activity.globalTopCategoryAdapter).getFirstCategoryGuid();
     Log.v("ActivityTabletHome",
           "mGuidGlobalTopChart =" + guid);
     if (guid != null && !guid.equals("")) {
