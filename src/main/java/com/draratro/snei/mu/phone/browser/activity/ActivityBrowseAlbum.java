@@ -18,7 +18,7 @@ import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.appbase.ResultStatus;
-import com.draratro.snei.mu.phone.player.control.PlayerConnection;
+import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
@@ -32,7 +32,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	/** tracking tag. */
 	private final String activityTag = "ACTIVITY_BROWSE_ALBUM";
 
-	PlayerConnection playerConnection = null;
+	PlayerServiceConnection playerConnection = null;
 
 	/** scroll position. */
 	int scrollPosition = 0;

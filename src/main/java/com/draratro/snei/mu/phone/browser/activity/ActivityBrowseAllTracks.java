@@ -42,11 +42,11 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
     		// setting is enabled. Every other selection opens.
     		if(!(isCloud.equals("true") && isSettingsCloudEnabled()) )
     		{
-    			openTrack(selected);
+    			showTrackMenu(selected);
     		}
     	}
     	else if(selected instanceof ArtistItem)
-    		openArtist(selected); 
+    		showItemMenu(selected); 
     }
     
 	@Override

@@ -31,7 +31,7 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
     @Override
     public void onItemSelected(final MediaItem selected)
     {
-		this.openArtist(selected);
+		this.showItemMenu(selected);
     }
     @Override
 	protected void onRequestSucceeded(OperationResult result) 

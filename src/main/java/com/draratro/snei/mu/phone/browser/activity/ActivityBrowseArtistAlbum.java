@@ -36,9 +36,9 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
     	if(!SettingsManager.isOfflineMode(getApplicationContext()))
     	{
 	    	if(selected instanceof ArtistItem)
-	    		openArtist(selected);
+	    		showItemMenu(selected);
 	    	else
-	    		openTrack(selected);
+	    		showTrackMenu(selected);
     	}
     }
     

@@ -42,7 +42,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 			if ((((TrackItem) item).getNote().equals("true") && isSettingsCloudEnabled())) {
 			} else {
 				if (fromPlayer) {
-					openFromPlayer(item);
+					showTrackMenu(item);
 				} else {
 					showAlbumMenu(item);
 					isMyLibrary = true;
@@ -50,7 +50,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 			}
 		} else {
 			if (fromPlayer) {
-				openFromPlayer(item);
+				showTrackMenu(item);
 			} else {
 				showReleaseMenu(item);
 				isMyLibrary = true;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.RecentlyAddedAlbumParam;
+import com.draratro.snei.mu.phone.browser.actionparam.ReleaseListParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
@@ -67,7 +67,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     protected void onCancel2() {
     	listLoader = getOrCreateLoader(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART);
     	
-    	RecentlyAddedAlbumParam item = new RecentlyAddedAlbumParam(true);
+    	ReleaseListParam item = new ReleaseListParam(true);
     	listLoader.setActionParam(item);
     }
     

@@ -91,7 +91,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     	
     	readDataObjectExtra();
     	// The resolved release becomes the adapter's selected item below.
-    	ReleaseItem releaseItem = (ReleaseItem) resolveTabBrowser();
+    	ReleaseItem releaseItem = (ReleaseItem) getIntentDataObject();
     	
     	albumId = super.getDataGuid();
     	
@@ -135,7 +135,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setLoadingIndicator(refreshing);
+                setLoadingIndicator(reloading);
             }
         });
     }

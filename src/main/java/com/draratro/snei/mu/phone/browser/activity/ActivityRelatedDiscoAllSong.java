@@ -140,7 +140,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 		}
 		else if (item instanceof ArtistItem)
 		{ 
-			browseArtist(item); 
+			showItemMenu(item); 
 		}
 	}
 

@@ -31,7 +31,7 @@ public class ActivitySearchAlbum extends ActivitySearchResultBase
 	protected void setResourceIds()
 	{
 		countFormatRes = R.string.SEARCH_ITEM_ALBMNUM_TXT;
-		noItemsTextRes = R.string.LST_NO_ALBUM_TXT;
+		emptyTextRes = R.string.LST_NO_ALBUM_TXT;
 		iconRes = R.drawable.def_albm_large_ico;
 	}	
 	
@@ -103,8 +103,8 @@ public class ActivitySearchAlbum extends ActivitySearchResultBase
 	@Override
 	protected void onCancel2() 
 	{
-		searchKey    = super.getSearchKey();
-		tabResult     = super.getTabResult();
+		searchKey    = super.loadSlideAnimations();
+		myLibrary     = super.updateTabBrowser();
 		
 		listLoader = getOrCreateLoader(screenId, BrowseType.ALBUM);
 		

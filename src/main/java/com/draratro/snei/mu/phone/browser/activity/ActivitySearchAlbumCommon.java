@@ -47,7 +47,8 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
             needsRefresh = false;
             reloading = true;
             ((AdapterBrowserBase) currentLoader).reset();
-            listLoader.load(defaultParams);
+            listLoader.setActionParam(defaultParams);
+            listLoader.execute();
             listLoader.execute();
 
         } else if (reloading) {
@@ -73,7 +74,8 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
                 && !SubscriptionChecker.getInstance().isSkipButtonSet(getApplicationContext())
                 && !SubscriptionChecker.getInstance().isFree(getApplicationContext())) {
             reloading = false;
-            listLoader.load(myLibraryParams);
+            listLoader.setActionParam(myLibraryParams);
+            listLoader.execute();
             listLoader.execute();
             super.runOnUiThread(new SearchAlbumCommonRefresher(this));
         }
@@ -121,7 +123,8 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
         super.myLibraryParams = new ReleaseFilterQuery(true, super.searchKey);
         super.myLibraryParams.setRange(0, pageType);
 
-        super.listLoader.load(super.defaultParams);
+        super.listLoader.setActionParam(super.defaultParams);
+        super.listLoader.execute();
         ((AdapterBrowserBase) super.listLoader.getListener())
                 .setListPosition(R.drawable.def_albm_large_ico);
     }

@@ -89,7 +89,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
     protected void onCancel2() {
         readDataObjectExtra();
         guid = super.getDataGuid();
-        super.searchKey = super.getSearchKey();
+        super.searchKey = super.loadSlideAnimations();
         myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALBUM_TRACK", BrowseType.ALBUM_TRACK);
 
@@ -155,7 +155,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
             playRequest.label = guid;
             // The rank is 2 here and 4 in ActivitySearchAllTracks.
             playRequest.rank = 2;
-            playRequest.rowIndex = isPageOne(position);
+            playRequest.hidden = isPageOne(position);
             playRequest.level = position;
 
             playRequest.visible = myLibrary;

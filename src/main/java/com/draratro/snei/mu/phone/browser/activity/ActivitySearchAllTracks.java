@@ -86,7 +86,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
     protected void onCancel2() {
         readDataObjectExtra();
         guid = getDataGuid();
-        super.searchKey = super.getSearchKey();
+        super.searchKey = super.loadSlideAnimations();
         myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALL_TRACKS", BrowseType.ARTIST_ALL_TRACKS);
 
@@ -123,7 +123,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
     @Override
     public void onItemClick(final AdapterView av, final View view, final int position, final long id) {
 
-        if (shouldSkipItem(position))
+        if (isPageZero(position))
             return;
 
         int flag;
@@ -152,7 +152,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         if (!isSettingsCloudEnabled() || isOffline) {
             playRequest.label = guid;
             playRequest.rank = 4;
-            playRequest.rowIndex = isPageOne(position);
+            playRequest.hidden = isPageOne(position);
             playRequest.level = position;
 
             playRequest.visible = myLibrary;

@@ -23,7 +23,7 @@ public class ActivitySearchArtist extends ActivitySearchResultBase {
 
     @Override
     protected void onCancel2() {
-        searchKey = super.getSearchKey();
+        searchKey = super.loadSlideAnimations();
         myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST", BrowseType.ARTIST);
         // The query text comes from the static ActivityTabSearchCommon.lastQuery, not from the

@@ -71,7 +71,7 @@ public class ActivitySearchArtistAlbum extends ActivitySearchBase {
     protected void onCancel2() {
         readDataObjectExtra();
         guid = super.getDataGuid();
-        super.searchKey = super.getSearchKey();
+        super.searchKey = super.loadSlideAnimations();
         myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST_ALBUM", BrowseType.ARTIST_ALBUM);
         // Takes the library flag first and the guid second, the opposite order to
@@ -103,12 +103,12 @@ public class ActivitySearchArtistAlbum extends ActivitySearchBase {
     @Override
     public void onItemClick(final AdapterView av, final View view, final int position, final long id) {
 
-        if (shouldSkipItem(position))
+        if (isPageZero(position))
             return;
         // open AlbumTrack or AllTrack depending on clicked position
         if (position != this.allTracksIndex) {
-            openResultActivity(ActivitySearchArtistAlbumTrack.class, position);
+            openChildActivity(ActivitySearchArtistAlbumTrack.class, position);
         } else
-            openResultActivity(ActivitySearchAllTracks.class, this.albumTrackIndex);
+            openChildActivity(ActivitySearchAllTracks.class, this.albumTrackIndex);
     }
 }

@@ -108,7 +108,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
         }
         else if (refreshPending) {
             ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).refresh(dataObject);
-            ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).applyLoadedData();
+            ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).loadCursorData();
 
             // This is cleared only after the data is applied. Later results then fall through to
             // super.
@@ -196,7 +196,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
      */
     @Override
     protected boolean allowNetworkOnMainThread() {
-        return this.isNetworkOnMainThreadAllowed();
+        return this.refreshIfNetworkChanged();
     }
 
     /*

@@ -27,7 +27,7 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
     @Override
     public void onItemSelected(MediaItem item) {
 
-        this.openItemDetails(item);
+        this.showItemMenu(item);
 
     }
 
@@ -87,11 +87,11 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
         listLoader = super.getOrCreateLoader("ACTIVITY_SEARCH_ARTIST_COMMON",
                 BrowseType.SEARCH_ARTIST_COMMON);
 
-        defaultParams = new com.draratro.snei.mu.phone.browser.actionparam.SearchArtistParam(false
+        defaultParams = new com.draratro.snei.mu.phone.browser.actionparam.ArtistDetailFilterQuery(false
                 , searchKey);
-        // Both requests ask for the same first range, sized by VISIBLE_ITEM_COUNT.
+        // Both requests ask for the same first range, sized by visibleItemCount.
         defaultParams.setRange(0, pageType);
-        myLibraryParams = new com.draratro.snei.mu.phone.browser.actionparam.SearchArtistParam(true
+        myLibraryParams = new com.draratro.snei.mu.phone.browser.actionparam.ArtistDetailFilterQuery(true
                 , searchKey);
         myLibraryParams.setRange(0, pageType);
 

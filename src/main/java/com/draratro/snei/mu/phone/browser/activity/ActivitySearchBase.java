@@ -82,7 +82,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
     @Override
     protected void readDataObjectExtra() {
         // This is null when the screen was launched without a "DataObject" extra.
-        dataObject = this.resolveTabBrowser();
+        dataObject = this.getIntentDataObject();
 
     }
 
@@ -430,7 +430,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         }
     }
 
-    protected MediaItem resolveTabBrowser() {
+    protected MediaItem getIntentDataObject() {
         Intent intent = getIntent();
 
         // The extra must be a MediaItem, or this cast throws ClassCastException. A missing extra

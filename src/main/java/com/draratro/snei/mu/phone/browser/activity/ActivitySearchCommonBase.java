@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.SearchParam;
+import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.SearchAdapterBase;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
@@ -16,9 +16,9 @@ import com.draratro.snei.mu.phone.browser.data.MediaItem;
  */
 public abstract class ActivitySearchCommonBase extends ActivitySearchBase
 {
-    protected SearchParam defaultParams;
+    protected ActionParamBrowserBase defaultParams;
 
-    protected SearchParam myLibraryParams;
+    protected ActionParamBrowserBase myLibraryParams;
 
     /**
      * Guards the one-time My Library load. resetListAndLoad() clears it so the load can happen
@@ -30,7 +30,7 @@ public abstract class ActivitySearchCommonBase extends ActivitySearchBase
      * This page size is used for both catalog and My Library requests.
      */
     protected final int pageType = SearchAdapterBase
-            .VISIBLE_ITEM_COUNT;
+            .visibleItemCount;
 
     @Override
     protected void resetListAndLoad() {

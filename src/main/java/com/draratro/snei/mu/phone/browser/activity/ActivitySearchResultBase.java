@@ -21,14 +21,14 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 public abstract class ActivitySearchResultBase extends ActivitySearchBase {
     // ------------------------------------------------------------------------------------------------------------
     // protected variables
-    protected int countFormatRes = -1; // the format string resource id for the title bar text
+    protected int countFormatRes = -1; // the format string resource id for the count text
 
     /**
      * When the view is a list and a loader exists, this requests the next 100 rows, starting at
      * the first unloaded visible row. It stops paging once the last visible position passes 1000.
      */
     @Override
-    protected void bindClickListener(View view) {
+    protected void loadMoreIfNeeded(View view) {
 
         if ((view instanceof AbsListView) && (listLoader != null)) {
             ActionParamBrowserBase actionParam = (ActionParamBrowserBase) listLoader.getActionParam();
@@ -103,12 +103,12 @@ public abstract class ActivitySearchResultBase extends ActivitySearchBase {
     }
 
     /**
-     * Updates the title text with the given item count, capped at 1000.
+     * Updates the count text with the given item count, capped at 1000.
      * 
      * @param count The item count to show.
      */
     protected void getTrackIndexAt(final int count) {
-        setTitleText((count <= 1000) ? formatCountLabel(count) : formatCountLabel(1000));
+        setCountText((count <= 1000) ? formatCountLabel(count) : formatCountLabel(1000));
     }
 
     protected String formatCountLabel(final int count) {

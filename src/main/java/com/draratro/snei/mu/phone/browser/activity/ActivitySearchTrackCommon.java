@@ -76,7 +76,8 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
             pendingLoad = true;
 
             listAdapter.reset();
-            listLoader.load(defaultParams);
+            listLoader.setActionParam(defaultParams);
+            listLoader.execute();
             listLoader.execute();
         } else if (pendingLoad) {
             listAdapter.setHasMore(false);
@@ -100,7 +101,8 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
                 if (!SubscriptionChecker.getInstance()
                         .isFree(getApplicationContext())) {
                     pendingLoad = false;
-                    this.listLoader.load(myLibraryParams);
+                    this.listLoader.setActionParam(myLibraryParams);
+                    this.listLoader.execute();
                     this.listLoader.execute();
 
                     runOnUiThread(new SearchTrackCommonRefresher(this));
@@ -121,7 +123,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
 
         // Only view types 4 and 5 open the search tab. Other types are ignored here.
         if (itemViewType == 4 || itemViewType == 5) {
-            boolean isMyLibrary = super.isMyLibraryViewType(itemViewType);
+            boolean isMyLibrary = super.getTrackIndexAt(itemViewType);
             Intent intent = new Intent(getBaseContext(), ActivityTabSearch.class);
             intent.putExtra("IS_MYLIB", isMyLibrary);
             intent.putExtra("TAB_INDEX", 2);
@@ -152,7 +154,8 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
         myLibraryParams.setRange(0, super.pageType);
 
         defaultParams.setExcludeExplicitLyrics(isSettingsCloudEnabled());
-        listLoader.load(defaultParams);
+        listLoader.setActionParam(defaultParams);
+        listLoader.execute();
         ((AdapterBrowserBase) listLoader.getListener()).setListPosition(R.drawable.def_song_ico);
     }
 
@@ -184,7 +187,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         AdapterBrowserBase adapter = listAdapter;
         int itemViewType = adapter.getItemViewType(position);
-        boolean isMyLibrary = super.isMyLibraryViewType(itemViewType);
+        boolean isMyLibrary = super.getTrackIndexAt(itemViewType);
         // Check for item view types.
         switch (itemViewType) {
         case 4:

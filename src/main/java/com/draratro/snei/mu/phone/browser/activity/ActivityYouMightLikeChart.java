@@ -13,7 +13,7 @@ import com.draratro.snei.mu.phone.browser.actionparam.ReleaseDetailQuery;
 import com.draratro.snei.mu.phone.browser.adapter.YouMightLikeChartAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
-import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
@@ -24,7 +24,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  */
 public class ActivityYouMightLikeChart extends ActivitySearchBase {
     protected final String screenName = "ACTIVITY_YOU_MIGHT_LIKE_CHART";
-    private MediaItem selectedItem6 = null;
+    private TrackItem selectedItem6 = null;
 
     private ListRow playbackRequest = new ListRow();
 
@@ -98,7 +98,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
         // read at the same position.
         this.playbackRequest.label = super.getItemAt(position).getGuid();
 
-        MediaItem currentItem = (MediaItem) ymlChartAdapter.getItem(position);
+        TrackItem currentItem = (TrackItem) ymlChartAdapter.getItem(position);
         this.selectedItem6 = currentItem;
 
         // Stays true unless the tapped item's note is "true". A false flag with the cloud setting
@@ -141,7 +141,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                     // are counted so they drop out of the total.
                     if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                         for (int i = 2; i < super.listLoader.getListener().getCount(); i++) {
-                            MediaItem tempItem = (MediaItem) ymlChartAdapter.getItem(i);
+                            TrackItem tempItem = (TrackItem) ymlChartAdapter.getItem(i);
                             if ((tempItem != null)
                                     && (tempItem.getNote().equals("true"))) {
                                 countOfExplicitItems++;
@@ -175,11 +175,11 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                     // skipped while its tracker is null.
                     AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
                             "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem6.getName()
-                                    + " Album: " + selectedItem6.getAlbumName(), 0, true, null, 0);
+                                    + " Album: " + selectedItem6.getReleaseName(), 0, true, null, 0);
                     EventPayload event = new EventPayload();
                     event.setCategory("CLOUD_PLAYER_FROM_YML");
                     event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem6.getName()
-                            + " Album: " + selectedItem6.getAlbumName());
+                            + " Album: " + selectedItem6.getReleaseName());
                     event.setDeviceType("MOBILE");
                     if (AnalyticsHelper.tracker != null) {
                         AnalyticsHelper.tracker.log("PLAY", event);
@@ -199,7 +199,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
 
                 if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                     for (int i = 1; i < super.listLoader.getListener().getCount(); i++) {
-                        MediaItem tempItem = (MediaItem) ymlChartAdapter.getItem(i);
+                        TrackItem tempItem = (TrackItem) ymlChartAdapter.getItem(i);
                         if (tempItem.getNote().equals("true")) {
                             countOfExplicitItems++;
 
@@ -219,10 +219,10 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                 }
 
                 AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
-                        "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel, 0, true, null, 0);
+                        "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.shuffleLaunchedMessage, 0, true, null, 0);
                 EventPayload event = new EventPayload();
                 event.setCategory("CLOUD_PLAYER_FROM_YML");
-                event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel);
+                event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.shuffleLaunchedMessage);
                 event.setDeviceType("MOBILE");
                 if (AnalyticsHelper.tracker != null) {
                     AnalyticsHelper.tracker.log("PLAY", event);

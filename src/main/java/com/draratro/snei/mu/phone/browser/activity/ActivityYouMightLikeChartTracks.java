@@ -14,7 +14,7 @@ import com.draratro.snei.mu.phone.browser.adapter.MixedItemAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.SlideDirection;
-import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
@@ -30,14 +30,14 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
      * label.
      */
     private String screenName = null;
-    private MediaItem selectedItem7 = null;
+    private TrackItem selectedItem7 = null;
 
     @Override
     public void onItemSelected(MediaItem item) {
-        // Only a MediaItem with note "true" while the cloud setting is enabled is ignored; any
+        // Only a TrackItem with note "true" while the cloud setting is enabled is ignored; any
         // other item is selected.
-        if (item instanceof MediaItem) {
-            if (!((MediaItem) item).getNote().equals("true")
+        if (item instanceof TrackItem) {
+            if (!((TrackItem) item).getNote().equals("true")
                     || !super.isSettingsCloudEnabled()) {
                 super.thirdMode = true;
                 super.showTrackMenu(item);
@@ -115,10 +115,10 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
 
         boolean allSongsEnabledFlag = true;
 
-        // Only rows of view type 2 are read as MusicItems. Other rows leave selectedItem7, extra
+        // Only rows of view type 2 are read as TrackItems. Other rows leave selectedItem7, extra
         // and note as an earlier tap left them.
         if (mixedAdapter.getItemViewType(position) == 2) {
-            MediaItem item = (MediaItem) mixedAdapter.getItem(position);
+            TrackItem item = (TrackItem) mixedAdapter.getItem(position);
             selectedItem7 = item;
             if (selectedItem7 != null) {
 
@@ -155,7 +155,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                     if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                         for (int i = 2; i < super.listLoader.getListener()
                                 .getCount(); i++) {
-                            MediaItem tempItem = (MediaItem) mixedAdapter.getItem(i);
+                            TrackItem tempItem = (TrackItem) mixedAdapter.getItem(i);
                             if ((tempItem != null)
                                     && (tempItem.getNote().equals("true"))) {
                                 countOfExplicitItems++;
@@ -182,11 +182,11 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
 
                     AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
                             "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem7.getName()
-                                    + " Album: " + selectedItem7.getAlbumName(), 0, true, null, 0);
+                                    + " Album: " + selectedItem7.getReleaseName(), 0, true, null, 0);
                     EventPayload event = new EventPayload();
                     event.setCategory("CLOUD_PLAYER_FROM_YML");
                     event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem7.getName()
-                            + " Album: " + selectedItem7.getAlbumName());
+                            + " Album: " + selectedItem7.getReleaseName());
                     event.setDeviceType("MOBILE");
                     if (AnalyticsHelper.tracker != null) {
                         AnalyticsHelper.tracker.log("PLAY", event);
@@ -207,7 +207,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                 if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                     for (int i = 1; i < super.listLoader.getListener()
                             .getCount(); i++) {
-                        MediaItem tempItem = (MediaItem) mixedAdapter.getItem(i);
+                        TrackItem tempItem = (TrackItem) mixedAdapter.getItem(i);
                         if (tempItem.getNote().equals("true")) {
                             countOfExplicitItems++;
 
@@ -227,10 +227,10 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                 }
 
                 AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
-                        "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel, 0, true, null, 0);
+                        "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.shuffleLaunchedMessage, 0, true, null, 0);
                 EventPayload event = new EventPayload();
                 event.setCategory("CLOUD_PLAYER_FROM_YML");
-                event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.analyticsLabel);
+                event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE" + super.shuffleLaunchedMessage);
                 event.setDeviceType("MOBILE");
                 if (AnalyticsHelper.tracker != null) {
                     AnalyticsHelper.tracker.log("PLAY", event);

@@ -11,10 +11,10 @@ class RefreshTrackListTask implements Runnable{
 	}
 	
 	/**
-	 * trackListController must be set on the track activity before this runs.
+	 * The track activity's listLoader must be set before this runs.
 	 */
 	@Override
 	public void run() {
-		track.trackListController.refresh();
+		track.listLoader.execute();
 	}
 }

@@ -26,9 +26,9 @@ class SearchBaseOptionsClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		// Shows error dialog 4113 when checkConnection returns true, unless this is a library
+		// Shows error dialog 4113 to a basic subscriber, unless this is a library
 		// search.
-		if (((ActivitySearchBase)base).networkHelper.checkConnection(base.refreshNpStatus()) && !base.myLibrarySearch)
+		if (((ActivitySearchBase)base).networkHelper.isBasic(base.refreshNpStatus()) && !base.myLibrarySearch)
 		{	
 			Intent intent = new Intent(base.refreshNpStatus().getApplicationContext(), HandleErrorActivity.class);
 			intent.setAction("show_error_dlg");
@@ -66,7 +66,7 @@ class SearchBaseOptionsClickListener implements DialogInterface.OnClickListener 
 			// itemtype comes from the item's position, not from its class.
 			int itemtype = base.selectedData.getPosition();
 			
-			// which is the option index: 0 playlist, 1 action, 2 share, 3 related screen; any
+			// which is the option index: 0 playlist, 1 delete from my library, 2 share, 3 related screen; any
 			// other index does nothing.
 			if (which == 0) {
 				// The loading dialog is set before loading because the playlist-create listener
@@ -77,20 +77,20 @@ class SearchBaseOptionsClickListener implements DialogInterface.OnClickListener 
 			}
 			else if (which == 1) {
 				
-				base.performAction(itemtype, base.currentItem);
+				base.promptDeleteAlbumItem(itemtype, base.selectedRelease);
 
 			} 
 
 			else if (which == 3) {
 				
-				// Artist and album fields come from currentItem, not selectedData; the related
+				// Artist and album fields come from selectedRelease, not selectedData; the related
 				// screen opens on tab 0.
 				Intent intent = new Intent(base.parentActivity, ActivityTabRelatedBase.class);
 				intent.putExtra("TAB_INDEX", 0);
-				intent.putExtra("ARTIST_NAME", base.currentItem.getArtistName());
-				intent.putExtra("ARTIST_GUID", base.currentItem.getArtistGuid());
-				intent.putExtra("ALBUM_GUID", base.currentItem.getGuid());
-				intent.putExtra("BACKGROUND_IMAGE_GUID", base.currentItem.getImageGuid());
+				intent.putExtra("ARTIST_NAME", base.selectedRelease.getArtistName());
+				intent.putExtra("ARTIST_GUID", base.selectedRelease.getArtistGuid());
+				intent.putExtra("ALBUM_GUID", base.selectedRelease.getGuid());
+				intent.putExtra("BACKGROUND_IMAGE_GUID", base.selectedRelease.getImageGuid());
 				base.setExitAnimations();
 				base.launch(intent);
 				

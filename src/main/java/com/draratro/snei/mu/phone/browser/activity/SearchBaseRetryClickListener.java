@@ -11,7 +11,7 @@ class SearchBaseRetryClickListener implements View.OnClickListener {
 		this.base = base;
 	}
     public void onClick(View v) {
-    	base.retrySearch(base.searchKey);
+    	base.launchSearch(base.searchKey);
     }
 	
 }

@@ -26,7 +26,7 @@ class SearchBaseScrollListener implements OnScrollListener {
 				base.currentLoader.setLoading(false);
 				base.currentLoader.notifyDataSetChanged();
 			}
-			base.onScrollIdle(view);
+			base.loadMoreIfNeeded(view);
 		}
 		else {
 			if (base.currentLoader != null) {

@@ -26,9 +26,8 @@ class SearchBaseShareClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		// Shows error dialog 4113 when checkConnection returns true and this is not a library
-		// search.
-		if (((ActivitySearchBase)base).networkHelper.checkConnection(base.refreshNpStatus()) && !base.myLibrarySearch)  {
+		// Shows error dialog 4113 to a basic subscriber when this is not a library search.
+		if (((ActivitySearchBase)base).networkHelper.isBasic(base.refreshNpStatus()) && !base.myLibrarySearch)  {
 			Intent intent = new Intent(base.refreshNpStatus().getApplicationContext(),
             		HandleErrorActivity.class);
 			intent.setAction("show_error_dlg");
@@ -71,7 +70,7 @@ class SearchBaseShareClickListener implements DialogInterface.OnClickListener {
 			}
 			else if (which == 1) {
 				
-				base.handleShareAction(itemtype, base.selectedData);
+				base.promptDeleteTrack(itemtype, base.selectedData);
 			} 
 			else if (which == 3) {
 				// Non-track items ignore option 3.
