@@ -186,7 +186,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     PlaylistNameDialog playlistNameDialog = null;
     private PageChangeListener pageChangeListener = new RelatedBaseListener(this);
 	
-	private SubscriptionChecker subscriptionChecker = SubscriptionChecker.getInstance();
+	SubscriptionChecker subscriptionChecker = SubscriptionChecker.getInstance();
 	
 	@Override
     protected void onDestroy() {

@@ -20,7 +20,7 @@ import com.draratro.snei.mu.middleware.soda.api.event.MyChannelActionItem;
 import com.draratro.snei.mu.middleware.soda.api.event.MyChannelRegisterActionItem;
 import com.draratro.snei.mu.middleware.soda.api.provider.SodaMediaStore;
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.BrowseQuery;
+import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
 import com.draratro.snei.mu.phone.browser.adapter.CoverArtAdapter;
@@ -163,11 +163,11 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 			// The loader is reused. onCancel2 nulls it when the cloud setting changes, so a fresh
 			// one is made here.
 			if (appearOnLoader == null) {
-				appearOnLoader = ServiceFactory.getInstance().createAppearsOnLoader(this);
+				appearOnLoader = ServiceFactory.getInstance().createAccount(this);
 			}
-			appearOnLoader.setAdapter(appearOnAdapter);
-			appearOnAdapter.setAdapterListener(dataListener);
-			appearOnAdapter.setDataCallback((DataCallback)this);
+			appearOnLoader.setListener(appearOnAdapter);
+			appearOnAdapter.setDataLoadListener(dataListener);
+			appearOnAdapter.setItemClickListener((DataCallback)this);
 			
 			// An existing collaborators query gets its range and explicit-lyrics flag reapplied,
 			// so a changed setting takes effect on reload. Other parameter types are left
@@ -181,12 +181,12 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 			else {
 				ActionParam param = appearOnLoader.getActionParam();
 				if (param instanceof ArtistCollaboratorsQuery) {
-					BrowseQuery pagedQuery = (BrowseQuery) param;
+					ActionParamBrowserBase pagedQuery = (ActionParamBrowserBase) param;
 					pagedQuery.setRange(0, 2);
 					pagedQuery.setExcludeExplicitLyrics(isSettingsCloudEnabled());
 				}
 			}		
-			appearOnLoader.startLoading();		
+			appearOnLoader.execute();		
 		}
 	}
 	
@@ -251,7 +251,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	 * cursor field is set before the adapter reloads, and then message 14 or 16 is sent to
 	 * uiHandler.
 	 */
-	private void showSubscriptionTypeError(OperationResult data) 
+	void showSubscriptionTypeError(OperationResult data) 
 	{
 		Object obj = data.data;
 		if (data.status == ResultStatus.SUCCESS) {
@@ -339,10 +339,10 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	
 	public void onChannelSelected(TypedItem item) 
 	{
-		boolean inKorea = com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager.isInKorea(getApplicationContext());
+		boolean offline = com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager.isOfflineMode(getApplicationContext());
 		// item is cast to MediaItem, so a TypedItem that is not a MediaItem throws
 		// ClassCastException here.
-		if (!inKorea && isPlayable((MediaItem)item)) {
+		if (!offline && hasValidItem((MediaItem)item)) {
 			saveChannelPrefs(item);
 			BrowserPrefs.putBoolean(this, "PREF_FILE_BROWSER", "MY_CHANNEL_LAUNCHED", true);
 			Intent launchIntent = new Intent(getApplicationContext(), PlayerInterfaceActivity.class);
@@ -352,7 +352,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 			launchIntent.putExtra("COLLECTION_TYPE", 1);
 			launchIntent.putExtra("MY_CHANNEL_FLAG", true);
 			launchIntent.putExtra("MY_CHANNEL_TYPE", item.getType());
-			animationState.setEnabled(false);
+			animationState.setAnimating(false);
 			setExitAnimations();
 			startActivity(launchIntent);
 		}
@@ -479,11 +479,11 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		// Unlike loadAppearOn, this builds a new query on every call and does not check artistGuid
 		// for null.
 		if (discographyLoader == null) {
-			discographyLoader = ServiceFactory.getInstance().createDiscographyLoader(this);
+			discographyLoader = ServiceFactory.getInstance().createSession(this);
 		}
-		discographyLoader.setAdapter(discographyAdapter);
-		discographyAdapter.setAdapterListener(discographyLoadCallback);
-		discographyAdapter.setDataCallback((DataCallback)this);
+		discographyLoader.setListener(discographyAdapter);
+		discographyAdapter.setDataLoadListener(discographyLoadCallback);
+		discographyAdapter.setItemClickListener((DataCallback)this);
 		
 		ArtistAlbumsPageQuery query = new ArtistAlbumsPageQuery(artistGuid, SodaMediaStore.VolumeName.external);
 		query.setRange(0, 2);
@@ -493,7 +493,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		// A new click listener is attached on every load.
 		songsblock.setOnClickListener(new AllSongsClickListener(this));
 		
-		discographyLoader.startLoading();
+		discographyLoader.execute();
 	}
 	
 	/**
@@ -525,7 +525,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	 * This is the discography counterpart of updateTabBrowser and uses the static
 	 * discographyCount.
 	 */
-	public void resolveTabBrowser() {
+	public void showDiscographyCount() {
         View disView = findViewById(R.id.side_title_text_discography);
         if (disView != null) {
             if (disView instanceof TextView) {
@@ -588,7 +588,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	protected AlbumItem getTrackIndexAt(int index) 
 	{
         if (appearOnLoader != null) {
-        	Object obj = appearOnLoader.getAdapter().getItem(index);
+        	Object obj = appearOnLoader.getListener().getItem(index);
         	if (obj instanceof AlbumItem) {
         		return (AlbumItem)obj;
         	}
@@ -599,7 +599,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	protected MediaItem getDiscographyItem(int index) 
 	{
         if (discographyLoader != null) {
-        	Object obj = discographyLoader.getAdapter().getItem(index);
+        	Object obj = discographyLoader.getListener().getItem(index);
         	if (obj instanceof MediaItem) {
         		return (MediaItem)obj;
         	}

@@ -30,7 +30,7 @@ final class AppearsOnItemClickListener implements View.OnClickListener {
         // binds the rows.
         MediaItem item = activity.getDiscographyItem((Integer)v.getTag());
         // An unplayable item ignores the tap and shows no feedback.
-        if (activity.isPlayable(item) == false) {
+        if (activity.hasValidItem(item) == false) {
             return;
         }
 

@@ -32,11 +32,11 @@ final class AppearsOnViewUpdater implements Runnable {
             activity.errorHandler.onComplete();
         } else {
             // One row of two slots, matching item3 and item4 below.
-            ActivityRelatedDiscoAppearon.appearOnAdapter.setRowCount(2);
+            ActivityRelatedDiscoAppearon.appearOnAdapter.checkItemCountChanged(2);
             View v = activity.findViewById(R.id.infinity_row_two_item3);
             // bind row items
             if (v instanceof ViewGroup) {
-                ActivityRelatedDiscoAppearon.appearOnAdapter.bindRowItem((ViewGroup)v, 0,
+                ActivityRelatedDiscoAppearon.appearOnAdapter.bindItemView((ViewGroup)v, 0,
                         activity.playClickListener, ActivityRelatedDiscoAppearon.appearOnCount);
                 // The tag holds the slot position as an Integer. AppearsOnItemClickListener casts
                 // getTag() to Integer, so the type must stay Integer.
@@ -48,7 +48,7 @@ final class AppearsOnViewUpdater implements Runnable {
                 // The second slot needs at least two items. With a count of 1 it is hidden and
                 // gets no tag.
                 if (ActivityRelatedDiscoAppearon.appearOnCount >= 2) {
-                    ActivityRelatedDiscoAppearon.appearOnAdapter.bindRowItem((ViewGroup)v, 1,
+                    ActivityRelatedDiscoAppearon.appearOnAdapter.bindItemView((ViewGroup)v, 1,
                             activity.playClickListener, ActivityRelatedDiscoAppearon.appearOnCount);
                     v.setTag(Integer.valueOf(1));
                 } else {

@@ -36,8 +36,8 @@ class DiscoActionRunnable implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
-			this.owner.actionQueue4.enqueue(action);
-			this.owner.actionQueue4.process();
+			this.owner.actionQueue4.add(action);
+			this.owner.actionQueue4.start();
 		}
 	}
 

@@ -16,9 +16,9 @@ final class DiscographyCountUpdater implements Runnable {
 
     @Override
     public void run() {
-        // With no cursor, only resolveTabBrowser runs and discographyCount keeps its old value.
+        // With no cursor, only showDiscographyCount runs and discographyCount keeps its old value.
         if (callback.activity.discographyCursor == null) {
-            callback.activity.resolveTabBrowser();
+            callback.activity.showDiscographyCount();
             return;
         }
         int idx = callback.activity.discographyCursor.getColumnIndex("count");
@@ -30,7 +30,7 @@ final class DiscographyCountUpdater implements Runnable {
         }
         // An empty result gets no panel, and the cursor is closed because no adapter takes it.
         if (ActivityRelatedDiscoAppearon.discographyCount == 0) {
-            callback.activity.resolveTabBrowser();
+            callback.activity.showDiscographyCount();
             callback.activity.errorHandler.onComplete();
             if (callback.activity.discographyCursor != null
                     && !callback.activity.discographyCursor.isClosed()) {

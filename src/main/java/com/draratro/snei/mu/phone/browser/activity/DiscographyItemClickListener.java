@@ -29,7 +29,7 @@ final class DiscographyItemClickListener implements View.OnClickListener {
         // The view tag must be an Integer slot position; any other tag type fails the cast.
         AlbumItem item = activity.getTrackIndexAt((Integer)v.getTag());
         // An unplayable album ignores the tap and shows no feedback.
-        if (activity.isPlayable(item) == false) {
+        if (activity.hasValidItem(item) == false) {
             return;
         }
 

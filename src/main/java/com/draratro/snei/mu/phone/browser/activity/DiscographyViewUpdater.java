@@ -27,12 +27,12 @@ final class DiscographyViewUpdater implements Runnable {
         activity.showErrorOrLoading();
         // Zero albums: no panel is shown and completion goes to errorHandler.
         if (ActivityRelatedDiscoAppearon.discographyCount == 0) {
-            activity.resolveTabBrowser();
+            activity.showDiscographyCount();
             activity.errorHandler.onComplete();
             //Do not add panel
         } else {
             // One row of two slots, matching the two slot views bound below.
-            ActivityRelatedDiscoAppearon.discographyAdapter.setRowCount(2);
+            ActivityRelatedDiscoAppearon.discographyAdapter.checkItemCountChanged(2);
             View v = activity.findViewById(R.id.Infinity_view_discography_thumbnail_root_layout);
             if (v instanceof RelativeLayout) {
                 v.setVisibility(View.VISIBLE);
@@ -41,14 +41,14 @@ final class DiscographyViewUpdater implements Runnable {
             // The first slot is always bound when the count is at least 1.
             v = activity.findViewById(R.id.infinity_row_two_item1);
             if (v instanceof ViewGroup) {
-                ActivityRelatedDiscoAppearon.discographyAdapter.bindRowItem((ViewGroup)v, 0,
+                ActivityRelatedDiscoAppearon.discographyAdapter.bindItemView((ViewGroup)v, 0,
                         activity.retryClickListener, ActivityRelatedDiscoAppearon.discographyCount);
             }
             v = activity.findViewById(R.id.infinity_row_two_item2);
             if (v instanceof ViewGroup) {
                 // The second slot needs at least two albums. With a count of 1 it is hidden.
                 if (ActivityRelatedDiscoAppearon.discographyCount >= 2) {
-                    ActivityRelatedDiscoAppearon.discographyAdapter.bindRowItem((ViewGroup)v, 1,
+                    ActivityRelatedDiscoAppearon.discographyAdapter.bindItemView((ViewGroup)v, 1,
                             activity.retryClickListener, ActivityRelatedDiscoAppearon.discographyCount);
                 } else {
                     v.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ class RelatedBaseListener implements PageChangeListener {
 				if (this.owner.selectedData instanceof PlaylistItem) {
 					type = 4;
 				}
-				this.owner.playlistAdapter = (PlaylistChooserAdapter) owner.playlistLoader2.getAdapter();
+				this.owner.playlistAdapter = (PlaylistChooserAdapter) owner.browseSession.getListener();
 				// With exactly one chooser entry, the name dialog opens; otherwise the selection
 				// dialog lists the playlists. Both dialogs are created once and then reused with
 				// an updated guid and type.
@@ -57,11 +57,11 @@ class RelatedBaseListener implements PageChangeListener {
 					} else {
 						this.owner.playlistNameDialog.setGuid(guid, type, null);
 					}
-					this.owner.playlistNameDialog.setHandler(this.owner.getHandler());
+					this.owner.playlistNameDialog.setHandler(this.owner.getUiHandler());
 					this.owner.playlistNameDialog.setPlaylistCount(1);
 					this.owner.playlistNameDialog.showDialog();
 				} else {
-					this.owner.playlistItems =
+					this.owner.itemList =
 							new ArrayList<>(this.owner.playlistAdapter.resetListCount());
 					if ((this.owner.loadingDialog != null) && (this.owner.loadingDialog.isShowing())) {
 						this.owner.loadingDialog.dismiss();
@@ -69,10 +69,10 @@ class RelatedBaseListener implements PageChangeListener {
 					if (owner.playlistSelectionDialog == null) {
 						owner.playlistSelectionDialog =
 								new PlaylistSelectionDialog(this.owner.getContext(),
-										this.owner.playlistItems, this.owner.selectedData.getGuid(),
+										this.owner.itemList, this.owner.selectedData.getGuid(),
 										type, null, this.owner.actionQueue, this.owner.selectedData);
 					} else {
-						owner.playlistSelectionDialog.update(this.owner.playlistItems,
+						owner.playlistSelectionDialog.updateItems(this.owner.itemList,
 								this.owner.selectedData.getGuid(), type, null);
 					}
 					// The selection dialog is shown from the UI thread after being built or

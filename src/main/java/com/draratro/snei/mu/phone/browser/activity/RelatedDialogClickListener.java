@@ -24,7 +24,7 @@ class RelatedDialogClickListener implements DialogInterface.OnClickListener {
 		// The checks run in this order and the first match wins. Each error case opens
 		// HandleErrorActivity with its own dialog id. The click choice runs only when none
 		// applies.
-		if(owner.connectionChecker.isAvailable(owner.getContext())) {
+		if(owner.subscriptionChecker.isBasic(owner.getContext())) {
 			// Show error dialog
 			Intent eIntent = new Intent(owner.getContext().getApplicationContext(), HandleErrorActivity.class);
 			eIntent.setAction("show_error_dlg");
@@ -74,7 +74,7 @@ class RelatedDialogClickListener implements DialogInterface.OnClickListener {
 
 				owner.loadPlaylistCreate();
 			} else if(which==1) {
-				owner.handleDataAction(mPosition, owner.selectedData);
+				owner.promptDeleteTrack(mPosition, owner.selectedData);
 			}
 		}
 	}

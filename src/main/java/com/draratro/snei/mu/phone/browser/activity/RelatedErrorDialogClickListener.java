@@ -24,7 +24,7 @@ class RelatedErrorDialogClickListener implements DialogInterface.OnClickListener
 		// The checks run in this order and the first match wins. Each error case opens
 		// HandleErrorActivity with its own dialog id. The click choice runs only when none
 		// applies.
-		if (owner.connectionChecker.isAvailable(owner.getContext())) {
+		if (owner.subscriptionChecker.isBasic(owner.getContext())) {
 			// Show error dialog
 			Intent eIntent =
 					new Intent(owner.getContext().getApplicationContext(),
@@ -68,8 +68,8 @@ class RelatedErrorDialogClickListener implements DialogInterface.OnClickListener
 		} else {
 			// Read before the branches, so selectedData must be non-null here.
 			int mPosition = owner.selectedData.getPosition();
-			// which is the chosen entry. 0 creates a playlist behind a loading dialog, 1 acts on
-			// the selected release if there is one, and 2 opens the artist landing page.
+			// which is the chosen entry. 0 creates a playlist behind a loading dialog, 1 deletes
+			// the selected release from my library if there is one, and 2 opens the artist landing page.
 			if (which == 0) {
 				owner.loadingDialog = ProgressDialog.show(owner.getContext(), "",
 						owner.getString(R.string.LOADING_TXT));
@@ -77,7 +77,7 @@ class RelatedErrorDialogClickListener implements DialogInterface.OnClickListener
 				owner.loadPlaylistCreate();
 			} else if (which == 1) {
 				if (owner.selectedRelease != null) {
-					owner.handleItemAction(mPosition, owner.selectedRelease);
+					owner.promptDeleteAlbumItem(mPosition, owner.selectedRelease);
 				}
 			} else if (which == 2) {
 				// Go to artist landing page

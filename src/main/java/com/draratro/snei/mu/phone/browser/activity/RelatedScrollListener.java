@@ -21,14 +21,14 @@ class RelatedScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The adapter is marked loading while scrolling, then cleared and redrawn on idle.
-		// onScrollIdle runs even without an adapter.
+		// loadMoreIfNeeded runs even without an adapter.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// scrolling is idle.
 			if (owner.currentLoader != null) {
 				owner.currentLoader.setLoading(false);
 				owner.currentLoader.notifyDataSetChanged();
 			}
-			owner.onScrollIdle(view);
+			owner.loadMoreIfNeeded(view);
 		} else {
 			// scrolling is not idle any more.
 			if (owner.currentLoader != null) {
