@@ -10,14 +10,14 @@ import com.draratro.snei.mu.nutil.TransientStore;
 import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
 import com.draratro.snei.mu.nutil.analytics.AnalyticsHelper;
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.actionparam.SongListParam;
-import com.draratro.snei.mu.phone.browser.adapter.BrowseListAdapter;
+import com.draratro.snei.mu.phone.browser.actionparam.GenreTrackParam;
+import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter;
-import com.draratro.snei.mu.phone.browser.data.BrowseItem;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.ListRow;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
-import com.draratro.snei.mu.phone.fw.appbase.RequestResult;
+import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
@@ -31,42 +31,44 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     private ListRow playParams  = new ListRow();
     private int              startIndex;
 
+    boolean isRefreshing = false;
+
     private String           genreGuid = null;
 
     // This is set when an item is selected.
     private TrackItem selectedTrack = null;
 
     @Override
-    public void onItemSelected(BrowseItem item) {
+    public void onItemSelected(MediaItem item) {
         if (item instanceof TrackItem) {
-            // A restricted track is not highlighted while restrictions are on.
-            if (((TrackItem) item).getRestrictedFlag().equals("true")
-                    && isRestrictionEnabled()) {
+            // An explicit track gets no menu while the cloud setting is on.
+            if (((TrackItem) item).getNote().equals("true")
+                    && isSettingsCloudEnabled()) {
                 // Don't do anything.
             } else {
-                highlightItem(item);
+                showTrackMenu(item);
             }
         }
     }
 
     @Override
     public boolean onKeyEvent(View v, int keyCode, KeyEvent event) {
-        return handleKeyEvent(v, keyCode, event);
+        return onSweepKey(v, keyCode, event);
     }
 
     @Override
-    protected void onRequestSucceeded(RequestResult result) {
+    protected void onRequestSucceeded(OperationResult result) {
         runOnUiThread(new HideLoadingIndicatorRunnable2(this));
         // The first success after a refresh request does not show its result. It clears the cache
         // and reloads, and sets isRefreshing so later successes only redraw the list.
         if (needsRefresh) {
             needsRefresh = false;
             isRefreshing = true;
-            ((BrowseListAdapter) listAdapter).clearItems();
-            SongListParam params = new SongListParam(
+            ((AdapterBrowserBase) currentLoader).reset();
+            GenreTrackParam params = new GenreTrackParam(
                     genreGuid);
-            int start = params.getStart();
-            int end = params.getEnd();
+            int start = params.getStartIndex();
+            int end = params.getEndIndex();
             // If startIndex is outside the default range, reload from row 0 to 20 past it. For
             // example, startIndex 150 gives the range 0 to 170.
             if (startIndex < start || startIndex > end) {
@@ -74,22 +76,23 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
                 end = startIndex + 20;
                 start = 0;
             }
-            if (session != null) {
-                session.getCache().clear();
+            if (listLoader != null) {
+                listLoader.cancelAll();
                 params.setRange(start, end);
                 // Take the adapter before setting the new param so its old rows can be cleared
                 // before load.
-                listAdapter = (BrowseListAdapter) session.getAdapter();
-                session.setActionParam(params);
-                if (listAdapter != null) {
-                    ((BrowseListAdapter) listAdapter).clearItems();
-                    session.load();
+                currentLoader = (AdapterBrowserBase) listLoader.getListener();
+                listLoader.setActionParam(params);
+                if (currentLoader != null) {
+                    ((AdapterBrowserBase) currentLoader).reset();
+                    listLoader.execute();
                 }
             }
 
         } else {
             if (isRefreshing) {
-                ((BrowseListAdapter) listAdapter).refreshView();
+                ((AdapterBrowserBase) currentLoader).refresh(dataObject);
+                ((AdapterBrowserBase) currentLoader).loadCursorData();
             } else {
                 super.onRequestSucceeded(result);
             }
@@ -98,8 +101,8 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
 
     @Override
     public void onPageDeselected(int position) {
-        // Only pass the deselect to the base class while this screen's session is still active.
-        if (sessionManager.isActive(getSessionKey())) {
+        // Only basic subscribers get the base class's deselect (its upgrade dialog check).
+        if (toastHelper.isBasic(refreshNpStatus())) {
             super.onPageDeselected(position);
         }
         if (isRefreshing) {
@@ -110,58 +113,59 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     }
 
     @Override
-    protected void initSession() {
-        session = getOrCreateLoader(screenTag,
+    protected void onCancel2() {
+        listLoader = getOrCreateLoader(screenTag,
                             BrowseType.BROWSE_SONGS);
-        SongListParam params = new SongListParam(genreGuid);
+        GenreTrackParam params = new GenreTrackParam(genreGuid);
         // The first 100 rows, the same range reloadList uses.
         params.setRange(0, 100);
-        session.setActionParam(params);
+        listLoader.setActionParam(params);
     }
 
     @Override
-    public int getScreenResourceId() {
+    public int onComplete() {
         return R.id.item_browse;
     }
 
     @Override
-    protected boolean isFirstPage(int pagePosition) {
+    protected boolean isPageZero(int pagePosition) {
         return (pagePosition == 0);
     }
 
     @Override
     protected void setEmptyResources() {
-        emptyIconRes = R.drawable.def_song_ico;
-        emptyTitleRes = R.string.MYLIB_CATEGORY_SONGS_TXT;
-        emptyMessageRes = R.string.LST_NO_SONG_TXT;
+        drawableRes = R.drawable.def_song_ico;
+        titleRes = R.string.MYLIB_CATEGORY_SONGS_TXT;
+        emptyTextRes = R.string.LST_NO_SONG_TXT;
     }
 
     @Override
-    protected void onInitialize() {
-        super.onInitialize();
-        setupHeader();
+    protected void setupActionBar() {
+        super.setupActionBar();
+        loadSlideAnimations();
         setTextById(R.id.genre_text,
             genreName);
     }
 
     @Override
-    protected boolean isListEditable() {
-        return isEditable();
+    protected boolean allowNetworkOnMainThread() {
+        return refreshIfNetworkChanged();
     }
 
     @Override
-    protected void updateSweepButton() {
-        if (isSweepAvailable()) {
-            prepareSweep();
-            selectButton(R.id.button_sweep);
+    public void resetShortcutIcon() {
+        if (isListEmpty()) {
+            setupEmptyView();
+            // An empty list also hides the sweep button.
+            hideView(R.id.button_sweep);
         }
     }
 
     @Override
-    protected void initLayout() {
+    protected void setupContentViews() {
         setContentView(R.layout.browse_artists_view);
         findViewById(R.id.actionbar_icon)
-                .setOnClickListener(actionBarClickListener);
+                .setOnClickListener(viewClickListener);
     }
 
     /**
@@ -169,17 +173,17 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
      */
     public void reloadList() {
         // Each call builds a new session, so every resume fetches the list again from row 0.
-        session = getOrCreateLoader(screenTag,
+        listLoader = getOrCreateLoader(screenTag,
                             BrowseType.BROWSE_SONGS);
-        SongListParam params = new SongListParam(genreGuid);
+        GenreTrackParam params = new GenreTrackParam(genreGuid);
         params.setRange(0, 100);
-        if (session != null) {
-            listAdapter = (BrowseListAdapter) session.getAdapter();
-            session.setActionParam(params);
-            if (listAdapter != null) {
-                ((BrowseListAdapter) listAdapter).clearItems();
+        if (listLoader != null) {
+            currentLoader = (AdapterBrowserBase) listLoader.getListener();
+            listLoader.setActionParam(params);
+            if (currentLoader != null) {
+                ((AdapterBrowserBase) currentLoader).reset();
             }
-            session.load();
+            listLoader.execute();
         }
     }
 
@@ -196,68 +200,68 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     @Override
     public void onItemClick(AdapterView l, View v, int position, long id) {
         boolean canplay = true;
-        TrackListAdapter adapter = (TrackListAdapter) session.getAdapter();
+        TrackListAdapter adapter = (TrackListAdapter) listLoader.getListener();
         // Only view type 1 rows are read as tracks. For other rows, selectedTrack keeps the track
         // from an earlier click, and the code below uses it.
         if (adapter.getItemViewType(position) == 1) {
             TrackItem t = (TrackItem) adapter
                     .getItem(position);
             if (t != null) {
-                playParams.trackGuid = t.getTrackGuid();
+                playParams.extra = t.getImageGuid();
                 selectedTrack = t;
-                playParams.contentId = t.getContentId();
+                playParams.note = t.getGuid();
             } else {
                 // This stores the literal string "null", not a null reference.
-                playParams.contentId = "null";
+                playParams.note = "null";
             }
-            if (t != null && t.getRestrictedFlag().equals("true")) {
+            if (t != null && t.getNote().equals("true")) {
                 canplay = false;
             }
         }
 
-        // A restricted track is not played while restrictions are on.
-        if (isRestrictionEnabled() && !canplay) {
+        // An explicit track is not played while the cloud setting is on.
+        if (isSettingsCloudEnabled() && !canplay) {
             return;
         }
-        playParams.sourceType = 9;
-        playParams.shuffle = false;
-        playParams.albumGuid = (selectedTrack.getAlbumGuid());
-        playParams.albumName = (selectedTrack.getAlbumName());
-        playParams.repeat = false;
-        playParams.playFromSong = true;
-        playParams.genreGuid = (genreGuid);
-        playParams.sourceTag = (getSourceTag(getClass()));
-        playParams.genreName = (genreName);
-        // Stored under sourceTag, the same key carried in playParams.sourceTag.
-        TransientStore.stash(((BrowseListAdapter) listAdapter).getItems(),
-            playParams.sourceTag);
+        playParams.rank = 9;
+        playParams.hidden = false;
+        playParams.tag = (selectedTrack.getReleaseGuid());
+        playParams.subtitle = (selectedTrack.getReleaseName());
+        playParams.visible = false;
+        playParams.expanded = true;
+        playParams.label = (genreGuid);
+        playParams.link = (getSimpleClassName(getClass()));
+        playParams.iconUrl = (genreName);
+        // Stored under link, the same key carried in playParams.link.
+        TransientStore.stash(((AdapterBrowserBase) currentLoader).getItemCache(),
+            playParams.link);
         int count = 0;
-        if (!SettingsManager.isRestrictedContentVisible(getApplication())) {
-            // Restricted tracks are hidden, so leave them out of the track
+        if (!SettingsManager.isExplicitContents(getApplication())) {
+            // Explicit tracks are hidden, so leave them out of the track
             // count. Row 0 is not counted.
-            for (int i = 1; i < this.session.getAdapter().getCount(); i++) {
+            for (int i = 1; i < this.listLoader.getListener().getCount(); i++) {
                 TrackItem temp = (TrackItem) adapter
                         .getItem(i);
-                if (temp != null && temp.getRestrictedFlag() != null
-                        && temp.getRestrictedFlag().equals("true")) {
+                if (temp != null && temp.getNote() != null
+                        && temp.getNote().equals("true")) {
                     count++;
                 }
             }
         }
-        // Rows minus hidden restricted tracks, as a string. For example, 120 rows with 25
-        // restricted gives "95". Row 0 is part of getCount.
-        playParams.trackCount = Integer.toString(session.getAdapter().getCount()
+        // Rows minus hidden explicit tracks, as a string. For example, 120 rows with 25
+        // explicit gives "95". Row 0 is part of getCount.
+        playParams.summary = Integer.toString(listLoader.getListener().getCount()
                 - count);
         // More than 100 playable rows marks a large list; exactly 100 still counts as small.
-        if (session.getAdapter().getCount() - count > 100) {
-            playParams.smallList = false;
+        if (listLoader.getListener().getCount() - count > 100) {
+            playParams.pinned = false;
         } else {
-            playParams.smallList = true;
+            playParams.pinned = true;
         }
         // Track AnalyticsTracker
         if (selectedTrack != null) {
             // The same play event goes to both trackers. The second is sent only when
-            // AnalyticsHelper.tracker exists, and it carries MOBILE as a connection type instead
+            // AnalyticsHelper.tracker exists, and it carries MOBILE as the device type instead
             // of in the label.
             AnalyticsTracker.trackEvent(getApplicationContext(),
                 "MY_LIBRARY_PLAYER : MOBILE",
@@ -267,10 +271,10 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
                                 .getArtistName()
                         + " Album: "
                         + selectedTrack
-                                .getAlbumName()
+                                .getReleaseName()
                         + " Song: "
                         + selectedTrack
-                                .getSongName() + " : MOBILE", 0, true,
+                                .getName() + " : MOBILE", 0, true,
                 null, 0);
             EventPayload eventPayload = new EventPayload();
             eventPayload.setCategory("MY_LIBRARY_PLAYER");
@@ -279,11 +283,11 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
                             .getArtistName()
                     + " Album: "
                     + selectedTrack
-                            .getAlbumName()
+                            .getReleaseName()
                     + " Song: "
                     + selectedTrack
-                            .getSongName());
-            eventPayload.setConnectionType("MOBILE");
+                            .getName());
+            eventPayload.setDeviceType("MOBILE");
             if (AnalyticsHelper.tracker != null) {
                 AnalyticsHelper.tracker.log("PLAY", eventPayload);
             }
@@ -299,7 +303,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     protected void onResume() {
         super.onResume();
         // The indicator is hidden again in onRequestSucceeded.
-        if (!SettingsManager.isLoadingIndicatorDisabled(getApplicationContext())) {
+        if (!SettingsManager.isOfflineMode(getApplicationContext())) {
             findViewById(R.id.loading_indicator).setVisibility(
                     View.VISIBLE);
         }
