@@ -28,10 +28,10 @@ class NetworkCheckTask extends AsyncTask<Context, Void, Integer>{
 		super.onPostExecute(status);
 		int count = status.intValue();
 		
-		// Prefetch is suspended in both branches. The dialog is skipped if the activity is
-		// finishing, or its parent is when it is nested.
+		// Prefetch mode, turned off for the check, is turned back on in both branches. The dialog
+		// is skipped if the activity is finishing, or its parent is when it is nested.
 		if(count > 0){
-			activity.prefetchHelper.setSuspended(true);
+			activity.prefetchHelper.setPrefetchMode(true);
 			if(null == parentActivity){    
 				if(!activity.isFinishing())
 					activity.showDialog(1);
@@ -41,7 +41,7 @@ class NetworkCheckTask extends AsyncTask<Context, Void, Integer>{
 					activity.showDialog(1);
 			}
 		}else{
-			activity.prefetchHelper.setSuspended(true);
+			activity.prefetchHelper.setPrefetchMode(true);
 			if(null == parentActivity) {   
 				if(!activity.isFinishing())
 					activity.showDialog(4);   

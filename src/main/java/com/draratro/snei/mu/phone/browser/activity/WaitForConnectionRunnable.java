@@ -49,7 +49,7 @@ class WaitForConnectionRunnable implements Runnable {
                 }
                 // Reached after the connection or an interrupt; the action is queued and the queue
                 // started in either case.
-                activity.actionQueue.addAction(this.item);
+                activity.actionQueue.add(this.item);
                 activity.actionQueue.start();
             }
         }
