@@ -19,7 +19,7 @@ import com.draratro.snei.mu.phone.player.service.PlayerService;
 
 /**
  * Runs after an operation completes and picks one path: a pending refresh, a refresh in progress,
- * or device population.
+ * or the base handling of the result.
  */
 class ResumeUpdateRunnable implements Runnable {
     final ActivityMyLibraryAlbum activity;
@@ -144,7 +144,8 @@ class ResumeUpdateRunnable implements Runnable {
             // Reload the cursor data after the refresh
             adapter.loadCursorData();
         } else {
-            activity.populateDevices(result);
+            // The base handling of a result: its listener, if any, runs on the UI thread.
+            activity.handleSodaError(result);
         }
     }
 }
