@@ -32,14 +32,14 @@ class  BrowserShareMenuListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// Same positions as BrowserMenuListener, except that 1 adds to my library as a track, 3 opens
-		// related tabs only for tracks, and any other position shares.
+		// Positions of the add-options menus: 0 adds to my library, 1 adds to a playlist as a
+		// track, 3 opens related tabs only for tracks, and any other position shares.
 		if (which == 0) {
-			browser.showErrorOrLoadingForSearchPlaylist();
+			browser.addToMyLibrary(browser.selectedData.getGuid(), browser.objectType);
 		} else if (which == 1) {
 			// The object type is set before adding, so the add is done as a track.
 			browser.objectType = ObjectType.TRACK;
-			browser.addToMyLibrary(browser.selectedData.getGuid(), browser.objectType);
+			ActivityBrowserBase.runPendingAction(browser);
 		} else if (which == 3) {
 			
 			if ( browser.selectedData instanceof TrackItem) {
