@@ -358,7 +358,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         }
     }
 
-    protected void resolveTabBrowser() {
+    void resolveTabBrowser() {
         // The tab container is either the direct parent or, inside an ActivityGroupBase, the
         // grandparent. Otherwise tabBrowser stays null.
         Activity baseGroup = getParent();
