@@ -30,6 +30,9 @@ public class KeyStoreUtils {
      */
     public static synchronized String getCertificatePem(Context context, String hostName) {
         Certificate cert = findCertificate(context, hostName);
+        if (cert == null) {
+            return null;
+        }
         try {
             StringBuilder sb = new StringBuilder();
             String encoded = OmniAlgorithms.base64encode(cert.getEncoded());

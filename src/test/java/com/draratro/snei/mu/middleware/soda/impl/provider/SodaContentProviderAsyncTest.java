@@ -1,0 +1,92 @@
+package com.draratro.snei.mu.middleware.soda.impl.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
+import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.musicapi.MusicApiServer;
+
+/**
+ * The content provider answering the UI's queries (selection "k = 'v' AND ...") through its
+ * processes, against the music API replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SodaContentProviderAsyncTest {
+
+    private static final String AUTHORITY = "com.draratro.snei.mu.middleware.soda.impl.provider.sodacontentprovider";
+
+    private static MusicApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = MusicApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        OmnifoneConfigurator.setClientConfig(WarpQueryHelperTest.register(server, "provider-" + System.nanoTime()));
+        PrefetchManager.setPrefetchMode(true);
+        Robolectric.setupContentProvider(SodaContentProviderAsync.class, AUTHORITY);
+    }
+
+    /** Queries as the UI does and waits for the cursor's one change notice. */
+    private static Cursor query(String path, String[] projection, String selection) throws Exception {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://" + AUTHORITY + "/" + path), projection, selection, null, null);
+        final CountDownLatch done = new CountDownLatch(1);
+        cursor.registerContentObserver(new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return cursor;
+    }
+
+    @Test
+    public void answersAPageOfAnAlbumsTracks() throws Exception {
+        Cursor c = query("albums/tracks", new String[] {"_id", "trackGuid", "trackName", "count"},
+                "releaseGuid = '" + WarpQueryHelperTest.RELEASE_GUID + "' AND startIndex=1 AND endIndex = 3");
+
+        assertEquals(2, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals(WarpQueryHelperTest.TRACK_2, c.getString(1));
+        assertEquals(4, c.getLong(3));
+        assertEquals(Cursor.FIELD_TYPE_STRING, c.getType(2));
+        c.close();
+    }
+
+    @Test
+    public void answersSearchResults() throws Exception {
+        Cursor c = query("searchresults/tracks", new String[] {"_id", "trackGuid"},
+                "search='harbour' AND startIndex=0 AND endIndex=10");
+
+        assertTrue(c.getCount() > 0);
+        c.close();
+    }
+}
