@@ -6,9 +6,7 @@
  * customer, the subscription rights, playlist tracks, track content) it fetches through the
  * app's own jwarp client, so from the replacement server in a run or test.
  */
-package com.draratro.snei.mu.middleware.soda.impl.vigo;
-
-import com.draratro.snei.mu.middleware.vigo.jni.VigoRows;
+package com.draratro.snei.mu.middleware.vigo.jni;
 
 import android.content.ContentValues;
 
@@ -26,9 +24,6 @@ import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoNetworkException;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoNoDataException;
-import com.draratro.snei.mu.middleware.vigo.jni.EventProgress;
-import com.draratro.snei.mu.middleware.vigo.jni.ProgressIndicator;
-import com.draratro.snei.mu.middleware.vigo.jni.VigoOperations;
 import com.draratro.snei.mu.middleware.vigo.util.ArrayPair;
 
 import org.robolectric.annotation.Implementation;
