@@ -97,6 +97,9 @@ public class KeyStoreUtils {
 
     public static synchronized byte[] getCertificateBytes(Context context, String hostName) {
         Certificate cert = findCertificate(context, hostName);
+        if (cert == null) {
+            return null;
+        }
         try {
             return cert.getEncoded();
         } catch (CertificateEncodingException e) {

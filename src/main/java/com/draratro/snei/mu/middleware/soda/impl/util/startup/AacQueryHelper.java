@@ -6,6 +6,7 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniConfig;
 import com.draratro.snei.mu.middleware.soda.impl.net.KeyStoreUtils;
 import com.draratro.snei.mu.middleware.soda.impl.net.SodaProxy;
 import com.draratro.snei.mu.middleware.soda.impl.net.SodaProxySelector;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx;
 import com.draratro.snei.mu.middleware.soda.impl.util.LogEx.modules;
 
@@ -90,8 +91,11 @@ public class AacQueryHelper {
     }
 
     
+    /**
+     * The setting "Aac" AAC_BASE_URL, where given, names another gate.
+     */
     private static String getBaseUrl() {
-        return "https://gate.example/actandr/aac";
+        return Configurator.getString("Aac", "AAC_BASE_URL", "https://gate.example/actandr/aac");
     }
     /**
      * Any status of 400 or more throws; every lower status, including redirects, returns the body.
