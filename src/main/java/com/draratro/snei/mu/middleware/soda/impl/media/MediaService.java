@@ -303,7 +303,7 @@ public class MediaService extends Service {
             playerCtrl.setOnPreparedListener(null);
             playerCtrl.setOnSeekCompleteListener(null);
 
-            playerCtrl.release();
+            MediaServiceManager.release();
             playerCtrl = null;
         }
         super.onDestroy();

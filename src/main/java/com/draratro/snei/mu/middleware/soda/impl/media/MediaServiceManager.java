@@ -34,6 +34,17 @@ public class MediaServiceManager {
     }
 
     /**
+     * Releases the shared controller, so the next getPlayerController makes a new one. Does
+     * nothing if no controller has been created yet.
+     */
+    public static synchronized void release() {
+        if (instance != null) {
+            instance.release();
+            instance = null;
+        }
+    }
+
+    /**
      * Does nothing if no controller has been created yet.
      */
     public static synchronized void resetAll() {

@@ -123,9 +123,15 @@ public class MeteringRegister {
                     }
                     // add to ActionQueue
                     MeteringActionItem item = meteringInfo.toActionItem();
-                    // If the queue rejects the item, it is logged and dropped.
+                    // If the queue rejects the item, or is gone (released, or never obtained), it
+                    // is logged and dropped.
+                    final ActionQueue queue = mActionQueue;
+                    if (queue == null) {
+                        LogEx.w(TAGM, TAGC, "no action queue for the item.");
+                        return;
+                    }
                     try {
-                        mActionQueue.add(item);
+                        queue.add(item);
                     }
                     catch (SodaRuntimeException e) {
                         LogEx.w(TAGM, TAGC, "failed to add an item to action queue. " + e.toString());

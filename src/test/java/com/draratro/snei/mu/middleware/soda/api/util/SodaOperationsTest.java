@@ -10,8 +10,10 @@ import android.content.Context;
 
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.ContentQuality;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.RegistrationProgressListener;
+import com.draratro.snei.mu.middleware.soda.impl.drm.DrmClientHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
+import com.draratro.snei.mu.middleware.soda.impl.util.NpTicketUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
@@ -107,6 +109,22 @@ public class SodaOperationsTest {
         assertTrue(steps.done.toString(), steps.done.contains("WARP_REGISTRATION"));
         assertTrue(steps.done.toString(), steps.done.contains("UPDATE_LICENSE"));
         assertEquals(1, aac.activated().size());
+    }
+
+    @Test
+    public void aPremiumAccountIsRegisteredWithTheDrmAgent() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AuthClient.grantPremium("paid@example.com");
+
+        SodaOperations.registerInternal(context, signIn("paid@example.com"), null, true);
+
+        assertEquals(NpTicketUtils.Subscription.PREMIUM, NpConfigurator.getSubscription());
+        // the subscription's licence, with the trusted time the registration set
+        ContentValues licence = DrmClientHelper.getInstance(context)
+                .getConstraints(NpConfigurator.getAccountId(), NpConfigurator.getEntitlementId());
+        assertNotNull(licence);
+        assertNotNull(DrmClientHelper.getDateFromExtendedMetadata(licence.getAsByteArray("extended_metadata"),
+                DrmClientHelper.EXTENDED_METADATA_KEY_TRUSTED_CURRENT_TIME));
     }
 
     @Test
