@@ -10,9 +10,7 @@ import android.os.Looper;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaServerRuntimeException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
-import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
-import com.draratro.snei.mu.middleware.soda.impl.provider.SodaContentProviderAsync;
-import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchByGuidQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,13 +58,7 @@ public class BrowseSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        OmnifoneConfigurator.setClientConfig(WarpQueryHelperTest.register(server, "browse-" + System.nanoTime()));
-        PrefetchManager.setPrefetchMode(true);
-        Robolectric.setupContentProvider(SodaContentProviderAsync.class,
-                "com.draratro.snei.mu.middleware.soda.impl.provider.sodacontentprovider");
-        // signed in, as the start leaves the app: else every action first renews the ticket
-        ((QriocityMusicApplication) RuntimeEnvironment.getApplication()).getLicenseManager()
-                .checkLicense("listener@example.com", "secret");
+        BrowserTests.signIn(server);
     }
 
     /** Delivers results as the screens do: the result's runnable on the main thread. */
