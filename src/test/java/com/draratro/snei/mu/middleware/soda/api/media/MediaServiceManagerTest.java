@@ -72,6 +72,7 @@ public class MediaServiceManagerTest {
         }
         aac.stop();
         host.stop();
+        SodaOperationsTest.forgetEngineAndDrm();
     }
 
     /** Pumps the main thread until the condition holds (the player works on threads of its own). */

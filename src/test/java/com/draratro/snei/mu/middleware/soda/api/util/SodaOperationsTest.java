@@ -11,12 +11,15 @@ import android.content.Context;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.ContentQuality;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.RegistrationProgressListener;
 import com.draratro.snei.mu.middleware.soda.impl.drm.DrmClientHelper;
+import com.draratro.snei.mu.middleware.soda.impl.drm.ShadowDrmManagerClient;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.NpTicketUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.middleware.soda.impl.vigo.VigoLoader;
+import com.draratro.snei.mu.middleware.vigo.jni.ShadowVigoOperations;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.np.codes.AuthClient;
@@ -60,6 +63,14 @@ public class SodaOperationsTest {
     public void tearDown() {
         aac.stop();
         host.stop();
+        forgetEngineAndDrm();
+    }
+
+    /** The engine stops, and the engine and DRM stand-ins forget what they kept (Robolectric resets neither). */
+    public static void forgetEngineAndDrm() {
+        VigoLoader.stopVigo();
+        ShadowVigoOperations.reset();
+        ShadowDrmManagerClient.reset();
     }
 
     /** Signs the user in through the sign-in stand-in and gives the registration's values. */
