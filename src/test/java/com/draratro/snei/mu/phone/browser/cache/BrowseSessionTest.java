@@ -2,23 +2,17 @@ package com.draratro.snei.mu.phone.browser.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaServerRuntimeException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.BrowserTests.Screen;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchByGuidQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterFactory;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowserFactory;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
-import com.draratro.snei.mu.phone.fw.appbase.ActionContext;
-import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.appbase.ResultStatus;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
@@ -61,37 +55,6 @@ public class BrowseSessionTest {
         BrowserTests.signIn(server);
     }
 
-    /** Delivers results as the screens do: the result's runnable on the main thread. */
-    private static class Screen implements ActionContext {
-        int results;
-        OperationResult last;
-
-        public Context getContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        public void deliverResult(final OperationResult result) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                public void run() {
-                    results++;
-                    last = result;
-                    if (result.listener != null) {
-                        result.listener.run();
-                    }
-                }
-            });
-        }
-    }
-
-    private static void waitFor(Screen screen, int results) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (screen.results < results && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(results, screen.results);
-    }
-
     private BrowseSession albumTracks(Screen screen) {
         BrowseSession session = BrowserFactory.getInstance().createBrowseSession(screen);
         session.setListener(AdapterFactory.getInstance().createAdapter(RuntimeEnvironment.getApplication(), null,
@@ -113,7 +76,7 @@ public class BrowseSessionTest {
         query.setRange(0, 100);
         session.setActionParam(query);
         session.execute();
-        waitFor(screen, 1);
+        screen.waitFor(1);
 
         AdapterBrowserBase adapter = (AdapterBrowserBase) session.getListener();
         assertEquals(ResultStatus.SUCCESS, screen.last.status);
@@ -137,7 +100,7 @@ public class BrowseSessionTest {
         query.setRange(1, 2);
         session.setActionParam(query);
         session.execute();
-        waitFor(screen, 1);
+        screen.waitFor(1);
 
         assertEquals(4, adapter.getCount());
         assertEquals(null, adapter.getItem(0));
@@ -148,7 +111,7 @@ public class BrowseSessionTest {
             query.setExcludeExplicitLyrics(true);
             query.setRange(0, 10);
             session.execute();
-            waitFor(screen, 2);
+            screen.waitFor(2);
         } finally {
             query.setExcludeExplicitLyrics(false);
         }
@@ -166,7 +129,7 @@ public class BrowseSessionTest {
         query.setRange(0, 10);
         session.setActionParam(query);
         session.execute();
-        waitFor(screen, 1);
+        screen.waitFor(1);
 
         assertEquals(ResultStatus.ERROR, screen.last.status);
         assertTrue(screen.last.error instanceof SodaServerRuntimeException);
