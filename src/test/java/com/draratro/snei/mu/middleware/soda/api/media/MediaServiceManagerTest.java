@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
@@ -51,6 +52,8 @@ public class MediaServiceManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the device's wall clock is right (Robolectric's starts in 1970)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         host = DeviceHost.start();
         aac = AacServer.start();
         Configurator.set("Aac", "AAC_BASE_URL", aac.url());
