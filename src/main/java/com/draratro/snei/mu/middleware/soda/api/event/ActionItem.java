@@ -24,7 +24,7 @@ public abstract class ActionItem {
 	}
 
 	private final ActionType actionType;
-	private final UUID actionId;
+	private UUID actionId;
 
 	protected ActionItem(ActionType actionType) {
 		this(actionType, UUID.randomUUID());
@@ -60,6 +60,17 @@ public abstract class ActionItem {
 	}
 
 	/**
+	 * The playlist and my-channel items are built by their subtype's constructor, which takes no
+	 * action id: the stored one is put back here.
+	 */
+	private static ActionItem withActionId(ActionItem item, UUID actionId) {
+		if (item != null) {
+			item.actionId = actionId;
+		}
+		return item;
+	}
+
+	/**
 	 * Rebuilds an item from its stored form (see toStoredJson), under its own action id.
 	 */
 	public static ActionItem createFromJson(String stored) throws JSONException {
@@ -68,13 +79,13 @@ public abstract class ActionItem {
 		JSONObject data = jo.getJSONObject("data");
 		switch (ActionType.valueOf(jo.getString("actionType"))) {
 			case PLAYLIST:
-				return PlaylistActionItem.createFromJson(actionId, data);
+				return withActionId(PlaylistActionItem.createFromJson(actionId, data), actionId);
 			case LIBRARY:
 				return LibraryActionItem.createFromJson(actionId, data);
 			case FAVORITE:
 				return FavoriteActionItem.createFromJson(actionId, data);
 			case MYCHANNEL:
-				return MyChannelActionItem.createFromJson(actionId, data);
+				return withActionId(MyChannelActionItem.createFromJson(actionId, data), actionId);
 			case METERING:
 				return MeteringActionItem.createFromJson(actionId, data);
 			default:
