@@ -3,6 +3,7 @@ package com.draratro.snei.mu.nutil.common;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.io.UnsupportedEncodingException;
@@ -74,6 +75,10 @@ abstract class DuidGenerator {
 				// if everything fails use the phone's setting's id
 				id = manager.getDeviceId();
 			}
+		}
+		if (id == null) {
+			// Android 10 on gives apps no device ID: the settings' id (ANDROID_ID) stands in
+			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 
 		if (id != null)

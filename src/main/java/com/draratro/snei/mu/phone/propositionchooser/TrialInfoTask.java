@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.license.License;
+import com.draratro.snei.mu.phone.util.CdnUrl;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -24,7 +25,7 @@ class TrialInfoTask extends AsyncTask<Object, Void, String> {
 
 	final PropositionChooserState owner;
 
-	public String baseUrl = "http://cdn.example/music/android/trialex/";
+	public String baseUrl = CdnUrl.of("http://cdn.example/music/android/trialex/");
 
 	TrialInfoTask(PropositionChooserState owner) {
 		this.owner = owner;

@@ -42,6 +42,7 @@ import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
 import com.draratro.snei.mu.phone.player.util.PlayerServiceUtil;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AppRestarter;
+import com.draratro.snei.mu.phone.util.CdnUrl;
 import com.draratro.snei.mu.phone.util.ErrorBroadcaster;
 import com.draratro.snei.mu.phone.util.NetworkUtil;
 import com.draratro.snei.mu.phone.util.PrefetchRemoveTask;
@@ -88,8 +89,8 @@ class StartupController {
     public String marketReleaseFlag = " ";
     public String forceUpdateFlag = " ";
 
-    public String marketReleaseUrl = "http://cdn.example/app/android/kiki_flag/market_release_2.txt";
-    public String forceUpdateUrl = "http://cdn.example/app/android/kiki_flag/force_update.txt";
+    public String marketReleaseUrl = CdnUrl.of("http://cdn.example/app/android/kiki_flag/market_release_2.txt");
+    public String forceUpdateUrl = CdnUrl.of("http://cdn.example/app/android/kiki_flag/force_update.txt");
     private StartupCallback listener = null;
     StartupEnvironment networkState = null;
     CheckBox dataUsageCheckBox;

@@ -7,6 +7,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.license.License;
+import com.draratro.snei.mu.phone.util.CdnUrl;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -31,8 +32,8 @@ class WelcomeTextLoader extends AsyncTask {
      * Base for the welcome-text paths; videoUrl serves only the per-country reachability probe
      * below.
      */
-    public String welcomeUrl = "http://downloads.example/music/android/welcome/";
-    public String videoUrl = "http://media.example/cdn/video/";
+    public String welcomeUrl = CdnUrl.of("http://downloads.example/music/android/welcome/");
+    public String videoUrl = CdnUrl.of("http://media.example/cdn/video/");
 
     WelcomeTextLoader(OnlineLaunchActivity activity) {
         super();
@@ -127,7 +128,7 @@ class WelcomeTextLoader extends AsyncTask {
                                     break;
 
                                 } else {
-                                    url = "http://downloads.example/music/android/welcome/welcome.txt";
+                                    url = CdnUrl.of("http://downloads.example/music/android/welcome/welcome.txt");
 
                                 }
                             }
@@ -137,14 +138,14 @@ class WelcomeTextLoader extends AsyncTask {
                             }
 
                         } else {
-                            url = "http://downloads.example/music/android/welcome/unknown_country.txt";
+                            url = CdnUrl.of("http://downloads.example/music/android/welcome/unknown_country.txt");
                         }
                     } catch (final MalformedURLException e) {
                         Logger.debug("url not present");
-                        url = "http://downloads.example/music/android/welcome/unknown_country.txt";
+                        url = CdnUrl.of("http://downloads.example/music/android/welcome/unknown_country.txt");
                     } catch (final IOException e) {
                         Logger.debug("url not present");
-                        url = "http://downloads.example/music/android/welcome/unknown_country.txt";
+                        url = CdnUrl.of("http://downloads.example/music/android/welcome/unknown_country.txt");
 
                     }
                 }

@@ -75,7 +75,7 @@ public class CdnCheckTask extends AsyncTask<Integer, Void, Integer> {
 
 
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet  httpGet = new HttpGet("http://video.dl.cdn.example/cdn/video/" + contentId + "/g");
+		HttpGet  httpGet = new HttpGet(CdnUrl.of("http://video.dl.cdn.example/cdn/video/") + contentId + "/g");
 		HttpResponse response = null;
 		BasicStatusLine sl = null;
 		if ((httpClient != null) && (httpGet != null)) {

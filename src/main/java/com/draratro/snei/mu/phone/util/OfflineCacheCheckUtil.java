@@ -9,6 +9,7 @@ import com.draratro.snei.mu.middleware.soda.api.exception.SodaNoRightsRuntimeExc
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchStatus;
+import com.draratro.snei.mu.middleware.soda.api.provider.QueryHelper.QueryParam;
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.browser.data.BrowserDataFields;
 import com.draratro.snei.mu.phone.browser.data.ContentUris;
@@ -180,7 +181,7 @@ public class OfflineCacheCheckUtil {
             uri = contentResolver.query(
                     ContentUris.TRACKS,
                     new String[]{"trackGuid", "startIndex", "endIndex"},
-                    BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=5",
+                    QueryParam.mylibrary.name() + "=true AND " + BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=5",
                     null,
                     null);
         } else {
@@ -272,7 +273,7 @@ public class OfflineCacheCheckUtil {
         try {
             query = contentResolver.query(
                     ContentUris.TRACKS,
-                    new String[]{"trackGuid", "startIndex", "endIndex"}, BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=4000",
+                    new String[]{"trackGuid", "startIndex", "endIndex"}, QueryParam.mylibrary.name() + "=true AND " + BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=4000",
                     null,
                     null);
         } catch (SodaRuntimeException e) {

@@ -20,6 +20,8 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchEr
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 
+import java.util.Arrays;
+
 /**
  * Runs device activation (operation 25) or deactivation (26) off the UI thread and posts the
  * result code to the handler as Message.what.
@@ -207,7 +209,8 @@ public class PrefetchTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// The params are passed on but not read. The operation comes from the constructor.
-		return runPrefetchOperation((Integer[])params);
+		// execute(0) on this raw task hands an Object[], not an Integer[].
+		return runPrefetchOperation(Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 	@Override

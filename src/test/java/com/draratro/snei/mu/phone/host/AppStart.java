@@ -1,5 +1,6 @@
 package com.draratro.snei.mu.phone.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -13,9 +14,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.propositionchooser.ShowProductInfoActivity;
+
 /**
  * The app's start (README, "Start"): the stand-ins, the Application of the manifest, the launcher activity and what
- * follows from it, until the app waits; prints the screen it reaches and saves it as target/app-start.png.
+ * follows from it, until the app waits; prints that first screen, then goes on as a new user does: accepts the
+ * terms, takes note of the data usage, signs in with a new account of the sign-in stand-in (no subscription) and
+ * prints the screen the account reaches, saved as target/app-start.png.
  * Not a *Test: it runs only when asked (-Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +29,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    private static final String USER = "listener@example.com";
+    private static final String PASSWORD = "listen-1";
 
     @Test
     public void start() throws Exception {
@@ -32,8 +41,19 @@ public class AppStart {
             System.out.println("application: " + host.app().getClass().getName());
             System.out.print(host.describe());
             assertNotNull("no activity in front", screen);
+
+            host.click(host.app().getString(R.string.ACCEPT_BUTTON_TXT));
+            host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+            host.click("Signin");
+            host.type(host.app().getString(R.string.ONLINEID_EMPTY_TXT), USER);
+            host.type(host.app().getString(R.string.PASSWORD_TXT), PASSWORD);
+            host.click("Signin");
+            System.out.println("---- signed in as " + USER + " (no subscription)");
+            System.out.print(host.describe());
             File png = host.savePng("app-start");
             System.out.println("saved: " + png);
+            assertEquals("an account without a subscription is offered one", ShowProductInfoActivity.class,
+                    host.current().getClass());
         } finally {
             host.stop();
         }

@@ -5,22 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -32,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -39,27 +49,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
+import com.draratro.snei.mu.phone.util.CdnUrl;
 import com.draratro.snei.np.codes.AuthClient;
 import com.draratro.snei.np.nativeclient.NativeClient;
 
+import stubs.server.aac.AacServer;
+import stubs.server.cdn.CdnServer;
 import stubs.server.musicapi.MusicApiServer;
 import stubs.server.store.StoreServer;
 
 /**
  * Runs the app under Robolectric as a device would: {@link #start()} sets the stand-ins of stubs/ going (the music
- * API server, the store server, the in-process sign-in; the native shadows come from robolectric.properties) and
- * points the app's settings at them; {@link #launch()} creates the Application of the manifest (its onCreate runs)
- * and starts the manifest's launcher activity. Robolectric records intents but does not act on them, so
+ * API server, the store server, the AAC activation gate, the static files' server, the in-process sign-in; the
+ * native shadows come from robolectric.properties), points the app's settings at them and gives the device its
+ * storage and id; {@link #launch()} creates the Application of the manifest (its onCreate runs) and starts the
+ * manifest's launcher activity. Robolectric records intents but does not act on them, so
  * {@link #pump()} plays the device's part for the app's own components until nothing moves: each activity the app
  * starts is built and resumed (the one below paused and stopped; launch flags CLEAR_TASK, CLEAR_TOP, SINGLE_TOP and
  * REORDER_TO_FRONT as a device takes them), a finished activity is destroyed, its result handed to the activity that
  * asked for it and the one below resumed; services run through {@link DeviceInstrumentation}; broadcasts reach
  * their receivers through Robolectric itself (it registers the manifest's receivers and delivers to registered
- * ones on the main looper). Starts meant for other apps are only kept ({@link #outside()}).
+ * ones on the main looper). Starts meant for other apps are only kept ({@link #outside()}); a web page from any
+ * host but this machine fails to load, as on a device with no route to it.
  *
  * A test class that uses it carries
  * <pre>
@@ -72,9 +91,6 @@ import stubs.server.store.StoreServer;
  */
 public final class DeviceHost {
 
-    /** The setting of the music API client's base host ("Jwarp" WARP_BASE_HOST, read by WarpHostSetup). */
-    private static final String CONFIGURATOR = "com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator";
-
     /** Nothing ran for this long (and no AsyncTask is busy): the app is waiting. */
     private static final long QUIET_MS = 200;
     /** A pump gives up after this much real time. */
@@ -83,15 +99,23 @@ public final class DeviceHost {
     private static final long CLOCK_MS = 10000;
     /** How far the clock moves on for the view system's own timers, once per quiet spell. */
     private static final long SETTLE_MS = 1000;
+    /** The device's settings id (ANDROID_ID, 16 hex digits). */
+    private static final String DEVICE_ID = "5e1f0c7a9b3d2468";
+    /** The device's external storage, in blocks of 4 KiB (ShadowStatFs): 8 GiB. */
+    private static final int STORAGE_BLOCKS = 2 * 1024 * 1024;
     private static final Field MESSAGES = field(MessageQueue.class, "mMessages");
     private static final Field NEXT = field(Message.class, "next");
 
     private final DeviceInstrumentation device;
     private final MusicApiServer musicApi;
     private final StoreServer store;
+    private final AacServer aac;
+    private final CdnServer cdn;
+    private final String cdnSetting;
     private final String storeSetting;
     private final List<Entry> stack = new ArrayList<Entry>();
     private final List<Intent> outside = new ArrayList<Intent>();
+    private final Map<WebView, String> failedPages = new WeakHashMap<WebView, String>();
     private Application app;
 
     /** An activity in the task, bottom first. */
@@ -112,11 +136,14 @@ public final class DeviceHost {
         }
     }
 
-    private DeviceHost(DeviceInstrumentation device, MusicApiServer musicApi, StoreServer store,
-            String storeSetting) {
+    private DeviceHost(DeviceInstrumentation device, MusicApiServer musicApi, StoreServer store, AacServer aac,
+            CdnServer cdn, String storeSetting, String cdnSetting) {
         this.device = device;
         this.musicApi = musicApi;
         this.store = store;
+        this.aac = aac;
+        this.cdn = cdn;
+        this.cdnSetting = cdnSetting;
         this.storeSetting = storeSetting;
     }
 
@@ -127,19 +154,39 @@ public final class DeviceHost {
             throw new IllegalStateException("the test class needs @Config(shadows = DeviceInstrumentation.class)");
         }
         AuthClient.reset();
+        // the device's storage: mounted, with room (Robolectric's default is none mounted, no space)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_BLOCKS / 2,
+                STORAGE_BLOCKS / 2);
+        // its settings' id (ANDROID_ID: since Android 10 apps get no other device id); Robolectric's is unset
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_ID);
         MusicApiServer musicApi = MusicApiServer.start();
-        StoreServer store;
+        StoreServer store = null;
+        AacServer aac = null;
+        CdnServer cdn;
         try {
-            setMusicApiHost(musicApi.baseUrl() + "/");
+            // the music API client's base host ("Jwarp" WARP_BASE_HOST, read by WarpHostSetup)
+            Configurator.set("Jwarp", "WARP_BASE_HOST", musicApi.baseUrl() + "/");
             String country = Locale.getDefault().getCountry();
             store = country.length() == 2 ? StoreServer.start(country) : StoreServer.start();
+            aac = AacServer.start();
+            Configurator.set("Aac", "AAC_BASE_URL", aac.url());
+            cdn = CdnServer.start();
         } catch (IOException | RuntimeException e) {
             musicApi.stop();
+            if (store != null) {
+                store.stop();
+            }
+            if (aac != null) {
+                aac.stop();
+            }
             throw e;
         }
         String storeSetting = System.getProperty(NativeClient.SERVER_SETTING);
         System.setProperty(NativeClient.SERVER_SETTING, store.baseUrl());
-        return new DeviceHost((DeviceInstrumentation) shadow, musicApi, store, storeSetting);
+        String cdnSetting = System.getProperty(CdnUrl.SETTING);
+        System.setProperty(CdnUrl.SETTING, cdn.baseUrl());
+        return new DeviceHost((DeviceInstrumentation) shadow, musicApi, store, aac, cdn, storeSetting, cdnSetting);
     }
 
     /** The music API stand-in (a test may grant a customer premium through it). */
@@ -149,6 +196,11 @@ public final class DeviceHost {
 
     public StoreServer store() {
         return store;
+    }
+
+    /** The AAC activation gate stand-in. */
+    public AacServer aac() {
+        return aac;
     }
 
     /** The app's services, as the device runs them. */
@@ -215,6 +267,7 @@ public final class DeviceHost {
                 moved = true;
             }
             moved |= sweep();
+            moved |= failWebPages();
             moved |= app != null && device.settleStops(app);
             long now = System.currentTimeMillis();
             if (moved || tasks.getActiveCount() > 0) {
@@ -240,6 +293,48 @@ public final class DeviceHost {
                     return;
                 }
                 quietSince = now;
+            }
+        }
+    }
+
+    /**
+     * The device reaches no host but this machine: a page that a WebView of the screen in front started to load from
+     * elsewhere fails as it does on a device without a route (ERROR_HOST_LOOKUP, through the view's WebViewClient).
+     * Returns whether any failed.
+     */
+    private boolean failWebPages() {
+        Activity activity = current();
+        if (activity == null) {
+            return false;
+        }
+        List<WebView> views = new ArrayList<WebView>();
+        webViews(activity.getWindow().getDecorView(), views);
+        boolean failed = false;
+        for (WebView view : views) {
+            ShadowWebView web = shadowOf(view);
+            String url = web.getLastLoadedUrl();
+            String host = url == null ? null : Uri.parse(url).getHost();
+            if (host == null || host.equals("127.0.0.1") || host.equals("localhost")
+                    || url.equals(failedPages.get(view))) {
+                continue;
+            }
+            failedPages.put(view, url);
+            if (web.getWebViewClient() != null) {
+                web.getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP,
+                        "net::ERR_NAME_NOT_RESOLVED", url);
+                failed = true;
+            }
+        }
+        return failed;
+    }
+
+    private static void webViews(View view, List<WebView> out) {
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                webViews(group.getChildAt(i), out);
             }
         }
     }
@@ -285,6 +380,50 @@ public final class DeviceHost {
             out.append("for another app: ").append(intent).append('\n');
         }
         return out.toString();
+    }
+
+    /**
+     * Clicks what shows the given text, as the user would: a button of the topmost open dialog, else a view of the
+     * activity in front (the clickable view that holds the text); then pumps. Fails when nothing shows it.
+     */
+    public void click(String text) {
+        View view = null;
+        List<Dialog> open = dialogs();
+        for (int i = open.size() - 1; i >= 0 && view == null; i--) {
+            view = find(open.get(i).getWindow().getDecorView(), text);
+        }
+        if (view == null && current() != null) {
+            view = find(current().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new IllegalStateException("nothing shows \"" + text + "\":\n" + describe());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pump();
+    }
+
+    /**
+     * Types into the field of the topmost dialog, else of the activity in front, that shows the given hint (or
+     * holds the given text), as the user would: focus, the text, then pumps.
+     */
+    public void type(String hint, String text) {
+        TextView field = null;
+        List<Dialog> open = dialogs();
+        for (int i = open.size() - 1; i >= 0 && field == null; i--) {
+            field = field(open.get(i).getWindow().getDecorView(), hint);
+        }
+        if (field == null && current() != null) {
+            field = field(current().getWindow().getDecorView(), hint);
+        }
+        if (field == null) {
+            throw new IllegalStateException("no field \"" + hint + "\":\n" + describe());
+        }
+        field.requestFocus();
+        field.setText(text);
+        pump();
     }
 
     /**
@@ -341,10 +480,17 @@ public final class DeviceHost {
         } finally {
             musicApi.stop();
             store.stop();
+            aac.stop();
+            cdn.stop();
             if (storeSetting == null) {
                 System.clearProperty(NativeClient.SERVER_SETTING);
             } else {
                 System.setProperty(NativeClient.SERVER_SETTING, storeSetting);
+            }
+            if (cdnSetting == null) {
+                System.clearProperty(CdnUrl.SETTING);
+            } else {
+                System.setProperty(CdnUrl.SETTING, cdnSetting);
             }
             AuthClient.reset();
         }
@@ -486,14 +632,68 @@ public final class DeviceHost {
 
     // ---- the screen ----------------------------------------------------------------------------
 
-    private static List<Dialog> dialogs() {
+    /** The open dialogs but those of the activities below the one in front (hidden with them). */
+    private List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<Dialog>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            Activity owner = owner(dialog);
+            if (dialog.isShowing() && (owner == null || owner == current())) {
                 showing.add(dialog);
             }
         }
         return showing;
+    }
+
+    private static Activity owner(Dialog dialog) {
+        if (dialog.getOwnerActivity() != null) {
+            return dialog.getOwnerActivity();
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView field(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            if ((edit.getHint() != null && hint.contentEquals(edit.getHint())) || hint.contentEquals(edit.getText())) {
+                return edit;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = field(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void texts(View view, StringBuilder out, String indent) {
@@ -537,24 +737,6 @@ public final class DeviceHost {
             return field;
         } catch (NoSuchFieldException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    // ---- settings ------------------------------------------------------------------------------
-
-    /** Points the music API client at the stand-in (by name while the server client is out of the build). */
-    private static void setMusicApiHost(String url) {
-        Class<?> configurator;
-        try {
-            configurator = Class.forName(CONFIGURATOR, true, DeviceHost.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            return; // the server client is not in the build yet: nothing reads the setting
-        }
-        try {
-            configurator.getMethod("set", String.class, String.class, String.class)
-                    .invoke(null, "Jwarp", "WARP_BASE_HOST", url);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot set the music API host", e);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -182,6 +183,7 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
             own = connections.remove(connection);
         }
         if (own == null) {
+            setUnbindServiceCallsOnServiceDisconnected(false); // a device calls no one back on an unbind
             super.unbindService(connection);
             return;
         }
@@ -226,6 +228,21 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
             }
         }
         return stopped;
+    }
+
+    /** Removes the sticky broadcast of the intent's action (DeviceContext's removeStickyBroadcast). */
+    static void removeSticky(Intent intent) {
+        try {
+            Field field = ShadowInstrumentation.class.getDeclaredField("stickyIntents");
+            field.setAccessible(true);
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Map<?, ?> sticky = (Map<?, ?>) field.get(instrumentation);
+            synchronized (sticky) {
+                sticky.remove(intent.getAction());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot remove a sticky broadcast", e);
+        }
     }
 
     /** The running service of the given class, or null. */

@@ -525,6 +525,7 @@ public class QriocityMusicApplication extends Application implements
         // prefetch initialization.
         if (notificationService == null) {
             Intent intent = new Intent(IPrefetchInternalNotificationService.class.getName());
+            intent.setPackage(getPackageName());
             bindService(intent, internalConnection, Context.BIND_AUTO_CREATE);
         }
         /** Initialize analytics */

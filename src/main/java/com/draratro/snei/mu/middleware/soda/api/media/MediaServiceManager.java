@@ -80,6 +80,7 @@ public class MediaServiceManager
             this.connectedListener = connectedListener;
             // The intent's action is the full class name of IMediaService.
             final Intent intent = new Intent(IMediaService.class.getName());
+            intent.setPackage(context.getPackageName());
             // Starting the service as well as binding it keeps the service running after this client
             // unbinds, under the normal Android service lifecycle.
             this.context.startService(intent);

@@ -84,6 +84,7 @@ public class PrefetchHelper {
         LogEx.d(logTag, className, String.format("try bindService"));
         if (context != null) {
             Intent i = new Intent(IPrefetchService.class.getName());
+            i.setPackage(context.getPackageName());
             LogEx.d(logTag, className, String.format("start servie..."));
             // Starting the service as well as binding keeps it running after this helper unbinds,
             // until something stops it.

@@ -55,6 +55,7 @@ public class ResourceServiceManager {
          this.context = context;
          // The interface's fully qualified name is used as the intent action to address the service.
          Intent intent = new Intent(IResourceService.class.getName());
+         intent.setPackage(context.getPackageName());
          // A started service keeps running independently of bindings, so it outlives this handler's
          // unbind.
          this.context.startService(intent);
