@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.middleware.soda.api.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.draratro.snei.mu.middleware.soda.api.exception.SodaIllegalModeStateRuntimeException;
+import com.draratro.snei.mu.middleware.soda.api.exception.SodaNetworkRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.ContentQuality;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations.RegistrationProgressListener;
 import com.draratro.snei.mu.middleware.soda.impl.drm.DrmClientHelper;
 import com.draratro.snei.mu.middleware.soda.impl.drm.ShadowDrmManagerClient;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniServiceConfig;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.NpTicketUtils;
+import com.draratro.snei.mu.middleware.soda.impl.util.startup.StartupOperation;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
@@ -126,6 +131,18 @@ public class SodaOperationsTest {
     }
 
     @Test
+    public void registrationFailsAsANetworkErrorWhenTheServerIsOut() throws Exception {
+        ContentValues values = signIn("unpaid@example.com");
+        host.musicApi().stop();
+        try {
+            SodaOperations.registerInternal(RuntimeEnvironment.getApplication(), values, null, true);
+            throw new AssertionError("registered without the server");
+        } catch (SodaNetworkRuntimeException e) {
+            assertFalse(OmnifoneConfigurator.getRegistrationSuccess());
+        }
+    }
+
+    @Test
     public void aPremiumAccountIsRegisteredWithTheDrmAgent() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AuthClient.grantPremium("paid@example.com");
@@ -139,6 +156,36 @@ public class SodaOperationsTest {
         assertNotNull(licence);
         assertNotNull(DrmClientHelper.getDateFromExtendedMetadata(licence.getAsByteArray("extended_metadata"),
                 DrmClientHelper.EXTENDED_METADATA_KEY_TRUSTED_CURRENT_TIME));
+    }
+
+    @Test
+    public void anAnonymousUserGetsTheServiceConfigAndNoAccount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartupOperation.stampFirstBoot(context);
+        ContentValues values = new ContentValues();
+        values.put("deviceId", DEVICE_ID);
+
+        SodaOperations.registerAnonymously(context, values, null);
+
+        assertTrue(OmnifoneConfigurator.getClientConfig() instanceof OmniServiceConfig);
+        assertTrue(OmnifoneConfigurator.getRegistrationSuccess());
+        assertTrue(NpConfigurator.isAnonymousUser());
+        assertNull(NpConfigurator.getAccountId());
+        // within the first 30 days the codec is activated for the anonymous user too
+        assertEquals(1, aac.activated().size());
+    }
+
+    @Test
+    public void anAnonymousUserCannotRegisterOffline() throws Exception {
+        PrefetchManager.setPrefetchMode(false);
+        ContentValues values = new ContentValues();
+        values.put("deviceId", DEVICE_ID);
+        try {
+            SodaOperations.registerAnonymously(RuntimeEnvironment.getApplication(), values, null);
+            throw new AssertionError("registered offline");
+        } catch (SodaIllegalModeStateRuntimeException e) {
+            // offline mode is for accounts only
+        }
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.draratro.snei.mu.middleware.soda.impl.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.draratro.snei.mu.middleware.soda.api.event.ActionItem;
 import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
@@ -16,11 +19,13 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.provider.SodaContentProviderAsync;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 
 import java.util.EnumSet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.server.musicapi.MusicApiServer;
 
@@ -37,6 +43,7 @@ import stubs.server.musicapi.MusicApiServer;
  * server; an album's tracks are read through the content provider.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceInstrumentation.class)
 public class PlaylistActionQueueTest {
 
     private static MusicApiServer server;
@@ -52,6 +59,12 @@ public class PlaylistActionQueueTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The playlist process's binding of the prefetch service completes, as on a device. */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
