@@ -203,13 +203,13 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         activityHost = this;
+        parentActivity = this;
         // onCancel2 runs before initViews, so the content views are not set up yet at this point.
         onCancel2();
         initViews();
         loadSlideAnimations();
         resolveTabBrowser();
         onExtraInit();
-        parentActivity = this;
         // Baseline for onResume, which reloads the content when this value changes.
         lastNetworkState = isSettingsCloudEnabled();
     }

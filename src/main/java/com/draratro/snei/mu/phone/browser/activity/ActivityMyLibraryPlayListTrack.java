@@ -311,6 +311,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		// Binding is skipped while a prefetch service is already held.
 		if (prefetchService == null) {
 			Intent service2 = new Intent(IPrefetchInternalNotificationService.class.getName());
+			service2.setPackage(getPackageName());
 			bindService(service2, prefetchServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
