@@ -182,6 +182,9 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         .getSystemService(Context.POWER_SERVICE);
     // Define WakeLock
     wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Player");
+    // Held or not: pause2 runs on the screen's thread and on the player thread alike, and both
+    // release it after checking isHeld.
+    wakeLock.setReferenceCounted(false);
 
     // Registered here and unregistered in release.
     final TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -1359,11 +1359,13 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 "Sending msg to release PlaybackManager", this);
         if (playerHandler != null) {
             if (!playerHandler
-                    .sendMessageAtFrontOfQueue(playerHandler.obtainMessage(MSG_RELEASE_RESOURCE))) {
+                    .sendMessageAtFrontOfQueue(playerHandler.obtainMessage(MSG_RELEASE_RESOURCE,
+                            playbackManager))) {
                 Logger.debug(
                         "clearMemory() - unable to post MSG_RELEASE_RESOURCE!",
                         this);
             }
+            playbackManager = null;
             currentTrack = null;
         }
 
@@ -2378,7 +2380,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         int result = 0;
         Logger.debug("handleMessage() - msg=" + msg.what);
         boolean handled;
-        if (playbackManager != null && cacheManager != null) {
+        if ((playbackManager != null || msg.what == MSG_RELEASE_RESOURCE) && cacheManager != null) {
             Logger.debug("Pending error: " + PlayerSettings
                     .getInstance().isEnded(), this);
             if (PlayerSettings.getInstance().isEnded()
@@ -2490,9 +2492,9 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                         break;
                     case MSG_RELEASE_RESOURCE:
                         Logger.debug("msg: MSG_RELEASE_RESOURCE", this);
-                        if (playbackManager != null) {
-                            playbackManager.release();
-                            playbackManager = null;
+                        // the manager this service had (a service started since has its own)
+                        if (msg.obj != null) {
+                            ((PlaybackManager) msg.obj).release();
                         }
                         managerReady = false;
                         if (cacheManager != null) {
