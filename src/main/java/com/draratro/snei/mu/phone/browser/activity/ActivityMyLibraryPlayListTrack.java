@@ -872,7 +872,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		sModeChangeRequested = false;
 		findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
 
-		runOnUiThread(new LoadPlaylistTrackRunnable(this));
+		listLoader.onResultReady();
 
 	}
 

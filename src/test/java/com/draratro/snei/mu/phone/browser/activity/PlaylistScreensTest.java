@@ -1,0 +1,138 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.musicapi.MusicApiServer;
+
+/**
+ * The playlist screens (a playlist's track screen as the playlist list opens it) against the music API replacement
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class)
+public class PlaylistScreensTest {
+
+    private static MusicApiServer server;
+    private OmniCustomer customer;
+    private WarpQueryHelper helper;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = MusicApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        customer = BrowserTests.signIn(server);
+        helper = new WarpQueryHelper(customer, "en");
+    }
+
+    /** Runs the main thread until the condition holds (20 s at most). */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    static void layOut(View root) {
+        root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
+    private int trackCount(String playlistGuid) throws Exception {
+        return helper.getCustomerPlaylistTracks(playlistGuid, new ListQueryParams(0, 10), true).size();
+    }
+
+    /** The playlist's track screen, opened with the intent the playlist list sends for the playlist's row. */
+    private ActivityMyLibraryPlayListTrack open(String playlistGuid, String name) throws Exception {
+        PlaylistItem playlist = new PlaylistItem(name);
+        playlist.setGuid(playlistGuid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyLibraryPlayListTrack.class);
+        intent.putExtra("DataObject", playlist);
+        final ActivityMyLibraryPlayListTrack screen = Robolectric
+                .buildActivity(ActivityMyLibraryPlayListTrack.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 2;
+            }
+        });
+        layOut(screen.getWindow().getDecorView());
+        return screen;
+    }
+
+    @Test
+    public void removingATrackThroughItsMenuLeavesTheOthersOnTheServer() throws Exception {
+        final String guid = helper.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
+        helper.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2));
+        ActivityMyLibraryPlayListTrack screen = open(guid, "Drive");
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+
+        // rows: the playlist's header, shuffle, then its tracks; the second track's menu, then "remove" and OK
+        View row = list.getChildAt(3 - list.getFirstVisiblePosition());
+        assertEquals("Salt and Rope", ((TextView) row.findViewById(R.id.text_top)).getText().toString());
+        row.findViewById(R.id.addToMyLib).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(screen.getString(R.string.REMOVE_SONG_FROM_PLAYLIST_SUCCESS_TXT),
+                ShadowToast.getTextOfLatestToast());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return trackCount(guid) == 1;
+            }
+        });
+        OmniPlaylistTrackList left = helper.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
+        assertEquals(WarpQueryHelperTest.TRACK_1, left.get(0).trackGuid);
+    }
+}
