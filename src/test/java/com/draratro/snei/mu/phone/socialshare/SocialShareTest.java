@@ -1,0 +1,55 @@
+package com.draratro.snei.mu.phone.socialshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Sharing: the screens' share menus send a link to the item; a share link opened on the device comes to
+ * SocialSharedIntentReceiver, which turns it into the app's own intent for the item (or its error screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SocialShareTest {
+
+    @Test
+    public void shareIntentSendsTheItemsLinkAsText() {
+        Intent share = SocialShareLinks.getInstance().createShareIntent(ShareMode.DEEPLINK, "42",
+                ShareType.SHARE_ARTIST, "Band");
+
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("Band", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("https://share.example/goartist/42/", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static Intent open(String link) {
+        SocialSharedIntentReceiver receiver = Robolectric.buildActivity(SocialSharedIntentReceiver.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+        return shadowOf(receiver).getNextStartedActivity();
+    }
+
+    @Test
+    public void openedLinkBrowsesToItsItemOrShowsTheShareError() {
+        Intent album = open("munlimited://release/77?from=web");
+        assertEquals("com.draratro.snei.mu.intent.action.BROWSE", album.getAction());
+        assertEquals("album", album.getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE"));
+        assertEquals("77", album.getStringExtra("com.draratro.snei.mu.intent.extra.DATA"));
+
+        Intent track = open("munlimited://track/9");
+        assertEquals("com.draratro.snei.mu.intent.action.PLAY", track.getAction());
+        assertEquals("9", track.getStringExtra("com.draratro.snei.mu.intent.extra.DATA"));
+
+        assertEquals("com.draratro.snei.mu.intent.action.SOCIAL_SHARE_ERROR",
+                open("munlimited://gogenre/rock").getAction());
+    }
+}
