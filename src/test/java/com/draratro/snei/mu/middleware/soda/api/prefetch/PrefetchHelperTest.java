@@ -65,6 +65,8 @@ public class PrefetchHelperTest {
 
     @After
     public void tearDown() {
+        // the queue is the service's for the whole process: left running, the next test finds it so
+        PrefetchManager.stopQueue();
         if (helper != null) {
             helper.unbindService();
         }
