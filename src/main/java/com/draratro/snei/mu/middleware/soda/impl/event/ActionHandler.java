@@ -6,6 +6,7 @@ import com.draratro.snei.mu.middleware.soda.api.event.ActionItem.ActionType;
 import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.IActionProcess;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.PlaylistActionProcess;
+import com.draratro.snei.mu.middleware.soda.impl.event.process.LibraryActionProcess;
 
 import java.io.File;
 import java.util.HashMap;
@@ -52,6 +53,8 @@ public class ActionHandler {
         switch (type) {
             case PLAYLIST:
                 return new PlaylistActionProcess(context);
+            case LIBRARY:
+                return new LibraryActionProcess();
             default:
                 return null;
         }
