@@ -301,9 +301,8 @@ public class ImageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The cast works only when execute is given an ItemViewHolder[] itself. Passing single
-        // holders as varargs builds an Object[], and the cast throws.
-        return this.loadImageInBackground((ItemViewHolder[]) params);
+        // Single holders passed as varargs arrive as an Object[].
+        return this.loadImageInBackground(java.util.Arrays.copyOf(params, params.length, ItemViewHolder[].class));
     }
 
     @Override

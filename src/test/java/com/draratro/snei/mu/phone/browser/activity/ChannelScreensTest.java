@@ -1,0 +1,76 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.data.CategoryFlagItem;
+import com.draratro.snei.mu.phone.browser.data.CategoryKind;
+import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
+import com.draratro.snei.mu.phone.host.DeviceHost;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.np.codes.AuthClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The channel tabs: a category's channels from the catalogue, a tapped channel in the player; My Channel from an artist. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class)
+public class ChannelScreensTest {
+
+    private DeviceHost host;
+    private OmniCustomer customer;
+
+    @Before
+    public void setUp() throws Exception {
+        host = DeviceHost.start();
+        AuthClient.grantPremium("listener@example.com");
+        customer = BrowserTests.signIn(host.musicApi());
+        host.musicApi().grantPremium(customer.customerGuid);
+        BrowserPrefs.putInt(host.app(), "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static String name(GridView grid, int position) {
+        return ((CategoryFlagItem) grid.getAdapter().getItem(position)).getName();
+    }
+
+    @Test
+    public void aGenreTabListsItsChannelsAndATappedOneOpensThePlayer() throws Exception {
+        host.app().startActivity(new Intent(host.app(), ActivityChannel.class)
+                .putExtra("CATEGORY_KIND", CategoryKind.GENRE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        ActivityChannel screen = (ActivityChannel) host.current();
+        GridView grid = (GridView) screen.findViewById(R.id.gridView);
+        assertEquals(Arrays.asList("Rock Radio", "Jazz Radio", "Electronic Radio"), Arrays.asList(name(grid, 0),
+                name(grid, 1), name(grid, 2)));
+
+        // the start the tap makes (taken before the device acts on it: the player itself is another screen's job)
+        grid.performItemClick(null, 1, 1);
+        List<DeviceInstrumentation.Start> starts = host.device().takeStarts();
+        assertEquals(1, starts.size());
+        Intent player = starts.get(0).intent;
+        assertEquals(PlayerInterfaceActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("c4000000000000000000000000000004", player.getStringExtra("GUID"));
+        assertEquals("Jazz Radio", player.getStringExtra("COLLECTION_NAME"));
+        assertEquals(1, player.getIntExtra("COLLECTION_TYPE", -1));
+    }
+}
