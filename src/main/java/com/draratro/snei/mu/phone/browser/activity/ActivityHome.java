@@ -58,7 +58,7 @@ import com.draratro.snei.mu.phone.browser.actionparam.TrackByGuidParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.CategoryAdapter2;
 import com.draratro.snei.mu.phone.browser.adapter.CoverArtAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.TrackGridAdapter;
+import com.draratro.snei.mu.phone.browser.adapter.AlbumThumbAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.HomeChannelAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.NewReleaseAdapter2;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
@@ -635,7 +635,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 				recentlyAddedGrid.headingLayout.setOnClickListener(recentlyAddedClickListener);
 			}
 			recentlyAddedGrid.setOnHomeGridLayoutLoadedListener(new ShowContentPanelCallback(this));
-			((TrackGridAdapter)recentlyAddedAction.getListener()).setActivity((Activity)this);
+			((AlbumThumbAdapter)recentlyAddedAction.getListener()).setActivity((Activity)this);
 		}
 	}
 	private void bindRecentChannelsGrid() {

@@ -399,6 +399,11 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
 
     @Override
     public synchronized void refresh(Object object) {
+        // The screens hand their data object here as the list's header; the session hands its cursor.
+        if (object instanceof MediaItem) {
+            addHeaderItem((MediaItem) object);
+            return;
+        }
         currentData = object;
     }
 

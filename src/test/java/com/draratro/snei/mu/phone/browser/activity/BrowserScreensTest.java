@@ -1,0 +1,172 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.phone.R;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.host.DeviceHost;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The browser's screens as a signed-in premium user reaches them: home with its panels, browse by genre down to
+ * playing an album, search by an artist's name; each screen built with the intent its caller sends, against the
+ * music API stand-in's catalogue. The device is a tall one (h2000dp), so the screens' lists get room for their rows
+ * under the action bar views of the layouts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class, qualifiers = "h2000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class BrowserScreensTest {
+
+    private DeviceHost host;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        host = DeviceHost.start();
+        app = host.app();
+        OmniCustomer customer = BrowserTests.signIn(host.musicApi());
+        host.musicApi().grantPremium(customer.customerGuid);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void open(Class<?> screen) {
+        app.startActivity(new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+    }
+
+    /** The position of the row of the screen's list that shows this text. */
+    private int row(String text) {
+        ListView list = (ListView) host.current().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        throw new IllegalStateException("no row shows \"" + text + "\":\n" + host.describe());
+    }
+
+    /** Taps the row that shows this text, as the user does (the screen's item click). */
+    private void tap(String text) {
+        ListView list = (ListView) host.current().findViewById(R.id.listView);
+        int position = row(text);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the row and lets the app go on. */
+    private void tapRow(String text) {
+        tap(text);
+        host.pump();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeShowsTheCataloguesNewReleases() {
+        open(ActivityHome.class);
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("New Releases"));
+        assertTrue(screen, screen.contains("Signal Fires"));
+        assertTrue(screen, screen.contains("Harbour Lights"));
+    }
+
+    /**
+     * The genre list opens the genre's tab host; its album tab (built alone with the intent the tab host gives it: a
+     * TabActivity's groups don't run under Robolectric) lists the genre's albums; an album opens its tracks (with the
+     * intent the album screen builds for its group) and a track plays the album in the player.
+     */
+    @Test
+    public void browseByGenreToAnAlbumAndPlayIt() {
+        open(ActivityHome.class);
+        host.click("Browse");
+        host.device().takeStarts();
+        tapRow("Rock");
+        assertEquals(ActivityTabBrowse.class, host.current().getClass());
+        Intent tabs = host.current().getIntent();
+        assertEquals("c1000000000000000000000000000011", tabs.getStringExtra("GENRE_GUID")); // the Rock genre category
+
+        Intent albumTab = new Intent(app, ActivityBrowseAlbum.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("GENRE_GUID", tabs.getStringExtra("GENRE_GUID")).putExtra("IS_MYLIB", false)
+                .putExtra("GENRE_NAME", tabs.getStringExtra("GENRE_NAME"));
+        app.startActivity(albumTab);
+        host.pump();
+        ActivityBrowseAlbum albums = (ActivityBrowseAlbum) host.current();
+        Intent album = albums.buildIntent(ActivityBrowseAlbumTrack.class, albums.getItemAt(row("Harbour Lights")))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(album);
+        host.pump();
+        host.device().takeStarts();
+        tap("Salt and Rope");
+
+        List<DeviceInstrumentation.Start> starts = host.device().takeStarts();
+        assertEquals(1, starts.size());
+        Intent player = starts.get(0).intent;
+        assertEquals(PlayerInterfaceActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("b1000000000000000000000000000001", player.getStringExtra("GUID")); // the album
+        assertEquals(2, player.getIntExtra("COLLECTION_TYPE", -1));
+        assertEquals(1, player.getIntExtra("START_INDEX", -1));
+        assertEquals("d1000000000000000000000000000102", player.getStringExtra("TRACK_GUID"));
+    }
+
+    /**
+     * The search box hands its query to the search tab host (ACTION_SEARCH); its artist tab (built alone with the
+     * extras its group copies from the tab host) lists the catalogue's matching artist.
+     */
+    @Test
+    public void searchingAnArtistsNameListsTheArtist() {
+        app.startActivity(new Intent(Intent.ACTION_SEARCH).setClass(app, ActivityTabSearchCommon.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(SearchManager.QUERY, "Paper Lanterns"));
+        host.pump();
+        assertEquals(ActivityTabSearchCommon.class, host.current().getClass());
+        Intent tabs = host.current().getIntent();
+        assertEquals("Paper Lanterns", tabs.getStringExtra("SEARCH_KEY"));
+
+        app.startActivity(new Intent(app, ActivitySearchArtist.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtras(tabs.getExtras()));
+        host.pump();
+        assertEquals(ActivitySearchArtist.class, host.current().getClass());
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("1 artists"));
+        assertTrue(screen, screen.contains("The Paper Lanterns"));
+    }
+}
