@@ -3,12 +3,17 @@ package com.draratro.snei.mu.phone.browser.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import java.util.Arrays;
 import java.util.List;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.data.CategoryFlagItem;
@@ -19,6 +24,7 @@ import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.np.codes.AuthClient;
+import com.draratro.snei.np.codes.TicketWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +78,27 @@ public class ChannelScreensTest {
         assertEquals("c4000000000000000000000000000004", player.getStringExtra("GUID"));
         assertEquals("Jazz Radio", player.getStringExtra("COLLECTION_NAME"));
         assertEquals(1, player.getIntExtra("COLLECTION_TYPE", -1));
+    }
+
+    /** My Channel: the artist typed into the search is found in the catalogue and the customer's channel made of it. */
+    @Test
+    public void myChannelIsCreatedFromAnArtistFoundBySearch() throws Exception {
+        // the sign-in ticket the start keeps for the channel requests
+        byte[] ticket = new TicketWriter().account(7L, "listener", "d").region("gb", 1).service("MU0001", 1)
+                .dates(1L, 0L).toBytes();
+        NpConfigurator.setTicket(ticket);
+        host.app().startActivity(new Intent(host.app(), ActivityMyChannel.class)
+                .putExtra("CATEGORY_KIND", CategoryKind.ERA).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        ActivityMyChannel screen = (ActivityMyChannel) host.current();
+        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
+        assertEquals(0, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
+
+        EditText field = (EditText) screen.findViewById(R.id.myChannelSearchText);
+        field.setText("Granite Hollow");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.pump();
+
+        assertEquals(1, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
     }
 }

@@ -151,6 +151,18 @@ public class MyChannelActionItem extends ActionItem {
 		return subType;
 	}
 
+	public ObjectType getObjectType() {
+		return objectType;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
 	public String getId() {
 		return id;
 	}

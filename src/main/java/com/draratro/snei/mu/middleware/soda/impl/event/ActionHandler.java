@@ -7,6 +7,7 @@ import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.IActionProcess;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.PlaylistActionProcess;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.LibraryActionProcess;
+import com.draratro.snei.mu.middleware.soda.impl.event.process.MyChannelActionProcess;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,6 +56,8 @@ public class ActionHandler {
                 return new PlaylistActionProcess(context);
             case LIBRARY:
                 return new LibraryActionProcess();
+            case MYCHANNEL:
+                return new MyChannelActionProcess();
             default:
                 return null;
         }
