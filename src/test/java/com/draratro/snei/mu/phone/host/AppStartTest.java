@@ -22,13 +22,13 @@ import com.draratro.snei.mu.phone.propositionchooser.ShowProductInfoActivity;
  * follows from it, until the app waits; prints that first screen, then goes on as a new user does: accepts the
  * terms, takes note of the data usage, signs in with a new account of the sign-in stand-in (no subscription) and
  * prints the screen the account reaches, saved as target/app-start.png.
- * Not a *Test: it runs only when asked (-Dtest=AppStart).
+ * Runs with the tests; alone: -Dtest=AppStartTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceInstrumentation.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStartTest {
 
     private static final String USER = "listener@example.com";
     private static final String PASSWORD = "listen-1";

@@ -1,0 +1,48 @@
+package com.draratro.snei.mu.phone.startup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.host.DeviceHost;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.propositionchooser.ShowProductInfoActivity;
+
+/** The launcher's "restart" action: the start-up runs again as the root of a new task, signed in from the stored id. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceInstrumentation.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartupActivityTest {
+
+    @Test
+    public void restartRunsTheStartUpAgain() throws Exception {
+        DeviceHost host = DeviceHost.start();
+        try {
+            host.launch();
+            host.click(host.app().getString(R.string.ACCEPT_BUTTON_TXT));
+            host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+            host.click("Signin");
+            host.type(host.app().getString(R.string.ONLINEID_EMPTY_TXT), "listener@example.com");
+            host.type(host.app().getString(R.string.PASSWORD_TXT), "listen-1");
+            host.click("Signin");
+
+            host.app().startActivity(new Intent(host.app(), StartupActivity.class).setAction("restart")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            host.pump();
+            assertEquals(OnlineLaunchActivity.class, host.current().getClass());
+            host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+            assertEquals("no second sign-in", ShowProductInfoActivity.class, host.current().getClass());
+        } finally {
+            host.stop();
+        }
+    }
+}
