@@ -148,6 +148,9 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         }
         final Intent bound = new Intent(intent);
         synchronized (connections) {
+            if (own.equals(connections.get(connection))) {
+                return true; // already bound: a device connects a connection once
+            }
             connections.put(connection, own);
         }
         main().post(new Runnable() {
