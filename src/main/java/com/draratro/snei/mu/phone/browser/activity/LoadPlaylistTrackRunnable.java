@@ -35,10 +35,10 @@ class LoadPlaylistTrackRunnable implements Runnable {
             this.track.readDataObjectExtra();
             this.track.listLoader.setActionParam(param);
             this.track.trackAdapter = (PlaylistTrackAdapter) this.track.listLoader.getListener();
-            this.track.resetListAndLoad();
             if (!(this.track.trackAdapter == null || this.track.dataObject == null)) {
                 this.track.trackAdapter.addHeaderItem(this.track.dataObject);
             }
+            this.track.resetListAndLoad();
         }
     }
 }
