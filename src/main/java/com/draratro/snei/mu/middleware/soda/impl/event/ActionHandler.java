@@ -8,6 +8,8 @@ import com.draratro.snei.mu.middleware.soda.impl.event.process.IActionProcess;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.PlaylistActionProcess;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.LibraryActionProcess;
 import com.draratro.snei.mu.middleware.soda.impl.event.process.MyChannelActionProcess;
+import com.draratro.snei.mu.middleware.soda.impl.event.process.FavoriteActionProcess;
+import com.draratro.snei.mu.middleware.soda.impl.event.process.MeteringActionProcess;
 
 import java.io.File;
 import java.util.HashMap;
@@ -58,6 +60,10 @@ public class ActionHandler {
                 return new LibraryActionProcess();
             case MYCHANNEL:
                 return new MyChannelActionProcess();
+            case FAVORITE:
+                return new FavoriteActionProcess();
+            case METERING:
+                return new MeteringActionProcess();
             default:
                 return null;
         }
