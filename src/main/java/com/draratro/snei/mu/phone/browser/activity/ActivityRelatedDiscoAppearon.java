@@ -549,8 +549,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState);
-		
+		// The fields are read before the base's onCreate, whose refreshListLoader loads the artist's lists.
 		Intent aIntent = getIntent();
 		// getExtras returns null when the intent has no extras, so this screen needs at least one
 		// extra to reach getBoolean.
@@ -562,6 +561,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		backgroundImageGuid = aIntent.getStringExtra("BACKGROUND_IMAGE_GUID");
 		fromArtistData      = extras.getBoolean("DATAOBJECT_ARTIST", false);
 		fromIntent   = extras.getBoolean("FROM_INTENT_KEY", false);
+		super.onCreate(savedInstanceState);
 
 		// Titles are set after the fields are read because they format artistName.
 		initViews2();

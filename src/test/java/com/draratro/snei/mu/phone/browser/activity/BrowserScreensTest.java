@@ -169,4 +169,20 @@ public class BrowserScreensTest {
         assertTrue(screen, screen.contains("1 artists"));
         assertTrue(screen, screen.contains("The Paper Lanterns"));
     }
+
+    /**
+     * The artist page's discography tab (built with the intent its tab group gives it, for the artist a search
+     * result opens) lists the artist's releases.
+     */
+    @Test
+    public void artistPageShowsTheDiscography() {
+        app.startActivity(new Intent(app, ActivityRelatedDiscoAppearon.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("INFINITY_ITEM_NAME", 3).putExtra("ARTIST_GUID", "a1000000000000000000000000000001")
+                .putExtra("ARTIST_NAME", "The Paper Lanterns").putExtra("ALBUM_GUID", "")
+                .putExtra("FROM_INTENT_KEY", false));
+        host.pump();
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("Harbour Lights"));
+        assertTrue(screen, screen.contains("Signal Fires"));
+    }
 }
