@@ -104,7 +104,7 @@ public class MyChannelActionItem extends ActionItem {
 		comment = jo.optString("comment"); // Optional
 
 		// Optional
-		String str = jo.optString("type");
+		String str = jo.optString("objectType", null);
 		if( str != null )
 		{
 			objectType = ObjectType.valueOf(str);
@@ -130,7 +130,7 @@ public class MyChannelActionItem extends ActionItem {
 
 		if( objectType != null )
 		{
-			jo.put("type", objectType.name());
+			jo.put("objectType", objectType.name());
 		}
 		if( data != null )
 		{

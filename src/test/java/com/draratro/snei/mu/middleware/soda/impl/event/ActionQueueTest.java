@@ -11,16 +11,22 @@ import android.os.Looper;
 import com.draratro.snei.mu.middleware.soda.api.event.ActionItem;
 import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistCreateActionItem;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerChannel;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.np.codes.TicketWriter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +42,8 @@ import stubs.server.musicapi.MusicApiServer;
 
 /**
  * The action queue's own rules, with its playlist process against the music API replacement
- * server: a stored queue outlives the process and keeps its order; a network failure keeps the
+ * server: a stored queue outlives the process and keeps its order (a my-channel update, which exists
+ * only in its stored form, too); a network failure keeps the
  * item and stops the queue. The playlist process binds the prefetch service: the device runs it
  * (DeviceInstrumentation), so its binding ends as on a device.
  */
@@ -45,13 +52,15 @@ import stubs.server.musicapi.MusicApiServer;
 public class ActionQueueTest {
 
     private MusicApiServer server;
+    private OmniCustomer customer;
     private Context context;
     private final LinkedBlockingQueue<Object[]> results = new LinkedBlockingQueue<Object[]>();
 
     @Before
     public void setUp() throws Exception {
         server = MusicApiServer.start();
-        OmnifoneConfigurator.setClientConfig(WarpQueryHelperTest.register(server, "queue-" + System.nanoTime()));
+        customer = WarpQueryHelperTest.register(server, "queue-" + System.nanoTime());
+        OmnifoneConfigurator.setClientConfig(customer);
         PrefetchManager.setPrefetchMode(true);
         context = RuntimeEnvironment.getApplication();
     }
@@ -59,6 +68,7 @@ public class ActionQueueTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        NpConfigurator.setTicket(null);
         server.stop();
     }
 
@@ -66,7 +76,7 @@ public class ActionQueueTest {
         queue.addProgressListener(new ActionQueue.OnProgressListener() {
             @Override
             public EnumSet<ActionItem.ActionType> filterAction() {
-                return EnumSet.of(ActionItem.ActionType.PLAYLIST);
+                return EnumSet.allOf(ActionItem.ActionType.class);
             }
 
             @Override
@@ -118,6 +128,28 @@ public class ActionQueueTest {
         assertEquals(ActionQueue.ERROR_NETWORK, next()[1]);
         assertFalse(queue.isRunning());
         assertEquals(1, queue.size());
+        queue.release();
+    }
+
+    /** A my-channel update exists only in its stored form: read back, it moves the channel to its new seed. */
+    @Test
+    public void aStoredMyChannelUpdateMovesTheChannelToItsNewSeed() throws Exception {
+        byte[] ticket = new TicketWriter().account(7L, "listener", "d").region("gb", 1).service("MU0001", 1)
+                .dates(1L, 0L).toBytes();
+        NpConfigurator.setTicket(ticket);
+        WarpQueryHelper helper = new WarpQueryHelper(customer, "en");
+        OmniCustomerChannel channel = helper.createTrackCustomerChannel(WarpQueryHelperTest.TRACK_1, "Mine", ticket);
+
+        ActionItem stored = ActionItem.createFromJson("{\"actionId\":\"" + UUID.randomUUID() + "\",\"actionType\":\"MYCHANNEL\","
+                + "\"data\":{\"type\":\"UPDATE\",\"id\":\"" + channel.channelGuid + "\",\"objectType\":\"TRACK\","
+                + "\"data\":\"" + WarpQueryHelperTest.TRACK_3 + "\"}}");
+        ActionQueue queue = listened(ActionHandler.createQueue(context));
+        queue.add(ActionItem.createFromJson(stored.toStoredJson()));
+        queue.start();
+
+        assertEquals(ActionQueue.ERROR_NONE, next()[1]);
+        assertEquals(WarpQueryHelperTest.TRACK_3,
+                helper.getCustomerChannel(channel.channelGuid, ticket).channel.channelSeeds[0].seedIdentifier);
         queue.release();
     }
 }

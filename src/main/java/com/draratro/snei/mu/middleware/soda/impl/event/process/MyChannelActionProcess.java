@@ -7,6 +7,7 @@ import com.draratro.snei.mu.middleware.soda.api.exception.SodaIllegalArgumentRun
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaNetworkRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaServerRuntimeException;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniChannel;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerChannel;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniNetworkException;
@@ -17,8 +18,9 @@ import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 
 /**
  * Carries out the customer's channel edits against the server with the sign-in ticket: a channel
- * registered from an artist or a track (data is its guid, comment the channel's name), or one
- * deleted by its id. A registered channel's guid becomes the item's id.
+ * registered from an artist or a track (data is its guid, comment the channel's name), one updated
+ * by its id to the artist or track given (only the seed goes in an update), or one deleted by its
+ * id. A registered channel's guid becomes the item's id.
  */
 public class MyChannelActionProcess implements IActionProcess {
 
@@ -46,6 +48,17 @@ public class MyChannelActionProcess implements IActionProcess {
                     if (channel != null) {
                         item.setId(channel.channelGuid);
                     }
+                    break;
+
+                case UPDATE:
+                    final OmniChannel.Seed seed = new OmniChannel.Seed();
+                    seed.seedKind = (item.getObjectType() == MyChannelActionItem.ObjectType.TRACK) ? "TRACK" : "ARTIST";
+                    seed.seedIdentifier = item.getData();
+                    final OmniCustomerChannel update = new OmniCustomerChannel();
+                    update.channelGuid = item.getId();
+                    update.channel = new OmniChannel();
+                    update.channel.channelSeeds = new OmniChannel.Seed[] { seed };
+                    helper.updateCustomerChannel(update, ticket);
                     break;
 
                 case DELETE:
