@@ -93,7 +93,7 @@ import java.util.concurrent.CountDownLatch;
                     // An offset of -1 means no offset. Any other value moves the first checked
                     // slot up by one, e.g. start 0 checks slot 1.
                     int achor = curOffSet != -1 ? 1 : 0;
-                    // hasValueAt looks up by position in the array, not by key.
+                    // The cache's items are keyed by their position in the list.
                     isFirst = hasValueAt(cachedData.data, start + achor);
                     isLast  = hasValueAt(cachedData.data, end - 1) ;
 
@@ -166,7 +166,7 @@ import java.util.concurrent.CountDownLatch;
         }
 
 		private boolean hasValueAt(SparseArray data, int index) {
-			return data.valueAt(index) != null;
+			return data.get(index) != null;
 		}
 
 
