@@ -26,6 +26,9 @@ public class ShadowVigoCursorInterface {
 
     private List<String[]> rows() {
         if (rows == null) {
+            if (VigoRows.tableOf(Uri.parse(real.getUri())).equals("playlists")) {
+                ShadowVigoOperations.syncLibraryPlaylists();
+            }
             rows = VigoRows.query(Uri.parse(real.getUri()), real.getProjection(), real.getSelection(),
                     real.getSelectionArgs(), real.getSortOrder());
         }

@@ -11,6 +11,8 @@ package com.draratro.snei.mu.middleware.vigo.jni;
 import android.content.ContentValues;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylist;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylistList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrack;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniSessionRightsObject;
@@ -37,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -81,6 +84,26 @@ public class ShadowVigoOperations {
 
     private static WarpQueryHelper helper() {
         return new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), OmnifoneConfigurator.getUserLanguage());
+    }
+
+    /**
+     * The engine keeps the customer's library playlists in step with the server: fetched through the app's client
+     * before its provider answers a query on them; without the server the rows stay as they were.
+     */
+    static void syncLibraryPlaylists() {
+        try {
+            OmniCustomerPlaylistList list = helper().searchCustomerPlaylists(null, new ListQueryParams(0, 1000));
+            List<String[]> playlists = new ArrayList<String[]>();
+            for (int i = 0; i < list.size(); i++) {
+                OmniCustomerPlaylist p = (OmniCustomerPlaylist) list.get(i);
+                Date modified = p.lastModifiedDate;
+                playlists.add(new String[] {p.playlistGuid, p.playlist.playlistName, Long.toString(p.playlist.trackCount),
+                        modified == null ? null : Long.toString(modified.getTime())});
+            }
+            VigoRows.keepPlaylists(playlists);
+        } catch (OmniException e) {
+            // no server: the engine answers from what it kept
+        }
     }
 
     private static VigoException convert(OmniException e) {

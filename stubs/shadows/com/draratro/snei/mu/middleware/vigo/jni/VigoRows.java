@@ -104,6 +104,34 @@ public final class VigoRows {
         }
     }
 
+    /**
+     * The customer's library playlists as the server has them (guid, then name, track count, last change): new ones
+     * are added, those still kept get the server's values, library rows the server no longer has are dropped.
+     */
+    public static synchronized void keepPlaylists(List<String[]> playlists) {
+        List<String> kept = new ArrayList<String>();
+        for (String[] p : playlists) {
+            Map<String, String> row = find("playlists", "playlistGuid", p[0]);
+            if (row == null) {
+                row = new LinkedHashMap<String, String>();
+                row.put("playlistGuid", p[0]);
+                row.put("createdDate", Long.toString(System.currentTimeMillis()));
+                table("playlists").add(row);
+            }
+            row.put("library", "true");
+            row.put("playlistName", p[1]);
+            row.put("trackCount", p[2]);
+            row.put("lastModifiedDate", p[3]);
+            kept.add(p[0]);
+        }
+        List<Map<String, String>> rows = table("playlists");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if ("true".equals(rows.get(i).get("library")) && !kept.contains(rows.get(i).get("playlistGuid"))) {
+                rows.remove(i);
+            }
+        }
+    }
+
     public static synchronized List<String> playlistTracks(String playlistGuid) {
         List<String> guids = new ArrayList<String>();
         for (Map<String, String> entry : table("playlists/tracks")) {

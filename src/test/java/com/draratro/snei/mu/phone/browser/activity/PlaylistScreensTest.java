@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
@@ -134,5 +139,84 @@ public class PlaylistScreensTest {
         });
         OmniPlaylistTrackList left = helper.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
         assertEquals(WarpQueryHelperTest.TRACK_1, left.get(0).trackGuid);
+    }
+
+    /** The playlist's name on the server, or null when the server has no such playlist. */
+    private String playlistName(String guid) {
+        try {
+            return helper.getCustomerPlaylist(guid).playlist.playlistName;
+        } catch (OmniException e) {
+            return null;
+        }
+    }
+
+    /** Taps a row of the open options dialog as the user does: press and release on its label. */
+    private static void touch(AlertDialog dialog, int labelId) {
+        layOut(dialog.getWindow().getDecorView());
+        View label = dialog.findViewById(labelId);
+        label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        label.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The playlist list (as its library tab group starts it): a playlist's menu renames it, then deletes it, on the
+     * server.
+     */
+    @Test
+    public void renamingAndDeletingAPlaylistThroughItsMenu() throws Exception {
+        final String guid = helper.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyLibraryPlayList.class);
+        final ActivityMyLibraryPlayList screen = Robolectric.buildActivity(ActivityMyLibraryPlayList.class, intent)
+                .setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        });
+        layOut(screen.getWindow().getDecorView());
+
+        list.getChildAt(0).findViewById(R.id.addToMyLib).performClick();
+        touch(ShadowAlertDialog.getLatestAlertDialog(), R.id.textview_rename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = field(rename.getWindow().getDecorView());
+        assertEquals("Drive", name.getText().toString());
+        name.setText("Night Drive");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Night Drive".equals(playlistName(guid));
+            }
+        });
+
+        // the list shows the new name once its refresh is in; then the menu's delete, after the confirmation
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                layOut(screen.getWindow().getDecorView());
+                return list.getChildCount() > 0 && "Night Drive".contentEquals(
+                        ((TextView) list.getChildAt(0).findViewById(R.id.text_top)).getText());
+            }
+        });
+        list.getChildAt(0).findViewById(R.id.addToMyLib).performClick();
+        touch(ShadowAlertDialog.getLatestAlertDialog(), R.id.textview_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return playlistName(guid) == null;
+            }
+        });
     }
 }
