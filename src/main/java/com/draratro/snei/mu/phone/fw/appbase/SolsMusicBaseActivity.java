@@ -251,6 +251,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 					errorIntent.putExtra("dialog_id", 4143);
 					errorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(errorIntent);
 				}
 			} catch (SodaNoRightsRuntimeException noRightsEx) {
 				// The remaining prefetch failures are only logged; no dialog is shown.
