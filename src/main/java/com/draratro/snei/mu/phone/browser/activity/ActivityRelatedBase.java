@@ -141,14 +141,14 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
     protected void showAlbumMenu(MediaItem data) {
     	setTheme(android.R.style.Theme_Holo_Light);
         objectType = ObjectType.TRACK;
-        // Action 4 is the default, 19 is used for releases and 20 for tracks; each call gets a new
-        // click listener.
+        // Action 4 is the default, 19 is used for releases and 10 (the library song menu: playlist,
+        // delete) for tracks; each call gets a new click listener.
         int actionCode = 4;
         if (data instanceof ReleaseItem) {
             actionCode = 19;
             objectType = ObjectType.ALBUM;
         } else if (data instanceof TrackItem) {
-        	actionCode = 20;
+        	actionCode = 10;
             objectType = ObjectType.TRACK;
         }
         selectedData = data;

@@ -249,8 +249,8 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         setTheme(android.R.style.Theme_Holo_Light);
 
         objectType = LibraryActionItem.ObjectType.TRACK;
-        // Action 4 is the default. A ReleaseItem gives 19 with ALBUM, and a TrackItem gives 20
-        // with TRACK.
+        // Action 4 is the default. A ReleaseItem gives 19 with ALBUM, and a TrackItem gives 13 (the
+        // library song menu, whose positions the listener reads) with TRACK.
         int actionType = 4;
         if (item instanceof com.draratro.snei.mu.phone.browser.data.ReleaseItem) {
             myLibrarySearch = ((com.draratro.snei.mu.phone.browser.data.ReleaseItem)item)
@@ -261,7 +261,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         else if (item instanceof com.draratro.snei.mu.phone.browser.data.TrackItem) {
             myLibrarySearch = ((com.draratro.snei.mu.phone.browser.data.TrackItem)item)
                     .isSelected();
-            actionType = 20;
+            actionType = 13;
             objectType = LibraryActionItem.ObjectType.TRACK;
 
         }

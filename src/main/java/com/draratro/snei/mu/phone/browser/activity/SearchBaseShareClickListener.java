@@ -14,8 +14,8 @@ import com.draratro.snei.mu.phone.socialshare.ShareType;
 import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
 
 /**
- * Runs the same error checks as the options listener. Option 1 goes to handleShareAction, option 3
- * works only for tracks, and every index other than 0, 1 and 3 tries to share.
+ * Runs the same error checks as the options listener. Option 0 adds to a playlist, option 1 deletes
+ * the track from my library, option 3 works only for tracks, and every other index tries to share.
  */
 class SearchBaseShareClickListener implements DialogInterface.OnClickListener {
 	final ActivitySearchBase base;

@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.List
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
@@ -76,5 +78,45 @@ public class MyLibraryScreensTest {
 
         assertEquals("Deleted Harbour Lights from My Library.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.searchCustomerReleases(null, new ListQueryParams(0, 100)).size());
+    }
+
+    /**
+     * A search of My Library lists the customer's songs of an artist found; a song's menu is the library song menu,
+     * whose second entry deletes the song from the library (after the confirmation).
+     */
+    @Test
+    public void aLibrarySongFoundBySearchIsDeletedThroughItsMenu() throws Exception {
+        AuthClient.grantPremium("listener@example.com");
+        OmniCustomer customer = BrowserTests.signIn(host.musicApi());
+        host.musicApi().grantPremium(customer.customerGuid);
+        BrowserPrefs.putInt(host.app(), "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
+        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
+        server.addTrackToLibrary(WarpQueryHelperTest.TRACK_2);
+
+        // a search of My Library: an artist found opens the artist's songs (the intent its album screen builds)
+        ArtistItem artist = new ArtistItem("The Paper Lanterns");
+        artist.setGuid("a1000000000000000000000000000001");
+        host.app().startActivity(new Intent(host.app(), ActivitySearchAllTracks.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("DataObject", artist)
+                .putExtra("SEARCH_KEY", "Paper Lanterns").putExtra("IS_MYLIB", true));
+        host.pump();
+        ActivitySearchAllTracks screen = (ActivitySearchAllTracks) host.current();
+        ListAdapter rows = ((ListView) screen.findViewById(R.id.listView)).getAdapter();
+        MediaItem song = null;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof MediaItem && "Salt and Rope".equals(((MediaItem) rows.getItem(i)).getName())) {
+                song = (MediaItem) rows.getItem(i);
+            }
+        }
+        assertNotNull(host.describe(), song);
+        screen.onItemSelected(song);
+        host.pump();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Delete song from My Library", menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        host.pump();
+        host.click("OK");
+
+        assertEquals(0, server.searchCustomerTracks(null, new ListQueryParams(0, 100)).size());
     }
 }
