@@ -144,7 +144,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     protected void loadAlbum(String albumGuid) {
         // The presenter is kept in a field because onPageDeselected later reads the loaded album
         // from it.
-        BrowseSession browseSession = getOrCreateLoader("EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
+        BrowseSession browseSession = listLoader = getOrCreateLoader("EXTERNAL_ALBUM", BrowseType.ALBUM_EXTERNAL);
         this.albumPresenter = (AlbumExternalAdapter) browseSession.getListener();
         this.albumPresenter.setDataLoadListener(this);
         ReleaseTracksQuery query = new ReleaseTracksQuery(false, albumGuid);
@@ -158,7 +158,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     
     public void loadArtist(String artistGuid) {
         // Kept in artistPresenter for onPageDeselected, which reads the loaded artist from it.
-        BrowseSession browseSession = getOrCreateLoader("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
+        BrowseSession browseSession = listLoader = getOrCreateLoader("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
         this.artistPresenter = (ExternalArtistAdapter) browseSession.getListener();
         this.artistPresenter.setDataLoadListener(this);
         ArtistBiographyQuery query = new ArtistBiographyQuery(false, artistGuid);

@@ -227,7 +227,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
      */
     protected void loadAlbum(String albumGuid) {
         // Kept in albumPresenter for onPageDeselected, which reads the loaded album from it.
-        BrowseSession browseSession = getOrCreateLoader("ALBUM_EXTERNAL", BrowseType.ALBUM_EXTERNAL);
+        BrowseSession browseSession = listLoader = getOrCreateLoader("ALBUM_EXTERNAL", BrowseType.ALBUM_EXTERNAL);
         this.albumPresenter = (AlbumExternalAdapter) browseSession.getListener();
         this.albumPresenter.setDataLoadListener(this);
         ReleaseTracksQuery query = new ReleaseTracksQuery(false, albumGuid);
@@ -247,7 +247,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     public void loadAlbumTracks(String albumGuid) {
         // Replaces albumTrackPresenter with a fresh session's adapter. Its items are matched
         // against currentTrack once they arrive.
-        BrowseSession browseSession = getOrCreateLoader("ALBUM_TRACK_EXTERNAL", BrowseType.ALBUM_TRACK_EXTERNAL);
+        BrowseSession browseSession = listLoader = getOrCreateLoader("ALBUM_TRACK_EXTERNAL", BrowseType.ALBUM_TRACK_EXTERNAL);
         this.albumTrackPresenter = (TrackListAdapter2) browseSession.getListener();
         this.albumTrackPresenter.setDataLoadListener(this);
         TrackSearchQuery query = new TrackSearchQuery(false, albumGuid);
@@ -265,7 +265,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
      */
     public void loadTrack(String trackGuid) {
         // Kept in trackPresenter so onPageDeselected can read the track and its release GUID.
-        BrowseSession browseSession = getOrCreateLoader("TRACK_EXTERNAL", BrowseType.TRACK_EXTERNAL);
+        BrowseSession browseSession = listLoader = getOrCreateLoader("TRACK_EXTERNAL", BrowseType.TRACK_EXTERNAL);
         this.trackPresenter = (ExternalTrackAdapter) browseSession.getListener();
         this.trackPresenter.setDataLoadListener(this);
         TrackDetailQuery query = new TrackDetailQuery(false, trackGuid);
