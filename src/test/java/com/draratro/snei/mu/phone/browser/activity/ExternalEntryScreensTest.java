@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
@@ -122,6 +126,17 @@ public class ExternalEntryScreensTest {
 
         Intent album = next(request(ActivityIntentBrowse.class, "album", "guid", ALBUM));
         assertEquals(ActivityAlbumTrackExternal2.class.getName(), album.getComponent().getClassName());
+        // the album screen lists the album's tracks under its header
+        ActivityAlbumTrackExternal2 tracks = Robolectric.buildActivity(ActivityAlbumTrackExternal2.class, album)
+                .setup().get();
+        final ListAdapter rows = ((ListView) tracks.findViewById(R.id.listView)).getAdapter();
+        long end = System.currentTimeMillis() + 20000;
+        while (rows.getCount() < 6 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Harbour Lights", ((MediaItem) rows.getItem(0)).getName());
+        assertEquals("Salt and Rope", ((MediaItem) rows.getItem(3)).getName());
 
         Intent search = next(request(ActivityIntentSearch.class, "track", "plain", "Salt"));
         assertEquals(ActivityTabSearchCommon.class.getName(), search.getComponent().getClassName());
