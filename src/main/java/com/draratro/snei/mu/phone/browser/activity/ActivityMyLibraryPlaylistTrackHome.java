@@ -510,6 +510,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
             Intent serviceIntent = new Intent(
                     IPrefetchInternalNotificationService.class.getName());
+            serviceIntent.setPackage(getPackageName());
 
             bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         }
