@@ -82,12 +82,15 @@ public class WmOneTrackPlayer {
     private OnPlayError onPlayError;
     private OnPreparedListener onPreparedListener;
     private OnCurrentPosition onCurrentPosition;
+    /** A prepareAsync has not ended yet (no prepared or error callback). */
+    private volatile boolean preparing;
 
     private WmOneTrackPlayer(File licenseDatabase) {
         this.licenseDatabase = licenseDatabase;
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                preparing = false;
                 OnPreparedListener l = onPreparedListener;
                 if (l != null) {
                     l.onPrepared(WmOneTrackPlayer.this);
@@ -107,6 +110,7 @@ public class WmOneTrackPlayer {
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                preparing = false;
                 OnPlayError l = onPlayError;
                 if (l != null) {
                     l.onPlayError(WmOneTrackPlayer.this, toStatus(what, extra));
@@ -172,6 +176,7 @@ public class WmOneTrackPlayer {
     public WmStatus prepareAsync() {
         try {
             player.prepareAsync();
+            preparing = true;
             return WmStatus.WM_SUCCESS;
         } catch (IllegalStateException e) {
             return WmStatus.WM_E_INVALSTATE;
@@ -217,8 +222,18 @@ public class WmOneTrackPlayer {
         }
     }
 
+    /**
+     * A prepare still under way ends with an error callback, as the native player ends it (MediaPlayer drops it
+     * without a word; the wrapper's reset waits for the end).
+     */
     public WmStatus reset() {
+        boolean aborted = preparing;
+        preparing = false;
         player.reset();
+        OnPlayError l = onPlayError;
+        if (aborted && l != null) {
+            l.onPlayError(this, WmStatus.WM_E_UNKNOWN);
+        }
         return WmStatus.WM_SUCCESS;
     }
 
