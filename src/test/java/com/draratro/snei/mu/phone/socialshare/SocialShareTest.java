@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -32,9 +33,13 @@ public class SocialShareTest {
         assertEquals("https://share.example/goartist/42/", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Opens the link as a browser does (VIEW, BROWSABLE): the manifest's filter takes it to the receiver. */
     private static Intent open(String link) {
-        SocialSharedIntentReceiver receiver = Robolectric.buildActivity(SocialSharedIntentReceiver.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SocialSharedIntentReceiver.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        SocialSharedIntentReceiver receiver = Robolectric.buildActivity(SocialSharedIntentReceiver.class, view)
+                .create().get();
         return shadowOf(receiver).getNextStartedActivity();
     }
 
