@@ -11,6 +11,12 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerChannel;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerChannelList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
@@ -19,6 +25,7 @@ import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 import com.draratro.snei.mu.phone.startup.IntentLaunchActivity;
 import com.draratro.snei.mu.phone.startup.StartupActivity;
+import com.draratro.snei.np.codes.TicketWriter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -46,6 +53,7 @@ public class ExternalEntryScreensTest {
 
     private static MusicApiServer server;
     private Application app;
+    private OmniCustomer customer;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -59,7 +67,7 @@ public class ExternalEntryScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        BrowserTests.signIn(server);
+        customer = BrowserTests.signIn(server);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -142,5 +150,22 @@ public class ExternalEntryScreensTest {
         assertEquals(ActivityTabSearchCommon.class.getName(), search.getComponent().getClassName());
         assertEquals("Salt", search.getStringExtra("SEARCH_KEY"));
         assertEquals(2, search.getIntExtra("TAB_INDEX", -1));
+    }
+
+    /** CREATE_CHANNEL: the artist another app names becomes the customer's channel, which then plays. */
+    @Test
+    public void createChannelMakesTheArtistsChannelAndPlaysIt() throws Exception {
+        // the sign-in ticket the start keeps for the channel requests
+        byte[] ticket = new TicketWriter().account(7L, "listener", "d").region("gb", 1).service("MU0001", 1)
+                .dates(1L, 0L).toBytes();
+        NpConfigurator.setTicket(ticket);
+
+        Intent player = next(request(ActivityCreateChannelExternal.class, "artist", "guid", ARTIST));
+        assertEquals(PlayerInterfaceActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getBooleanExtra("MY_CHANNEL_FLAG", false));
+        OmniCustomerChannelList channels = new WarpQueryHelper(customer, "en")
+                .getCustomerChannelList(new ListQueryParams(0, 10), ticket);
+        assertEquals(1, channels.size());
+        assertEquals(((OmniCustomerChannel) channels.get(0)).channelGuid, player.getStringExtra("GUID"));
     }
 }
