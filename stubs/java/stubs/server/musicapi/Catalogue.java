@@ -564,12 +564,15 @@ final class Catalogue {
         if (param != null && param.length() > 0) {
             with.addAll(Arrays.asList(param.split(",")));
         }
+        // "secondary" (the artist page's appears-on list): releases of others the artist appears on
+        boolean secondary = with.remove("secondary");
         List<JSONObject> out = new ArrayList<JSONObject>();
         if (ftype.equals("artists") && type.equals("releases")) {
             one("artists", fid);
             for (String g : releases.keySet()) {
                 Set<String> on = releaseArtists(g);
-                if (on.contains(fid) && on.size() > 1 && on.containsAll(with)) {
+                if (on.contains(fid) && on.size() > 1 && on.containsAll(with)
+                        && !(secondary && fid.equals(releases.get(g).optString("artistGuid")))) {
                     out.add(release(g));
                 }
             }

@@ -49,8 +49,9 @@ public class AlbumItem extends MediaItem {
         super.guid = artistName;
     }
 
+    /** The album's artist name: the album loaders keep it in imageGuid2 (setArtistName is given the release guid). */
     public String getArtistName() {
-        return this.artistName;
+        return this.imageGuid2;
     }
 
     public String getReleaseDate() {
