@@ -2,12 +2,15 @@ package com.draratro.snei.mu.phone.infinity.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.activity.ActivityTabRelatedBase;
 import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupBase;
@@ -68,7 +71,7 @@ public class InfinityScreensTest {
     }
 
     @Test
-    public void relatedTabsShowTheArtistsTopSongsAndRelatedArtists() throws Exception {
+    public void relatedTabsShowTheArtistsTopSongsAndRelatedArtistsWhoseRowOpensTheirPage() throws Exception {
         ActivityTabRelatedBase tabs = openArtist();
         assertEquals(ActivityTabRelatedTopSongs.class, screen(tabs).getClass());
         assertTrue(host.describe().contains("Low Tide Anthem"));
@@ -76,6 +79,13 @@ public class InfinityScreensTest {
         host.click("Related Artists");
         assertEquals(ActivityTabRelatedArtist.class, screen(tabs).getClass());
         assertTrue(host.describe().contains("Granite Hollow"));
+
+        // a related artist's row opens that artist's page
+        ListView list = (ListView) screen(tabs).findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.pump();
+        assertNotSame(tabs, host.current());
+        assertTrue(host.describe().contains("Dust and Diesel"));
     }
 
     @Test
