@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.phone.R;
@@ -14,6 +20,8 @@ import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.player.appwidget.MusicAppWidgetProvider;
+import com.draratro.snei.mu.phone.player.service.PlayerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,19 +37,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * through the router), playing the catalogue's tracks through the playback service and the middleware's player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class, qualifiers = "h2000dp")
+@Config(application = QriocityMusicApplication.class, shadows = {DeviceInstrumentation.class, HomeScreenWidgets.class}, qualifiers = "h2000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LibraryPlayerTest {
 
     private DeviceHost host;
     private Application app;
+    private OmniCustomer customer;
 
     @Before
     public void setUp() throws Exception {
         host = DeviceHost.start();
         app = host.app();
-        OmniCustomer customer = BrowserTests.signIn(host.musicApi());
-        host.musicApi().grantPremium(customer.customerGuid);
+        customer = BrowserTests.signIn(host.musicApi());
         // the device's player opens every stream: ten minutes long, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
@@ -49,6 +57,32 @@ public class LibraryPlayerTest {
     @After
     public void tearDown() {
         host.stop();
+    }
+
+    /** Opens the player as the browser does for the album's second track, and waits for it to play. */
+    private void playAlbum() throws InterruptedException {
+        app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("LAUNCH_PLAYER_FROM_TRACK_LIST", true).putExtra("COLLECTION_NAME", "Harbour Lights")
+                .putExtra("GUID", "b1000000000000000000000000000001").putExtra("COLLECTION_TYPE", 2)
+                .putExtra("START_INDEX", 1).putExtra("CLOUD_FLAG", true)
+                .putExtra("TRACK_GUID", "d1000000000000000000000000000102"));
+        host.pump();
+        assertEquals(MyLibraryPlayerActivity.class, host.current().getClass());
+        until("Salt and Rope", "2/4");
+        awaitState(PLAYING);
+    }
+
+    private static final int PLAYING = 4;
+    private static final int PAUSED = 5;
+
+    /** Runs the main thread until the playback manager is in this state (4 playing, 5 paused). */
+    private void awaitState(int state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (PlayerService.getPlaybackManager().getUiState() != state && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(state, PlayerService.getPlaybackManager().getUiState());
     }
 
     /** Runs the main thread until the screen shows these texts (the service plays on threads of its own). */
@@ -80,13 +114,44 @@ public class LibraryPlayerTest {
     /** The album plays from the tapped track (the second of four). */
     @Test
     public void anAlbumPlaysFromTheTappedTrack() throws Exception {
-        app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("LAUNCH_PLAYER_FROM_TRACK_LIST", true).putExtra("COLLECTION_NAME", "Harbour Lights")
-                .putExtra("GUID", "b1000000000000000000000000000001").putExtra("COLLECTION_TYPE", 2)
-                .putExtra("START_INDEX", 1).putExtra("CLOUD_FLAG", true)
-                .putExtra("TRACK_GUID", "d1000000000000000000000000000102"));
+        host.musicApi().grantPremium(customer.customerGuid);
+        playAlbum();
+    }
+
+    /**
+     * The home screen widget shows the playing track, and its play/pause key pauses the player; the headset's
+     * play/pause key (the system's ordered media button broadcast) resumes it; losing audio focus for a while pauses
+     * it and getting focus back resumes it; losing focus for good pauses it.
+     */
+    @Test
+    public void theWidgetHeadsetKeysAndAudioFocusPauseAndResume() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MusicAppWidgetProvider.class,
+                R.layout.appwidget_layout);
+        playAlbum();
+
+        View widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
+        assertEquals("Salt and Rope - The Paper Lanterns",
+                ((TextView) widgetView.findViewById(R.id.appwidget_info)).getText().toString());
+        widgetView.findViewById(R.id.appwidget_play_pause).performClick();
         host.pump();
-        assertEquals(MyLibraryPlayerActivity.class, host.current().getClass());
-        until("Salt and Rope", "2/4");
+        awaitState(PAUSED);
+
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)), null);
+        host.pump();
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)), null);
+        host.pump();
+        awaitState(PLAYING);
+
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(
+                Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        awaitState(PAUSED);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        awaitState(PLAYING);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        awaitState(PAUSED);
     }
 }
