@@ -116,6 +116,7 @@ public final class VigoRows {
                 row = new LinkedHashMap<String, String>();
                 row.put("playlistGuid", p[0]);
                 row.put("createdDate", Long.toString(System.currentTimeMillis()));
+                row.put("prefetchStatus", "10");
                 table("playlists").add(row);
             }
             row.put("library", "true");
@@ -146,6 +147,7 @@ public final class VigoRows {
         Map<String, String> playlist = find("playlists", "playlistGuid", playlistGuid);
         if (playlist != null) {
             playlist.put("offline", Boolean.toString(offline));
+            playlist.put("prefetchStatus", offline ? "13" : "10");
         }
     }
 

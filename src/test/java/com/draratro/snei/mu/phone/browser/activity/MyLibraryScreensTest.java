@@ -2,16 +2,26 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
+import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
+import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.middleware.vigo.jni.VigoOperations;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
@@ -22,6 +32,9 @@ import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.np.codes.AuthClient;
 
+import java.io.File;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** My Library's album list: what the signed-in customer added on the server; removing one through its menu. */
@@ -45,7 +59,10 @@ public class MyLibraryScreensTest {
 
     @After
     public void tearDown() {
+        // the download queue and the engine are the process's: a later test would find them going
+        PrefetchManager.stopQueue();
         host.stop();
+        SodaOperationsTest.forgetEngineAndDrm();
     }
 
     @Test
@@ -118,5 +135,37 @@ public class MyLibraryScreensTest {
         host.click("OK");
 
         assertEquals(0, server.searchCustomerTracks(null, new ListQueryParams(0, 100)).size());
+    }
+
+    /** A playlist of the library made available offline through its menu: its tracks are downloaded to the device. */
+    @Test
+    public void aPlaylistIsDownloadedForOfflineThroughItsMenu() throws Exception {
+        // a premium account registered as the start registers it (the engine knows the customer)
+        AuthClient.grantPremium("listener@example.com");
+        BrowserTests.signIn(host.musicApi());
+        SodaOperations.registerInternal(host.app(), SodaOperationsTest.signIn("listener@example.com"), null, true);
+        BrowserPrefs.putInt(host.app(), "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
+        WarpQueryHelper server = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), "en");
+        String guid = server.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
+        server.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1));
+
+        // the device is on Wi-Fi (downloads are Wi-Fi only by default); the playlist tab's group starts the list
+        ConnectivityManager network = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        host.app().startActivity(new Intent(host.app(), ActivityMyLibraryPlayList.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        ActivityMyLibraryPlayList screen = (ActivityMyLibraryPlayList) host.current();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        PlaylistScreensTest.layOut(screen.getWindow().getDecorView());
+        list.getChildAt(0).findViewById(R.id.addToMyLib).performClick();
+        host.pump();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        PlaylistScreensTest.touch(menu, R.id.textView_offline);
+        host.pump();
+
+        File track = new File(VigoOperations.getTrackURI(WarpQueryHelperTest.TRACK_1));
+        assertTrue(host.describe(), track.length() > 0);
     }
 }

@@ -151,7 +151,7 @@ public class PlaylistScreensTest {
     }
 
     /** Taps a row of the open options dialog as the user does: press and release on its label. */
-    private static void touch(AlertDialog dialog, int labelId) {
+    static void touch(AlertDialog dialog, int labelId) {
         layOut(dialog.getWindow().getDecorView());
         View label = dialog.findViewById(labelId);
         label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
