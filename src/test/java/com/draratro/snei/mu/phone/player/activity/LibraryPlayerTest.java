@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.appwidget.MusicAppWidgetProvider;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
+import com.draratro.snei.mu.phone.startup.ResumeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,5 +155,32 @@ public class LibraryPlayerTest {
         awaitState(PLAYING);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         awaitState(PAUSED);
+    }
+
+    /**
+     * The free tier's counter stays in force for an unpaid account: the thirtieth track played in a row (here the
+     * headset's next key) pauses the player, starts the count again and asks the player screen to offer the upgrade.
+     */
+    @Test
+    public void anUnpaidAccountsThirtiethTrackPausesAndOffersTheUpgrade() throws Exception {
+        playAlbum();
+        BrowserPrefs.putInt(app, "PREF_FILE_BROWSER", "KEY_SONG_COUNT_PLAYBACK", 29);
+
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)), null);
+        Intent offer = null;
+        for (long end = System.currentTimeMillis() + 20000; offer == null && System.currentTimeMillis() < end;) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (DeviceInstrumentation.Start start : host.device().takeStarts()) {
+                if (start.intent.getComponent().getClassName().equals(ResumeActivity.class.getName())) {
+                    offer = start.intent;
+                }
+            }
+        }
+        assertEquals("com.draratro.snei.mu.phone.action.RESUME_PLAYER", offer.getAction());
+        assertEquals(2, offer.getIntExtra("SHOW_SUBS_UPGRADE_SUGGESTION", 0));
+        awaitState(PAUSED);
+        assertEquals(0, BrowserPrefs.getInt(app, "PREF_FILE_BROWSER", "KEY_SONG_COUNT_PLAYBACK", -1));
     }
 }
