@@ -24,6 +24,7 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.List
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
@@ -218,5 +219,37 @@ public class PlaylistScreensTest {
                 return playlistName(guid) == null;
             }
         });
+    }
+
+    /**
+     * The playlist's track screen as home's recent playlists open it: the playlist's header once, then shuffle and
+     * its tracks; a tapped track plays the playlist from that track.
+     */
+    @Test
+    public void aPlaylistFromHomeShowsItsHeaderOnceAndPlaysATappedTrack() throws Exception {
+        String guid = helper.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
+        helper.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2));
+        PlaylistItem playlist = new PlaylistItem("Drive");
+        playlist.setGuid(guid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyLibraryPlaylistTrackHome.class)
+                .putExtra("IS_MYLIB", false).putExtra("DataObject", playlist);
+        ActivityMyLibraryPlaylistTrackHome screen = Robolectric
+                .buildActivity(ActivityMyLibraryPlaylistTrackHome.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() >= 4;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getCount());
+        assertEquals("Salt and Rope", ((MediaItem) list.getItemAtPosition(3)).getName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.performItemClick(null, 3, list.getItemIdAtPosition(3));
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(guid, player.getStringExtra("GUID"));
+        assertEquals(1, player.getIntExtra("START_INDEX", -1));
+        assertEquals(WarpQueryHelperTest.TRACK_2, player.getStringExtra("TRACK_GUID"));
     }
 }
