@@ -39,8 +39,8 @@ public class WarpRegisterHelper extends WarpHelperBase {
 	/**
 	 * Register new customer.
 	 *
-	 * @param customerUniqueIdentifier  sent as the client unique identifier.
-	 * @param clientUniqueIdentifier sent as the customer unique identifier.
+	 * @param customerUniqueIdentifier  the customer (account) the server keeps, whichever device registers.
+	 * @param clientUniqueIdentifier the device registering.
 	 * @param countryCode alpha-two country code
 	 * @param licence licence data
 	 */
@@ -60,8 +60,8 @@ public class WarpRegisterHelper extends WarpHelperBase {
 
 		OmniCustomerRegistrationRequest request = new OmniCustomerRegistrationRequest(baseUrl,buildGuid);
 
-		request.setClientUniqueIdentifier(customerUniqueIdentifier);
-		request.setCustomerUniqueIdentifier(clientUniqueIdentifier);
+		request.setClientUniqueIdentifier(clientUniqueIdentifier);
+		request.setCustomerUniqueIdentifier(customerUniqueIdentifier);
 		request.setCountryCode(countryCode);
 		request.setLisence(licence);
 
