@@ -47,6 +47,9 @@ import com.draratro.snei.mu.phone.browser.data.TrackItem;
 		// tabs for releases only. Any other position does nothing.
 		if (which == 0) {
 			browser.showErrorOrLoadingForSearchPlaylist();
+		} else if (which == 1 && browser.selectedData instanceof TrackItem) {
+			// the song menu's entry deletes the song
+			browser.promptDeleteTrack(selectedIndex, browser.selectedData);
 		} else if (which == 1) {
 			browser.promptDeleteAlbumItem(selectedIndex,
 					browser.selectedData);

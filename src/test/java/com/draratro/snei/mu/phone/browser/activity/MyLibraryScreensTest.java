@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrack;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
@@ -26,6 +28,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
@@ -167,5 +170,45 @@ public class MyLibraryScreensTest {
 
         File track = new File(VigoOperations.getTrackURI(WarpQueryHelperTest.TRACK_1));
         assertTrue(host.describe(), track.length() > 0);
+    }
+
+    /** A library album's song list: a song's menu deletes that song from the library, the album's others stay. */
+    @Test
+    public void aSongOfALibraryAlbumIsDeletedThroughItsMenu() throws Exception {
+        AuthClient.grantPremium("listener@example.com");
+        OmniCustomer customer = BrowserTests.signIn(host.musicApi());
+        host.musicApi().grantPremium(customer.customerGuid);
+        BrowserPrefs.putInt(host.app(), "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
+        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
+        server.addTrackToLibrary(WarpQueryHelperTest.TRACK_1);
+        server.addTrackToLibrary(WarpQueryHelperTest.TRACK_2);
+
+        // the album list opens the album's songs with the album as its data object
+        ReleaseItem album = new ReleaseItem("Harbour Lights");
+        album.setGuid(WarpQueryHelperTest.RELEASE_GUID);
+        album.setTrackCount("4");
+        host.app().startActivity(new Intent(host.app(), ActivityMyLibraryAlbumTrack.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("DataObject", album));
+        host.pump();
+        ActivityMyLibraryAlbumTrack screen = (ActivityMyLibraryAlbumTrack) host.current();
+        ListAdapter rows = ((ListView) screen.findViewById(R.id.listView)).getAdapter();
+        MediaItem song = null;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof MediaItem && "Salt and Rope".equals(((MediaItem) rows.getItem(i)).getName())) {
+                song = (MediaItem) rows.getItem(i);
+            }
+        }
+        assertNotNull(host.describe(), song);
+        screen.onItemSelected(song);
+        host.pump();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Delete song from My Library", menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        host.pump();
+        host.click("OK");
+
+        OmniCustomerTrackList left = server.searchCustomerTracks(null, new ListQueryParams(0, 100));
+        assertEquals(1, left.size());
+        assertEquals(WarpQueryHelperTest.TRACK_1, ((OmniCustomerTrack) left.get(0)).trackGuid);
     }
 }
