@@ -1726,19 +1726,19 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
     	objectType = LibraryActionItem.ObjectType.TRACK;
 
-        // Releases get menu 19 as ALBUM. Everything else gets menu 20 as TRACK. A new listener is
-        // created on each call.
+        // Releases get the library album menu (9) as ALBUM, everything else the library song menu (10) as
+        // TRACK; a new listener, which reads those menus' positions, is created on each call.
         if (dataObject instanceof ReleaseItem) {
-            menuId = 19;
+            menuId = 9;
             objectType = LibraryActionItem.ObjectType.ALBUM;
         } else {
-            menuId = 20;
+            menuId = 10;
             objectType = LibraryActionItem.ObjectType.TRACK;
         }
         selectedData = dataObject;
 
         showDialogWithItem(menuId,
-        		dataObject, new BrowserItemMenuListener(this), null);
+        		dataObject, new BrowserMenuListener(this), null);
     }
 
     protected void showDeleteConfirmDialog(String message) {

@@ -29,6 +29,7 @@ import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
+import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
@@ -172,9 +173,12 @@ public class MyLibraryScreensTest {
         assertTrue(host.describe(), track.length() > 0);
     }
 
-    /** A library album's song list: a song's menu deletes that song from the library, the album's others stay. */
+    /**
+     * A library album's song list and the library's song list: a song's menu is the library song menu, whose second
+     * entry deletes that song from the library (after the confirmation), the others stay.
+     */
     @Test
-    public void aSongOfALibraryAlbumIsDeletedThroughItsMenu() throws Exception {
+    public void librarySongsAreDeletedThroughTheirMenus() throws Exception {
         AuthClient.grantPremium("listener@example.com");
         OmniCustomer customer = BrowserTests.signIn(host.musicApi());
         host.musicApi().grantPremium(customer.customerGuid);
@@ -187,14 +191,26 @@ public class MyLibraryScreensTest {
         ReleaseItem album = new ReleaseItem("Harbour Lights");
         album.setGuid(WarpQueryHelperTest.RELEASE_GUID);
         album.setTrackCount("4");
-        host.app().startActivity(new Intent(host.app(), ActivityMyLibraryAlbumTrack.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("DataObject", album));
+        deleteThroughMenu(new Intent(host.app(), ActivityMyLibraryAlbumTrack.class).putExtra("DataObject", album),
+                "Salt and Rope");
+        OmniCustomerTrackList left = server.searchCustomerTracks(null, new ListQueryParams(0, 100));
+        assertEquals(1, left.size());
+        assertEquals(WarpQueryHelperTest.TRACK_1, ((OmniCustomerTrack) left.get(0)).trackGuid);
+
+        // the song tab's group starts the library's song list with no extras of its own
+        deleteThroughMenu(new Intent(host.app(), ActivityMyLibraryTrack.class), "Harbour Lights");
+        assertEquals(0, server.searchCustomerTracks(null, new ListQueryParams(0, 100)).size());
+    }
+
+    /** Opens the screen, then deletes the song of that name through its menu's second entry and the confirmation. */
+    private void deleteThroughMenu(Intent intent, String name) {
+        host.app().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.pump();
-        ActivityMyLibraryAlbumTrack screen = (ActivityMyLibraryAlbumTrack) host.current();
+        ActivityMyLibraryBase screen = (ActivityMyLibraryBase) host.current();
         ListAdapter rows = ((ListView) screen.findViewById(R.id.listView)).getAdapter();
         MediaItem song = null;
         for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof MediaItem && "Salt and Rope".equals(((MediaItem) rows.getItem(i)).getName())) {
+            if (rows.getItem(i) instanceof TrackItem && name.equals(((MediaItem) rows.getItem(i)).getName())) {
                 song = (MediaItem) rows.getItem(i);
             }
         }
@@ -206,9 +222,5 @@ public class MyLibraryScreensTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         host.pump();
         host.click("OK");
-
-        OmniCustomerTrackList left = server.searchCustomerTracks(null, new ListQueryParams(0, 100));
-        assertEquals(1, left.size());
-        assertEquals(WarpQueryHelperTest.TRACK_1, ((OmniCustomerTrack) left.get(0)).trackGuid);
     }
 }
