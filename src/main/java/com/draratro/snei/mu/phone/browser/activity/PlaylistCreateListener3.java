@@ -40,13 +40,13 @@ class PlaylistCreateListener3 implements PageChangeListener {
             int itemType = 0;
             // Type codes: track 2, album 3, artist 4, anything else 0. The checks run in this
             // order, so a later match overrides an earlier one.
-            if (activity.selectedItem instanceof ReleaseItem) {
+            if (activity.selectedData instanceof ReleaseItem) {
                 itemType = 3;
             }
-            if (activity.selectedItem instanceof TrackItem) {
+            if (activity.selectedData instanceof TrackItem) {
                 itemType = 2;
             }
-            if (activity.selectedItem instanceof ArtistItem) {
+            if (activity.selectedData instanceof ArtistItem) {
                 itemType = 4;
             }
             activity.playlistController = (PlaylistChooserAdapter) activity.playlistRequest.getListener();
@@ -61,7 +61,7 @@ class PlaylistCreateListener3 implements PageChangeListener {
                 // item type.
                 if (activity.pendingTask == null) {
                     activity.pendingTask = new PlaylistNameDialog(activity.refreshNpStatus(),
-                            activity.selectedItem.getGuid(), itemType, null, activity.actionQueue);
+                            activity.selectedData.getGuid(), itemType, null, activity.actionQueue);
                 } else {
                     activity.pendingTask.setGuid("", itemType, null);
                 }
@@ -82,10 +82,10 @@ class PlaylistCreateListener3 implements PageChangeListener {
                 // selected item id and type.
                 if (activity.playlistHandler == null) {
                     activity.playlistHandler = new PlaylistSelectionDialog(activity.refreshNpStatus(),
-                            activity.itemList, activity.selectedItem.getGuid(), itemType, playlistBrowseAction,
-                            activity.actionQueue, activity.selectedItem);
+                            activity.itemList, activity.selectedData.getGuid(), itemType, playlistBrowseAction,
+                            activity.actionQueue, activity.selectedData);
                 } else {
-                    activity.playlistHandler.updateItems(activity.itemList, activity.selectedItem.getGuid(),
+                    activity.playlistHandler.updateItems(activity.itemList, activity.selectedData.getGuid(),
                             itemType, null);
                 }
                 // runOnUiThread runs the show at once when already on the UI thread, otherwise

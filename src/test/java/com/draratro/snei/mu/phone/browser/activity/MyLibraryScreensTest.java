@@ -16,8 +16,12 @@ import android.widget.ListView;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylist;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylistList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrack;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrackList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrack;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
@@ -222,5 +226,45 @@ public class MyLibraryScreensTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         host.pump();
         host.click("OK");
+    }
+
+    /** A library song's menu adds it to a playlist: with none yet, the name dialog makes one holding the song. */
+    @Test
+    public void aLibrarySongGoesIntoANewPlaylistThroughItsMenu() throws Exception {
+        AuthClient.grantPremium("listener@example.com");
+        OmniCustomer customer = BrowserTests.signIn(host.musicApi());
+        host.musicApi().grantPremium(customer.customerGuid);
+        BrowserPrefs.putInt(host.app(), "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
+        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
+        server.addTrackToLibrary(WarpQueryHelperTest.TRACK_2);
+
+        host.app().startActivity(new Intent(host.app(), ActivityMyLibraryTrack.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        ActivityMyLibraryTrack screen = (ActivityMyLibraryTrack) host.current();
+        ListAdapter rows = ((ListView) screen.findViewById(R.id.listView)).getAdapter();
+        MediaItem song = null;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof TrackItem) {
+                song = (MediaItem) rows.getItem(i);
+            }
+        }
+        screen.onItemSelected(song);
+        host.pump();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        host.pump();
+        // no playlist yet: the name dialog, with a name proposed
+        host.type("Playlist 1", "Road Trip");
+        host.click("OK");
+
+        OmniCustomerPlaylistList playlists = server.searchCustomerPlaylists(null, new ListQueryParams(0, 10));
+        assertEquals(1, playlists.size());
+        OmniCustomerPlaylist playlist = (OmniCustomerPlaylist) playlists.get(0);
+        assertEquals("Road Trip", playlist.playlist.playlistName);
+        OmniPlaylistTrackList tracks = server.getCustomerPlaylistTracks(playlist.playlistGuid,
+                new ListQueryParams(0, 10), true);
+        assertEquals(1, tracks.size());
+        assertEquals(WarpQueryHelperTest.TRACK_2, ((OmniPlaylistTrack) tracks.get(0)).trackGuid);
     }
 }
