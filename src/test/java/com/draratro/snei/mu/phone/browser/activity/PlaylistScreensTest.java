@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -173,15 +174,19 @@ public class PlaylistScreensTest {
     }
 
     /**
-     * The playlist list (as its library tab group starts it): a playlist's menu renames it, then deletes it, on the
-     * server.
+     * The playlist lists (as the library tab group starts its list, and home's playlists panel its own): a
+     * playlist's menu renames it, then deletes it, on the server.
      */
     @Test
     public void renamingAndDeletingAPlaylistThroughItsMenu() throws Exception {
+        renameAndDelete(ActivityMyLibraryPlayList.class);
+        renameAndDelete(ActivityMyLibraryPlaylistHome.class);
+    }
+
+    private void renameAndDelete(Class<? extends Activity> type) throws Exception {
         final String guid = helper.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyLibraryPlayList.class);
-        final ActivityMyLibraryPlayList screen = Robolectric.buildActivity(ActivityMyLibraryPlayList.class, intent)
-                .setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        final Activity screen = Robolectric.buildActivity(type, intent).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.listView);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
