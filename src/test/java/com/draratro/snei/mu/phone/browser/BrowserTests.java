@@ -15,6 +15,7 @@ import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.phone.fw.appbase.ActionContext;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.host.DeviceHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,7 @@ public final class BrowserTests {
         PrefetchManager.setPrefetchMode(true);
         Robolectric.setupContentProvider(SodaContentProviderAsync.class,
                 "com.draratro.snei.mu.middleware.soda.impl.provider.sodacontentprovider");
+        DeviceHost.newProcessLicence();
         ((QriocityMusicApplication) RuntimeEnvironment.getApplication()).getLicenseManager()
                 .checkLicense("listener@example.com", "secret");
         return customer;

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.util.CdnUrl;
 import com.draratro.snei.np.codes.AuthClient;
 import com.draratro.snei.np.nativeclient.NativeClient;
@@ -154,6 +155,7 @@ public final class DeviceHost {
             throw new IllegalStateException("the test class needs @Config(shadows = DeviceInstrumentation.class)");
         }
         AuthClient.reset();
+        newProcessLicence();
         // the device's storage: mounted, with room (Robolectric's default is none mounted, no space)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_BLOCKS / 2,
@@ -187,6 +189,18 @@ public final class DeviceHost {
         String cdnSetting = System.getProperty(CdnUrl.SETTING);
         System.setProperty(CdnUrl.SETTING, cdn.baseUrl());
         return new DeviceHost((DeviceInstrumentation) shadow, musicApi, store, aac, cdn, storeSetting, cdnSetting);
+    }
+
+    /**
+     * Forgets the licence the Application keeps for its process (a static), as a new process starts without one:
+     * Robolectric runs every test in one process, and the licence renews only when due, forced or signed out.
+     */
+    public static void newProcessLicence() {
+        try {
+            field(QriocityMusicApplication.class, "licenseManager").set(null, null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The music API stand-in (a test may grant a customer premium through it). */

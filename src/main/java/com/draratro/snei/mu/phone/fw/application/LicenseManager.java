@@ -254,6 +254,7 @@ class LicenseManager implements License {
 				// renew license info.
 
 				this.licenseInfo = info;
+				renewPending = false;
 
 
 				SettingsManager.setAccountId(application, accountId);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,7 @@ public class UpgradeDialogTest {
     public void showsTheSecondLineOfThePageForTheAccountsCountryAndLanguage() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         QriocityMusicApplication app = (QriocityMusicApplication) screen.getApplication();
+        DeviceHost.newProcessLicence();
         app.getLicenseManager().checkLicense("listener@example.com", "secret");
         BrowserPrefs.putString(screen, "PREF_FILE_BROWSER", "KEY_UPGRADE_BASE_URL",
                 "http://127.0.0.1:" + pages.getAddress().getPort() + "/tier/");

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.draratro.snei.mu.phone.fw.license.LicenseUpdateResult;
 import com.draratro.snei.mu.phone.fw.license.ProductLevel;
+import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.np.codes.AuthClient;
 
@@ -35,6 +36,7 @@ public class LicenseManagerTest {
     @Before
     public void setUp() {
         AuthClient.reset();
+        DeviceHost.newProcessLicence();
         app = (QriocityMusicApplication) RuntimeEnvironment.getApplication();
         licence = (LicenseManager) app.getLicenseManager();
     }
@@ -53,6 +55,9 @@ public class LicenseManagerTest {
         assertEquals(ProductLevel.NONE, licence.getProductLevel());
 
         AuthClient.grantPremium("listener@example.com");
+        // a check before the renewal is due keeps the ticket it has
+        assertEquals(LicenseUpdateResult.NONE, licence.checkLicense("listener@example.com", "secret"));
+        assertEquals(ProductLevel.NONE, licence.getProductLevel());
         licence.setForceUpdate(true);
 
         assertEquals(LicenseUpdateResult.UPGRADED, licence.checkLicense("listener@example.com", "secret"));
