@@ -3,6 +3,7 @@ package com.draratro.snei.mu.phone.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,6 +39,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -281,6 +283,7 @@ public final class DeviceHost {
                 moved = true;
             }
             moved |= sweep();
+            runningTask();
             moved |= failWebPages();
             moved |= app != null && device.settleStops(app);
             long now = System.currentTimeMillis();
@@ -309,6 +312,19 @@ public final class DeviceHost {
                 quietSince = now;
             }
         }
+    }
+
+    /** The app's task as the device reports it (ActivityManager.getRunningTasks: its top and base activities). */
+    private void runningTask() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = stack.get(0).activity().getComponentName();
+        task.topActivity = current().getComponentName();
+        task.numActivities = stack.size();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /**

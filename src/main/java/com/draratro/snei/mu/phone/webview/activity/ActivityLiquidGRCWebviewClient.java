@@ -45,7 +45,7 @@ class ActivityLiquidGRCWebviewClient extends WebViewClient {
 		case WebViewClient.ERROR_HOST_LOOKUP:
 			ActivityManager am = (ActivityManager)this.activity.getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.RunningTaskInfo taskInfo = am.getRunningTasks(1).get(0);
-			if ("ActivityLiquidGRCWebview".equals(taskInfo.topActivity.getClassName())) {
+			if (ActivityLiquidGRCWebview.class.getName().equals(taskInfo.topActivity.getClassName())) {
 				this.activity.showDialog(2);	
 			}
 			
@@ -53,7 +53,7 @@ class ActivityLiquidGRCWebviewClient extends WebViewClient {
 		case WebViewClient.ERROR_AUTHENTICATION:
 			am = (ActivityManager)this.activity.getSystemService(Context.ACTIVITY_SERVICE);
 			taskInfo = am.getRunningTasks(1).get(0);
-			if ("ActivityLiquidGRCWebview".equals(taskInfo.topActivity.getClassName())) {
+			if (ActivityLiquidGRCWebview.class.getName().equals(taskInfo.topActivity.getClassName())) {
 				this.activity.showDialog(1);	
 			}
 			
@@ -61,7 +61,7 @@ class ActivityLiquidGRCWebviewClient extends WebViewClient {
 		default:
 			am = (ActivityManager)this.activity.getSystemService(Context.ACTIVITY_SERVICE);
 			taskInfo = am.getRunningTasks(1).get(0);
-			if ("ActivityLiquidGRCWebview".equals(taskInfo.topActivity.getClassName())) {
+			if (ActivityLiquidGRCWebview.class.getName().equals(taskInfo.topActivity.getClassName())) {
 				this.activity.showDialog(3);	
 			}
 			
