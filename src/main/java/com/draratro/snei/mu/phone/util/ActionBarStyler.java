@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.widget.ArrayAdapter;
 
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.activity.ActivityPlayerViewAlbumTrack;
@@ -58,6 +59,11 @@ public class ActionBarStyler {
 		final ActionBar actionBar = topActivity.getActionBar();
 		
 		if (null != actionBar) {
+			this.actionBar = actionBar;
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+			actionBar.setListNavigationCallbacks(new ArrayAdapter<CharSequence>(actionBar.getThemedContext(),
+					android.R.layout.simple_spinner_dropdown_item,
+					context.getResources().getTextArray(R.array.actionbar_navigation)), navigationListener);
 			final Drawable belt = context.getResources().getDrawable(R.drawable.actionbar_belt_ico);
 			// Alpha 0 makes the belt fully transparent while it stays set as the background.
 			belt.setAlpha(0);

@@ -6,6 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.startup.IntentLaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +64,21 @@ public class SocialShareTest {
 
         assertEquals("com.draratro.snei.mu.intent.action.SOCIAL_SHARE_ERROR",
                 open("munlimited://gogenre/rock").getAction());
+    }
+
+    /** The error action goes through the launcher and the start-up; the screen opened after it shows the error. */
+    @Test
+    @Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class)
+    public void theShareErrorScreenOpensAfterTheStartUpAndShowsItsMessage() {
+        Intent error = new Intent("com.draratro.snei.mu.intent.action.SOCIAL_SHARE_ERROR")
+                .setClass(RuntimeEnvironment.getApplication(), IntentLaunchActivity.class);
+        IntentLaunchActivity launcher = Robolectric.buildActivity(IntentLaunchActivity.class, error).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent after = shadowOf(launcher).getNextStartedActivity().getParcelableExtra("activity_after_startup");
+
+        SocialShareErrorActivity screen = Robolectric.buildActivity(SocialShareErrorActivity.class, after).setup().get();
+        TextView message = (TextView) screen.findViewById(R.id.social_share_error_txt);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(screen.getString(R.string.SOCIAL_SHARE_ERROR_TXT), message.getText().toString());
     }
 }
