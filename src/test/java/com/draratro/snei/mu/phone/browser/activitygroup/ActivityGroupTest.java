@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
@@ -73,8 +74,9 @@ public class ActivityGroupTest {
         assertSame(group, tracks.getParent());
         assertTrue(host.describe().contains("4 songs"));
 
-        // Back, as the screen on top takes it: it finishes, and its group shows the album list again
-        tracks.onBackPressed();
+        // Back, pressed on the screen in front: the track list takes it and finishes, its group shows the album list
+        tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         host.pump();
         assertSame(tabs, host.current());
         assertEquals(ActivityMyLibraryAlbum.class, group.getCurrentActivity().getClass());
