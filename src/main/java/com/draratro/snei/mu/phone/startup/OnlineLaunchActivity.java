@@ -1660,6 +1660,12 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
             mTimeoutTimer.cancel();
         }
 
+        if (mProgressTimer != null) {
+            mProgressTimer.cancel();
+            mProgressTimer = null;
+            mProgressTimerStarted = false;
+        }
+
         Logger.debug("[" + this.hashCode() + "] onStop()", this);
 
         if (mNetworkMonitor != null) {
