@@ -23,7 +23,8 @@ import com.draratro.snei.mu.phone.R;
 
 /**
  * Every layout of R.layout inflates with the app's theme and lays out on the default screen (Robolectric's
- * w320dp h470dp, less the status and action bars); a screen's list gets room there for its rows.
+ * w320dp h470dp, less the status and action bars); a screen's list gets room there for its rows, and a
+ * list row is under 120dp tall (the art beside its texts).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +48,14 @@ public class LayoutsTest {
                     if (child instanceof AbsListView && child.getHeight() == 0) {
                         faults.append(layout.getName()).append(": its list has no height\n");
                     }
+                }
+                root.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+                String rows = "browser_viewitem_.*|browser_shuffle|.*list_item.*|.*_row_.*"
+                        + "|browser_.+_search_common|browser_search_common_.+";
+                if (layout.getName().matches(rows)
+                        && root.getMeasuredHeight() > 120 * context.getResources().getDisplayMetrics().density) {
+                    faults.append(layout.getName()).append(": a row ").append(root.getMeasuredHeight())
+                            .append(" px tall\n");
                 }
             } catch (RuntimeException e) {
                 faults.append(layout.getName()).append(": ").append(e).append('\n');
