@@ -27,6 +27,7 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.List
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
 import com.draratro.snei.mu.middleware.vigo.jni.VigoOperations;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
@@ -63,6 +64,8 @@ public class MyLibraryScreensTest {
     @Before
     public void setUp() throws Exception {
         host = DeviceHost.start();
+        // the download queue is the process's: what an earlier test left in it would run first
+        PrefetchManager.emptyPrefetchStore();
     }
 
     @After
@@ -171,10 +174,22 @@ public class MyLibraryScreensTest {
         host.pump();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         PlaylistScreensTest.touch(menu, R.id.textView_offline);
-        host.pump();
 
-        File track = new File(VigoOperations.getTrackURI(WarpQueryHelperTest.TRACK_1));
-        assertTrue(host.describe(), track.length() > 0);
+        // the download runs on the prefetch service's queue
+        long end = System.currentTimeMillis() + 20000;
+        while (!downloaded(WarpQueryHelperTest.TRACK_1) && System.currentTimeMillis() < end) {
+            host.pump();
+            Thread.sleep(20);
+        }
+        assertTrue(host.describe(), downloaded(WarpQueryHelperTest.TRACK_1));
+    }
+
+    private static boolean downloaded(String track) {
+        try {
+            return new File(VigoOperations.getTrackURI(track)).length() > 0;
+        } catch (VigoException e) {
+            return false;
+        }
     }
 
     /**
