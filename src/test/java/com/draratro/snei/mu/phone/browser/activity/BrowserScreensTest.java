@@ -3,6 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.SearchManager;
 import android.content.Intent;
@@ -15,9 +16,11 @@ import com.draratro.snei.mu.phone.R;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.infinity.activity.ActivityMoreTracksInfinity;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 
 import java.util.List;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The browser's screens as a signed-in premium user reaches them: home with its panels, browse by genre down to
@@ -184,5 +188,33 @@ public class BrowserScreensTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("Harbour Lights"));
         assertTrue(screen, screen.contains("Signal Fires"));
+    }
+
+    /**
+     * The artist page's album (its discography thumbnail opens the album's related track list with the album as its
+     * data object): a song's menu shares it; the app sends the chooser for the song's link.
+     */
+    @Test
+    public void aSongOfTheRelatedTrackListIsSharedThroughItsMenu() {
+        ReleaseItem album = new ReleaseItem("Harbour Lights");
+        album.setGuid("b1000000000000000000000000000001");
+        app.startActivity(new Intent(app, ActivityMoreTracksInfinity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("IS_MYLIB", false).putExtra("DataObject", album).putExtra("INFINITY_ITEM_NAME", 1));
+        host.pump();
+        ActivityMoreTracksInfinity screen = (ActivityMoreTracksInfinity) host.current();
+        screen.onItemSelected(screen.getItemAt(row("Salt and Rope")));
+        host.pump();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(app.getString(R.string.SHARE_SONG_TXT), menu.getAdapter().getItem(2).toString());
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        host.pump();
+
+        Intent chooser = host.outside().get(host.outside().size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Salt and Rope", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
+                share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/gosong/d1000000000000000000000000000102/"));
     }
 }
