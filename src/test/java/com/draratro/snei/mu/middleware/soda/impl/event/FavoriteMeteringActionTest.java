@@ -45,6 +45,11 @@ public class FavoriteMeteringActionTest {
 
     @Before
     public void setUp() throws Exception {
+        // the metering queue is the process's (a static): an earlier test's player left its last play in it, which
+        // would go to this customer; a new process on a new device has none
+        ActionQueue metering = ActionHandler.getNamedQueue(RuntimeEnvironment.getApplication(), "MeteringQueue");
+        metering.stop();
+        metering.clear();
         server = MusicApiServer.start();
         customer = WarpQueryHelperTest.register(server, "favourites-" + System.nanoTime());
         OmnifoneConfigurator.setClientConfig(customer);
