@@ -724,6 +724,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   }
 
   public void displayTrackInfo() {
+    // An update posted before the screen let the service go finds none.
+    if(this.playbackService == null) return;
     TrackInfo2 trackInfo = this.playbackService.getCurrentTrack();
     if(trackInfo != null) {
       Logger.debug("displayTrackInfo : Track Info : "+ trackInfo,this);

@@ -84,6 +84,7 @@ public class WmOneTrackPlayer {
     private OnCurrentPosition onCurrentPosition;
     /** A prepareAsync has not ended yet (no prepared or error callback). */
     private volatile boolean preparing;
+    private volatile boolean released;
 
     private WmOneTrackPlayer(File licenseDatabase) {
         this.licenseDatabase = licenseDatabase;
@@ -223,21 +224,40 @@ public class WmOneTrackPlayer {
     }
 
     /**
-     * A prepare still under way ends with an error callback, as the native player ends it (MediaPlayer drops it
-     * without a word; the wrapper's reset waits for the end).
+     * A prepare still under way ends with an error callback once the caller waits for that end, as the native player
+     * ends it (MediaPlayer drops it without a word; the wrapper's reset waits for the end). A release straight after
+     * the reset (the wrapper's release, which holds its owner's lock meanwhile) ends it without a word.
      */
     public WmStatus reset() {
         boolean aborted = preparing;
         preparing = false;
         player.reset();
-        OnPlayError l = onPlayError;
+        final OnPlayError l = onPlayError;
         if (aborted && l != null) {
-            l.onPlayError(this, WmStatus.WM_E_UNKNOWN);
+            final Thread caller = Thread.currentThread();
+            Thread end = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (!released && caller.getState() == Thread.State.RUNNABLE) {
+                        try {
+                            Thread.sleep(1);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                    if (!released) {
+                        l.onPlayError(WmOneTrackPlayer.this, WmStatus.WM_E_UNKNOWN);
+                    }
+                }
+            }, "WmOneTrackPlayer prepare end");
+            end.setDaemon(true);
+            end.start();
         }
         return WmStatus.WM_SUCCESS;
     }
 
     public WmStatus release() {
+        released = true;
         player.release();
         return WmStatus.WM_SUCCESS;
     }

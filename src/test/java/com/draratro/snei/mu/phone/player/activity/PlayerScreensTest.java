@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
@@ -24,6 +25,8 @@ import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.appwidget.MusicAppWidgetProvider;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.startup.ResumeActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,25 +38,31 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The library player as the browser opens it for an album's track (the intent of ActivityBrowserBase.launchPlayer,
- * through the router), playing the catalogue's tracks through the playback service and the middleware's player.
+ * The players as the browser opens them: the library player for an album's track (the intent of
+ * ActivityBrowserBase.launchPlayer), the channel player for a channel (ActivityChannel's), both through the router,
+ * playing the catalogue's tracks through the playback service and the middleware's player; the player's other
+ * controls (widget, headset, audio focus) and the free tier's counter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QriocityMusicApplication.class, shadows = {DeviceInstrumentation.class, HomeScreenWidgets.class}, qualifiers = "h2000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class LibraryPlayerTest {
+public class PlayerScreensTest {
 
     private DeviceHost host;
     private Application app;
     private OmniCustomer customer;
+    /** How long the device's player takes to get a stream ready (fake time). */
+    private int preparing;
 
     @Before
     public void setUp() throws Exception {
         host = DeviceHost.start();
         app = host.app();
+        // no entitlement left from another account's sign-in in this process: the account signs in unpaid
+        NpConfigurator.setEntitlementId(null);
         customer = BrowserTests.signIn(host.musicApi());
-        // the device's player opens every stream: ten minutes long, ready at once
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // the device's player opens every stream: ten minutes long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, preparing));
     }
 
     @After
@@ -68,10 +77,21 @@ public class LibraryPlayerTest {
                 .putExtra("GUID", "b1000000000000000000000000000001").putExtra("COLLECTION_TYPE", 2)
                 .putExtra("START_INDEX", 1).putExtra("CLOUD_FLAG", true)
                 .putExtra("TRACK_GUID", "d1000000000000000000000000000102"));
-        host.pump();
-        assertEquals(MyLibraryPlayerActivity.class, host.current().getClass());
+        open();
+        assertEquals(host.describe(), MyLibraryPlayerActivity.class, host.current().getClass());
         until("Salt and Rope", "2/4");
         awaitState(PLAYING);
+    }
+
+    /**
+     * Opens the player screen the app started, with its first stream getting ready meanwhile: a playing player's
+     * progress ticks each second, so the host's pump would not find the main thread quiet.
+     */
+    private void open() {
+        preparing = 30000;
+        host.pump();
+        preparing = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
     }
 
     private static final int PLAYING = 4;
@@ -109,15 +129,51 @@ public class LibraryPlayerTest {
         return true;
     }
 
+    /** The headset's key goes down and up: the system's ordered media button broadcasts, one after the other. */
+    private void pressHeadsetKey(int key) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                    new KeyEvent(action, key)), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private void tap(int id) {
         host.current().findViewById(id).performClick();
     }
 
-    /** The album plays from the tapped track (the second of four). */
+    /**
+     * The album plays from the tapped track (the second of four); next plays the third; previous (before a second of
+     * it has played) goes back to the second.
+     */
     @Test
-    public void anAlbumPlaysFromTheTappedTrack() throws Exception {
+    public void anAlbumPlaysFromTheTappedTrackAndStepsWithNextAndPrevious() throws Exception {
         host.musicApi().grantPremium(customer.customerGuid);
         playAlbum();
+
+        tap(R.id.zbutton_next);
+        until("Low Tide Anthem", "3/4");
+        awaitState(PLAYING);
+        tap(R.id.zbutton_previous);
+        until("Salt and Rope", "2/4");
+        awaitState(PLAYING);
+    }
+
+    /** The channel plays its first track, shown with its artist and album; skip plays the next. */
+    @Test
+    public void aChannelPlaysItsTracksAndSkips() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("GUID", "c4000000000000000000000000000004").putExtra("COLLECTION_NAME", "Jazz Radio")
+                .putExtra("TRACKCOUNT", "3").putExtra("COLLECTION_TYPE", 1));
+        open();
+        assertEquals(host.describe(), PlayerChannelActivity.class, host.current().getClass());
+        until("Ledger Blues", "Mira Okafor Quartet", "Midnight Ledger", "Jazz Radio");
+        awaitState(PLAYING);
+
+        tap(R.id.zbutton_next);
+        until("Copper Kettle");
+        awaitState(PLAYING);
     }
 
     /**
@@ -136,15 +192,9 @@ public class LibraryPlayerTest {
         assertEquals("Salt and Rope - The Paper Lanterns",
                 ((TextView) widgetView.findViewById(R.id.appwidget_info)).getText().toString());
         widgetView.findViewById(R.id.appwidget_play_pause).performClick();
-        host.pump();
         awaitState(PAUSED);
 
-        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)), null);
-        host.pump();
-        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)), null);
-        host.pump();
+        pressHeadsetKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         awaitState(PLAYING);
 
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(
@@ -166,8 +216,7 @@ public class LibraryPlayerTest {
         playAlbum();
         BrowserPrefs.putInt(app, "PREF_FILE_BROWSER", "KEY_SONG_COUNT_PLAYBACK", 29);
 
-        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)), null);
+        pressHeadsetKey(KeyEvent.KEYCODE_MEDIA_NEXT);
         Intent offer = null;
         for (long end = System.currentTimeMillis() + 20000; offer == null && System.currentTimeMillis() < end;) {
             shadowOf(Looper.getMainLooper()).idle();
