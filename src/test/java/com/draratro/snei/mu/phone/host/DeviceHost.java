@@ -158,6 +158,7 @@ public final class DeviceHost {
         }
         AuthClient.reset();
         newProcessLicence();
+        newProcessPrefetch();
         // the device's storage: mounted, with room (Robolectric's default is none mounted, no space)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_BLOCKS / 2,
@@ -200,6 +201,17 @@ public final class DeviceHost {
     public static void newProcessLicence() {
         try {
             field(QriocityMusicApplication.class, "licenseManager").set(null, null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Nor has a new process the prefetch helper the Application binds (a static too; a last test's is unbound). */
+    private static void newProcessPrefetch() {
+        try {
+            field(QriocityMusicApplication.class, "prefetchHelper").set(null, null);
+            field(QriocityMusicApplication.class, "prefetchInitialized").setBoolean(null, false);
+            field(QriocityMusicApplication.class, "prefetchInitializing").setBoolean(null, false);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
