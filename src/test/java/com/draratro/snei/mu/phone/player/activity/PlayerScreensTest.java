@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The players as the browser opens them: the library player for an album's track (the intent of
  * ActivityBrowserBase.launchPlayer), the channel player for a channel (ActivityChannel's), both through the router,
  * playing the catalogue's tracks through the playback service and the middleware's player; the player's other
- * controls (widget, headset, audio focus) and the free tier's counter.
+ * controls (notification, widget, headset, audio focus) and the free tier's counter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QriocityMusicApplication.class, shadows = {DeviceInstrumentation.class, HomeScreenWidgets.class}, qualifiers = "h2000dp")
@@ -205,6 +208,26 @@ public class PlayerScreensTest {
         awaitState(PLAYING);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         awaitState(PAUSED);
+    }
+
+    /** The notification shows the playing track; its next key plays the next one. */
+    @Test
+    public void theNotificationShowsThePlayingTrackAndItsNextKeyPlaysTheNext() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        playAlbum();
+        Notification notification = null;
+        for (long end = System.currentTimeMillis() + 20000; notification == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification(257);
+        }
+
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Salt and Rope", ((TextView) shown.findViewById(R.id.trackname)).getText().toString());
+        shown.findViewById(R.id.notification_tray_next).performClick();
+        until("Low Tide Anthem", "3/4");
+        awaitState(PLAYING);
     }
 
     /**
