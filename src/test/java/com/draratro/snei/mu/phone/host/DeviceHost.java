@@ -58,7 +58,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchQueueImpl;
+import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
+import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.util.CdnUrl;
 import com.draratro.snei.np.codes.AuthClient;
@@ -159,6 +162,7 @@ public final class DeviceHost {
         AuthClient.reset();
         newProcessLicence();
         newProcessPrefetch();
+        newProcessDownloads();
         // the device's storage: mounted, with room (Robolectric's default is none mounted, no space)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_BLOCKS / 2,
@@ -212,6 +216,25 @@ public final class DeviceHost {
             field(QriocityMusicApplication.class, "prefetchHelper").set(null, null);
             field(QriocityMusicApplication.class, "prefetchInitialized").setBoolean(null, false);
             field(QriocityMusicApplication.class, "prefetchInitializing").setBoolean(null, false);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Nor the download queue (statics: a last test's is stopped, and this device's registration makes a new one from
+     * its files) nor the online/offline switch (a singleton keeping a last test's prefetch helper and state).
+     */
+    private static void newProcessDownloads() {
+        try {
+            PrefetchQueueImpl queue = (PrefetchQueueImpl) field(PrefetchQueueImpl.class, "instance").get(null);
+            if (queue != null) {
+                queue.stop();
+            }
+            field(PrefetchQueueImpl.class, "instance").set(null, null);
+            field(PrefetchService.class, "queueImpl").set(null, null);
+            field(PrefetchService.class, "subs").set(null, null);
+            field(OfflineModeManager.class, "sInstance").set(null, null);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
