@@ -75,14 +75,19 @@ public class PlayerScreensTest {
 
     /** Opens the player as the browser does for the album's second track, and waits for it to play. */
     private void playAlbum() throws InterruptedException {
+        playAlbum(1, "Salt and Rope");
+    }
+
+    /** Opens the player for the album's track at this index (of four), and waits for it to play. */
+    private void playAlbum(int index, String title) throws InterruptedException {
         app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("LAUNCH_PLAYER_FROM_TRACK_LIST", true).putExtra("COLLECTION_NAME", "Harbour Lights")
                 .putExtra("GUID", "b1000000000000000000000000000001").putExtra("COLLECTION_TYPE", 2)
-                .putExtra("START_INDEX", 1).putExtra("CLOUD_FLAG", true)
-                .putExtra("TRACK_GUID", "d1000000000000000000000000000102"));
+                .putExtra("START_INDEX", index).putExtra("CLOUD_FLAG", true)
+                .putExtra("TRACK_GUID", "d100000000000000000000000000010" + (index + 1)));
         open();
         assertEquals(host.describe(), MyLibraryPlayerActivity.class, host.current().getClass());
-        until("Salt and Rope", "2/4");
+        until(title, (index + 1) + "/4");
         awaitState(PLAYING);
     }
 
@@ -159,6 +164,18 @@ public class PlayerScreensTest {
         awaitState(PLAYING);
         tap(R.id.zbutton_previous);
         until("Salt and Rope", "2/4");
+        awaitState(PLAYING);
+    }
+
+    /** With repeat all (the repeat key's first step), next on the album's last track plays its first. */
+    @Test
+    public void repeatAllGoesOnFromTheLastTrackToTheFirst() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        playAlbum(3, "Paper Boats");
+
+        tap(R.id.zbutton_repeat);
+        tap(R.id.zbutton_next);
+        until("Harbour Lights", "1/4");
         awaitState(PLAYING);
     }
 
