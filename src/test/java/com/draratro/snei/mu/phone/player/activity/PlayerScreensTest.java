@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
@@ -176,6 +177,29 @@ public class PlayerScreensTest {
         tap(R.id.zbutton_repeat);
         tap(R.id.zbutton_next);
         until("Harbour Lights", "1/4");
+        awaitState(PLAYING);
+    }
+
+    /** Dragging the seek bar to the middle of the track goes on playing from there. */
+    @Test
+    public void theSeekBarMovesPlaybackOn() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        playAlbum();
+        SeekBar bar = (SeekBar) host.current().findViewById(R.id.zseekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() / 2);
+        drag.onStopTrackingTouch(bar);
+        // the position shown moves on with the clock: five minutes and a second or two of the ten
+        String screen = host.describe();
+        for (long end = System.currentTimeMillis() + 20000; !screen.contains("\"05:0")
+                && System.currentTimeMillis() < end; screen = host.describe()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertTrue(screen, screen.contains("\"05:0"));
+        assertTrue(screen, screen.contains("\"Salt and Rope\""));
         awaitState(PLAYING);
     }
 
