@@ -64,8 +64,6 @@ public class MyLibraryScreensTest {
     @Before
     public void setUp() throws Exception {
         host = DeviceHost.start();
-        // the download queue is the process's: what an earlier test left in it would run first
-        PrefetchManager.emptyPrefetchStore();
     }
 
     @After

@@ -116,10 +116,11 @@ public class PrefetchHelperTest {
             }
 
             public void onContainerPrefetched(PrefetchItemContainer container) {
-                heard.add("prefetched " + container.containerKey);
             }
 
             public void onContainerRemoved(PrefetchItemContainer container) {
+                // the service's container complete (its start comes as onContainerPrefetched)
+                heard.add("prefetched " + container.containerKey);
             }
 
             public void onContainerRemoveMessage(PrefetchItemContainer container, String message) {
