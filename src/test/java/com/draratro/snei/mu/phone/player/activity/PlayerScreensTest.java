@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.media.AudioManager;
@@ -15,15 +16,19 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.appwidget.MusicAppWidgetProvider;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -201,6 +207,29 @@ public class PlayerScreensTest {
         assertTrue(screen, screen.contains("\"05:0"));
         assertTrue(screen, screen.contains("\"Salt and Rope\""));
         awaitState(PLAYING);
+    }
+
+    /**
+     * The add key's menu offers to add the playing song to My Library; for an account the app holds as unpaid (the
+     * sign-in's tier) the add is refused with the app's message, and the server's library stays empty.
+     */
+    @Test
+    public void anUnpaidAccountCannotAddThePlayingSongToMyLibrary() throws Exception {
+        playAlbum();
+
+        tap(R.id.zbutton_add_mylibrary);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Add song to My Library", menu.getAdapter().getItem(1).toString());
+        host.device().takeStarts();
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent message = host.device().takeStarts().get(0).intent;
+        assertEquals(HandleErrorActivity.class.getName(), message.getComponent().getClassName());
+        assertEquals(4130, message.getIntExtra("dialog_id", 0));
+        assertEquals(0, new WarpQueryHelper(customer, "en").searchCustomerTracks(null, new ListQueryParams(0, 100))
+                .size());
     }
 
     /** The channel plays its first track, shown with its artist and album; skip plays the next. */
