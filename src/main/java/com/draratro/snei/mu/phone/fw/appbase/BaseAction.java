@@ -84,7 +84,11 @@ public abstract class BaseAction {
                 if (trackFutures) {
                     app.trackFuture(f);
                 }
-                runningTasks.put(ac, f);
+                // under the lock the tasks remove themselves with (a HashMap changed by two threads at once loses
+                // count: cancelAll then found a null future)
+                synchronized (runningTasks) {
+                    runningTasks.put(ac, f);
+                }
                 
             } catch (RejectedExecutionException e) {
                 Logger.debug("Action rejected", e);
