@@ -970,7 +970,7 @@ public void onFinishRequested() {
 			if(builder != null) {
 				builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT);
 				builder.setView(channelLikeDislike);
-				builder.setPositiveButton(R.string.OK_BUTTON_TXT, new ChannelLikeClickListener(this));
+				builder.setPositiveButton(R.string.OK_BUTTON_TXT, new ChannelLikeSaveClickListener(this));
 				builder.setNegativeButton(R.string.CANCEL_BUTTON_TXT, new ChannelLikeCancelClickListener(this));
 				builder.setOnCancelListener(new ChannelLikeCancelListener(this));
 			}
@@ -993,7 +993,7 @@ public void onFinishRequested() {
 		if(builder != null) {
 			builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT);
 			builder.setView(channelLikeDislike);
-			builder.setPositiveButton(R.string.OK_BUTTON_TXT, new ChannelLikeSaveClickListener(this));
+			builder.setPositiveButton(R.string.OK_BUTTON_TXT, new ChannelLikeClickListener(this));
 			builder.setNegativeButton(R.string.CANCEL_BUTTON_TXT, new ChannelLikeUncheckClickListener(this));
 			builder.setOnCancelListener(new ChannelLikeUncheckCancelListener(this));
 		

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
@@ -34,6 +35,7 @@ import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.appwidget.MusicAppWidgetProvider;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.startup.ResumeActivity;
+import com.draratro.snei.np.codes.AuthClient;
 
 import java.time.Duration;
 
@@ -247,6 +249,38 @@ public class PlayerScreensTest {
         tap(R.id.zbutton_next);
         until("Copper Kettle");
         awaitState(PLAYING);
+    }
+
+    /**
+     * A premium listener likes the channel's playing track: the like key's first-time notice, then its OK, sends the
+     * like; the server holds the track as the customer's favourite, and the channel goes on with the same track.
+     */
+    @Test
+    public void aLikedChannelTrackBecomesTheCustomersFavourite() throws Exception {
+        AuthClient.grantPremium("listener@example.com");
+        ((QriocityMusicApplication) app).getLicenseManager().checkLicense("listener@example.com", "secret");
+        host.musicApi().grantPremium(customer.customerGuid);
+        // what the app's sign-in stores for a premium account
+        BrowserPrefs.putInt(app, "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
+        app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("GUID", "c4000000000000000000000000000004").putExtra("COLLECTION_NAME", "Jazz Radio")
+                .putExtra("TRACKCOUNT", "3").putExtra("COLLECTION_TYPE", 1));
+        open();
+        until("Ledger Blues");
+        awaitState(PLAYING);
+
+        tap(R.id.zbutton_like);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
+        OmniCustomerTrackList favourites = server.getCustomerFavoriteTracks(new ListQueryParams(0, 10));
+        for (long end = System.currentTimeMillis() + 20000; favourites.isEmpty() && System.currentTimeMillis() < end;
+                favourites = server.getCustomerFavoriteTracks(new ListQueryParams(0, 10))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("d1000000000000000000000000000401", favourites.get(0).track.trackGuid);
+        until("Ledger Blues");
     }
 
     /**
