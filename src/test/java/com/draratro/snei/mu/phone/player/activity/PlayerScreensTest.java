@@ -176,6 +176,23 @@ public class PlayerScreensTest {
         awaitState(PLAYING);
     }
 
+    /** The player's list key shows the playing list (the album's four tracks) in its place, and back again. */
+    @Test
+    public void theListKeyShowsThePlayingListAndReturnsToThePlayer() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        playAlbum();
+
+        tap(R.id.actionbar_shortcut_player);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ViewSwitcher switcher = host.current().findViewById(R.id.switcher);
+        assertEquals(1, switcher.getDisplayedChild());
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.player_list_layout).getVisibility());
+        assertEquals(4, ((MyLibraryPlayerActivity) host.current()).playerView.getListView().getAdapter().getCount());
+        tap(R.id.actionbar_shortcut_player);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, switcher.getDisplayedChild());
+    }
+
     /** With repeat all (the repeat key's first step), next on the album's last track plays its first. */
     @Test
     public void repeatAllGoesOnFromTheLastTrackToTheFirst() throws Exception {
