@@ -178,17 +178,20 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
             public void onCompletion(WmOneTrackPlayer wmPlayer) {
 
                 // Listener calls go through one single-thread executor, so they run in the
-                // player's order and off the player's callback thread. They run under the
-                // mInstance lock, the same lock the setters take.
+                // player's order and off the player's callback thread. The listener is read under
+                // the mInstance lock, the same lock the setters take, and called outside it: the
+                // listener takes the controller's locks, under which the controller calls the setters.
                 mCallbackExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
 
                         if (!mReseting.get()) {
+                            final OnCompletionListener listener;
                             synchronized (mInstance) {
-                                if (mOnCompletionListener != null) {
-                                    mOnCompletionListener.onCompletion(mInstance);
-                                }
+                                listener = mOnCompletionListener;
+                            }
+                            if (listener != null) {
+                                listener.onCompletion(mInstance);
                             }
                         }
                     }
@@ -210,7 +213,15 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                         mPrepareSync.reset();
 
                         if (!mReseting.get()) {
+                            final OnUriExpiredListener uriExpiredListener;
+                            final OnErrorListener errorListener;
+                            final OnCompletionListener completionListener;
                             synchronized (mInstance) {
+                                uriExpiredListener = mOnUriExpiredListener;
+                                errorListener = mOnErrorListener;
+                                completionListener = mOnCompletionListener;
+                            }
+                            {
                                 final long now = System.currentTimeMillis();
                                 final long diff = now - mDataSourceSetTime;
 
@@ -225,17 +236,17 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                                         && !mPreparing.get()
                                         && (wmStatus_ == WmStatus.WM_E_NW_CONNECTION
                                         || wmStatus_ == WmStatus.WM_E_NW_CLIENT)
-                                        && mOnUriExpiredListener != null) {
+                                        && uriExpiredListener != null) {
 
                                     // The listener receives the last position reported by
                                     // onCurrentPosition, so playback can resume there on a new
                                     // URI.
-                                    mOnUriExpiredListener.onUriExpired(mInstance, mLastOnCurrentPositionValue.get());
+                                    uriExpiredListener.onUriExpired(mInstance, mLastOnCurrentPositionValue.get());
                                 }
                                 else {
                                     boolean handled = false;
 
-                                    if (mOnErrorListener != null) {
+                                    if (errorListener != null) {
                                         WmStatus wmStatus = wmStatus_;
                                         // A null status is reported as WM_E_UNKNOWN, which
                                         // translates to MEDIA_ERROR_UNKNOWN.
@@ -243,7 +254,7 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                                             wmStatus = WmStatus.WM_E_UNKNOWN;
                                         }
 
-                                        handled = mOnErrorListener.onError(mInstance,
+                                        handled = errorListener.onError(mInstance,
                                                 translateErrorCode(wmStatus),
                                                 wmStatus.getIntValue());
                                     }
@@ -251,8 +262,8 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                                     // An error the listener does not handle, or any error when no
                                     // error listener is set, ends playback as a completion.
                                     if (!handled) {
-                                        if (mOnCompletionListener != null) {
-                                            mOnCompletionListener.onCompletion(mInstance);
+                                        if (completionListener != null) {
+                                            completionListener.onCompletion(mInstance);
                                         }
                                     }
                                 }
@@ -278,10 +289,12 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                         mPrepareSync.reset();
 
                         if (!mReseting.get()) {
+                            final OnPreparedListener listener;
                             synchronized (mInstance) {
-                                if (mOnPreparedListener != null) {
-                                    mOnPreparedListener.onPrepared(mInstance);
-                                }
+                                listener = mOnPreparedListener;
+                            }
+                            if (listener != null) {
+                                listener.onPrepared(mInstance);
                             }
 
                             mPreparing.set(false);
