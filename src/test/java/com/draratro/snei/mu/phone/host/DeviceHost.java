@@ -63,6 +63,7 @@ import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.player.controller.HeadsetEventReceiver;
 import com.draratro.snei.mu.phone.util.CdnUrl;
 import com.draratro.snei.np.codes.AuthClient;
 import com.draratro.snei.np.nativeclient.NativeClient;
@@ -163,6 +164,7 @@ public final class DeviceHost {
         newProcessLicence();
         newProcessPrefetch();
         newProcessDownloads();
+        newProcessPlayer();
         // the device's storage: mounted, with room (Robolectric's default is none mounted, no space)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_BLOCKS / 2,
@@ -235,6 +237,18 @@ public final class DeviceHost {
             field(PrefetchService.class, "queueImpl").set(null, null);
             field(PrefetchService.class, "subs").set(null, null);
             field(OfflineModeManager.class, "sInstance").set(null, null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Nor a headset key held down (a static: a last test's key down without its up makes the headset receiver take
+     * this test's next key down for a held key's repeat, and drop it).
+     */
+    private static void newProcessPlayer() {
+        try {
+            field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
