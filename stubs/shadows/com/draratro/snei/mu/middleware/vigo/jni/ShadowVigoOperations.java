@@ -400,12 +400,14 @@ public class ShadowVigoOperations {
     protected static void unPrefetchPlaylistImages(String playlistId) {
     }
 
+    /**
+     * One track of a playlist being prefetched (the app's playlist task gives the track, its warp bucket and the
+     * playlist, track by track).
+     */
     @Implementation
-    protected static synchronized void prefetchPlaylistTrackResources(String playlistId, int mediaType, String prefetchModes)
+    protected static synchronized void prefetchPlaylistTrackResources(String trackId, int warpBucket, String playlistId)
             throws VigoException {
-        for (String trackGuid : VigoRows.playlistTracks(playlistId)) {
-            prefetchTrackResources(trackGuid, mediaType);
-        }
+        prefetchTrackResources(trackId, warpBucket);
     }
 
     @Implementation
@@ -416,12 +418,11 @@ public class ShadowVigoOperations {
 
     /**
      * Fetches the playlist's tracks from the server and keeps them as offline rows; the ids of
-     * the playlist and its tracks are given back.
+     * its tracks are given back (the app's playlist task counts and fetches them as tracks).
      */
     @Implementation
     protected static synchronized String[] prefetchPlaylistAndTracksMetadataImpl(String playlistId) throws VigoException {
         List<String> ids = new ArrayList<String>();
-        ids.add(playlistId);
         try {
             OmniPlaylistTrackList list = helper().getCustomerPlaylistTracks(playlistId, new ListQueryParams(0, 1000), true);
             List<String> guids = new ArrayList<String>();
@@ -440,7 +441,6 @@ public class ShadowVigoOperations {
     @Implementation
     protected static synchronized String[] unPrefetchPlaylistAndTracksMetadataImpl(String playlistId) {
         List<String> ids = new ArrayList<String>();
-        ids.add(playlistId);
         for (String trackGuid : VigoRows.playlistTracks(playlistId)) {
             deleteTrackResources(trackGuid);
             ids.add(trackGuid);

@@ -88,8 +88,8 @@ public class DownloadNotificationTest {
         Notification finished = shown.get(0);
         // (the playlist's name comes from the customer's library on the device, which this test leaves unsynced)
         assertEquals(com.draratro.snei.mu.phone.R.drawable.status_bar_download_finish_ico, finished.icon);
-        // every one of the container's items downloaded
-        assertTrue(finished.extras.getString(Notification.EXTRA_TEXT).matches("(\\d+) of \\1 songs downloaded"));
+        // both of the playlist's tracks downloaded
+        assertEquals("2 of 2 songs downloaded", finished.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((finished.flags & Notification.FLAG_AUTO_CANCEL) != 0);
     }
 }
