@@ -45,6 +45,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowWebView;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchQueueImpl;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
+import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.player.controller.HeadsetEventReceiver;
@@ -244,9 +246,11 @@ public final class DeviceHost {
 
     /**
      * Nor a headset key held down (a static: a last test's key down without its up makes the headset receiver take
-     * this test's next key down for a held key's repeat, and drop it).
+     * this test's next key down for a held key's repeat, and drop it), nor an external album screen showing (a static
+     * flag its pause clears: a last test's screen left resumed made the player service drop every track list).
      */
     private static void newProcessPlayer() {
+        BrowserFlags.featureEpsilon = false;
         try {
             field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
         } catch (IllegalAccessException e) {
@@ -313,6 +317,15 @@ public final class DeviceHost {
      * Bounded by real time.
      */
     public void pump() {
+        pump(null);
+    }
+
+    /**
+     * As {@link #pump()}, but ends at the first quiet spell in which the awaited condition holds (null: none), before
+     * the clock moves on: a screen whose own timers never rest (a splash's frame ticker) would else have the clock
+     * walked through them step by step to the end of its budget.
+     */
+    public void pump(BooleanSupplier awaited) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + PUMP_MS;
@@ -346,6 +359,8 @@ public final class DeviceHost {
                     Thread.currentThread().interrupt();
                     return;
                 }
+            } else if (awaited != null && awaited.getAsBoolean()) {
+                return;
             } else {
                 long next = nextAppTask();
                 long wait = Math.max(next - SystemClock.uptimeMillis(), 0);
@@ -466,6 +481,11 @@ public final class DeviceHost {
      * activity in front (the clickable view that holds the text); then pumps. Fails when nothing shows it.
      */
     public void click(String text) {
+        click(text, null);
+    }
+
+    /** As {@link #click(String)}, then pumps as {@link #pump(BooleanSupplier)} until the awaited condition holds. */
+    public void click(String text, BooleanSupplier awaited) {
         View view = null;
         List<Dialog> open = dialogs();
         for (int i = open.size() - 1; i >= 0 && view == null; i--) {
@@ -481,7 +501,7 @@ public final class DeviceHost {
             view = (View) view.getParent();
         }
         view.performClick();
-        pump();
+        pump(awaited);
     }
 
     /**

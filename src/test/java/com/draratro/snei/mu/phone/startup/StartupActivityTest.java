@@ -33,13 +33,15 @@ public class StartupActivityTest {
             host.click("Signin");
             host.type(host.app().getString(R.string.ONLINEID_EMPTY_TXT), "listener@example.com");
             host.type(host.app().getString(R.string.PASSWORD_TXT), "listen-1");
-            host.click("Signin");
+            // the splash's frame ticker never rests: each step waits for the screen it needs, not the whole pump
+            host.click("Signin", () -> host.current() instanceof ShowProductInfoActivity);
 
             host.app().startActivity(new Intent(host.app(), StartupActivity.class).setAction("restart")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            host.pump();
+            host.pump(() -> host.current() instanceof OnlineLaunchActivity);
             assertEquals(OnlineLaunchActivity.class, host.current().getClass());
-            host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+            host.click(host.app().getString(R.string.OK_BUTTON_TXT),
+                    () -> host.current() instanceof ShowProductInfoActivity);
             assertEquals("no second sign-in", ShowProductInfoActivity.class, host.current().getClass());
         } finally {
             host.stop();
