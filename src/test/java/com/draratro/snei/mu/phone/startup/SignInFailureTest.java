@@ -39,7 +39,7 @@ public class SignInFailureTest {
             host.click("Signin");
             host.type(host.app().getString(R.string.ONLINEID_EMPTY_TXT), "listener@example.com");
             host.type(host.app().getString(R.string.PASSWORD_TXT), "wrong-1");
-            host.click("Signin");
+            host.click("Signin", () -> host.describe().contains(message)); // not the whole pump: the splash's ticker
             assertEquals(OnlineLaunchActivity.class, host.current().getClass());
             assertTrue(host.describe(), host.describe().contains(message));
         } finally {
