@@ -30,14 +30,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The search history: a search the search box hands to the search tab host is offered back as a suggestion (the
+ * The search's history and its result lists. The history: a search the search box hands to the search tab host is offered back as a suggestion (the
  * manifest's suggestion provider, as the search box queries it); the settings' "Clear search history" and its OK
- * clear it, with the app's message.
+ * clear it, with the app's message. A search that matches nothing says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class SearchHistoryTest {
+public class SearchScreensTest {
 
     /** The suggestions the search box gets for what the user has typed so far. */
     private static List<String> suggestions(Application app, String typed) {
@@ -79,6 +79,25 @@ public class SearchHistoryTest {
 
             assertEquals(app.getString(R.string.FB_CLEARED_ALL_SEARCH_HISTORY_TXT), ShadowToast.getTextOfLatestToast());
             assertTrue(suggestions(app, "Pap").isEmpty());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A name the catalogue lacks: the artist tab (built with the extras its group copies from the tab host) says so. */
+    @Test
+    public void aSearchWithoutAMatchSaysSo() throws Exception {
+        DeviceHost host = DeviceHost.start();
+        try {
+            Application app = host.app();
+            BrowserTests.signIn(host.musicApi());
+            app.startActivity(new Intent(Intent.ACTION_SEARCH).setClass(app, ActivityTabSearchCommon.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(SearchManager.QUERY, "Quiet Nobody"));
+            host.pump();
+            app.startActivity(new Intent(app, ActivitySearchArtist.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtras(host.current().getIntent().getExtras()));
+            host.pump();
+            assertTrue(host.describe(), host.describe().contains(app.getString(R.string.LST_NO_ARTIST_TXT)));
         } finally {
             host.stop();
         }
