@@ -451,28 +451,61 @@ public class ShadowVigoOperations {
     }
 
     /**
-     * Every prefetched playlist, with the time of this check.
+     * The prefetched playlists to bring up to date (still the customer's on the server), then those to remove (gone
+     * from it), as the app's queue reads them at its start.
      */
     @Implementation
-    protected static synchronized ArrayPair getPlaylistsToUpdateImpl() {
-        ArrayPair pair = new ArrayPair();
-        pair.mArray1 = prefetchedPlaylists.toArray(new String[0]);
-        pair.mArray2 = new String[pair.mArray1.length];
-        for (int i = 0; i < pair.mArray2.length; i++) {
-            pair.mArray2[i] = Long.toString(System.currentTimeMillis());
+    protected static synchronized ArrayPair getPlaylistsToUpdateImpl() throws VigoException {
+        Set<String> onServer = new HashSet<String>();
+        try {
+            OmniCustomerPlaylistList list = helper().searchCustomerPlaylists(null, new ListQueryParams(0, 1000));
+            for (int i = 0; i < list.size(); i++) {
+                onServer.add(((OmniCustomerPlaylist) list.get(i)).playlistGuid);
+            }
+        } catch (OmniException e) {
+            throw convert(e);
         }
+        List<String> update = new ArrayList<String>();
+        List<String> gone = new ArrayList<String>();
+        for (String id : prefetchedPlaylists) {
+            (onServer.contains(id) ? update : gone).add(id);
+        }
+        ArrayPair pair = new ArrayPair();
+        pair.mArray1 = update.toArray(new String[0]);
+        pair.mArray2 = gone.toArray(new String[0]);
         return pair;
     }
 
+    /**
+     * Fetches the playlist's tracks anew; gives back the tracks it no longer holds (kept by no other prefetched
+     * playlist: the app removes them), then its tracks not yet on the device (the app fetches them).
+     */
     @Implementation
     protected static synchronized ArrayPair updatePlaylistAndTracksMetadataImpl(String playlistId) throws VigoException {
-        String[] ids = prefetchPlaylistAndTracksMetadataImpl(playlistId);
-        ArrayPair pair = new ArrayPair();
-        pair.mArray1 = ids;
-        pair.mArray2 = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            pair.mArray2[i] = "true";
+        List<String> before = VigoRows.playlistTracks(playlistId);
+        List<String> now = new ArrayList<String>();
+        for (String id : prefetchPlaylistAndTracksMetadataImpl(playlistId)) {
+            now.add(id);
         }
+        List<String> removed = new ArrayList<String>();
+        for (String id : before) {
+            boolean kept = now.contains(id);
+            for (String other : prefetchedPlaylists) {
+                kept |= !other.equals(playlistId) && VigoRows.playlistTracks(other).contains(id);
+            }
+            if (!kept) {
+                removed.add(id);
+            }
+        }
+        List<String> missing = new ArrayList<String>();
+        for (String id : now) {
+            if (!trackFiles.containsKey(id)) {
+                missing.add(id);
+            }
+        }
+        ArrayPair pair = new ArrayPair();
+        pair.mArray1 = removed.toArray(new String[0]);
+        pair.mArray2 = missing.toArray(new String[0]);
         return pair;
     }
 

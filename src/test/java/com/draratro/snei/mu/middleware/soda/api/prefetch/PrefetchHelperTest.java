@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.middleware.soda.api.prefetch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,8 +17,10 @@ import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
+import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
 import com.draratro.snei.mu.middleware.vigo.jni.VigoOperations;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
@@ -188,6 +191,43 @@ public class PrefetchHelperTest {
         assertEquals(Arrays.asList("prefetched " + guid), heard);
         assertTrue(new File(VigoOperations.getTrackURI(WarpQueryHelperTest.TRACK_1)).length() > 0);
         assertTrue(new File(VigoOperations.getTrackURI(WarpQueryHelperTest.TRACK_2)).length() > 0);
+    }
+
+    /**
+     * At the next start the queue brings a downloaded playlist in step with the server: a track taken out of it
+     * leaves the device, one put in is downloaded, the one kept stays.
+     */
+    @Test
+    public void aDownloadedPlaylistFollowsTheServerAtTheNextStart() throws Exception {
+        AuthClient.grantPremium("paid@example.com");
+        connect("paid@example.com");
+        String guid = playlist(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2);
+        helper.activateDevice();
+        helper.addContainer(new PrefetchItemContainer(TaskType.PREFETCH, ContainerType.PLAYLIST, guid));
+        helper.startQueue();
+        await(() -> heard.size() == 1);
+
+        WarpQueryHelper warp = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), null);
+        warp.removeTracksFromPlaylist(guid, 1, 2);
+        warp.addTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_3));
+        // the queue stops with the app; the next start's prefetch step for a signed-in customer
+        PrefetchManager.stopQueue();
+        PrefetchService.startUpAndUpdateQueue(RuntimeEnvironment.getApplication());
+        helper.startQueue();
+        await(() -> heard.size() == 2);
+
+        assertEquals(Arrays.asList("prefetched " + guid, "prefetched " + guid), heard);
+        assertTrue(cached(WarpQueryHelperTest.TRACK_1));
+        assertFalse(cached(WarpQueryHelperTest.TRACK_2));
+        assertTrue(cached(WarpQueryHelperTest.TRACK_3));
+    }
+
+    private static boolean cached(String track) {
+        try {
+            return new File(VigoOperations.getTrackURI(track)).length() > 0;
+        } catch (VigoException e) {
+            return false;
+        }
     }
 
     @Test
