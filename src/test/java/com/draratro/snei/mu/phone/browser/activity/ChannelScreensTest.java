@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -83,7 +84,10 @@ public class ChannelScreensTest {
         assertEquals(1, player.getIntExtra("COLLECTION_TYPE", -1));
     }
 
-    /** My Channel: the artist typed into the search is found in the catalogue and the customer's channel made of it. */
+    /**
+     * My Channel: the artist typed into the search is found in the catalogue and the customer's channel made of it; a
+     * name with a reserved character is refused first, with the app's message.
+     */
     @Test
     public void myChannelIsCreatedFromAnArtistFoundBySearch() throws Exception {
         // the sign-in ticket the start keeps for the channel requests
@@ -98,6 +102,15 @@ public class ChannelScreensTest {
         assertEquals(0, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
 
         EditText field = (EditText) screen.findViewById(R.id.myChannelSearchText);
+        // a reserved character in the name is refused with the app's message
+        field.setText("Granite & Hollow");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.pump();
+        assertTrue(host.describe(), host.describe().contains(
+                host.app().getString(R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT)));
+        host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+        assertEquals(0, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
+
         field.setText("Granite Hollow");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         host.pump();
