@@ -378,10 +378,20 @@ public final class DeviceHost {
         }
     }
 
-    /** The app's task as the device reports it (ActivityManager.getRunningTasks: its top and base activities). */
+    /**
+     * The app's task as the device reports it (ActivityManager.getRunningTasks: its top and base activities; and
+     * Activity.isTaskRoot: the lowest activity not finishing).
+     */
     private void runningTask() {
         if (stack.isEmpty()) {
             return;
+        }
+        Entry root = null;
+        for (Entry e : stack) {
+            if (root == null && !e.activity().isFinishing()) {
+                root = e;
+            }
+            shadowOf(e.activity()).setIsTaskRoot(e == root);
         }
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = stack.get(0).activity().getComponentName();
@@ -627,6 +637,10 @@ public final class DeviceHost {
         } else if ((flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) == 0 && !(singleTop && existing == top)) {
             existing = null;
         }
+        boolean root = true; // a new activity is its task's root when nothing stays below it
+        for (Entry e : stack) {
+            root &= cleared.contains(e) || e.activity().isFinishing();
+        }
         for (Entry e : stack) {
             if (e.resumed) {
                 e.controller.pause();
@@ -646,7 +660,7 @@ public final class DeviceHost {
             existing.resumed = true;
             front = existing;
         } else {
-            front = create(s, name);
+            front = create(s, name, root);
         }
         for (Entry e : cleared) {
             close(e);
@@ -661,7 +675,7 @@ public final class DeviceHost {
         }
     }
 
-    private Entry create(DeviceInstrumentation.Start s, String name) {
+    private Entry create(DeviceInstrumentation.Start s, String name, boolean root) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(name, true, DeviceHost.class.getClassLoader()).asSubclass(Activity.class);
@@ -670,6 +684,7 @@ public final class DeviceHost {
         }
         Entry e = new Entry(Robolectric.buildActivity(type, s.intent), s);
         stack.add(e);
+        shadowOf(e.activity()).setIsTaskRoot(root);
         e.controller.create();
         if (!e.activity().isFinishing()) { // an activity that finishes in onCreate goes straight to onDestroy
             e.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
