@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.musicapi.MusicApiServer;
 
 /**
- * The screens other apps open (the intent launcher's PLAY, BROWSE and SEARCH actions): each built with the intent
+ * The screens other apps open (the intent launcher's PLAY, BROWSE, SEARCH and HOME actions): each built with the intent
  * the launcher hands on after the start-up, against the music API replacement server; what it opens next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,8 @@ public class ExternalEntryScreensTest {
         String[][] routes = {
                 {"com.draratro.snei.mu.intent.action.PLAY", ActivityIntentPlay.class.getName()},
                 {"com.draratro.snei.mu.intent.action.BROWSE", ActivityIntentBrowse.class.getName()},
-                {"com.draratro.snei.mu.intent.action.SEARCH", ActivityIntentSearch.class.getName()}};
+                {"com.draratro.snei.mu.intent.action.SEARCH", ActivityIntentSearch.class.getName()},
+                {"com.draratro.snei.mu.intent.action.HOME", ActivityHome.class.getName()}};
         for (String[] route : routes) {
             Intent startup = next(request(IntentLaunchActivity.class, "album", "guid", ALBUM).setAction(route[0]));
             assertEquals(StartupActivity.class.getName(), startup.getComponent().getClassName());
