@@ -143,7 +143,9 @@ class ActionTask implements Runnable {
                     }
 
                     // Remove only self instance
-                    this.action.runningTasks.remove(this);
+                    synchronized (action.runningTasks) {
+                        this.action.runningTasks.remove(this);
+                    }
 
                     return;
                 }
@@ -164,7 +166,9 @@ class ActionTask implements Runnable {
                 this.action.dispatchRequest(new OperationResult(null, ResultStatus.NETWORK_UNAVAILABLE));
                 
                 // Remove only self instance
-                this.action.runningTasks.remove(this);
+                synchronized (action.runningTasks) {
+                    this.action.runningTasks.remove(this);
+                }
             }
         }
 
