@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowWebView;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchQueueImpl;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
+import com.draratro.snei.mu.middleware.soda.impl.util.startup.DrmRegistration;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
@@ -247,12 +249,15 @@ public final class DeviceHost {
     /**
      * Nor a headset key held down (a static: a last test's key down without its up makes the headset receiver take
      * this test's next key down for a held key's repeat, and drop it), nor an external album screen showing (a static
-     * flag its pause clears: a last test's screen left resumed made the player service drop every track list).
+     * flag its pause clears: a last test's screen left resumed made the player service drop every track list), nor
+     * a player's prepare under way (a static set: a prepare cut by a reset stays in it until that player prepares
+     * again, and a last test's released player never does; a subscription renewal waits for the set to empty).
      */
     private static void newProcessPlayer() {
         BrowserFlags.featureEpsilon = false;
         try {
             field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
+            ((Set<?>) field(DrmRegistration.Connection.class, "cachedContentPreparationCount").get(null)).clear();
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
