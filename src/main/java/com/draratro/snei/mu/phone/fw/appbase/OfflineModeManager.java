@@ -239,9 +239,10 @@ public class OfflineModeManager {
     }
 
     /**
-     * In the launch flow the device is unregistered first. Success continues with step 26. Failure
+     * Comes after the checks of steps 26, 4 and 38. In the launch flow the device is unregistered
+     * first. Success continues with the switch (step 0), which ends in finishModeChange. Failure
      * posts 44 when the reason is a network disconnect, otherwise 10. Outside the launch flow it
-     * goes straight to step 3. It always returns 0.
+     * goes straight to step 0. It always returns 0.
      */
     final int verifyOfflineContent() {
         Logger.debug("#### Check if offline available");
@@ -252,7 +253,7 @@ public class OfflineModeManager {
             AuthResult result = modeController.unregister(appContext);
             switch (result) {
                 case SUCCEEDED:
-                    pendingMessage = handler.obtainMessage(26);
+                    pendingMessage = handler.obtainMessage(0);
                     break;
                 default:
                     if (modeChangeReason == ModeChangeType.MODE_CHANGE_NETWORK_CHANGE_DISCONNECTED) {
@@ -263,7 +264,7 @@ public class OfflineModeManager {
                     break;
             }
         } else {
-            pendingMessage = handler.obtainMessage(3);
+            pendingMessage = handler.obtainMessage(0);
         }
         handler.sendMessage(pendingMessage);
         return 0;

@@ -107,9 +107,10 @@ class OwnerHandler extends Handler {
                 break;
 
             case 29:
-                // Queues code 40 rather than running it inline, which clears offlineTarget before
-                // sending the mode change reason.
-                owner.handler.sendMessage(owner.handler.obtainMessage(40));
+                // A network disconnect goes straight to the switch (code 0): the offline move ends
+                // in finishModeChange, which stores offlineUserMode (code 40 cleared offlineTarget
+                // and sent the same reason again, endlessly).
+                owner.handler.sendMessage(owner.handler.obtainMessage(0));
                 break;
 
             case 31:
