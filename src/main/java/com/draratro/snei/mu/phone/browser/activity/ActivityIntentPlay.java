@@ -79,6 +79,10 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     
     @Override
     public void onPageDeselected(int position) {
+        // A load reported again after the player was started (the list's change notice) starts nothing more.
+        if (isFinishing()) {
+            return;
+        }
         // The position is compared with BrowseType ordinals, so reordering that enum changes the
         // dispatch.
         if (position == BrowseType.ALBUM_EXTERNAL.ordinal()) {

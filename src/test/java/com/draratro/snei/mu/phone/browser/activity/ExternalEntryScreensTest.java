@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class ExternalEntryScreensTest {
         assertEquals(ALBUM, album.getStringExtra("GUID"));
         assertEquals(2, album.getIntExtra("COLLECTION_TYPE", -1));
         assertEquals(0, album.getIntExtra("START_INDEX", -1));
+
+        assertNull("the album started the player once", shadowOf(app).getNextStartedActivity());
 
         Intent track = next(request(ActivityIntentPlay.class, "track", "guid", TRACK));
         assertEquals(PlayerInterfaceActivity.class.getName(), track.getComponent().getClassName());
