@@ -48,6 +48,10 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     
     @Override
     public void onPageDeselected(int position) {
+        // A load reported again after the screen was opened (the list's change notice) opens nothing more.
+        if (isFinishing()) {
+            return;
+        }
         // The position is compared with BrowseType ordinals, so reordering that enum changes which
         // branch runs. Any other position does nothing.
         if (position == BrowseType.ARTIST_EXTERNAL.ordinal()) {

@@ -135,6 +135,7 @@ public class ExternalEntryScreensTest {
         assertEquals(ActivityTabRelatedBase.class.getName(), artist.getComponent().getClassName());
         assertEquals(ARTIST, artist.getStringExtra("ARTIST_GUID"));
         assertEquals("The Paper Lanterns", artist.getStringExtra("ARTIST_NAME"));
+        assertNull("the artist page opened once", shadowOf(app).getNextStartedActivity());
 
         Intent album = next(request(ActivityIntentBrowse.class, "album", "guid", ALBUM));
         assertEquals(ActivityAlbumTrackExternal2.class.getName(), album.getComponent().getClassName());
