@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.settings.settingsui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings' offline music row (enabled for a premium account): its activation dialog's OK activates the device
- * for offline play, with the app's message.
+ * for offline play, and then its deactivation dialog's OK deactivates it, each with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class)
@@ -55,16 +56,8 @@ public class OfflineActivationTest {
         SodaOperationsTest.forgetEngineAndDrm();
     }
 
-    /** Signs in as the sign-in screen does, opens the settings and taps the offline row, then the dialog's OK. */
-    private PrefetchHelper activate(String user) {
-        ServiceLocator.getRegistrationService().registerWithCredentials(app, user, "secret", false, null, false);
-        PrefetchHelper helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
-            host.pump();
-            helper = app.getPrefetchHelper();
-        }
-        app.startActivity(ScreenIntentHelper.settingsIntent(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.pump();
+    /** Taps the settings' offline row, then its dialog's OK. */
+    private void tapOfflineRowAndOk() {
         ListView list = ((PreferenceActivity) host.current()).getListView();
         String row = app.getString(R.string.OFFLINE_ACTIVATION);
         int position = 0;
@@ -74,14 +67,29 @@ public class OfflineActivationTest {
         list.performItemClick(null, position, position);
         host.pump();
         host.click(app.getString(R.string.OK_BUTTON_TXT));
-        return helper;
     }
 
     @Test
-    public void aPremiumAccountActivatesTheDevice() throws Exception {
+    public void aPremiumAccountActivatesTheDeviceAndDeactivatesIt() throws Exception {
         AuthClient.grantPremium("paid@example.com");
-        PrefetchHelper helper = activate("paid@example.com");
+        // signed in as the sign-in screen does it
+        ServiceLocator.getRegistrationService().registerWithCredentials(app, "paid@example.com", "secret", false,
+                null, false);
+        PrefetchHelper helper = app.getPrefetchHelper();
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+            host.pump();
+            helper = app.getPrefetchHelper();
+        }
+        app.startActivity(ScreenIntentHelper.settingsIntent(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+
+        tapOfflineRowAndOk();
         assertEquals(app.getString(R.string.OFFLINE_MODE_IS_ACTIVATED_TXT), ShadowToast.getTextOfLatestToast());
         assertTrue(helper.isDeviceActivated());
+
+        // the row now offers the deactivation
+        tapOfflineRowAndOk();
+        assertEquals(app.getString(R.string.OFFLINE_MODE_IS_DEACTIVATED_TXT), ShadowToast.getTextOfLatestToast());
+        assertFalse(helper.isDeviceActivated());
     }
 }
