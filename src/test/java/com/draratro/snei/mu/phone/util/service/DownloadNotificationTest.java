@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
@@ -19,6 +21,8 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
+import com.draratro.snei.mu.phone.fw.appbase.SolsMusicBaseActivity;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The Application's download-notification service follows the library downloads: a playlist downloaded for offline
@@ -59,8 +64,8 @@ public class DownloadNotificationTest {
         SodaOperationsTest.forgetEngineAndDrm();
     }
 
-    @Test
-    public void aPlaylistDownloadEndsOnAFinishedNotice() throws Exception {
+    /** A premium account's playlist of these tracks, downloaded for offline play; gives its notifications at the end. */
+    private List<Notification> download(String... tracks) throws Exception {
         QriocityMusicApplication app = (QriocityMusicApplication) host.app();
         AuthClient.grantPremium("paid@example.com");
         SodaOperations.registerInternal(app, SodaOperationsTest.signIn("paid@example.com"), null, true);
@@ -71,7 +76,7 @@ public class DownloadNotificationTest {
         }
         WarpQueryHelper warp = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), null);
         String guid = warp.createPlaylist("Road", "", false, null).playlistGuid;
-        warp.addTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2));
+        warp.addTracksToPlaylist(guid, Arrays.asList(tracks));
         helper.activateDevice();
 
         helper.addContainer(new PrefetchItemContainer(TaskType.PREFETCH, ContainerType.PLAYLIST, guid));
@@ -83,6 +88,12 @@ public class DownloadNotificationTest {
             host.pump();
             shown = shadowOf(manager).getAllNotifications();
         }
+        return shown;
+    }
+
+    @Test
+    public void aPlaylistDownloadEndsOnAFinishedNotice() throws Exception {
+        List<Notification> shown = download(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2);
 
         assertEquals(1, shown.size());
         Notification finished = shown.get(0);
@@ -91,5 +102,19 @@ public class DownloadNotificationTest {
         // both of the playlist's tracks downloaded
         assertEquals("2 of 2 songs downloaded", finished.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((finished.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+    }
+
+    /** A device with little room left (250 MB): once a track is in, the next screen warns that storage is nearly full. */
+    @Test
+    public void aNearlyFullDeviceIsWarnedAfterADownload() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024 * 1024, 250 * 256, 250 * 256);
+        download(WarpQueryHelperTest.TRACK_1);
+
+        host.app().startActivity(new Intent(host.app(), SolsMusicBaseActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        assertEquals(HandleErrorActivity.class, host.current().getClass());
+        assertTrue(host.describe(), host.describe().contains(
+                host.app().getString(com.draratro.snei.mu.phone.R.string.MEMORY_REDUCTION_INFO_TXT)));
     }
 }
