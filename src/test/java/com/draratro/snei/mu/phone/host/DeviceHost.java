@@ -67,6 +67,7 @@ import com.draratro.snei.mu.middleware.soda.impl.util.startup.DrmRegistration;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
 import com.draratro.snei.mu.phone.player.controller.HeadsetEventReceiver;
 import com.draratro.snei.mu.phone.util.CdnUrl;
 import com.draratro.snei.np.codes.AuthClient;
@@ -251,12 +252,15 @@ public final class DeviceHost {
      * this test's next key down for a held key's repeat, and drop it), nor an external album screen showing (a static
      * flag its pause clears: a last test's screen left resumed made the player service drop every track list), nor
      * a player's prepare under way (a static set: a prepare cut by a reset stays in it until that player prepares
-     * again, and a last test's released player never does; a subscription renewal waits for the set to empty).
+     * again, and a last test's released player never does; a subscription renewal waits for the set to empty), nor
+     * the player's track list manager (a singleton keeping a last test's context and list: the same album again was
+     * taken for no change, and the player's last collection, which the shuffle key's relaunch reads, went unsaved).
      */
     private static void newProcessPlayer() {
         BrowserFlags.featureEpsilon = false;
         try {
             field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
+            field(TrackCursorManager.class, "instance").set(null, null);
             ((Set<?>) field(DrmRegistration.Connection.class, "cachedContentPreparationCount").get(null)).clear();
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

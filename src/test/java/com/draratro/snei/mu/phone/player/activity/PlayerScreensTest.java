@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -38,6 +40,10 @@ import com.draratro.snei.mu.phone.startup.ResumeActivity;
 import com.draratro.snei.np.codes.AuthClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -301,6 +307,45 @@ public class PlayerScreensTest {
     }
 
     /**
+     * The shuffle key plays the album in another order (the player's track number and title move on in it with next);
+     * all four of its tracks stay in the queue.
+     */
+    @Test
+    public void shufflePlaysTheAlbumInAnotherOrderWithAllItsTracks() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        playAlbum();
+
+        tap(R.id.zbutton_shuffle);
+        open();
+        List<String> order = new ArrayList<String>();
+        for (int number = 1; number <= 4; number++) {
+            if (number > 1) {
+                tap(R.id.zbutton_next);
+            }
+            until(number + "/4");
+            awaitState(PLAYING);
+            order.add(shown(host.current().findViewById(R.id.ztext_track_title)));
+        }
+        List<String> album = Arrays.asList("Harbour Lights", "Salt and Rope", "Low Tide Anthem", "Paper Boats");
+        assertNotEquals(album, order);
+        assertEquals(new HashSet<String>(album), new HashSet<String>(order));
+    }
+
+    /** The text of the first text view in this view (the player's title marquee holds one). */
+    private static String shown(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = shown(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The home screen widget shows the playing track, and its play/pause key pauses the player; the headset's
      * play/pause key (the system's ordered media button broadcast) resumes it; losing audio focus for a while pauses
      * it and getting focus back resumes it; losing focus for good pauses it.
@@ -311,6 +356,7 @@ public class PlayerScreensTest {
         int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MusicAppWidgetProvider.class,
                 R.layout.appwidget_layout);
         playAlbum();
+        shadowOf(Looper.getMainLooper()).idle();
 
         View widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
         assertEquals("Salt and Rope - The Paper Lanterns",
