@@ -1,5 +1,7 @@
 package com.draratro.snei.mu.phone.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
@@ -12,6 +14,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -86,6 +89,8 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
     private final Map<ComponentName, Running> services = new LinkedHashMap<ComponentName, Running>();
     private final Map<ServiceConnection, ComponentName> connections =
             new IdentityHashMap<ServiceConnection, ComponentName>();
+    /** The thread each connection was bound on. */
+    private final Map<ServiceConnection, Thread> bindingThreads = new IdentityHashMap<ServiceConnection, Thread>();
     private Handler main;
 
     @Implementation
@@ -152,6 +157,7 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
                 return true; // already bound: a device connects a connection once
             }
             connections.put(connection, own);
+            bindingThreads.put(connection, Thread.currentThread());
         }
         main().post(new Runnable() {
             @Override
@@ -184,6 +190,7 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         final ComponentName own;
         synchronized (connections) {
             own = connections.remove(connection);
+            bindingThreads.remove(connection);
         }
         if (own == null) {
             setUnbindServiceCallsOnServiceDisconnected(false); // a device calls no one back on an unbind
@@ -267,15 +274,57 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         return names;
     }
 
-    /** Destroys every running service (the host's end). */
+    /**
+     * Destroys every running service (the host's end). A device destroys no service a client is bound to: a client
+     * bound on a looper thread of the app's own (as the player service's playback thread binds the media service)
+     * lets go in that thread's end, which a service destroyed before hands it. Such a service goes last, once its
+     * clients have let go or their threads have ended (5 s at most).
+     */
     public void destroyServices() {
-        for (Running r : new ArrayList<Running>(services.values())) {
-            r.service().onDestroy();
+        List<ComponentName> last = new ArrayList<ComponentName>();
+        for (Map.Entry<ComponentName, Running> e : new ArrayList<Map.Entry<ComponentName, Running>>(
+                services.entrySet())) {
+            if (boundFromLooper(e.getKey())) {
+                last.add(e.getKey());
+            } else {
+                services.remove(e.getKey());
+                e.getValue().service().onDestroy();
+            }
+        }
+        for (ComponentName name : last) {
+            long end = System.currentTimeMillis() + 5000;
+            while (boundFromLooper(name) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle(); // its end may wait for the main thread (the device's player)
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            Running r = services.remove(name);
+            if (r != null) {
+                r.service().onDestroy();
+            }
         }
         services.clear();
         synchronized (connections) {
             connections.clear();
+            bindingThreads.clear();
         }
+    }
+
+    /** Whether a client is bound to the service from a looper thread still running. */
+    private boolean boundFromLooper(ComponentName name) {
+        synchronized (connections) {
+            for (Map.Entry<ServiceConnection, ComponentName> c : connections.entrySet()) {
+                Thread thread = bindingThreads.get(c.getKey());
+                if (name.equals(c.getValue()) && thread instanceof HandlerThread && thread.isAlive()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void settle(ComponentName name, Running r) {
