@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.np.accountinfo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.nutil.common.RegionResolver;
+import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.np.codes.AuthClient;
 
 import java.util.Locale;
@@ -61,5 +63,23 @@ public class AccountInfoActivityTest {
         assertEquals("paid@example.com", text(screen, R.id.onlineid));
         assertEquals(RegionResolver.getDisplayName(screen, "gb"), text(screen, R.id.region));
         assertEquals(screen.getString(R.string.SUBSCRIPTION_PREMIUM_TXT), text(screen, R.id.subscriptiontype));
+    }
+
+    /**
+     * An unpaid account signed in without "remember password": its purchase button asks for the password; OK with
+     * the field left empty is refused.
+     */
+    @Test
+    public void anEmptyPasswordIsRefusedWithTheAppsMessage() throws Exception {
+        QriocityMusicApplication app = (QriocityMusicApplication) host.app();
+        app.getLicenseManager().checkLicense("free@example.com", "secret");
+        SettingsManager.setRememberSignInPasswd(app, false);
+        app.startActivity(new Intent(app, AccountInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+
+        host.click(app.getString(R.string.PURCHASE_SUBSCRIPTION_TXT));
+        host.click(app.getString(R.string.OK_BUTTON_TXT));
+
+        assertTrue(host.describe(), host.describe().contains(app.getString(R.string.INVALID_PWD_DESC_TXT)));
     }
 }
