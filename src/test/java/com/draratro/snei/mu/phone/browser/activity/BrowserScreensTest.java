@@ -2,11 +2,15 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +21,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
+import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The browser's screens as a signed-in premium user reaches them: home with its panels, browse by genre down to
@@ -152,6 +158,20 @@ public class BrowserScreensTest {
         assertEquals("d1000000000000000000000000000102", player.getStringExtra("TRACK_GUID"));
     }
 
+    /** Without a network (Wi-Fi and mobile data down), Browse's genre list can't load: the app says so. */
+    @Test
+    public void browsingWithoutANetworkSaysSo() {
+        open(ActivityHome.class);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        host.click("Browse");
+        assertTrue(host.describe(), host.describe().contains(app.getString(R.string.NETWORK_UNAVAILABLE_TXT)));
+    }
+
     /**
      * The search box hands its query to the search tab host (ACTION_SEARCH); its artist tab (built alone with the
      * extras its group copies from the tab host) lists the catalogue's matching artist.
@@ -180,14 +200,31 @@ public class BrowserScreensTest {
      */
     @Test
     public void artistPageShowsTheDiscography() {
+        openArtistPage();
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("Harbour Lights"));
+        assertTrue(screen, screen.contains("Signal Fires"));
+    }
+
+    private void openArtistPage() {
         app.startActivity(new Intent(app, ActivityRelatedDiscoAppearon.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("INFINITY_ITEM_NAME", 3).putExtra("ARTIST_GUID", "a1000000000000000000000000000001")
                 .putExtra("ARTIST_NAME", "The Paper Lanterns").putExtra("ALBUM_GUID", "")
                 .putExtra("FROM_INTENT_KEY", false));
         host.pump();
-        String screen = host.describe();
-        assertTrue(screen, screen.contains("Harbour Lights"));
-        assertTrue(screen, screen.contains("Signal Fires"));
+    }
+
+    /**
+     * A user who skipped the sign-in (the sign-in screen's Skip records it) asks for the artist page's channel: the
+     * app asks them to sign in.
+     */
+    @Test
+    public void theArtistsChannelAsksAUserWithoutAnAccountToSignIn() {
+        BrowserPrefs.putString(app, "PREF_FILE_BROWSER", "KEY_SKIP_BUTTON", "true");
+        openArtistPage();
+        host.current().findViewById(R.id.channel_play_button_normal).performClick();
+        host.pump();
+        assertTrue(host.describe(), host.describe().contains(app.getString(R.string.ANONYMOUS_SIGNIN_INFO_TXT)));
     }
 
     /**
