@@ -528,6 +528,11 @@ public final class DeviceHost {
      * holds the given text), as the user would: focus, the text, then pumps.
      */
     public void type(String hint, String text) {
+        type(hint, text, null);
+    }
+
+    /** As {@link #type(String, String)}, then pumps as {@link #pump(BooleanSupplier)} until the awaited condition holds. */
+    public void type(String hint, String text, BooleanSupplier awaited) {
         TextView field = null;
         List<Dialog> open = dialogs();
         for (int i = open.size() - 1; i >= 0 && field == null; i--) {
@@ -541,7 +546,7 @@ public final class DeviceHost {
         }
         field.requestFocus();
         field.setText(text);
-        pump();
+        pump(awaited);
     }
 
     /**

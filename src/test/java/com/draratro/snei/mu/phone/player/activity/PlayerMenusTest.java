@@ -1,0 +1,286 @@
+package com.draratro.snei.mu.phone.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListView;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylist;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylistList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrackList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrack;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ContentKind;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
+import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.host.DeviceHost;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.player.service.PlayerService;
+import com.draratro.snei.np.codes.AuthClient;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The players' menus and keys for the playing track as a premium listener uses them: add it to a playlist (library
+ * player), dislike it, see the history, share it, add it to My Library (channel player); and the settings' choice of
+ * high-quality streaming reaching the stream the player plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QriocityMusicApplication.class, shadows = {DeviceInstrumentation.class, HomeScreenWidgets.class}, qualifiers = "h2000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PlayerMenusTest {
+
+    private static final int PLAYING = 4;
+
+    private DeviceHost host;
+    private Application app;
+    private OmniCustomer customer;
+    private WarpQueryHelper server;
+    /** How long the device's player takes to get a stream ready (fake time). */
+    private int preparing;
+    /** The last stream the device's player was given. */
+    private volatile DataSource stream;
+
+    @Before
+    public void setUp() throws Exception {
+        host = DeviceHost.start();
+        app = host.app();
+        NpConfigurator.setEntitlementId(null);
+        customer = BrowserTests.signIn(host.musicApi());
+        server = new WarpQueryHelper(customer, "en");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            stream = source;
+            return new ShadowMediaPlayer.MediaInfo(600000, preparing);
+        });
+        // a premium listener: the sign-in's entitlement, the server's, and what the app's sign-in stores for it
+        AuthClient.grantPremium("listener@example.com");
+        ((QriocityMusicApplication) app).getLicenseManager().checkLicense("listener@example.com", "secret");
+        host.musicApi().grantPremium(customer.customerGuid);
+        BrowserPrefs.putInt(app, "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        Configurator.delete(NpConfigurator.getGroupName(), NpConfigurator.KEY_ENTITLEMENT_ID);
+    }
+
+    /** Opens the player as the browser does for the album's second track, and waits for it to play. */
+    private void playAlbum() throws InterruptedException {
+        app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("LAUNCH_PLAYER_FROM_TRACK_LIST", true).putExtra("COLLECTION_NAME", "Harbour Lights")
+                .putExtra("GUID", "b1000000000000000000000000000001").putExtra("COLLECTION_TYPE", 2)
+                .putExtra("START_INDEX", 1).putExtra("CLOUD_FLAG", true)
+                .putExtra("TRACK_GUID", "d1000000000000000000000000000102"));
+        open();
+        assertEquals(host.describe(), MyLibraryPlayerActivity.class, host.current().getClass());
+        until("Salt and Rope", "2/4");
+        awaitPlaying();
+    }
+
+    /** Opens the channel player as the channel tab does, and waits for the channel's first track to play. */
+    private void playChannel() throws InterruptedException {
+        app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("GUID", "c4000000000000000000000000000004").putExtra("COLLECTION_NAME", "Jazz Radio")
+                .putExtra("TRACKCOUNT", "3").putExtra("COLLECTION_TYPE", 1));
+        open();
+        assertEquals(host.describe(), PlayerChannelActivity.class, host.current().getClass());
+        until("Ledger Blues");
+        awaitPlaying();
+    }
+
+    /** Opens the player screen the app started, its first stream getting ready meanwhile (see PlayerScreensTest). */
+    private void open() {
+        preparing = 30000;
+        host.pump();
+        preparing = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+    }
+
+    private void awaitPlaying() throws InterruptedException {
+        await(() -> PlayerService.getPlaybackManager().getUiState() == PLAYING);
+        assertEquals(PLAYING, PlayerService.getPlaybackManager().getUiState());
+    }
+
+    /** Runs the main thread until the screen shows these texts (the service plays on threads of its own). */
+    private void until(String... texts) throws InterruptedException {
+        await(() -> showsAll(host.describe(), texts));
+        assertTrue(host.describe(), showsAll(host.describe(), texts));
+    }
+
+    /** Runs the main thread until this holds, 20 s at most (the player's progress ticks keep it from going quiet). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean showsAll(String screen, String... texts) {
+        for (String text : texts) {
+            if (!screen.contains("\"" + text + "\"")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void tap(int id) {
+        host.current().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item of the latest list dialog that reads this text. */
+    private static void choose(String item) {
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int position = 0;
+        while (!item.equals(menu.getAdapter().getItem(position).toString())) {
+            position++;
+        }
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The library player's add key offers to add the playing song to a playlist; with none yet, the name dialog
+     * asks for one: the server then holds the new playlist with the song.
+     */
+    @Test
+    public void thePlayingSongGoesIntoANewPlaylistFromTheAddMenu() throws Exception {
+        playAlbum();
+
+        tap(R.id.zbutton_add_mylibrary);
+        choose(app.getString(R.string.OPTIONS_MENU_SONG_TO_PLAYLIST_TXT));
+        // no playlist yet: the name dialog, with a name proposed
+        host.pump(() -> host.describe().contains("\"Playlist 1\""));
+        host.type("Playlist 1", "Night drive", () -> true);
+        host.click(app.getString(R.string.OK_BUTTON_TXT), () -> true);
+
+        await(() -> playlistTracks() == 1);
+        OmniCustomerPlaylist playlist = (OmniCustomerPlaylist) server.searchCustomerPlaylists(null,
+                new ListQueryParams(0, 10)).get(0);
+        assertEquals("Night drive", playlist.playlist.playlistName);
+        OmniPlaylistTrackList tracks = server.getCustomerPlaylistTracks(playlist.playlistGuid,
+                new ListQueryParams(0, 10), true);
+        assertEquals("d1000000000000000000000000000102", ((OmniPlaylistTrack) tracks.get(0)).trackGuid);
+    }
+
+    /** The tracks of the customer's first playlist on the server (0 while there is none). */
+    private int playlistTracks() {
+        try {
+            OmniCustomerPlaylistList playlists = server.searchCustomerPlaylists(null, new ListQueryParams(0, 10));
+            return playlists.isEmpty() ? 0 : server.getCustomerPlaylistTracks(
+                    ((OmniCustomerPlaylist) playlists.get(0)).playlistGuid,
+                    new ListQueryParams(0, 10), true).size();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The dislike key's first-time notice, then its OK, sends the dislike (the app's message) and skips to the
+     * channel's next track; the history key then lists both tracks played.
+     */
+    @Test
+    public void aDislikedChannelTrackIsSkippedAndTheHistoryListsIt() throws Exception {
+        playChannel();
+
+        tap(R.id.zbutton_dislike);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until("Copper Kettle");
+        awaitPlaying();
+        assertTrue(host.describe(), host.describe().contains(
+                "toast: " + app.getString(R.string.FB_PLAYBACK_DISLIKE_SUCCESS_TXT)));
+
+        tap(R.id.actionbar_shortcut_player);
+        until(app.getString(R.string.HISTORY_LIST_TITLE_TXT), "Ledger Blues", "Copper Kettle");
+    }
+
+    /** The channel player's add key offers to add the playing song to My Library: the server's library holds it. */
+    @Test
+    public void theChannelsAddMenuPutsThePlayingSongInMyLibrary() throws Exception {
+        playChannel();
+
+        tap(R.id.zbutton_add_mylibrary);
+        choose(app.getString(R.string.OPTIONS_MENU_SONG_TO_MYLIB_TXT));
+        OmniCustomerTrackList library = server.searchCustomerTracks(null, new ListQueryParams(0, 10));
+        for (long end = System.currentTimeMillis() + 20000; library.isEmpty() && System.currentTimeMillis() < end;
+                library = server.searchCustomerTracks(null, new ListQueryParams(0, 10))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, library.size());
+        assertEquals("d1000000000000000000000000000401", library.get(0).track.trackGuid);
+    }
+
+    /** The channel player's share key offers the playing song's link to the apps that share. */
+    @Test
+    public void theChannelsShareKeyOffersThePlayingSongsLink() throws Exception {
+        playChannel();
+        host.device().takeStarts();
+
+        tap(R.id.zbutton_share);
+        host.pump(() -> !host.outside().isEmpty());
+        Intent chooser = host.outside().get(0);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(app.getString(R.string.SHARE_SONG_TXT), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("d1000000000000000000000000000401") || text.contains("Ledger Blues"));
+    }
+
+    /**
+     * High-quality streaming turned on in the settings (its notice's OK) reaches playback: the player asks the
+     * server for the high-quality stream.
+     */
+    @Test
+    public void theSettingsHighQualityChoiceReachesTheStream() throws Exception {
+        // the premium ticket's entitlement, as the app's registration stores it (BrowserTests.signIn registers
+        // without it: the player would play previews, whatever the quality)
+        NpConfigurator.setEntitlementId("P000GB");
+        app.startActivity(com.draratro.snei.mu.phone.util.ScreenIntentHelper.settingsIntent(app)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        ListView list = ((PreferenceActivity) host.current()).getListView();
+        int position = 0;
+        while (!app.getString(R.string.HQ_STREAMING_SETTING).equals(
+                ((Preference) list.getAdapter().getItem(position)).getKey())) {
+            position++;
+        }
+        list.performItemClick(null, position, position);
+        host.pump();
+        host.click(app.getString(R.string.OK_BUTTON_TXT));
+
+        playAlbum();
+        // the stream the server hands out for the track in high quality
+        assertEquals(DataSource.toDataSource(server.getTrackDownloadDescriptor("d1000000000000000000000000000102",
+                ContentKind.HIGH_Q).contentUrl), stream);
+    }
+}
