@@ -1,5 +1,6 @@
 package com.draratro.snei.mu.phone.channelasset.service;
 
+import com.draratro.snei.mu.phone.channelasset.update.UpdateError;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
 /**
@@ -36,5 +37,12 @@ class AssetGuidCallback implements com.draratro.snei.mu.phone.channelasset.servi
 
         this.owner.onGuidReceived(guid, this.index);
         return;
+    }
+
+
+    @Override
+    public void onError(UpdateError error)
+    {
+        this.owner.reportFailure(error);
     }
 }

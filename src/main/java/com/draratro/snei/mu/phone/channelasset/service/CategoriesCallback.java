@@ -1,13 +1,14 @@
 package com.draratro.snei.mu.phone.channelasset.service;
 
 import com.draratro.snei.mu.phone.channelasset.service.action.CategoryCallback;
+import com.draratro.snei.mu.phone.channelasset.update.UpdateError;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
 import java.util.List;
 
 /**
  * Receives the category list and hands it to the updater, which decides whether to cancel, prepare
- * or finish.
+ * or list the categories' channels.
  */
 class CategoriesCallback implements CategoryCallback
 {
@@ -36,5 +37,12 @@ class CategoriesCallback implements CategoryCallback
 
         this.owner.onCategoriesReceived(categories);
         return;
+    }
+
+
+    @Override
+    public void onError(UpdateError error)
+    {
+        this.owner.reportFailure(error);
     }
 }

@@ -6,10 +6,12 @@ import com.draratro.snei.mu.middleware.soda.api.resourcecache.ResourceHandler;
 import com.draratro.snei.mu.middleware.soda.api.resourcecache.ResourceServiceManager;
 import com.draratro.snei.mu.phone.channelasset.service.action.AssetGuidAction;
 import com.draratro.snei.mu.phone.channelasset.service.action.CategoryListAction;
+import com.draratro.snei.mu.phone.channelasset.service.action.ChannelListAction;
 import com.draratro.snei.mu.phone.channelasset.service.action.ChannelIconAction;
 import com.draratro.snei.mu.phone.channelasset.service.action.ChannelUpdateAction;
 import com.draratro.snei.mu.phone.channelasset.service.action.IconQuery;
 import com.draratro.snei.mu.phone.channelasset.service.action.UpdateRequest;
+import com.draratro.snei.mu.phone.channelasset.update.AssetKey;
 import com.draratro.snei.mu.phone.channelasset.update.AssetRecord;
 import com.draratro.snei.mu.phone.channelasset.update.ScreenDensity;
 import com.draratro.snei.mu.phone.channelasset.update.UpdateError;
@@ -19,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives one update run: categories, then preparation, then one asset GUID request and one update
- * per asset. Cancellation only sets a flag here; it takes effect at the next callback, through
+ * Drives one update run: categories, then each category's channels, then preparation, then one
+ * asset GUID request and one update per asset. Cancellation only sets a flag here; it takes effect at the next callback, through
  * handleCancelRequest.
  */
 class ChannelAssetUpdater {
@@ -117,7 +119,40 @@ class ChannelAssetUpdater {
 		this.assetIndex = 0;
 		this.assets.clear();
 
-		finish();
+		requestChannels((AssetKey) data.get(0));
+	}
+
+
+	/**
+	 * The categories' channels are listed one category at a time; assetIndex is the category
+	 * whose channels came, and after the last one the collected channels go to preparation.
+	 */
+	void onChannelsReceived(List data) {
+
+		if (handleCancelRequest()) {
+			return;
+		}
+
+		this.assets.addAll(data);
+		this.assetIndex++;
+
+		if (this.assetIndex < this.categories.size()) {
+			requestChannels((AssetKey) this.categories.get(this.assetIndex));
+		} else {
+			requestPrepareUpdate(this.assets);
+		}
+	}
+
+
+	private void requestChannels(AssetKey category) {
+
+		ChannelsCallback callback = new ChannelsCallback(this);
+
+		TaskLog.infoFor(this, "request to get channels (category=" + category.getValue() + ")");
+
+		ChannelListAction action = new ChannelListAction(this.context, callback, category.getValue());
+
+		action.execute();
 	}
 
 
@@ -158,6 +193,10 @@ class ChannelAssetUpdater {
 		// after 5 of 5.
 		if ((this.completedCount < this.assets.size()) && handleCancelRequest()) {
 			return;
+		}
+
+		if (this.completedCount == this.assets.size()) {
+			finish();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.channelasset.service;
 
 import com.draratro.snei.mu.phone.channelasset.service.action.UpdateCallback;
+import com.draratro.snei.mu.phone.channelasset.update.UpdateError;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
 import java.util.List;
@@ -36,5 +37,12 @@ class PrepareCallback implements UpdateCallback
 
         this.owner.startUpdate(assets);
         return;
+    }
+
+
+    @Override
+    public void onError(UpdateError error)
+    {
+        this.owner.reportFailure(error);
     }
 }

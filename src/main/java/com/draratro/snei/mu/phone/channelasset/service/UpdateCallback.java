@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.channelasset.service;
 
 import com.draratro.snei.mu.phone.channelasset.service.action.IconCallback;
+import com.draratro.snei.mu.phone.channelasset.update.UpdateError;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
 /**
@@ -29,5 +30,12 @@ class UpdateCallback implements IconCallback
         TaskLog.infoFor(this.owner, "update channel asset is completed");
 
         this.owner.onAssetUpdated();
+    }
+
+
+    @Override
+    public void onError(UpdateError error)
+    {
+        this.owner.reportFailure(error);
     }
 }

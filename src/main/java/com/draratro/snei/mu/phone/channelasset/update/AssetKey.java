@@ -11,4 +11,8 @@ public class AssetKey {
         this.key = key;
         this.value = value;
     }
+
+    public String getValue() {
+        return value;
+    }
 }

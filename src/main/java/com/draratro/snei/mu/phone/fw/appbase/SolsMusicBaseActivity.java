@@ -1033,6 +1033,11 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 			alertDialog = builder.create();
 			break;
 		default:
+			// the dialogs of a dialog controller (startController) are built by the base class
+			dialog = super.onCreateDialog(id);
+			if (dialog != null) {
+				return dialog;
+			}
 			break;
 		}
 
@@ -1062,6 +1067,10 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		Logger.debug("#### onPrepareDialog() id:" + id, this);
+		// a dialog controller's dialog gets its listeners from the base class
+		if (hasActiveDialog()) {
+			super.onPrepareDialog(id, dialog);
+		}
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public abstract class BaseAssetAction extends BaseAction {
             /* SQLite errors are ignored and give no result */
             e.getMessage();
         } catch (Exception e) {
-            result = new OperationResult(null, ResultStatus.SUCCESS, e);
+            result = new OperationResult(null, ResultStatus.ERROR, e);
         }
 
         return result;
@@ -72,6 +72,8 @@ public abstract class BaseAssetAction extends BaseAction {
 
         if (null == error) {
             callback.onResult(convertResult(result));
+        } else {
+            callback.onError(error);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.draratro.snei.mu.phone.channelasset.service.action;
 
+import com.draratro.snei.mu.phone.channelasset.update.UpdateError;
+
 /**
  * Collects executed action asynchronously
  */
@@ -11,4 +13,10 @@ public interface ResultCallback {
      * @param data collected information from entire operation.
      */
     void onResult(Object data);
+
+    /**
+     * Callback for container when the operation failed.
+     * @param error the failure, delivered instead of a result.
+     */
+    void onError(UpdateError error);
 }

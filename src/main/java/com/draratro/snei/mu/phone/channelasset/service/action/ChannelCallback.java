@@ -1,0 +1,7 @@
+package com.draratro.snei.mu.phone.channelasset.service.action;
+
+/**
+ * Collects executed action asynchronously
+ */
+public interface ChannelCallback extends ResultCallback {
+}
