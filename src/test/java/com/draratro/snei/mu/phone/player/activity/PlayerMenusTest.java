@@ -243,7 +243,6 @@ public class PlayerMenusTest {
     @Test
     public void theChannelsShareKeyOffersThePlayingSongsLink() throws Exception {
         playChannel();
-        host.device().takeStarts();
 
         tap(R.id.zbutton_share);
         host.pump(() -> !host.outside().isEmpty());
@@ -252,8 +251,9 @@ public class PlayerMenusTest {
         assertEquals(app.getString(R.string.SHARE_SONG_TXT), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("d1000000000000000000000000000401") || text.contains("Ledger Blues"));
+        assertEquals("Ledger Blues", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        String link = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.endsWith("/d1000000000000000000000000000401/"));
     }
 
     /**
