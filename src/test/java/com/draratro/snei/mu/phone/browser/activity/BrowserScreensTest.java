@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,7 @@ public class BrowserScreensTest {
         app.startActivity(albumTab);
         host.pump();
         ActivityBrowseAlbum albums = (ActivityBrowseAlbum) host.current();
+        assertFalse(host.describe(), host.describe().contains(app.getString(R.string.LST_NO_ALBUM_TXT))); // a full list
         Intent album = albums.buildIntent(ActivityBrowseAlbumTrack.class, albums.getItemAt(row("Harbour Lights")))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(album);
