@@ -29,6 +29,8 @@ import stubs.server.musicapi.MusicApiServer;
 public class SessionRightsManagerTest {
 
     private MusicApiServer server;
+    /** The connectivity before the test (the prefetch manager keeps its own copy of it: left false, the two differ). */
+    private boolean online;
 
     @Before
     public void setUp() throws Exception {
@@ -36,6 +38,7 @@ public class SessionRightsManagerTest {
         Configurator.set("Jwarp", "WARP_BASE_HOST", server.baseUrl() + "/");
         // a subscriber online: the rights manager asks the server
         NpConfigurator.setEntitlementId("MU0001-P000GB");
+        online = NetworkConfigurator.getConnectivity();
         NetworkConfigurator.setConnectivity(true);
         SessionRightsManager.getInstance().enableAutoUpdate(false);
     }
@@ -43,7 +46,7 @@ public class SessionRightsManagerTest {
     @After
     public void tearDown() {
         Configurator.delete(NpConfigurator.getGroupName(), NpConfigurator.KEY_ENTITLEMENT_ID);
-        NetworkConfigurator.setConnectivity(false);
+        NetworkConfigurator.setConnectivity(online);
         server.stop();
     }
 
