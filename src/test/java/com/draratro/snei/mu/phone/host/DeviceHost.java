@@ -170,6 +170,7 @@ public final class DeviceHost {
         newProcessPrefetch();
         newProcessDownloads();
         newProcessPlayer();
+        newProcessImageCache();
         // the device's storage: mounted, with room (Robolectric's default is none mounted, no space)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_BLOCKS / 2,
@@ -262,6 +263,19 @@ public final class DeviceHost {
             field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
             field(TrackCursorManager.class, "instance").set(null, null);
             ((Set<?>) field(DrmRegistration.Connection.class, "cachedContentPreparationCount").get(null)).clear();
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Nor the image cache's handler (a static the resource service takes on its creation: a last test's was released
+     * with that test's service, and a released handler serves no image, so the channel asset update installed none).
+     */
+    private static void newProcessImageCache() {
+        try {
+            field(com.draratro.snei.mu.middleware.soda.impl.resourcecache.ResourceServiceManager.class, "instance")
+                    .set(null, null);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
