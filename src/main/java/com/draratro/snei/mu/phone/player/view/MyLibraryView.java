@@ -1200,9 +1200,11 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     // later run.
     if(this.interactive) {
       if(this.infoUpdatePending) {
+        // Cleared before the service is read: a track change the player thread flags meanwhile
+        // stays pending for the run it posts.
+        this.infoUpdatePending = false;
         this.displayTrackInfo();
         this.setArtwork();
-        this.infoUpdatePending = false;
       }
 
       if(this.seekPending) {

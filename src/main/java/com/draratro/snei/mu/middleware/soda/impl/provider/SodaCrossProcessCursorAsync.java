@@ -752,11 +752,12 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     /**
-     * isQueryCompleted is set first so that a later registerContentObserver can deliver the
-     * pending onChange. isOnChangeNotified caps delivery at one call per cursor.
+     * isQueryCompleted is set once the results are stored, so that a later registerContentObserver
+     * can deliver the pending onChange. isOnChangeNotified caps delivery at one call per cursor: the
+     * completion and the registration may run at once on two threads, and only the one that
+     * changes the flag delivers.
      */
     public void onProcessComplete(ERROR_CODE errorCode, SodaRuntimeException e) {
-        isQueryCompleted.set(true);
         switch(errorCode) {
             case OK:
                 this.list = queryBase.getResult();
@@ -764,10 +765,10 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
                 this.endIndex = queryBase.getEndIndex();
                 this.totalCount = queryBase.getCount();
                 this.e = null;
+                isQueryCompleted.set(true);
                 if (null != myObserver) {
-                    if (isRegistered.get() && !isOnChangeNotified.get() && !isOnChangeNotified.get()) {
+                    if (isRegistered.get() && isOnChangeNotified.compareAndSet(false, true)) {
                         myObserver.onChange(true);
-                        isOnChangeNotified.set(true);
                     }
                 }
 
@@ -780,10 +781,10 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
                 this.endIndex = 0;
                 this.totalCount = 0;
                 this.e = e;
-                if (null != myObserver && isRegistered.get() && !isOnChangeNotified.get()) {
+                isQueryCompleted.set(true);
+                if (null != myObserver && isRegistered.get() && isOnChangeNotified.compareAndSet(false, true)) {
                     LogEx.e(TAGM, TAGC, "onProcessComplete call onChange to observer.");
                     myObserver.onChange(true);
-                    isOnChangeNotified.set(true);
                 } else {
                     LogEx.e(TAGM, TAGC, "onProcessComplete no onChange call due to myObserver=" + myObserver + ", isRegistered.get()="+isRegistered.get() + ", isOnChangeNotified.get()="+isOnChangeNotified.get());
                 }
@@ -808,9 +809,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
             if (null != observer) {
                 isRegistered.set(true);
                 myObserver = observer;
-                if (isQueryCompleted.get() && !isOnChangeNotified.get()) {
+                if (isQueryCompleted.get() && isOnChangeNotified.compareAndSet(false, true)) {
                     myObserver.onChange(true);
-                    isOnChangeNotified.set(true);
                 }
             }
         }
