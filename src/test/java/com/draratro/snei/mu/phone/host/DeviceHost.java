@@ -252,8 +252,8 @@ public final class DeviceHost {
      * Nor a headset key held down (a static: a last test's key down without its up makes the headset receiver take
      * this test's next key down for a held key's repeat, and drop it), nor an external album screen showing (a static
      * flag its pause clears: a last test's screen left resumed made the player service drop every track list), nor
-     * a player's prepare under way (a static set: a prepare cut by a reset stays in it until that player prepares
-     * again, and a last test's released player never does; a subscription renewal waits for the set to empty), nor
+     * a player's prepare under way (a static set: a last test's player left mid-prepare, never reset, stays in it;
+     * a subscription renewal waits for the set to empty), nor
      * the player's track list manager (a singleton keeping a last test's context and list: the same album again was
      * taken for no change, and the player's last collection, which the shuffle key's relaunch reads, went unsaved).
      */

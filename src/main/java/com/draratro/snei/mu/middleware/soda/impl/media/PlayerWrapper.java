@@ -543,7 +543,7 @@ public class PlayerWrapper{
         }
 
         // beginCachedContentPreparation is paired with a finish call: here on failure, otherwise
-        // in onPrepared or onError.
+        // in onPrepared, onError or reset().
         if(errorCode != InternalErrorCode.OK){
             // 準備に失敗した場合は準備終了を通知する。
             DrmRegistration.Connection.finishCachedContentPreparation(this);
@@ -794,6 +794,8 @@ public class PlayerWrapper{
         }
         synchronized(this.mThis){
             this.mPlayer.reset();
+            // A prepare the player's reset cut ends here: its end callback is dropped during reset.
+            DrmRegistration.Connection.finishCachedContentPreparation(this);
             this.mUriReplacing.set(false);
             this.mBackupDuration = 0;
             this.mOfflinePlayback = false;

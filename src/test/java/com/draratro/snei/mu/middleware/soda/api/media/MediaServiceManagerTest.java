@@ -15,6 +15,7 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.middleware.soda.impl.util.startup.DrmRegistration;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.np.codes.AuthClient;
@@ -157,5 +158,38 @@ public class MediaServiceManagerTest {
         assertNotNull("errors " + errors, prepared);
         assertEquals(TrackInfo.StreamType.ORIGINAL, prepared.streamType);
         assertFalse(uri(played.get(0)), uri(played.get(0)).contains("/preview/"));
+    }
+
+    /**
+     * The user skips a track whose stream is still being prepared: the player's reset ends that
+     * prepare, so a subscription renewal (which first waits for the prepares under way) goes on.
+     */
+    @Test
+    public void aTrackSkippedMidPrepareHoldsNoRenewalBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SodaOperations.registerInternal(context, SodaOperationsTest.signIn("listener@example.com"), null, true);
+        // a stream that never gets ready
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(30000, -1);
+        });
+        final boolean[] connected = new boolean[1];
+        player = MediaServiceManager.connect(context, ok -> connected[0] = ok);
+        await(() -> connected[0]);
+        TrackInfo track = new TrackInfo();
+        track.trackId = WarpQueryHelperTest.TRACK_1;
+        track.playedFrom = TrackInfo.PlayedFromType.ALBUM;
+        player.setTrack(track);
+        player.prepare();
+        await(() -> !played.isEmpty());
+
+        track.trackId = WarpQueryHelperTest.TRACK_2;
+        player.setTrack(track);
+
+        Thread renewal = new Thread(DrmRegistration.Connection::waitCachedContentPreparationDone, "renewal");
+        renewal.setDaemon(true);
+        renewal.start();
+        renewal.join(5000);
+        assertFalse("the renewal waits for the skipped track's prepare", renewal.isAlive());
     }
 }
