@@ -270,7 +270,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         selectedData = dataObject;
 
         if (clickListener == null) {
-        	clickListener = new BrowserShareMenuListener(this);
+        	clickListener = new BrowserItemMenuListener(this);
         }
         showDialogWithItem(menuType, selectedData, clickListener, null);
     }

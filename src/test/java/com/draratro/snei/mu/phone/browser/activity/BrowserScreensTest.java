@@ -256,4 +256,30 @@ public class BrowserScreensTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
                 share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/gosong/d1000000000000000000000000000102/"));
     }
+
+    /**
+     * A genre's album tab (built with the intent its tab host gives it): an album's menu (add to My Library, add to
+     * playlist, share, see related) opens the album's artist page from its last entry.
+     */
+    @Test
+    public void anAlbumsMenuOpensItsArtistsPage() {
+        app.startActivity(new Intent(app, ActivityBrowseAlbum.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("GENRE_GUID", "c1000000000000000000000000000011").putExtra("IS_MYLIB", false)
+                .putExtra("GENRE_NAME", "Rock"));
+        host.pump();
+        ActivityBrowseAlbum albums = (ActivityBrowseAlbum) host.current();
+        albums.onItemSelected(albums.getItemAt(row("Harbour Lights")));
+        host.pump();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(app.getString(R.string.SEE_RELATED_TXT), menu.getAdapter().getItem(3).toString());
+        host.device().takeStarts();
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+
+        List<DeviceInstrumentation.Start> starts = host.device().takeStarts();
+        assertEquals(1, starts.size());
+        Intent page = starts.get(0).intent;
+        assertEquals(ActivityTabRelatedBase.class.getName(), page.getComponent().getClassName());
+        assertEquals("a1000000000000000000000000000001", page.getStringExtra("ARTIST_GUID"));
+        assertEquals("The Paper Lanterns", page.getStringExtra("ARTIST_NAME"));
+    }
 }
