@@ -623,8 +623,7 @@ class StartupController {
 
             listener.onProgress(1, 2, 29);
 
-        } else if (intentAction != null
-                && intentAction.equals(Intent.ACTION_MAIN)
+        } else if ((intentAction == null || intentAction.equals(Intent.ACTION_MAIN)) // "restart" has no action
                 && !SettingsManager.isAcceptedEula(getAppContext())
                 && (SolsConfig.isEulaRequired(getAppContext()))) {
             ActivityBrowserBase.fromCache = true;

@@ -20,7 +20,7 @@ import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 
 /**
  * The app started on a device without a network: the start-up says so with the app's message; its OK hands over to
- * the network-change screen, whose Retry, with the network back, goes on with the start.
+ * the network-change screen, whose Retry, with the network back, goes on with the start (its terms first).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceInstrumentation.class)
@@ -40,9 +40,10 @@ public class NoNetworkStartTest {
             host.click(app.getString(R.string.OK_BUTTON_TXT));
 
             // the network-change screen offers Retry: with the network back, the app starts again and goes on
-            // (the data usage notice, then the sign-in choice)
+            // (the terms never accepted, the data usage notice, then the sign-in choice)
             shadowOf(network).setActiveNetworkInfo(connected);
             host.click(app.getString(R.string.RETRY_BUTTON_TXT));
+            host.click(app.getString(R.string.ACCEPT_BUTTON_TXT));
             host.click(app.getString(R.string.OK_BUTTON_TXT));
             assertTrue(host.describe(), host.describe().contains("Signin"));
         } finally {
