@@ -255,13 +255,19 @@ public final class DeviceHost {
      * a player's prepare under way (a static set: a last test's player left mid-prepare, never reset, stays in it;
      * a subscription renewal waits for the set to empty), nor
      * the player's track list manager (a singleton keeping a last test's context and list: the same album again was
-     * taken for no change, and the player's last collection, which the shuffle key's relaunch reads, went unsaved).
+     * taken for no change, and the player's last collection, which the shuffle key's relaunch reads, went unsaved),
+     * nor the middleware's object cache (a singleton: its play history, loaded from the server once, was a last
+     * test's account's, and the channel player's history list showed it instead of this account's), nor the channel
+     * track cache's count of history pages (a static).
      */
     private static void newProcessPlayer() {
         BrowserFlags.featureEpsilon = false;
         try {
             field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
             field(TrackCursorManager.class, "instance").set(null, null);
+            field(com.draratro.snei.mu.middleware.soda.impl.provider.ObjectCacheController.class, "instance")
+                    .set(null, null);
+            field(com.draratro.snei.mu.phone.player.cache.TrackInfoCache.class, "cursorCount").setInt(null, 0);
             ((Set<?>) field(DrmRegistration.Connection.class, "cachedContentPreparationCount").get(null)).clear();
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -582,8 +582,10 @@ public void onFinishRequested() {
    
    @Override
    public void showPagingError() {
-	   // 17 is the paging error dialog built in onCreateDialog with a ClearQueueClickListener.
-	   showDialog(17); 
+	   // 17 is the paging error dialog built in onCreateDialog with a ClearQueueClickListener. The content refresh
+	   // reaches the view on the player service's thread: the dialog (and its OK, which clears the list) belongs on
+	   // the UI thread.
+	   runOnUiThread(new ShowPagingErrorRunnable(this));
    }
    
    @Override

@@ -290,7 +290,7 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
             channelCursor.clearFetchQueues();
 
             syncCursors();
-            listener.notifyContentUpdated(dataguid, PlayerEvent.CONTENT_REFRESH_FINISH);
+            listener.notifyRefreshFinished(dataguid, PlayerEvent.CONTENT_REFRESH_FINISH);
         }
     }
 

@@ -453,6 +453,10 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                         cursorCount++;
                     }
                 }
+                // The channel's first page may have come before this count.
+                if (completeInit() && listener != null) {
+                    listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
+                }
             }
         } else if (!errorReported) {
             errorReported = true;
@@ -464,6 +468,18 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                 if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.SERVER_ERROR_AND_CLOSE);
             }
         }
+    }
+
+    /**
+     * Marks init complete once the channel's first page and the history count are both in (they arrive on two
+     * threads, in either order); true for the one call that completes it.
+     */
+    private synchronized boolean completeInit() {
+        boolean complete = !initComplete && channelTrackCount > 0 && historyTrackCount != -1;
+        if (complete) {
+            initComplete = true;
+        }
+        return complete;
     }
 
     /**
@@ -589,9 +605,8 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                         this.settings.setPlayIndex(channelTrackCount);
                         Logger.debug("mChannelTrackCount: " + this.channelTrackCount + " mHistoryTrackCount: " + this.historyTrackCount, this);
                         // Init is complete only once the history count is known as well; otherwise
-                        // onFetched has not run yet.
-                        if (this.historyTrackCount != -1) {
-                            this.initComplete = true;
+                        // onFetched has not run yet, and completes it.
+                        if (completeInit()) {
                             if (listener != null) listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
                         }
                     }
@@ -991,12 +1006,14 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         this.refreshing = false;
         this.clearFetchQueues();
         recalculateCounts();
-        // The prefetch limit is cursorCount + 1, capped at 3: 1 history cursor gives 2.
+        // The refresh waits for cursorCount + 1 pages, capped at 3: 1 history cursor gives 2; the
+        // last of them to come in finishes it (onCountChanged).
         if (cursorCount + 1 > 3) {
-            prefetchLimit = 3;
+            pendingCount = 3;
         } else {
-            prefetchLimit  = cursorCount + 1;
+            pendingCount  = cursorCount + 1;
         }
+        pendingFetch = true;
         this.fetchInitialMetadata();
 
     }

@@ -48,8 +48,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The players' menus and keys for the playing track as a premium listener uses them: add it to a playlist (library
- * player), dislike it, see the history, share it, add it to My Library (channel player); and the settings' choice of
- * high-quality streaming reaching the stream the player plays.
+ * player), dislike it, see the history (and the list refreshed past the tracks it holds), share it, add it to My
+ * Library (channel player); and the settings' choice of high-quality streaming reaching the stream the player plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QriocityMusicApplication.class, shadows = {DeviceInstrumentation.class, HomeScreenWidgets.class}, qualifiers = "h2000dp")
@@ -220,6 +220,40 @@ public class PlayerMenusTest {
 
         tap(R.id.actionbar_shortcut_player);
         until(app.getString(R.string.HISTORY_LIST_TITLE_TXT), "Ledger Blues", "Copper Kettle");
+    }
+
+    /**
+     * A listener whose channel history is full (the hundred plays the app keeps, from earlier listening) scrolls the
+     * channel player's history list to its top row, which lies before the tracks the list's cache holds: the app says
+     * the list will be refreshed, its OK clears the list, and the refreshed list is back with the next track.
+     */
+    @Test
+    public void theHistoryListsTopRowRefreshesTheList() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 100; i++) {
+            WarpQueryHelper.MeteringParams play = new WarpQueryHelper.MeteringParams();
+            play.trackGuid = i % 2 == 0 ? "d1000000000000000000000000000401" : "d1000000000000000000000000000402";
+            play.playedFromType = "CHANNEL";
+            play.startDate = new java.util.Date(now - (100 - i) * 600000L);
+            server.sendMetering(play);
+        }
+        playChannel();
+        // the track plays: its time moves on (a refresh while its stream is still getting ready holds it paused)
+        for (long end = System.currentTimeMillis() + 20000; !host.describe().matches("(?s).*\"00:0[1-9]\".*")
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        tap(R.id.actionbar_shortcut_player);
+        ListView list = ((PlayerActivity) host.current()).playerView.getListView();
+
+        list.setSelection(0);
+        until(app.getString(R.string.REFRESH_NOTE_DESC_TXT));
+        host.click(app.getString(R.string.OK_BUTTON_TXT), () -> true);
+        assertEquals(1, list.getAdapter().getCount());
+        tap(R.id.zbutton_next);
+        until("Copper Kettle");
+        assertEquals(101, list.getAdapter().getCount());
+        awaitPlaying();
     }
 
     /** The channel player's add key offers to add the playing song to My Library: the server's library holds it. */
