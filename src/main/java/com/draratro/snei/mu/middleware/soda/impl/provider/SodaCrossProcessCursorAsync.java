@@ -125,7 +125,6 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
                 }
             }
             position = 0;
-            projection = null;
             projection = new String[] {};
             list  = new ArrayList();
             startIndex = 0;
