@@ -139,10 +139,17 @@ public class NowPlayingAdapter extends PlayerListAdapter {
 	
 	
 	
+	/** The history index the count holds rows up to. */
+	private int countedIndex;
+
 	@Override
 	public void advance() {
-		// Each advance adds one row to the end of the list.
-		itemCount++;
+		// Each advance adds one row to the end of the list, for a track the count does not hold yet
+		// (a refresh just before counted the current track already).
+		if (PlayerSettings.getInstance().getHistoryIndex() > countedIndex) {
+			itemCount++;
+			countedIndex++;
+		}
 	}
 	
 	@Override
@@ -153,6 +160,7 @@ public class NowPlayingAdapter extends PlayerListAdapter {
         PlayerSettings ps = PlayerSettings.getInstance();
 
         int hi = ps.getHistoryIndex();
+        countedIndex = hi;
 
         qSize = ps.getQueueSize();
         // Count covers the history up to hi, the current track and the queue. For example, hi 30

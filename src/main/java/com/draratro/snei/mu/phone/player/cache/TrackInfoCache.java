@@ -453,6 +453,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                         cursorCount++;
                     }
                 }
+                settings.setPreviousIndex(cursorCount);
                 // The channel's first page may have come before this count.
                 if (completeInit() && listener != null) {
                     listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);

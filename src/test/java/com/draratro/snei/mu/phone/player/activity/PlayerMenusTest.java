@@ -223,16 +223,20 @@ public class PlayerMenusTest {
     }
 
     /**
-     * A listener whose channel history is full (the hundred plays the app keeps, from earlier listening) scrolls the
-     * channel player's history list to its top row, which lies before the tracks the list's cache holds: the app says
-     * the list will be refreshed, its OK clears the list, and the refreshed list is back with the next track.
+     * A listener whose channel history is full (the hundred plays the app keeps, from earlier listening) opens the
+     * channel player's history list: those plays stand above the playing track with their titles, the oldest at the
+     * top. Opened again, the list takes the player's own pages (no history page among them); gone to its top row
+     * before the history page is fetched again, it draws that row from no page, and the row lies a hundred tracks
+     * behind the last one, before the window the list's cache fetches: the app says the list will be refreshed, its
+     * OK clears the list, and the list is back with the next track.
      */
     @Test
     public void theHistoryListsTopRowRefreshesTheList() throws Exception {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 100; i++) {
             WarpQueryHelper.MeteringParams play = new WarpQueryHelper.MeteringParams();
-            play.trackGuid = i % 2 == 0 ? "d1000000000000000000000000000401" : "d1000000000000000000000000000402";
+            play.trackGuid = i == 0 ? "d1000000000000000000000000000102"
+                    : i % 2 == 0 ? "d1000000000000000000000000000401" : "d1000000000000000000000000000402";
             play.playedFromType = "CHANNEL";
             play.startDate = new java.util.Date(now - (100 - i) * 600000L);
             server.sendMetering(play);
@@ -245,7 +249,14 @@ public class PlayerMenusTest {
         }
         tap(R.id.actionbar_shortcut_player);
         ListView list = ((PlayerActivity) host.current()).playerView.getListView();
+        until("Copper Kettle");
+        assertEquals(101, list.getAdapter().getCount());
+        list.setSelection(0);
+        until("Salt and Rope");
 
+        tap(R.id.actionbar_shortcut_player);
+        // opened again and at its top row before it is drawn (its bottom rows would fetch the history page first)
+        host.current().findViewById(R.id.actionbar_shortcut_player).performClick();
         list.setSelection(0);
         until(app.getString(R.string.REFRESH_NOTE_DESC_TXT));
         host.click(app.getString(R.string.OK_BUTTON_TXT), () -> true);
