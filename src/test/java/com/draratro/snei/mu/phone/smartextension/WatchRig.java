@@ -117,8 +117,9 @@ final class WatchRig {
     /** The player states the player data service broadcast, in order. */
     List<Integer> playerStates() {
         List<Integer> states = new ArrayList<Integer>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("com.draratro.snei.mu.intent.action.player_state_changed".equals(i.getAction())) {
+        // The player's thread broadcasts while the test reads: read a copy of the list.
+        for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+            if (i != null && "com.draratro.snei.mu.intent.action.player_state_changed".equals(i.getAction())) {
                 states.add(i.getIntExtra("com.draratro.snei.mu.intent.extra.PLAYER_STATE", -1));
             }
         }
