@@ -401,10 +401,11 @@ public class QriocityMusicApplication extends Application implements
 
     /**
      * Blocks the caller until ResourceConnectedListener counts connectLatch down, and never
-     * returns if that never happens. Only the first call connects. Once a handler exists, later
-     * calls return true without checking the connection.
+     * returns if that never happens. Only the first call connects; a caller on another thread
+     * meanwhile waits for it. Once a handler exists, later calls return true without checking
+     * the connection.
      */
-    public boolean initResourceHandler() {
+    public synchronized boolean initResourceHandler() {
         boolean success = true;
         Logger.debug("Init resourceHandler.", this);
         if (resourceHandler == null) {
