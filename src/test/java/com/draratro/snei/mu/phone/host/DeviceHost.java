@@ -65,8 +65,10 @@ import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.startup.DrmRegistration;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
+import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
 import com.draratro.snei.mu.phone.player.controller.HeadsetEventReceiver;
 import com.draratro.snei.mu.phone.util.CdnUrl;
@@ -168,6 +170,7 @@ public final class DeviceHost {
         AuthClient.reset();
         newProcessLicence();
         newProcessPrefetch();
+        newProcessLibraryPrefetch();
         newProcessDownloads();
         newProcessPlayer();
         newProcessImageCache();
@@ -224,6 +227,21 @@ public final class DeviceHost {
             field(QriocityMusicApplication.class, "prefetchHelper").set(null, null);
             field(QriocityMusicApplication.class, "prefetchInitialized").setBoolean(null, false);
             field(QriocityMusicApplication.class, "prefetchInitializing").setBoolean(null, false);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Nor the library prefetch (a singleton keeping a last test's context and tasks; and its static flag, which a
+     * last test's add to My Library left set: this test's first My Library screen then cleared the lists the home
+     * had prefetched and fetched them again), nor the browser's content cache (a singleton: a last test's lists).
+     */
+    private static void newProcessLibraryPrefetch() {
+        PrefetchManager2.enabled = false;
+        try {
+            field(PrefetchManager2.class, "instance").set(null, null);
+            field(ContentCache.class, "instance").set(null, null);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
