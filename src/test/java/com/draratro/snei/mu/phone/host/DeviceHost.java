@@ -13,6 +13,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -509,7 +512,10 @@ public final class DeviceHost {
         return -1;
     }
 
-    /** The screen in front: activity class, title, the texts shown, open dialogs and the latest toast. */
+    /**
+     * The screen in front: activity class, title, the texts shown (none covered by an opaque view drawn over them),
+     * open dialogs and the latest toast.
+     */
     public String describe() {
         StringBuilder out = new StringBuilder();
         Activity activity = current();
@@ -862,12 +868,15 @@ public final class DeviceHost {
         return null;
     }
 
-    private static void texts(View view, StringBuilder out, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
+    /** The texts shown in this window, in the order they are drawn: none that an opaque view drawn later covers. */
+    private static void texts(View root, StringBuilder out, String indent) {
+        List<View> drawn = new ArrayList<View>();
+        drawn(root, drawn);
+        for (int i = 0; i < drawn.size(); i++) {
+            if (!(drawn.get(i) instanceof TextView) || covered(drawn, i)) {
+                continue;
+            }
+            TextView text = (TextView) drawn.get(i);
             CharSequence shown = text.getText();
             if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {
                 shown = "*".repeat(shown.length());
@@ -878,12 +887,42 @@ public final class DeviceHost {
                 out.append(indent).append("(").append(text.getHint()).append(")\n");
             }
         }
+    }
+
+    /** The visible views, in drawing order: a parent before its children, a later sibling over an earlier one. */
+    private static void drawn(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out, indent);
+                drawn(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Whether a view drawn after this one (a list over its empty text, ...) hides all of it: an opaque background. */
+    private static boolean covered(List<View> drawn, int index) {
+        Rect bounds = bounds(drawn.get(index));
+        for (int i = index + 1; i < drawn.size(); i++) {
+            View over = drawn.get(i);
+            Drawable background = over.getBackground();
+            if (background != null && background.getOpacity() == PixelFormat.OPAQUE) {
+                Rect cover = bounds(over);
+                if (!cover.isEmpty() && cover.contains(bounds)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static int spec(int size, int max) {
