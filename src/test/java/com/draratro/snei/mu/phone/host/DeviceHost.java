@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchQueueImpl;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
+import com.draratro.snei.mu.middleware.soda.impl.util.TimeUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.startup.DrmRegistration;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
@@ -177,6 +178,7 @@ public final class DeviceHost {
         newProcessDownloads();
         newProcessPlayer();
         newProcessImageCache();
+        newProcessTrustedTime();
         // the device's storage: mounted, with room (Robolectric's default is none mounted, no space)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_BLOCKS / 2,
@@ -303,6 +305,19 @@ public final class DeviceHost {
         try {
             field(com.draratro.snei.mu.middleware.soda.impl.resourcecache.ResourceServiceManager.class, "instance")
                     .set(null, null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Nor the server's trusted time (TimeUtils' statics, set by a registration against that process's uptime: a last
+     * test's put this one's clock off, and the channel player's history then lacked the plays the server held).
+     */
+    private static void newProcessTrustedTime() {
+        try {
+            field(TimeUtils.class, "mTrustedTime").setLong(null, 0);
+            field(TimeUtils.class, "mStartTime").setLong(null, 0);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
