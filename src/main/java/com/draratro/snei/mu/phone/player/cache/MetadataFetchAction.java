@@ -61,8 +61,10 @@ public abstract class MetadataFetchAction {
 			if (observer != null) {
 				dataCursor.unregisterContentObserver(observer);
 			}
-			
-			dataCursor.close();
+			// A cursor the change handed to the DataCursor is its receiver's (a track collection reads it).
+			if (cursorData.cursor != dataCursor) {
+				dataCursor.close();
+			}
 		}
 	}
 	
