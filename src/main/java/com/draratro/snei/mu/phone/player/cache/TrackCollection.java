@@ -138,8 +138,7 @@ public class TrackCollection implements CollectionListener, Cloneable {
                 // also reported as page status.
                 if (listIndex >= 0) {
                     if (tracks.get(listIndex) == null) {
-                        tracks.remove(listIndex);
-                        tracks.add(listIndex, info);
+                        tracks.set(listIndex, info);
                     }
                     
                     if (info.queued) {
