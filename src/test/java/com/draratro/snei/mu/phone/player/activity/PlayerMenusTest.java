@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -33,6 +34,8 @@ import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.np.codes.AuthClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -259,8 +262,16 @@ public class PlayerMenusTest {
         host.current().findViewById(R.id.actionbar_shortcut_player).performClick();
         list.setSelection(0);
         until(app.getString(R.string.REFRESH_NOTE_DESC_TXT));
+        // the refresh may end and the list come back at once: its count is taken when the OK clears it
+        List<Integer> counts = new ArrayList<Integer>();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(list.getAdapter().getCount());
+            }
+        });
         host.click(app.getString(R.string.OK_BUTTON_TXT), () -> true);
-        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(counts.toString(), counts.contains(1));
         tap(R.id.zbutton_next);
         until("Copper Kettle");
         assertEquals(101, list.getAdapter().getCount());
