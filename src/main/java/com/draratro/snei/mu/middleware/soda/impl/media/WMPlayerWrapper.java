@@ -208,11 +208,13 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                     @Override
                     public void run() {
 
-                        // Released before the mReseting check so that a reset() waiting in
-                        // mPrepareSync.await() is freed even when this error is suppressed.
+                        // Released even when this error is suppressed, so that a reset() waiting in
+                        // mPrepareSync.await() is freed; mReseting is read first, as the freed
+                        // reset() clears it.
+                        final boolean reseting = mReseting.get();
                         mPrepareSync.reset();
 
-                        if (!mReseting.get()) {
+                        if (!reseting) {
                             final OnUriExpiredListener uriExpiredListener;
                             final OnErrorListener errorListener;
                             final OnCompletionListener completionListener;
@@ -284,11 +286,12 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                     @Override
                     public void run() {
 
-                        // Released before the mReseting check, for the same reason as in
+                        // Released after reading mReseting, for the same reason as in
                         // onPlayError.
+                        final boolean reseting = mReseting.get();
                         mPrepareSync.reset();
 
-                        if (!mReseting.get()) {
+                        if (!reseting) {
                             final OnPreparedListener listener;
                             synchronized (mInstance) {
                                 listener = mOnPreparedListener;
