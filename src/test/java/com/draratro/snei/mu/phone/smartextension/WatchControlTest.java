@@ -5,24 +5,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.browser.activity.ActivityHome;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
+import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.startup.StartupActivity;
+import com.draratro.snei.np.codes.AuthClient;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.watchhost.WatchHost;
 
@@ -58,14 +73,16 @@ public class WatchControlTest {
         rig.stop();
     }
 
-    /** Where the player screen draws a control on a watch of 128 x 128. */
+    /** Where the player screen draws a control on a watch of 128 x 128 (the whole control on the watch's screen). */
     private Rect bounds(int id) {
         RelativeLayout root = new RelativeLayout(rig.app);
         View.inflate(rig.app, R.layout.smartwatch_extension_player, root);
         root.measure(128, 128);
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         View v = root.findViewById(id);
-        return new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        Rect r = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        assertTrue("off the watch's screen: " + r, new Rect(0, 0, 128, 128).contains(r));
+        return r;
     }
 
     private static Bundle touch(int action, Rect where) {
@@ -76,10 +93,94 @@ public class WatchControlTest {
         return b;
     }
 
+    /** How long the device's player takes to get a stream ready (fake time). */
+    private int preparing;
+
+    /** The first view under this one that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As a user: from the app's start, signs in with a premium account, taps the cover of New Releases' Harbour
+     * Lights and its second track (of four), and waits for it to play.
+     */
+    private void playAnAlbumFromTheStart() throws InterruptedException {
+        AuthClient.grantPremium(WatchRig.USER);
+        // the device's player opens every stream: ten minutes long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, preparing));
+        DeviceHost host = rig.device;
+        host.launch();
+        host.click(rig.app.getString(R.string.ACCEPT_BUTTON_TXT));
+        host.click(rig.app.getString(R.string.OK_BUTTON_TXT));
+        host.click("Signin");
+        host.type(rig.app.getString(R.string.ONLINEID_EMPTY_TXT), WatchRig.USER);
+        host.type(rig.app.getString(R.string.PASSWORD_TXT), "listen-1");
+        host.click("Signin", () -> host.current() instanceof ActivityHome);
+        find(host.current().findViewById(R.id.new_release), v -> v.getId() == R.id.artwork
+                && v.getTag() instanceof ReleaseItem && "Harbour Lights".equals(((ReleaseItem) v.getTag()).getName()))
+                .performClick();
+        host.pump();
+        ListView list = (ListView) host.current().findViewById(R.id.listView);
+        int row = 0;
+        while (find(list.getChildAt(row), v -> v instanceof TextView
+                && "Salt and Rope".contentEquals(((TextView) v).getText())) == null) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        // the first stream gets ready meanwhile: a playing player's progress ticks, and the pump would not rest
+        preparing = 30000;
+        host.pump();
+        preparing = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        until("Salt and Rope", "2/4");
+    }
+
+    /** Runs the main thread until the screen in front shows these texts (the player plays on threads of its own). */
+    private void until(String... texts) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        String screen;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            screen = rig.device.describe();
+        } while (!shows(screen, texts) && System.currentTimeMillis() < end);
+        assertTrue(screen, shows(screen, texts));
+    }
+
+    private static boolean shows(String screen, String... texts) {
+        for (String text : texts) {
+            if (!screen.contains("\"" + text + "\"")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A touch of the watch's screen, down and up, on this control of the player screen. */
+    private void tap(int id) {
+        Rect key = bounds(id);
+        rig.send(ExtensionService.CONTROL_TOUCH_EVENT, touch(0, key));
+        rig.send(ExtensionService.CONTROL_TOUCH_EVENT, touch(2, key));
+    }
+
+    /**
+     * From the app's start a premium account plays an album from its second track; the watch host registers the
+     * extension and shows the player on a watch of 128 x 128 (saved as target/watch-player.png): the watch's next
+     * key plays the third track, previous the second again, play/pause pauses.
+     */
     @Test
-    public void registersShowsThePlayerAndSendsTheWatchsTouchesToIt() throws Exception {
-        rig.startPlayer();
-        rig.lastTrack("b1000000000000000000000000000001", 0, false);
+    public void fromTheStartTheWatchsKeysControlThePlayingAlbum() throws Exception {
+        playAnAlbumFromTheStart();
 
         rig.send(ExtensionService.REGISTER_REQUEST, null);
         List<ContentValues> registrations = WatchHost.registrations();
@@ -90,17 +191,20 @@ public class WatchControlTest {
 
         rig.showControl(128, 128);
         Bitmap screen = rig.watch.lastImage(ExtensionService.CONTROL_DISPLAY_DATA);
-        assertNotNull(screen);
         assertEquals(128, screen.getWidth());
         assertEquals(128, screen.getHeight());
-        assertTrue(rig.playerStates().isEmpty());
+        File png = new File(System.getProperty("basedir", "."), "target/watch-player.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
-        Rect play = bounds(R.id.playPauseButton);
-        rig.send(ExtensionService.CONTROL_TOUCH_EVENT, touch(0, play));
-        rig.send(ExtensionService.CONTROL_TOUCH_EVENT, touch(2, play));
-
-        // the player service resumed: its listener, the player data service, tells the watch it plays
-        assertEquals(Arrays.asList(4), rig.playerStates());
+        tap(R.id.nextButton);
+        until("Low Tide Anthem", "3/4");
+        tap(R.id.prevButton);
+        until("Salt and Rope", "2/4");
+        tap(R.id.playPauseButton);
+        List<Integer> states = rig.playerStates();
+        assertEquals(Integer.valueOf(5), states.get(states.size() - 1));
     }
 
     /** A headset's text display gets the headset control; its play key (released) resumes the player. */
