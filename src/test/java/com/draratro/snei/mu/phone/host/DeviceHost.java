@@ -467,9 +467,9 @@ public final class DeviceHost {
     }
 
     /**
-     * The device reaches no host but this machine: a page that a WebView of the screen in front started to load from
-     * elsewhere fails as it does on a device without a route (ERROR_HOST_LOOKUP, through the view's WebViewClient).
-     * Returns whether any failed.
+     * The device reaches no host but this machine: a page that a WebView of the screen in front started to load (or
+     * post, see {@link DeviceWebView}) from elsewhere fails as it does on a device without a route (ERROR_HOST_LOOKUP,
+     * through the view's WebViewClient). Returns whether any failed.
      */
     private boolean failWebPages() {
         Activity activity = current();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -21,9 +20,9 @@ import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 /**
- * Buy now on a plan offered to an unpaid account: the purchase confirmation hands the plan's SKU to the web purchase
- * flow (the page the app's configuration names), which this device cannot reach; the app says so, and the account
- * stays unpaid.
+ * Buy now on a plan offered to a new unpaid account, the password saved at sign-in (the default): the purchase
+ * confirmation posts the sign-in to the web purchase flow (the page the app's configuration names), which this device
+ * cannot reach; the app says so, the offers come back, and the account stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceInstrumentation.class)
@@ -32,26 +31,26 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 public class PurchaseTest {
 
     @Test
-    public void buyNowOpensThePurchasePageAndItsFailureIsShown() throws Exception {
+    public void buyNowPostsThePurchasePageAndItsFailureIsShown() throws Exception {
         DeviceHost host = DeviceHost.start();
         try {
-            QriocityMusicApplication app = (QriocityMusicApplication) host.app();
-            app.getLicenseManager().checkLicense("listener@example.com", "listen-1");
-            // the password not saved at sign-in: the page is loaded, not posted the sign-in (the host sees loads)
-            SettingsManager.setRememberSignInPasswd(app, false);
-            // the offers' first plan, as ShowProductInfoActivity.putProductExtras hands it on
-            app.startActivity(new Intent(app, PurchaseConfirmationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .putExtra("LONG_DESC", "Play any track").putExtra("PROD_NAME", "Music Premium")
-                    .putExtra("COMP_NAME", "Music").putExtra("PLAN_NAME", "1 month").putExtra("IS_TRIAL", "false")
-                    .putExtra("SKU_ID", "MUSUB0001-M1").putExtra("IS_PREMIUM", false));
-            host.pump();
+            host.launch();
+            host.click(host.app().getString(R.string.ACCEPT_BUTTON_TXT));
+            host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+            host.click("Signin");
+            host.type(host.app().getString(R.string.ONLINEID_EMPTY_TXT), "listener@example.com");
+            host.type(host.app().getString(R.string.PASSWORD_TXT), "listen-1");
+            host.click("Signin");
+            assertTrue("the box ticked: the page is posted", SettingsManager.isRememberSignInPasswd(host.app()));
+            host.click(host.app().getString(R.string.BUY_NOW_BUTTON_TXT)); // the offers' first plan
+            assertEquals(PurchaseConfirmationActivity.class, host.current().getClass());
 
-            host.click(app.getString(R.string.BUY_NOW_BUTTON_TXT));
+            host.click(host.app().getString(R.string.BUY_NOW_BUTTON_TXT));
             String page = shadowOf((WebView) host.current().findViewById(R.id.tips_webview)).getLastLoadedUrl();
             assertTrue(page, page.contains("buy-now-flow.action?sku=MUSUB0001-M1"));
-            assertTrue(host.describe(), host.describe().contains(app.getString(R.string.SERVER_ERROR_DESC_TXT)));
-            host.click(app.getString(R.string.OK_BUTTON_TXT));
-            assertEquals("the confirmation gave way to the page, which closed", null, host.current());
+            assertTrue(host.describe(), host.describe().contains(host.app().getString(R.string.SERVER_ERROR_DESC_TXT)));
+            host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+            assertEquals(ShowProductInfoActivity.class, host.current().getClass());
             assertEquals(QriocityMusicApplication.noneType, QriocityMusicApplication.getSubscriptionType());
         } finally {
             host.stop();
