@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.propositionchooser.ShowProductInfoActivity;
+import com.draratro.snei.mu.phone.settings.settingsui.SettingsLegalActivity;
 import com.draratro.snei.mu.phone.startup.OnlineLaunchActivity;
 
 import org.junit.After;
@@ -26,7 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * The account pages a new user opens from the start: the welcome screen's Create account, the sign-in form's
  * forgotten-password link and the subscription offers' Redeem code each open the web screen on the page the app's
  * configuration names (they crashed on missing configuration keys); this device reaches no such host, and the app
- * says the page failed to load.
+ * says the page failed to load. The welcome screen's and the sign-in form's Learn more open the about page in the
+ * browser, the sign-in form's Legal terms the legal pages (the links were blank).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceInstrumentation.class)
@@ -75,6 +78,30 @@ public class AccountPagesTest {
         host.click("Signin");
         host.click(app.getString(R.string.FORGOT_PASSWORD_TXT));
         failedToLoad("/forgot-password.action", OnlineLaunchActivity.class);
+    }
+
+    @Test
+    public void learnMoreOnTheWelcomeScreenAndTheSignInFormOpensTheAboutPageInTheBrowser() {
+        host.click(app.getString(R.string.LEARN_MORE_TXT));
+        host.click("Signin");
+        host.click(app.getString(R.string.LEARN_MORE_TXT));
+        assertEquals(2, host.outside().size());
+        for (Intent page : host.outside()) {
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertEquals("http://m.portal.example/index.html", page.getDataString());
+        }
+    }
+
+    @Test
+    public void theSignInFormsLegalTermsLinkOpensTheLegalPagesAndBackLeadsToTheForm() {
+        host.click("Signin");
+        host.click(app.getString(R.string.LEGAL_TERMS));
+        assertEquals(host.describe(), SettingsLegalActivity.class, host.current().getClass());
+        assertTrue(host.describe(), host.describe().contains(app.getString(R.string.LT_PRIVACY_POLICY_TXT)));
+        host.current().onBackPressed();
+        host.pump();
+        assertEquals(host.describe(), OnlineLaunchActivity.class, host.current().getClass());
+        assertTrue(host.describe(), host.describe().contains(app.getString(R.string.PASSWORD_TXT)));
     }
 
     @Test
