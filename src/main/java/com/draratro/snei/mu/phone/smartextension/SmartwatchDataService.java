@@ -121,7 +121,7 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 		if (trackInfo != null) {
 			intent.putExtra("com.draratro.snei.mu.intent.extra.TRACK", trackInfo.title);
 			intent.putExtra("com.draratro.snei.mu.intent.extra.TRACK_ARTIST", trackInfo.artist);
-			intent.putExtra("com.draratro.snei.mu.intent.extra.TRACK_COLLECTION", trackInfo.collection);
+			intent.putExtra("com.draratro.snei.mu.intent.extra.TRACK_COLLECTION", trackInfo.album);
 			intent.setAction("com.draratro.snei.mu.intent.action.track_changed");
 			this.sendBroadcast(intent, "com.draratro.mu.smartextension.PERMISSION");
 		}

@@ -163,7 +163,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
             else{
                 TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
                 if(trackinfo2!=null)
-                    s=trackinfo2.collectionName;
+                    s=trackinfo2.album;
             }
         }
         return s;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -83,6 +84,20 @@ public class WatchControlTest {
         Rect r = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         assertTrue("off the watch's screen: " + r, new Rect(0, 0, 128, 128).contains(r));
         return r;
+    }
+
+    /** The album's line of the watch's screen shows this name, pixel for pixel as the player screen draws it. */
+    private void showsTheAlbum(Bitmap screen, String album) {
+        RelativeLayout root = new RelativeLayout(rig.app);
+        View.inflate(rig.app, R.layout.smartwatch_extension_player, root);
+        ((TextView) root.findViewById(R.id.collectionName)).setText(album);
+        root.measure(128, 128);
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        Rect line = bounds(R.id.collectionName);
+        assertTrue(album, Bitmap.createBitmap(screen, line.left, line.top, line.width(), line.height())
+                .sameAs(Bitmap.createBitmap(drawn, line.left, line.top, line.width(), line.height())));
     }
 
     private static Bundle touch(int action, Rect where) {
@@ -175,8 +190,9 @@ public class WatchControlTest {
 
     /**
      * From the app's start a premium account plays an album from its second track; the watch host registers the
-     * extension and shows the player on a watch of 128 x 128 (saved as target/watch-player.png): the watch's next
-     * key plays the third track, previous the second again, play/pause pauses.
+     * extension and shows the player on a watch of 128 x 128 (saved as target/watch-player.png) with the album's
+     * name: the watch's next key plays the third track (the album's name stays), previous the second again,
+     * play/pause pauses.
      */
     @Test
     public void fromTheStartTheWatchsKeysControlThePlayingAlbum() throws Exception {
@@ -197,9 +213,11 @@ public class WatchControlTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        showsTheAlbum(screen, "Harbour Lights");
 
         tap(R.id.nextButton);
         until("Low Tide Anthem", "3/4");
+        showsTheAlbum(rig.watch.lastImage(ExtensionService.CONTROL_DISPLAY_DATA), "Harbour Lights");
         tap(R.id.prevButton);
         until("Salt and Rope", "2/4");
         tap(R.id.playPauseButton);
