@@ -819,11 +819,17 @@ public final class DeviceHost {
 
     // ---- the screen ----------------------------------------------------------------------------
 
-    /** The open dialogs but those of the activities below the one in front (hidden with them). */
+    /**
+     * The open dialogs but those of the activities below the one in front (hidden with them); a dialog of a screen
+     * embedded in the one in front (a child of its activity group, a tab's screen) shows over it, in its window.
+     */
     private List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<Dialog>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             Activity owner = owner(dialog);
+            while (owner != null && owner != current() && owner.getParent() != null) {
+                owner = owner.getParent();
+            }
             if (dialog.isShowing() && (owner == null || owner == current())) {
                 showing.add(dialog);
             }

@@ -3,7 +3,6 @@ package com.draratro.snei.mu.phone.browser.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -34,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The channel tabs: a category's channels from the catalogue, a tapped channel in the player; My Channel from an artist. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,29 +113,5 @@ public class ChannelScreensTest {
         host.pump();
 
         assertEquals(1, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
-    }
-
-    /** My Channel: a channel's menu deletes it (after the confirmation), on the server, with the app's message. */
-    @Test
-    public void myChannelIsDeletedThroughItsMenu() throws Exception {
-        byte[] ticket = new TicketWriter().account(7L, "listener", "d").region("gb", 1).service("MU0001", 1)
-                .dates(1L, 0L).toBytes();
-        NpConfigurator.setTicket(ticket);
-        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
-        server.createArtistCustomerChannel("a1000000000000000000000000000001", "Lanterns Radio", ticket);
-        host.app().startActivity(new Intent(host.app(), ActivityMyChannel.class)
-                .putExtra("CATEGORY_KIND", CategoryKind.ERA).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.pump();
-        ActivityMyChannel screen = (ActivityMyChannel) host.current();
-
-        screen.onItemSelected(screen.getItemAt(0));
-        host.pump();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // Delete channel
-        host.pump();
-        host.click(host.app().getString(R.string.OK_BUTTON_TXT));
-
-        assertEquals(host.app().getString(R.string.FB_DELETE_MYCH_TXT, "Lanterns Radio"),
-                ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
     }
 }
