@@ -3,6 +3,7 @@ package com.draratro.snei.mu.phone.res;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Every layout of R.layout inflates with the app's theme and lays out on the default screen (Robolectric's
  * w320dp h470dp, less the status and action bars); a screen's list gets room there for its rows, and a
- * list row is under 120dp tall (the art beside its texts).
+ * list row is under 120dp tall (the art beside its texts); a player's title lies on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +48,14 @@ public class LayoutsTest {
                     View child = ((ViewGroup) root).getChildAt(i);
                     if (child instanceof AbsListView && child.getHeight() == 0) {
                         faults.append(layout.getName()).append(": its list has no height\n");
+                    }
+                }
+                View title = root.findViewById(R.id.ztext_track_title);
+                if (title != null) {
+                    Rect shown = new Rect(0, 0, title.getWidth(), title.getHeight());
+                    content.offsetDescendantRectToMyCoords(title, shown);
+                    if (!new Rect(0, 0, 320, 400).contains(shown)) {
+                        faults.append(layout.getName()).append(": the title at ").append(shown).append(" off screen\n");
                     }
                 }
                 root.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);

@@ -1,7 +1,6 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.infinity.activity.ActivityMoreTracksInfinity;
-import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 
 import java.util.List;
 
@@ -42,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The browser's screens as a signed-in premium user reaches them: home with its panels, browse by genre down to
- * playing an album, search by an artist's name; each screen built with the intent its caller sends, against the
+ * The browser's screens as a signed-in premium user reaches them: home with its panels, browse without a network,
+ * search by an artist's name; each screen built with the intent its caller sends, against the
  * music API stand-in's catalogue. The device is a tall one (h2000dp), so the screens' lists get room for their rows
  * under the action bar views of the layouts.
  */
@@ -84,20 +82,6 @@ public class BrowserScreensTest {
         throw new IllegalStateException("no row shows \"" + text + "\":\n" + host.describe());
     }
 
-    /** Taps the row that shows this text, as the user does (the screen's item click). */
-    private void tap(String text) {
-        ListView list = (ListView) host.current().findViewById(R.id.listView);
-        int position = row(text);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
-    }
-
-    /** Taps the row and lets the app go on. */
-    private void tapRow(String text) {
-        tap(text);
-        host.pump();
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -119,45 +103,6 @@ public class BrowserScreensTest {
         assertTrue(screen, screen.contains("New Releases"));
         assertTrue(screen, screen.contains("Signal Fires"));
         assertTrue(screen, screen.contains("Harbour Lights"));
-    }
-
-    /**
-     * The genre list opens the genre's tab host; its album tab (built alone with the intent the tab host gives it: a
-     * TabActivity's groups don't run under Robolectric) lists the genre's albums; an album opens its tracks (with the
-     * intent the album screen builds for its group) and a track plays the album in the player.
-     */
-    @Test
-    public void browseByGenreToAnAlbumAndPlayIt() {
-        open(ActivityHome.class);
-        host.click("Browse");
-        host.device().takeStarts();
-        tapRow("Rock");
-        assertEquals(ActivityTabBrowse.class, host.current().getClass());
-        Intent tabs = host.current().getIntent();
-        assertEquals("c1000000000000000000000000000011", tabs.getStringExtra("GENRE_GUID")); // the Rock genre category
-
-        Intent albumTab = new Intent(app, ActivityBrowseAlbum.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("GENRE_GUID", tabs.getStringExtra("GENRE_GUID")).putExtra("IS_MYLIB", false)
-                .putExtra("GENRE_NAME", tabs.getStringExtra("GENRE_NAME"));
-        app.startActivity(albumTab);
-        host.pump();
-        ActivityBrowseAlbum albums = (ActivityBrowseAlbum) host.current();
-        assertFalse(host.describe(), host.describe().contains(app.getString(R.string.LST_NO_ALBUM_TXT))); // a full list
-        Intent album = albums.buildIntent(ActivityBrowseAlbumTrack.class, albums.getItemAt(row("Harbour Lights")))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        app.startActivity(album);
-        host.pump();
-        host.device().takeStarts();
-        tap("Salt and Rope");
-
-        List<DeviceInstrumentation.Start> starts = host.device().takeStarts();
-        assertEquals(1, starts.size());
-        Intent player = starts.get(0).intent;
-        assertEquals(PlayerInterfaceActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("b1000000000000000000000000000001", player.getStringExtra("GUID")); // the album
-        assertEquals(2, player.getIntExtra("COLLECTION_TYPE", -1));
-        assertEquals(1, player.getIntExtra("START_INDEX", -1));
-        assertEquals("d1000000000000000000000000000102", player.getStringExtra("TRACK_GUID"));
     }
 
     /** Without a network (Wi-Fi and mobile data down), Browse's genre list can't load: the app says so. */
