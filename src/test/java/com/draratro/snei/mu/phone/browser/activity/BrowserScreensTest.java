@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,9 +40,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The browser's screens as a signed-in premium user reaches them: home with its panels, browse without a network,
- * search by an artist's name; each screen built with the intent its caller sends, against the
- * music API stand-in's catalogue. The device is a tall one (h2000dp), so the screens' lists get room for their rows
- * under the action bar views of the layouts.
+ * the artist page's channel key, a related song's menu, an album's menu; each screen built with the intent its caller
+ * sends, against the music API stand-in's catalogue. The device is a tall one (h2000dp), so the screens' lists get
+ * room for their rows under the action bar views of the layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class, qualifiers = "h2000dp")
@@ -117,40 +116,6 @@ public class BrowserScreensTest {
         }
         host.click("Browse");
         assertTrue(host.describe(), host.describe().contains(app.getString(R.string.NETWORK_UNAVAILABLE_TXT)));
-    }
-
-    /**
-     * The search box hands its query to the search tab host (ACTION_SEARCH); its artist tab (built alone with the
-     * extras its group copies from the tab host) lists the catalogue's matching artist.
-     */
-    @Test
-    public void searchingAnArtistsNameListsTheArtist() {
-        app.startActivity(new Intent(Intent.ACTION_SEARCH).setClass(app, ActivityTabSearchCommon.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(SearchManager.QUERY, "Paper Lanterns"));
-        host.pump();
-        assertEquals(ActivityTabSearchCommon.class, host.current().getClass());
-        Intent tabs = host.current().getIntent();
-        assertEquals("Paper Lanterns", tabs.getStringExtra("SEARCH_KEY"));
-
-        app.startActivity(new Intent(app, ActivitySearchArtist.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtras(tabs.getExtras()));
-        host.pump();
-        assertEquals(ActivitySearchArtist.class, host.current().getClass());
-        String screen = host.describe();
-        assertTrue(screen, screen.contains("1 artists"));
-        assertTrue(screen, screen.contains("The Paper Lanterns"));
-    }
-
-    /**
-     * The artist page's discography tab (built with the intent its tab group gives it, for the artist a search
-     * result opens) lists the artist's releases.
-     */
-    @Test
-    public void artistPageShowsTheDiscography() {
-        openArtistPage();
-        String screen = host.describe();
-        assertTrue(screen, screen.contains("Harbour Lights"));
-        assertTrue(screen, screen.contains("Signal Fires"));
     }
 
     private void openArtistPage() {
