@@ -102,24 +102,30 @@ public class ScreensOnScreenTest {
     }
 
     /**
-     * Search (the search box hands its query to the search screen) for an artist, whose row opens the artist page; its
-     * Discography tab shows the artist's title, channel key and albums (it drew its tab bar alone).
+     * Search (the search box hands its query to the search screen) for an artist, whose row opens the artist page: its
+     * top songs under their title and channel key; its Discography tab shows the artist's title, channel key and albums
+     * (it drew its tab bar alone).
      */
     @Test
-    public void theArtistPageShowsItsDiscography() throws Exception {
+    public void theArtistPageShowsItsTopSongsAndDiscography() throws Exception {
         host.app().startActivity(new Intent(Intent.ACTION_SEARCH).setClass(host.app(), ActivityTabSearchCommon.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(SearchManager.QUERY, "Paper Lanterns"));
         host.pump();
         tapRow("The Paper Lanterns");
+        // the page opens on its top songs: their title and the channel key over the list
+        onScreen(tab(), R.id.Infinity_view_title_text, R.id.channel_play_button_normal, R.id.listView);
         host.click("Discography");
         String screen = shows("artist-page", "Related to The Paper Lanterns", "Artist Channel", "Harbour Lights",
                 "Signal Fires");
         assertEquals(screen, ActivityTabRelatedBase.class, host.current().getClass());
-        // the tab's screen: the group's current one
-        Activity page = ((ActivityGroupBase) ((ActivityTabRelatedBase) host.current()).getCurrentActivity())
-                .getCurrentActivity();
-        onScreen(page, R.id.Infinity_view_title_text, R.id.channel_play_button_normal, R.id.infinity_row_two_item1,
+        onScreen(tab(), R.id.Infinity_view_title_text, R.id.channel_play_button_normal, R.id.infinity_row_two_item1,
                 R.id.infinity_row_two_item2);
+    }
+
+    /** The artist page's screen in front: the current tab's group's current screen. */
+    private Activity tab() {
+        ActivityGroupBase group = (ActivityGroupBase) ((ActivityTabRelatedBase) host.current()).getCurrentActivity();
+        return group.getCurrentActivity();
     }
 
     /** Taps the channel or track row with this text; the player's stream gets ready while it opens. */
