@@ -22,7 +22,6 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  * Browse list of albums available in my library
  */
 public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
-    boolean pendingReload = false;
     int selectedPosition = -1;
     private final String screenTag = "ACTIVITY_MY_LIBRARY_ALBUM";
 	TrackInfo2 trackInfo = null;
@@ -45,9 +44,9 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
        if (toastHelper.isBasic(refreshNpStatus())) {
            super.onPageDeselected(toPage);
        }
-       // The refresh runnable is queued before the loaded runnable, so a pending reload is applied
+       // The refresh runnable is queued before the loaded runnable, so a refresh in progress ends
        // first.
-       if(pendingReload) {
+       if(isRefreshing) {
            runOnUiThread(new AlbumRefreshRunnable(this));
        }
        runOnUiThread(new AlbumLoadedRunnable(this));

@@ -37,8 +37,8 @@ class ResumeUpdateRunnable implements Runnable {
                 View.GONE);
         // A pending refresh is consumed once; the list stays disabled until a loaded callback
         // re-enables it.
-        if (activity.refreshPending) {
-            activity.refreshPending = false;
+        if (activity.needsRefresh) {
+            activity.needsRefresh = false;
             ListView libraryList = (ListView)(activity.findViewById(R.id.listView));
             libraryList.setEnabled(false);
 

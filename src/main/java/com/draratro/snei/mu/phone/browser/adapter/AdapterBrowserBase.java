@@ -399,8 +399,8 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
 
     @Override
     public synchronized void refresh(Object object) {
-        // The screens hand their data object here as the list's header; the session hands its cursor.
-        if (object instanceof MediaItem) {
+        // The screens hand their data object here as the list's header (null: none); the session hands its cursor.
+        if (object == null || object instanceof MediaItem) {
             addHeaderItem((MediaItem) object);
             return;
         }

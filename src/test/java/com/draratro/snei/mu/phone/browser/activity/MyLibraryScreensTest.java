@@ -52,9 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-/** My Library's album list: what the signed-in customer added on the server; removing one through its menu. */
+/** My Library's songs and playlists: what the signed-in customer added on the server, changed through their menus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QriocityMusicApplication.class, shadows = DeviceInstrumentation.class)
 public class MyLibraryScreensTest {
@@ -72,38 +71,6 @@ public class MyLibraryScreensTest {
         PrefetchManager.stopQueue();
         host.stop();
         SodaOperationsTest.forgetEngineAndDrm();
-    }
-
-    @Test
-    public void listsTheLibraryAlbumsAndRemovesOneThroughItsMenu() throws Exception {
-        // a premium customer (removing needs a subscription), as the app's sign-in leaves it
-        AuthClient.grantPremium("listener@example.com");
-        OmniCustomer customer = BrowserTests.signIn(host.musicApi());
-        host.musicApi().grantPremium(customer.customerGuid);
-        BrowserPrefs.putInt(host.app(), "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
-        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
-        server.addReleaseToLibrary(WarpQueryHelperTest.RELEASE_GUID);
-
-        // the album tab's group starts it with no extras of its own
-        host.app().startActivity(new Intent(host.app(), ActivityMyLibraryAlbum.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.pump();
-        ActivityMyLibraryAlbum screen = (ActivityMyLibraryAlbum) host.current();
-        ListAdapter rows = ((ListView) screen.findViewById(R.id.listView)).getAdapter();
-        assertEquals(1, rows.getCount());
-        assertEquals("Harbour Lights", ((MediaItem) rows.getItem(0)).getName());
-
-        // the row's menu button hands its item over; the menu's second entry deletes, after the confirmation
-        screen.onItemSelected((MediaItem) rows.getItem(0));
-        host.pump();
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("Delete album from My Library", menu.getAdapter().getItem(1).toString());
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        host.pump();
-        host.click("OK");
-
-        assertEquals("Deleted Harbour Lights from My Library.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.searchCustomerReleases(null, new ListQueryParams(0, 100)).size());
     }
 
     /**

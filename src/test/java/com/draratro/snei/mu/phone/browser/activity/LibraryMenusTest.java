@@ -1,0 +1,212 @@
+package com.draratro.snei.mu.phone.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerRelease;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerReleaseList;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrack;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.host.DeviceHost;
+import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.np.codes.AuthClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * My Library's menus as a paid user reaches them from the app's start: items added through the menus of a genre's
+ * lists, an album deleted from the library; each list shows the change. On a tall screen (h2000dp), so the lists
+ * show all their rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceInstrumentation.class, qualifiers = "h2000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LibraryMenusTest {
+
+    private DeviceHost host;
+    private WarpQueryHelper server;
+
+    /** The app's start, a paid sign-in, home; the server as the signed-in customer. */
+    @Before
+    public void signIn() throws Exception {
+        host = DeviceHost.start();
+        AuthClient.grantPremium("listener@example.com");
+        host.launch();
+        host.click(host.app().getString(R.string.ACCEPT_BUTTON_TXT));
+        host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+        host.click("Signin");
+        host.type(host.app().getString(R.string.ONLINEID_EMPTY_TXT), "listener@example.com");
+        host.type(host.app().getString(R.string.PASSWORD_TXT), "listen-1");
+        host.click("Signin", () -> host.current() instanceof ActivityHome);
+        server = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), "en");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /**
+     * Browse, Rock: a song of Top Songs and two albums of Top Albums go to My Library through their menus, each list
+     * still showing its rows; My Library, Albums: an album's menu deletes it, and the list shows the other alone.
+     */
+    @Test
+    public void itemsAddedFromAGenreStayListedAndADeletedAlbumLeavesTheLibrary() throws Exception {
+        host.click("Browse", rows("Rock", null));
+        tap("Rock", rows("Granite Hollow", null));
+        host.click("Top Songs", rows("Salt and Rope", null));
+        choose("Salt and Rope", "Add song to My Library", null);
+        list("Salt and Rope");
+        assertEquals(WarpQueryHelperTest.TRACK_2, ((OmniCustomerTrack) server.searchCustomerTracks(null,
+                new ListQueryParams(0, 10)).get(0)).trackGuid);
+        host.click("Top Albums", rows("Quarry Songs", null));
+        choose("Harbour Lights", "Add album to My Library", null);
+        choose("Signal Fires", "Add album to My Library", null);
+
+        host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
+        host.click("Albums", rows("Signal Fires", null));
+        assertEquals(Arrays.asList("Add album to playlist", "Delete album from My Library", "Share album",
+                "See related"), choose("Harbour Lights", "Delete album from My Library", dialogShows("OK")));
+        press("OK", rows("Signal Fires", "Harbour Lights"));
+
+        ListView list = list("Signal Fires");
+        assertNull(host.describe(), find(list, "Harbour Lights"));
+        assertTrue("the list takes taps again", list.isEnabled());
+        OmniCustomerReleaseList left = server.searchCustomerReleases(null, new ListQueryParams(0, 10));
+        assertEquals(1, left.size());
+        assertEquals("b1000000000000000000000000000002", ((OmniCustomerRelease) left.get(0)).releaseGuid);
+    }
+
+    /** The screen in front shows an enabled list with a row of this text and none of that one (null: any). */
+    private BooleanSupplier rows(String shown, String gone) {
+        return () -> {
+            ListView list = find(host.current().getWindow().getDecorView(), shown);
+            return list != null && list.isEnabled() && (gone == null || find(list, gone) == null);
+        };
+    }
+
+    /** An open dialog shows this text. */
+    private static BooleanSupplier dialogShows(String text) {
+        return () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && view(d.getWindow().getDecorView(), text) != null);
+    }
+
+    /** The list of the screen in front (a tab's screen included) that shows a row with this text. */
+    private ListView list(String text) {
+        ListView list = find(host.current().getWindow().getDecorView(), text);
+        if (list == null) {
+            throw new IllegalStateException("no row shows \"" + text + "\":\n" + host.describe());
+        }
+        return list;
+    }
+
+    /** That row of the list. */
+    private View row(String text) {
+        ListView list = list(text);
+        int i = 0;
+        while (!shows(list.getChildAt(i), text)) {
+            i++;
+        }
+        return list.getChildAt(i);
+    }
+
+    /** Taps the row that shows this text; pumps until the awaited condition holds (null: until the app waits). */
+    private void tap(String text, BooleanSupplier awaited) {
+        ListView list = list(text);
+        View row = row(text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        host.pump(awaited);
+    }
+
+    /** Opens the row's menu (its menu button), chooses the entry, pumps as tap does; returns the menu's entries. */
+    private List<String> choose(String text, String entry, BooleanSupplier awaited) {
+        row(text).findViewById(R.id.addToMyLib).performClick();
+        host.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListAdapter entries = menu.getAdapter();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < entries.getCount(); i++) {
+            shown.add(entries.getItem(i).toString());
+        }
+        int i = shown.indexOf(entry);
+        assertTrue(shown.toString(), i >= 0);
+        menu.performItemClick(menu.getChildAt(i), i, i);
+        host.pump(awaited);
+        return shown;
+    }
+
+    /** Presses the button of an open dialog that shows this text, pumps as tap does. */
+    private void press(String text, BooleanSupplier awaited) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View button = dialog.isShowing() ? view(dialog.getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                button.performClick();
+                host.pump(awaited);
+                return;
+            }
+        }
+        throw new IllegalStateException("no dialog shows \"" + text + "\":\n" + host.describe());
+    }
+
+    private static ListView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ListView && shows(view, text)) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        return view(view, text) != null;
+    }
+
+    private static View view(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = view(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
