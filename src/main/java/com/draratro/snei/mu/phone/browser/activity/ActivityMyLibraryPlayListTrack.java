@@ -1130,7 +1130,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		} else {
 			selectedItem = aData;
 			TrackShareDialogClickListener listener = new TrackShareDialogClickListener(this);
-			showDialogWithItem(12, selectedItem, listener, null);
+			showDialogWithItem(14, selectedItem, listener, null);
 		}
 		
 	}

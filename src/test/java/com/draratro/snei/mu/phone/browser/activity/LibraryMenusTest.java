@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerRelease;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerReleaseList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrack;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
@@ -40,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My Library's menus as a paid user reaches them from the app's start: items added through the menus of a genre's
- * lists, an album deleted from the library; each list shows the change. On a tall screen (h2000dp), so the lists
- * show all their rows.
+ * lists, an album deleted from the library, a song removed from a playlist; each list shows the change. On a tall
+ * screen (h2000dp), so the lists show all their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceInstrumentation.class, qualifiers = "h2000dp")
@@ -100,6 +101,29 @@ public class LibraryMenusTest {
         OmniCustomerReleaseList left = server.searchCustomerReleases(null, new ListQueryParams(0, 10));
         assertEquals(1, left.size());
         assertEquals("b1000000000000000000000000000002", ((OmniCustomerRelease) left.get(0)).releaseGuid);
+    }
+
+    /**
+     * My Library, Playlists, a playlist: a song's menu is the playlist song menu; its remove, the confirmation and the
+     * note that the list will be refreshed leave the other song alone in the list and on the server.
+     */
+    @Test
+    public void aSongRemovedThroughItsPlaylistMenuLeavesTheList() throws Exception {
+        String guid = server.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
+        server.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2));
+        host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
+        host.click("Playlists", rows("Drive", null));
+        tap("Drive", rows("Salt and Rope", null));
+
+        assertEquals(Arrays.asList("Remove song from playlist", "Share song"),
+                choose("Salt and Rope", "Remove song from playlist", dialogShows("OK")));
+        press("OK", dialogShows(host.app().getString(R.string.REFRESH_NOTE_DESC_TXT)));
+        press("OK", rows("Harbour Lights", "Salt and Rope"));
+
+        assertNull(host.describe(), find(list("Harbour Lights"), "Salt and Rope"));
+        OmniPlaylistTrackList left = server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
+        assertEquals(1, left.size());
+        assertEquals(WarpQueryHelperTest.TRACK_1, left.get(0).trackGuid);
     }
 
     /** The screen in front shows an enabled list with a row of this text and none of that one (null: any). */

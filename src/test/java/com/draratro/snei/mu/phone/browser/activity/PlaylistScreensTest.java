@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniException;
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniPlaylistTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
-import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.musicapi.MusicApiServer;
 
@@ -89,58 +86,6 @@ public class PlaylistScreensTest {
         root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
-    }
-
-    private int trackCount(String playlistGuid) throws Exception {
-        return helper.getCustomerPlaylistTracks(playlistGuid, new ListQueryParams(0, 10), true).size();
-    }
-
-    /** The playlist's track screen, opened with the intent the playlist list sends for the playlist's row. */
-    private ActivityMyLibraryPlayListTrack open(String playlistGuid, String name) throws Exception {
-        PlaylistItem playlist = new PlaylistItem(name);
-        playlist.setGuid(playlistGuid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyLibraryPlayListTrack.class);
-        intent.putExtra("DataObject", playlist);
-        final ActivityMyLibraryPlayListTrack screen = Robolectric
-                .buildActivity(ActivityMyLibraryPlayListTrack.class, intent).setup().get();
-        final ListView list = (ListView) screen.findViewById(R.id.listView);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() > 2;
-            }
-        });
-        layOut(screen.getWindow().getDecorView());
-        return screen;
-    }
-
-    @Test
-    public void removingATrackThroughItsMenuLeavesTheOthersOnTheServer() throws Exception {
-        final String guid = helper.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
-        helper.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2));
-        ActivityMyLibraryPlayListTrack screen = open(guid, "Drive");
-        ListView list = (ListView) screen.findViewById(R.id.listView);
-
-        // rows: the playlist's header, shuffle, then its tracks; the second track's menu, then "remove" and OK
-        View row = list.getChildAt(3 - list.getFirstVisiblePosition());
-        assertEquals("Salt and Rope", ((TextView) row.findViewById(R.id.text_top)).getText().toString());
-        row.findViewById(R.id.addToMyLib).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
-        assertEquals(screen.getString(R.string.REMOVE_SONG_FROM_PLAYLIST_SUCCESS_TXT),
-                ShadowToast.getTextOfLatestToast());
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return trackCount(guid) == 1;
-            }
-        });
-        OmniPlaylistTrackList left = helper.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
-        assertEquals(WarpQueryHelperTest.TRACK_1, left.get(0).trackGuid);
     }
 
     /** The playlist's name on the server, or null when the server has no such playlist. */
