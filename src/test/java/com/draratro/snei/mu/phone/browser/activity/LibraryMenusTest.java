@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -93,7 +92,7 @@ public class LibraryMenusTest {
         host.click("Albums", rows("Signal Fires", null));
         assertEquals(Arrays.asList("Add album to playlist", "Delete album from My Library", "Share album",
                 "See related"), choose("Harbour Lights", "Delete album from My Library", dialogShows("OK")));
-        press("OK", rows("Signal Fires", "Harbour Lights"));
+        host.click("OK", rows("Signal Fires", "Harbour Lights"));
 
         ListView list = list("Signal Fires");
         assertNull(host.describe(), find(list, "Harbour Lights"));
@@ -117,8 +116,8 @@ public class LibraryMenusTest {
 
         assertEquals(Arrays.asList("Remove song from playlist", "Share song"),
                 choose("Salt and Rope", "Remove song from playlist", dialogShows("OK")));
-        press("OK", dialogShows(host.app().getString(R.string.REFRESH_NOTE_DESC_TXT)));
-        press("OK", rows("Harbour Lights", "Salt and Rope"));
+        host.click("OK", dialogShows(host.app().getString(R.string.REFRESH_NOTE_DESC_TXT)));
+        host.click("OK", rows("Harbour Lights", "Salt and Rope"));
 
         assertNull(host.describe(), find(list("Harbour Lights"), "Salt and Rope"));
         OmniPlaylistTrackList left = server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
@@ -183,19 +182,6 @@ public class LibraryMenusTest {
         menu.performItemClick(menu.getChildAt(i), i, i);
         host.pump(awaited);
         return shown;
-    }
-
-    /** Presses the button of an open dialog that shows this text, pumps as tap does. */
-    private void press(String text, BooleanSupplier awaited) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? view(dialog.getWindow().getDecorView(), text) : null;
-            if (button != null) {
-                button.performClick();
-                host.pump(awaited);
-                return;
-            }
-        }
-        throw new IllegalStateException("no dialog shows \"" + text + "\":\n" + host.describe());
     }
 
     private static ListView find(View view, String text) {
