@@ -185,6 +185,8 @@ public final class DeviceHost {
                 STORAGE_BLOCKS / 2);
         // its settings' id (ANDROID_ID: since Android 10 apps get no other device id); Robolectric's is unset
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // each activity its own context, as on a device (Robolectric's default hands every activity the application's)
+        System.setProperty("robolectric.createActivityContexts", "true");
         MusicApiServer musicApi = MusicApiServer.start();
         StoreServer store = null;
         AacServer aac = null;
@@ -675,6 +677,7 @@ public final class DeviceHost {
                 System.setProperty(CdnUrl.SETTING, cdnSetting);
             }
             AuthClient.reset();
+            System.clearProperty("robolectric.createActivityContexts");
         }
     }
 

@@ -21,7 +21,6 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -42,7 +41,9 @@ import org.robolectric.shadows.ShadowService;
  * each activity. Robolectric records service starts and binds but runs no service; here each service of the app
  * (resolved from the manifest) runs as one instance per component, as on a device: a start or bind posts its work
  * to the main thread (onCreate once, onStartCommand per start, onBind once per intent, the binder handed to the
- * caller's connection), the last unbind calls onUnbind, and a service neither started nor bound is destroyed.
+ * caller's connection), the last unbind calls onUnbind, and a service neither started nor bound is destroyed. A
+ * binding is a connection bound from a context ({@link DeviceContext} hands in the binding context): the same
+ * connection bound from two contexts (an activity and the application) is two bindings, each connected.
  * Intents for other apps' services go on to Robolectric's own records. Stops (stopService, stopSelf) are taken up
  * by {@link #settleStops}, which DeviceHost's pump calls.
  *
@@ -67,7 +68,7 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
     /** A running service of the app. */
     static final class Running {
         final ServiceController<? extends Service> controller;
-        final Set<ServiceConnection> connections = new LinkedHashSet<ServiceConnection>();
+        final Set<Binding> connections = new LinkedHashSet<Binding>();
         final Map<Intent.FilterComparison, IBinder> binders = new HashMap<Intent.FilterComparison, IBinder>();
         Intent lastBind;
         boolean started;
@@ -85,12 +86,32 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         }
     }
 
+    /** A connection bound from a context. */
+    static final class Binding {
+        final Context from;
+        final ServiceConnection connection;
+
+        Binding(Context from, ServiceConnection connection) {
+            this.from = from;
+            this.connection = connection;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Binding && ((Binding) o).from == from && ((Binding) o).connection == connection;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * System.identityHashCode(from) + System.identityHashCode(connection);
+        }
+    }
+
     private final List<Start> starts = new ArrayList<Start>();
     private final Map<ComponentName, Running> services = new LinkedHashMap<ComponentName, Running>();
-    private final Map<ServiceConnection, ComponentName> connections =
-            new IdentityHashMap<ServiceConnection, ComponentName>();
-    /** The thread each connection was bound on. */
-    private final Map<ServiceConnection, Thread> bindingThreads = new IdentityHashMap<ServiceConnection, Thread>();
+    private final Map<Binding, ComponentName> connections = new HashMap<Binding, ComponentName>();
+    /** The thread each binding was made on. */
+    private final Map<Binding, Thread> bindingThreads = new HashMap<Binding, Thread>();
     private Handler main;
 
     @Implementation
@@ -145,30 +166,31 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         return own;
     }
 
-    @Override
-    protected boolean bindService(Intent intent, final ServiceConnection connection, int flags) {
+    /** A bind from a context (DeviceContext's bindService). */
+    boolean bindService(Context from, Intent intent, final ServiceConnection connection, int flags) {
         final ComponentName own = ownService(intent);
         if (own == null) {
             return super.bindService(intent, connection, flags);
         }
         final Intent bound = new Intent(intent);
+        final Binding binding = new Binding(from, connection);
         synchronized (connections) {
-            if (own.equals(connections.get(connection))) {
-                return true; // already bound: a device connects a connection once
+            if (own.equals(connections.get(binding))) {
+                return true; // already bound from this context: a device connects a binding once
             }
-            connections.put(connection, own);
-            bindingThreads.put(connection, Thread.currentThread());
+            connections.put(binding, own);
+            bindingThreads.put(binding, Thread.currentThread());
         }
         main().post(new Runnable() {
             @Override
             public void run() {
                 synchronized (connections) {
-                    if (connections.get(connection) != own) {
+                    if (connections.get(binding) != own) {
                         return; // unbound before the service came up
                     }
                 }
                 Running r = running(own, bound);
-                r.connections.add(connection);
+                r.connections.add(binding);
                 r.lastBind = bound;
                 Intent.FilterComparison key = new Intent.FilterComparison(bound);
                 if (!r.binders.containsKey(key)) {
@@ -185,12 +207,13 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         return true;
     }
 
-    @Override
-    protected void unbindService(final ServiceConnection connection) {
+    /** An unbind from a context (DeviceContext's unbindService). */
+    void unbindService(Context from, ServiceConnection connection) {
+        final Binding binding = new Binding(from, connection);
         final ComponentName own;
         synchronized (connections) {
-            own = connections.remove(connection);
-            bindingThreads.remove(connection);
+            own = connections.remove(binding);
+            bindingThreads.remove(binding);
         }
         if (own == null) {
             setUnbindServiceCallsOnServiceDisconnected(false); // a device calls no one back on an unbind
@@ -201,7 +224,7 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
             @Override
             public void run() {
                 Running r = services.get(own);
-                if (r != null && r.connections.remove(connection) && r.connections.isEmpty()) {
+                if (r != null && r.connections.remove(binding) && r.connections.isEmpty()) {
                     r.binders.clear();
                     r.service().onUnbind(r.lastBind);
                     settle(own, r);
@@ -317,7 +340,7 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
     /** Whether a client is bound to the service from a looper thread still running. */
     private boolean boundFromLooper(ComponentName name) {
         synchronized (connections) {
-            for (Map.Entry<ServiceConnection, ComponentName> c : connections.entrySet()) {
+            for (Map.Entry<Binding, ComponentName> c : connections.entrySet()) {
                 Thread thread = bindingThreads.get(c.getKey());
                 if (name.equals(c.getValue()) && thread instanceof HandlerThread && thread.isAlive()) {
                     return true;

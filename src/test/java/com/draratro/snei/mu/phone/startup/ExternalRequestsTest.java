@@ -47,7 +47,7 @@ import com.draratro.snei.np.codes.AuthClient;
 public class ExternalRequestsTest {
 
     private static final String ALBUM = "b1000000000000000000000000000001"; // Harbour Lights
-    private static final String TRACK = "d1000000000000000000000000000102"; // its second track, Salt and Rope
+    private static final String TRACK = "d1000000000000000000000000000402"; // Midnight Ledger's second, Copper Kettle
     private static final String ARTIST = "a1000000000000000000000000000001"; // The Paper Lanterns
     private static final String USER = "listener@example.com";
 
@@ -112,15 +112,12 @@ public class ExternalRequestsTest {
     }
 
     @Test
-    public void playOpensThePlayerAtTheAlbumsStart() throws Exception {
+    public void playOpensThePlayerAtTheAlbumsStartThenAtATrackWhileItPlays() throws Exception {
         signIn();
         send(api("PLAY", "album", "guid", ALBUM), MyLibraryPlayerActivity.class, "Harbour Lights", "1/4");
-    }
-
-    @Test
-    public void playOpensThePlayerAtTheTrack() throws Exception {
-        signIn();
-        send(api("PLAY", "track", "guid", TRACK), MyLibraryPlayerActivity.class, "Salt and Rope", "2/4");
+        // a track of another album while the album plays: the player plays that track
+        send(api("PLAY", "track", "guid", TRACK), MyLibraryPlayerActivity.class, "Copper Kettle", "Midnight Ledger",
+                "2/3");
     }
 
     @Test
