@@ -73,6 +73,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
 import com.draratro.snei.mu.phone.player.controller.HeadsetEventReceiver;
 import com.draratro.snei.mu.phone.util.CdnUrl;
@@ -283,13 +284,16 @@ public final class DeviceHost {
      * taken for no change, and the player's last collection, which the shuffle key's relaunch reads, went unsaved),
      * nor the middleware's object cache (a singleton: its play history, loaded from the server once, was a last
      * test's account's, and the channel player's history list showed it instead of this account's), nor the channel
-     * track cache's count of history pages (a static).
+     * track cache's count of history pages (a static), nor the player's settings (a singleton whose shared player
+     * connection held a last process's player service: a new player screen took it for its binder and set its
+     * collection on that service, ended, while the running one stayed idle and the screen blank).
      */
     private static void newProcessPlayer() {
         BrowserFlags.featureEpsilon = false;
         try {
             field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
             field(TrackCursorManager.class, "instance").set(null, null);
+            field(PlayerSettings.class, "instance").set(null, null);
             field(com.draratro.snei.mu.middleware.soda.impl.provider.ObjectCacheController.class, "instance")
                     .set(null, null);
             field(com.draratro.snei.mu.phone.player.cache.TrackInfoCache.class, "cursorCount").setInt(null, 0);
