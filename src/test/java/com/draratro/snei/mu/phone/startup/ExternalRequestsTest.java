@@ -3,8 +3,10 @@ package com.draratro.snei.mu.phone.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -31,18 +33,21 @@ import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.appbase.ModeChangeErrorHandlerActivity;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.player.activity.HomeScreenWidgets;
 import com.draratro.snei.mu.phone.player.activity.MyLibraryPlayerActivity;
 import com.draratro.snei.mu.phone.player.activity.PlayerChannelActivity;
+import com.draratro.snei.mu.phone.player.appwidget.MusicAppWidgetProvider;
 import com.draratro.snei.mu.phone.socialshare.SocialShareErrorActivity;
 import com.draratro.snei.np.codes.AuthClient;
 
 /**
  * Requests from outside, as they are sent (another app's intent API action, a share link a browser opens, the
  * handset player's related intent), resolved through the manifest's filters, from a signed-in premium start through
- * the start-up to their own screen with the item asked for; while offline, the app's message.
+ * the start-up to their own screen with the item asked for; while offline, the app's message. The home screen
+ * widget's cover (HomeScreenWidgets stands in for the home screen) goes through the start-up too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceInstrumentation.class)
+@Config(shadows = {DeviceInstrumentation.class, HomeScreenWidgets.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ExternalRequestsTest {
 
@@ -92,6 +97,11 @@ public class ExternalRequestsTest {
      */
     private void send(Intent request, Class<? extends Activity> screen, String... texts) {
         host.app().startActivity(request.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        await(screen, texts);
+    }
+
+    /** Runs the device until this screen is in front showing these texts. */
+    private void await(Class<? extends Activity> screen, String... texts) {
         // a playing player's progress ticks each second: each pump's clock is soon spent, its track info comes later
         long end = System.currentTimeMillis() + 30000;
         do {
@@ -150,6 +160,25 @@ public class ExternalRequestsTest {
         signIn();
         send(api("PLAY", "album", "guid", ALBUM), MyLibraryPlayerActivity.class, "Harbour Lights");
         send(new Intent("com.draratro.snei.mu.intent.action.HOME"), ActivityHome.class);
+    }
+
+    /**
+     * The home screen widget's cover after the app's process has ended with the player (the last track saved): the
+     * widget, drawn anew, hands the last track's player to the start-up, which signs in again and resumes the track.
+     */
+    @Test
+    public void theWidgetsCoverResumesTheLastTrackInTheNextProcess() throws Exception {
+        signIn();
+        send(api("PLAY", "album", "guid", ALBUM), MyLibraryPlayerActivity.class, "Harbour Lights", "1/4");
+        // the app's process ends, the player with it; the widget's tap starts the next one
+        host.stop();
+        host = DeviceHost.start();
+        AuthClient.grantPremium(USER);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(host.app());
+        int widget = shadowOf(widgets).createWidget(MusicAppWidgetProvider.class, R.layout.appwidget_layout);
+        host.pump();
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.appwidget_coverart).performClick();
+        await(MyLibraryPlayerActivity.class, "Harbour Lights", "1/4");
     }
 
     /** A share link as a browser opens it (VIEW, BROWSABLE, the link's scheme). */
