@@ -11,6 +11,7 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -25,7 +26,8 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Every layout of R.layout inflates with the app's theme and lays out on the default screen (Robolectric's
  * w320dp h470dp, less the status and action bars); a screen's list gets room there for its rows, and a
- * list row is under 120dp tall (the art beside its texts); a player's title lies on the screen.
+ * list row is under 120dp tall (the art beside its texts); a player's title, and a list screen's title, kind of search,
+ * query and count lie wholly on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,12 +52,23 @@ public class LayoutsTest {
                         faults.append(layout.getName()).append(": its list has no height\n");
                     }
                 }
-                View title = root.findViewById(R.id.ztext_track_title);
-                if (title != null) {
-                    Rect shown = new Rect(0, 0, title.getWidth(), title.getHeight());
-                    content.offsetDescendantRectToMyCoords(title, shown);
-                    if (!new Rect(0, 0, 320, 400).contains(shown)) {
-                        faults.append(layout.getName()).append(": the title at ").append(shown).append(" off screen\n");
+                // a list screen's title, kind of search, query and count (as the screen sets them), a player's title
+                int[] texts = root.findViewById(R.id.listView) != null
+                        ? new int[] {R.id.actionbar_title_txt, R.id.catlog_mylib, R.id.search_box, R.id.count}
+                        : new int[] {R.id.ztext_track_title};
+                for (int id : texts) {
+                    View text = root.findViewById(id);
+                    if (text instanceof TextView && text.getVisibility() == View.VISIBLE) {
+                        ((TextView) text).setText("1 artists");
+                        content.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+                        content.layout(0, 0, 320, 400);
+                        Rect shown = new Rect();
+                        if (!text.getGlobalVisibleRect(shown) || shown.width() != text.getWidth()
+                                || shown.height() != text.getHeight()) {
+                            faults.append(layout.getName()).append(": ").append(text.getResources()
+                                    .getResourceEntryName(id)).append(" not wholly on the screen\n");
+                        }
                     }
                 }
                 root.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
