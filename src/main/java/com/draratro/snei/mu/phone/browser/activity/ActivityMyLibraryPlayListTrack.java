@@ -366,7 +366,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 				mActionParam.extra = selectedTrack.getNote();
 				// set false only when track is explicit
-				if (selectedTrack.getExtra().equals("true")) {
+				if (selectedTrack.getNote().equals("true")) {
 					isExplicitPassed = false;
 				}
 			}
@@ -391,7 +391,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				for (int iteratePlayListTrack = 2; iteratePlayListTrack < this.listLoader.getListener()
 						.getCount(); iteratePlayListTrack++) {
 					TrackItem item = (TrackItem) trackAdapter.getItem(iteratePlayListTrack);
-					if (item != null && item.getExtra().equals("true")) {
+					if (item != null && item.getNote().equals("true")) {
 						cnt = cnt + 1;
 					}
 				}

@@ -10,8 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
@@ -39,10 +44,13 @@ import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.player.activity.MyLibraryPlayerActivity;
+import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.np.codes.AuthClient;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** My Library's songs and playlists: what the signed-in customer added on the server, changed through their menus. */
@@ -113,6 +122,17 @@ public class MyLibraryScreensTest {
         assertEquals(0, server.searchCustomerTracks(null, new ListQueryParams(0, 100)).size());
     }
 
+    /** From the app's start, a premium account's playlist (My Library, Playlists): a tapped song plays. */
+    @Test
+    public void aTappedPlaylistSongPlays() throws Exception {
+        signInWithAPlaylist();
+        host.click("My Library", shows("Playlists"));
+        host.click("Playlists", shows("Drive"));
+        tap("Drive", shows("Salt and Rope"));
+        tap("Salt and Rope", this::playing);
+        assertPlaying("Salt and Rope", "2/2");
+    }
+
     /** A playlist of the library made available offline through its menu: its tracks are downloaded to the device. */
     @Test
     public void aPlaylistIsDownloadedForOfflineThroughItsMenu() throws Exception {
@@ -154,6 +174,77 @@ public class MyLibraryScreensTest {
             return new File(VigoOperations.getTrackURI(track)).length() > 0;
         } catch (VigoException e) {
             return false;
+        }
+    }
+
+    /**
+     * From the app's start, as a new user: the terms, the sign-in of a premium account, up to home; the account's
+     * playlist "Drive" holds two songs.
+     */
+    private void signInWithAPlaylist() throws Exception {
+        // the device's wall clock is right (Robolectric's starts in 1970); its player opens every stream, 10 min long
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AuthClient.grantPremium("listener@example.com");
+        host.launch();
+        host.click(host.app().getString(R.string.ACCEPT_BUTTON_TXT));
+        host.click(host.app().getString(R.string.OK_BUTTON_TXT));
+        host.click("Signin");
+        host.type(host.app().getString(R.string.ONLINEID_EMPTY_TXT), "listener@example.com");
+        host.type(host.app().getString(R.string.PASSWORD_TXT), "listen-1");
+        host.click("Signin", () -> host.current() instanceof ActivityHome);
+        WarpQueryHelper server = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), "en");
+        String guid = server.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
+        server.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2));
+    }
+
+    /** The row of a list on the screen in front that shows this text. */
+    private View row(String text) {
+        View view = shown(host.current().getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown:\n" + host.describe(), view);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text, as the user does; then pumps until the awaited condition holds. */
+    private void tap(String text, BooleanSupplier awaited) {
+        View row = row(text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        host.pump(awaited);
+    }
+
+    private BooleanSupplier shows(String text) {
+        return () -> host.describe().contains("\"" + text + "\"");
+    }
+
+    private boolean playing() {
+        return host.current() instanceof MyLibraryPlayerActivity && PlayerService.getPlaybackManager() != null
+                && PlayerService.getPlaybackManager().getUiState() == 4;
+    }
+
+    /** The library player is in front, showing these texts, and plays. */
+    private void assertPlaying(String... texts) {
+        String screen = host.describe();
+        assertTrue(screen, playing());
+        for (String text : texts) {
+            assertTrue(screen, screen.contains("\"" + text + "\""));
         }
     }
 
