@@ -28,6 +28,8 @@ import com.draratro.snei.mu.middleware.vigo.exception.VigoNetworkException;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoNoDataException;
 import com.draratro.snei.mu.middleware.vigo.util.ArrayPair;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -417,23 +419,27 @@ public class ShadowVigoOperations {
     }
 
     /**
-     * Fetches the playlist's tracks from the server and keeps them as offline rows; the ids of
-     * its tracks are given back (the app's playlist task counts and fetches them as tracks).
+     * Fetches the playlist's tracks from the server and keeps them as offline rows, each with its
+     * metadata as the server gave it (name, artist, release, duration, explicit flag, ...); the ids
+     * of its tracks are given back (the app's playlist task counts and fetches them as tracks).
      */
     @Implementation
     protected static synchronized String[] prefetchPlaylistAndTracksMetadataImpl(String playlistId) throws VigoException {
         List<String> ids = new ArrayList<String>();
         try {
             OmniPlaylistTrackList list = helper().getCustomerPlaylistTracks(playlistId, new ListQueryParams(0, 1000), true);
-            List<String> guids = new ArrayList<String>();
+            List<JSONObject> tracks = new ArrayList<JSONObject>();
             for (int i = 0; i < list.size(); i++) {
                 OmniPlaylistTrack t = (OmniPlaylistTrack) list.get(i);
-                guids.add(t.trackGuid);
+                // the engine keeps a track's length in milliseconds (VigoCursorWrapper gives it in seconds)
+                tracks.add(new JSONObject(t.track.toString()).put("durationInSeconds", t.track.durationInSeconds * 1000));
+                ids.add(t.trackGuid);
             }
-            VigoRows.putPlaylist(playlistId, guids);
-            ids.addAll(guids);
+            VigoRows.putPlaylist(playlistId, tracks);
         } catch (OmniException e) {
             throw convert(e);
+        } catch (JSONException e) {
+            throw new VigoException(NO_DATA, e.toString());
         }
         return ids.toArray(new String[0]);
     }

@@ -9,9 +9,12 @@ package com.draratro.snei.mu.middleware.vigo.jni;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,8 +72,8 @@ public final class VigoRows {
         table(tableOf(uri)).add(row);
     }
 
-    /** Keeps the playlist and its tracks as library rows, offline, in this order. */
-    public static synchronized void putPlaylist(String playlistGuid, List<String> trackGuids) {
+    /** Keeps the playlist and its tracks (each with its metadata's values) as library rows, offline, in this order. */
+    public static synchronized void putPlaylist(String playlistGuid, List<JSONObject> tracks) {
         Map<String, String> playlist = find("playlists", "playlistGuid", playlistGuid);
         if (playlist == null) {
             playlist = new LinkedHashMap<String, String>();
@@ -87,13 +90,17 @@ public final class VigoRows {
             }
         }
         int position = 0;
-        for (String trackGuid : trackGuids) {
+        for (JSONObject metadata : tracks) {
+            String trackGuid = metadata.optString("trackGuid");
             Map<String, String> track = find("tracks", "trackGuid", trackGuid);
             if (track == null) {
                 track = new LinkedHashMap<String, String>();
-                track.put("trackGuid", trackGuid);
                 track.put("prefetchStatus", "10");
                 table("tracks").add(track);
+            }
+            for (Iterator<String> keys = metadata.keys(); keys.hasNext();) {
+                String key = keys.next();
+                track.put(key, metadata.isNull(key) ? null : metadata.opt(key).toString());
             }
             track.put("library", "true");
             track.put("offline", "true");

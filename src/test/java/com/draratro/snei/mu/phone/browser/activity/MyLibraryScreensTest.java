@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylist;
@@ -32,8 +32,6 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.List
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
-import com.draratro.snei.mu.middleware.vigo.exception.VigoException;
-import com.draratro.snei.mu.middleware.vigo.jni.VigoOperations;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
@@ -48,7 +46,6 @@ import com.draratro.snei.mu.phone.player.activity.MyLibraryPlayerActivity;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.np.codes.AuthClient;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -133,48 +130,41 @@ public class MyLibraryScreensTest {
         assertPlaying("Salt and Rope", "2/2");
     }
 
-    /** A playlist of the library made available offline through its menu: its tracks are downloaded to the device. */
+    /**
+     * From the app's start: offline music activated in the settings, a playlist made available offline through its
+     * menu, the menu's switch to offline mode; with the server gone, the offline playlist shows each song's title,
+     * artist and length, and a tapped song plays its downloaded file.
+     */
     @Test
-    public void aPlaylistIsDownloadedForOfflineThroughItsMenu() throws Exception {
-        // a premium account registered as the start registers it (the engine knows the customer)
-        AuthClient.grantPremium("listener@example.com");
-        BrowserTests.signIn(host.musicApi());
-        SodaOperations.registerInternal(host.app(), SodaOperationsTest.signIn("listener@example.com"), null, true);
-        BrowserPrefs.putInt(host.app(), "PREF_FILE_BROWSER", "KEY_USER_TYPE", QriocityMusicApplication.premiumType);
-        WarpQueryHelper server = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), "en");
-        String guid = server.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
-        server.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1));
-
-        // the device is on Wi-Fi (downloads are Wi-Fi only by default); the playlist tab's group starts the list
+    @Config(qualifiers = "h2000dp") // the settings' offline row shown
+    public void aPlaylistMadeAvailableOfflinePlaysOffline() throws Exception {
+        signInWithAPlaylist();
+        // the device is on Wi-Fi (downloads are Wi-Fi only by default)
         ConnectivityManager network = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        host.app().startActivity(new Intent(host.app(), ActivityMyLibraryPlayList.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.pump();
-        ActivityMyLibraryPlayList screen = (ActivityMyLibraryPlayList) host.current();
-        ListView list = (ListView) screen.findViewById(R.id.listView);
-        PlaylistScreensTest.layOut(screen.getWindow().getDecorView());
-        list.getChildAt(0).findViewById(R.id.addToMyLib).performClick();
-        host.pump();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        PlaylistScreensTest.touch(menu, R.id.textView_offline);
+        host.click("Settings", shows("Off"));
+        tap("Off", shows("OK")); // the offline music row: its activation's OK
+        host.click("OK", shows("On"));
+        host.current().onBackPressed();
+        host.pump(shows("My Library"));
+        host.click("My Library", shows("Playlists"));
+        host.click("Playlists", shows("Drive"));
+        row("Drive").findViewById(R.id.addToMyLib).performClick();
+        host.pump(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView_offline) != null);
+        PlaylistScreensTest.touch((AlertDialog) ShadowDialog.getLatestDialog(), R.id.textView_offline);
+        NotificationManager notices = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.pump(() -> shadowOf(notices).getAllNotifications().toString().contains("2 of 2 songs downloaded"));
+        host.current().findViewById(R.id.item_offline_toggle).performClick();
+        host.pump(() -> host.current() instanceof ActivityTabMyLibraryOffline);
+        assertEquals(host.describe(), ActivityTabMyLibraryOffline.class, host.current().getClass());
 
-        // the download runs on the prefetch service's queue
-        long end = System.currentTimeMillis() + 20000;
-        while (!downloaded(WarpQueryHelperTest.TRACK_1) && System.currentTimeMillis() < end) {
-            host.pump();
-            Thread.sleep(20);
-        }
-        assertTrue(host.describe(), downloaded(WarpQueryHelperTest.TRACK_1));
-    }
-
-    private static boolean downloaded(String track) {
-        try {
-            return new File(VigoOperations.getTrackURI(track)).length() > 0;
-        } catch (VigoException e) {
-            return false;
-        }
+        host.musicApi().stop();
+        tap("Drive", shows("Salt and Rope"));
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("\"Salt and Rope\"\n  \"The Paper Lanterns\"\n  \"03:07\""));
+        tap("Salt and Rope", this::playing);
+        assertPlaying("Salt and Rope", "2/2");
     }
 
     /**
