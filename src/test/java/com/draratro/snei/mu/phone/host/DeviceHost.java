@@ -68,6 +68,7 @@ import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchService;
 import com.draratro.snei.mu.middleware.soda.impl.util.TimeUtils;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.startup.DrmRegistration;
+import com.draratro.snei.mu.phone.browser.activity.ActivityMyLibraryBase;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
@@ -243,13 +244,16 @@ public final class DeviceHost {
     /**
      * Nor the library prefetch (a singleton keeping a last test's context and tasks; and its static flag, which a
      * last test's add to My Library left set: this test's first My Library screen then cleared the lists the home
-     * had prefetched and fetched them again), nor the browser's content cache (a singleton: a last test's lists).
+     * had prefetched and fetched them again), nor the browser's content cache (a singleton: a last test's lists), nor
+     * My Library's refresh flag (a static: a last test's tap on a playlist left it set, and this test's album list
+     * then loaded no album).
      */
     private static void newProcessLibraryPrefetch() {
         PrefetchManager2.enabled = false;
         try {
             field(PrefetchManager2.class, "instance").set(null, null);
             field(ContentCache.class, "instance").set(null, null);
+            field(ActivityMyLibraryBase.class, "isRefreshing").setBoolean(null, false);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -277,7 +281,8 @@ public final class DeviceHost {
     /**
      * Nor a headset key held down (a static: a last test's key down without its up makes the headset receiver take
      * this test's next key down for a held key's repeat, and drop it), nor an external album screen showing (a static
-     * flag its pause clears: a last test's screen left resumed made the player service drop every track list), nor
+     * flag its pause clears: a last test's screen left resumed made the player service drop every track list), nor a
+     * screen another app asked for (a static flag: a last test's left set, this test's sign-in opened it, not home), nor
      * a player's prepare under way (a static set: a last test's player left mid-prepare, never reset, stays in it;
      * a subscription renewal waits for the set to empty), nor
      * the player's track list manager (a singleton keeping a last test's context and list: the same album again was
@@ -290,6 +295,7 @@ public final class DeviceHost {
      */
     private static void newProcessPlayer() {
         BrowserFlags.featureEpsilon = false;
+        BrowserFlags.externalLaunch = false;
         try {
             field(HeadsetEventReceiver.class, "keyHeld").setBoolean(null, false);
             field(TrackCursorManager.class, "instance").set(null, null);
