@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -172,8 +171,7 @@ public class MyLibraryScreensTest {
      * playlist "Drive" holds two songs.
      */
     private void signInWithAPlaylist() throws Exception {
-        // the device's wall clock is right (Robolectric's starts in 1970); its player opens every stream, 10 min long
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the device's player opens every stream, 10 min long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AuthClient.grantPremium("listener@example.com");
         host.launch();
