@@ -489,7 +489,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         // and showRetryDialog later create their own default listener.
         this.clickListener = clickHandler;
 
-        showDialogWithItem(12, selectedItem, clickListener, null);
+        showDialogWithItem(14, selectedItem, clickListener, null);
         this.clickListener = null;
     }
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylist;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerRelease;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerReleaseList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrack;
@@ -103,17 +105,31 @@ public class LibraryMenusTest {
     }
 
     /**
-     * My Library, Playlists, a playlist: a song's menu is the playlist song menu; its remove, the confirmation and the
-     * note that the list will be refreshed leave the other song alone in the list and on the server.
+     * Browse, Rock, Top Songs: two songs go into a new playlist through their menus. My Library, Playlists, the
+     * playlist: a song's menu is the playlist song menu; its remove, the confirmation and the note that the list will
+     * be refreshed leave the other song alone in the list and on the server. Home, Recently Updated Playlists, the
+     * playlist (its artwork): its song's menu is the playlist song menu too, and its remove, confirmed, leaves the
+     * playlist empty on the server.
      */
     @Test
     public void aSongRemovedThroughItsPlaylistMenuLeavesTheList() throws Exception {
-        String guid = server.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
-        server.appendTracksToPlaylist(guid, Arrays.asList(WarpQueryHelperTest.TRACK_1, WarpQueryHelperTest.TRACK_2));
+        host.click("Browse", rows("Rock", null));
+        tap("Rock", rows("Granite Hollow", null));
+        host.click("Top Songs", rows("Salt and Rope", null));
+        choose("Salt and Rope", "Add song to playlist", dialogShows("Playlist 1"));
+        host.type("Playlist 1", "Drive");
+        host.click("OK", rows("Harbour Lights", null));
+        choose("Harbour Lights", "Add song to playlist", dialogShows("Select a playlist"));
+        pick("Drive", rows("Harbour Lights", null));
+        OmniCustomerPlaylist playlist = (OmniCustomerPlaylist) server.searchCustomerPlaylists(null,
+                new ListQueryParams(0, 10)).get(0);
+        assertEquals("Drive", playlist.playlist.playlistName);
+        String guid = playlist.playlistGuid;
+        assertEquals(2, server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true).size());
+
         host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
         host.click("Playlists", rows("Drive", null));
         tap("Drive", rows("Salt and Rope", null));
-
         assertEquals(Arrays.asList("Remove song from playlist", "Share song"),
                 choose("Salt and Rope", "Remove song from playlist", dialogShows("OK")));
         host.click("OK", dialogShows(host.app().getString(R.string.REFRESH_NOTE_DESC_TXT)));
@@ -123,6 +139,13 @@ public class LibraryMenusTest {
         OmniPlaylistTrackList left = server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
         assertEquals(1, left.size());
         assertEquals(WarpQueryHelperTest.TRACK_1, left.get(0).trackGuid);
+
+        host.click("Home", () -> host.current() instanceof ActivityHome);
+        thumb("Drive", rows("Harbour Lights", null));
+        assertEquals(Arrays.asList("Remove song from playlist", "Share song"),
+                choose("Harbour Lights", "Remove song from playlist", dialogShows("OK")));
+        host.click("OK", rows("Harbour Lights", null));
+        assertEquals(0, server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true).size());
     }
 
     /** The screen in front shows an enabled list with a row of this text and none of that one (null: any). */
@@ -167,6 +190,28 @@ public class LibraryMenusTest {
         host.pump(awaited);
     }
 
+    /** Taps the artwork of the home grid's item that shows this text; pumps as tap does. */
+    private void thumb(String text, BooleanSupplier awaited) {
+        GridView grid = grid(host.current().getWindow().getDecorView(), text);
+        int i = 0;
+        while (!shows(grid.getChildAt(i), text)) {
+            i++;
+        }
+        grid.getChildAt(i).findViewById(R.id.artwork).performClick();
+        host.pump(awaited);
+    }
+
+    /** Taps the row of the open list dialog that shows this text; pumps as tap does. */
+    private void pick(String text, BooleanSupplier awaited) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int i = 0;
+        while (!shows(list.getChildAt(i), text)) {
+            i++;
+        }
+        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        host.pump(awaited);
+    }
+
     /** Opens the row's menu (its menu button), chooses the entry, pumps as tap does; returns the menu's entries. */
     private List<String> choose(String text, String entry, BooleanSupplier awaited) {
         row(text).findViewById(R.id.addToMyLib).performClick();
@@ -193,6 +238,19 @@ public class LibraryMenusTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             ListView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static GridView grid(View view, String text) {
+        if (view instanceof GridView && shows(view, text)) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
