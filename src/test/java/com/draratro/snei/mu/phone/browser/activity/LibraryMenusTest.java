@@ -50,6 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LibraryMenusTest {
 
+    /** The catalogue's "Paper Boats" (stubs/resources/musicapi/catalogue.json). */
+    private static final String PAPER_BOATS = "d1000000000000000000000000000104";
+
     private DeviceHost host;
     private WarpQueryHelper server;
 
@@ -105,11 +108,11 @@ public class LibraryMenusTest {
     }
 
     /**
-     * Browse, Rock, Top Songs: two songs go into a new playlist through their menus. My Library, Playlists, the
+     * Browse, Rock, Top Songs: three songs go into a new playlist through their menus. My Library, Playlists, the
      * playlist: a song's menu is the playlist song menu; its remove, the confirmation and the note that the list will
-     * be refreshed leave the other song alone in the list and on the server. Home, Recently Updated Playlists, the
-     * playlist (its artwork): its song's menu is the playlist song menu too, and its remove, confirmed, leaves the
-     * playlist empty on the server.
+     * be refreshed leave the other songs in the list and on the server. Home, Recently Updated Playlists, the
+     * playlist (its artwork): a song's menu is the playlist song menu too; its remove, the confirmation and the note
+     * leave the last song alone in the list and on the server.
      */
     @Test
     public void aSongRemovedThroughItsPlaylistMenuLeavesTheList() throws Exception {
@@ -121,11 +124,13 @@ public class LibraryMenusTest {
         host.click("OK", rows("Harbour Lights", null));
         choose("Harbour Lights", "Add song to playlist", dialogShows("Select a playlist"));
         pick("Drive", rows("Harbour Lights", null));
+        choose("Paper Boats", "Add song to playlist", dialogShows("Select a playlist"));
+        pick("Drive", rows("Paper Boats", null));
         OmniCustomerPlaylist playlist = (OmniCustomerPlaylist) server.searchCustomerPlaylists(null,
                 new ListQueryParams(0, 10)).get(0);
         assertEquals("Drive", playlist.playlist.playlistName);
         String guid = playlist.playlistGuid;
-        assertEquals(2, server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true).size());
+        assertEquals(3, server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true).size());
 
         host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
         host.click("Playlists", rows("Drive", null));
@@ -137,15 +142,20 @@ public class LibraryMenusTest {
 
         assertNull(host.describe(), find(list("Harbour Lights"), "Salt and Rope"));
         OmniPlaylistTrackList left = server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
-        assertEquals(1, left.size());
+        assertEquals(2, left.size());
         assertEquals(WarpQueryHelperTest.TRACK_1, left.get(0).trackGuid);
 
         host.click("Home", () -> host.current() instanceof ActivityHome);
         thumb("Drive", rows("Harbour Lights", null));
         assertEquals(Arrays.asList("Remove song from playlist", "Share song"),
                 choose("Harbour Lights", "Remove song from playlist", dialogShows("OK")));
-        host.click("OK", rows("Harbour Lights", null));
-        assertEquals(0, server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true).size());
+        host.click("OK", dialogShows(host.app().getString(R.string.REFRESH_NOTE_DESC_TXT)));
+        host.click("OK", rows("Paper Boats", "Harbour Lights"));
+
+        assertNull(host.describe(), find(list("Paper Boats"), "Harbour Lights"));
+        left = server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
+        assertEquals(1, left.size());
+        assertEquals(PAPER_BOATS, left.get(0).trackGuid);
     }
 
     /** The screen in front shows an enabled list with a row of this text and none of that one (null: any). */
