@@ -16,10 +16,11 @@ class BrowseTrackRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Redraws and re-enables the list, then clears the owner's loading flag.
+		// Redraws and re-enables the list, then clears the owner's loading flag and ends its refresh.
 		owner.currentLoader.notifyDataSetChanged();
 		((ListView) owner.findViewById(R.id.listView)).setEnabled(true);
 		this.owner.loading = false;
+		this.owner.isRefreshing = false;
 	}
 
 }
