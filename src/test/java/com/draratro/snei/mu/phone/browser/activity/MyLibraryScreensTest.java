@@ -1,12 +1,14 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,6 +167,43 @@ public class MyLibraryScreensTest {
         assertTrue(screen, screen.contains("\"Salt and Rope\"\n  \"The Paper Lanterns\"\n  \"03:07\""));
         tap("Salt and Rope", this::playing);
         assertPlaying("Salt and Rope", "2/2");
+    }
+
+    /**
+     * From the app's start, on a mobile network (downloads are Wi-Fi only by default): a playlist's menu's make
+     * available offline warns why nothing is downloaded; "Don't show this again", OK: the playlist is not queued, and
+     * the next make available offline queues nothing either, with no warning; no song is downloaded.
+     */
+    @Test
+    public void aPlaylistMadeAvailableOfflineOnAMobileNetworkWarnsOnce() throws Exception {
+        signInWithAPlaylist();
+        ConnectivityManager network = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        host.click("My Library", shows("Playlists"));
+        host.click("Playlists", shows("Drive"));
+        for (int time = 1; time <= 2; time++) {
+            row("Drive").findViewById(R.id.addToMyLib).performClick();
+            host.pump(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView_offline) != null);
+            // the playlist is not offline, nor on its way
+            assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox1)).isChecked());
+            PlaylistScreensTest.touch((AlertDialog) ShadowDialog.getLatestDialog(), R.id.textView_offline);
+            if (time == 1) {
+                host.pump(shows("Don't show this again"));
+                assertTrue(host.describe(), shows("Download via Wi-Fi only is on in the settings: songs are not "
+                        + "downloaded over a mobile network. Connect to Wi-Fi to download them.").getAsBoolean());
+                host.click("Don't show this again");
+                host.click("OK", () -> !host.describe().contains("dialog:"));
+            } else { // its please-wait came and went
+                host.pump(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                        && !ShadowDialog.getLatestDialog().isShowing());
+            }
+            assertFalse(host.describe(), host.describe().contains("dialog:"));
+        }
+        NotificationManager notices = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notices).getAllNotifications().size()); // no download
     }
 
     /**
