@@ -59,13 +59,13 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                     activity.loadingDialog.dismiss();
                 }
 
-                // The name dialog is created once and reused. On reuse setGuid is called with an
-                // empty id, the current type and null.
+                // The name dialog is created once and reused. On reuse setGuid is called with the
+                // selected item's id, the current type and null.
                 if (activity.pendingTask == null) {
                     activity.pendingTask = new PlaylistNameDialog(activity.refreshNpStatus(), activity.selectedData
                             .getGuid(), type, null, activity.actionQueue);
                 } else {
-                    activity.pendingTask.setGuid("", type, null);
+                    activity.pendingTask.setGuid(activity.selectedData.getGuid(), type, null);
                 }
                 activity.pendingTask.setHandler(activity.getUiHandler());
                 // The playlist count is fixed at 1 on this path.

@@ -108,8 +108,9 @@ public class LibraryMenusTest {
     }
 
     /**
-     * Browse, Rock, Top Songs: a song goes to My Library, then it and two more go into a new playlist through their
-     * menus (the name dialog, then the selection dialog). My Library, Playlists, the
+     * Browse, Rock, Top Songs: a song goes to My Library; another's name dialog for a new playlist is cancelled, then
+     * the first and two more go into a new playlist through their menus (the name dialog again, then the selection
+     * dialog); the playlist holds the three. My Library, Playlists, the
      * playlist: a song's menu is the playlist song menu; its remove, the confirmation and the note that the list will
      * be refreshed leave the other songs in the list and on the server. Home, Recently Updated Playlists, the
      * playlist (its artwork): a song's menu is the playlist song menu too; its remove, the confirmation and the note
@@ -121,6 +122,8 @@ public class LibraryMenusTest {
         tap("Rock", rows("Granite Hollow", null));
         host.click("Top Songs", rows("Salt and Rope", null));
         choose("Salt and Rope", "Add song to My Library", null);
+        choose("Paper Boats", "Add song to playlist", dialogShows("Playlist 1"));
+        host.click("Cancel", () -> !dialogShows("Playlist 1").getAsBoolean());
         choose("Salt and Rope", "Add song to playlist", dialogShows("Playlist 1"));
         host.type("Playlist 1", "Drive");
         host.click("OK", rows("Harbour Lights", null));
