@@ -58,12 +58,12 @@ class PlaylistCreateListener3 implements PageChangeListener {
                     activity.loadingDialog.dismiss();
                 }
                 // The dialog is built once and reused; later calls only update it with the new
-                // item type.
+                // item and its type.
                 if (activity.pendingTask == null) {
                     activity.pendingTask = new PlaylistNameDialog(activity.refreshNpStatus(),
                             activity.selectedData.getGuid(), itemType, null, activity.actionQueue);
                 } else {
-                    activity.pendingTask.setGuid("", itemType, null);
+                    activity.pendingTask.setGuid(activity.selectedData.getGuid(), itemType, null);
                 }
                 // Context and playlist count are set again on every show, for a new or a reused
                 // dialog alike.

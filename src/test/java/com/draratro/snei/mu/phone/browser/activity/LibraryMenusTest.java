@@ -163,6 +163,34 @@ public class LibraryMenusTest {
         assertEquals(PAPER_BOATS, left.get(0).trackGuid);
     }
 
+    /**
+     * My Library, Songs: a song's name dialog for a new playlist is cancelled, another song's makes the playlist; the
+     * server and the playlist's screen (My Library, Playlists) hold that song.
+     */
+    @Test
+    public void aLibrarySongGoesIntoANewPlaylistAfterACancelledOne() throws Exception {
+        server.addTrackToLibrary(WarpQueryHelperTest.TRACK_1);
+        server.addTrackToLibrary(WarpQueryHelperTest.TRACK_2);
+        host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
+        host.click("Songs", rows("Salt and Rope", null));
+        choose("Salt and Rope", "Add song to playlist", dialogShows("Playlist 1"));
+        host.click("Cancel", () -> !dialogShows("Playlist 1").getAsBoolean());
+        choose("Harbour Lights", "Add song to playlist", dialogShows("Playlist 1"));
+        host.type("Playlist 1", "Evening");
+        host.click("OK", rows("Harbour Lights", null));
+
+        OmniCustomerPlaylist playlist = (OmniCustomerPlaylist) server.searchCustomerPlaylists(null,
+                new ListQueryParams(0, 10)).get(0);
+        assertEquals("Evening", playlist.playlist.playlistName);
+        OmniPlaylistTrackList tracks = server.getCustomerPlaylistTracks(playlist.playlistGuid,
+                new ListQueryParams(0, 10), true);
+        assertEquals(1, tracks.size());
+        assertEquals(WarpQueryHelperTest.TRACK_1, tracks.get(0).trackGuid);
+        host.click("Playlists", rows("Evening", null));
+        tap("Evening", rows("Harbour Lights", null));
+        assertNull(host.describe(), find(list("Harbour Lights"), "Salt and Rope"));
+    }
+
     /** The screen in front shows an enabled list with a row of this text and none of that one (null: any). */
     private BooleanSupplier rows(String shown, String gone) {
         return () -> {
