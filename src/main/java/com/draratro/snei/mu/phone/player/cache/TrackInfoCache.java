@@ -311,12 +311,14 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     */
     private void resetFetchState() {
 
-        // Both counts go back to -1, so init completes only after fresh values for each arrive.
+        // Both counts go back to -1, so init completes only after fresh values for each arrive; the
+        // history's page count, kept from an earlier cache, goes back to none until its count arrives.
         initComplete = false;
         metadataStarted = false;
         errorReported = false;
         channelTrackCount = -1;
         historyTrackCount = -1;
+        cursorCount = 0;
         scheduleRefresh();
 
     }
