@@ -445,6 +445,18 @@ public abstract class BaseCursorManager
  }
 
  /**
+  * Halts this cursor's fetching, the counterpart of startPrefetchThread(): the prefetch thread stops; the pages
+  * stay.
+  */
+ public void stop() {
+  if (looper != null) {
+   looper.quit();
+   looper = null;
+  }
+  handler = null;
+ }
+
+ /**
   * Clears without stopping the prefetch thread. Only complete collections are kept, rewrapped and
   * keyed by their own cursorIndex.
   */

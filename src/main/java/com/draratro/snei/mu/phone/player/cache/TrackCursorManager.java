@@ -399,7 +399,7 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
         if (channelCursor != null && trackCursor != null) {
             channelCursor.restoreCursors(trackCursor.getCursorMap());
 
-            trackCursor.release();
+            trackCursor.stop();
             channelCursor.startPrefetchThread();
         }
     }
@@ -411,7 +411,7 @@ public class TrackCursorManager implements com.draratro.snei.mu.phone.player.cac
         if (trackCursor != null) {
             if (channelCursor != null) {
                 trackCursor.restoreCursors(channelCursor.getCursorMap());
-                channelCursor.release();
+                channelCursor.stop();
             }
             trackCursor.startPrefetchThread();
         }

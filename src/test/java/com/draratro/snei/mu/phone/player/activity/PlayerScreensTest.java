@@ -29,6 +29,8 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.List
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.activity.ActivityHome;
+import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
@@ -39,11 +41,15 @@ import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.startup.ResumeActivity;
 import com.draratro.snei.np.codes.AuthClient;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The players as the browser opens them: the library player for an album's track (the intent of
@@ -180,6 +187,92 @@ public class PlayerScreensTest {
         tap(R.id.zbutton_previous);
         until("Salt and Rope", "2/4");
         awaitState(PLAYING);
+    }
+
+    /**
+     * From the app's start (a premium account), Home's New Releases: an album's track plays; back twice, another
+     * album's track: the player plays that track, shown with its place in its album, and the device's player is
+     * given its stream.
+     */
+    @Test
+    public void aSecondAlbumsTrackPlaysFromItsScreen() throws Exception {
+        List<DataSource> streams = new CopyOnWriteArrayList<DataSource>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            streams.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600000, preparing);
+        });
+        AuthClient.grantPremium("listener@example.com");
+        host.launch();
+        host.click(app.getString(R.string.ACCEPT_BUTTON_TXT));
+        host.click(app.getString(R.string.OK_BUTTON_TXT));
+        // the account signed in before (setUp) is signed in again: its ticket now says premium
+        host.click(app.getString(R.string.OK_BUTTON_TXT), () -> host.current() instanceof ActivityHome);
+
+        playFromNewReleases("Harbour Lights", "Salt and Rope", "2/4");
+        // back to the album, back to home (the player plays on: each pump ends once the screen is there)
+        pressBack(() -> !(host.current() instanceof MyLibraryPlayerActivity));
+        pressBack(() -> cover("Signal Fires") != null);
+        streams.clear();
+        playFromNewReleases("Signal Fires", "Signal Fires (Acoustic)", "2/2");
+        awaitState(PLAYING);
+        // the stream's address ends with the track's id
+        Field address = DataSource.class.getDeclaredField("dataSource");
+        address.setAccessible(true);
+        String played = (String) address.get(streams.get(streams.size() - 1));
+        assertTrue(played, played.endsWith("/d1000000000000000000000000000202"));
+    }
+
+    /** Home's New Releases: the album's cover, then its track's row; the player shows the track at this place. */
+    private void playFromNewReleases(String album, String track, String place) throws InterruptedException {
+        pump(() -> cover(album) != null);
+        cover(album).performClick();
+        pump(() -> host.describe().contains("\"" + track + "\""));
+        ListView list = (ListView) host.current().findViewById(R.id.listView);
+        int row = 0;
+        while (find(list.getChildAt(row), v -> v instanceof TextView
+                && track.contentEquals(((TextView) v).getText())) == null) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        open();
+        until(track, place);
+    }
+
+    /** The album's cover in Home's New Releases, or null. */
+    private View cover(String album) {
+        View panel = host.current().findViewById(R.id.new_release);
+        return panel == null ? null : find(panel, v -> v.getId() == R.id.artwork && v.getTag() instanceof ReleaseItem
+                && album.equals(((ReleaseItem) v.getTag()).getName()));
+    }
+
+    /** The device's back key, down and up, on the screen in front; runs the device until this holds. */
+    private void pressBack(BooleanSupplier awaited) {
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pump(awaited);
+    }
+
+    /** Runs the device until this holds (a playing player's ticks spend each pump's clock), 30 s at most. */
+    private void pump(BooleanSupplier awaited) {
+        for (long end = System.currentTimeMillis() + 30000; !awaited.getAsBoolean()
+                && System.currentTimeMillis() < end;) {
+            host.pump(awaited);
+        }
+        assertTrue(host.describe(), awaited.getAsBoolean());
+    }
+
+    /** The first view under this one that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The player's list key shows the playing list (the album's four tracks) in its place, and back again. */
