@@ -53,6 +53,7 @@ public class ExternalRequestsTest {
 
     private static final String ALBUM = "b1000000000000000000000000000001"; // Harbour Lights
     private static final String TRACK = "d1000000000000000000000000000402"; // Midnight Ledger's second, Copper Kettle
+    private static final String FIRST = "d1000000000000000000000000000602"; // Neon Orchard's second, Glass Circuit
     private static final String ARTIST = "a1000000000000000000000000000001"; // The Paper Lanterns
     private static final String USER = "listener@example.com";
 
@@ -122,8 +123,11 @@ public class ExternalRequestsTest {
     }
 
     @Test
-    public void playOpensThePlayerAtTheAlbumsStartThenAtATrackWhileItPlays() throws Exception {
+    public void playOpensThePlayerAtATrackThenAtTheAlbumsStartThenAtATrackWhileItPlays() throws Exception {
         signIn();
+        // a track with nothing playing: the player shows its place in its album
+        send(api("PLAY", "track", "guid", FIRST), MyLibraryPlayerActivity.class, "Glass Circuit", "Neon Orchard",
+                "2/4");
         send(api("PLAY", "album", "guid", ALBUM), MyLibraryPlayerActivity.class, "Harbour Lights", "1/4");
         // a track of another album while the album plays: the player plays that track
         send(api("PLAY", "track", "guid", TRACK), MyLibraryPlayerActivity.class, "Copper Kettle", "Midnight Ledger",

@@ -121,7 +121,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
                         // the number of items returned. For example, row 3 of 12 items gives
                         // START_INDEX 3 and TRACKCOUNT 12.
                         launcher.putExtra("START_INDEX", track.getRowIndex());
-                        launcher.putExtra("TRACKCOUNT", trackItems.size());
+                        launcher.putExtra("TRACKCOUNT", Integer.toString(trackItems.size()));
                         launcher.putExtra("COLLECTION_NAME", this.currentTrack.getReleaseName());
                         launcher.putExtra("GUID", this.currentTrack.getReleaseGuid());
                         launcher.putExtra("COLLECTION_TYPE", 2);
