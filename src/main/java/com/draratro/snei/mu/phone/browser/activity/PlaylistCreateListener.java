@@ -46,7 +46,7 @@ class PlaylistCreateListener implements PageChangeListener {
             if(this.browser.animationController == null) {
                this.browser.animationController = new PlaylistNameDialog(this.browser.refreshNpStatus(), this.browser.selectedData.getGuid(), itemType, null, this.browser.actionQueue);
             } else {
-               this.browser.animationController.setGuid("", itemType, null);
+               this.browser.animationController.setGuid(this.browser.selectedData.getGuid(), itemType, null);
             }
 
             this.browser.animationController.setHandler(this.browser.getUiHandler());

@@ -191,6 +191,42 @@ public class LibraryMenusTest {
         assertNull(host.describe(), find(list("Harbour Lights"), "Salt and Rope"));
     }
 
+    /**
+     * Browse, Rock, Top Songs, a song's See related, Discography (the related screens' chooser listener): an album's
+     * name dialog for a new playlist is cancelled, another album's makes the playlist; it holds that album's songs.
+     */
+    @Test
+    public void aRelatedAlbumGoesIntoANewPlaylistAfterACancelledOne() throws Exception {
+        host.click("Browse", rows("Rock", null));
+        tap("Rock", rows("Granite Hollow", null));
+        host.click("Top Songs", rows("Salt and Rope", null));
+        choose("Salt and Rope", "See related", rows("Low Tide Anthem", null));
+        host.click("Discography", () -> view(host.current().getWindow().getDecorView(), "Signal Fires") != null);
+        choose("Harbour Lights", "Add album to playlist", dialogShows("Playlist 1"));
+        host.click("Cancel", () -> !dialogShows("Playlist 1").getAsBoolean());
+        choose("Signal Fires", "Add album to playlist", dialogShows("Playlist 1"));
+        host.type("Playlist 1", "Evening");
+        host.click("OK", () -> songsIn("Evening") == 2);
+
+        assertEquals(2, songsIn("Evening")); // Signal Fires' two songs (without the mend: none)
+    }
+
+    /** The number of songs the server's playlist of this name holds (-1: no such playlist). */
+    private int songsIn(String name) {
+        try {
+            for (Object found : server.searchCustomerPlaylists(null, new ListQueryParams(0, 10))) {
+                OmniCustomerPlaylist playlist = (OmniCustomerPlaylist) found;
+                if (name.equals(playlist.playlist.playlistName)) {
+                    return server.getCustomerPlaylistTracks(playlist.playlistGuid, new ListQueryParams(0, 10), true)
+                            .size();
+                }
+            }
+            return -1;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The screen in front shows an enabled list with a row of this text and none of that one (null: any). */
     private BooleanSupplier rows(String shown, String gone) {
         return () -> {
@@ -257,7 +293,12 @@ public class LibraryMenusTest {
 
     /** Opens the row's menu (its menu button), chooses the entry, pumps as tap does; returns the menu's entries. */
     private List<String> choose(String text, String entry, BooleanSupplier awaited) {
-        row(text).findViewById(R.id.addToMyLib).performClick();
+        View decor = host.current().getWindow().getDecorView();
+        View row = find(decor, text) != null ? row(text) : view(decor, text); // a list's row, or a panel's
+        while (row.findViewById(R.id.addToMyLib) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.addToMyLib).performClick();
         host.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         ListAdapter entries = menu.getAdapter();
