@@ -35,7 +35,6 @@ class PlaylistCreateListener implements PageChangeListener {
             itemType = 4;
          }
 
-         this.browser.needsRefresh = true;
          this.browser.playlistAdapter = (PlaylistChooserAdapter)((ActivityBrowserBase)this.browser).playlistLoader.getListener();
          int playlistCount = -1 + this.browser.playlistAdapter.getCount();
          if(playlistCount == 0) {

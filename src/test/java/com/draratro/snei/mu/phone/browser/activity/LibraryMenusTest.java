@@ -211,6 +211,27 @@ public class LibraryMenusTest {
         assertEquals(2, songsIn("Evening")); // Signal Fires' two songs (without the mend: none)
     }
 
+    /**
+     * Browse, Rock, Top Songs, a song's See related, its Top Songs tab (the related screens' chooser listener): a
+     * song's name dialog makes a new playlist, another song's "Add song to playlist" shows the selection dialog and
+     * puts the song into the playlist.
+     */
+    @Test
+    public void aRelatedSongsSecondAddToPlaylistShowsThePlaylists() throws Exception {
+        host.click("Browse", rows("Rock", null));
+        tap("Rock", rows("Granite Hollow", null));
+        host.click("Top Songs", rows("Salt and Rope", null));
+        choose("Salt and Rope", "See related", rows("Low Tide Anthem", null));
+        choose("Harbour Lights", "Add song to playlist", dialogShows("Playlist 1"));
+        host.type("Playlist 1", "Evening");
+        host.click("OK", () -> songsIn("Evening") == 1);
+        choose("Paper Boats", "Add song to playlist", dialogShows("Select a playlist"));
+        assertTrue(host.describe(), dialogShows("Select a playlist").getAsBoolean()); // without the mend: Loading…
+        pick("Evening", () -> songsIn("Evening") == 2);
+
+        assertEquals(2, songsIn("Evening"));
+    }
+
     /** The number of songs the server's playlist of this name holds (-1: no such playlist). */
     private int songsIn(String name) {
         try {
