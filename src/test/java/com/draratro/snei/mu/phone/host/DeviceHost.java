@@ -356,7 +356,9 @@ public final class DeviceHost {
 
     /**
      * Creates the Application (unless the test already touched it) and starts the launcher activity of the manifest,
-     * as the home screen does; pumps, and returns the activity in front.
+     * as the home screen does; pumps until the screen in front shows something (a text or a dialog: the start-up's
+     * checks run on threads of their own, which a quiet main thread does not wait for), pumps, and returns the
+     * activity in front.
      */
     public Activity launch() {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -364,6 +366,17 @@ public final class DeviceHost {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
         device.record(new DeviceInstrumentation.Start(launcher, null, -1));
+        BooleanSupplier shows = () -> {
+            StringBuilder shown = new StringBuilder();
+            if (current() != null) {
+                texts(current().getWindow().getDecorView(), shown, "");
+            }
+            return current() == null || shown.length() > 0 || !dialogs().isEmpty();
+        };
+        long end = System.currentTimeMillis() + PUMP_MS;
+        do {
+            pump(shows);
+        } while (!shows.getAsBoolean() && System.currentTimeMillis() < end);
         pump();
         return current();
     }
