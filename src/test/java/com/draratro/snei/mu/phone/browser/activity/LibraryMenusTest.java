@@ -232,6 +232,24 @@ public class LibraryMenusTest {
         assertEquals(2, songsIn("Evening"));
     }
 
+    /**
+     * Browse, Rock, Top Songs, a song's See related, Discography: the artist's three albums show two and More, which
+     * lists all three; an album of the list opens its songs.
+     */
+    @Test
+    public void aRelatedArtistsMoreListsItsAlbumsAndOpensOne() throws Exception {
+        host.click("Browse", rows("Rock", null));
+        tap("Rock", rows("Granite Hollow", null));
+        host.click("Top Songs", rows("Salt and Rope", null));
+        choose("Salt and Rope", "See related", rows("Low Tide Anthem", null));
+        host.click("Discography", () -> view(host.current().getWindow().getDecorView(), "More") != null);
+        host.click("More", rows("Lantern Sketches", null)); // the third album (without it: no More)
+        assertTrue(host.describe(), rows("Signal Fires", null).getAsBoolean() && rows("Harbour Lights", null).getAsBoolean());
+        tap("Lantern Sketches", rows("Wick and Flame", null));
+
+        assertTrue(host.describe(), rows("Wick and Flame", null).getAsBoolean());
+    }
+
     /** The number of songs the server's playlist of this name holds (-1: no such playlist). */
     private int songsIn(String name) {
         try {

@@ -114,7 +114,7 @@ public class InfinityScreensTest {
 
     @Test
     public void discographyMorePushesTheArtistsAlbums() throws Exception {
-        // the discography's More item (shown from three albums on; the stand-in's artist has two)
+        // the discography's More item (shown from three albums on)
         assertEquals(ActivityMoreInfinity.class, openMore(openArtist(), 0).getClass());
         String shown = host.describe();
         assertTrue(shown.contains("Signal Fires") && shown.contains("Harbour Lights"));
