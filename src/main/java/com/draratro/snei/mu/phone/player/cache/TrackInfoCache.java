@@ -307,7 +307,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     }
 
     /**
-    * Resets the fetch state and requests the track count again.
+    * Resets the fetch state; the track count is requested again after the initial fetch.
     */
     private void resetFetchState() {
 
@@ -319,7 +319,6 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         channelTrackCount = -1;
         historyTrackCount = -1;
         cursorCount = 0;
-        scheduleRefresh();
 
     }
 
@@ -417,7 +416,8 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     */
     @Override
     public void onTrackCountChanged(int trackCount, boolean fromCache) {
-        // resetFetchState clears metadataStarted, so the initial fetch always restarts here.
+        // resetFetchState clears metadataStarted, so the initial fetch always restarts here. The
+        // count is asked for after it, so its answer cannot reach the fetch's page count first.
         resetFetchState();
 
         if (!this.metadataStarted) {
@@ -425,6 +425,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
             Logger.debug("notifyTrackCount(): Start MetadataFetching", this);
             fetchInitialMetadata();
         }
+        scheduleRefresh();
     }
 
     /**
