@@ -29,6 +29,13 @@ public abstract class BasePresenter {
     }
 
     /**
+     * Points the session at the current shared cursor. Call only before release.
+     */
+    public void reconnect() {
+        session.reconnect();
+    }
+
+    /**
      * Release resources
      */
     public void release() {

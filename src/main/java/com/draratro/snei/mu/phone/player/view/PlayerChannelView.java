@@ -212,17 +212,13 @@ public class PlayerChannelView extends PlayerView implements
     }
     
     /**
-     * The cursors are merged before the adapter is bound and reloaded, so the list reads the
-     * merged data.
+     * The session takes the shared cursor again, merging the cursors, before the adapter is bound
+     * and reloaded, so the list reads the merged data.
      */
     private void bindListAdapter() {
-        TrackCursorManager cursorManager = null;
         interactive = false;
-        if (application != null) {
-            cursorManager = TrackCursorManager.getInstance( application.getApplicationContext() );
-        }
-        if (cursorManager != null) {
-            cursorManager.mergeCursors();
+        if (playbackSession != null) {
+            playbackSession.reconnect();
         }
 
         if (listView != null) {
