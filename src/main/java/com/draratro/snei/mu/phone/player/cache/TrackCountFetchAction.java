@@ -55,5 +55,7 @@ public class TrackCountFetchAction
         	
         	this.cursor.close();
         }
+        // A query still in flight then registers no observer, so its answer never comes.
+        observer = null;
     }  
 }
