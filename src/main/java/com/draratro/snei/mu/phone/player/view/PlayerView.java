@@ -729,10 +729,10 @@ abstract public class PlayerView extends LinearLayout implements
 	 */
 	@Override
 	public void onItemChanged(TrackInfo2 track_) {
-		// The adapter is refreshed only in non-interactive mode, and itemAdapter must be set by
-		// then.
-		if(!interactive) {
-			itemAdapter.refresh();
+		// The adapter is refreshed only in non-interactive mode, on the UI thread (the item comes
+		// from a fetch thread), and the list redrawn so that a row drawn before its item came shows it.
+		if(!interactive && eventListener != null) {
+			eventListener.post(new RefreshAdapterRunnable(this));
 		}
 	}
 

@@ -11,7 +11,9 @@ import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomer;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerPlaylist;
@@ -154,6 +156,12 @@ public class PlayerMenusTest {
         return true;
     }
 
+    /** The title the list's row at this position shows (null while the row is not on screen). */
+    private static String rowTitle(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row == null ? null : ((TextView) row.findViewById(R.id.playlistTrackTitle)).getText().toString();
+    }
+
     private void tap(int id) {
         host.current().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,6 +262,10 @@ public class PlayerMenusTest {
         ListView list = ((PlayerActivity) host.current()).playerView.getListView();
         until("Copper Kettle");
         assertEquals(101, list.getAdapter().getCount());
+        // the last play, just above the playing track, shows its title too (the list's rows are drawn before its
+        // cache has the history page, which they have it fetch)
+        await(() -> "Copper Kettle".equals(rowTitle(list, 99)));
+        assertEquals("Copper Kettle", rowTitle(list, 99));
         list.setSelection(0);
         until("Salt and Rope");
 
