@@ -93,7 +93,7 @@ public class DataCollector {
 	 * Keeps at most 10 pending indexes, dropping the oldest. A new thread is created when none is
 	 * running, because a finished Thread cannot be started again.
 	 */
-	public void requestFetch(int index) {
+	public synchronized void requestFetch(int index) {
 		hasPending = true;
 		if (pendingQueue.size() == 10) {
 			pendingQueue.remove();
@@ -111,9 +111,13 @@ public class DataCollector {
 		}
 	}
 
-	public void resumeFetch() {
+	/**
+	 * Starts the collector's thread unless a request (requestFetch, on another thread) has already
+	 * started one: both are synchronized, so only one thread collects.
+	 */
+	public synchronized void resumeFetch() {
 		if (thread != null) {
-			if (!thread.getState().equals(Thread.State.TERMINATED)) {
+			if (thread.getState().equals(Thread.State.NEW)) {
 				thread.start();
 			}
 		}
