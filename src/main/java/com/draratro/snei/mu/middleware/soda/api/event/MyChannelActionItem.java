@@ -109,7 +109,7 @@ public class MyChannelActionItem extends ActionItem {
 		{
 			objectType = ObjectType.valueOf(str);
 		}
-		str = jo.optString("lock");
+		str = jo.optString("lock", null);
 		if( str != null )
 		{
 			lock = Boolean.parseBoolean(str);
