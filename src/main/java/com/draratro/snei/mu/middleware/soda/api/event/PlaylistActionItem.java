@@ -189,7 +189,7 @@ public abstract class PlaylistActionItem extends ActionItem {
 		guid = jo.optString("guid");
 		name = jo.optString("name"); // Optional
 		shared = jo.optBoolean("shared");
-		permissionView = jo.optString("permission_view");
+		permissionView = jo.optString("permissionView", jo.optString("permission_view"));
 		description = jo.optString("description");
 		JSONArray tempArray;
 		tempArray = jo.optJSONArray("tracks");
