@@ -49,4 +49,12 @@ public class SodaServerRuntimeException extends SodaIORuntimeException {
         // No constructor sets the code, so it stays 0 unless this is called after construction.
         this.statusCode = statusCode;
     }
+
+    /**
+     * 
+     * @return Status code attached to this exception
+     */
+    public int getStatusCode() {
+        return statusCode;
+    }
 }
