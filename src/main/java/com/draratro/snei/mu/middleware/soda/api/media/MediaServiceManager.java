@@ -101,9 +101,10 @@ public class MediaServiceManager
         public TrackInfo getCurrentTrack() {
             TrackInfo currentTrack;
             // The getters do not take the lock, unlike the commands.
-            if (this.service != null) {
+            final IMediaService service = this.service;
+            if (service != null) {
                 try {
-                    currentTrack = this.service.getCurrentTrack();
+                    currentTrack = service.getCurrentTrack();
                     return currentTrack;
                 }
                 catch (RemoteException ex) {
@@ -118,9 +119,10 @@ public class MediaServiceManager
         @Override
         public long getDuration() {
             long duration;
-            if (this.service != null) {
+            final IMediaService service = this.service;
+            if (service != null) {
                 try {
-                    duration = this.service.getDuration();
+                    duration = service.getDuration();
                     return duration;
                 }
                 catch (RemoteException ex) {
@@ -135,9 +137,10 @@ public class MediaServiceManager
         @Override
         public long getPlaybackPosition() {
             long position;
-            if (this.service != null) {
+            final IMediaService service = this.service;
+            if (service != null) {
                 try {
-                    position = this.service.getPlaybackPosition();
+                    position = service.getPlaybackPosition();
                     return position;
                 }
                 catch (RemoteException ex) {
@@ -152,9 +155,10 @@ public class MediaServiceManager
         @Override
         public boolean isSliderBarAvailable() {
             boolean sliderBarAvailable;
-            if (this.service != null) {
+            final IMediaService service = this.service;
+            if (service != null) {
                 try {
-                    sliderBarAvailable = this.service.isSliderBarAvailable();
+                    sliderBarAvailable = service.isSliderBarAvailable();
                     return sliderBarAvailable;
                 }
                 catch (RemoteException ex) {
@@ -171,9 +175,10 @@ public class MediaServiceManager
             // Commands hold the lock for the whole remote call. This orders them with each other, with
             // listener changes and with callback delivery.
             synchronized (this.lock) {
-                if (this.service != null) {
+                final IMediaService service = this.service;
+                if (service != null) {
                     try {
-                        this.service.pause();
+                        service.pause();
                     }
                     catch (RemoteException ex) {
                         LogEx.e(this.logModule, this.logTag, ex.toString());
@@ -186,9 +191,10 @@ public class MediaServiceManager
         @Override
         public void prepare() {
             synchronized (this.lock) {
-                if (this.service != null) {
+                final IMediaService service = this.service;
+                if (service != null) {
                     try {
-                        this.service.prepare();
+                        service.prepare();
                     }
                     catch (RemoteException ex) {
                         LogEx.e(this.logModule, this.logTag, ex.toString());
@@ -212,9 +218,10 @@ public class MediaServiceManager
                 }
             }
             // service is already null if the connection never completed or was lost.
-            if (this.service != null) {
+            final IMediaService service = this.service;
+            if (service != null) {
                 try {
-                    this.service.unregisterCallback(this.callback);
+                    service.unregisterCallback(this.callback);
                 }
                 catch (RemoteException ex2) {
                     LogEx.w(this.logModule, this.logTag, ex2.toString());
@@ -235,9 +242,10 @@ public class MediaServiceManager
         @Override
         public void reserveTrack(final TrackInfo trackInfo) {
             synchronized (this.lock) {
-                if (this.service != null) {
+                final IMediaService service = this.service;
+                if (service != null) {
                     try {
-                        this.service.reserveTrack(trackInfo);
+                        service.reserveTrack(trackInfo);
                     }
                     catch (RemoteException ex) {
                         LogEx.e(this.logModule, this.logTag, ex.toString());
@@ -250,9 +258,10 @@ public class MediaServiceManager
         @Override
         public void reset() {
             synchronized (this.lock) {
-                if (this.service != null) {
+                final IMediaService service = this.service;
+                if (service != null) {
                     try {
-                        this.service.reset();
+                        service.reset();
                     }
                     catch (RemoteException ex) {
                         LogEx.e(this.logModule, this.logTag, ex.toString());
@@ -300,9 +309,10 @@ public class MediaServiceManager
         @Override
         public void setPlaybackPosition(final long position) {
             synchronized (this.lock) {
-                if (this.service != null) {
+                final IMediaService service = this.service;
+                if (service != null) {
                     try {
-                        this.service.setPlaybackPosition(position);
+                        service.setPlaybackPosition(position);
                     }
                     catch (RemoteException ex) {
                         LogEx.e(this.logModule, this.logTag, ex.toString());
@@ -315,9 +325,10 @@ public class MediaServiceManager
         @Override
         public void setTrack(final TrackInfo trackInfo) {
             synchronized (this.lock) {
-                if (this.service != null) {
+                final IMediaService service = this.service;
+                if (service != null) {
                     try {
-                        this.service.setTrack(trackInfo);
+                        service.setTrack(trackInfo);
                     }
                     catch (RemoteException ex) {
                         LogEx.e(this.logModule, this.logTag, ex.toString());
@@ -330,9 +341,10 @@ public class MediaServiceManager
         @Override
         public void start() {
             synchronized (this.lock) {
-                if (this.service != null) {
+                final IMediaService service = this.service;
+                if (service != null) {
                     try {
-                        this.service.start();
+                        service.start();
                     }
                     catch (RemoteException ex) {
                         LogEx.e(this.logModule, this.logTag, ex.toString());
@@ -396,11 +408,14 @@ public class MediaServiceManager
 
             public void onServiceDisconnected(final ComponentName componentName) {
                 synchronized (MediaServiceManager.PlayerControllerClientImpl.class) {
-                    try {
-                        this.client.service.unregisterCallback(this.client.callback);
-                    }
-                    catch (RemoteException ex) {
-                        LogEx.e(this.client.logModule, this.client.logTag, ex.toString());
+                    final IMediaService service = this.client.service;
+                    if (service != null) {
+                        try {
+                            service.unregisterCallback(this.client.callback);
+                        }
+                        catch (RemoteException ex) {
+                            LogEx.e(this.client.logModule, this.client.logTag, ex.toString());
+                        }
                     }
                     // Player commands do nothing until the next onServiceConnected.
                     this.client.service = null;

@@ -3,9 +3,12 @@ package com.draratro.snei.mu.middleware.soda.api.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Binder;
 import android.os.SystemClock;
 
 import com.draratro.snei.mu.middleware.soda.api.util.SodaOperations;
@@ -191,5 +194,26 @@ public class MediaServiceManagerTest {
         renewal.start();
         renewal.join(5000);
         assertFalse("the renewal waits for the skipped track's prepare", renewal.isAlive());
+    }
+
+    /**
+     * The binding reaches a component other than the player service, so no service is kept, and
+     * that binding is then lost: the controller stays without a service instead of failing.
+     */
+    @Test
+    public void aBindingToAnotherComponentIsLostQuietly() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final Boolean[] connected = new Boolean[1];
+        player = MediaServiceManager.connect(context, ok -> connected[0] = ok);
+        MediaServiceManager.PlayerControllerClientImpl client = (MediaServiceManager.PlayerControllerClientImpl) player;
+        MediaServiceManager.PlayerControllerClientImpl.ServiceConnectionImpl connection =
+                new MediaServiceManager.PlayerControllerClientImpl.ServiceConnectionImpl(client);
+        ComponentName other = new ComponentName(context.getPackageName(), "com.example.OtherService");
+
+        connection.onServiceConnected(other, new Binder());
+        assertEquals(Boolean.FALSE, connected[0]);
+        connection.onServiceDisconnected(other);
+        assertNull(client.service);
+        assertNull(player.getCurrentTrack());
     }
 }
