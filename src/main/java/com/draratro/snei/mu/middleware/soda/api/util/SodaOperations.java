@@ -56,21 +56,26 @@ public class SodaOperations {
 
 		// The lock covers only the swap, so a later call can abort this registration while it
 		// runs.
+		StartupOperation operation;
 		synchronized (lock) {
 			if (startupOperation != null) {
 				startupOperation.abort();
 			}
 
-			startupOperation = new StartupOperation();
+			operation = new StartupOperation();
+			startupOperation = operation;
 		}
 
 		// Runs outside the lock; a call made meanwhile aborts this operation through the shared
 		// field.
-		startupOperation.registerCustomer(context, bundle, listener, force);
+		operation.registerCustomer(context, bundle, listener, force);
 
-		// Clears the field once registration returns, so the next call has nothing to abort.
+		// Clears the field once registration returns, unless a later call has replaced it, so the
+		// next call has nothing to abort.
 		synchronized (lock) {
-			startupOperation = null;
+			if (startupOperation == operation) {
+				startupOperation = null;
+			}
 		}
 	}
 
@@ -94,20 +99,24 @@ public class SodaOperations {
 	 */
 	public static synchronized void registerAnonymously(Context context, ContentValues bundle, RegistrationProgressListener listener) {
 
+		StartupOperation operation;
 		synchronized (lock) {
 			if (startupOperation != null) {
 
 				startupOperation.abort();
 			}
 
-			startupOperation = new StartupOperation();
+			operation = new StartupOperation();
+			startupOperation = operation;
 		}
 
-		startupOperation.registerAnonymous(context, bundle, listener);
+		operation.registerAnonymous(context, bundle, listener);
 
 		synchronized (lock) {
 
-			startupOperation = null;
+			if (startupOperation == operation) {
+				startupOperation = null;
+			}
 		}
 	}
 
