@@ -80,6 +80,7 @@ public class TeeInputStream extends InputStream {
             try {
                 sink.close();
             } catch (IOException e) {
+                writeFailed = true;
             } finally {
                 sink = null;
             }
