@@ -99,7 +99,9 @@ public class OmniAudioContentRequest extends OmniRequest {
     public void setTrackGuid(final String trackGuid) {
         url.setObjectId(trackGuid);
         this.trackGuid = trackGuid;
-        setSignature();
+        if (contentUrl != null) {
+            setSignature();
+        }
     }
 
     /**
