@@ -87,6 +87,9 @@ public class OmniAudioContentRequest extends OmniRequest {
         }
 
         url.clearPathTypeComponent(OmniWarpUrl.UrlComponentType.NORMAL);
+        // Drops an earlier "z"; customerclient is a NORMAL parameter too, so it is added again.
+        url.clearParameterTypeComponent(OmniWarpUrl.UrlComponentType.NORMAL);
+        setCustomerClientGuid(customerClientGuid);
         url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "z", this.contentUrl.contentAuth));
 
         // Lets setContentUrl run before the track GUID is known. setTrackGuid signs on its own

@@ -85,6 +85,9 @@ public class OmniAudioLicenseRequest extends OmniRequest {
         }
 
         url.clearPathTypeComponent(OmniWarpUrl.UrlComponentType.NORMAL);
+        // Drops an earlier "z"; customerclient is a NORMAL parameter too, so it is added again.
+        url.clearParameterTypeComponent(OmniWarpUrl.UrlComponentType.NORMAL);
+        setCustomerClientGuid(customerClientGuid);
         url.addParameterComponent(new OmniWarpUrl.UrlComponent(OmniWarpUrl.UrlComponentType.NORMAL, "z", this.contentUrl.contentAuth));
 
         // Signs only once the track GUID is known, so the content URL can be set first.
