@@ -52,7 +52,7 @@ public class OmniChannelTrackDownloadDescriptorRequest extends
         if (trackGuid != null) {
             setSignature();
         } else {
-            url.clearParameterTypeComponent(UrlComponentType.CHANNEL);
+            url.clearPathAppendTypeComponent(UrlComponentType.CHANNEL);
             url.addPathAppendComponent(new UrlComponent(UrlComponentType.CHANNEL,"channels/" + channelRightsObject.channelGuid, null));
         }
     }
@@ -61,12 +61,12 @@ public class OmniChannelTrackDownloadDescriptorRequest extends
     public void setContentKind(ContentKind kind) throws OmniException {
         switch (kind) {
         case HIGH_Q:
-            url.clearPathAppendTypeComponent(UrlComponentType.NORMAL);
-            url.addParameterComponent(new UrlComponent(UrlComponentType.NORMAL, "kind=high-quality", null));
+            url.clearParameterTypeComponent(UrlComponentType.KIND);
+            url.addParameterComponent(new UrlComponent(UrlComponentType.KIND, "kind=high-quality", null));
             break;
         case LOW_Q:
-            url.clearPathAppendTypeComponent(UrlComponentType.NORMAL);
-            url.addParameterComponent(new UrlComponent(UrlComponentType.NORMAL, "kind=low-quality", null));
+            url.clearParameterTypeComponent(UrlComponentType.KIND);
+            url.addParameterComponent(new UrlComponent(UrlComponentType.KIND, "kind=low-quality", null));
             break;
         default:
             throw new OmniException("invalid kind: " + kind);

@@ -27,13 +27,13 @@ public class OmniTrackDownloadDescriptorRequest extends OmniRequest {
 	public void setContentKind(ContentKind contentKind) throws OmniException {
 		switch (contentKind) {
 		case HIGH_Q:
-			url.clearPathAppendTypeComponent(UrlComponentType.NORMAL);
+			url.clearParameterTypeComponent(UrlComponentType.KIND);
 			// The kind travels as a query parameter, e.g. kind=high-quality.
-			url.addParameterComponent(new UrlComponent(UrlComponentType.NORMAL, "kind=" + "high-quality", null));
+			url.addParameterComponent(new UrlComponent(UrlComponentType.KIND, "kind=" + "high-quality", null));
 			break;
 		case LOW_Q:
-			url.clearPathAppendTypeComponent(UrlComponentType.NORMAL);
-			url.addParameterComponent(new UrlComponent(UrlComponentType.NORMAL, "kind=" + "low-quality", null));
+			url.clearParameterTypeComponent(UrlComponentType.KIND);
+			url.addParameterComponent(new UrlComponent(UrlComponentType.KIND, "kind=" + "low-quality", null));
 			break;
 		default:
 			throw new OmniException("invalid kind: " + contentKind);
