@@ -37,6 +37,7 @@ public class OmniCustomerTrack extends OmniObjectBase implements OmniObject {
 			nonQualifiedPlayCount = root.optInt("nonQualifiedPlayCount");
 			trackFileFoundDate = OmniDateUtil.parse(root.optString("trackFileFoundDate"), null);
 			lastModifiedDate = OmniDateUtil.parse(root.optString("lastModifiedDate"), null);
+			libraryAddedDate = OmniDateUtil.parse(root.optString("libraryAddedDate"), null);
 			JSONObject jobj = root.optJSONObject("track");
 			if (jobj != null) {
 				OmniTrack tmp = new OmniTrack();
