@@ -14,7 +14,7 @@ public class OmniDateUtil {
 	
 	private final static DateFormat[] dateFormats = {
 		new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-		new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'+'")
+		new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
 	};
 	
 	public static interface TimeHelper {
@@ -59,6 +59,8 @@ public class OmniDateUtil {
 	
 	public static synchronized Date parse(String value) throws OmniException {
 		ParseException err = null;
+		// An offset written "+09:00" is read as "+0900", the only form the Z pattern takes.
+		value = value.replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
 		// Patterns are tried in order. If none matches, the last ParseException is wrapped and
 		// thrown.
 		for (DateFormat it : dateFormats) {
