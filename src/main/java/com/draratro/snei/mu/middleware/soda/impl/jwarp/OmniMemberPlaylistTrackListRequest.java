@@ -30,9 +30,9 @@ public class OmniMemberPlaylistTrackListRequest extends OmniListRequest implemen
     }
 	
 	public OmniMemberPlaylistTrackListRequest(OmniCustomer customer, OmniCustomerMember member) {
-        // Unlike the customer-only constructor, this one starts from the members resource and
+        // Like the customer-only constructor, this one starts from the playlists resource, but it
         // signs with the member's OAuth data.
-        super(customer.memberUrl, "members");
+        super(customer.memberUrl, "playlists");
         filterable = new OmniFilterable(this);
         history = new OmniHistory(this);
         url.addPathAppendComponent(new UrlComponent(UrlComponentType.NORMAL, "tracks", null));
