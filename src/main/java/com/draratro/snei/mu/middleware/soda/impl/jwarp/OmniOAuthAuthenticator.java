@@ -119,9 +119,13 @@ public class OmniOAuthAuthenticator implements OmniAuthenticator {
             	return headers[0];
             }
         } catch (OAuthCommunicationException e) {
+        	if (logging) Log.d("OmniOAuthAuthenticator", "OAuth signing failed: " + e + ", cause: " + e.getCause());
         } catch (OAuthExpectationFailedException e) {
+        	if (logging) Log.d("OmniOAuthAuthenticator", "OAuth signing failed: " + e + ", cause: " + e.getCause());
         } catch (URISyntaxException e) {
+        	if (logging) Log.d("OmniOAuthAuthenticator", "Invalid request URI: " + e);
         } catch (OAuthMessageSignerException e) {
+        	if (logging) Log.d("OmniOAuthAuthenticator", "OAuth signing failed: " + e + ", cause: " + e.getCause());
         }
         if (logging) Log.d("OmniOAuthAuthenticator", "OAuth authentification failed");
         return null;
