@@ -38,6 +38,7 @@ public class OmniPlayqueueTrackListRequest extends OmniListRequest implements IO
    */
   public void deleteTracks(String playqueueGuid) {
     url.setObjectId(playqueueGuid);
+    url.clearPathAppendTypeComponent(UrlComponentType.NORMAL);
     url.addPathAppendComponent(new UrlComponent(UrlComponentType.NORMAL, "tracks", null));
     this.body = null;
     this.operation = HttpOperation.DELETE;
