@@ -5,6 +5,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -51,6 +52,7 @@ public abstract class OmniRequest {
       // Locale.US keeps day and month names in English whatever the default locale is. A new
       // formatter per call avoids sharing SimpleDateFormat, which is not thread-safe.
       SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US);
+      sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
       return sdf.format(date);
    }
 
