@@ -161,7 +161,9 @@ public class OmniWarpUrl {
 		}
 
 		// The format is appended directly, with no '/' in front of it.
-		b.append(format);
+		if (format != null) {
+			b.append(format);
+		}
 
 		// The first parameter gets '?' and later ones get '&'. A null or empty value2 emits only
 		// the bare name.
@@ -225,8 +227,8 @@ public class OmniWarpUrl {
 			if (o != null && o instanceof OmniWarpUrl.UrlComponent) {
 				OmniWarpUrl.UrlComponent comp = (OmniWarpUrl.UrlComponent)o;
 				test = type == comp.type &&
-						(value1 == null && value2 == null || value1 != null && value1.equals(comp.value1)) &&
-						(value1 == null && value2 == null || value2 != null && value2.equals(comp.value2));
+						(value1 == null && value2 == null || (value1 == null ? comp.value1 == null : value1.equals(comp.value1))) &&
+						(value1 == null && value2 == null || (value2 == null ? comp.value2 == null : value2.equals(comp.value2)));
 			}
 			return test;
 		}
