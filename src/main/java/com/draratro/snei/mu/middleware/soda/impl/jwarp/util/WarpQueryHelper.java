@@ -2887,7 +2887,7 @@ public class WarpQueryHelper extends WarpHelperBase {
 			request = new OmniSearchResultsListRequest(clientConfig, "artists");
 			break;
 		default:
-			throw new OmniAbortedException();
+			throw new OmniException("unsupported object type. " + objectType);
 		}
 		// maxSuggestions is always sent as a decimal string. The overload without a count sends
 		// "0".
