@@ -140,7 +140,9 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 			conn.setRequestProperty("Range", "bytes=" + filePos + "-");
 		}
 
-		conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+		conn.setRequestProperty("Accept-Encoding", "gzip");
+		conn.setConnectTimeout(30 * 1000);
+		conn.setReadTimeout(60 * 1000);
 
 		try {
 			conn.connect();
@@ -206,6 +208,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 		} else {
 			// Any status other than 200 raises OmniServerException carrying the code, which
 			// registerAnonymous maps for 404.
+			conn.disconnect();
 			throw new OmniServerException("status=" + respCode, respCode);
 		}
 		return retStream;
@@ -283,9 +286,8 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 			throw new OmniException(e);
 		}
 		conn.setDoInput(true); // Always when receiving info
-		// setDefaultUseCaches changes the default for URLConnections created afterwards, not only
-		// this one.
-		conn.setDefaultUseCaches(useCache);
+		// setUseCaches applies to this connection only.
+		conn.setUseCaches(useCache);
 
 		final OmniRequest.HttpOperation ops = request.getOperation();
 		try {
@@ -320,7 +322,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 			OutputStreamWriter writer = null;
 			try {
 				oStream = conn.getOutputStream();
-				writer = new OutputStreamWriter(oStream);
+				writer = new OutputStreamWriter(oStream, "UTF-8");
 				String payload = request.getPayload();
 				// A null or empty payload sends an empty body.
 				if (payload != null && payload.length() > 0) {
@@ -363,7 +365,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 		if ((respCode == 200) || (respCode == 204)  || (respCode == 201)) {
 			OmniHttpHeaders respHeaders = getHeaders(conn);
 			String contenType = respHeaders.get("Content-Type");
-			// the response is always decoded as UTF-8
+			// the response is decoded as UTF-8 unless Content-Type names a charset
 			String charset="UTF-8";
 			if ((contenType != null) && (contenType.length() > 0))
 			{
@@ -376,6 +378,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 					{
 						substr =	substr.substring(0,endIndex);
 					}
+					charset = substr;
 				}
 			}	
 			if(logging)
@@ -469,6 +472,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 
 			return responseObject;
 		} else {
+			conn.disconnect();
 			throw new OmniServerException("status=" + respCode, respCode);
 		}
 	}
