@@ -300,12 +300,14 @@ public class MediaService extends Service {
             // detach listeners
             playerCtrl.setOnCompletionListener(null);
             playerCtrl.setOnErrorListener(null);
+            playerCtrl.setOnNotificationListener(null);
             playerCtrl.setOnPreparedListener(null);
             playerCtrl.setOnSeekCompleteListener(null);
 
             MediaServiceManager.release();
             playerCtrl = null;
         }
+        executorService.shutdown();
         super.onDestroy();
     }
 
