@@ -80,6 +80,7 @@ public class MeteringRegister {
             mActionQueue.clear();
             mActionQueue = null;
         }
+        mExecutor.shutdown();
     }
 
     public void submit(final MeteringInfo meteringInfo) {
