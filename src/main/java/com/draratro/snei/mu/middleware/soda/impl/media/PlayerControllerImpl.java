@@ -490,6 +490,7 @@ public class PlayerControllerImpl implements PlayerController {
         }
 
         mPrefetcher.clear();
+        mPrefetcher.mExecutor.shutdown();
 
         destoryStopper();
 
@@ -545,10 +546,12 @@ public class PlayerControllerImpl implements PlayerController {
 
         synchronized (mMeteringLock) {
             if (mMeteringInfo != null) {
-                // An endDate above 0 was already stamped by a pause or an error, so it is kept.
-                if (mMeteringInfo.endDate <= 0) {
+                // An endDate above 0 stamped by a pause or an error is kept unless the position
+                // moved since that stamp.
+                long position = mPrimaryPlayer.getCurrentPosition();
+                if (mMeteringInfo.endDate <= 0 || mMeteringInfo.lastPosition != position) {
                     mMeteringInfo.endDate = TimeUtils.getCurrentTime();
-                    mMeteringInfo.lastPosition = mPrimaryPlayer.getCurrentPosition();
+                    mMeteringInfo.lastPosition = position;
                 }
 
                 submit(mMeteringInfo);
@@ -736,9 +739,9 @@ public class PlayerControllerImpl implements PlayerController {
                         (oldTrack.playedFrom ==
                         TrackInfo.PlayedFromType.HISTORY) &&
                         (trackInfo.playedFrom == TrackInfo.PlayedFromType.CHANNEL)) {
-                        // Needs a non-null trackInfo.title. The same title means the channel track
-                        // plays again, and its new record replaces the suspended one.
-                        if (trackInfo.title.equals(oldTrack.title)) {
+                        // A null trackInfo.title counts as different. The same title means the channel
+                        // track plays again, and its new record replaces the suspended one.
+                        if (trackInfo.title != null && trackInfo.title.equals(oldTrack.title)) {
                             // discard suspended metering info having same title track
                             mSuspendedMeteringInfo = null;
 
@@ -1038,16 +1041,18 @@ public class PlayerControllerImpl implements PlayerController {
         }
 
         /**
-         * Metering is stamped with the failing player's position and rights auto-update is switched
-         * off even when the secondary failed. Only primary errors reach the listeners.
+         * Metering is stamped with the position only when the primary failed; rights auto-update is
+         * switched off even when the secondary failed. Only primary errors reach the listeners.
          */
         @Override
         public boolean onError(ISodaMediaPlayer mp, ISodaMediaPlayer.ErrorCode what, int extra) {
             LogEx.w(PlayerControllerImpl.TAGM, PlayerControllerImpl.TAGC,
                     "onError(" + what + "," + extra + ") mp=" + mp);
 
+            boolean isPrimary = controller.isPrimaryPlayer(mp);
+
             synchronized (controller.mMeteringLock) {
-                if (controller.mMeteringInfo != null) {
+                if (isPrimary && controller.mMeteringInfo != null) {
                     controller.mMeteringInfo.endDate = TimeUtils.getCurrentTime();
                     controller.mMeteringInfo.lastPosition = mp.getCurrentPosition();
                 }
@@ -1056,7 +1061,7 @@ public class PlayerControllerImpl implements PlayerController {
             // clear session rights
             SessionRightsManager.getInstance().enableAutoUpdate(false);
 
-            if (controller.isPrimaryPlayer(mp)) {
+            if (isPrimary) {
                 controller.notifyOnError(PlayerControllerImpl.translate(what));
             }
             return true;
