@@ -517,6 +517,7 @@ public class PlayerWrapper{
                         // An empty host with port 0 clears any proxy set earlier.
                         this.mPlayer.setProxy("", 0, null, null);
                     }
+                    this.mProxy = proxy;
                 }
             }
 
