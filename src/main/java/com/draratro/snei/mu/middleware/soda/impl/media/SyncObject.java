@@ -39,7 +39,8 @@ public class SyncObject
                     mSyncObj.wait();
 
                 } catch (InterruptedException e) {
-
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
