@@ -61,11 +61,14 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
                 && mSslCert != null) {
             wmStatus = mPlayer.setCertification(mSslCert, WmSslCertType.WM_SSL_CERT_DER);
             if (wmStatus.failed()) {
-                return;
+                throw new IllegalStateException("WmStatus=" + wmStatus);
             }
         }
 
         wmStatus = mPlayer.setDataSource(uri);
+        if (wmStatus.failed()) {
+            throw new IllegalStateException("WmStatus=" + wmStatus);
+        }
     }
 
     /**
@@ -392,6 +395,7 @@ public class WMPlayerWrapper implements ISodaMediaPlayer {
         // raised and mPrepareSync is not awaited.
         mPlayer.reset();
         mPlayer.release();
+        mCallbackExecutor.shutdown();
     }
 
     @Override
