@@ -270,7 +270,10 @@ public class PrefetchQueueImpl {
                         }
                         try {
                             synchronized (syncObj) {
-                                syncObj.wait();
+                                if (getState() != State.TERMINATED
+                                        && (getState() != State.RUNNING || queue.isEmpty())) {
+                                    syncObj.wait();
+                                }
                             }
                         } catch (final InterruptedException e) {
                             LogEx.w(TAGM, TAGC, e.toString());
@@ -657,6 +660,7 @@ public class PrefetchQueueImpl {
         /*
          * 構成されているＱＵＥＵＥのコンテナーの状態を渡す。
          */
+        synchronized (queue) {
         Iterator iterator = queue.iterator();
         while (iterator.hasNext()) {
             final Task task = (Task) iterator.next();
@@ -680,6 +684,7 @@ public class PrefetchQueueImpl {
             if (flag1 && flag2) {
                 result.add(task.getContainer());
             }
+        }
         }
 
         return (PrefetchItemContainer[]) result.toArray(new PrefetchItemContainer[0]);
@@ -796,10 +801,11 @@ public class PrefetchQueueImpl {
         if (executor != null) {
             synchronized (syncObj) {
                 syncObj.notifyAll();                
-                try {
-                    executor.awaitTermination(30L, TimeUnit.SECONDS);
-                } catch (final InterruptedException e) {}
             }
+            executor.shutdown();
+            try {
+                executor.awaitTermination(30L, TimeUnit.SECONDS);
+            } catch (final InterruptedException e) {}
         	// After this, run and wake throw "not prepared".
         	executor = null;
         }
@@ -907,12 +913,15 @@ public class PrefetchQueueImpl {
 
                     // タスクを構成する
                     serializeQueue.clear();
-                    // The stored list is cleared before the boot adds, and those adds do not write
-                    // to it.
+                    // The stored list is cleared before the boot adds, and each restored task that
+                    // is queued has its container put back in it.
                     Iterator iterator1 = list.iterator();
                     while (iterator1.hasNext()) {
                         final Task task = (Task) iterator1.next();
                         add(task, true);
+                        if (queue.contains(task)) {
+                            serializeQueue.add(task.getContainer());
+                        }
                     }
                 }
             }
