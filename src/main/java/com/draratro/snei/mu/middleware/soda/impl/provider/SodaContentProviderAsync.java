@@ -906,12 +906,20 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 	public Cursor query(final Uri url, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		synchronized (this) {
-			// Substitute the first selection argument for the '?'
+			// Substitute the selection arguments, in order, for the '?'
 			// placeholders.
 			String finalSelection = selection;
 			if (selectionArgs != null && selection.indexOf("?") != -1) {
-				finalSelection = finalSelection.replace("?",
-						selectionArgs[0]);
+				StringBuilder sb = new StringBuilder();
+				int argIndex = 0;
+				for (char c : selection.toCharArray()) {
+					if (c == '?' && argIndex < selectionArgs.length) {
+						sb.append(selectionArgs[argIndex++]);
+					} else {
+						sb.append(c);
+					}
+				}
+				finalSelection = sb.toString();
 			}
 			Cursor cursor = null;
 

@@ -54,9 +54,10 @@ public class SodaContentProviderAsyncTest {
     }
 
     /** Queries as the UI does and waits for the cursor's one change notice. */
-    private static Cursor query(String path, String[] projection, String selection) throws Exception {
+    private static Cursor query(String path, String[] projection, String selection, String... selectionArgs)
+            throws Exception {
         Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                Uri.parse("content://" + AUTHORITY + "/" + path), projection, selection, null, null);
+                Uri.parse("content://" + AUTHORITY + "/" + path), projection, selection, selectionArgs, null);
         final CountDownLatch done = new CountDownLatch(1);
         cursor.registerContentObserver(new ContentObserver(null) {
             @Override
@@ -78,6 +79,18 @@ public class SodaContentProviderAsyncTest {
         assertEquals(WarpQueryHelperTest.TRACK_2, c.getString(1));
         assertEquals(4, c.getLong(3));
         assertEquals(Cursor.FIELD_TYPE_STRING, c.getType(2));
+        c.close();
+    }
+
+    /** The same page asked with its values as selection arguments, each for its own placeholder. */
+    @Test
+    public void answersAPageOfAnAlbumsTracksAskedWithSelectionArgs() throws Exception {
+        Cursor c = query("albums/tracks", new String[] {"_id", "trackGuid"},
+                "releaseGuid = ? AND startIndex = ? AND endIndex = ?", WarpQueryHelperTest.RELEASE_GUID, "1", "3");
+
+        assertEquals(2, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals(WarpQueryHelperTest.TRACK_2, c.getString(1));
         c.close();
     }
 
