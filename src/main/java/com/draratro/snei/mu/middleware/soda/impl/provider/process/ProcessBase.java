@@ -118,11 +118,11 @@ public abstract class ProcessBase {
 	}
 
 	public void notifyProcessComplete(final ProcessListener.ERROR_CODE errorCode, final SodaRuntimeException e) {
-	    // The reference is taken under the lock, but the callbacks run outside it, so a listener
+	    // A copy of the list is taken under the lock, but the callbacks run outside it, so a listener
 	    // never holds abortedLock.
 	    final List<ProcessListener> listeners;
 	    synchronized (abortedLock) {
-	        listeners = this.listeners;
+	        listeners = (this.listeners == null) ? null : new ArrayList<ProcessListener>(this.listeners);
 	    }
 		if (!isAborted() && listeners != null) {
 			for (final ProcessListener listener : listeners ) {

@@ -121,7 +121,7 @@ public abstract class ProcessBaseVigo {
 	public void notifyProcessComplete(final ProcessListener.ERROR_CODE errorCode, final SodaRuntimeException e) {
 	    final List<ProcessListener> listeners;
 	    synchronized (abortedLock) {
-	        listeners = this.listeners;
+	        listeners = (this.listeners == null) ? null : new ArrayList<ProcessListener>(this.listeners);
 	    }
 		if (!isAborted() && listeners != null) {
 			for (final ProcessListener listener : listeners ) {
