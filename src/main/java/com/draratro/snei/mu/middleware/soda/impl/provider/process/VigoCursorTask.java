@@ -77,6 +77,7 @@ public class VigoCursorTask implements Runnable {
                                 return;
                             } catch (final com.draratro.snei.mu.middleware.vigo.exception.VigoException e) {
                                 processVigo.notifyProcessComplete(ProcessListener.ERROR_CODE.ERROR, VigoUtil.convertException(e));
+                                return;
                             }
                         }
                     } // synchronized
