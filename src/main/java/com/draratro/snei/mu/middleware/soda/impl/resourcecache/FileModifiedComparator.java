@@ -12,10 +12,10 @@ class FileModifiedComparator implements Comparator {
     
     /**
      * Older files sort first. Equal timestamps fall back to path order, so distinct files never
-     * compare equal. For example, times 1000 and 1500 give -500.
+     * compare equal. For example, times 1000 and 1500 give a negative result.
      */
     public int compareFiles(File firstFile, File secondFile) {
-        int ret = (int)(firstFile.lastModified() - secondFile.lastModified());
+        int ret = Long.signum(firstFile.lastModified() - secondFile.lastModified());
         if (ret == 0) {
             ret = firstFile.compareTo(secondFile);
         }
