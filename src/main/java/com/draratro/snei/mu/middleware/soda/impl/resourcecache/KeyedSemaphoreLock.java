@@ -10,6 +10,7 @@ import java.util.concurrent.Semaphore;
  */
 class KeyedSemaphoreLock {
     private Map semaphores = new HashMap();
+    private Map users = new HashMap();
     private String tag;
     
     public KeyedSemaphoreLock(String groupName) {
@@ -25,28 +26,30 @@ class KeyedSemaphoreLock {
                 lock = new Semaphore(1, true /*fair*/);
                 this.semaphores.put(key, lock);
             }
+            Integer c = (Integer)this.users.get(key);
+            this.users.put(key, Integer.valueOf(c == null ? 1 : c.intValue() + 1));
         }
-        try {
-            lock.acquire();
-        } catch (InterruptedException ex) {
-            
-        }
+        // An interrupt does not end the wait; it stays set for the caller.
+        lock.acquireUninterruptibly();
     }
     
     /**
-     * The entry is dropped only when no thread was queued at release. Releasing an unknown key
-     * does nothing.
+     * The entry is dropped only when no other thread is using the key at release. Releasing an
+     * unknown key does nothing.
      */
     public void release(String key) {
         Semaphore lock = null;
         boolean removed;
         synchronized (this) {
             if ((lock = (Semaphore)this.semaphores.get(key)) != null) {
-                int n = lock.getQueueLength();
+                int n = ((Integer)this.users.get(key)).intValue() - 1;
                 lock.release();
                 removed = (n == 0);
                 if (removed) {
                     this.semaphores.remove(key);
+                    this.users.remove(key);
+                } else {
+                    this.users.put(key, Integer.valueOf(n));
                 }
             }
         }
