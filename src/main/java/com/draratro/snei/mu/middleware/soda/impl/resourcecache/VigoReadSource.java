@@ -148,16 +148,22 @@ public class VigoReadSource implements ReadSource {
                     res = com.draratro.snei.mu.middleware.vigo.jni.VigoOperations.getImageURI(guid, 0);
                     break;
                 case PLAYLIST_LARGE:
-                    // Queried only while offline; no path is returned for playlists
+                    // Queried only while offline, through the playlist's image guid
                     if (false == NetworkConfigurator.getConnectivity()) {
-                        com.draratro.snei.mu.middleware.vigo.jni.VigoOperations.getImageURI(guid, 1);
+                        String imageGuid = findPlaylistImageGuid(guid);
+                        if (null != imageGuid) {
+                            res = com.draratro.snei.mu.middleware.vigo.jni.VigoOperations.getImageURI(imageGuid, 1);
+                        }
                     }
                     
                     break;
                 case PLAYLIST_SMALL:
-                    // Queried only while offline; no path is returned for playlists
+                    // Queried only while offline, through the playlist's image guid
                     if (false == NetworkConfigurator.getConnectivity()) {
-                        com.draratro.snei.mu.middleware.vigo.jni.VigoOperations.getImageURI(guid, 3);
+                        String imageGuid = findPlaylistImageGuid(guid);
+                        if (null != imageGuid) {
+                            res = com.draratro.snei.mu.middleware.vigo.jni.VigoOperations.getImageURI(imageGuid, 3);
+                        }
                     }
                     break;
             }
