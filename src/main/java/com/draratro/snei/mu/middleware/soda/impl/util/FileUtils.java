@@ -91,10 +91,15 @@ public class FileUtils {
                 in = new FileInputStream(src).getChannel();
                 out = new FileOutputStream(dest).getChannel();
 
-                // The whole source, from offset 0 to its current size, is passed to a single
-                // transferTo call.
-                in.transferTo(0, in.size(), out);
-                result = true;
+                // The whole source, from offset 0 to its current size, is passed to transferTo,
+                // repeated until every byte has been moved.
+                long size = in.size();
+                long pos = 0;
+                long n;
+                while (pos < size && (n = in.transferTo(pos, size - pos, out)) > 0) {
+                    pos += n;
+                }
+                result = pos == size;
             } catch (IOException e) {
                 result = false;
             } finally {
