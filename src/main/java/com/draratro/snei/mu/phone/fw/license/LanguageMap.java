@@ -23,7 +23,7 @@ final class LanguageMap extends HashMap {
         put(8, "ru");
         put(9, "ko");
         put(10, "zh-tw");
-        put(11, "zh-ch");
+        put(11, "zh-cn");
         put(12, "fi");
         put(13, "sv");
         put(14, "da");

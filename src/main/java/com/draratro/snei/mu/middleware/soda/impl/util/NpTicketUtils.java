@@ -143,7 +143,7 @@ public final class NpTicketUtils {
                 code = "zh-tw";
                 break;
             case 0xb:
-                code = "zh-ch";
+                code = "zh-cn";
                 break;
             case 0xc:
                 code = "fi";
