@@ -2,6 +2,7 @@ package com.draratro.snei.mu.middleware.soda.impl.util;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,12 +19,14 @@ public class SerializeUtils {
             throws IOException,
             ClassNotFoundException {
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         Object obj = null;
 
         try {
-            in = new ObjectInputStream(context
+            fis = context
                     .getApplicationContext()
-                    .openFileInput(fname));
+                    .openFileInput(fname);
+            in = new ObjectInputStream(fis);
 
             obj = in.readObject();
         } catch (FileNotFoundException e) {
@@ -36,6 +39,11 @@ public class SerializeUtils {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                 }
             }
