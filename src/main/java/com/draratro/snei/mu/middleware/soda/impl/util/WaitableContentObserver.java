@@ -37,6 +37,8 @@ public class WaitableContentObserver extends ContentObserver {
 				try {
 					mSyncObj.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
