@@ -29,11 +29,12 @@ class AnonymousRegistrationTask implements ProcessManager.Task {
 
     @Override
     public void run() {
+        OmniServiceConfig config = null;
         try {
             // Reset first, so any failure below leaves the registered flag false.
             OmnifoneConfigurator.setRegistrationSuccess(false);
             WarpRegisterHelper helper = new WarpRegisterHelper(null);
-            OmniServiceConfig config = helper.registerAnonymous(null);
+            config = helper.registerAnonymous(null);
 
             // Stored even when null; the language and success flag are set only for a non-null
             // config.
@@ -47,10 +48,12 @@ class AnonymousRegistrationTask implements ProcessManager.Task {
         } catch (Exception e) {
             throw new SodaRuntimeException(e);
         }
-        // Submitted only after a registration that did not throw, so AnonymousAacTask finds the
-        // config stored above.
-        operation.mProcMgr.submit(Process.AAC_ACTIVATION,
-                new AnonymousAacTask(this));
+        // Submitted only after a registration that did not throw and returned a config, so
+        // AnonymousAacTask finds the config stored above.
+        if (config != null) {
+            operation.mProcMgr.submit(Process.AAC_ACTIVATION,
+                    new AnonymousAacTask(this));
+        }
 
         // ダウンロード初期化
         PrefetchService.startUp(this.context);
