@@ -198,8 +198,9 @@ public class DrmRegistration {
         }
 
         /**
-         * Blocks until the set is empty and rechecks after every wake-up. An interrupt does not
-         * end the wait, and break leaves the do loop with the lock released.
+         * Blocks until the set is empty and rechecks after every wake-up. An interrupt ends the
+         * wait early with the interrupt status kept, and break leaves the do loop with the lock
+         * released.
          */
         public static void waitCachedContentPreparationDone() {
 
@@ -213,6 +214,8 @@ public class DrmRegistration {
                     try {
                         cachedContentPreparationSync.wait();
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             } while (true);
@@ -442,6 +445,9 @@ public class DrmRegistration {
                 // clears it even when the listener aborts or registration throws.
                 Connection.beginSubscriptionRenewal();
                 Connection.waitCachedContentPreparationDone();
+                if (Thread.interrupted()) {
+                    throw new InterruptedException();
+                }
                 if (!fireOnProgress(listener)) {
                     throw new SodaAbortRuntimeException();
                 }
