@@ -767,7 +767,7 @@ public class StartupOperation {
     	}
 
     	/**
-    	 * Awaits futures in submission order. An interrupted get moves on to the next future. The
+    	 * Awaits futures in submission order. An interrupted get restores the interrupt and throws. The
     	 * first execution failure ends the wait; the finally then drops the remaining futures and,
     	 * unless aborted, shuts the pool down, interrupting them.
     	 */
@@ -787,6 +787,8 @@ public class StartupOperation {
     					try {
     						f.get();
     					} catch (final InterruptedException ie) {
+    						Thread.currentThread().interrupt();
+    						throw new SodaAbortRuntimeException("interrupted while waiting for startup tasks.");
     					}
     				}
     			}
