@@ -626,10 +626,10 @@ public class VigoCursorWrapper implements CrossProcessCursor, ProcessListener {
         } else {
 
             boolean rc = true;
-            // Moving past the end leaves the position on the last row, or -1 when the cursor is
-            // empty, and returns false.
+            // Moving past the end leaves the position just after the last row, so isAfterLast is
+            // true, and returns false.
             if (position >= getCount()) {
-                this.position = getCount() - 1;
+                this.position = getCount();
                 rc = false;
             } else if (position < 0) {
                 this.position = -1;
@@ -888,15 +888,17 @@ public class VigoCursorWrapper implements CrossProcessCursor, ProcessListener {
                 break;
         }
 
-        if (myObserver != null && isRegistered.get() && !isOnChangeNotified.get()) {
-            LogEx.d(logTag, className, "onProcessComplete call onChange to observer.");
-            myObserver.onChange(true);
-            isOnChangeNotified.set(true);
-        } else {
-            LogEx.w(logTag, className, "onProcessComplete no onChange call due to "
-                + "myObserver=" + myObserver
-                + ", isRegistered.get()=" + isRegistered.get()
-                + ", isOnChangeNotified.get()=" + isOnChangeNotified.get());
+        synchronized (lock_abort) {
+            if (myObserver != null && isRegistered.get() && !isOnChangeNotified.get()) {
+                LogEx.d(logTag, className, "onProcessComplete call onChange to observer.");
+                myObserver.onChange(true);
+                isOnChangeNotified.set(true);
+            } else {
+                LogEx.w(logTag, className, "onProcessComplete no onChange call due to "
+                    + "myObserver=" + myObserver
+                    + ", isRegistered.get()=" + isRegistered.get()
+                    + ", isOnChangeNotified.get()=" + isOnChangeNotified.get());
+            }
         }
 
         return;

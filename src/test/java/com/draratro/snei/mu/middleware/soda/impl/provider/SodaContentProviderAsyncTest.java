@@ -7,9 +7,11 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
+import com.draratro.snei.mu.middleware.vigo.jni.VigoRows;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -92,6 +94,27 @@ public class SodaContentProviderAsyncTest {
         assertTrue(c.moveToFirst());
         assertEquals(WarpQueryHelperTest.TRACK_2, c.getString(1));
         c.close();
+    }
+
+    /** The customer's playlists, as the engine keeps them, read from the first to after the last. */
+    @Test
+    public void listsTheCustomersPlaylistsToTheirEnd() throws Exception {
+        WarpQueryHelper warp = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), null);
+        warp.createPlaylist("Road", "", false, null);
+        warp.createPlaylist("Home", "", false, null);
+        try {
+            Cursor c = query("playlists", new String[] {"playlistGuid"}, "startIndex=0 AND endIndex=10");
+
+            // read as a list is read: from the first row on until after the last (ten rounds at most)
+            int rows = 0;
+            for (c.moveToFirst(); !c.isAfterLast() && rows < 10; c.moveToNext()) {
+                rows++;
+            }
+            assertEquals(2, rows);
+            c.close();
+        } finally {
+            VigoRows.clear();
+        }
     }
 
     @Test
