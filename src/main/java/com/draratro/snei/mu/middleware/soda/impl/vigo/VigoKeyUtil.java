@@ -183,6 +183,15 @@ class VigoKeyUtil {
         if (deviceId == null) {
             throw new SodaIllegalModeStateRuntimeException("no deviceId.");
         }
+        if (deviceId.length < 8) {
+            // pad short device ids up to 8 bytes, as createVigoKey does
+            byte[] tmp = new byte[8];
+            System.arraycopy(deviceId, 0, tmp, 0, deviceId.length);
+            for (int i = deviceId.length; i != 8; ++i) {
+                tmp[i] = (byte) (i - deviceId.length + 1);
+            }
+            deviceId = tmp;
+        }
         SharedPreferencesManager sharedPreferences = new SharedPreferencesManager(context);
         byte[] vigoSeed = sharedPreferences.getByteArray(SharedPreferencesManager.KEYS.VIGO_ENCRYPTION_SEED);
         if (vigoSeed == null) {
