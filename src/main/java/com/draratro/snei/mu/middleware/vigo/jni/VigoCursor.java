@@ -320,7 +320,6 @@ public class VigoCursor implements CrossProcessCursor
         // A zero offset returns true without touching the native cursor.
         if (offset != 0)
         {
-            int oldpos = mPos;
             retval = mCursor.move(offset);
             mPos = mCursor.getPosition();
             mIsAfterLast = false;
@@ -337,14 +336,6 @@ public class VigoCursor implements CrossProcessCursor
                 {
                     mPos++;
                     mIsAfterLast = true;
-                }
-                if (mPos != oldpos + offset)
-                {
-                    retval = false;
-                }
-                else
-                {
-                    retval = true;
                 }
             }
         }
@@ -388,8 +379,8 @@ public class VigoCursor implements CrossProcessCursor
     {
         boolean retval = true;
 
-        // Uses the same bookkeeping as move, checked against the absolute target. A target of 0 or
-        // less that fails at row 0 leaves mPos at -1.
+        // Uses the same bookkeeping as move. A target of 0 or less that fails at row 0 leaves mPos
+        // at -1.
         retval = mCursor.moveToPosition(position);
         mPos = mCursor.getPosition();
         mIsAfterLast = false;
@@ -403,14 +394,6 @@ public class VigoCursor implements CrossProcessCursor
             {
                 mPos++;
                 mIsAfterLast = true;
-            }
-            if (mPos != position)
-            {
-                retval = false;
-            }
-            else
-            {
-                retval = true;
             }
         }
 
@@ -448,7 +431,8 @@ public class VigoCursor implements CrossProcessCursor
     public boolean requery()
     {
         boolean retval = true;
-        mPos = 0;
+        mPos = -1;
+        mIsAfterLast = false;
         // Clearing the count cache here means getCount reflects the new result.
         mCachedCount = -1;
         retval = mCursor.requery();

@@ -56,6 +56,34 @@ public class VigoCursorTest {
         }
     }
 
+    /** A move that finds no row reports false, and a requery puts the cursor back before the first row. */
+    @Test
+    public void failedMovesReportFalseAndRequeryStartsBeforeTheFirstRow() throws Exception {
+        playlist("p2", "200", "true");
+        playlist("p1", "100", "true");
+
+        VigoCursor cursor = new VigoCursor(PLAYLISTS, new String[] {"playlistGuid"}, "library=?",
+                new String[] {"true"}, "createdDate ASC");
+        try {
+            assertTrue(cursor.moveToLast());
+            assertTrue(cursor.moveToPrevious());
+            assertEquals("p1", cursor.getString(0));
+            assertFalse(cursor.moveToPrevious());
+            assertTrue(cursor.isBeforeFirst());
+            assertFalse(cursor.moveToPosition(-1));
+            assertFalse(cursor.moveToPosition(3));
+            assertTrue(cursor.isAfterLast());
+
+            assertTrue(cursor.requery());
+            assertTrue(cursor.isBeforeFirst());
+            assertFalse(cursor.isAfterLast());
+            assertTrue(cursor.moveToNext());
+            assertEquals("p1", cursor.getString(0));
+        } finally {
+            cursor.close();
+        }
+    }
+
     @Test
     public void emptyResultLeavesCursorAfterLast() throws Exception {
         VigoCursor cursor = new VigoCursor(PLAYLISTS, new String[] {"playlistGuid"}, "library=?",
