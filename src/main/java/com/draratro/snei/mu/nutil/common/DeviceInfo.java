@@ -112,7 +112,7 @@ public class DeviceInfo {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiInfo info = wifiManager.getConnectionInfo();
-            if (info != null) {
+            if (info != null && info.getMacAddress() != null) {
                 return info.getMacAddress().replaceAll(":", "");
             } else {
                 return null;
