@@ -67,7 +67,11 @@ public final class RegionResolver {
 				XmlResourceParser parser = context.getResources().getXml(resId);
 				// parseTable runs while the lock is held. A failed parse calls clearCache, which
 				// takes the same lock again; Java monitors are re-entrant, so this does not block.
-				instance.parseTable(parser);
+				try {
+					instance.parseTable(parser);
+				} finally {
+					parser.close();
+				}
 			}
 		}
 	}
@@ -103,7 +107,7 @@ public final class RegionResolver {
 		// Unknown codes come back unchanged, and a null code comes back null.
 		String displayName = countryCode;
 
-		if (entry != null) {
+		if (entry != null && entry.name != null) {
 			String packageName = context.getApplicationInfo().packageName;
 			int id = context.getResources().getIdentifier(entry.name, "string",
 					packageName);
