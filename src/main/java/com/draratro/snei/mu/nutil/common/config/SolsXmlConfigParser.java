@@ -2,6 +2,7 @@ package com.draratro.snei.mu.nutil.common.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public class SolsXmlConfigParser extends ConfigSource {
         // is caught the same way.
         values.clear();
         InputStream is = null;
+        XmlResourceParser xrp = null;
 
         try {
             XmlPullParser parser;
@@ -42,7 +44,7 @@ public class SolsXmlConfigParser extends ConfigSource {
                 parser.setInput(is, null);
             } else {
                 int resid = PlatformDiversity.getInstance().getPlatformUtil().getXmlResId();
-                parser = context.getResources().getXml(resid);
+                parser = xrp = context.getResources().getXml(resid);
             }
             int eventType = parser.getEventType();
             boolean finished = false;
@@ -94,6 +96,9 @@ public class SolsXmlConfigParser extends ConfigSource {
             values.clear();
             Logger.error("Failed to parse !!!" + e.getMessage(), this);
         } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
             // is stays null in DEFAULT mode; only the custom file is a stream.
             if (is != null) {
                 try {
