@@ -38,12 +38,12 @@ public class TrackByGuidParam extends ActionParamBrowserBase {
 
 		if (!inLibrary) {
 			setSelection(BrowserDataFields.IN_LIBRARY + "=" + inLibrary +
-	                " AND " + BrowserDataFields.TEXT_FILTER + " = '" + trackName + "'" +
+	                " AND " + BrowserDataFields.TEXT_FILTER + " = '" + trackName.replace("'", "''") + "'" +
 	                " AND " + BrowserDataFields.EXCLUDE_EXPLICIT + "=" + isExcludeExplicitLyrics() +
 	                " AND " + BrowserDataFields.START_INDEX + "=" + getStartIndex() +
 	                " AND " + BrowserDataFields.END_INDEX + "=" + getEndIndex());
 		} else {
-			setSelection(BrowserDataFields.TEXT_FILTER + " = '" + trackName + "'" +
+			setSelection(BrowserDataFields.TEXT_FILTER + " = '" + trackName.replace("'", "''") + "'" +
 	                " AND " + BrowserDataFields.EXCLUDE_EXPLICIT + "=" + isExcludeExplicitLyrics() +
 	                " AND " + BrowserDataFields.START_INDEX + "=" + getStartIndex() +
 	                " AND " + BrowserDataFields.END_INDEX + "=" + getEndIndex());
