@@ -30,7 +30,9 @@ class ActionItemRunnable implements Runnable {
 					synchronized (lockObject) {
 						// Blocks this thread until notified. An interrupt ends the wait and the
 						// action is still queued.
-						lockObject.wait(); 
+						if (!flag.get()) {
+							lockObject.wait();
+						}
 					}
 				} catch (InterruptedException ex) {
 					ex.getMessage();

@@ -32,7 +32,9 @@ class DeferredActionRunnable implements Runnable {
             if (!done.get()) {
                 try {
                     synchronized (lock) {
-                        lock.wait();
+                        if (!done.get()) {
+                            lock.wait();
+                        }
                     }
                 } catch (final InterruptedException e) {
                     // interrupted: enqueue anyway

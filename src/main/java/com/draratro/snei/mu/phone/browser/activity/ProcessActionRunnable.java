@@ -55,7 +55,9 @@ class ProcessActionRunnable implements Runnable {
             if (!done.get()) {
                 try {
                     synchronized (lock) {
-                        lock.wait();
+                        if (!done.get()) {
+                            lock.wait();
+                        }
                     }
                 } catch (InterruptedException ie) {
                 }
