@@ -63,8 +63,14 @@ class ActionTouchListener implements View.OnTouchListener {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			activity.pendingOption--;
+			if (v instanceof View) {
+				this.view.setBackgroundDrawable(null);
+			}
+			break;
 		default:
-			// Moves, cancels and every other action are only logged.
+			// Moves and every other action are only logged.
 			Log.e("onTouch", "default ");
 		}
 		return false;

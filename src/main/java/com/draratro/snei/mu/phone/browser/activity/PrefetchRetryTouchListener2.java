@@ -73,6 +73,12 @@ class PrefetchRetryTouchListener2 implements View.OnTouchListener {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			activity.pendingOption--;
+			if (v instanceof View) {
+				view.setBackgroundDrawable(null);
+			}
+			break;
 		default:
 		}
 		// Returning false leaves the event unconsumed.
