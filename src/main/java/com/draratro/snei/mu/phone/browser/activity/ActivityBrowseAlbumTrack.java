@@ -185,8 +185,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 
 		if (viewType == 2) {
 			TrackItem itemData = (TrackItem) adapter.getItem(position);
-			// selectedItem2 changes only on view type 2 rows, so other rows keep the previous
-			// track.
+			// selectedItem2 is set here on view type 2 rows and cleared on other rows.
 			selectedItem2 = itemData;
 			if (itemData != null) {
 				this.trackRequest.extra = itemData.getImageGuid();
@@ -198,7 +197,10 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 				this.trackRequest.note = "null";
 				isNotEpExplicitTrack = true;
 			}
-		} 
+		} else {
+			selectedItem2 = null;
+			this.trackRequest.note = "null";
+		}
 
 		if (!isSettingsCloudEnabled() || isNotEpExplicitTrack)
 		{
