@@ -201,8 +201,9 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     public void onItemClick(AdapterView l, View v, int position, long id) {
         boolean canplay = true;
         TrackListAdapter adapter = (TrackListAdapter) listLoader.getListener();
-        // Only view type 1 rows are read as tracks. For other rows, selectedTrack keeps the track
-        // from an earlier click, and the code below uses it.
+        // Only view type 1 rows are read as tracks. For other rows, selectedTrack stays null and
+        // the click is ignored.
+        selectedTrack = null;
         if (adapter.getItemViewType(position) == 1) {
             TrackItem t = (TrackItem) adapter
                     .getItem(position);
@@ -220,7 +221,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
         }
 
         // An explicit track is not played while the cloud setting is on.
-        if (isSettingsCloudEnabled() && !canplay) {
+        if (selectedTrack == null || (isSettingsCloudEnabled() && !canplay)) {
             return;
         }
         playParams.rank = 9;
