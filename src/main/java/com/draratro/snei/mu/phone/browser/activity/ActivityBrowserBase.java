@@ -244,9 +244,9 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
                 dialogId = 21;
             }
         }
-        // itemClickListener is shared with promptRemoveArtist. Whichever of the two runs first
-        // decides the listener type used by both.
-        if (itemClickListener == null) {
+        // itemClickListener is shared with promptRemoveArtist. Each of the two replaces it when it
+        // holds the other's listener type.
+        if (!(itemClickListener instanceof ArtistOptionsListener)) {
             itemClickListener = new ArtistOptionsListener(this);
         }
         showDialogWithItem(dialogId, selectedItem, itemClickListener, null);
@@ -269,7 +269,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
         selectedData = dataObject;
 
-        if (clickListener == null) {
+        if (!(clickListener instanceof BrowserItemMenuListener)) {
         	clickListener = new BrowserItemMenuListener(this);
         }
         showDialogWithItem(menuType, selectedData, clickListener, null);
@@ -816,13 +816,13 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         	resumePending = true;
         }else{
 
-            // cancelListener is shared with showLoadingInfo. Whichever runs first decides its
-            // type.
-            if (cancelListener == null) {
+            // cancelListener is shared with showLoadingInfo. Each replaces it when it holds the
+            // other's type.
+            if (!(cancelListener instanceof BrowserCancelListener)) {
                 cancelListener = new BrowserCancelListener(this);
             }
 
-            if (clickListener == null) {
+            if (!(clickListener instanceof BrowserResetClickListener)) {
                 clickListener = new BrowserResetClickListener(this);
             }
 
@@ -930,8 +930,8 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
                 scaleSample = (int) Math.pow(2.0, Math.round(Math.log(124.0 / Math.max(height, width)) / Math.log(0.5)));
             }
 
-            newWidth = width * scaleSample;
-            newHeight = scaleSample * height;
+            newWidth = width / scaleSample;
+            newHeight = height / scaleSample;
 
             Runtime.getRuntime().freeMemory();
 
@@ -975,8 +975,12 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
                 View layoutBottom = findViewById(R.id.layout_bottom);
 
-                // Populate the Canvas/Bitmap with the view's visual representation
-              layoutBottom.draw(new Canvas(animationState.getBitmap()));
+                // Populate the Canvas/Bitmap with the view's visual representation, reduced by
+                // the factor captureViewBitmap applied to the bitmap's size
+              Canvas canvas = new Canvas(animationState.getBitmap());
+              canvas.scale((float) animationState.getBitmap().getWidth() / layoutBottom.getWidth(),
+                      (float) animationState.getBitmap().getHeight() / layoutBottom.getHeight());
+              layoutBottom.draw(canvas);
 
               // Animation layer is going to be displayed in the next activity
               animationState.setAnimating(true);
@@ -1142,7 +1146,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
     	LoadingInfoDialog loading = (LoadingInfoDialog) getDialogHelper(7);
 
-        if (cancelListener == null) {
+        if (!(cancelListener instanceof CancelQueryListener)) {
 
             cancelListener = new CancelQueryListener(this);
         }
@@ -1663,7 +1667,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
             }
         }
 
-        if (itemClickListener == null) {
+        if (!(itemClickListener instanceof BrowserResetClickListener)) {
             itemClickListener = new BrowserResetClickListener(this);
         }
 

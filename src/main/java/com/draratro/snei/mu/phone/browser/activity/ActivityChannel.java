@@ -217,13 +217,13 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 	
 	/**
 	 * Keeps the tapped item as the current channel, then shows item dialog 2. The click listener
-	 * is created once and reused.
+	 * is reused while it is a RemoveDialogListener.
 	 */
 	public void playItem(int itemId) {
 
 		setChannel((CategoryFlagItem) ((ChannelAdapter) listLoader.getListener()).getItem(itemId));
 
-        if (clickListener == null)
+        if (!(clickListener instanceof RemoveDialogListener))
             clickListener = new RemoveDialogListener(this);
         showDialogWithItem(2, channel, clickListener, null);
     }
