@@ -57,6 +57,7 @@ public class ActivityChannelExternal extends ActivityBrowserBase {
         }
         else {
             Intent intent = new Intent(getBaseContext(), ActivityCreateChannelExternal.class);
+            intent.putExtras(getIntent());
             startActivity(intent);
         }
     }
