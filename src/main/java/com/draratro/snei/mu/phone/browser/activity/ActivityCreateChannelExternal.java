@@ -217,4 +217,10 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
             progressDialog = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        worker.shutdown();
+    }
 }
