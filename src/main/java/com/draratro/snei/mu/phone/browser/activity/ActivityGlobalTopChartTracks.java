@@ -103,8 +103,9 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
 
     // true unless the clicked track is flagged as blocked
     boolean containsUnknownMember = true;
-    // View type 2 marks a track row. A click on any other row leaves selectedTrack as it was from
-    // an earlier click.
+    // View type 2 marks a track row. A click on any other row leaves selectedTrack null.
+    selectedTrack = null;
+    playParams = new ListRow();
     if (adapter.getItemViewType(position) == 2) {
       TrackItem trackData = (TrackItem) adapter.getItem(position);
       selectedTrack = trackData;
@@ -117,7 +118,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
       }
     }
 
-    // selectedTrack is kept across clicks, so this branch is taken once any track row has been
+    // selectedTrack is set only for this click, so this branch is taken when a track row was
     // clicked.
     if (selectedTrack != null) {
       if (isBlockingActive() && !containsUnknownMember) {
@@ -166,7 +167,7 @@ public class ActivityGlobalTopChartTracks extends ActivitySearchBase implements 
       super.launchPlayer(playParams);
 
     } else {
-      // Taken when no track row has been clicked yet, so no track name is set.
+      // Taken when the clicked row is not a track row, so no track name is set.
       if (isBlockingActive() && !containsUnknownMember) {
         return;
       }
