@@ -759,6 +759,10 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	                }
 	            }
 	        } else {
+	            BrowserPrefs.putBoolean(getApplicationContext(), 
+	            		"PREF_HOME_BACKGROUND",
+	                    HomeScreenKeys.backgroundKeys[0],
+	                    channelMode);
 	            // Outside channel mode the custom background is cleared with a null bitmap.
 	            showBackgroundBitmap((Bitmap)null);
 	        }
@@ -1582,7 +1586,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		// after.
 		if(hostApp.lastTimestamp > 0L) {
 			long time_lapse = System.currentTimeMillis() - hostApp.lastTimestamp.longValue();
-			time_lapse = Math.round(time_lapse) * 10;
+			time_lapse = Math.round(time_lapse);
 			String actionName = String.valueOf(time_lapse);
 			AnalyticsTracker.trackDownloadEvent(getApplicationContext(),
 					"STARTUP_TIME",
@@ -1599,6 +1603,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	@Override
 	protected void onDestroy() {
 			super.onDestroy();
+			singleExecutor.shutdown();
 			if (!PlayerService.isForeground()) {
 			       if (!SettingsManager.isAutoSignIn(this.appContext.getApplicationContext())) {
 			    	   	QriocityMusicApplication hostApp = (QriocityMusicApplication) this.appContext.getApplicationContext();
