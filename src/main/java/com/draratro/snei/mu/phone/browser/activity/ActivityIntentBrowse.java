@@ -95,7 +95,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
                     // DATA must be exactly 32 characters, each a lowercase letter a-f or a digit.
                     // matches() tests the whole string, so uppercase hex, dashes or extra
                     // characters are rejected.
-                    if (data.matches("[[a-f][0-9]]{32}+")) {
+                    if (data != null && data.matches("[[a-f][0-9]]{32}+")) {
                         loadArtist(data);
                     } 
                     else {
@@ -111,7 +111,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
             else if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE").equals("album")) {
                 if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.TYPE") && this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.TYPE").equals("guid")) {
                     String data = this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA");
-                    if (data.matches("[[a-f][0-9]]{32}+")) {
+                    if (data != null && data.matches("[[a-f][0-9]]{32}+")) {
                         loadAlbum(data);
                     } 
                     else {
