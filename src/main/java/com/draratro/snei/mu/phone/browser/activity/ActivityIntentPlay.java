@@ -177,7 +177,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
                     String data = this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA");
                     // DATA must be exactly 32 characters, each a lowercase letter a-f or a digit,
                     // over the whole string.
-                    if (data.matches("[[a-f][0-9]]{32}+")) {
+                    if (data != null && data.matches("[[a-f][0-9]]{32}+")) {
                         loadAlbum(data);
                     }
                     else {
@@ -194,7 +194,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
                 if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.TYPE") && this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.TYPE").equals("guid")) {
                     String data = this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA");
                     // Same 32-character lowercase hex rule as for albums.
-                    if (data.matches("[[a-f][0-9]]{32}+")) {
+                    if (data != null && data.matches("[[a-f][0-9]]{32}+")) {
                         loadTrack(data);
                     }
                     else {
