@@ -159,6 +159,18 @@ public class ExternalRequestsTest {
                 "The Paper Lanterns Channel");
     }
 
+    /** Requests that lack an extra (the item asked for, the search's sub type) end quietly, back at home. */
+    @Test
+    public void aRequestWithoutItsItemOrSubTypeEndsBackAtHome() throws Exception {
+        signIn();
+        for (Intent request : new Intent[] {api("BROWSE", "album", "guid", null), api("PLAY", "track", "guid", null),
+                api("SEARCH", null, "plain", "Salt")}) {
+            host.app().startActivity(request.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            host.pump();
+            assertEquals(host.describe(), ActivityHome.class, host.current().getClass());
+        }
+    }
+
     @Test
     public void homeOpensHomeWhileMusicPlays() throws Exception {
         signIn();

@@ -88,7 +88,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     protected void onCancel2() {
         // Accepted input is SUB_TYPE "artist" or "album", TYPE "guid" and the GUID in DATA. Every
         // other combination is logged and the activity finishes without loading anything.
-        if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE")) {
+        if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE") != null) {
             if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE").equals("artist")) {
                 if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.TYPE") && this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.TYPE").equals("guid")) {
                     String data = this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.DATA");

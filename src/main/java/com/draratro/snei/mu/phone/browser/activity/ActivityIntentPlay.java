@@ -157,7 +157,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     protected void onCancel2() {
         // Accepted input is SUB_TYPE "channel", "album" or "track", TYPE "guid" and the GUID in
         // DATA. Any other combination is logged and the activity finishes.
-        if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE")) {
+        if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE") != null) {
             if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE").equals("channel")) {
                 Logger.debug("IntentLaucnher", "Channel Intent is not implemented yet.");
                 if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.TYPE") && this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.TYPE").equals("guid")) {

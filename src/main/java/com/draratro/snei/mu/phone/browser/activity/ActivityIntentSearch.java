@@ -25,7 +25,7 @@ public class ActivityIntentSearch extends ActivityBrowserBase {
     protected void onCancel2() {
         // Accepted input is SUB_TYPE "artist", "album" or "track", TYPE "plain" and the search
         // text in DATA. Any other combination is logged and the activity finishes.
-        if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE")) {
+        if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE") != null) {
             if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE").equals("artist")) {
                 if (this.getIntent().hasExtra("com.draratro.snei.mu.intent.extra.TYPE") && this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.TYPE").equals("plain")) {
                     // DATA is passed on as the search key without any format check.
