@@ -619,6 +619,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
             actionQueue.release();
             actionQueue = null;
         }
+        executor.shutdown();
         mainViewShown = true;
         super.onDestroy();
     }
@@ -721,6 +722,10 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         switch (id) {
             case 1:
                 dialog.setTitle(selectedChannelName);
+                break;
+            case 4:
+                ((AlertDialog) dialog).setMessage(String.format(
+                        refreshNpStatus().getString(R.string.DELETE_MYCH_DESC_Q_TXT), selectedChannelName));
                 break;
             default:
                 break;
