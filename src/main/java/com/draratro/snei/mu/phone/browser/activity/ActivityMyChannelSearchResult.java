@@ -128,6 +128,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
             actionQueue.clear();
             actionQueue = null;
         }
+        executor.shutdown();
         super.onDestroy();
     }
 
