@@ -150,6 +150,10 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
             } else {
                 trackRequest.note = "null";
             }
+        } else {
+            selectedSong = null;
+            trackRequest.extra = null;
+            trackRequest.note = "null";
         }
         
         
