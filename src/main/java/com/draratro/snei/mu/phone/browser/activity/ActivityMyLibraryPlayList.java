@@ -890,6 +890,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        actionExecutor.shutdown();
         if (AdapterBrowserBase.cacheEnabled) {
             searchEditText.removeTextChangedListener(searchWatcher);
         }

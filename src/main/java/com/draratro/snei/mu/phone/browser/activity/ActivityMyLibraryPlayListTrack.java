@@ -335,6 +335,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		backgroundExecutor.shutdown();
 
 		// The list view drops its references to this activity's drop and remove listeners.
 		trackListView.setDropListener(null);
