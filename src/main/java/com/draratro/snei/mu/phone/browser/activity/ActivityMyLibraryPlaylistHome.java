@@ -1152,4 +1152,10 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        backgroundExecutor.shutdown();
+    }
+
 }

@@ -1406,6 +1406,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
 
         trackListView.setDropListener(null);
         trackListView.setRemoveListener(null);
