@@ -106,6 +106,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
                 listLoader.cancelAll();
                 currentLoader = (AdapterBrowserBase) listLoader.getListener();
                 query.setRange(loadedPos - 1, 100);
+                query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
                 listLoader.setActionParam(query);
                 if (currentLoader != null) {
                     ((AdapterBrowserBase) currentLoader).reset();
@@ -230,6 +231,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
         // Create the query object for the server
         LibraryTracksQuery query = new LibraryTracksQuery(true);
         query.setRange(0, 100);
+        query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
 
         if (listLoader != null) {
             currentLoader = (AdapterBrowserBase) listLoader.getListener();
