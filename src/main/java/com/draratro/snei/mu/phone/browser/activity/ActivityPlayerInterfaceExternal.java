@@ -69,12 +69,12 @@ public class ActivityPlayerInterfaceExternal extends ActivityBrowserBase {
 
         // "album" uses rank 2 and "track" uses rank 6, both keyed by dataValue. Any other subType
         // is treated as a collection guid.
-        if (subType.equals("album")) {
+        if ("album".equals(subType)) {
             playerParams.label = ActivityPlayerExternal.dataValue;
             playerParams.rank = 2;
             playerParams.visible = false;
             launchPlayerInterface(playerParams);
-        } else if (subType.equals("track")) {
+        } else if ("track".equals(subType)) {
             playerParams.rank = 6;
             playerParams.visible = false;
             playerParams.label = ActivityPlayerExternal.dataValue;
