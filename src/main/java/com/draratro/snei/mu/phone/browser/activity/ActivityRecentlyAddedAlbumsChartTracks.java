@@ -46,7 +46,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
 		if (item instanceof ReleaseItem) {
 			showReleaseMenu(item);
 		} else if (item instanceof TrackItem) {
-			if ((((TrackItem) item).getNote().equals("true") && isSettingsCloudEnabled())) {
+			if (("true".equals(((TrackItem) item).getNote()) && isSettingsCloudEnabled())) {
 			} else {
 				showAlbumMenu(item);
 			}
@@ -213,7 +213,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
 			TrackItem item = (TrackItem) adapter.getItem(position);
 			if (item != null) {
 				actionParam.extra = item.getImageGuid();
-				if (item.getNote().equals("true")) {
+				if ("true".equals(item.getNote())) {
 					from = true;
 				} else {
 					from = false;
