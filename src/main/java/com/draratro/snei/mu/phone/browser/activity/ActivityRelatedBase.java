@@ -128,7 +128,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
             }
 
             selectedData = data;
-            selectedRelease = (ReleaseItem) data;
+            selectedRelease = (data instanceof ReleaseItem) ? (ReleaseItem) data : null;
             // The error dialog listener is created once and reused for later dialogs.
             if (dialogClickListener == null) {
                 dialogClickListener = new RelatedErrorDialogClickListener(this);
