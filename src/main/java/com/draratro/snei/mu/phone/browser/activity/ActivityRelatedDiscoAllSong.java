@@ -56,11 +56,13 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 	{
 		// Stays true unless a view-type 2 row holds a track whose note is "true".
 		boolean verify = true;
+		playParams = new ListRow();
+		selectedItem4 = null;
 		ArtistTracksAdapter tracksAdapter = (ArtistTracksAdapter) listLoader.getListener();
 		
 		int type = tracksAdapter.getItemViewType(position);
 		// Only view type 2 rows are read as tracks. Other row types leave extra, note and
-		// selectedItem4 as the previous click set them.
+		// selectedItem4 unset.
 		switch (type) {
         case 2:
             TrackItem track = (TrackItem) tracksAdapter.getItem(position);
@@ -104,8 +106,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 			TransientStore.stash(((AdapterBrowserBase)this.currentLoader).getItemCache(), 
 					playParams.link);
 			
-			// selectedItem4 keeps the last track picked, so a click on another row type still
-			// reports that track.
+			// selectedItem4 holds the track picked by this click, if any.
 			if(selectedItem4 != null) {
 				AnalyticsTracker.trackEvent(getApplicationContext(), "MY_LIBRARY_PLAYER : " + "MOBILE",  "PLAY : " + "MOBILE",
 						"PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + selectedItem4.getReleaseName() + " Song: " + selectedItem4.getName() + " : " + "MOBILE", 0, true , null, 0);				
