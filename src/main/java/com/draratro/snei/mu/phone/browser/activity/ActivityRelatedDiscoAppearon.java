@@ -582,6 +582,13 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy() 
+	{
+		backgroundExecutor.shutdown();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Returns null when there is no appears-on loader or the item is not an AlbumItem.
 	 */
