@@ -136,6 +136,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
         final SearchTextAdapter adapterBrowserBase = (SearchTextAdapter) super.listLoader
                 .getListener();
 
+        selectedTrack = null;
         flag = adapterBrowserBase.getItemViewType(position);
         if (flag == 2) {
             selectedTrack = (TrackItem) adapterBrowserBase.getItem(position);
