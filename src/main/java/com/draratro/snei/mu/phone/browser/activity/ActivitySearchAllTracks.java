@@ -148,6 +148,9 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
             } else {
                 playRequest.note = "null";
             }
+        } else {
+            selectedTrack = null;
+            playRequest.note = "null";
         }
         if (!isSettingsCloudEnabled() || isOffline) {
             playRequest.label = guid;
