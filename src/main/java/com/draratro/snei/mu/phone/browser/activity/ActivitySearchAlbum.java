@@ -109,7 +109,7 @@ public class ActivitySearchAlbum extends ActivitySearchResultBase
 		listLoader = getOrCreateLoader(screenId, BrowseType.ALBUM);
 		
 		ReleaseFilterQuery filterQuery = new ReleaseFilterQuery(
-				false, ActivityTabSearchCommon.lastQuery);
+				myLibrary, searchKey);
 		filterQuery.setRange(0, 100); 
 		listLoader.setActionParam(filterQuery);
 	}

@@ -26,9 +26,8 @@ public class ActivitySearchArtist extends ActivitySearchResultBase {
         searchKey = super.loadSlideAnimations();
         myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST", BrowseType.ARTIST);
-        // The query text comes from the static ActivityTabSearchCommon.lastQuery, not from the
-        // searchKey read above. The library flag is always false.
-        final ArtistDetailFilterQuery param = new ArtistDetailFilterQuery(false, ActivityTabSearchCommon.lastQuery);
+        // The query text and the library flag come from the searchKey and myLibrary read above.
+        final ArtistDetailFilterQuery param = new ArtistDetailFilterQuery(myLibrary, searchKey);
         param.setRange(0, 100);
         super.listLoader.setActionParam(param);
     }

@@ -114,9 +114,9 @@ extends ActivitySearchResultBase {
         cloudFlag = super.updateTabBrowser();
 
         listLoader = getOrCreateLoader(screenTag, BrowseType.SEARCH_TRACK);
-        // The query text comes from ActivityTabSearchCommon.lastQuery, not searchKey. The first
-        // page is 100 rows from offset 0, the same size bindClickListener requests.
-        TrackFilterQuery query = new TrackFilterQuery(false, ActivityTabSearchCommon.lastQuery);
+        // The query text and the library flag come from searchKey and cloudFlag read above. The
+        // first page is 100 rows from offset 0, the same size bindClickListener requests.
+        TrackFilterQuery query = new TrackFilterQuery(cloudFlag, searchKey);
         query.setRange(0, 100);
         // Whether explicit lyrics are excluded follows the cloud setting at load time only.
         query.setExcludeExplicitLyrics(isSettingsCloudEnabled());
