@@ -222,8 +222,9 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
         com.draratro.snei.mu.phone.browser.adapter.SearchTextAdapter adapter =
                 (com.draratro.snei.mu.phone.browser.adapter.SearchTextAdapter)listLoader
                         .getListener();
-        // Only view type 2 updates selectedTrack. For other rows it keeps the track from an
-        // earlier click, and the tracking below still fires for that track.
+        // Only view type 2 sets selectedTrack. For other rows it is cleared, so no track event
+        // fires for them.
+        this.selectedTrack = null;
         if (adapter.getItemViewType(position) == 2) {
             this.selectedTrack = (com.draratro.snei.mu.phone.browser.data.TrackItem)adapter.getItem(position);
             if (selectedTrack != null && selectedTrack.getNote().equals("true")) {
@@ -262,7 +263,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
         }
 
         // Track event for the Selected song
-        if (selectedTrack != null) {
+        if (selectedTrack != null && (!this.isSettingsCloudEnabled() || explicitOn)) {
             EventPayload payload = new EventPayload();
             payload.setDeviceType("MOBILE");
 
