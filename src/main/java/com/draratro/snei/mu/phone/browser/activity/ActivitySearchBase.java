@@ -224,9 +224,10 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
             com.draratro.snei.mu.nutil.Logger.debug("myLibrarySearch? "
                     + myLibrarySearch, this);
             selectedData = item;
-            // This cast expects selectedData to be a ReleaseItem. Any other item type reaching
-            // this point throws ClassCastException.
-            selectedRelease = (com.draratro.snei.mu.phone.browser.data.ReleaseItem)selectedData;
+            // selectedRelease is set only when selectedData is a ReleaseItem; otherwise it is null.
+            selectedRelease = selectedData instanceof com.draratro.snei.mu.phone.browser.data.ReleaseItem
+                    ? (com.draratro.snei.mu.phone.browser.data.ReleaseItem)selectedData
+                    : null;
             // Show the options dialog
             if (clickListener2 == null) {
                 clickListener2 = new SearchBaseOptionsClickListener(

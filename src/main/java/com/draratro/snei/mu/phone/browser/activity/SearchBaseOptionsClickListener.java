@@ -75,13 +75,13 @@ class SearchBaseOptionsClickListener implements DialogInterface.OnClickListener 
 				base.loadPlaylistCreate();
 
 			}
-			else if (which == 1) {
+			else if (which == 1 && base.selectedRelease != null) {
 				
 				base.promptDeleteAlbumItem(itemtype, base.selectedRelease);
 
 			} 
 
-			else if (which == 3) {
+			else if (which == 3 && base.selectedRelease != null) {
 				
 				// Artist and album fields come from selectedRelease, not selectedData; the related
 				// screen opens on tab 0.
