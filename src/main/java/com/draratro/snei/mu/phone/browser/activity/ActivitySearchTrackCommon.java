@@ -216,8 +216,8 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
                 playRequestSong.expanded = !isMyLibrary;
 
                 SharedPreferences.Editor prefEdit = getSharedPreferences("PlayerSharedPrefFile", Activity.MODE_PRIVATE).edit();
-                // The stored flag follows cloudFlag, not isMyLibrary.
-                prefEdit.putBoolean("CloudFlag", !cloudFlag);
+                // The stored flag is the inverse of isMyLibrary, as expanded is.
+                prefEdit.putBoolean("CloudFlag", !isMyLibrary);
                 if (Build.VERSION.SDK_INT > 8) {
                     prefEdit.apply();
                 } else {
