@@ -47,7 +47,7 @@ public class ActivityTabChannel extends ActivityTabBrowserBase {
     @Override
     protected void initTabs() {
 	setContentView(R.layout.browser_tab_items_4);
-	// onCreate() replaces this with the stored index once initTabs() has run.
+	// onCreate() replaces this with the stored index unless the intent gives one.
 	currentTab = getIntent().getIntExtra("TAB_INDEX", 0);
 
 	BrowserLog.logMessage("Channel Tab Index = " + currentTab);
@@ -115,7 +115,8 @@ public class ActivityTabChannel extends ActivityTabBrowserBase {
 
 	// Set after super.onCreate(), so the base key is never used by this screen.
 	lastTabIndexKey = "LAST_TAB_INDEX_CHANNEL";
-	currentTab = BrowserPrefs.getInt(this, "PREF_FILE_BROWSER", lastTabIndexKey, 0);
+	currentTab = getIntent().getIntExtra("TAB_INDEX",
+		BrowserPrefs.getInt(this, "PREF_FILE_BROWSER", lastTabIndexKey, 0));
 	selectTab(currentTab);
 
     }

@@ -136,7 +136,8 @@ public class ActivityTabMyLibrary extends ActivityTabBrowserBase {
 	if (playlistTrack) {
 	    currentTab = 3;
 	} else {
-	    currentTab = BrowserPrefs.getInt(this, "PREF_FILE_BROWSER", lastTabIndexKey, 0);
+	    currentTab = getIntent().getIntExtra("TAB_INDEX",
+		    BrowserPrefs.getInt(this, "PREF_FILE_BROWSER", lastTabIndexKey, 0));
 	}
 	selectTab(currentTab);
     }

@@ -81,6 +81,19 @@ public class ChannelScreensTest {
         assertEquals(1, player.getIntExtra("COLLECTION_TYPE", -1));
     }
 
+    /** The channel tabs open on the tab last shown, unless their start asks for one (the navigation's TAB_INDEX 0). */
+    @Test
+    public void theChannelTabsOpenOnTheTabTheirStartAsksFor() throws Exception {
+        host.app().startActivity(new Intent(host.app(), ActivityTabChannel.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        ((ActivityTabChannel) host.current()).getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        host.pump();
+        host.app().startActivity(new Intent(host.app(), ActivityTabChannel.class).putExtra("TAB_INDEX", 0)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        assertEquals(0, ((ActivityTabChannel) host.current()).getTabHost().getCurrentTab());
+    }
+
     /**
      * My Channel: the artist typed into the search is found in the catalogue and the customer's channel made of it; a
      * name with a reserved character is refused first, with the app's message.
