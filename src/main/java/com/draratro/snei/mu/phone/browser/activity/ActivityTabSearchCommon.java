@@ -100,7 +100,7 @@ public class ActivityTabSearchCommon extends ActivityTabBrowserBase
         
        // A system search always reopens the tab stored under SEARCH_LAST_TAB, whatever currentTab
        // was set to above.
-       if(getIntent().getAction().equals(Intent.ACTION_SEARCH))
+       if(Intent.ACTION_SEARCH.equals(getIntent().getAction()))
 			selectTab( BrowserPrefs.getInt(getApplicationContext(), prefFileName, "SEARCH_LAST_TAB", 0) );
 	   else
         	selectTab( currentTab );
@@ -178,7 +178,7 @@ public class ActivityTabSearchCommon extends ActivityTabBrowserBase
         }
         // The app's own search action brings the query in the SEARCH_KEY extra and leaves it
         // there.
-        if(intent.getAction().equals("com.draratro.snei.mu.intent.action.SEARCH"))
+        if("com.draratro.snei.mu.intent.action.SEARCH".equals(intent.getAction()))
         {
             Bundle bundle = getIntent().getExtras();
             query = bundle.getString("SEARCH_KEY");
