@@ -200,7 +200,8 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                 if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
                     for (int i = 1; i < super.listLoader.getListener().getCount(); i++) {
                         TrackItem tempItem = (TrackItem) ymlChartAdapter.getItem(i);
-                        if (tempItem.getNote().equals("true")) {
+                        if ((tempItem != null)
+                                && (tempItem.getNote().equals("true"))) {
                             countOfExplicitItems++;
 
                         }
