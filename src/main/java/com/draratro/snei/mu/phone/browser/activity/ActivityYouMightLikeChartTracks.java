@@ -114,9 +114,10 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
         MixedItemAdapter mixedAdapter = (MixedItemAdapter) super.listLoader.getListener();
 
         boolean allSongsEnabledFlag = true;
+        selectedItem7 = null;
 
-        // Only rows of view type 2 are read as TrackItems. Other rows leave selectedItem7, extra
-        // and note as an earlier tap left them.
+        // Only rows of view type 2 are read as TrackItems. Other rows clear selectedItem7 and leave
+        // extra and note as an earlier tap left them.
         if (mixedAdapter.getItemViewType(position) == 2) {
             TrackItem item = (TrackItem) mixedAdapter.getItem(position);
             selectedItem7 = item;
@@ -205,10 +206,10 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                 int countOfExplicitItems = 0;
 
                 if (!SettingsManager.isExplicitContents(this.getContext())) { // do not include explicit items
-                    for (int i = 1; i < super.listLoader.getListener()
+                    for (int i = 2; i < super.listLoader.getListener()
                             .getCount(); i++) {
                         TrackItem tempItem = (TrackItem) mixedAdapter.getItem(i);
-                        if (tempItem.getNote().equals("true")) {
+                        if ((tempItem != null) && (tempItem.getNote().equals("true"))) {
                             countOfExplicitItems++;
 
                         }
