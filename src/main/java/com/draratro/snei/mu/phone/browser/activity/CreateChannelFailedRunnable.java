@@ -1,6 +1,8 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.draratro.snei.mu.phone.R;
 
@@ -26,7 +28,11 @@ class CreateChannelFailedRunnable implements Runnable {
         // A new error dialog is built only when none is showing, so repeated failures show one
         // dialog. The message uses selectedArtistName.
         if (owner.channel.alertDialog == null || !owner.channel.alertDialog.isShowing()) {
-            owner.channel.alertDialog = new AlertDialog.Builder(owner.channel.refreshNpStatus()).create();
+            final Context dialogContext = owner.channel.refreshNpStatus();
+            if (dialogContext instanceof Activity && ((Activity) dialogContext).isFinishing()) {
+                return;
+            }
+            owner.channel.alertDialog = new AlertDialog.Builder(dialogContext).create();
             owner.channel.alertDialog.setTitle(R.string.ERROR_TXT);
             final String msg = String.format(owner.channel.getContext().getString(R.string.CREATE_MY_CHANNEL_FAILED_TXT), owner.channel.selectedArtistName);
             owner.channel.alertDialog.setMessage(msg);
