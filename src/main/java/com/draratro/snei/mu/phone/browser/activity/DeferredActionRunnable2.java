@@ -32,7 +32,9 @@ class DeferredActionRunnable2 implements Runnable {
 				try {
 					if (this.lock != null) {
 						synchronized (this.lock) {
-							this.lock.wait();
+							while (!started.get()) {
+								this.lock.wait();
+							}
 						}
 					}
 				} catch (InterruptedException e) {
