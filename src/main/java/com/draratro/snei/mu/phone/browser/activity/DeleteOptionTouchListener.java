@@ -68,6 +68,12 @@ class DeleteOptionTouchListener implements View.OnTouchListener {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            activity.selectedIndex--;
+            if (v instanceof View) {
+                listItemView.setBackgroundDrawable(null);
+            }
+            break;
         default:
             break;
         }

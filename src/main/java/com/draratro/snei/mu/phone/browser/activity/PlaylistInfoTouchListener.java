@@ -69,6 +69,12 @@ class PlaylistInfoTouchListener implements View.OnTouchListener {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            activity.selectedIndex--;
+            if (v instanceof View) {
+                listItemView.setBackgroundDrawable(null);
+            }
+            break;
         default:
             break;
         }

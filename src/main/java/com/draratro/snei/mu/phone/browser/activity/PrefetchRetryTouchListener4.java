@@ -76,6 +76,12 @@ class PrefetchRetryTouchListener4 implements View.OnTouchListener {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            activity.selectedIndex--;
+            if (v instanceof View) {
+                listItemView.setBackgroundDrawable(null);
+            }
+            break;
         default:
             break;
         }
