@@ -31,7 +31,9 @@ class DiscoActionRunnable implements Runnable {
 			if (!started.get()) {
 				try {
 					synchronized (this.lock) {
-						this.lock.wait();
+						while (!started.get()) {
+							this.lock.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 				}

@@ -30,7 +30,9 @@ class ExecuteActionTask implements Runnable {
             if (!this.connected.get()) {
                 try {
                     synchronized (this.lock) {
-                        this.lock.wait();
+                        while (!this.connected.get()) {
+                            this.lock.wait();
+                        }
                     }
                 }
                 catch (InterruptedException e) {

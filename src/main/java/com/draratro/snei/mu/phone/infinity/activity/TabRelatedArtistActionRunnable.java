@@ -30,7 +30,9 @@ class TabRelatedArtistActionRunnable implements Runnable {
                 try {
                     synchronized (lock) {
                         // Waits with no timeout; only a notifyAll on lock or an interrupt ends it.
-                        lock.wait();
+                        while (!done.get()) {
+                            lock.wait();
+                        }
                     }
                 } catch (InterruptedException interruptedexception) {
                 }
