@@ -33,7 +33,9 @@ class EnqueueAfterConnectTask implements Runnable {
             if (!finished.get()) {
                 try {
                     synchronized (lock) {
-                        lock.wait();
+                        if (!finished.get()) {
+                            lock.wait();
+                        }
                     }
                 } catch (InterruptedException ignored) {
                 }
