@@ -66,6 +66,12 @@ class HighlightActionTouchListener implements View.OnTouchListener {
 
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			home.pendingAction--;
+			if (view instanceof TextView) {
+				backgroundView.setBackgroundDrawable(null);
+			}
+			break;
 		default:
 			break;
 

@@ -60,6 +60,11 @@ implements android.view.View.OnTouchListener
 					trackHomeActivity.trackDialog.dismiss();
 			}
 			break;
+		case 3:
+			trackHomeActivity.pendingAction--;
+			if(view1 instanceof TextView)
+				view.setBackgroundDrawable(null);
+			break;
 		default:
 			break;
 		}
