@@ -36,8 +36,8 @@ class HighlightAltActionTouchListener implements View.OnTouchListener {
 		home.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view
 				.getLayoutParams().width, view.getLayoutParams().height, true);
 
-		// With no default branch, events other than down and up only rebuild the bitmap and return
-		// false.
+		// With no default branch, events other than down, up and cancel only rebuild the bitmap and
+		// return false.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (view instanceof TextView) {
@@ -46,6 +46,13 @@ class HighlightAltActionTouchListener implements View.OnTouchListener {
 			}
 			// The counter is shared with the other action listeners on the same activity.
 			home.pendingAction++;
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			home.pendingAction--;
+			if (view instanceof TextView) {
+				backgroundView.setBackgroundDrawable(null);
+			}
 			break;
 
 		case MotionEvent.ACTION_UP:
