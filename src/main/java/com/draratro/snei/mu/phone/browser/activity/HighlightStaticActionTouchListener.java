@@ -69,6 +69,12 @@ class HighlightStaticActionTouchListener implements View.OnTouchListener {
 
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			home.pendingAction--;
+			if (view instanceof TextView) {
+				backgroundView.setBackgroundDrawable(null);
+			}
+			break;
 		default:
 			break;
 
