@@ -32,7 +32,7 @@ class OfflineCheckBoxTouchListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent event) { // Handle touch action on
     // dialog items.
     RectF touchedBounds = new RectF();
-    touchedBounds.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    touchedBounds.set(0, 0, view.getWidth(), view.getHeight());
     // A scaled copy is made on every event, including moves. The layout params of v must give a
     // positive width and height.
     activity.cachedBitmap = Bitmap.createScaledBitmap(bitmap, v.getLayoutParams().width, v.getLayoutParams().height, true);
@@ -72,6 +72,10 @@ class OfflineCheckBoxTouchListener implements View.OnTouchListener {
           activity.dialog.dismiss();
         }
       }
+      break;
+    case MotionEvent.ACTION_CANCEL:
+      activity.pendingOption--;
+      view.setBackgroundDrawable(null);
       break;
     default:
     }

@@ -32,7 +32,7 @@ class QueueCheckBoxTouchListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent event) { // Handle touch action on
     // dialog items.
     RectF touchedBounds = new RectF();
-    touchedBounds.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    touchedBounds.set(0, 0, view.getWidth(), view.getHeight());
     // Rescaled on every event at the size in v's layout params, which must be positive.
     activity.cachedBitmap = Bitmap.createScaledBitmap(bitmap, v.getLayoutParams().width, v.getLayoutParams().height, true);
 
