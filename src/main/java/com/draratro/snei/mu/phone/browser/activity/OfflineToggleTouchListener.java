@@ -35,10 +35,8 @@ class OfflineToggleTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // The bounds are the item's position within its parent, while event X and Y are relative
-        // to v. Both must share an origin for the hit test to match.
-        final RectF itemBoundaries =
-                new RectF(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
+        // The hit test compares the item's own bounds with X and Y relative to v.
+        final RectF itemBoundaries = new RectF(0, 0, item.getWidth(), item.getHeight());
 
         // A new scaled bitmap is built on every touch event, moves included, and stored in a
         // static field shared by all option listeners.
@@ -51,8 +49,8 @@ class OfflineToggleTouchListener implements View.OnTouchListener {
                 item.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
                         ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
             }
-            // selectedIndex counts pressed option items. Down adds one and up removes one. Cancel
-            // and move events leave it unchanged.
+            // selectedIndex counts pressed option items. Down adds one, and up or cancel removes
+            // one. Move events leave it unchanged.
             activity.selectedIndex++;
             break;
         case MotionEvent.ACTION_UP:
@@ -86,6 +84,10 @@ class OfflineToggleTouchListener implements View.OnTouchListener {
                     }
                 }
             }
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            activity.selectedIndex--;
+            item.setBackgroundDrawable(null);
             break;
         default:
             break;

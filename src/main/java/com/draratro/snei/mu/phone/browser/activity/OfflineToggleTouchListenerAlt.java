@@ -36,9 +36,8 @@ class OfflineToggleTouchListenerAlt implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // The hit test compares the item's parent-relative bounds with X and Y relative to v, so
-        // both need the same origin.
-        final RectF itemBoundaries = new RectF(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
+        // The hit test compares the item's own bounds with X and Y relative to v.
+        final RectF itemBoundaries = new RectF(0, 0, item.getWidth(), item.getHeight());
 
         // Every event, moves included, rescales the background into the static sCoverArtBitmap shared
         // with the other option listeners.
@@ -51,7 +50,7 @@ class OfflineToggleTouchListenerAlt implements View.OnTouchListener {
                     item.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
                             ActivityMyLibraryPlaylistHome.sCoverArtBitmap));
                 }
-                // The shared press counter goes up on down and back down on up. Only a release
+                // The shared press counter goes up on down and back down on up or cancel. Only a release
                 // that brings it to 0 can act.
                 activity.selectedIndex++;
                 break;
@@ -87,6 +86,10 @@ class OfflineToggleTouchListenerAlt implements View.OnTouchListener {
                         }
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                activity.selectedIndex--;
+                item.setBackgroundDrawable(null);
                 break;
             default:
                 break;
