@@ -50,6 +50,8 @@ class PlayTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                home.dialogMode--;
+                backgroundView.setBackgroundDrawable(null);
                 break;
         }
         // Returning false lets the event continue to other handlers.
