@@ -40,8 +40,10 @@ class PlaylistActionListener implements ActionQueue.OnProgressListener {
 	@Override
 	public void onActionProcessed(ActionItem action, int count,
 			int successCount) {
-		// Every action arriving here must be a PlaylistActionItem, or the cast throws
-		// ClassCastException.
+		// Only PlaylistActionItem actions are handled here; any other action is ignored.
+		if (!(action instanceof PlaylistActionItem)) {
+			return;
+		}
 		PlaylistActionItem cba = (PlaylistActionItem) action;
 
 		PlaylistItem trackItem = (PlaylistItem) home.getDataObject();
