@@ -25,7 +25,7 @@ class PlaylistActionTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        RectF viewRect = new RectF(this.label.getLeft(), this.label.getTop(), this.label.getRight(), this.label.getBottom());
+        RectF viewRect = new RectF(0, 0, this.label.getWidth(), this.label.getHeight());
         // Scaled to the touched view's layout size on every event. A non-positive size makes
         // createScaledBitmap throw.
         ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
@@ -52,6 +52,13 @@ class PlaylistActionTouchListener implements View.OnTouchListener {
                         this.track.optionsDialog.dismiss();
                         break;
                     }
+                }
+                break;
+            // ACTION_CANCEL undoes the press without running the action.
+            case 3:
+                this.track.touchDepth--;
+                if (v instanceof TextView) {
+                    this.background.setBackgroundDrawable(null);
                 }
                 break;
         }

@@ -54,6 +54,13 @@ class PlaylistMoveTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
+            // ACTION_CANCEL undoes the press without running the action.
+            case 3:
+                this.track.touchDepth--;
+                if (v instanceof TextView) {
+                    this.background.setBackgroundDrawable(null);
+                }
+                break;
         }
         // Returning false keeps the view's own touch handling in play. ACTION_UP comes here only
         // if the view consumes ACTION_DOWN.

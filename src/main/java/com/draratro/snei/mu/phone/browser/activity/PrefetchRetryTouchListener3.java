@@ -58,6 +58,13 @@ class PrefetchRetryTouchListener3 implements View.OnTouchListener {
                     }
                 }
                 break;
+            // ACTION_CANCEL undoes the press without running the action.
+            case 3:
+                this.track.touchDepth--;
+                if (v instanceof TextView) {
+                    this.background.setBackgroundDrawable(null);
+                }
+                break;
         }
         // Returning false leaves the event unconsumed. ACTION_UP reaches here only if the view
         // itself consumes ACTION_DOWN.
