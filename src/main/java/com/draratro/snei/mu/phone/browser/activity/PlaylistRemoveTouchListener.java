@@ -25,7 +25,7 @@ class PlaylistRemoveTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        RectF viewRect = new RectF(this.label.getLeft(), this.label.getTop(), this.label.getRight(), this.label.getBottom());
+        RectF viewRect = new RectF(0, 0, this.label.getWidth(), this.label.getHeight());
         // Recreated per event at the view's layout size. A non-positive width or height throws.
         ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(this.highlight, v.getLayoutParams().width, v.getLayoutParams().height, true);
         switch (event.getAction()) {
@@ -51,6 +51,13 @@ class PlaylistRemoveTouchListener implements View.OnTouchListener {
                         this.track.optionsDialog.dismiss();
                         break;
                     }
+                }
+                break;
+            // ACTION_CANCEL undoes the press without running the action.
+            case 3:
+                this.track.touchDepth--;
+                if (v instanceof TextView) {
+                    this.background.setBackgroundDrawable(null);
                 }
                 break;
         }
