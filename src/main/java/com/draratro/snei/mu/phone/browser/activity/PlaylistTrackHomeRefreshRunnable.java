@@ -27,9 +27,9 @@ implements Runnable
 		trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(0);
 		((ListView)trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView)).setEnabled(true);
 
-	// Requires currentLoader to be a non-null AdapterBrowserBase; with zero items the loading and
+	// Requires currentLoader to be an AdapterBrowserBase; with no loader or zero items the loading and
 	// empty views keep their state.
-	if(((AdapterBrowserBase)trackHomeActivity.currentLoader).getItemCount() > 0) {
+	if(trackHomeActivity.currentLoader != null && ((AdapterBrowserBase)trackHomeActivity.currentLoader).getItemCount() > 0) {
 			View view = trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator);
 			if(view != null)
 				view.setVisibility(View.GONE);
