@@ -35,7 +35,7 @@ implements View.OnTouchListener
 
 	public boolean onTouch(View view1, MotionEvent motionevent)
 	{
-		RectF rectf = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+		RectF rectf = new RectF(0, 0, view.getWidth(), view.getHeight());
 		// Re-scaled on every event to view1's layout size, so those sizes must be explicit and
 		// positive.
 		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
@@ -47,6 +47,10 @@ implements View.OnTouchListener
 			if(textView instanceof TextView)
 				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
 			trackHomeActivity.pendingAction++;
+			break;
+		case 3:
+			trackHomeActivity.pendingAction--;
+			view.setBackgroundDrawable(null);
 			break;
 		case 1:
 			trackHomeActivity.pendingAction--;

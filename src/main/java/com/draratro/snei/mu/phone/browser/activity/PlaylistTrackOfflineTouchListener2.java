@@ -36,7 +36,7 @@ implements android.view.View.OnTouchListener
 
 	public boolean onTouch(View view1, MotionEvent motionevent)
 	{
-		RectF rectf = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+		RectF rectf = new RectF(0, 0, view.getWidth(), view.getHeight());
 		// sharedBitmap2 is static and replaced on every event, including moves; createScaledBitmap
 		// rejects non-positive sizes.
 		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
@@ -72,6 +72,10 @@ implements android.view.View.OnTouchListener
 				if(trackHomeActivity.trackDialog != null && trackHomeActivity.trackDialog.isShowing())
 					trackHomeActivity.trackDialog.dismiss();
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			trackHomeActivity.pendingAction--;
+			view.setBackgroundDrawable(null);
 			break;
 		default:
 			break;
