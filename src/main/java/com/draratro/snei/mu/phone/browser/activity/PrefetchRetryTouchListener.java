@@ -61,6 +61,7 @@ class PrefetchRetryTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                home.dialogMode--;
                 break;
         }
         // Returning false lets the event continue to other handlers.
