@@ -71,6 +71,10 @@ class QueueCheckBoxTouchListener implements View.OnTouchListener {
         }
       }
       break;
+    case MotionEvent.ACTION_CANCEL:
+      activity.pendingOption--;
+      view.setBackgroundDrawable(null);
+      break;
     default:
     }
     // The event is never consumed here.
