@@ -79,7 +79,7 @@ class RelatedErrorDialogClickListener implements DialogInterface.OnClickListener
 				if (owner.selectedRelease != null) {
 					owner.promptDeleteAlbumItem(mPosition, owner.selectedRelease);
 				}
-			} else if (which == 2) {
+			} else if (which == 2 && owner.selectedRelease != null) {
 				// Go to artist landing page
 				Intent landingIntent =
 						new Intent(owner.parentActivity, ActivityTabRelatedBase.class);
