@@ -67,6 +67,12 @@ class RenameOptionTouchListener implements View.OnTouchListener {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            activity.selectedIndex--;
+            if (v instanceof View) {
+                listItemView.setBackgroundDrawable(null);
+            }
+            break;
         default:
             break;
         }
