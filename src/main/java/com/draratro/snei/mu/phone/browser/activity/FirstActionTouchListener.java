@@ -51,6 +51,7 @@ class FirstActionTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                home.dialogMode--;
                 break;
         }
         // Returning false lets the event continue to other handlers.

@@ -50,6 +50,7 @@ class SecondActionTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                home.dialogMode--;
                 break;
         }
         // Returning false lets the event continue to other handlers.
