@@ -53,6 +53,12 @@ class SecondActionTouchListener2 implements View.OnTouchListener {
         }
       }
       break;
+    case MotionEvent.ACTION_CANCEL:
+      activity.pendingOption--;
+      if (v instanceof View) {
+        view.setBackgroundDrawable(null);
+      }
+      break;
     default:
 
     }

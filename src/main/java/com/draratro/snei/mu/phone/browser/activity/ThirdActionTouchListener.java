@@ -54,6 +54,12 @@ class ThirdActionTouchListener implements View.OnTouchListener {
         }
       }
       break;
+    case MotionEvent.ACTION_CANCEL:
+      activity.pendingOption--;
+      if (v instanceof View) {
+        view.setBackgroundDrawable(null);
+      }
+      break;
     default:
     }
     return false;

@@ -172,6 +172,39 @@ public class PlaylistScreensTest {
     }
 
     /**
+     * The playlist lists' menu: a press on Delete that ends in a cancel (as when a parent takes the gesture over)
+     * leaves the menu's other rows working, so Rename then opens the rename dialog.
+     */
+    @Test
+    public void aCancelledPressLeavesThePlaylistMenuWorking() throws Exception {
+        helper.createPlaylist("Drive", "", false, null);
+        renameAfterACancelledPress(ActivityMyLibraryPlayList.class);
+        renameAfterACancelledPress(ActivityMyLibraryPlaylistHome.class);
+    }
+
+    private void renameAfterACancelledPress(Class<? extends Activity> type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        });
+        layOut(screen.getWindow().getDecorView());
+
+        list.getChildAt(0).findViewById(R.id.addToMyLib).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        layOut(menu.getWindow().getDecorView());
+        View delete = menu.findViewById(R.id.textview_delete);
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        touch(menu, R.id.textview_rename);
+        EditText name = field(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertEquals("Drive", name == null ? null : name.getText().toString());
+    }
+
+    /**
      * The playlist's track screen as home's recent playlists open it: the playlist's header once, then shuffle and
      * its tracks; a tapped track plays the playlist from that track.
      */
