@@ -143,8 +143,6 @@ public class TipsActivity extends Activity {
         this.titleView = null;
         this.progressBar = null;
 
-        this.url = null;
-
         this.webView = null;
 
         super.onStop();

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -36,10 +37,23 @@ public class TipsActivityTest {
     private static final String PAGE = "https://devices.example/android/interstitial";
 
     private static TipsActivity open() {
+        return build().setup().get();
+    }
+
+    private static ActivityController<TipsActivity> build() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipsActivity.class)
                 .putExtra("WEBVIEW_FULL_SCREEN", true).putExtra("WEBVIEW_URL", PAGE)
                 .putExtra("WEBVIEW_BACKKEY_AVAILABLE", true);
-        return Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TipsActivity.class, intent);
+    }
+
+    /** The user leaves the tips and comes back (stop, then start with no new create): the page is loaded again. */
+    @Test
+    public void thePageLoadsAgainWhenTheUserComesBack() {
+        ActivityController<TipsActivity> tips = build().setup();
+        tips.pause().stop().restart().start().resume();
+        WebView web = (WebView) tips.get().findViewById(R.id.tips_webview);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
