@@ -45,11 +45,12 @@ class TipsWebViewClient extends WebViewClient{
 
 		String[] credentials = view.getHttpAuthUsernamePassword(host, realm);
 		// Stored credentials are used only when both username and password are present. Otherwise
-		// neither proceed nor cancel is called.
+		// the request is cancelled.
 		if (credentials != null && credentials.length == 2) {
 			handler.proceed(credentials[0], credentials[1]);
 		} else {
 			Logger.debug("Could not find username/password for domain: " + host + "with realm = " + realm, this);
+			handler.cancel();
 		}
 	}
 	
