@@ -32,7 +32,7 @@ class ToggleOfflineTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        RectF chk = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        RectF chk = new RectF(0, 0, view.getWidth(), view.getHeight());
         // A new scaled copy is made and stored on home for every touch event, including moves.
         home.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, v.getLayoutParams().width, v.getLayoutParams().height, true);
         switch (event.getAction()) {
@@ -47,7 +47,7 @@ class ToggleOfflineTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 home.dialogMode--;
                 view.setBackgroundDrawable(null);
-                // The release must land inside view's left, top, right and bottom rectangle.
+                // The release must land inside view's own width and height rectangle.
                 if (home.dialogMode == 0 && chk.contains(event.getX(), event.getY())) {
                     if (textView instanceof TextView) {
                         checkbox.setEnabled(true);
@@ -70,6 +70,8 @@ class ToggleOfflineTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                home.dialogMode--;
+                view.setBackgroundDrawable(null);
                 break;
         }
         // Returning false lets the event continue to other handlers.
