@@ -31,7 +31,7 @@ class ToggleOfflineTouchListenerAlt implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        RectF chk = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        RectF chk = new RectF(0, 0, view.getWidth(), view.getHeight());
         // A new scaled copy is made and stored on home for every touch event, including moves.
         home.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, v.getLayoutParams().width, v.getLayoutParams().height, true);
         switch (event.getAction()) {
@@ -46,7 +46,7 @@ class ToggleOfflineTouchListenerAlt implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 home.dialogMode--;
                 view.setBackgroundDrawable(null);
-                // The release must land inside view's left, top, right and bottom rectangle.
+                // The release must land inside view's bounds, in its own coordinates.
                 if (home.dialogMode == 0 && chk.contains(event.getX(), event.getY())) {
                     if (textView instanceof TextView) {
                         checkbox.setEnabled(true);
@@ -69,6 +69,8 @@ class ToggleOfflineTouchListenerAlt implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                home.dialogMode--;
+                view.setBackgroundDrawable(null);
                 break;
         }
         // Returning false lets the event continue to other handlers.
