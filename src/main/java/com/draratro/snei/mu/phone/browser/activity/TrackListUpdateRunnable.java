@@ -28,7 +28,8 @@ class TrackListUpdateRunnable implements Runnable {
         ListView trackList = (ListView) trackActivity.findViewById(R.id.listView);
         // Loading and empty views are hidden only when items exist; with zero items they keep
         // whatever state they had.
-        if (((AdapterBrowserBase) trackActivity.currentLoader).getItemCount() > 0) {
+        if (trackActivity.currentLoader != null
+                && ((AdapterBrowserBase) trackActivity.currentLoader).getItemCount() > 0) {
             View loadingIndicator = trackActivity.findViewById(R.id.loading_indicator);
             if (loadingIndicator != null && loadingIndicator.getVisibility() != View.GONE) {
                 loadingIndicator.setVisibility(View.GONE);
