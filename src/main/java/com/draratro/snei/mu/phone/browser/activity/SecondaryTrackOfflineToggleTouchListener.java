@@ -40,14 +40,13 @@ class SecondaryTrackOfflineToggleTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Get rectangle coordinates of touch zone
-        RectF rectangle = new RectF(rowView.getLeft(), rowView.getTop(), rowView.getRight(),
-                rowView.getBottom());
+        RectF rectangle = new RectF(0, 0, v.getWidth(), v.getHeight());
 
         // Scale the bitmap according to current layout
         ActivityMyLibraryPlayListTrack.coverBitmap = Bitmap.createScaledBitmap(sourceBitmap, v.getLayoutParams().width,
                 v.getLayoutParams().height, true);
 
-        // Only DOWN and UP are handled; other actions leave the state unchanged.
+        // Only DOWN, CANCEL and UP are handled; other actions leave the state unchanged.
         switch (event.getAction()) {
         // Active state when clicked
             case MotionEvent.ACTION_DOWN:
@@ -58,6 +57,11 @@ class SecondaryTrackOfflineToggleTouchListener implements View.OnTouchListener {
                                 .getResources(), ActivityMyLibraryPlayListTrack.coverBitmap));
                     trackActivity.touchDepth++;
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                trackActivity.touchDepth--;
+                rowView.setBackgroundDrawable(null);
                 break;
 
             // Normal state when released
