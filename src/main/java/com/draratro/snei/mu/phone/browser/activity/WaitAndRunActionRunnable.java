@@ -29,7 +29,9 @@ class WaitAndRunActionRunnable implements Runnable {
           synchronized (lock) {
             // Blocks until a notifyAll on the same lock or an interrupt. The action runs in both
             // cases.
-            lock.wait();
+            if (!this.connected.get()) {
+              lock.wait();
+            }
           }
         } catch (InterruptedException e) {
         }
