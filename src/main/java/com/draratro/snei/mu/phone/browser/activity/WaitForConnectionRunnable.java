@@ -42,7 +42,9 @@ class WaitForConnectionRunnable implements Runnable {
                     // waiting for connection
                     try {
                         synchronized (this.lock) {
-                            this.lock.wait();
+                            while (!this.connected.get()) {
+                                this.lock.wait();
+                            }
                         }
                     } catch (InterruptedException ie) {
                     }
