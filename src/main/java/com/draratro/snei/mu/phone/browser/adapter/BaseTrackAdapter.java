@@ -74,9 +74,9 @@ public abstract class BaseTrackAdapter extends AdapterBrowserBase{
             checkItemCountChanged(totalCount);
         }
 
-        // selectedPosition comes from the count column of the cursor's current row, and is 0 for a
+        // selectedPosition comes from the count column of the cursor's first row, and is 0 for a
         // null or empty cursor.
-        if(cursor != null && cursor.getCount() > 0) {
+        if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             selectedPosition = CursorUtil.getIntColumn("count", cursor);
         } else {
             selectedPosition = 0;

@@ -75,6 +75,7 @@ public class PlaylistAdapter2 extends AdapterBrowserBase {
 			 */
 		}while (cur.moveToNext() && index < maxCount);
 
+        cur.moveToFirst();
         count = CursorUtil.getIntColumn("count", cur);
         selectedPosition = count;
 	}

@@ -477,8 +477,8 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 	    }
 	    
 	    
-	    if(cursor != null && cursor.getCount() > 0){
-	        // Reads the "count" column from the cursor as it stands after binding.
+	    if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()){
+	        // Reads the "count" column from the cursor's first row.
 	        selectedPosition = CursorUtil.getIntColumn("count", cursor);
 	    }else {
 	        selectedPosition =  0;

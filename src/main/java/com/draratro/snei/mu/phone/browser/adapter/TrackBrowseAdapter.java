@@ -123,6 +123,7 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 		if (hasFirstRow(cursor)) { 
 			 
 			this.readTracks(cursor);
+			cursor.moveToFirst();
 		} 
 		selectedPosition = CursorUtil.getIntColumn("count", cursor);
 	}
