@@ -142,13 +142,13 @@ public class ChannelAdapter extends AdapterBrowserBase {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // scaledDensity also follows the user's font size setting. A value of 2 or more selects
-        // the HD pattern.
+        // The screen density is read here, so the font size setting has no effect. A value of 2
+        // or more selects the HD pattern.
         float scaledDensity = 0;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((WindowManager) application2.getSystemService("window")).getDefaultDisplay()
                 .getMetrics(displaymetrics);
-        scaledDensity = displaymetrics.scaledDensity;
+        scaledDensity = displaymetrics.density;
 
         ItemViewHolder holder;
         if (convertView == null) {

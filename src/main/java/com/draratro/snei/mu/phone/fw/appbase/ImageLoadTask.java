@@ -193,8 +193,8 @@ public class ImageLoadTask extends AsyncTask {
                 WindowManager wm;
                 wm = mgr;
                 wm.getDefaultDisplay().getMetrics(metrics);
-                float scaledDisplayDensity = metrics.scaledDensity;
-                // Channel icons are resized by scaledDensity. A value of 2.0 or more gives
+                float scaledDisplayDensity = metrics.density;
+                // Channel icons are resized by screen density. A value of 2.0 or more gives
                 // 288x212, and exactly 1.5 gives 216x159, which is three quarters of that. Any
                 // other value, such as 1.33, keeps the decoded size.
                 if (imageType == ResourceHandler.ImageType.CHANNELICON_ASSET_MOBILE_HDPI
