@@ -16,6 +16,6 @@ class ChannelItemClickListener implements View.OnClickListener {
         // fail.
         int position = (Integer) v.getTag();
         GridView parent = (GridView) v.getParent().getParent();
-        parent.performItemClick(parent.getChildAt(position), position, 0);
+        parent.performItemClick(parent.getChildAt(position - parent.getFirstVisiblePosition()), position, 0);
     }
 }
