@@ -17,11 +17,11 @@ class GridClickListener
   @Override
   public void onClick(View paramView)
   {
-    // The tag is the adapter position, and it is used directly as the child index.
+    // The tag is the adapter position; the child index is relative to the first visible position.
     int i = ((Integer)paramView.getTag()).intValue();
     // Assumes the artwork's grandparent is the GridView.
     GridView localGridView = (GridView)paramView.getParent().getParent();
-    View localView = localGridView.getChildAt(i);
+    View localView = localGridView.getChildAt(i - localGridView.getFirstVisiblePosition());
     localGridView.performItemClick(localView, i, 0L);
   }
 }
