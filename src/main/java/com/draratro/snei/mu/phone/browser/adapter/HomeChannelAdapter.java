@@ -125,7 +125,7 @@ public class HomeChannelAdapter extends AdapterBrowserBase {
         if (hasFirstRow(cursor)) {
             resetListCount();
             int j = 0;
-            while (cursor.moveToNext()) {
+            do {
 
                 CategoryFlagItem categoryFlagItem = new CategoryFlagItem("");
 
@@ -154,7 +154,7 @@ public class HomeChannelAdapter extends AdapterBrowserBase {
                         j++;
                     }
                 }
-            }
+            } while (cursor.moveToNext());
 
         }
     }

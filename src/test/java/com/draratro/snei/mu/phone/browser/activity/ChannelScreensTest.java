@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.List
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.adapter.HomeChannelAdapter;
 import com.draratro.snei.mu.phone.browser.data.CategoryFlagItem;
 import com.draratro.snei.mu.phone.browser.data.CategoryKind;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
@@ -126,5 +128,20 @@ public class ChannelScreensTest {
         host.pump();
 
         assertEquals(1, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
+    }
+
+    /** The home screen's channel strip, given a category's channels, shows them from the first one on. */
+    @Test
+    public void theHomeChannelStripKeepsTheFirstChannel() throws Exception {
+        MatrixCursor channels = new MatrixCursor(new String[] {"channelName", "channelGuid", "imageGuid",
+                "channelDescription"});
+        channels.addRow(new Object[] {"Rock Radio", "c4000000000000000000000000000003", null, ""});
+        channels.addRow(new Object[] {"Jazz Radio", "c4000000000000000000000000000004", null, ""});
+        HomeChannelAdapter strip = new HomeChannelAdapter(host.app(), null);
+        strip.refresh(channels);
+        strip.loadCursorData();
+
+        assertEquals("Rock Radio", ((CategoryFlagItem) strip.getItem(0)).getName());
+        assertEquals("Jazz Radio", ((CategoryFlagItem) strip.getItem(1)).getName());
     }
 }
