@@ -16,6 +16,6 @@ class HomeChannelClickListener implements View.OnClickListener {
         // position set in getView.
         int position = (Integer) v.getTag();
         GridView parent = (GridView) v.getParent().getParent();
-        parent.performItemClick(parent.getChildAt(position), position, 0);
+        parent.performItemClick(parent.getChildAt(position - parent.getFirstVisiblePosition()), position, 0);
     }
 }
