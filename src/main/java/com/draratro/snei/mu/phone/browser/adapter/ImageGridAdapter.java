@@ -14,7 +14,7 @@ import java.util.Iterator;
 public class ImageGridAdapter extends ArtworkAdapter
 {
   /**
-   * With the default -1, the limit check stops after the first row, so at most one item is kept.
+   * With the default -1, no limit applies and every row is kept.
    */
   protected int maxItems = -1;
   private ArrayList imageViews = new ArrayList();
@@ -48,7 +48,7 @@ public class ImageGridAdapter extends ArtworkAdapter
         {
           j = i;
         }
-        if ((!paramCursor.moveToNext()) || (j >= this.maxItems))
+        if ((!paramCursor.moveToNext()) || ((this.maxItems >= 0) && (j >= this.maxItems)))
           return;
         i = j;
       }
