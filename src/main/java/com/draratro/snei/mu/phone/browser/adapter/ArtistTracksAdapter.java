@@ -124,8 +124,11 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
 
             // Explicit flag, applied only while the explicit-content setting is off. A "true" note
             // greys the title with subtext_color1, and any other note makes it black and clears
-            // the row background. With the setting on or no note, colour and background are left
-            // as they were.
+            // the row background. With the setting on or no note, the title is black and the
+            // background is left as it was.
+            if (v1 instanceof TextView) {
+                itemHolder.setTextColor2(2, Color.BLACK);
+            }
             if (flag != null) {
                 if (!SettingsManager.isExplicitContents(application.getApplicationContext())) {
                     if (flag.equals("true")) {

@@ -84,8 +84,8 @@ public class MixedItemAdapter extends BaseTrackAdapter {
 
         view.invalidate();
 
-        // When the note is null or explicit content is allowed, the title colour and background
-        // stay as the recycled view had them.
+        // When the note is null or explicit content is allowed, the title is drawn black and the
+        // background stays as the recycled view had it.
         if ((isExplicitContent != null) && (!SettingsManager
                 .isExplicitContents(application.getApplicationContext())))
         {
@@ -102,6 +102,9 @@ public class MixedItemAdapter extends BaseTrackAdapter {
                                     .getColor(R.color.subtext_color1));
                 }
             }
+        }
+        else if (textView instanceof TextView) {
+            holder.setTextColor2(2, Color.BLACK);
         }
         view.invalidate();
 

@@ -423,6 +423,9 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 	            
 	            view.invalidate();
 	            
+	            if(tvTop instanceof TextView) {
+	                holder.setTextColor2(2, Color.BLACK);
+	            }
 	            if(explicitLyricsFlag != null && false == SettingsManager.isExplicitContents(application)){
 	                if(explicitLyricsFlag.equals("true")){
 	                	 

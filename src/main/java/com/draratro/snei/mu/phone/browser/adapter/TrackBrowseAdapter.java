@@ -77,9 +77,11 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 		
 		view.invalidate();
 
-		// The title colour changes only when the explicit-content setting is off and a note
-		// exists. "true" dims it to subtext_color1; any other value sets black and clears the
-		// background.
+		// The title is black unless the explicit-content setting is off and the note is "true",
+		// which dims it to subtext_color1; any other note also clears the background.
+		if (textView instanceof TextView) {
+			holder.setTextColor2(2, Color.BLACK);
+		}
 		if (note != null && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
 			if (note.equals("true")) {
 				if (textView instanceof TextView) {

@@ -187,6 +187,10 @@ public class TrackListAdapter extends AdapterBrowserBase {
 		View titleView = view.findViewById(R.id.text_top);
 		view.invalidate();
 
+		if (titleView instanceof TextView)
+		{
+			holder.setTextColor2(2, Color.BLACK);
+		}
 		if (note != null)
 		{
 			// With explicit contents off, explicit tracks get the dimmed title color. Other tracks

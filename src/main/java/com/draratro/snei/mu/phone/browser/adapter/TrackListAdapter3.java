@@ -80,8 +80,11 @@ public class TrackListAdapter3 extends AdapterBrowserBase {
         final String tData = track.getNote();
         final View tView = v.findViewById(R.id.text_top);
         v.invalidate();
-        // With a null note, or when explicit contents are allowed, the title color and background
-        // are left as they are.
+        // With a null note, or when explicit contents are allowed, the title is black and the
+        // background is left as it is.
+        if (tView instanceof TextView) {
+            iv.setTextColor2(2, Color.BLACK);
+        }
         if (tData != null
                 && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
             // "true" dims the title. Any other value gives a black title and clears the row
