@@ -79,7 +79,7 @@ public class MixedRowAdapter extends BaseTrackAdapter {
 
         parentLayout.invalidate();
         // Colours change only when the note is non-null and the explicit-content setting is off.
-        // Otherwise this view keeps the colour and background it already had.
+        // Otherwise the title reverts to black and the background is left as it was.
         if (hasExplicits != null && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
             // The note must be exactly "true" for the row to count as explicit.
             if (hasExplicits.equals("true")) {
@@ -94,6 +94,8 @@ public class MixedRowAdapter extends BaseTrackAdapter {
                 // Clears any background left on a recycled row.
                 parentLayout.setBackgroundResource(0);
             }
+        } else if (listViewText instanceof TextView) {
+            holder.setTextColor2(2, Color.BLACK);
         }
         parentLayout.invalidate();
         holder.setText2(2, item.getName());
