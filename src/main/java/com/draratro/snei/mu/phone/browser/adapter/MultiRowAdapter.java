@@ -95,6 +95,10 @@ public class MultiRowAdapter extends BaseTrackAdapter
         paramView.setBackgroundResource(0);
       }
     }
+    else if ((localView instanceof TextView))
+    {
+      localItemViewHolder.setTextColor2(2, -16777216);
+    }
     paramView.invalidate();
     // The name is set after the colour, and bindItemView runs a second time after all changes.
     localItemViewHolder.setText2(2, localTrackItem.getName());
