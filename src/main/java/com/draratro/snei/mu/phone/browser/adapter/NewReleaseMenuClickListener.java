@@ -23,6 +23,9 @@ class NewReleaseMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        if (parent.browserActivity == null) {
+            return;
+        }
         // The theme is applied before the menu is shown, so the dialog uses it.
         parent.browserActivity.setTheme(android.R.style.Theme_Holo_Light);
         // The item is stored here so NewReleaseMenuItemListener can read it after the user picks
