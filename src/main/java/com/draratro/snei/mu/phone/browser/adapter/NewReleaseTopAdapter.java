@@ -93,6 +93,9 @@ public class NewReleaseTopAdapter extends ArtworkAdapter {
         if (hasFirstRow(cursor)) {
 
             itemCache.clear();
+            loadedBitmaps.clear();
+            lastLoadedIndex = -1;
+            collageBitmaps = new Bitmap[4];
             int pos = 0;
 
             // repeat the records from the first row until at least 4 items are cached
@@ -107,7 +110,7 @@ public class NewReleaseTopAdapter extends ArtworkAdapter {
                         putObject(pos++, item);
                     }
 
-                } while (cursor.moveToNext() && ++pos < 20);
+                } while (++pos < 20 && cursor.moveToNext());
 
                 // Rewinds only while fewer than 20 positions are used, so another pass over the
                 // rows can add more. Because ++pos also counts rows without an imageGuid, the
