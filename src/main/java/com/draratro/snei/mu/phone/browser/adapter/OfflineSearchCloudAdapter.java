@@ -114,9 +114,12 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 		View textview = (View) view.findViewById(R.id.text_top);
 		view.invalidate();
 
-		// The colour is only changed when the item has a note and explicit contents are switched
-		// off. A note of "true" greys the top text. Any other note sets it to black and clears the
-		// row background.
+		// The top text is set to black on every bind. When the item has a note and explicit contents
+		// are switched off, a note of "true" greys the top text. Any other note sets it to black and
+		// clears the row background.
+		if (textview instanceof TextView) {
+			holder.setTextColor2(2, (int) Color.BLACK);
+		}
 		if (note != null
 				&& !SettingsManager.isExplicitContents(application
 						.getApplicationContext())) {
