@@ -715,7 +715,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
             // views are shown again after the row is recycled.
             bindPlaylistRow( holder, position );
             
-            if(super.getItem(position) == null || super.getItem(position)instanceof PlaylistItem){
+            if(super.getItem(position) != null && super.getItem(position)instanceof PlaylistItem){
 
                 PlaylistItem playlist = (PlaylistItem) super.getItem(position);
                 if(playlist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.IN_PROGRESS_PREFETCH.getCode()){
