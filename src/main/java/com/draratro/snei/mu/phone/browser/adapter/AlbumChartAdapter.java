@@ -83,10 +83,12 @@ public class AlbumChartAdapter extends AdapterBrowserBase {
 			holder.setText2(0, item.getName());
 			holder.setText2(1, item.getArtistName());
 			// trackCount is text. Non-numeric text makes parseInt throw NumberFormatException;
-			// null skips the count.
+			// null clears the count.
 			if(item.getTrackCount() != null) {
 				int count = Integer.parseInt(item.getTrackCount());
 				holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), count));
+			} else {
+				holder.setText2(6, "");
 			}
 			holder.position = position;
 			loadImage(holder, item.getImageGuid(), listPosition, position);

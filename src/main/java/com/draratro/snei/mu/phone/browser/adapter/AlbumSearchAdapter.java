@@ -78,6 +78,8 @@ public class AlbumSearchAdapter extends SearchAdapterBase {
 				// NumberFormatException.
 				int counter = Integer.parseInt(trackCount);
 				holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), counter));
+			} else {
+				holder.setText2(6, "");
 			}
 
 			holder.position = position;

@@ -181,9 +181,11 @@ public class ReleaseListAdapter extends AdapterBrowserBase
     bindItemView(localItemViewHolder, paramInt, false);
     String str = localReleaseItem.getTrackCount();
     // The track count must be a decimal integer string, or parseInt throws NumberFormatException;
-    // when it is null, slot 6 is not set.
+    // when it is null, slot 6 is cleared.
     if (str != null)
       localItemViewHolder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), new Object[] { Integer.valueOf(Integer.parseInt(str)) }));
+    else
+      localItemViewHolder.setText2(6, "");
     if (this.useAlternateLayout)
       localItemViewHolder.setText2(24, this.position);
     return localView;

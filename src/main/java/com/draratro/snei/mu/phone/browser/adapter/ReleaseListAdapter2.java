@@ -122,13 +122,15 @@ public class ReleaseListAdapter2 extends AdapterBrowserBase {
         iv.setText2(0, item.getName());
         iv.setText2(1, item.getArtistName());
         String trackCount = item.getTrackCount();
-        // When the track count is null, the song count text is not set.
+        // When the track count is null, the song count text is cleared.
         if (trackCount != null) {
             int numSongs = 0;
             // The track count must be a decimal integer; anything else makes parseInt throw
             // NumberFormatException.
             numSongs = Integer.parseInt(trackCount);
             iv.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), numSongs));
+        } else {
+            iv.setText2(6, "");
         }
         iv.position = position;
         loadImage(iv, item.getImageGuid(), lastPosition, position);

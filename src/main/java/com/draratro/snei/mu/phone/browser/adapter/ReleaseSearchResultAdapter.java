@@ -168,12 +168,15 @@ public class ReleaseSearchResultAdapter extends AdapterBrowserBase {
         this.bindItemView(holder, position, false);
         String songs = releaseItem.getTrackCount();
 
-        // When trackCount is null, slot 6 is not written. A non-numeric value makes parseInt throw
+        // When trackCount is null, slot 6 is cleared. A non-numeric value makes parseInt throw
         // NumberFormatException.
         if (songs != null){
             
              int songCount = Integer.parseInt(songs);
              holder.setText2(6, String.format(this.getString2 (R.string.LST_ITEM_SONGNUM_TXT), songCount));
+        }
+        else {
+             holder.setText2(6, "");
         }
 
         return view;
