@@ -92,9 +92,9 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
         View textview = (View) view.findViewById(R.id.text_top);
         view.invalidate();
         
-        // The colour is only changed when the item has a note and explicit contents are switched
-        // off. A note of "true" greys the top text. Any other note sets it to black and clears the
-        // row background.
+        // When the item has a note and explicit contents are switched off, a note of "true" greys
+        // the top text. In every other case the top text is set to black and the row background
+        // is cleared.
         if (note != null && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
 			if (note.equals("true")) {
 				// listview item colour change in case of explicit
@@ -108,6 +108,11 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
 				}
 				view.setBackgroundResource(0);
 			}
+		} else {
+			if (textview instanceof TextView) {
+				holder.setTextColor2(2, (int) Color.BLACK);
+			}
+			view.setBackgroundResource(0);
 		}
         view.invalidate();
         // top
