@@ -91,14 +91,14 @@ public class SearchTextAdapter extends BaseTrackAdapter {
         itemHolder.setText2(5, item.resolveArtistName(artistName));
         itemHolder.setText2(8, item.getDurationText());
         bindItemView(itemHolder, position, false);
-        String flag = item.getNote();
+        String flag = item.getNote() != null ? item.getNote() : "";
         View v1 = v.findViewById(R.id.text_top);
 
         v.invalidate();
 
         // Explicit flag, applied only while the explicit-content setting is off. "true" greys the
-        // title, and anything else makes it black and clears the row background. Otherwise colour
-        // and background are left as they were.
+        // title, and anything else (including no note) makes it black and clears the row background.
+        // While the setting is on, the title is black and the background is left as it was.
         if (flag != null) {
             if (!SettingsManager.isExplicitContents(application.getApplicationContext())) {
                 if (flag.equals("true")) {
@@ -112,6 +112,8 @@ public class SearchTextAdapter extends BaseTrackAdapter {
                     }
                     v.setBackgroundResource(0);
                 }
+            } else if (v1 instanceof TextView) {
+                itemHolder.setTextColor2(2, Color.BLACK);
             }
         }
 
