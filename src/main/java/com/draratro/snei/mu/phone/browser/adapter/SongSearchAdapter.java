@@ -76,8 +76,8 @@ public class SongSearchAdapter extends SearchAdapterBase {
 			
 			view.invalidate();
 			
-			// The colour changes only when the explicit-content setting is off and a note exists.
-			// "true" dims the title; anything else sets black and clears the background.
+			// The title is dimmed only when the explicit-content setting is off and the note is
+			// "true". Any other note sets black and clears the background; otherwise it is black.
 			if (note != null && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
 				if (note.equals("true")) {
 					if (textView instanceof TextView) {
@@ -89,6 +89,10 @@ public class SongSearchAdapter extends SearchAdapterBase {
 						holder.setTextColor2(2, Color.BLACK); 
 					}
 			        view.setBackgroundResource(0);
+				}
+			} else {
+				if (textView instanceof TextView) {
+					holder.setTextColor2(2, Color.BLACK);
 				}
 			}
 			
