@@ -24,11 +24,10 @@ public class SortableListAdapter extends BaseAdapter
   implements EmptyMarker, ViewActionListener
 {
   /**
-   * Both lists are static, so every instance reads the lists passed to the most recently
-   * constructed adapter.
+   * Each instance reads the lists passed to its own constructor.
    */
-  private static ArrayList titles;
-  private static ArrayList itemIds;
+  private ArrayList titles;
+  private ArrayList itemIds;
   private int[] textViewIds;
   private LayoutInflater inflater;
   private int[] layoutIds;
