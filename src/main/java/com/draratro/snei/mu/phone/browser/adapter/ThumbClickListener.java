@@ -28,6 +28,6 @@ class ThumbClickListener implements View.OnClickListener {
 		 // the grid view is two levels up from the artwork.
 		 GridView grid=(GridView)v.getParent().getParent();
 		 // call the click on the grid view.
-		 grid.performItemClick(grid.getChildAt(position), position, 0);
+		 grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, 0);
 	}
 }
