@@ -67,6 +67,8 @@ public class TrackGridAdapter extends AdapterBrowserBase
         j = m;
         i = k;
       }
+      if (paramCursor.isAfterLast())
+        paramCursor.moveToLast();
       this.selectedPosition = CursorUtil.getIntColumn("count", paramCursor);
     }
   }
