@@ -117,6 +117,9 @@ public class YouMightLikeTopAdapter extends ArtworkAdapter {
       // Only the image guid is kept, for at most 20 rows, and always from key 0.
       if (hasFirstRow(cursor)) {
     	  itemCache.clear();
+    	  tiles = new Bitmap[tileCount];
+    	  pendingBitmaps.clear();
+    	  lastTileIndex = -1;
     	  int index=0;
           do {
       		MediaItem artwork=new MediaItem("");
