@@ -61,6 +61,9 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
                     cursor.addRow(values);
                 }
             }
+            if (origin != null) {
+                origin.close();
+            }
             finalCursor = cursor;
         } else {
             finalCursor = origin;
