@@ -29,7 +29,9 @@ class ActionRunner implements Runnable {
               if (!ready.get()) {
                   try {
                       synchronized (lock) {
-                          lock.wait();
+                          if (!ready.get()) {
+                              lock.wait();
+                          }
                       }
                   } catch (InterruptedException ignore) {
                   }
