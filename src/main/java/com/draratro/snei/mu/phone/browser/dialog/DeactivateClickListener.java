@@ -42,9 +42,10 @@ class DeactivateClickListener
             }
 				catch(SodaIllegalModeStateRuntimeException ss){
 						// In an illegal mode state, message 28 goes through the existing handler
-						// and no task starts. The handler must be non-null here because it is only
-						// replaced further down.
+						// and no task starts. A handler is created here if no earlier click made one.
 						deactivationDialog.alertDialog.dismiss();
+						if(deactivationDialog.handler == null)
+							deactivationDialog.handler = deactivationDialog.createHandler();
 						Message msg=deactivationDialog.handler.obtainMessage(28);
 						deactivationDialog.handler.sendMessage(msg);
 						return;
