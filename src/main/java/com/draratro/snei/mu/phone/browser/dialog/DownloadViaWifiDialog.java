@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
-import com.draratro.snei.mu.phone.fw.appbase.SolsMusicBaseActivity;
 
 public class DownloadViaWifiDialog extends AlertDialog {
 
@@ -22,16 +21,13 @@ public class DownloadViaWifiDialog extends AlertDialog {
     CheckBox wifiCheckBox;
 
     /**
-     * activity is kept only when the given Activity is a SolsMusicBaseActivity. Otherwise it stays
-     * null.
+     * activity is kept as given, whatever its Activity subtype.
      */
     public DownloadViaWifiDialog(Context context, Activity activity,
             OnCancelListener cancelListener,
             OnClickListener okListener) {
         super(activity);
-        if (activity instanceof SolsMusicBaseActivity) {
-            this.activity = ((SolsMusicBaseActivity) activity);
-        }
+        this.activity = activity;
         this.context = context;
 
         this.cancelListener = cancelListener;
