@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase;
 
 /**
  * The dialog on screen is the separate AlertDialog that createDialog builds, not this instance.
@@ -15,7 +14,7 @@ public class ErrorDialog extends AlertDialog
 {
   protected AlertDialog.Builder builder;
   protected AlertDialog        dialog;
-  protected ActivityBrowserBase activity = null;
+  protected Activity activity = null;
   protected Context contxt   = null;
   
   public DialogInterface.OnKeyListener keyListener = new ErrorDialogKeyListener(this);
@@ -31,9 +30,9 @@ public class ErrorDialog extends AlertDialog
   public ErrorDialog(Context context, Activity act)
   {
     super(context);
-    // activity stays null unless act is an ActivityBrowserBase. createDialog and the OK button
+    // activity is kept as given, whatever its Activity subtype. createDialog and the OK button
     // both use it.
-    if (act instanceof ActivityBrowserBase) activity = (ActivityBrowserBase) act;
+    activity = act;
     contxt   = context;
   }
 
