@@ -28,7 +28,9 @@ import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -91,9 +93,9 @@ public class PlaylistNameDialog extends BaseDialog {
     
     /**
      * A single worker thread runs queued add and create actions one at a time, in the order they
-     * were submitted.
+     * were submitted; it ends after a minute with nothing to run.
      */
-    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     
  
 	public PlaylistNameDialog( Context context, String guid, int guidType, BrowseSession source, ActionQueue actionQueue ) {

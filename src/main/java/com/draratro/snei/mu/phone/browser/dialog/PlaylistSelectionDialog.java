@@ -18,6 +18,9 @@ import com.draratro.snei.mu.phone.browser.cache.BrowseSession;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -201,7 +204,13 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
      * The single thread runs ActionRunners one at a time, in submission order, and keeps the wait
      * for a connection off the calling thread.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = newIdleExitingExecutor();
+
+    private static ExecutorService newIdleExitingExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
     protected void runAddAction(final ActionItem item) {
         Context thisContext = contextOverride == null ? context : contextOverride;
         Object lock = new Object();
