@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
-import com.draratro.snei.mu.phone.fw.appbase.SolsMusicBaseActivity;
 
 /**
  * Dialog for the warning message about low SD card space
@@ -40,11 +39,8 @@ public class SdCardSpaceWarningDialog extends AlertDialog {
     {
         super(activity);
 
-        // activity stays null unless the given activity is a SolsMusicBaseActivity, and
-        // createDialog only makes a builder when activity is set.
-        if (activity instanceof SolsMusicBaseActivity) {
-            this.activity = (Activity)activity;
-        }
+        // activity is kept as given, whatever its Activity subtype.
+        this.activity = activity;
 
         this.context = context;
 
