@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -41,8 +42,8 @@ class WelcomeTextLoader extends AsyncTask {
     }
 
     /**
-     * Returns the body decoded as UTF-8, or null if the request or the read fails. A cancelled
-     * task returns a single space instead.
+     * Returns the body decoded as UTF-8, or null if the request fails, the server answers with
+     * anything but 200 or the read fails. A cancelled task returns a single space instead.
      */
     private String downloadText(final String url) {
         String fileOutput = null;
@@ -61,13 +62,15 @@ class WelcomeTextLoader extends AsyncTask {
             Logger.debug("url not present");
         }
 
-        if (response != null) {
+        if (response != null
+                && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             try {
                 fileOutput = EntityUtils.toString(response.getEntity(), "UTF-8");
             } catch (final IOException e) {
                 Logger.debug("Exception occured while ");
             }
         }
+        httpClient.getConnectionManager().shutdown();
 
         return fileOutput;
     }

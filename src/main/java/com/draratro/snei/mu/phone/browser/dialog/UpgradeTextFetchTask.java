@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -52,7 +53,8 @@ class UpgradeTextFetchTask extends AsyncTask {
             Logger.error("Exception", exec);
         }
 
-        if (httpResponse != null) {
+        if (httpResponse != null
+                && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
             HttpEntity entity = httpResponse.getEntity();
             try {
@@ -63,6 +65,7 @@ class UpgradeTextFetchTask extends AsyncTask {
                 Logger.debug("Exception occured while ");
             }
         }
+        httpClient.getConnectionManager().shutdown();
         return output;
     }
     

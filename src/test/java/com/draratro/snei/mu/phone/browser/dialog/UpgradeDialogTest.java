@@ -44,6 +44,8 @@ public class UpgradeDialogTest {
 
     private HttpServer pages;
     private final List<String> asked = new ArrayList<String>();
+    private int status = 200;
+    private String page = "Premium\nEvery track, whole and offline.\n";
 
     @Before
     public void setUp() throws Exception {
@@ -51,8 +53,8 @@ public class UpgradeDialogTest {
         pages.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 asked.add(exchange.getRequestURI().getPath());
-                byte[] body = "Premium\nEvery track, whole and offline.\n".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
+                byte[] body = page.getBytes("UTF-8");
+                exchange.sendResponseHeaders(status, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();
@@ -87,5 +89,32 @@ public class UpgradeDialogTest {
         assertEquals("Every track, whole and offline.", text.getText().toString());
         assertEquals("/tier/" + app.getLicenseManager().getRegion().toLowerCase(Locale.getDefault()) + "/"
                 + SettingsManager.getLanguageCode(app).toLowerCase(Locale.getDefault()) + "/upgrade.txt", asked.get(0));
+    }
+
+    /** No page for the account's country and language: the server's error page is not shown as the offer. */
+    @Test
+    public void keepsItsOwnTextWhenThePageIsMissing() throws Exception {
+        status = 404;
+        page = "Not Found\nNo such page on this server.\n";
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        QriocityMusicApplication app = (QriocityMusicApplication) screen.getApplication();
+        DeviceHost.newProcessLicence();
+        app.getLicenseManager().checkLicense("listener@example.com", "secret");
+        BrowserPrefs.putString(screen, "PREF_FILE_BROWSER", "KEY_UPGRADE_BASE_URL",
+                "http://127.0.0.1:" + pages.getAddress().getPort() + "/tier/");
+        View layout = screen.getLayoutInflater().inflate(R.layout.customdialog_upgrade_premium_notice, null);
+        TextView text = (TextView) layout.findViewById(R.id.textView);
+        String own = text.getText().toString();
+
+        new UpgradeDialog(screen, null, null, layout, 0).buildDialog().show();
+        long end = System.currentTimeMillis() + 10000;
+        while (layout.findViewById(R.id.loading_icon).getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, asked.size());
+        assertEquals(View.GONE, layout.findViewById(R.id.loading_icon).getVisibility());
+        assertEquals(own, text.getText().toString());
     }
 }
