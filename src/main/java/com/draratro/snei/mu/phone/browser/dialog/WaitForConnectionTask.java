@@ -31,7 +31,9 @@ class WaitForConnectionTask implements Runnable {
 
                 try {
                     synchronized (lock) {
-                        lock.wait();
+                        if (!connected.get()) {
+                            lock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.getMessage();
