@@ -73,7 +73,7 @@ class DropdownPopup extends ListPopupWindow implements
         // Single choice lets exactly one row show as checked.
         getListView().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        spinner.setSelection(spinner.getSelectedPosition());
+        setSelection(spinner.getSelectedPosition());
     }
 
     @Override
