@@ -211,7 +211,7 @@ public class BrowserPrefs
                 }
                 
                 // Once the value has been found, shift each following entry down by one.
-                if (removed && i < 2) {
+                if (removed && i < count - 1) {
                     String dataKey1 = dataKeys[i];
                     String dataKey2 = dataKeys[i + 1];
                     String valueToMove = getString(context, preferenceName, dataKey2, null);
