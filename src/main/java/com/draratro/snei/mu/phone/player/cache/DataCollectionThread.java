@@ -36,9 +36,16 @@ class DataCollectionThread extends Thread {
                 int trackIndex;
                 int fetchIndex;
                 boolean queued = false;
-                if (collector.pendingQueue != null && !collector.pendingQueue.isEmpty()) {
-                    if (collector.pendingQueue.size() != 0) {
+                // Polled and cleared under the lock that requestFetch takes, so a request that
+                // comes in between is not cleared unserved.
+                synchronized (collector) {
+                    if (collector.pendingQueue != null && !collector.pendingQueue.isEmpty()) {
                         item = (Integer) collector.pendingQueue.poll();
+                    }
+                    if (item == null) {
+                        // Queue is empty, so hasPending is cleared and the loop can end once the
+                        // sequential walk is done.
+                        collector.hasPending = false;
                     }
                 }
 
@@ -47,9 +54,6 @@ class DataCollectionThread extends Thread {
                     trackIndex = item;
                     fetchIndex = item;
                 } else {
-                    // Queue is empty, so hasPending is cleared and the loop can end once the
-                    // sequential walk is done.
-                    collector.hasPending = false;
                     trackIndex = collector.nextTrackIndex;          
                     fetchIndex = collector.fetchIndex;
                     collector.nextTrackIndex++;

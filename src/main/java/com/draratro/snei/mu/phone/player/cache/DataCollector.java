@@ -15,7 +15,7 @@ public class DataCollector {
 	/**
 	 * Is there a pending item in the #pendingQueue?
 	 */
-	boolean hasPending = false;
+	volatile boolean hasPending = false;
 
 	final Queue pendingQueue;
 

@@ -137,8 +137,10 @@ public class TrackCollection implements CollectionListener, Cloneable {
                 // Only empty slots are filled; a track already cached is kept. Queued tracks are
                 // also reported as page status.
                 if (listIndex >= 0) {
-                    if (tracks.get(listIndex) == null) {
-                        tracks.set(listIndex, info);
+                    synchronized (this) {
+                        if (tracks.get(listIndex) == null) {
+                            tracks.set(listIndex, info);
+                        }
                     }
                     
                     if (info.queued) {
@@ -212,10 +214,14 @@ public class TrackCollection implements CollectionListener, Cloneable {
 		} else {
 		    if (iTrackIndex >= 0) {
 		        if (iTrackIndex + 1 <= tracks.size()) {
-		            info = (TrackInfo2) tracks.get(iTrackIndex);
-		            if (info == null) {
-		                if (collector != null) {
-		                    collector.requestFetch(iTrackIndex - savedDataCount - lastFetchIndex);
+		            // An empty slot is requested before the collector can fill it and end its walk,
+		            // so the request is served and reported.
+		            synchronized (this) {
+		                info = (TrackInfo2) tracks.get(iTrackIndex);
+		                if (info == null) {
+		                    if (collector != null) {
+		                        collector.requestFetch(iTrackIndex - savedDataCount - lastFetchIndex);
+		                    }
 		                }
 		            }
 		        }
