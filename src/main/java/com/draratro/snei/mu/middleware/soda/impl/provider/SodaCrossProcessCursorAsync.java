@@ -54,13 +54,13 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     protected long totalCount = 0;
     protected boolean mClosed = false;
     /**
-     * Completion, registration and notification state are kept in atomic flags, since
-     * onProcessComplete is not synchronized on lock_abort.
+     * Completion, registration and notification state are kept in atomic flags, and the observer
+     * in a volatile field, since onProcessComplete is not synchronized on lock_abort.
      */
     private AtomicBoolean isQueryCompleted = new AtomicBoolean();
     private AtomicBoolean isRegistered = new AtomicBoolean();
     private AtomicBoolean isOnChangeNotified = new AtomicBoolean();
-    private ContentObserver myObserver = null;
+    private volatile ContentObserver myObserver = null;
     private Object lock_abort = new Object();
     private ProcessBase queryBase = null;
     private Uri uri =null;
