@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -156,7 +157,8 @@ public class MyLibraryScreensTest {
         host.pump(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView_offline) != null);
         PlaylistScreensTest.touch((AlertDialog) ShadowDialog.getLatestDialog(), R.id.textView_offline);
         NotificationManager notices = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        host.pump(() -> shadowOf(notices).getAllNotifications().toString().contains("2 of 2 songs downloaded"));
+        host.pump(() -> shadowOf(notices).getAllNotifications().stream()
+                .anyMatch(n -> "2 of 2 songs downloaded".equals(n.extras.getString(Notification.EXTRA_TEXT))));
         host.current().findViewById(R.id.item_offline_toggle).performClick();
         host.pump(() -> host.current() instanceof ActivityTabMyLibraryOffline);
         assertEquals(host.describe(), ActivityTabMyLibraryOffline.class, host.current().getClass());
