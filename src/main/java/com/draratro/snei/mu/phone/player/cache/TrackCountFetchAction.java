@@ -2,6 +2,7 @@ package com.draratro.snei.mu.phone.player.cache;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 
 import com.draratro.snei.mu.phone.fw.appbase.ActionParam;
@@ -46,16 +47,22 @@ public class TrackCountFetchAction
 
     public void release()
     {
-        if(this.cursor != null)
+        Cursor open;
+        ContentObserver waiting;
+        // An answer the observer has already taken is its listener's to read and close; the
+        // cursor is closed outside the lock, which the observer may take while the cursor's own
+        // lock is held.
+        synchronized (this)
         {
-        	if(observer != null)
-        	{
-        		cursor.unregisterContentObserver(observer);
-        	}
-        	
-        	this.cursor.close();
+            waiting = observer;
+            open = waiting != null ? this.cursor : null;
+            // A query still in flight then registers no observer, so its answer never comes.
+            observer = null;
         }
-        // A query still in flight then registers no observer, so its answer never comes.
-        observer = null;
+        if(open != null)
+        {
+        	open.unregisterContentObserver(waiting);
+        	open.close();
+        }
     }  
 }

@@ -21,13 +21,23 @@ class TrackCountObserver extends ContentObserver
     {
     	super.onChange(selfChange);
 
+    	// The answer is taken under the action's lock: once released (its cursor closed and
+    	// emptied) the fetch gives none, and an answer taken first is left to the listener.
+    	synchronized (owner)
+    	{
+    		if (owner.observer != this)
+    		{
+    			return;
+    		}
+    		owner.observer = null;
+    	}
+
     	Logger.debug(owner.status + " *************TrackCountFetchAction # onChange() ******************" + owner.cursor, this);
 
     	try
     	{    
     		owner.cursor.moveToPosition(0);	
-    		owner.cursor.unregisterContentObserver(owner.observer);
-    		owner.observer = null;
+    		owner.cursor.unregisterContentObserver(this);
     	}
         catch(SodaNetworkRuntimeException e)
         {
