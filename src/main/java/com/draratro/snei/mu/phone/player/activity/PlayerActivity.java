@@ -519,9 +519,11 @@ public void refresh() {
 	      } else {
 	         if (PlayerService.isForeground()) {
 	            // Type 0 is passed explicitly, so the service keeps its current queue and only
-	            // receives the other settings.
+	            // receives the other settings. A My Channel's name goes where its launch put it: any
+	            // other value is a changed collection, whose reset empties the playing channel's count.
 	            mPlayerBinder.setTrackCollection(0, myChannelType, cloudFlag, shuffleFlag, startIndex,
-	                  collectionGuid, searchKey, fromSavedState, myChannelFlag, refreshCursor);
+	                  collectionGuid, myChannelFlag ? collectionName : searchKey, fromSavedState,
+	                  myChannelFlag, refreshCursor);
 	            
 	            boolean launchPlayerFromTrackList = getIntent().getBooleanExtra("LAUNCH_PLAYER_FROM_TRACK_LIST", false);
 		        if(PlayerService.getPlaybackManager().getUiState() == 5 && launchPlayerFromTrackList){
