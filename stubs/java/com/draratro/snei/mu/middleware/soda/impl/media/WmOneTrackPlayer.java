@@ -176,10 +176,12 @@ public class WmOneTrackPlayer {
 
     public WmStatus prepareAsync() {
         try {
-            player.prepareAsync();
+            // Set first: the prepared callback can run on the looper before prepareAsync returns.
             preparing = true;
+            player.prepareAsync();
             return WmStatus.WM_SUCCESS;
         } catch (IllegalStateException e) {
+            preparing = false;
             return WmStatus.WM_E_INVALSTATE;
         }
     }
