@@ -177,16 +177,18 @@ public class DragNDropListView extends ListView {
                 
                 clearDragView(dragPosition - getFirstVisiblePosition());
                 
-                // A release that lands on no row reports nothing.
-                if (dragListener != null && dragPosition != AdapterView.INVALID_POSITION && dropPosition != AdapterView.INVALID_POSITION) {
+                // Only a release reports, and one that lands on no row reports nothing.
+                if (dragListener != null && action == MotionEvent.ACTION_UP && dragPosition != AdapterView.INVALID_POSITION && dropPosition != AdapterView.INVALID_POSITION) {
                     dragListener.onItemAction(dragPosition, dropPosition);
                 }
                 break;
             }
-            // While dragging, every event is consumed. Otherwise false is returned and ListView's
-            // own handling is not called.
+            // While dragging, every event is consumed. Otherwise the event goes to ListView's
+            // own handling.
             handled = true; 
-        } 
+        } else {
+            handled = super.onTouchEvent(ev);
+        }
         
         return handled;  
     }
