@@ -279,8 +279,8 @@ public class ExtendedMusicListView extends ListView {
             dropPosition = pointToPosition(x, y);
             clearDragView(dragPosition - getFirstVisiblePosition());
             Log.e("Action UP else part", "getFirstVisiblePosition()"+getFirstVisiblePosition());
-            // The drop is reported only when both the start and the release hit a row.
-            if (dropListener != null && dragPosition != AdapterView.INVALID_POSITION && dropPosition != AdapterView.INVALID_POSITION) {
+            // The drop is reported only on release, when a drag started and the release hit a row.
+            if (dropListener != null && action == MotionEvent.ACTION_UP && dragPosition > 1 && dropPosition != AdapterView.INVALID_POSITION) {
                     dropListener.onItemDropped(dragPosition, dropPosition);
             }
             break;
