@@ -314,7 +314,10 @@ class ChannelAssetDatabaseImpl
             }
             catch (SQLiteException e)
             {
-                // Only SQLiteException is handled; the file is deleted and the exception rethrown.
+                // Only SQLiteException is handled; the helper is released, the file is deleted and
+                // the exception rethrown.
+                helper.close();
+                helper = null;
                 handleDbException(e, context);
             }
         }
