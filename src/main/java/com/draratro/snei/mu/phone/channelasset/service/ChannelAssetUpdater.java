@@ -88,6 +88,11 @@ class ChannelAssetUpdater {
 
 	void onGuidReceived(String guid, int index) {
 
+		// A reply from a run that has already ended is ignored.
+		if (this.resourceHandler == null || index >= this.assets.size()) {
+			return;
+		}
+
 		if (handleCancelRequest()) {
 			return;
 		}
@@ -182,6 +187,11 @@ class ChannelAssetUpdater {
 
 
 	final void onAssetUpdated() {
+
+		// A completion from a run that has already ended is ignored.
+		if (this.resourceHandler == null || this.completedCount >= this.assets.size()) {
+			return;
+		}
 
 		// Progress is the completed count out of the total, e.g. the third completion of five
 		// reports 3 and 5.
