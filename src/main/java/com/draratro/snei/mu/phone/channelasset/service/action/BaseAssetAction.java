@@ -42,8 +42,9 @@ public abstract class BaseAssetAction extends BaseAction {
                 result = perform(param);
             }
         } catch (SQLiteException e) {
-            /* SQLite errors are ignored and give no result */
+            /* SQLite errors are reported as an error result */
             e.getMessage();
+            result = new OperationResult(null, ResultStatus.ERROR, e);
         } catch (Exception e) {
             result = new OperationResult(null, ResultStatus.ERROR, e);
         }
