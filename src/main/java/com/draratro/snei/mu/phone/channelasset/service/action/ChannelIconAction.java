@@ -35,6 +35,7 @@ public class ChannelIconAction extends CursorAction {
 
     private final ResourceHandler resourceHandler;
     private String assetGuid = null;
+    private boolean writeFailed = false;
 
     public ChannelIconAction(Context context, IconCallback callback,
             ResourceHandler resourceHandler, String locale,
@@ -84,6 +85,7 @@ public class ChannelIconAction extends CursorAction {
     private UpdateError installIcon(Context context,
             IconQuery param, ChannelAssetDatabase db) {
 
+        this.writeFailed = false;
         String tmpDir = this.saveIcon(context,param, db);
 
         this.saveBackground(context, param, db);
@@ -93,7 +95,7 @@ public class ChannelIconAction extends CursorAction {
         paths.put(AssetType.BACKGROUND,
                 param.channel.getUrl(AssetType.BACKGROUND));
 
-        boolean result = new DbAssetUpdater(context).updateWithoutFile(
+        boolean result = !this.writeFailed && new DbAssetUpdater(context).updateWithoutFile(
                 param.channel, paths, null, db);
 
         /* For cleaning */
@@ -190,6 +192,7 @@ public class ChannelIconAction extends CursorAction {
     			} catch (IOException e) {
     				TaskLog.errorFor(this, "file unzip error ("
     						+ filePath + ") : " + e);
+    				this.writeFailed = true;
     			}
     		}
         }
@@ -261,6 +264,7 @@ public class ChannelIconAction extends CursorAction {
 				} catch (IOException e) {
 					TaskLog.errorFor(this, "file unzip error ("
 							+ path + ") : " + e);
+					this.writeFailed = true;
 				}
 			}
 		}
