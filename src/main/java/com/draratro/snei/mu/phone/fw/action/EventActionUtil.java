@@ -50,6 +50,7 @@ public class EventActionUtil {
 					try {
 						result.wait();
 					} catch (InterruptedException e) {
+						release();
 						return;
 					}
 				}
