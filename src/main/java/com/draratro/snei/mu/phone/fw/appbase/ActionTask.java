@@ -169,6 +169,7 @@ class ActionTask implements Runnable {
                 synchronized (action.runningTasks) {
                     this.action.runningTasks.remove(this);
                 }
+                return;
             }
         }
 
@@ -201,7 +202,10 @@ class ActionTask implements Runnable {
             // Remove only self instance
             this.action.runningTasks.remove(this);
         }
-        // now request is fully done
+        // now request is fully done; a null result has nothing to dispatch
+        if (result == null) {
+            return;
+        }
 
         Logger.debug("notifyObserver will call. responsecode is "
                 + result.status.toString(), this);
