@@ -156,6 +156,10 @@ public class ContentCache {
             }
             CacheEntry pc1 = this.cache.remove(new CacheKey(BrowseType.PLAYLIST_HOME,
                     AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY));
+            if (pc1 != null) {
+                Logger.debug("##CACHE## - Removing PL cache!");
+                pc1.data.clear();
+            }
             CacheEntry pc2 = this.cache.remove(new CacheKey(BrowseType.PLAYLIST_HOME_VIEW_ALL,
                     AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY));
             if (pc2 != null) {
