@@ -104,10 +104,13 @@ public class ImageCache {
 
         try {
             FileInputStream is = new FileInputStream(f);
-            is.mark(1024);
-            // Returns null when the file is missing or cannot be decoded.
-            b = BitmapFactory.decodeStream(is, null, opt);
-            is.close();
+            try {
+                is.mark(1024);
+                // Returns null when the file is missing or cannot be decoded.
+                b = BitmapFactory.decodeStream(is, null, opt);
+            } finally {
+                is.close();
+            }
         } catch (FileNotFoundException e) {
             Logger.info("Exception", e);
         } catch (IOException e) {
