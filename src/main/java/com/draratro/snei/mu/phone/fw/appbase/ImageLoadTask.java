@@ -75,10 +75,10 @@ public class ImageLoadTask extends AsyncTask {
                 // state 0 or 3: nothing usable cached, mark as processing (1) and download
                 if (ci.getState() == 0 || ci.getState() == 3) {
                     ci.setState(1);
-                    ci = fetchFromServer(guid, requestImageType);
+                    ci = fetchOrReset(ci, guid, requestImageType);
                 } else if (ci.getBitmap() != null && ci.getBitmap().isRecycled()) {
                     ci.setState(1);
-                    ci = fetchFromServer(guid, requestImageType);
+                    ci = fetchOrReset(ci, guid, requestImageType);
                 }
                 // fetchFromServer returns null when no resource handler is available or the
                 // download throws early; the result is then null.
@@ -130,10 +130,10 @@ public class ImageLoadTask extends AsyncTask {
                     // state 0 or 3: nothing usable cached, mark as processing (1) and download
                     if (ci.getState() == 0 || ci.getState() == 3) {
                         ci.setState(1);
-                        ci = fetchFromServer(guid, channelAssetImgType);
+                        ci = fetchOrReset(ci, guid, channelAssetImgType);
                     } else if (ci.getBitmap() != null && ci.getBitmap().isRecycled()) {
                         ci.setState(1);
-                        ci = fetchFromServer(guid, channelAssetImgType);
+                        ci = fetchOrReset(ci, guid, channelAssetImgType);
                     }
                     if (ci != null) {
                         b = ci.getBitmap();
@@ -158,6 +158,14 @@ public class ImageLoadTask extends AsyncTask {
         options.inPurgeable = true;
         options.inInputShareable = true;
         return BitmapFactory.decodeByteArray(b, 0, b.length, options);
+    }
+
+    private CachedImage fetchOrReset(CachedImage pending, String guid, ResourceHandler.ImageType imageType) {
+        CachedImage fetched = fetchFromServer(guid, imageType);
+        if (fetched == null) {
+            pending.setState(3);
+        }
+        return fetched;
     }
     /**
      * Fetches an image from the server and stores it in the cache.
@@ -223,7 +231,7 @@ public class ImageLoadTask extends AsyncTask {
                     //Use in memory cache for channelasset images
                     cache.putMemoryOnly(guid, ca);
                     //Regardless of it was kept in cache, clear the the fetched bmp immediately.
-                    if (bm != null && !bm.isRecycled()) {
+                    if (bm != null && bm != ca.getBitmap() && !bm.isRecycled()) {
                         bm.recycle();
                     }
                 } else {
