@@ -351,6 +351,9 @@ public class ModeChangeErrorHandlerActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (offlineManager != null) {
+			offlineManager.setRegistrationListener(null);
+		}
 		QriocityMusicApplication app = (QriocityMusicApplication) getApplication();
 		// The executor is recreated if needed before the consumed-error broadcast goes out.
 		if (app.getExecutor() == null) {
