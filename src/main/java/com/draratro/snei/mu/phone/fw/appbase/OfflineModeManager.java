@@ -411,14 +411,15 @@ public class OfflineModeManager {
                 }
             }
 
-            if (registerCustomer() == AuthResult.INVALID_TIME) {
+            AuthResult registrationResult = registerCustomer();
+            if (registrationResult == AuthResult.INVALID_TIME) {
                 Logger.debug("#### moveOfflineSync - Customer registration failed!");
                 // Reset state
                 modeChangeState = ModeChangeState.MODE_CHANGE_STATE_READY;
                 // notify the caller
                 pendingMessage = handler.obtainMessage(102);
                 handler.sendMessage(pendingMessage);
-            } else if (registerCustomer() != AuthResult.SUCCEEDED) {
+            } else if (registrationResult != AuthResult.SUCCEEDED) {
                 Logger.debug("#### moveOfflineSync - Customer registration failed!");
                 // Reset state
                 modeChangeState = ModeChangeState.MODE_CHANGE_STATE_READY;
@@ -745,8 +746,8 @@ public class OfflineModeManager {
                         "KEY_OFFLINE_MODE_USER", 1);
             }
             pendingMessage = handler.obtainMessage(35);
+            handler.sendMessage(pendingMessage);
         }
-        handler.sendMessage(pendingMessage);
     }
     
     /**
