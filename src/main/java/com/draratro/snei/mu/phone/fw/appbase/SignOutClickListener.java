@@ -22,7 +22,8 @@ class SignOutClickListener implements DialogInterface.OnClickListener {
 		PlayerServiceConnection svcConn = PlayerSettings.getInstance().getPlayerState();
 		// Playback is stopped only when the service is in the foreground and is playing or paused;
 		// otherwise it is left alone.
-		if (PlayerService.isForeground() && (PlayerService.getPlaybackManager().isPlaying()
+		if (PlayerService.isForeground() && PlayerService.getPlaybackManager() != null
+				&& (PlayerService.getPlaybackManager().isPlaying()
 				|| PlayerService.getPlaybackManager().isPaused()) && svcConn != null) {
 			PlayerService service = (PlayerService) svcConn.getService();
 			if (service != null) {
