@@ -29,8 +29,8 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  */
 public class SignInDialog extends Dialog {
 	/**
-	 * Static, so every instance and listener uses the activity of the most recently constructed
-	 * dialog.
+	 * Static, so every instance and listener uses the application context of the most recently
+	 * constructed dialog.
 	 */
 	static Context context;
 	/**
@@ -60,7 +60,7 @@ public class SignInDialog extends Dialog {
 		super(activity, R.style.signindialogstyle);
 		// This and the two flags below must be set before inflateContent, because bindButtons
 		// reads context, rememberMe and masterChecked.
-		SignInDialog.context = activity;
+		SignInDialog.context = activity.getApplicationContext();
 		rememberMe = remember;
 		masterChecked = isEntitlementAccount;
 		View.OnClickListener linkListener = createLinkListener(activity);
