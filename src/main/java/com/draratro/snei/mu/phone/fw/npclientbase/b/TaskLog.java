@@ -40,7 +40,7 @@ public final class TaskLog {
 
     public static void debug(Class owner, String msg) {
         if (isLoggingEnabled()) {
-            Logger.warn(format(owner, msg));
+            Logger.debug(format(owner, msg));
         }
 
     }
