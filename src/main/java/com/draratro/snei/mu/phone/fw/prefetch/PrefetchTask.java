@@ -155,6 +155,7 @@ import java.util.concurrent.CountDownLatch;
             // Run a query.
             Cursor item = runQuery(param);
 
+            try {
             // Check if item or adapter is null.
             if (item != null && adapter != null) {
 
@@ -163,6 +164,11 @@ import java.util.concurrent.CountDownLatch;
                 // The count is discarded here.
                 adapter.countItems(result);
             } 
+            } finally {
+                if (item != null) {
+                    item.close();
+                }
+            }
         }
 
 		private boolean hasValueAt(SparseArray data, int index) {
