@@ -80,7 +80,7 @@ public class TransitionAnimator {
             animation.setAnimationListener(listener);
 
             // Without a usable snapshot nothing is animated and slideIdle stays true.
-            if (applySnapshot(primarySnapshot, slideOut)) {
+            if (slideIn != null && applySnapshot(primarySnapshot, slideOut)) {
 
                 if (slideIn != null) {
                     // Cleared only when views are actually animated, so only SlideEndListener or
