@@ -551,4 +551,10 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
         }
 	    super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+	    executor.shutdown();
+	    super.onDestroy();
+	}
 }
