@@ -104,7 +104,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 
 	/**
 	 * Only rows of view type 2 are read as tracks; a note of "true" marks a track as explicit.
-	 * selectedItem8 keeps its value from earlier clicks.
+	 * selectedItem8 is cleared when a row of another view type is clicked.
 	 */
 	@Override
 	public void onItemClick (final AdapterView<?> adapterView, final View v, final int pos, final long id) {
@@ -112,7 +112,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 		boolean explicit = false;
 			if (sad.getItemViewType(pos) == 2) {
     			selectedItem8 = (TrackItem) sad.getItem(pos);
-    			if (selectedItem8 != null && selectedItem8.getNote().equals("true")) {
+    			if (selectedItem8 != null && "true".equals(selectedItem8.getNote())) {
     				explicit = true;
     			} else {
     				explicit = false;
@@ -126,6 +126,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
     			}
         	} else {
         		explicit = false;
+        		selectedItem8 = null;
         	}
 			if (selectedItem8 != null) {
 				// explicit tracks are skipped while the explicit filter is on
@@ -143,7 +144,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 						// explicit tracks give a summary of 12 - 2 - 3 = 7.
 						for (int i = 2; i < this.listLoader.getListener().getCount(); i++) {
 							final TrackItem item2 = (TrackItem) sad.getItem(i);
-							if (item2 != null && item2.getNote().equals("true")) {
+							if (item2 != null && "true".equals(item2.getNote())) {
 								totalItemCount++;
 							}
 						}
@@ -189,7 +190,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 					if (!SettingsManager.isExplicitContents(getContext())) {
 						for (int i = 2; i < this.listLoader.getListener().getCount(); i++) {
 							final TrackItem item2 = (TrackItem) sad.getItem(i);
-							if (item2 != null && item2.getNote().equals("true")) {
+							if (item2 != null && "true".equals(item2.getNote())) {
 								totalItemCount++;
 							}
 						}
