@@ -208,6 +208,12 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
+
 	private void saveMyChannelPrefs(TypedItem mPlayChannel) {
 		String last_guid = BrowserPrefs.getString(this, "PREF_FILE_BROWSER", "KEY_MY_CHANNEL_GUID", null);
 		// Writes happen only when KEY_MY_CHANNEL_GUID is absent or holds a different guid than this
