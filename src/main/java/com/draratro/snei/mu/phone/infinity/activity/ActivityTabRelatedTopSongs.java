@@ -309,7 +309,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
                         mPlayerBinder = mPlayerConnection.getService();
                         Log.e("ON RESUME", "Service " + mPlayerBinder);
                     }
-                    if (mPlayerBinder.getCurrentTrack().guid.equals(mCurrentGuid)) {
+                    if (mPlayerBinder != null && mPlayerBinder.getCurrentTrack().guid.equals(mCurrentGuid)) {
                         mPlayerBinder.stop();
                         mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
                         Bitmap currentart = BitmapFactory.decodeResource(getResources(), R.drawable.com_default_coverart_ico);
@@ -471,7 +471,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
         }
 
         // explicit is false only when the clicked song exists and its note equals "true".
-        boolean explicit = !(songs != null && songs.getNote().equals("true"));
+        boolean explicit = !(songs != null && "true".equals(songs.getNote()));
 
         if (songs != null) {
             action.note = songs.getGuid();
@@ -480,8 +480,8 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
             // A missing item stores the literal string "null", not null.
             action.note = "null";
         }
-        // Nothing is played when the cloud setting is on and explicit is false.
-        if (isSettingsCloudEnabled() && !explicit) {
+        // Nothing is played when no song was found, or when the cloud setting is on and explicit is false.
+        if (songs == null || (isSettingsCloudEnabled() && !explicit)) {
             // Do nothing
         }
         else {
@@ -504,7 +504,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
             // Explicit songs are counted only when explicit content is turned off in settings. For
             // example, 30 rows with 4 notes of "true" give a summary of "26".
             if (!SettingsManager.isExplicitContents(getApplication())) {
-                for (int i = 1; i < listLoader.getListener().getCount(); i++) {
+                for (int i = 0; i < listLoader.getListener().getCount(); i++) {
                     songs = (TrackItem) adap.getItem(i);
                     if (songs != null && songs.getNote() != null && songs.getNote().equals("true")) {
                         explicitCount += 1;
@@ -543,6 +543,12 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
             progressDialog = null;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
