@@ -847,6 +847,7 @@ public class InfinityActivity extends PlayerActivityBrowserBase implements Adapt
 		libraryList = null;
 		recommendedList = null;
 		infinityView = null;
+		executor.shutdown();
 		super.onDestroy();
 	}
 
