@@ -350,9 +350,9 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
                 viewHolder.subtitleText.setText("");
             }
 
-            // A null or non-numeric description throws NumberFormatException here, since there is
-            // no 0 fallback.
-            int parseInt = Integer.parseInt(albumItem.getDescription());
+            // A non-numeric description throws NumberFormatException here, while null gives 0.
+            String description = albumItem.getDescription();
+            int parseInt = description != null ? Integer.parseInt(description) : 0;
             viewHolder.trailingText.setText(String.format(super.application.getString(R.string.LST_ITEM_SONGNUM_TXT), parseInt));
         }
 
