@@ -40,6 +40,11 @@ public class InfinityView extends RelativeLayout {
 	private static InfinityAdapter moreLikeThisAdapter;
 	private static InfinityAdapter myLibraryAdapter;
 	
+	/** This view's own adapters, published to the static fields while it is attached. */
+	private InfinityAdapter ownDiscographyAdapter;
+	private InfinityAdapter ownMoreLikeThisAdapter;
+	private InfinityAdapter ownMyLibraryAdapter;
+	
 	private BackgroundImage backgroundImage;
 	
 	Handler handler = new Handler();
@@ -280,9 +285,28 @@ public class InfinityView extends RelativeLayout {
         setmDiscographyAdapter(new InfinityAdapter(application, discographyDataSource));
         setmMoreLikeThisAdapter(new InfinityAdapter(application, moreLikeThisDataSource));
         setmMyLibraryAdapter(new InfinityAdapter(application, myLibraryDataSource));
+        ownDiscographyAdapter = discographyAdapter;
+        ownMoreLikeThisAdapter = moreLikeThisAdapter;
+        ownMyLibraryAdapter = myLibraryAdapter;
         
         setupShortcutButton();
         
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (discographyAdapter == null) discographyAdapter = ownDiscographyAdapter;
+		if (moreLikeThisAdapter == null) moreLikeThisAdapter = ownMoreLikeThisAdapter;
+		if (myLibraryAdapter == null) myLibraryAdapter = ownMyLibraryAdapter;
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (discographyAdapter == ownDiscographyAdapter) discographyAdapter = null;
+		if (moreLikeThisAdapter == ownMoreLikeThisAdapter) moreLikeThisAdapter = null;
+		if (myLibraryAdapter == ownMyLibraryAdapter) myLibraryAdapter = null;
+		super.onDetachedFromWindow();
 	}
 	
 	
