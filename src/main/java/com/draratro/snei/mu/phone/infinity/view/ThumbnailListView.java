@@ -190,6 +190,7 @@ public class ThumbnailListView extends HorizontalScrollView {
             adapter.recycleImages();
         }
         clearThumbnails();
+        super.onDetachedFromWindow();
     }
 
     @Override
