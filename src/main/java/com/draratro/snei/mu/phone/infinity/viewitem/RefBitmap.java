@@ -73,6 +73,7 @@ public class RefBitmap {
      */
     public boolean isBitmapRecycled() {
         // Not synchronized. A null bitmap counts as recycled.
-        return (bitmap != null) ? bitmap.isRecycled() : true;
+        final Bitmap current = bitmap;
+        return (current != null) ? current.isRecycled() : true;
     }
 }
