@@ -30,7 +30,7 @@ public class AccountEvent {
         this.errorCode = errorCode;
         // reasonCode may be null. fetchTicket passes null for every error except
         // NpReasonException.
-        this.authGatewayInfo = new AuthGatewayInfo(reasonCode);
+        this.authGatewayInfo = (reasonCode == null) ? null : new AuthGatewayInfo(reasonCode);
     }
 
     /**
