@@ -82,7 +82,11 @@ class AccountManagerImpl extends AccountManager implements TaskCallback {
             KeyStore keystore = KeyStore.getInstance("bks");
             BufferedInputStream is = new BufferedInputStream(appContext
                     .getAssets().open("soda.bks"));
-            keystore.load(is, "password".toCharArray());
+            try {
+                keystore.load(is, "password".toCharArray());
+            } finally {
+                is.close();
+            }
             client = new AuthClient(
                     request.env,
                     30000,
