@@ -42,13 +42,13 @@ public class ModeChangeTask extends AsyncTask<Context, Integer, Integer> impleme
 	 * Returns the shared task, or null while it is running.
 	 * 
 	 * @param context context used by the task
-	 * @param offline stored on first creation only
+	 * @param offline stored only when a task is created
 	 * @return the task, or null if it is running
 	 */
 	public synchronized static ModeChangeTask getInstance(Context context, boolean offline) {
-		// Only the first call creates the task and sets offlineMode; later calls ignore the
-		// offline argument.
-		if (null == instance) {
+		// A task is created, and offlineMode set, only when none exists or the last one has
+		// finished; other calls ignore the offline argument.
+		if (null == instance || AsyncTask.Status.FINISHED == instance.getStatus()) {
 			instance = new ModeChangeTask();
 			offlineMode = offline;
 		}
