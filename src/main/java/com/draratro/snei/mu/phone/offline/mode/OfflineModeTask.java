@@ -47,13 +47,14 @@ public class OfflineModeTask extends
 	int result;
 
 	/**
-	 * Creates the instance once, so userInitiated and prefetchHelper keep their first-call values.
+	 * Creates the instance on the first call and again after a run finishes, so userInitiated and
+	 * prefetchHelper keep the values of the call that created it.
 	 * Returns null while the task is running. Otherwise appContext is replaced with the given
 	 * context.
 	 */
 	public static synchronized OfflineModeTask getInstance(Context context, boolean isUserInitiated) {
 		OfflineModeTask task = null;
-		if (instance == null) {
+		if (instance == null || Status.FINISHED == instance.getStatus()) {
 			instance = new OfflineModeTask();
 			userInitiated = isUserInitiated;
 			final QriocityMusicApplication application = (QriocityMusicApplication) context.getApplicationContext();
