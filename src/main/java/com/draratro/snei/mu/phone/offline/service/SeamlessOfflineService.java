@@ -24,6 +24,10 @@ public class SeamlessOfflineService extends IntentService implements OfflineMode
     private final IBinder binder = new LocalBinder(this);
     
     
+    public SeamlessOfflineService() {
+        super("SeamlessOfflineService");
+    }
+
     public SeamlessOfflineService(String name) {
         super("SeamlessOfflineService");
     }
