@@ -135,6 +135,10 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
 	protected Boolean mServiceUnbound = false;
 	protected boolean fromSavedState=false;
 	/**
+	 * The player activity last set as listener on the shared connection.
+	 */
+	private static PlayerActivity sListenerOwner = null;
+	/**
 	 * Static, so these shuffle flags are shared by all player activities and survive between
 	 * instances.
 	 */
@@ -1027,7 +1031,10 @@ public void onFinishRequested() {
 
        
        if (mPlayerConnection != null) {
-    	   mPlayerConnection.setListener(null);
+    	   if (sListenerOwner == this) {
+    		   mPlayerConnection.setListener(null);
+    		   sListenerOwner = null;
+    	   }
     	   mPlayerConnection = null;
        }
        
@@ -1301,10 +1308,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
       mMusicApplication.upgradeRequired = true;
       
       // The shared connection is fetched again on each resume and given this activity as listener.
-      // onDestroy clears the listener.
+      // onDestroy clears the listener if this activity still holds it.
       mPlayerConnection = PlayerSettings.getInstance()
                                         .getPlayerState();
       mPlayerConnection.setListener(this);
+      sListenerOwner = this;
       Intent playerServiceLaunchIntent = new Intent(this,
     		  PlayerSettings.getInstance().getServiceClass());
       
