@@ -90,7 +90,8 @@ class PlayerOptionsClickListener implements DialogInterface.OnClickListener {
                 if (this.activity.mPlayerBinder != null && this.activity.mPlayerBinder.getCurrentTrack() != null) {
 
                     final String queuedTitle = this.activity.mPlayerBinder.getCurrentTrack().title;
-                    if (this.activity.currentTrack.title.equals(queuedTitle)) {
+                    if (this.activity.currentTrack.title != null
+                            && this.activity.currentTrack.title.equals(queuedTitle)) {
                         this.activity.mPlayerBinder.next();
                     }
                 }
