@@ -55,8 +55,8 @@ class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     AnalyticsTracker.trackEvent(activity.getApplicationContext(),"ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER","ADD_TO_ML",
                             " Added Data :  " +  "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title,0,true,null,0);
                     EventPayload payload = new EventPayload();
-                    // In the channel branch, category and label carry the same text.
-                    payload.setCategory(" Added Data :  " +  "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title);
+                    // In the channel branch, the category is the channel-player constant.
+                    payload.setCategory("ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER");
                     payload.setLabel(" Added Data :  " +  "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title);
                     payload.setDeviceType("MOBILE");
                     if(AnalyticsHelper.tracker!=null){
