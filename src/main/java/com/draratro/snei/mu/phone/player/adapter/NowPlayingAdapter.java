@@ -83,8 +83,8 @@ public class NowPlayingAdapter extends PlayerListAdapter {
                 // position 0 maps to 20 and position 100 maps to 120.
                 int index = hi - itemCount + position + 1;
 
-                // With no current track, np is 0, so history index 0 is marked as playing.
-                int np =  tc != null ? tc.index : 0;
+                // With no current track, np matches no index, so no row is marked as playing.
+                int np =  tc != null ? tc.index : Integer.MIN_VALUE;
 
                 TrackInfo2 tcNow = null;
                 if( items != null ){
