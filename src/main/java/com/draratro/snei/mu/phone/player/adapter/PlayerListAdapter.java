@@ -209,7 +209,9 @@ public class PlayerListAdapter extends BaseListAdapter {
 
     public void adjustScale(boolean dir) {
         if (dir) {
-            scale <<= 1;
+            if (scale <= (Long.MAX_VALUE >> 1)) {
+                scale <<= 1;
+            }
         } else {
             if (scale > 1) {
                 scale >>= 1;
