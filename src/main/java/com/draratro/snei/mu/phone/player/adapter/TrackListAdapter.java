@@ -80,8 +80,8 @@ public class TrackListAdapter extends PlayerListAdapter {
             }
         } else {
             if (view != null) view.setId(position);
-            int np = 0;
-            // With no current track, np is 0, so row 0 is marked as playing.
+            int np = -1;
+            // With no current track, np is -1, so no row is marked as playing.
             if (tc != null) np = tc.index;
 
 
@@ -129,10 +129,12 @@ public class TrackListAdapter extends PlayerListAdapter {
                     }
 
                     if (showArtist) {
-                        holder.addButton.setId(position);
+                        if (holder.addButton != null) {
+                            holder.addButton.setId(position);
 
-                        holder.addButton.setOnTouchListener(null);
-                        if (touchListener != null) holder.addButton.setOnTouchListener(touchListener);
+                            holder.addButton.setOnTouchListener(null);
+                            if (touchListener != null) holder.addButton.setOnTouchListener(touchListener);
+                        }
                     } else {
                         // The secondary button is wired only when online; its id is the row
                         // position, which playItem uses.
