@@ -224,6 +224,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
             if(target >= pageCount)
                 target = 0;
         } else {
+            offset = trackOffset;
             target = index - 1;
             if(target < 0)
                 target = pageCount - 1;
@@ -298,9 +299,6 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
             prefetchAround(computePageCount());
             if(listener != null)
                 listener.notifyContentUpdated(cacheKey, PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
-        }
-        if(listener!=null){
-			listener.notifyContentUpdated(cacheKey,PlayerEvent.CACHE_MANAGER_INIT_COMPLETE);
         }
     }
 
