@@ -56,7 +56,7 @@ public class DataCollector {
 	 * The thread reference is dropped only if that thread has finished; a running thread sees
 	 * stopped and exits on its next pass.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		stopped = true;
 		pendingQueue.clear();
 		if (thread != null && !thread.isAlive()) {
