@@ -42,22 +42,39 @@ class TrackCountObserver extends ContentObserver
         catch(SodaNetworkRuntimeException e)
         {
             Logger.debug("SodaNetworkRuntimeException at TrackCountFetchAction#cursor.moveToPosition. " + e.getMessage(), this);
-            owner.cursor = null;
+            releaseCursor();
             owner.status = TrackCountStatus.SODA_NETWORK_ERROR;
         }
         catch(SodaServerRuntimeException e)
         {
             Logger.debug("SodaServerRuntimeException at TrackCountFetchAction#cursor.moveToPosition. " + e.getMessage(), this);
-            owner.cursor = null;
+            releaseCursor();
             owner.status = TrackCountStatus.SERVER_ERROR;
         }
         catch(Exception e)
         {
             Logger.debug("Exception at TrackCountFetchAction#cursor.moveToPosition. " + e.getMessage(), this);
-            owner.cursor = null;
+            releaseCursor();
             owner.status = TrackCountStatus.SERVER_ERROR_AND_CLOSE;
         }
 
     	owner.listener.onFetched(owner.cursor, owner.status);
+    }
+
+    private void releaseCursor()
+    {
+        if (owner.cursor != null)
+        {
+            try
+            {
+                owner.cursor.unregisterContentObserver(this);
+            }
+            catch(Exception e)
+            {
+                Logger.debug("Exception at TrackCountFetchAction#cursor.unregisterContentObserver. " + e.getMessage(), this);
+            }
+            owner.cursor.close();
+        }
+        owner.cursor = null;
     }
 }
