@@ -166,7 +166,7 @@ public class TrackCountQuery extends ActionParam
 				break;
 			
 			case 10:
-				sel = QueryParam.trackGuid + "='" + dataguid;
+				sel = QueryParam.trackGuid + "='" + dataguid + "'";
 				contentUri = SodaMediaStore.Audio.YouMightLike.Tracks.getContentUri(SodaMediaStore.VolumeName.external);
 				break;
 				
