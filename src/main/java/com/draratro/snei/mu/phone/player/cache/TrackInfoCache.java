@@ -222,6 +222,8 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                     final HistoryFetchAction fetcher = new HistoryFetchAction(this, context, cursorIndex);
                     cursorTasks.put(cursorIndex, fetcher);
                     fetcher.execute(query);
+                } else {
+                    this.prefetchedCursors.remove(cursorIndex);
                 }
             } else if (cursorIndex < currentCursorIndex) {
                 int index = 0;
@@ -281,14 +283,12 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     */
     private void cancelCursorRequest(int cursorIndex) {
 
-        // Negative indices live in cursorTasks and the rest in metadataTasks. Looking in the wrong
+        // History fetches live in cursorTasks and the rest in metadataTasks. Looking in the wrong
         // map would leave the task running.
-        if (cursorIndex < 0) {
-            if (cursorTasks.containsKey(cursorIndex)) {
-                final HistoryFetchAction fetcher = (HistoryFetchAction) cursorTasks.get(cursorIndex);
-                fetcher.cancel();
-                cursorTasks.remove(cursorIndex);
-            }
+        if (cursorTasks.containsKey(cursorIndex)) {
+            final HistoryFetchAction fetcher = (HistoryFetchAction) cursorTasks.get(cursorIndex);
+            fetcher.cancel();
+            cursorTasks.remove(cursorIndex);
         } else if (metadataTasks.containsKey(cursorIndex)) {
             final PlayerCursor fetcher = (PlayerCursor) metadataTasks.get(cursorIndex);
             fetcher.cancel();
