@@ -1289,9 +1289,11 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
                 + playbackInfo.duration, this);
       } else if(resultCode == PlayerController.ResultCode.NOTIFICATION_BUFFERING_START){
         Logger.debug("onReceiveNotification - NOTIFICATION_BUFFERING_START");
+        ignoreCompletion = false;
         listener.onBufferingUpdate(true);
       } else if(resultCode == PlayerController.ResultCode.NOTIFICATION_BUFFERING_END){
         Logger.debug("onReceiveNotification - NOTIFICATION_BUFFERING_END");
+        ignoreCompletion = false;
         listener.onBufferingUpdate(false);
       }
     }
