@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.draratro.snei.mu.nutil.Logger;
 
 /**
- * Receives the delete intent of the player notification. The service registers it each time it
- * posts the notification, so the registration ends with the notification the user removed.
+ * Receives the delete intent of the player notification. The service registers it once while it
+ * posts notifications, and again after the user removed one.
  */
 class NotificationRemoveReceiver extends BroadcastReceiver {
 
@@ -22,6 +22,7 @@ class NotificationRemoveReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     Logger.debug("PlayerService.onReceive() - notification removed by the user");
     service.unregisterReceiver(this);
+    service.notificationReceiverRegistered = false;
   }
 
 }

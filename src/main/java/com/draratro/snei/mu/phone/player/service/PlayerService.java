@@ -203,6 +203,8 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     private final BroadcastReceiver trackDataReceiver = new TrackDataReceiver(this);
     public boolean networkFailed = false;
     private final BroadcastReceiver notificationRemoveReceiver = new NotificationRemoveReceiver(this);
+    boolean notificationReceiverRegistered = false;
+    private BroadcastReceiver screenReceiver;
 
     Handler mainHandler = new Handler();
 
@@ -1082,8 +1084,11 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             PendingIntent pendingNotify = PendingIntent.getBroadcast(
                     application
                             .getApplicationContext(), 0, notify, 0);
-            registerReceiver(notificationRemoveReceiver,
-                    new IntentFilter("NOTIFICATION_REMOVE_ACTION"));
+            if (!notificationReceiverRegistered) {
+                registerReceiver(notificationRemoveReceiver,
+                        new IntentFilter("NOTIFICATION_REMOVE_ACTION"));
+                notificationReceiverRegistered = true;
+            }
 
             RemoteViews notificationLayout = new RemoteViews(
                     getPackageName(),
@@ -1223,8 +1228,11 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             Intent notify = new Intent("NOTIFICATION_REMOVE_ACTION");
             PendingIntent pendingNotify = PendingIntent.getBroadcast(
                     application.getApplicationContext(), 0, notify, 0);
-            registerReceiver(notificationRemoveReceiver,
-                    new IntentFilter("NOTIFICATION_REMOVE_ACTION"));
+            if (!notificationReceiverRegistered) {
+                registerReceiver(notificationRemoveReceiver,
+                        new IntentFilter("NOTIFICATION_REMOVE_ACTION"));
+                notificationReceiverRegistered = true;
+            }
             notification.contentIntent = PendingIntent.getActivity(this, 0, notIntent, 0);
             notification.deleteIntent = pendingNotify;
             if (!notificationEnabled) {
@@ -2035,7 +2043,8 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         Logger.debug("*****notifyContentRefreshing----> currentCollectionCode = "
                 + currentCollectionCode + " NotifiedCollectionCode = "
                 + collectionCode + " response: " + event, this);
-        if (!currentCollectionCode.equals(collectionCode)) {
+        if ((currentCollectionCode != null)
+                && !currentCollectionCode.equals(collectionCode)) {
             Logger.debug(
                     "notifyContentRefreshing----> ignoring current notification",
                     this);
@@ -2380,7 +2389,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         int result = 0;
         Logger.debug("handleMessage() - msg=" + msg.what);
         boolean handled;
-        if ((playbackManager != null || msg.what == MSG_RELEASE_RESOURCE) && cacheManager != null) {
+        if ((playbackManager != null && cacheManager != null) || msg.what == MSG_RELEASE_RESOURCE) {
             Logger.debug("Pending error: " + PlayerSettings
                     .getInstance().isEnded(), this);
             if (PlayerSettings.getInstance().isEnded()
@@ -2786,7 +2795,8 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
 
         IntentFilter screenFilter = new IntentFilter("android.intent.action.SCREEN_ON");
         screenFilter.addAction("android.intent.action.SCREEN_OFF");
-        registerReceiver(new ScreenReceiver(this), screenFilter);
+        screenReceiver = new ScreenReceiver(this);
+        registerReceiver(screenReceiver, screenFilter);
 
         sdkVersion = Build.VERSION.SDK_INT;
         appContext = this.getApplicationContext();
@@ -2831,6 +2841,20 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             unregisterReceiver(trackDataReceiver);
         } catch (Exception e) {
             Logger.debug("Exception in unregistering receiver", this);
+        }
+
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
+
+        if (notificationReceiverRegistered) {
+            try {
+                unregisterReceiver(notificationRemoveReceiver);
+            } catch (Exception e) {
+                Logger.debug("Exception in unregistering receiver", this);
+            }
+            notificationReceiverRegistered = false;
         }
 
         broadcastServiceState(0);
