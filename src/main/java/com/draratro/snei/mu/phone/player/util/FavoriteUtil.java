@@ -251,10 +251,13 @@ public class FavoriteUtil {
   }
 
   /**
-   * Used only by getInstance, which runs ensureAction right after, so the executor is handled
-   * there.
+   * Used only by getInstance, which runs ensureAction right after. A different controller drops
+   * the old executor so that ensureAction creates one for the new controller.
    */
   private void setController(ActionContext controller) {
+    if (this.controller != controller) {
+      action = null;
+    }
     this.controller = controller;
   }
 
