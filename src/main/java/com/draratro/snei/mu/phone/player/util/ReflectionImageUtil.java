@@ -45,9 +45,11 @@ public class ReflectionImageUtil {
             matrix.preScale(1, -1);
 
             // The buffer is set to null after every successful call, so a new one is normally
-            // allocated. Only a buffer left behind by an exception is reused, and it keeps its old
-            // size.
-            if ((reflectionBitmap == null) || reflectionBitmap.isRecycled()) {
+            // allocated. A buffer left behind by an exception is reused only if its size still
+            // matches.
+            if ((reflectionBitmap == null) || reflectionBitmap.isRecycled()
+                    || reflectionBitmap.getWidth() != width
+                    || reflectionBitmap.getHeight() != height + reflectionHeight) {
                 reflectionBitmap = null;
                 reflectionBitmap = Bitmap.createBitmap(width, height + reflectionHeight,
                         Bitmap.Config.ARGB_8888);
@@ -68,14 +70,16 @@ public class ReflectionImageUtil {
             // and rows 140..199 are flipped and drawn at y 200..259.
             final Bitmap rBitmap = Bitmap.createBitmap(scaledBitmap, 0, height - reflectionHeight, width, reflectionHeight, matrix, false);
             // The scaled image has already been drawn and copied from, so it can be released here.
-            scaledBitmap.recycle();
+            if (scaledBitmap != originalImage) {
+                scaledBitmap.recycle();
+            }
 
             Logger.debug("getReflectedImage: 3rd drawBitmap");
             canvas.drawBitmap(rBitmap, 0, height + 0, null);
 
             Logger.debug("getReflectedImage: 4th Paint");
             final Paint paint = new Paint();
-            final LinearGradient shader = new LinearGradient(0, width, 0,
+            final LinearGradient shader = new LinearGradient(0, height, 0,
                     reflectionBitmap.getHeight() + 0, 0x4CFFFFFF, 0x00FFFFFF,
                     Shader.TileMode.CLAMP);
             paint.setShader(shader);
