@@ -687,7 +687,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     this.listView.setOnItemClickListener(null);
     this.listView.setOnScrollListener(null);
     this.seekBar.setOnSeekBarChangeListener(null);
-    this.findViewById(R.id.playerartwork).setOnTouchListener(this.touchListener);
+    this.findViewById(R.id.player_main).setOnTouchListener(null);
+    this.findViewById(R.id.playerartwork).setOnTouchListener(null);
+    this.findViewById(R.id.Player_track_info).setOnTouchListener(null);
     this.findViewById(R.id.zbutton_next).setOnClickListener(null);
     this.findViewById(R.id.zbutton_previous).setOnClickListener(null);
     this.findViewById(R.id.zbutton_add_mylibrary).setOnClickListener(null);
@@ -1274,7 +1276,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
             // While the active flag is set, the first visible row is passed instead of the playing
             // track's row.
             if(this.isStateActive()){
-              this.playlistAdapter.setPlayingView(this.listView.getChildAt(this.listView.getFirstVisiblePosition()));
+              this.playlistAdapter.setPlayingView(this.listView.getChildAt(0));
             }
             else {
               this.playlistAdapter.setPlayingView(this.listView.getChildAt(this.currentPosition - this.listView.getFirstVisiblePosition()));
