@@ -30,6 +30,9 @@ class PlayerChannelTouchListener implements View.OnTouchListener {
 					tv2star.touchStartX = event.getX();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				tv2star.scrubbing = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				tv2star.scrubbing = false;
 				float x = event.getX();
