@@ -1335,8 +1335,7 @@ public class PlayerChannelView extends PlayerView implements
             if (this.pendingRefresh) {
                 if (this.mTrackInfo != null) {
                     if (isStateActive()) {
-                        listAdapter.setPlayingView(listView.getChildAt(listView
-                                .getFirstVisiblePosition()));
+                        listAdapter.setPlayingView(listView.getChildAt(0));
                     } else {
                         // Turns the playing track index into a child index among the visible rows,
                         // because getChildAt counts from the first visible row. With count 105,
