@@ -223,6 +223,7 @@ public class ProductInfoLoader {
 				product = NativeClientAPI.getProductInfo(client,
 						(String) productIds.get(i), clientVersion, null);
 
+				detailInfo = null;
 				if (product != null) {
 					detailInfo = (ProductInfoTLV) product.getParser()
 							.getInstance(Tag.PRODUCT_INFO_TLV);
@@ -331,7 +332,11 @@ public class ProductInfoLoader {
 
 			InputStream stream = new BufferedInputStream(context.getAssets()
 					.open("soda.bks"));
-			ks.load(stream, "password".toCharArray());
+			try {
+				ks.load(stream, "password".toCharArray());
+			} finally {
+				stream.close();
+			}
 
 			String webLocale = "en";
 			QriocityMusicApplication app = (QriocityMusicApplication) context
