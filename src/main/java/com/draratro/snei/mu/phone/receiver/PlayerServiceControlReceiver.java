@@ -45,7 +45,7 @@ public class PlayerServiceControlReceiver extends BroadcastReceiver {
             Logger.debug(intent.getAction());
             if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
                 Bundle extras = intent.getExtras();
-                Logger.debug(extras.get(Intent.EXTRA_KEY_EVENT).toString());
+                Logger.debug(String.valueOf((extras != null) ? extras.get(Intent.EXTRA_KEY_EVENT) : null));
 
                 PlayerRemote remote = bindPlayerService();
                 if (remote == null) {
