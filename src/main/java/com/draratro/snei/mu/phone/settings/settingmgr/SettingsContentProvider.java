@@ -130,7 +130,7 @@ public class SettingsContentProvider extends ContentProvider {
 		} else {
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
-		return table;
+		return 1;
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class SettingsContentProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown keys in update");
 			}
 			getContext().getContentResolver().notifyChange(uri, null);
-			return table;
+			return 1;
 		default:
 			throw new IllegalArgumentException("Unknown URI:" + uri);
 		}
