@@ -76,9 +76,9 @@ final class SettingsDatabaseHelper extends SQLiteOpenHelper {
 		Logger.debug("#### Old DB Version: " + oldVersion
 				+ " New DB Version: " + newVersion);
 
-		switch (newVersion) {
+		switch (oldVersion) {
 
-		case 2:
+		case 1:
 
 			String addColumnSql = "ALTER TABLE settingsmgr ADD COLUMN remember_feature_update TEXT";
 			Logger.debug("#### Upgrade Sql stmt: " + addColumnSql);
@@ -90,8 +90,7 @@ final class SettingsDatabaseHelper extends SQLiteOpenHelper {
 
 			db.execSQL(addColumnSql);
 
-			break;
-		case 3:
+		case 2:
 			ContentValues values = new ContentValues();
 			values.put("accepted_eula",
 					Boolean.toString(false));
