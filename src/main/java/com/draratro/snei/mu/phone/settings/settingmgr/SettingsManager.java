@@ -321,9 +321,8 @@ public final class SettingsManager {
         if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()
                 && loginAccount != null) {
             loginAccount.setEnabled(autoSignIn);
-            // The return value of deleteAccount is kept as the application's account type.
-            QriocityMusicApplication.accountType = AccountClient.INSTANCE
-                    .deleteAccount(loginAccount);
+            // The account is saved with the new flag.
+            AccountClient.INSTANCE.saveAccount(loginAccount);
             // Reported as success without checking the account calls.
             result = true;
         } else {
@@ -356,8 +355,8 @@ public final class SettingsManager {
      * @return returns true if it is updated successfully.
      */
     public static boolean setSignInId(Context context, String signInId) {
-        // Stays false on the signed-in path, where only the LoginAccount is updated and the
-        // provider row is never written.
+        // On the signed-in path only the LoginAccount is updated and the provider row is never
+        // written.
         boolean result = false;
         if (QriocityMusicApplication.accountInstalled) {
             if (AccountClient.INSTANCE.isSignedIn()) {
@@ -366,6 +365,8 @@ public final class SettingsManager {
                     beforeAccount.setUserName(signInId);
                     if (AccountClient.INSTANCE.saveAccount(beforeAccount) != 0) {
                         // A failed save is ignored here.
+                    } else {
+                        result = true;
                     }
                 }
             } else {
@@ -417,7 +418,7 @@ public final class SettingsManager {
             result = AccountClient.INSTANCE.loadAccount().getUserName();
         } else {
             byte[] bytes = queryBytes(context, SettingsUris.signInIdUri, "signin_id");
-            Logger.debug("beforeSignInID : " + new String(bytes));
+            Logger.debug("beforeSignInID : " + (bytes != null ? new String(bytes) : null));
             // The cipher receives the context before decoding, as in getSignInPasswd.
             SettingsCipher.setContext(context);
             byte[] bytes_after = SettingsCipher.cipher(false, bytes);
@@ -568,14 +569,14 @@ public final class SettingsManager {
      * @return Returns true if it is updated successfully.
      */
     public static boolean setSignInPasswd(Context context, String password) {
-        // Starts true, so the account-service path reports success without checking deleteAccount.
+        // Starts true, so the account-service path reports success without checking saveAccount.
         boolean result = true;
         LoginAccount loginAccount = AccountClient.INSTANCE.loadAccount();
         if (QriocityMusicApplication.accountInstalled && AccountClient.INSTANCE.isSignedIn()
                 && loginAccount != null) {
             // The password becomes the account token, and the provider row is not written.
             loginAccount.setToken(password);
-            AccountClient.INSTANCE.deleteAccount(loginAccount);
+            AccountClient.INSTANCE.saveAccount(loginAccount);
         } else if (password != null) {
             // Encoded with the platform default charset, as getSignInPasswd decodes it.
             byte[] bytes = password.getBytes();
