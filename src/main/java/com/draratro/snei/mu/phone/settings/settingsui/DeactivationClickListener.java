@@ -41,13 +41,14 @@ class DeactivationClickListener implements Preference.OnPreferenceClickListener 
         if (helper != null) {
             try {
 
-                // On a caught error other than illegal mode, or when helper is null, unusedFlag
-                // keeps its earlier value and that decides the dialog.
+                // When helper is null, unusedFlag keeps its earlier value and that decides the
+                // dialog; on a caught error the offline error is shown instead.
                 activity.unusedFlag = helper.isDeviceActivated();
 
             } catch (SodaPrefetchServiceRuntimeException ex) {
                 PrefetchErrorCode exceptionCode = ex.errorCode;
                 Logger.debug("Device Deactivation Exception:" + exceptionCode);
+                return showActivationStateError();
 
             } catch (SodaIllegalModeStateRuntimeException ex) {
                 // In illegal mode state the offline error is shown and neither dialog opens.
@@ -58,8 +59,10 @@ class DeactivationClickListener implements Preference.OnPreferenceClickListener 
                 return true;
             } catch (SodaServerRuntimeException ex) {
                 Logger.debug("Device Deactivation Exception");
+                return showActivationStateError();
             } catch (SodaNetworkRuntimeException ex) {
                 Logger.debug("SodaNetworkRuntimeException");
+                return showActivationStateError();
             }
         }
         // false shows the activation dialog; true shows the deactivation dialog.
@@ -80,5 +83,13 @@ class DeactivationClickListener implements Preference.OnPreferenceClickListener 
         result = true;
 
         return result;
+    }
+
+    private boolean showActivationStateError() {
+        activity.popupDialog = new MessageErrorDialog(activity.activity,
+                R.string.OFFLINE_DEVICE_DEACTIVATION_POPUP_DESC_TXT,
+                R.string.NETWORK_UNAVAILABLE_TXT, activity.activity);
+        activity.popupDialog.show();
+        return true;
     }
 }
