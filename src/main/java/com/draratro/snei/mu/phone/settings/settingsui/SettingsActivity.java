@@ -240,6 +240,7 @@ public class SettingsActivity extends PreferenceActivity {
 		return new AlertDialog.Builder(this)
 		.setTitle(titleResourceID)
 		.setMessage(messageResourceID)
+		.setIcon(iconResourceID)
 		.setPositiveButton(R.string.OK_BUTTON_TXT, buttonListener).setOnCancelListener(cancelListener).setOnKeyListener(keyListener)
 		.create();
 	}
@@ -938,15 +939,19 @@ public class SettingsActivity extends PreferenceActivity {
 				progressDialog.dismiss();
 			}
 			
-			new AlertDialog.Builder(activity).setTitle(R.string.ERROR_TXT).setMessage(R.string.OFFLINE_DEVICE_DEACTIVATION_ERROR_2_DESC_TXT)
-			.setPositiveButton(R.string.OK_BUTTON_TXT, errorOkListener).show();
+			if (!destroyed) {
+				new AlertDialog.Builder(activity).setTitle(R.string.ERROR_TXT).setMessage(R.string.OFFLINE_DEVICE_DEACTIVATION_ERROR_2_DESC_TXT)
+				.setPositiveButton(R.string.OK_BUTTON_TXT, errorOkListener).show();
+			}
 		break;			
 		case OFFLINE_MODE_SERVICE_ERROR_RESULT:
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			new AlertDialog.Builder(activity).setTitle(R.string.ERROR_TXT).setMessage(R.string.OFFLINE_DEVICE_DEACTIVATION_ERROR_DESC_TXT)
-			.setPositiveButton(R.string.OK_BUTTON_TXT, errorOkListener).show();
+			if (!destroyed) {
+				new AlertDialog.Builder(activity).setTitle(R.string.ERROR_TXT).setMessage(R.string.OFFLINE_DEVICE_DEACTIVATION_ERROR_DESC_TXT)
+				.setPositiveButton(R.string.OK_BUTTON_TXT, errorOkListener).show();
+			}
 		break;
 		case OFFLINE_ACCOUNT_REMOVED_SUCCESS_RESULT:
 			if (progressDialog != null && progressDialog.isShowing()) {
@@ -961,8 +966,10 @@ public class SettingsActivity extends PreferenceActivity {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			new AlertDialog.Builder(activity).setTitle(R.string.ERROR_TXT).setMessage(R.string.ALL_CACHE_DELETING_ERROR_DESC_TXT)
-			.setPositiveButton(R.string.OK_BUTTON_TXT, errorOkListener).show();
+			if (!destroyed) {
+				new AlertDialog.Builder(activity).setTitle(R.string.ERROR_TXT).setMessage(R.string.ALL_CACHE_DELETING_ERROR_DESC_TXT)
+				.setPositiveButton(R.string.OK_BUTTON_TXT, errorOkListener).show();
+			}
 	   
 	    break;
 }
