@@ -278,6 +278,10 @@ public class SlidingMenuController {
                 selectItem(0);
             }
         }
+
+        if (SettingsManager.isOfflineMode(this.activity)) {
+            this.selectedItem = R.id.item_mylibrary;
+        }
     }
 
     private void startSensors() {
