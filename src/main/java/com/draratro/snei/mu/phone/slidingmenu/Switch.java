@@ -445,6 +445,8 @@ public class Switch extends CompoundButton {
         final int textSize = a.getDimensionPixelSize(0, 0);
         if (textSize != 0 && textSize != (int) this.textPaint.getTextSize()) {
             this.textPaint.setTextSize(textSize);
+            this.onTextLayout = null;
+            this.offTextLayout = null;
             requestLayout();
         }
 
@@ -461,6 +463,8 @@ public class Switch extends CompoundButton {
     public void setSwitchTypeface(final Typeface typeface) {
         if (this.textPaint.getTypeface() != typeface) {
             this.textPaint.setTypeface(typeface);
+            this.onTextLayout = null;
+            this.offTextLayout = null;
 
             requestLayout();
             invalidate();
@@ -505,6 +509,7 @@ public class Switch extends CompoundButton {
      */
     public void setTextOff(final CharSequence text) {
         this.textOff = text;
+        this.offTextLayout = null;
         requestLayout();
     }
 
@@ -516,6 +521,7 @@ public class Switch extends CompoundButton {
      */
     public void setTextOn(final CharSequence text) {
         this.textOn = text;
+        this.onTextLayout = null;
         requestLayout();
     }
 
