@@ -80,6 +80,10 @@ public class PlayerAdapter {
         if (service != null) {
             service = null;
         }
+        if (isBound) {
+            context.getApplicationContext().unbindService(connection);
+            isBound = false;
+        }
         audioManager = null;
     }
 
