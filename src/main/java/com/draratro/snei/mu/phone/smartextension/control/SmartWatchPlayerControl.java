@@ -198,10 +198,10 @@ public class SmartWatchPlayerControl extends com.sonyericsson.extras.liveware.ex
     @Override
     public void notifyResult(Intent intent) {
         if(intent != null) {
-            String message = null;
+            String message = context.getString(R.string.UNEXPECTED_ERROR_TXT);
             int errorType = intent.getIntExtra("com.draratro.snei.mu.intent.extra.ERROR_TYPE", -1);
-            // For an errorType other than 0 or 1, the message passed on is null. Error id 101 maps
-            // to the no-music text.
+            // For an errorType other than 0 or 1, the unexpected error text is passed on. Error id
+            // 101 maps to the no-music text.
             if (errorType == 0) {
                 int errorId = intent.getIntExtra("com.draratro.snei.mu.intent.extra.ERROR_ID", -1);
                 switch (errorId) {
