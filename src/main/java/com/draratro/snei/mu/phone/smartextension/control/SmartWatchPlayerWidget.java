@@ -120,7 +120,7 @@ public class SmartWatchPlayerWidget extends AbstractWidget implements
                         R.drawable.widget_def_albm_ico, opts);
             }
             albumArt = bitmap;
-            updateWidget(true);
+            updateWidget(false);
             artPending = false;
         }
     }
