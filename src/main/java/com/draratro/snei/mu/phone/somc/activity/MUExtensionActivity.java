@@ -116,11 +116,13 @@ public class MUExtensionActivity extends Activity
 	                                                                         artist , track) ;
 	                
                         if (null == artistCursor || 0 == artistCursor.getCount()) {
+                             if (null != artistCursor) artistCursor.close();
                              artistCursor = ReleaseQueryTask.queryReleasesByArtistAlbum(MUExtensionActivity.this,
 	                                                                                         ContentUris.ARTIST_ALBUM_URI,
 	                                                                                         artist,
 	                                                                                         album);
 		                     if (null == artistCursor || 0 == artistCursor.getCount()) {
+		                         if (null != artistCursor) artistCursor.close();
 		                         // The helper joins its two values with a space, so the empty
 		                         // album gives a match key of the artist name followed by one
 		                         // space.
@@ -132,6 +134,7 @@ public class MUExtensionActivity extends Activity
 		                             // the GUID comes from the first matching artist.
 		                             int index = artistCursor.getColumnIndex("artistGuid");
 		                             String ArtistId = artistCursor.getString(index);
+		                             artistCursor.close();
 		                             // The artist match is then replaced by that artist's
 		                             // releases, looked up by GUID.
 		                             artistCursor = ReleaseQueryTask.queryReleases(MUExtensionActivity.this,
@@ -205,6 +208,7 @@ public class MUExtensionActivity extends Activity
 		                    Toast.makeText(getApplicationContext(), R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT, Toast.LENGTH_LONG).show();
                             AppRestarter.finishAppToStartup(getApplication());
 		                }
+                        artistCursor.close();
                     }
                     // Every path through the lookups finishes this activity, which never sets a
                     // layout.
@@ -218,6 +222,10 @@ public class MUExtensionActivity extends Activity
             }
             else
             {
+                if (trackCursor != null) {
+                    trackCursor.close();
+                    trackCursor = null;
+                }
                 Toast.makeText(getApplicationContext(), R.string.MYCH_ARTIST_CREATION_FAILED_DESC_TXT, Toast.LENGTH_LONG).show();
                 finish();
             }
