@@ -43,8 +43,13 @@ public class AppUpdateChecker {
                     loadUpdateUrl();
                 }
                 InputStream stream = openPropertiesStream();
-                this.properties = new Properties();
-                this.properties.load(stream);
+                try {
+                    Properties loaded = new Properties();
+                    loaded.load(stream);
+                    this.properties = loaded;
+                } finally {
+                    stream.close();
+                }
             }
             status = UpdateType.Mandatory;
         } catch (IOException e) {
@@ -102,13 +107,21 @@ public class AppUpdateChecker {
     private void loadUpdateUrl() {
         Properties prop = new Properties();
 
+        InputStream inStream = null;
         try {
-            InputStream inStream = this.context.openFileInput("test_server.txt");
+            inStream = this.context.openFileInput("test_server.txt");
             prop.load(inStream);
-            inStream.close();
         } catch (IOException e) {
             Logger.debug("cannot read prop file.");
             this.updateUrl = "http://updates.example/anp/APPVER2.DAT";
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    Logger.debug("cannot close prop file.");
+                }
+            }
         }
         this.updateUrl = prop.getProperty("ApplicationUpdateCheckerURL",
                 "http://updates.example/anp/APPVER2.DAT");
@@ -145,8 +158,13 @@ public class AppUpdateChecker {
                     loadUpdateUrl();
                 }
                 InputStream stream = openPropertiesStream();
-                this.properties = new Properties();
-                this.properties.load(stream);
+                try {
+                    Properties loaded = new Properties();
+                    loaded.load(stream);
+                    this.properties = loaded;
+                } finally {
+                    stream.close();
+                }
             }
             url = this.properties.getProperty("MarketURL", "").trim();
         } catch (IOException e) {
