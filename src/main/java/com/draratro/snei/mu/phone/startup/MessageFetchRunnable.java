@@ -39,6 +39,10 @@ class MessageFetchRunnable implements Runnable {
         }
         // This is reached even after a failure, with a null response, right after message 19 was
         // posted.
-        this.controller.handleMarketResponse(response, this.message);
+        try {
+            this.controller.handleMarketResponse(response, this.message);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 }
