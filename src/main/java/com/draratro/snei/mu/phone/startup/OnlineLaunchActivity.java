@@ -515,7 +515,11 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
             setContentView(startupView);
 
             // Add timeout after 60 seconds
+            if (mTimeoutTimer != null) {
+                mTimeoutTimer.cancel();
+            }
             mTimeoutTimer = new Timer();
+            mTimeoutTask = new LaunchTimeoutTask(this);
             try {
                 mTimeoutTimer.schedule(mTimeoutTask, 60 * 1000);
             }
@@ -789,7 +793,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
 
         String sha1Hex = "";
         for (int i = 0; i < resultByte.length; i++) {
-            sha1Hex += Integer.toString((resultByte[i] & 0xFF) + 49, 0x10).substring(1);
+            sha1Hex += Integer.toString((resultByte[i] & 0xFF) + 0x100, 0x10).substring(1);
         }
 
         return sha1Hex;
