@@ -30,6 +30,9 @@ class OnlineLaunchKeyListener implements DialogInterface.OnKeyListener {
 	// the flag is reset so the next back closes it. Returns false, so the dialog's own back
 	// handling still runs.
 	case 4:
+	  if (event.getAction() != KeyEvent.ACTION_UP) {
+		return false;
+	  }
 	  QriocityMusicApplication app = (QriocityMusicApplication)this.activity.getApplicationContext();
 	  app.licenseChecked = true;
 	  app.getLicenseManager().clear();
