@@ -102,6 +102,8 @@ public class StartupActivity extends Activity {
 			final Intent localIntent = this.getIntent();
 			if (localIntent != null) {
 				localIntent.setAction(intent.getAction());
+				localIntent.putExtra("KEY_WIDGET_COVERART_TAPPED",
+						this.widgetCoverArtTapped);
 			}
 		}
 		// The preference holds the action seen last. Two "finish" actions in a row count as a
@@ -209,6 +211,7 @@ public class StartupActivity extends Activity {
 							}
 						} else {
 							this.startActivity(startIntent);
+							this.launchHandled = false;
 						}
 					} else {
 						// With no target, the player opens only when playback is active or a
