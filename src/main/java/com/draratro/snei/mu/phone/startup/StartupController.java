@@ -172,8 +172,8 @@ class StartupController {
     }
 
     /**
-     * Despite its name, this stores the force-update flag. An IOException keeps the previous flag
-     * value. A null response sets the flag to null, so handleForceUpdate goes straight on to the
+     * Despite its name, this stores the force-update flag. An IOException also sets the flag to
+     * null. A null response sets the flag to null, so handleForceUpdate goes straight on to the
      * startup screen.
      */
     void handleMarketResponse(HttpResponse resp, Message msg) {
@@ -188,6 +188,7 @@ class StartupController {
         } catch (IOException e) {
 
             Logger.error("Exception occured while ", e);
+            forceUpdateFlag = null;
 
         }
 
@@ -248,8 +249,8 @@ class StartupController {
     }
 
     /**
-     * Handles message 17, whose obj is the HttpResponse for the market-release flag. Its error and
-     * null handling match handleMarketResponse.
+     * Handles message 17, whose obj is the HttpResponse for the market-release flag. Its null
+     * handling matches handleMarketResponse.
      */
     private void handleFlagResponse(Message msg) {
         HttpResponse resp = (HttpResponse) msg.obj;
