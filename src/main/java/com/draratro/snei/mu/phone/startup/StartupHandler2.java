@@ -39,6 +39,7 @@ class StartupHandler2 extends Handler {
         switch (msg.what) {
             case 1:
                 Intent newIntent = null;
+                boolean playerStarted = false;
                 // Resume the next Activity.
                 newIntent = (Intent) activity.getIntent().getParcelableExtra("activity_after_startup");
                 if (!SubscriptionChecker.getInstance().isSkipButtonSet(activity.getApplicationContext())) {
@@ -81,6 +82,7 @@ class StartupHandler2 extends Handler {
                         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(newIntent);
                         activity.overridePendingTransition(0, 0);
+                        playerStarted = true;
                         
                         activity.mIsHomeActive = true;
                         
@@ -127,8 +129,10 @@ class StartupHandler2 extends Handler {
                 // check for the usage dialog
                 if (!SettingsManager.isUsageDialog(activity.getApplicationContext())) {
                     // With no usage dialog pending, the chosen target is started directly.
-                    activity.startActivity(newIntent);
-                    activity.overridePendingTransition(0, 0);
+                    if (!playerStarted) {
+                        activity.startActivity(newIntent);
+                        activity.overridePendingTransition(0, 0);
+                    }
                     activity.mIsHomeActive = true;
                 } else if (OnlineLaunchActivity.sInitialized == false) {
                     // Online mode entry takes over here, and the launch activity is still finished
