@@ -109,9 +109,10 @@ class WelcomeTextLoader extends AsyncTask {
                         break;
                     }
 
+                    HttpURLConnection connection = null;
                     try {
 
-                        final HttpURLConnection connection = (HttpURLConnection) new URL(checkurl)
+                        connection = (HttpURLConnection) new URL(checkurl)
                                 .openConnection();
                         connection.setRequestMethod("GET");
                         connection.connect();
@@ -150,6 +151,10 @@ class WelcomeTextLoader extends AsyncTask {
                         Logger.debug("url not present");
                         url = CdnUrl.of("http://downloads.example/music/android/welcome/unknown_country.txt");
 
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
 
