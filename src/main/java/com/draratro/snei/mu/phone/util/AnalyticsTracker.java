@@ -77,9 +77,7 @@ public class AnalyticsTracker {
         label += " " + currentTimestamp();
         tracker.trackEvent(category, action, label, value);
 
-        if (batch) {
-            tracker.dispatch();
-        }
+        tracker.dispatch();
         tracker.stop();
     }
 
@@ -109,9 +107,7 @@ public class AnalyticsTracker {
         label += GA_DEVICE_TYPE;
         tracker.trackEvent(category, action, label, value);
 
-        if (batch) {
-            tracker.dispatch();
-        }
+        tracker.dispatch();
         tracker.stop();
     }
 
