@@ -87,6 +87,8 @@ public class CdnCheckTask extends AsyncTask<Integer, Void, Integer> {
 				Logger.error("Exception", e);
 			} catch (IOException e) {
 				Logger.error("Exception", e);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		if (response != null) {
