@@ -233,7 +233,9 @@ public class NotificationBarControl {
             downObj.cancelNotification();
             notifications.remove(containerKey);
             completedKeys.remove(containerKey);
-            pausedKeys.add(containerKey);
+            if (!pausedKeys.contains(containerKey)) {
+                pausedKeys.add(containerKey);
+            }
         }
     }
     
