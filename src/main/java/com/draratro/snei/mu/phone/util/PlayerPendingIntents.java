@@ -12,18 +12,18 @@ import com.draratro.snei.mu.phone.startup.StartupActivity;
 public class PlayerPendingIntents {
 
     /**
-     * Shares action and component with getDislikeIntent, so both return the same PendingIntent.
-     * FLAG_UPDATE_CURRENT lets the last caller set the extras, and getDislikeIntent drops
-     * keyInsideApp.
+     * Shares action and component with getDislikeIntent, but a distinct request code keeps the
+     * two PendingIntents apart. FLAG_UPDATE_CURRENT lets the last caller of this method set the
+     * keyInsideApp extra.
      */
     public static PendingIntent getInAppDislikeIntent(Context context, boolean insideApp) {
         ComponentName service = new ComponentName(context, PlayerService.class);
         Intent disLike = new Intent("DISLIKE");
         disLike.setComponent(service);
         disLike.putExtra("keyInsideApp", insideApp);
-        // Every service intent here uses request code 0, so only the differing actions keep the
-        // PendingIntents apart.
-        return PendingIntent.getService(context, 0, disLike, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The other service intents use request code 0 and differ by action; this one uses 1 to
+        // stay apart from getDislikeIntent, which has the same action.
+        return PendingIntent.getService(context, 1, disLike, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
