@@ -120,6 +120,7 @@ public class PrefetchTask extends AsyncTask
                     {
                         Logger.debug("Exception.", this);
                         Logger.error("Exception", e);
+                        resultCode = 16;
                     }
                 }
                 else if (operationType.intValue() == 26)
