@@ -56,8 +56,9 @@ public class ServerTimeClient {
             if (serverDate == null) {
                 String envUrl = SolsConfig.getEnvironment(context);
                 KeyStore ts = KeyStore.getInstance("bks");
-                InputStream spin = new BufferedInputStream(context.getAssets().open("soda.bks"));
-                ts.load(spin, "password".toCharArray());
+                try (InputStream spin = new BufferedInputStream(context.getAssets().open("soda.bks"))) {
+                    ts.load(spin, "password".toCharArray());
+                }
                 authClient = new AuthClient(envUrl, 30000, 60000, ts);
 
                 if (SolsConfig.isNonProductionEnv(context)) {
