@@ -126,6 +126,8 @@ public final class SettingsCipher {
         if (cursor != null && cursor.moveToFirst()) {
             // Index 0 is the only column in the projection.
             retValue = cursor.getBlob(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return retValue;
