@@ -38,7 +38,7 @@ public class ActivityPropChooserWebview extends Activity {
 					int width = display.getWidth();
 					int height = display.getHeight();
 
-					toInsert = String.format("xperia/%d:%d; %s", width, height,country);
+					toInsert = String.format("; xperia/%d:%d; %s", width, height,country);
 					StringBuffer newParentheses = new StringBuffer(
 							currentParentheses);
 					newParentheses.insert(newParentheses.length() - 1, toInsert);
@@ -93,6 +93,8 @@ public class ActivityPropChooserWebview extends Activity {
 			this.webView.clearCache(true);
 			this.deleteDatabase("webview.db");
 			this.deleteDatabase("webviewCache.db");
+			this.webView.destroy();
+			this.webView = null;
 		}
 		super.onDestroy();
 	}
