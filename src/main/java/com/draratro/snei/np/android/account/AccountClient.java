@@ -133,7 +133,9 @@ public enum AccountClient {
                 }
             }
         } catch (final ClassNotFoundException ex) {
+            result = null;
         } catch (final IOException ex2) {
+            result = null;
         }
         return result;
     }
