@@ -44,7 +44,8 @@ public class GetPivotsForProduct extends APIBase
 		TLVParser parser = super.getParser();
 		// The list is fetched as optional here.
 		ListTLV list = (ListTLV)parser.getOptionalInstance(Tag.LIST);
-		printDebug(list.toTlvString(0));
+		if (list != null)
+			printDebug(list.toTlvString(0));
 	}
 
     /**
