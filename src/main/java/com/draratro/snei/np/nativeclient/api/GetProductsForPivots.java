@@ -52,7 +52,8 @@ public class GetProductsForPivots extends APIBase
 		TLVParser parser = super.getParser();
 		// The list is fetched as optional.
 		ListTLV list = (ListTLV)parser.getOptionalInstance(Tag.LIST);
-		printDebug(list.toTlvString(0));
+		if (list != null)
+			printDebug(list.toTlvString(0));
 	}
 
     /**
