@@ -43,7 +43,7 @@ public class GetRewardInfo extends APIBase
 		printDebug(BinaryUtil.toHexStringForDebug(response));
 		TLVParser parser = super.getParser();
 		RangeTLV range = (RangeTLV) parser.getOptionalInstance(Tag.RANGE);
-		printDebug(range.toTlvString(0));
+		printDebug(range == null ? "" : range.toTlvString(0));
 	}
 
 	/**
@@ -53,6 +53,6 @@ public class GetRewardInfo extends APIBase
 		out.println(BinaryUtil.toHexStringForDebug(this.response));
 		TLVParser parser = super.getParser();
 		RangeTLV range = (RangeTLV) parser.getOptionalInstance(Tag.RANGE);
-		out.println(range.toTlvString(0));
+		out.println(range == null ? "" : range.toTlvString(0));
 	}
 }
