@@ -215,17 +215,17 @@ public class RewardInfoTLV extends TLV {
         }
 
         if (rewardDiscount != null) {
-            sb.append("rewardDiscountTLV:   " + rewardDiscount.toTlvString(++indentCount) + "\n");
+            sb.append("rewardDiscountTLV:   " + rewardDiscount.toTlvString(indentCount + 1) + "\n");
             sb.append(indentChars);
         }
 
         // skuName is printed without a null check. It depends on pack having set it.
-        sb.append("SkuNameTlv: " + skuName.toTlvString(++indentCount) + "\n");
+        sb.append("SkuNameTlv: " + skuName.toTlvString(indentCount + 1) + "\n");
 
         sb.append(indentChars);
 
         if (promoDesciption != null) {
-            sb.append("promoDescriptionTLV:   " + promoDesciption.toTlvString(++indentCount) + "\n");
+            sb.append("promoDescriptionTLV:   " + promoDesciption.toTlvString(indentCount + 1) + "\n");
             sb.append(indentChars);
         }
 
