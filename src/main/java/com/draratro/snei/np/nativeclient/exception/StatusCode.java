@@ -12,6 +12,7 @@ public enum StatusCode {
     STATUS_CODE_101(101, "Switching Protocols"),
     STATUS_CODE_102(102, "Processing"),
     
+    STATUS_CODE_200(200, "OK"),
     STATUS_CODE_201(201, "Created"),
     STATUS_CODE_202(202, "Accepted"),
     STATUS_CODE_203(203, "Non-Authoritative Information"),	
