@@ -144,7 +144,7 @@ public class AccountServiceEntitlementTLV extends TLV {
 		bld.append("entitlementNameTLV:         " + entitlementNameTLV.toTlvString(deep) + "\n");
 		
 		// Deepened again so the reward list indents two levels below this record.
-		if (this.isSupportedVersion(5)) {
+		if (this.isSupportedVersion(5) && rewardInfoTLV != null) {
 			deep++;
 			bld.append(indt).append("rewardInfo:    " + rewardInfoTLV.toTlvString(deep) + "\n");
 		}
