@@ -151,7 +151,7 @@ public class AccountSubscriptionTLV extends TLV {
 		deep++;
 		// reward info is only parsed from protocol version 5 on
 		return bld.append(indt).append("productName:         " + productNameTLV.toTlvString(deep) + "\n").append(indt).append("currentSkuName:         "
-				+ currentSkuNameTLV.toTlvString(deep) + "\n").append(indt).append("skuName:             " + skuNameTLV.toTlvString(deep) + "\n").append(indt).append(
+				+ currentSkuNameTLV.toTlvString(deep) + "\n").append(indt).append("skuName:             " + (skuNameTLV != null ? skuNameTLV.toTlvString(deep) : null) + "\n").append(indt).append(
 				"subscriptionSKUs:    " + subscriptionSKUs.toTlvString(deep) + "\n").append(indt).append("rewardInfo:    " + (rewardInfoTLV != null ? rewardInfoTLV.toTlvString(deep) : null) + "\n").toString();
 	}
 }
