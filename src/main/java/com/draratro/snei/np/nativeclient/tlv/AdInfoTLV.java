@@ -57,7 +57,7 @@ public class AdInfoTLV extends TLV {
 		// Nested TLVs indent two levels below this record.
 		deep += 2;
 		bld.append(indt).append("location:         " + this.location + "\n");
-		bld.append("categoryLinkId:         " + this.categoryLinkId + "\n");
+		bld.append(indt).append("categoryLinkId:         " + this.categoryLinkId + "\n");
 		bld.append(indt).append("imageUrl:    " + this.imageUrl.toTlvString(deep) + "\n");
 		
 		return bld.toString();
