@@ -119,7 +119,7 @@ public class CountryInfoTLV extends TLV {
 
 		sb.append(indent);
 
-		if(isSupportedVersion(10)){
+		if(isSupportedVersion(10) && countryNameListTLV != null){
 			sb.append("countryNameTLV: " + countryNameListTLV.toTlvString(level) + "\n");
 			sb.append(indent);
 		}
