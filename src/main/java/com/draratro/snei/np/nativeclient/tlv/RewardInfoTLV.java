@@ -121,7 +121,7 @@ public class RewardInfoTLV extends TLV {
 		expirateDate = BinaryUtil.getLong64(bytes, offset);
 		offset += 8;
 		/* platformIds: 8byte */
-		platformIds = BinaryUtil.getUInt32(bytes, offset);
+		platformIds = BinaryUtil.getLong64(bytes, offset);
 		offset += 8;
 		/* rewardDiscount: optional */
 		TLVParser parser = new TLVParser(bytes, offset, protocolVersion);
