@@ -56,13 +56,12 @@ public class VideoDrmContentSubInfoTLV extends ViewableMediaDrmContentSubInfoTLV
     @Override
     public String toTlvString(final int level) {
 
-        StringBuilder sb = null;
+        StringBuilder sb = super.toTlvHeaderString(level);
         if (super.isSupportedVersion(12)) {
-            sb = super.toTlvHeaderString(level);
             
             sb.append(super.getIndentStr(level));
             
-            sb.append("drmAssetInfoTLV:         " + drmAssetInfoTLV.toTlvString(level) + '\n');
+            sb.append("drmAssetInfoTLV:         " + (drmAssetInfoTLV != null ? drmAssetInfoTLV.toTlvString(level) : "null") + '\n');
         }
         
         return sb.toString();
