@@ -168,19 +168,19 @@ public class ViewableMediaProductInfoTLV extends ViewableMediaProductThinInfoTLV
         // Only one SKU list is printed, chosen by isVideo. The other is not shown even if it was
         // parsed.
         if (isVideo()) {
-            sb.append("videoSkuInfoTLVList:" + videoSkuInfoTLVList.toTlvString(NEXT_LEVEL) + '\n');
+            sb.append("videoSkuInfoTLVList:" + (videoSkuInfoTLVList == null ? null : videoSkuInfoTLVList.toTlvString(NEXT_LEVEL)) + '\n');
         } else {
-            sb.append("comicSkuInfoTLVList:" + comicSkuInfoTLVList.toTlvString(NEXT_LEVEL) + '\n');
+            sb.append("comicSkuInfoTLVList:" + (comicSkuInfoTLVList == null ? null : comicSkuInfoTLVList.toTlvString(NEXT_LEVEL)) + '\n');
         }
         
         sb.append(indent);
-        sb.append("genreList:          " + genreList.toTlvString(NEXT_LEVEL) + '\n');
+        sb.append("genreList:          " + (genreList == null ? null : genreList.toTlvString(NEXT_LEVEL)) + '\n');
         
         sb.append(indent);
-        sb.append("castList:           " + castList.toTlvString(NEXT_LEVEL) + '\n');
+        sb.append("castList:           " + (castList == null ? null : castList.toTlvString(NEXT_LEVEL)) + '\n');
         
         sb.append(indent);
-        sb.append("crewList:           " + crewList.toTlvString(NEXT_LEVEL) + '\n');
+        sb.append("crewList:           " + (crewList == null ? null : crewList.toTlvString(NEXT_LEVEL)) + '\n');
 
         return sb.toString();
     }
