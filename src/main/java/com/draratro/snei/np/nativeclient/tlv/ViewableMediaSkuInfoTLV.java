@@ -96,8 +96,12 @@ public class ViewableMediaSkuInfoTLV extends ViewableMediaSkuThinInfoTLV {
         if (resolutionTLV != null) {
             tlvStr.append(nestStr).append("resolutionTLV:           " + resolutionTLV.toTlvString(debugNest + 1) + "\n");
         }
-        tlvStr.append(nestStr).append("audioLanguageList:       " + audioLanguageList.toTlvString(debugNest + 1 + 1) + "\n");
-        tlvStr.append(nestStr).append("subtitleLanguageList:    " + subtitleLanguageList.toTlvString(debugNest + 1 + 1) + "\n");
+        if (audioLanguageList != null) {
+            tlvStr.append(nestStr).append("audioLanguageList:       " + audioLanguageList.toTlvString(debugNest + 1 + 1) + "\n");
+        }
+        if (subtitleLanguageList != null) {
+            tlvStr.append(nestStr).append("subtitleLanguageList:    " + subtitleLanguageList.toTlvString(debugNest + 1 + 1) + "\n");
+        }
 
         // A single indent precedes the optional lists, and the lists after the first get no indent
         // of their own.
