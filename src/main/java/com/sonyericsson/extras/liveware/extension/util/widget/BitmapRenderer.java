@@ -153,7 +153,8 @@ public class BitmapRenderer {
         innerLayoutImageView.setImageBitmap(innerLayoutBitmap);
 
         // measure and layout the view
-        wrapView.measure(width, height);
+        wrapView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         wrapView.layout(0, 0, wrapView.getMeasuredWidth(), wrapView.getMeasuredHeight());
 
         // draw the bitmap on the canvas
@@ -215,7 +216,8 @@ public class BitmapRenderer {
             applyInnerLayout(linearLayout);
 
             // measure and layout the inner layout
-            linearLayout.measure(innerWidth, innerHeight);
+            linearLayout.measure(View.MeasureSpec.makeMeasureSpec(innerWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(innerHeight, View.MeasureSpec.EXACTLY));
             linearLayout.layout(0, 0, linearLayout.getMeasuredWidth(), linearLayout
                     .getMeasuredHeight());
 
