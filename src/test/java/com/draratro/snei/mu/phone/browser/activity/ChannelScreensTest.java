@@ -1,13 +1,16 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The channel tabs: a category's channels from the catalogue, a tapped channel in the player; My Channel from an artist. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,19 @@ public class ChannelScreensTest {
         assertEquals("c4000000000000000000000000000004", player.getStringExtra("GUID"));
         assertEquals("Jazz Radio", player.getStringExtra("COLLECTION_NAME"));
         assertEquals(1, player.getIntExtra("COLLECTION_TYPE", -1));
+    }
+
+    /** On a device of density 1.0 the channel icons keep their size, and the icon shown stays drawable. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChannelIconShownOnAPlainDensityDeviceIsNotRecycled() throws Exception {
+        host.app().startActivity(new Intent(host.app(), ActivityChannel.class)
+                .putExtra("CATEGORY_KIND", CategoryKind.GENRE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
+        ImageView icon = (ImageView) grid.getChildAt(0).findViewById(R.id.img1);
+        assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+        assertFalse(((BitmapDrawable) icon.getDrawable()).getBitmap().isRecycled());
     }
 
     /** The channel tabs open on the tab last shown, unless their start asks for one (the navigation's TAB_INDEX 0). */
