@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.ArrayAdapter;
 
 import com.draratro.snei.mu.middleware.soda.api.event.ActionHandler;
 import com.draratro.snei.mu.middleware.soda.api.event.ActionQueue;
@@ -156,5 +157,31 @@ public class PlaylistReorderTest {
             Thread.sleep(20);
         }
         assertEquals(expected, order(guid));
+    }
+
+    /** A drag that is cancelled (a parent takes the gesture) drops nothing. */
+    @Test
+    public void aCancelledDragDropsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.browser_my_library_bundle_list_drag_and_drop);
+        ExtendedMusicListView list = (ExtendedMusicListView) activity.findViewById(R.id.listView);
+        list.setAdapter(new ArrayAdapter<String>(activity, R.layout.browser_viewitem_row_two_mylibrary_drag_n_drop,
+                R.id.text_top, Arrays.asList("header", "shuffle", "one", "two", "three")));
+        list.setContext(activity);
+        final List<int[]> drops = new ArrayList<int[]>();
+        list.setDropListener(new DropListener() {
+            public void onItemDropped(int from, int to) {
+                drops.add(new int[] {from, to});
+            }
+        });
+        activity.getWindow().getDecorView().measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        activity.getWindow().getDecorView().layout(0, 0, 480, 4000);
+
+        touch(list, MotionEvent.ACTION_DOWN, 1, middleOf(list, 4));
+        touch(list, MotionEvent.ACTION_MOVE, 1, middleOf(list, 3));
+        touch(list, MotionEvent.ACTION_CANCEL, 1, middleOf(list, 2));
+
+        assertEquals(0, drops.size());
     }
 }
