@@ -202,7 +202,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 					}
 					// If the playing track's guid equals mCurrentGuid, the player is reset to no
 					// track and the default cover art is shown.
-					if (mPlayerBinder.getCurrentTrack().guid.equals(mCurrentGuid))
+					if (mPlayerBinder != null && mPlayerBinder.getCurrentTrack().guid.equals(mCurrentGuid))
 					{
 						mPlayerBinder.stop();
 						mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
