@@ -18,6 +18,8 @@ import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 
+import java.util.concurrent.ExecutorService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The infinity screens as the artist page reaches them: the artist page (as a searched artist's row opens it) hosts
@@ -126,5 +129,21 @@ public class InfinityScreensTest {
         // Granite Hollow's album with a track of the artist's (the list was empty: the server took "secondary",
         // the collaborators the screen asks for, as an artist's guid)
         assertTrue(host.describe().contains("Quarry Songs"));
+    }
+
+    @Test
+    public void leavingTheArtistPageEndsTheThreadItsChannelButtonStarted() throws Exception {
+        Activity songs = screen(openArtist());
+        songs.findViewById(R.id.channel_play_button_normal).performClick();
+        host.pump();
+        ExecutorService executor = ReflectionHelpers.getField(songs, "executor");
+        // back, past an error the channel may show, until the artist page is left
+        for (int k = 0; k < 3 && !songs.isDestroyed(); k++) {
+            host.current().onBackPressed();
+            host.pump();
+        }
+        // its task ends once the action service connects on the main thread
+        host.pump(executor::isTerminated);
+        assertTrue(executor.isTerminated());
     }
 }
