@@ -32,6 +32,9 @@ class MyLibraryTouchListener implements View.OnTouchListener {
 					iv2star.touchStartX = event.getX();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				iv2star.scrubbing = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				// scrubbing is cleared on every up, so the next down starts a new gesture.
 				iv2star.scrubbing = false;
