@@ -15,6 +15,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -363,6 +364,27 @@ public class PlayerScreensTest {
         awaitState(PLAYING);
 
         tap(R.id.zbutton_next);
+        until("Copper Kettle");
+        awaitState(PLAYING);
+    }
+
+    /** A touch on the channel's artwork that the system cancels leaves the next swipe to the right to skip. */
+    @Test
+    public void aSwipeAfterACancelledTouchSkips() throws Exception {
+        host.musicApi().grantPremium(customer.customerGuid);
+        app.startActivity(new Intent(app, PlayerInterfaceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("GUID", "c4000000000000000000000000000004").putExtra("COLLECTION_NAME", "Jazz Radio")
+                .putExtra("TRACKCOUNT", "3").putExtra("COLLECTION_TYPE", 1));
+        open();
+        until("Ledger Blues");
+        awaitState(PLAYING);
+
+        View artwork = host.current().findViewById(R.id.playerartwork);
+        int[][] touches = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_CANCEL, 600},
+                {MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] touch : touches) {
+            artwork.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 10, 0));
+        }
         until("Copper Kettle");
         awaitState(PLAYING);
     }
