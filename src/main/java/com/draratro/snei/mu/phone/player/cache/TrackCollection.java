@@ -6,7 +6,7 @@ import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import java.util.ArrayList;
 
 /**
- * Holds a fixed-size track list for one cursor page; slots stay null until the collector fills
+ * Holds a preallocated track list for one cursor page; slots stay null until the collector fills
  * them.
  */
 public class TrackCollection implements CollectionListener, Cloneable {
@@ -138,6 +138,9 @@ public class TrackCollection implements CollectionListener, Cloneable {
                 // also reported as page status.
                 if (listIndex >= 0) {
                     synchronized (this) {
+                        while (tracks.size() <= listIndex) {
+                            tracks.add(null);
+                        }
                         if (tracks.get(listIndex) == null) {
                             tracks.set(listIndex, info);
                         }
