@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.phone.player.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
@@ -15,6 +16,7 @@ import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.playback.PlaybackManager;
+import com.draratro.snei.mu.phone.util.PlayerPendingIntents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +80,20 @@ public class PlayerServiceTest {
         assertEquals(6, first.getUiState());
         assertNotNull(second);
         assertNotSame(first, second);
+    }
+
+    /** The widget's play key with no player started, then the service's end: its worker thread ends with it. */
+    @Test
+    public void aServiceStartedByTheWidgetEndsItsWorkerThread() throws Exception {
+        PlayerPendingIntents.getPlayPauseIntent(app).send();
+        host.pump();
+        Thread worker = ((PlayerService) host.device().service(PlayerService.class.getName())).playerHandler
+                .getLooper().getThread();
+
+        app.stopService(new Intent(app, PlayerSettings.getInstance().getServiceClass()));
+        host.pump();
+        worker.join(2000);
+
+        assertFalse(worker.isAlive());
     }
 }
