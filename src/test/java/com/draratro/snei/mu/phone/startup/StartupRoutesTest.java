@@ -1,6 +1,8 @@
 package com.draratro.snei.mu.phone.startup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 
 /**
  * The launcher's closing actions, as the app's own screens send them (AppRestarter, the error screens): "finish_app"
@@ -52,6 +55,22 @@ public class StartupRoutesTest {
         assertNull(host.describe(), host.current());
         // "finish" goes through the launch screen, which closes too
         route("finish");
+        assertNull(host.describe(), host.current());
+    }
+
+    @Test
+    public void theTargetOpensOnceAndItsCloseLeavesTheApp() {
+        // as ResumeActivity sends it when it is the task's root; the player closes at once with nothing to play
+        app.startActivity(new Intent(app, StartupActivity.class).setAction(Intent.ACTION_MAIN)
+                .putExtra("activity_after_startup", new Intent(app, PlayerInterfaceActivity.class)
+                        .putExtra("COLLECTION_TYPE", 7))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        int players = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
+            players += PlayerInterfaceActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, players);
         assertNull(host.describe(), host.current());
     }
 }
