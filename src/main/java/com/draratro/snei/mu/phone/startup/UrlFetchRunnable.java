@@ -6,6 +6,7 @@ import com.draratro.snei.mu.nutil.Logger;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -28,6 +29,10 @@ class UrlFetchRunnable implements Runnable {
 
         try {
             response = httpClient.execute(httpGet);
+            // Read here, so that the connection can be closed before the handler parses it.
+            if (response.getEntity() != null) {
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            }
         } catch (final Exception e) {
             final Message downMessage = StartupController.handler.obtainMessage(19,
                     null);
@@ -40,5 +45,6 @@ class UrlFetchRunnable implements Runnable {
         final Message msg = StartupController.handler.obtainMessage(17,
                 response);
         StartupController.handler.sendMessage(msg);
+        httpClient.getConnectionManager().shutdown();
     }
 }
