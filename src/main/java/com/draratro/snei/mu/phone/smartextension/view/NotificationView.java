@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -51,7 +52,8 @@ public class NotificationView extends BaseView {
             messageView = (TextView) notificationLayout.findViewById(R.id.notificationMessage);
             // Measure and layout must run before draw and before the message bounds are read.
             // Otherwise every child reports 0,0 with zero size.
-            notificationLayout.measure(width, height);
+            notificationLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             notificationLayout.layout(0, 0, notificationLayout.getMeasuredWidth(), notificationLayout.getMeasuredHeight());
             notificationLayout.draw(getCanvas(context));
         }
@@ -67,7 +69,8 @@ public class NotificationView extends BaseView {
     @SuppressWarnings("deprecation")
     private void refreshView() {
         try {
-            notificationLayout.measure(width, height);
+            notificationLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             notificationLayout.layout(0, 0, notificationLayout.getMeasuredWidth(), notificationLayout.getMeasuredHeight());
             // Clears to transparent first, because the canvas keeps the previous frame and shorter
             // text would leave old pixels behind.
