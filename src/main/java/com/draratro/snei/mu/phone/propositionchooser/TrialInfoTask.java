@@ -56,6 +56,7 @@ class TrialInfoTask extends AsyncTask<Object, Void, String> {
 	                    Logger.debug("Exception occured while ");
 			}
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return str;
 	}
