@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.sonyericsson.extras.liveware.extension.util.c.g;
 import com.sonyericsson.extras.liveware.extension.util.c.h;
+import com.sonyericsson.extras.liveware.extension.util.control.AbstractControl;
+import com.sonyericsson.extras.liveware.extension.util.control.TouchEvent;
 import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
 
 import java.util.HashMap;
@@ -73,8 +75,8 @@ public abstract class ExtensionService extends Service {
 
     private final String extensionKey;
 
-    private final Map<String, com.sonyericsson.extras.liveware.extension.util.a.a_2> controls =
-            new HashMap<String, com.sonyericsson.extras.liveware.extension.util.a.a_2>();
+    private final Map<String, AbstractControl> controls =
+            new HashMap<String, AbstractControl>();
 
     private final Map<String, AbstractWidget> widgets = new HashMap<String, AbstractWidget>();
 
@@ -87,7 +89,7 @@ public abstract class ExtensionService extends Service {
     }
 
     /** @return a control for the host application's accessory. */
-    public abstract com.sonyericsson.extras.liveware.extension.util.a.a_2 a(String hostAppPackageName);
+    public abstract AbstractControl a(String hostAppPackageName);
 
     /** @return a widget for the host application's accessory. */
     public abstract AbstractWidget b(String hostAppPackageName);
@@ -134,7 +136,7 @@ public abstract class ExtensionService extends Service {
 
     private void handle(Intent intent, String host) {
         String action = intent.getAction();
-        com.sonyericsson.extras.liveware.extension.util.a.a_2 control = controls.get(host);
+        AbstractControl control = controls.get(host);
         AbstractWidget widget = widgets.get(host);
         int width = intent.getIntExtra(EXTRA_WIDTH, 0);
         int height = intent.getIntExtra(EXTRA_HEIGHT, 0);
@@ -165,7 +167,7 @@ public abstract class ExtensionService extends Service {
             control.a(intent.getIntExtra(EXTRA_KEY_ACTION, -1), intent.getIntExtra(EXTRA_KEY_CODE, -1),
                     intent.getLongExtra(EXTRA_TIMESTAMP, 0L));
         } else if (control != null && CONTROL_TOUCH_EVENT.equals(action)) {
-            control.a(new com.sonyericsson.extras.liveware.extension.util.a.b(
+            control.a(new TouchEvent(
                     intent.getIntExtra(EXTRA_TOUCH_ACTION, -1), intent.getIntExtra(EXTRA_X, -1),
                     intent.getIntExtra(EXTRA_Y, -1)));
         } else if (WIDGET_START.equals(action)) {
@@ -185,7 +187,7 @@ public abstract class ExtensionService extends Service {
 
     @Override
     public void onDestroy() {
-        for (com.sonyericsson.extras.liveware.extension.util.a.a_2 control : controls.values()) {
+        for (AbstractControl control : controls.values()) {
             control.d();
             control.e();
         }

@@ -15,13 +15,14 @@ import android.util.DisplayMetrics;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.utils.DebugLog;
 import com.draratro.snei.mu.phone.smartextension.utils.ResultCallback;
+import com.sonyericsson.extras.liveware.extension.util.control.AbstractControl;
 import com.sonyericsson.extras.liveware.extension.util.i;
 
 /**
  * Drives a small text display: one line of text that scrolls while playback runs. Scrolling is
  * driven by posts to the supplied handler, which must be non-null.
  */
-public class HeadsetPlayerControl extends com.sonyericsson.extras.liveware.extension.util.a.a_2 implements
+public class HeadsetPlayerControl extends AbstractControl implements
         ResultCallback {
 	
 	/**

@@ -13,12 +13,14 @@ import com.draratro.snei.mu.phone.smartextension.utils.ResultCallback;
 import com.draratro.snei.mu.phone.smartextension.view.BaseView;
 import com.draratro.snei.mu.phone.smartextension.view.NotificationView;
 import com.draratro.snei.mu.phone.smartextension.view.PlayerView2;
+import com.sonyericsson.extras.liveware.extension.util.control.AbstractControl;
+import com.sonyericsson.extras.liveware.extension.util.control.TouchEvent;
 
 /**
  * Chooses between a track view and a status message view and sends events to whichever is current.
  * The handler is checked but not kept.
  */
-public class SmartWatchPlayerControl extends com.sonyericsson.extras.liveware.extension.util.a.a_2 implements
+public class SmartWatchPlayerControl extends AbstractControl implements
         ResultCallback {
     private Context context;
     private PlayerAdapter player = null;
@@ -114,7 +116,7 @@ public class SmartWatchPlayerControl extends com.sonyericsson.extras.liveware.ex
     }
 
     @Override
-    public void a(com.sonyericsson.extras.liveware.extension.util.a.b event) {
+    public void a(TouchEvent event) {
         // Events are ignored while no view is current.
         if (currentWidget instanceof PlayerView2) {
             if (trackWidget != null) {

@@ -10,6 +10,7 @@ import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerWidget;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
 import com.sonyericsson.extras.liveware.extension.util.c.g;
 import com.sonyericsson.extras.liveware.extension.util.c.h;
+import com.sonyericsson.extras.liveware.extension.util.control.AbstractControl;
 import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
 
 import java.util.Iterator;
@@ -24,7 +25,7 @@ public class MUExtensionService extends ExtensionService {
     /**
      * Static, so one control is shared by all instances. Each successful lookup replaces it.
      */
-    private static com.sonyericsson.extras.liveware.extension.util.a.a_2 currentControl = null;
+    private static AbstractControl currentControl = null;
 
     public MUExtensionService() {
         // Must equal the "extension_key" value put by MuRegistrationInfo.
@@ -38,7 +39,7 @@ public class MUExtensionService extends ExtensionService {
     }
 
     @Override
-    public com.sonyericsson.extras.liveware.extension.util.a.a_2 a(
+    public AbstractControl a(
             String extensionKey) {
         // Sizes are read once per call and then compared with every option of every device.
         int PLAYER_WIDTH = SmartWatchPlayerControl.getControlWidth(this);

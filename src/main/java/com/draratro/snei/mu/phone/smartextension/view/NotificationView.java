@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.control.PlayerAdapter;
 import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerControl;
+import com.sonyericsson.extras.liveware.extension.util.control.TouchEvent;
 
 /**
  * Renders one text message into the base bitmap and sends it to the watch. Touch events are
@@ -83,7 +84,7 @@ public class NotificationView extends BaseView {
         }
     }
 
-    public void onEvent(com.sonyericsson.extras.liveware.extension.util.a.b event) {
+    public void onEvent(TouchEvent event) {
     }
 
     public void setMessage(String message) {

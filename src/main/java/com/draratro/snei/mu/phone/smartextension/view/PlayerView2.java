@@ -19,6 +19,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.control.PlayerAdapter;
 import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerControl;
 import com.draratro.snei.mu.phone.smartextension.utils.DebugLog;
+import com.sonyericsson.extras.liveware.extension.util.control.TouchEvent;
 
 /**
  * Player screen for the watch. It draws the layout into the base bitmap, maps touches and
@@ -132,7 +133,7 @@ public class PlayerView2 extends BaseView {
     }
 
     // Returns 0 for play/pause, 3 for volume up, 4 for volume down, 9 for next, 10 for previous, -1 for none.
-    public int hitTest(com.sonyericsson.extras.liveware.extension.util.a.b event) {
+    public int hitTest(TouchEvent event) {
         // Areas are checked in this order and the first hit wins. Where an enlarged volume area
         // overlaps play/pause, play/pause takes the touch.
         if (playPauseBounds.contains(event.b(), event.c())) {
@@ -337,7 +338,7 @@ public class PlayerView2 extends BaseView {
         }
     }
 
-    public void handleTouch(com.sonyericsson.extras.liveware.extension.util.a.b event) {
+    public void handleTouch(TouchEvent event) {
         switch (event.a()) {
             // press
             case 0:

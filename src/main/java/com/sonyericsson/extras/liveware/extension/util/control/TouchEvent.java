@@ -1,10 +1,10 @@
-package com.sonyericsson.extras.liveware.extension.util.a;
+package com.sonyericsson.extras.liveware.extension.util.control;
 
 /**
  * A touch on the accessory's screen, as the host reports it to a control: the touch action
  * (0 press, 2 release) and the point, in the control's pixels.
  */
-public class b {
+public class TouchEvent {
 
     private final int action;
 
@@ -12,7 +12,7 @@ public class b {
 
     private final int y;
 
-    public b(int action, int x, int y) {
+    public TouchEvent(int action, int x, int y) {
         this.action = action;
         this.x = x;
         this.y = y;

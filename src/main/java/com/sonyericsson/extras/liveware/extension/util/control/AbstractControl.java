@@ -1,4 +1,4 @@
-package com.sonyericsson.extras.liveware.extension.util.a;
+package com.sonyericsson.extras.liveware.extension.util.control;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream;
  * b() resume, c() pause, d() stop, e() destroy, and hands on the accessory's keys and touches.
  * The control sends its screen images and requests to the host.
  */
-public abstract class a_2 {
+public abstract class AbstractControl {
 
     protected final Context context;
 
@@ -24,7 +24,7 @@ public abstract class a_2 {
      * @param context the context of the extension.
      * @param hostAppPackageName the package of the host application.
      */
-    public a_2(Context context, String hostAppPackageName) {
+    public AbstractControl(Context context, String hostAppPackageName) {
         if (context == null) {
             throw new IllegalArgumentException("context == null");
         }
@@ -70,7 +70,7 @@ public abstract class a_2 {
      *
      * @param event the touch.
      */
-    public void a(b event) {
+    public void a(TouchEvent event) {
     }
 
     /**
