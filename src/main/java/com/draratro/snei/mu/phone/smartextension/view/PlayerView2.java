@@ -136,15 +136,15 @@ public class PlayerView2 extends BaseView {
     public int hitTest(TouchEvent event) {
         // Areas are checked in this order and the first hit wins. Where an enlarged volume area
         // overlaps play/pause, play/pause takes the touch.
-        if (playPauseBounds.contains(event.b(), event.c())) {
+        if (playPauseBounds.contains(event.getX(), event.getY())) {
             return 0;
-        } else if (volUpBounds.contains(event.b(), event.c())) {
+        } else if (volUpBounds.contains(event.getX(), event.getY())) {
             return 3;
-        } else if (volDownBounds.contains(event.b(), event.c())) {
+        } else if (volDownBounds.contains(event.getX(), event.getY())) {
             return 4;
-        } else if (nextBounds.contains(event.b(), event.c())) {
+        } else if (nextBounds.contains(event.getX(), event.getY())) {
             return 9;
-        } else if (prevBounds.contains(event.b(), event.c())) {
+        } else if (prevBounds.contains(event.getX(), event.getY())) {
             return 10;
         } else {
             return -1;
@@ -339,7 +339,7 @@ public class PlayerView2 extends BaseView {
     }
 
     public void handleTouch(TouchEvent event) {
-        switch (event.a()) {
+        switch (event.getAction()) {
             // press
             case 0:
                 switch (hitTest(event)) {

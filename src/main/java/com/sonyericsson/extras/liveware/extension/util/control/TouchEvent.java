@@ -19,17 +19,17 @@ public class TouchEvent {
     }
 
     /** The touch action: 0 press, 2 release. */
-    public int a() {
+    public int getAction() {
         return action;
     }
 
     /** The x coordinate. */
-    public int b() {
+    public int getX() {
         return x;
     }
 
     /** The y coordinate. */
-    public int c() {
+    public int getY() {
         return y;
     }
 }
