@@ -153,21 +153,21 @@ public abstract class ExtensionService extends Service {
             if (control == null && a().a(width, height)) {
                 control = a(host);
                 controls.put(host, control);
-                control.a();
+                control.onStart();
             }
         } else if (control != null && CONTROL_RESUME.equals(action)) {
-            control.b();
+            control.onResume();
         } else if (control != null && CONTROL_PAUSE.equals(action)) {
-            control.c();
+            control.onPause();
         } else if (control != null && CONTROL_STOP.equals(action)) {
             controls.remove(host);
-            control.d();
-            control.e();
+            control.onStop();
+            control.onDestroy();
         } else if (control != null && CONTROL_KEY_EVENT.equals(action)) {
-            control.a(intent.getIntExtra(EXTRA_KEY_ACTION, -1), intent.getIntExtra(EXTRA_KEY_CODE, -1),
+            control.onKey(intent.getIntExtra(EXTRA_KEY_ACTION, -1), intent.getIntExtra(EXTRA_KEY_CODE, -1),
                     intent.getLongExtra(EXTRA_TIMESTAMP, 0L));
         } else if (control != null && CONTROL_TOUCH_EVENT.equals(action)) {
-            control.a(new TouchEvent(
+            control.onTouch(new TouchEvent(
                     intent.getIntExtra(EXTRA_TOUCH_ACTION, -1), intent.getIntExtra(EXTRA_X, -1),
                     intent.getIntExtra(EXTRA_Y, -1)));
         } else if (WIDGET_START.equals(action)) {
@@ -188,8 +188,8 @@ public abstract class ExtensionService extends Service {
     @Override
     public void onDestroy() {
         for (AbstractControl control : controls.values()) {
-            control.d();
-            control.e();
+            control.onStop();
+            control.onDestroy();
         }
         controls.clear();
         for (AbstractWidget widget : widgets.values()) {

@@ -116,13 +116,13 @@ public class HeadsetPlayerControl extends AbstractControl implements
         canvas.drawColor(Color.BLACK);
         // The text is drawn with its baseline at y = 22, at the current scroll offset.
         canvas.drawText(text, 0, text.length(), scrollX, 22, textPaint);
-        a(bitmap, 0, 0);
+        showBitmap(bitmap, 0, 0);
 	}
 	
 
     @Override
-    public void a() {
-            this.e(3);
+    public void onStart() {
+            this.setScreenState(3);
             if (musicPlayer == null) {
                 musicPlayer = new PlayerAdapter(this.context);
             }
@@ -132,11 +132,11 @@ public class HeadsetPlayerControl extends AbstractControl implements
     public void notifyState(int playerState) {}
 
 	@Override
-	public void a(int action, int keyCode, long timeStamp) {
+	public void onKey(int action, int keyCode, long timeStamp) {
         if (action == 1) {
             switch (keyCode) {
                 case 1: {
-                	// This case relies on musicPlayer having been created by a(). A running player
+                	// This case relies on musicPlayer having been created by onStart(). A running player
                 	// in state 4 is paused and scrolling stops. In any other state the player is
                 	// played and scrolling starts. If the player is not running, nothing happens.
                 	try {
@@ -211,7 +211,7 @@ public class HeadsetPlayerControl extends AbstractControl implements
 	public void notifyBitmap(Bitmap bitmap) {}
 	
     @Override
-    public void b() {
+    public void onResume() {
         if (musicPlayer != null) {
             musicPlayer.addListener(this);
             try {
@@ -266,7 +266,7 @@ public class HeadsetPlayerControl extends AbstractControl implements
 	}
 	
     @Override
-    public void c() {
+    public void onPause() {
     	active = false;
     	if (scrolling) {
     		stopScrolling();
@@ -314,7 +314,7 @@ public class HeadsetPlayerControl extends AbstractControl implements
 	}
 
 	@Override
-	public void d() {
+	public void onStop() {
         if (musicPlayer != null) {
             musicPlayer.removeListener(this);
             musicPlayer.release();
@@ -322,7 +322,7 @@ public class HeadsetPlayerControl extends AbstractControl implements
 	}
 
 	@Override
-	public void e() {
+	public void onDestroy() {
 		// Clearing the handler stops TextScroller from posting further frames.
 		musicPlayer = null;
 		context = null;
@@ -330,7 +330,7 @@ public class HeadsetPlayerControl extends AbstractControl implements
 	}
 
     /**
-     * Needs musicPlayer and context, so it is only usable between a() and e(). If either field is
+     * Needs musicPlayer and context, so it is only usable between onStart() and onDestroy(). If either field is
      * null, the previous text is kept and drawn again.
      */
     public void refreshTrackInfo() {

@@ -47,9 +47,9 @@ public class SmartWatchPlayerControl extends AbstractControl implements
     }
     
     @Override
-    public void a() {
+    public void onStart() {
         // The widgets are rebuilt on every call. The player adapter is created only once.
-        this.e(3);
+        this.setScreenState(3);
         if (player == null) {
             player = new PlayerAdapter(context);
         }
@@ -116,7 +116,7 @@ public class SmartWatchPlayerControl extends AbstractControl implements
     }
 
     @Override
-    public void a(TouchEvent event) {
+    public void onTouch(TouchEvent event) {
         // Events are ignored while no view is current.
         if (currentWidget instanceof PlayerView2) {
             if (trackWidget != null) {
@@ -128,7 +128,7 @@ public class SmartWatchPlayerControl extends AbstractControl implements
     }
 
     @Override
-    public void b() {
+    public void onResume() {
         if (player != null) {
             player.addListener(this);
         }
@@ -189,11 +189,11 @@ public class SmartWatchPlayerControl extends AbstractControl implements
     }
 
     public void setAlbumArt(Bitmap bitmap) {
-        c(bitmap);
+        showBitmap(bitmap);
     }
     
     @Override
-    public void c() {
+    public void onPause() {
     }
 
     
@@ -233,7 +233,7 @@ public class SmartWatchPlayerControl extends AbstractControl implements
     }
     
     @Override
-    public void d() {
+    public void onStop() {
         if (player != null) {
             player.removeListener(this);
             player.release();
@@ -241,7 +241,7 @@ public class SmartWatchPlayerControl extends AbstractControl implements
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         context = null;
         trackWidget = null;
         statusWidget = null;

@@ -90,7 +90,7 @@ public class MUExtensionService extends ExtensionService {
         // Acts only when flag is false and a control was created. The field is not cleared
         // afterwards.
         if (!flag && currentControl != null) {
-            currentControl.l();
+            currentControl.requestStop();
         }
     }
 

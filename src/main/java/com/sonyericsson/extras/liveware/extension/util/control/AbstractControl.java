@@ -10,8 +10,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * A control: the extension drawing the whole screen of the accessory while the host has it
- * started. ExtensionService calls the lifecycle hooks as the host's intents arrive: a() start,
- * b() resume, c() pause, d() stop, e() destroy, and hands on the accessory's keys and touches.
+ * started. ExtensionService calls the lifecycle hooks as the host's intents arrive: onStart(),
+ * onResume(), onPause(), onStop(), onDestroy(), and hands on the accessory's keys and touches.
  * The control sends its screen images and requests to the host.
  */
 public abstract class AbstractControl {
@@ -36,23 +36,23 @@ public abstract class AbstractControl {
     }
 
     /** Started by the host. */
-    public void a() {
+    public void onStart() {
     }
 
     /** Resumed: the control is on the accessory's screen. */
-    public void b() {
+    public void onResume() {
     }
 
     /** Paused: the control is no longer on the accessory's screen. */
-    public void c() {
+    public void onPause() {
     }
 
     /** Stopped by the host. */
-    public void d() {
+    public void onStop() {
     }
 
     /** Destroyed, after stop. */
-    public void e() {
+    public void onDestroy() {
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class AbstractControl {
      * @param keyCode the accessory's key code.
      * @param timeStamp the time of the key event.
      */
-    public void a(int action, int keyCode, long timeStamp) {
+    public void onKey(int action, int keyCode, long timeStamp) {
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class AbstractControl {
      *
      * @param event the touch.
      */
-    public void a(TouchEvent event) {
+    public void onTouch(TouchEvent event) {
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class AbstractControl {
      *
      * @param screenState the screen state.
      */
-    public void e(int screenState) {
+    public void setScreenState(int screenState) {
         Intent intent = new Intent(ExtensionService.CONTROL_SET_SCREEN_STATE);
         intent.putExtra(ExtensionService.EXTRA_SCREEN_STATE, screenState);
         sendToHost(intent);
@@ -89,8 +89,8 @@ public abstract class AbstractControl {
      *
      * @param bitmap the image.
      */
-    public void c(Bitmap bitmap) {
-        a(bitmap, 0, 0);
+    public void showBitmap(Bitmap bitmap) {
+        showBitmap(bitmap, 0, 0);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class AbstractControl {
      * @param x the left edge.
      * @param y the top edge.
      */
-    public void a(Bitmap bitmap, int x, int y) {
+    public void showBitmap(Bitmap bitmap, int x, int y) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream(256);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         Intent intent = new Intent(ExtensionService.CONTROL_DISPLAY_DATA);
@@ -113,7 +113,7 @@ public abstract class AbstractControl {
     /**
      * Asks the host to stop this control.
      */
-    public void l() {
+    public void requestStop() {
         sendToHost(new Intent(ExtensionService.CONTROL_STOP_REQUEST));
     }
 
