@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.sonyericsson.extras.liveware.extension.util.c.g;
-import com.sonyericsson.extras.liveware.extension.util.c.h;
 import com.sonyericsson.extras.liveware.extension.util.control.AbstractControl;
 import com.sonyericsson.extras.liveware.extension.util.control.TouchEvent;
+import com.sonyericsson.extras.liveware.extension.util.registration.HostRegistration;
+import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInfo;
 import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public abstract class ExtensionService extends Service {
     public abstract AbstractWidget b(String hostAppPackageName);
 
     /** @return what the extension registers. */
-    protected abstract h a();
+    protected abstract RegistrationInfo a();
 
     /** @return true to keep the service running while no control or widget is started. */
     protected boolean b() {
@@ -141,12 +141,12 @@ public abstract class ExtensionService extends Service {
         int width = intent.getIntExtra(EXTRA_WIDTH, 0);
         int height = intent.getIntExtra(EXTRA_HEIGHT, 0);
         if (REGISTER_REQUEST.equals(action)) {
-            h info = a();
+            RegistrationInfo info = a();
             ContentValues values = info.e();
             values.put("controlApiVersion", info.a());
             values.put("sensorApiVersion", info.b());
             values.put("widgetApiVersion", info.d());
-            b(g.a(this, host).a(values));
+            b(HostRegistration.a(this, host).a(values));
         } else if (ACCESSORY_CONNECTION.equals(action)) {
             a(intent.getBooleanExtra(EXTRA_CONNECTED, false));
         } else if (CONTROL_START.equals(action)) {

@@ -8,9 +8,11 @@ import com.draratro.snei.mu.phone.smartextension.control.HeadsetPlayerControl;
 import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerControl;
 import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerWidget;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
-import com.sonyericsson.extras.liveware.extension.util.c.g;
-import com.sonyericsson.extras.liveware.extension.util.c.h;
 import com.sonyericsson.extras.liveware.extension.util.control.AbstractControl;
+import com.sonyericsson.extras.liveware.extension.util.registration.Accessory;
+import com.sonyericsson.extras.liveware.extension.util.registration.AccessoryDisplay;
+import com.sonyericsson.extras.liveware.extension.util.registration.HostRegistration;
+import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInfo;
 import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
 
 import java.util.Iterator;
@@ -49,15 +51,15 @@ public class MUExtensionService extends ExtensionService {
         int PLAYER_HEIGHT_SMARTHEADSET = HeadsetPlayerControl
                 .getControlHeight(this);
 
-        Iterator iterator = g.a(this, extensionKey).a().iterator();
+        Iterator iterator = HostRegistration.a(this, extensionKey).a().iterator();
         while (iterator.hasNext()) {
-            com.sonyericsson.extras.liveware.extension.util.c.a_2 device = (com.sonyericsson.extras.liveware.extension.util.c.a_2) iterator
+            Accessory device = (Accessory) iterator
                     .next();
-            List<com.sonyericsson.extras.liveware.extension.util.c.b> options = (List<com.sonyericsson.extras.liveware.extension.util.c.b>) device
+            List<AccessoryDisplay> options = (List<AccessoryDisplay>) device
                     .c();
-            Iterator<com.sonyericsson.extras.liveware.extension.util.c.b> options_it = options.iterator();
+            Iterator<AccessoryDisplay> options_it = options.iterator();
             while (options_it.hasNext()) {
-                com.sonyericsson.extras.liveware.extension.util.c.b option = options_it.next();
+                AccessoryDisplay option = options_it.next();
                 // The smartwatch size is tested before the headset size, so an option matching
                 // both yields a SmartWatchPlayerControl. Null options are skipped.
                 if (option != null
@@ -105,7 +107,7 @@ public class MUExtensionService extends ExtensionService {
     }
 
     @Override
-    protected h a() {
+    protected RegistrationInfo a() {
         return new MuRegistrationInfo(this);
     }
 

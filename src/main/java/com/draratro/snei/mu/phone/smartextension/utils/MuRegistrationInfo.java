@@ -6,14 +6,14 @@ import android.content.Context;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.control.HeadsetPlayerControl;
 import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerControl;
-import com.sonyericsson.extras.liveware.extension.util.c.h;
 import com.sonyericsson.extras.liveware.extension.util.c_2;
+import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInfo;
 
 /**
  * Registration values for the extension. Control sizes are checked against the same getters that
  * MUExtensionService uses.
  */
-public class MuRegistrationInfo extends h {
+public class MuRegistrationInfo extends RegistrationInfo {
     final Context context;
 
     /**

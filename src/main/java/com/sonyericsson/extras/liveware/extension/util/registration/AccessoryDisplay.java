@@ -1,15 +1,15 @@
-package com.sonyericsson.extras.liveware.extension.util.c;
+package com.sonyericsson.extras.liveware.extension.util.registration;
 
 /**
  * A display of an accessory, with its size in pixels.
  */
-public class b {
+public class AccessoryDisplay {
 
     private final int width;
 
     private final int height;
 
-    public b(int width, int height) {
+    public AccessoryDisplay(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -1,4 +1,4 @@
-package com.sonyericsson.extras.liveware.extension.util.c;
+package com.sonyericsson.extras.liveware.extension.util.registration;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,13 +16,13 @@ import java.util.Map;
  * (path "displays", columns device_id, width, height) and the registered extensions (path
  * "extensions").
  */
-public class g {
+public class HostRegistration {
 
     private final Context context;
 
     private final String hostAppPackageName;
 
-    private g(Context context, String hostAppPackageName) {
+    private HostRegistration(Context context, String hostAppPackageName) {
         this.context = context;
         this.hostAppPackageName = hostAppPackageName;
     }
@@ -31,8 +31,8 @@ public class g {
      * @param context the extension's context.
      * @param hostAppPackageName the package of the host application.
      */
-    public static g a(Context context, String hostAppPackageName) {
-        return new g(context, hostAppPackageName);
+    public static HostRegistration a(Context context, String hostAppPackageName) {
+        return new HostRegistration(context, hostAppPackageName);
     }
 
     private Uri uri(String path) {
@@ -43,28 +43,28 @@ public class g {
      * @return the host's accessories, each with its displays; empty when the host has none or
      *         can't be read.
      */
-    public List<a_2> a() {
-        Map<String, List<b>> displays = new LinkedHashMap<String, List<b>>();
+    public List<Accessory> a() {
+        Map<String, List<AccessoryDisplay>> displays = new LinkedHashMap<String, List<AccessoryDisplay>>();
         Cursor cursor = context.getContentResolver().query(uri("displays"),
                 new String[] { "device_id", "width", "height" }, null, null, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
                     String device = cursor.getString(0);
-                    List<b> list = displays.get(device);
+                    List<AccessoryDisplay> list = displays.get(device);
                     if (list == null) {
-                        list = new ArrayList<b>();
+                        list = new ArrayList<AccessoryDisplay>();
                         displays.put(device, list);
                     }
-                    list.add(new b(cursor.getInt(1), cursor.getInt(2)));
+                    list.add(new AccessoryDisplay(cursor.getInt(1), cursor.getInt(2)));
                 }
             } finally {
                 cursor.close();
             }
         }
-        List<a_2> devices = new ArrayList<a_2>();
-        for (List<b> list : displays.values()) {
-            devices.add(new a_2(list));
+        List<Accessory> devices = new ArrayList<Accessory>();
+        for (List<AccessoryDisplay> list : displays.values()) {
+            devices.add(new Accessory(list));
         }
         return devices;
     }

@@ -1,4 +1,4 @@
-package com.sonyericsson.extras.liveware.extension.util.c;
+package com.sonyericsson.extras.liveware.extension.util.registration;
 
 import android.content.ContentValues;
 
@@ -6,7 +6,7 @@ import android.content.ContentValues;
  * What an extension registers with a host application: its values, the API versions it uses and
  * the control and widget sizes it can draw.
  */
-public abstract class h {
+public abstract class RegistrationInfo {
 
     /** The extension's registration values (name, key, icons, package). */
     public abstract ContentValues e();
