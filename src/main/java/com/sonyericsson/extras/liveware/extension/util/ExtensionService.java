@@ -142,15 +142,15 @@ public abstract class ExtensionService extends Service {
         int height = intent.getIntExtra(EXTRA_HEIGHT, 0);
         if (REGISTER_REQUEST.equals(action)) {
             RegistrationInfo info = a();
-            ContentValues values = info.e();
-            values.put("controlApiVersion", info.a());
-            values.put("sensorApiVersion", info.b());
-            values.put("widgetApiVersion", info.d());
-            b(HostRegistration.a(this, host).a(values));
+            ContentValues values = info.getRegistrationValues();
+            values.put("controlApiVersion", info.getControlApiVersion());
+            values.put("sensorApiVersion", info.getSensorApiVersion());
+            values.put("widgetApiVersion", info.getWidgetApiVersion());
+            b(HostRegistration.forHostApp(this, host).register(values));
         } else if (ACCESSORY_CONNECTION.equals(action)) {
             a(intent.getBooleanExtra(EXTRA_CONNECTED, false));
         } else if (CONTROL_START.equals(action)) {
-            if (control == null && a().a(width, height)) {
+            if (control == null && a().isControlSizeSupported(width, height)) {
                 control = a(host);
                 controls.put(host, control);
                 control.onStart();
@@ -171,7 +171,7 @@ public abstract class ExtensionService extends Service {
                     intent.getIntExtra(EXTRA_TOUCH_ACTION, -1), intent.getIntExtra(EXTRA_X, -1),
                     intent.getIntExtra(EXTRA_Y, -1)));
         } else if (WIDGET_START.equals(action)) {
-            if (widget == null && a().b(width, height)) {
+            if (widget == null && a().isWidgetSizeSupported(width, height)) {
                 widget = b(host);
                 widgets.put(host, widget);
                 widget.start();

@@ -51,24 +51,24 @@ public class MUExtensionService extends ExtensionService {
         int PLAYER_HEIGHT_SMARTHEADSET = HeadsetPlayerControl
                 .getControlHeight(this);
 
-        Iterator iterator = HostRegistration.a(this, extensionKey).a().iterator();
+        Iterator iterator = HostRegistration.forHostApp(this, extensionKey).getAccessories().iterator();
         while (iterator.hasNext()) {
             Accessory device = (Accessory) iterator
                     .next();
             List<AccessoryDisplay> options = (List<AccessoryDisplay>) device
-                    .c();
+                    .getDisplays();
             Iterator<AccessoryDisplay> options_it = options.iterator();
             while (options_it.hasNext()) {
                 AccessoryDisplay option = options_it.next();
                 // The smartwatch size is tested before the headset size, so an option matching
                 // both yields a SmartWatchPlayerControl. Null options are skipped.
                 if (option != null
-                        && option.a(PLAYER_WIDTH, PLAYER_HEIGHT)) {
+                        && option.hasSize(PLAYER_WIDTH, PLAYER_HEIGHT)) {
                     currentControl = new SmartWatchPlayerControl(this,
                             extensionKey, new Handler());
                     return currentControl;
                 } else if (option != null
-                        && option.a(PLAYER_WIDTH_SHARTHEADSET,
+                        && option.hasSize(PLAYER_WIDTH_SHARTHEADSET,
                         PLAYER_HEIGHT_SMARTHEADSET)) {
                     currentControl = new HeadsetPlayerControl(this, extensionKey,
                             new Handler());

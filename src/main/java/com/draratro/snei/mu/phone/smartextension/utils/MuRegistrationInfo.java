@@ -28,7 +28,7 @@ public class MuRegistrationInfo extends RegistrationInfo {
     }
 
     @Override
-    public ContentValues e() {
+    public ContentValues getRegistrationValues() {
 
         // The large and landscape icons share the smartwatch drawable; the black-and-white icon
         // uses the headset drawable.
@@ -46,19 +46,19 @@ public class MuRegistrationInfo extends RegistrationInfo {
         values.put("iconLargeUri", iconLargeUri);
         values.put("extensionIconUri", iconLandscapeUri);
         values.put("extensionIconUriBlackWhite", iconBWUri);
-        // Takes the value from c(), which returns 0 here.
-        values.put("notificationApiVersion", c());
+        // Takes the value from getNotificationApiVersion(), which returns 0 here.
+        values.put("notificationApiVersion", getNotificationApiVersion());
         values.put("packageName", context.getPackageName());
         return values;
     }
 
     @Override
-    public int d() {
+    public int getWidgetApiVersion() {
         return 1;
     }
 
     @Override
-    public boolean a(int width, int height) {
+    public boolean isControlSizeSupported(int width, int height) {
         // True only for the exact smartwatch or exact headset control size. Any other pair is
         // rejected.
         return (width == SmartWatchPlayerControl.getControlWidth(context) && height == SmartWatchPlayerControl
@@ -68,22 +68,22 @@ public class MuRegistrationInfo extends RegistrationInfo {
     }
 
     @Override
-    public int a() {
+    public int getControlApiVersion() {
         return 1;
     }
 
     @Override
-    public int c() {
+    public int getNotificationApiVersion() {
         return 0;
     }
 
     @Override
-    public int b() {
+    public int getSensorApiVersion() {
         return 0;
     }
 
     @Override
-    public boolean b(int width, int height) {
+    public boolean isWidgetSizeSupported(int width, int height) {
         // Accepts exactly 128 by 110 and nothing else.
         return width == 128
                 && height == 110 ? true : false;

@@ -14,7 +14,7 @@ public class Accessory {
     }
 
     /** The displays of the accessory. */
-    public List<AccessoryDisplay> c() {
+    public List<AccessoryDisplay> getDisplays() {
         return displays;
     }
 }

@@ -17,7 +17,7 @@ public class AccessoryDisplay {
     /**
      * @return true when the display has exactly this size.
      */
-    public boolean a(int width, int height) {
+    public boolean hasSize(int width, int height) {
         return this.width == width && this.height == height;
     }
 }

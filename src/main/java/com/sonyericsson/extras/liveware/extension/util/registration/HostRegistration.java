@@ -31,7 +31,7 @@ public class HostRegistration {
      * @param context the extension's context.
      * @param hostAppPackageName the package of the host application.
      */
-    public static HostRegistration a(Context context, String hostAppPackageName) {
+    public static HostRegistration forHostApp(Context context, String hostAppPackageName) {
         return new HostRegistration(context, hostAppPackageName);
     }
 
@@ -43,7 +43,7 @@ public class HostRegistration {
      * @return the host's accessories, each with its displays; empty when the host has none or
      *         can't be read.
      */
-    public List<Accessory> a() {
+    public List<Accessory> getAccessories() {
         Map<String, List<AccessoryDisplay>> displays = new LinkedHashMap<String, List<AccessoryDisplay>>();
         Cursor cursor = context.getContentResolver().query(uri("displays"),
                 new String[] { "device_id", "width", "height" }, null, null, null);
@@ -74,7 +74,7 @@ public class HostRegistration {
      *
      * @return true when the host took the registration.
      */
-    public boolean a(ContentValues values) {
+    public boolean register(ContentValues values) {
         return context.getContentResolver().insert(uri("extensions"), values) != null;
     }
 }

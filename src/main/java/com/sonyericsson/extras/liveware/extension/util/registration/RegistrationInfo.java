@@ -9,23 +9,23 @@ import android.content.ContentValues;
 public abstract class RegistrationInfo {
 
     /** The extension's registration values (name, key, icons, package). */
-    public abstract ContentValues e();
+    public abstract ContentValues getRegistrationValues();
 
     /** The control API version, 0 when the extension has no control. */
-    public abstract int a();
+    public abstract int getControlApiVersion();
 
     /** The sensor API version, 0 when the extension reads no sensor. */
-    public abstract int b();
+    public abstract int getSensorApiVersion();
 
     /** The notification API version, 0 when the extension sends no notification. */
-    public abstract int c();
+    public abstract int getNotificationApiVersion();
 
     /** The widget API version, 0 when the extension has no widget. */
-    public abstract int d();
+    public abstract int getWidgetApiVersion();
 
     /** @return true when a control of this size can be drawn. */
-    public abstract boolean a(int width, int height);
+    public abstract boolean isControlSizeSupported(int width, int height);
 
     /** @return true when a widget of this size can be drawn. */
-    public abstract boolean b(int width, int height);
+    public abstract boolean isWidgetSizeSupported(int width, int height);
 }
