@@ -20,8 +20,8 @@ import java.util.Map;
  * receiver) with the host's package in EXTRA_HOST_PACKAGE_NAME and the extension's key in
  * EXTRA_EXTENSION_KEY: a registration request, the accessory's connection, the start, resume,
  * pause and stop of a control and its keys and touches, and the start, stop and touches of a
- * widget. It keeps one control and one widget per host application, made by a(String) and
- * b(String).
+ * widget. It keeps one control and one widget per host application, made by createControl(String)
+ * and createWidget(String).
  */
 public abstract class ExtensionService extends Service {
 
@@ -89,25 +89,25 @@ public abstract class ExtensionService extends Service {
     }
 
     /** @return a control for the host application's accessory. */
-    public abstract AbstractControl a(String hostAppPackageName);
+    public abstract AbstractControl createControl(String hostAppPackageName);
 
     /** @return a widget for the host application's accessory. */
-    public abstract AbstractWidget b(String hostAppPackageName);
+    public abstract AbstractWidget createWidget(String hostAppPackageName);
 
     /** @return what the extension registers. */
-    protected abstract RegistrationInfo a();
+    protected abstract RegistrationInfo getRegistrationInfo();
 
     /** @return true to keep the service running while no control or widget is started. */
-    protected boolean b() {
+    protected boolean keepRunningWhenIdle() {
         return false;
     }
 
     /** The accessory connected (true) or disconnected (false). */
-    protected void a(boolean connected) {
+    protected void onAccessoryConnectionChanged(boolean connected) {
     }
 
     /** The result of a registration: true when the host took it. */
-    public void b(boolean registered) {
+    public void onRegistrationResult(boolean registered) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class ExtensionService extends Service {
                 }
             }
         }
-        if (!b() && controls.isEmpty() && widgets.isEmpty()) {
+        if (!keepRunningWhenIdle() && controls.isEmpty() && widgets.isEmpty()) {
             stopSelf(startId);
         }
         return START_NOT_STICKY;
@@ -141,17 +141,17 @@ public abstract class ExtensionService extends Service {
         int width = intent.getIntExtra(EXTRA_WIDTH, 0);
         int height = intent.getIntExtra(EXTRA_HEIGHT, 0);
         if (REGISTER_REQUEST.equals(action)) {
-            RegistrationInfo info = a();
+            RegistrationInfo info = getRegistrationInfo();
             ContentValues values = info.getRegistrationValues();
             values.put("controlApiVersion", info.getControlApiVersion());
             values.put("sensorApiVersion", info.getSensorApiVersion());
             values.put("widgetApiVersion", info.getWidgetApiVersion());
-            b(HostRegistration.forHostApp(this, host).register(values));
+            onRegistrationResult(HostRegistration.forHostApp(this, host).register(values));
         } else if (ACCESSORY_CONNECTION.equals(action)) {
-            a(intent.getBooleanExtra(EXTRA_CONNECTED, false));
+            onAccessoryConnectionChanged(intent.getBooleanExtra(EXTRA_CONNECTED, false));
         } else if (CONTROL_START.equals(action)) {
-            if (control == null && a().isControlSizeSupported(width, height)) {
-                control = a(host);
+            if (control == null && getRegistrationInfo().isControlSizeSupported(width, height)) {
+                control = createControl(host);
                 controls.put(host, control);
                 control.onStart();
             }
@@ -171,8 +171,8 @@ public abstract class ExtensionService extends Service {
                     intent.getIntExtra(EXTRA_TOUCH_ACTION, -1), intent.getIntExtra(EXTRA_X, -1),
                     intent.getIntExtra(EXTRA_Y, -1)));
         } else if (WIDGET_START.equals(action)) {
-            if (widget == null && a().isWidgetSizeSupported(width, height)) {
-                widget = b(host);
+            if (widget == null && getRegistrationInfo().isWidgetSizeSupported(width, height)) {
+                widget = createWidget(host);
                 widgets.put(host, widget);
                 widget.start();
             }

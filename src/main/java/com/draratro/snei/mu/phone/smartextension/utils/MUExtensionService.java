@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Chooses a player control by display size, gives every key the same widget, and supplies
+ * Chooses a player control by display size, gives every host the same widget, and supplies
  * MuRegistrationInfo for registration.
  */
 public class MUExtensionService extends ExtensionService {
@@ -41,8 +41,8 @@ public class MUExtensionService extends ExtensionService {
     }
 
     @Override
-    public AbstractControl a(
-            String extensionKey) {
+    public AbstractControl createControl(
+            String hostAppPackageName) {
         // Sizes are read once per call and then compared with every option of every device.
         int PLAYER_WIDTH = SmartWatchPlayerControl.getControlWidth(this);
         int PLAYER_HEIGHT = SmartWatchPlayerControl.getControlHeight(this);
@@ -51,7 +51,7 @@ public class MUExtensionService extends ExtensionService {
         int PLAYER_HEIGHT_SMARTHEADSET = HeadsetPlayerControl
                 .getControlHeight(this);
 
-        Iterator iterator = HostRegistration.forHostApp(this, extensionKey).getAccessories().iterator();
+        Iterator iterator = HostRegistration.forHostApp(this, hostAppPackageName).getAccessories().iterator();
         while (iterator.hasNext()) {
             Accessory device = (Accessory) iterator
                     .next();
@@ -65,12 +65,12 @@ public class MUExtensionService extends ExtensionService {
                 if (option != null
                         && option.hasSize(PLAYER_WIDTH, PLAYER_HEIGHT)) {
                     currentControl = new SmartWatchPlayerControl(this,
-                            extensionKey, new Handler());
+                            hostAppPackageName, new Handler());
                     return currentControl;
                 } else if (option != null
                         && option.hasSize(PLAYER_WIDTH_SHARTHEADSET,
                         PLAYER_HEIGHT_SMARTHEADSET)) {
-                    currentControl = new HeadsetPlayerControl(this, extensionKey,
+                    currentControl = new HeadsetPlayerControl(this, hostAppPackageName,
                             new Handler());
                     return currentControl;
                 }
@@ -78,36 +78,36 @@ public class MUExtensionService extends ExtensionService {
         }
         // Reached when no option of any device matches either size, including when there are no
         // devices at all.
-        throw new IllegalArgumentException("No control for: " + extensionKey);
+        throw new IllegalArgumentException("No control for: " + hostAppPackageName);
     }
 
     @Override
-    protected boolean b() {
+    protected boolean keepRunningWhenIdle() {
         return false;
     }
 
     @Override
-    protected void a(boolean flag) {
+    protected void onAccessoryConnectionChanged(boolean connected) {
 
-        // Acts only when flag is false and a control was created. The field is not cleared
+        // Acts only when connected is false and a control was created. The field is not cleared
         // afterwards.
-        if (!flag && currentControl != null) {
+        if (!connected && currentControl != null) {
             currentControl.requestStop();
         }
     }
 
     @Override
-    public void b(boolean debug) {
+    public void onRegistrationResult(boolean registered) {
     }
 
     @Override
-    public AbstractWidget b(String extensionKey) {
-        // Every key gets a SmartWatchPlayerWidget; no size check is done here.
-        return new SmartWatchPlayerWidget(this, extensionKey);
+    public AbstractWidget createWidget(String hostAppPackageName) {
+        // Every host gets a SmartWatchPlayerWidget; no size check is done here.
+        return new SmartWatchPlayerWidget(this, hostAppPackageName);
     }
 
     @Override
-    protected RegistrationInfo a() {
+    protected RegistrationInfo getRegistrationInfo() {
         return new MuRegistrationInfo(this);
     }
 
