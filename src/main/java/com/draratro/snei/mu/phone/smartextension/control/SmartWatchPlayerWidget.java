@@ -10,7 +10,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.utils.DebugLog;
 import com.draratro.snei.mu.phone.smartextension.utils.ResultCallback;
 import com.draratro.snei.mu.phone.smartextension.view.WidgetView;
-import com.sonyericsson.extras.liveware.extension.util.h;
+import com.sonyericsson.extras.liveware.extension.util.ScreenSizes;
 import com.sonyericsson.extras.liveware.extension.util.widget.AbstractWidget;
 
 /**
@@ -78,8 +78,8 @@ public class SmartWatchPlayerWidget extends AbstractWidget implements
     
     @Override
     public void onTouch(int type, int x, int y) {
-        // Only a type 0 event inside h.a sends the start request, which names this package.
-        if (h.a.contains(x, y)
+        // Only a type 0 event inside ScreenSizes.WIDGET_AREA sends the start request, which names this package.
+        if (ScreenSizes.WIDGET_AREA.contains(x, y)
                 && type == 0) {
             Intent intent = new Intent("com.sonyericsson.extras.aef.control.START_REQUEST");
             intent.putExtra("aea_package_name", context.getPackageName());

@@ -5,11 +5,11 @@ import android.graphics.Rect;
 /**
  * Sizes of the accessory's screens.
  */
-public class h {
+public class ScreenSizes {
 
-    private h() {
+    private ScreenSizes() {
     }
 
     /** The area of a widget (128 x 110 pixels). */
-    public static final Rect a = new Rect(0, 0, 128, 110);
+    public static final Rect WIDGET_AREA = new Rect(0, 0, 128, 110);
 }
