@@ -15,8 +15,8 @@ import android.util.DisplayMetrics;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.utils.DebugLog;
 import com.draratro.snei.mu.phone.smartextension.utils.ResultCallback;
+import com.sonyericsson.extras.liveware.extension.util.TextPaints;
 import com.sonyericsson.extras.liveware.extension.util.control.AbstractControl;
-import com.sonyericsson.extras.liveware.extension.util.i;
 
 /**
  * Drives a small text display: one line of text that scrolls while playback runs. Scrolling is
@@ -61,7 +61,7 @@ public class HeadsetPlayerControl extends AbstractControl implements
         scrollStep = -5;
         // Starts empty so the first getTextBounds call has a string to measure.
         text = "";
-        textPaint = i.a(context);
+        textPaint = TextPaints.createSmallDisplayTextPaint(context);
         textBounds = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
     }

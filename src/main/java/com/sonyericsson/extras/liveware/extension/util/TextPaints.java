@@ -7,15 +7,15 @@ import android.text.TextPaint;
 /**
  * Text drawing for the accessory's screens.
  */
-public class i {
+public class TextPaints {
 
-    private i() {
+    private TextPaints() {
     }
 
     /**
      * @return a paint for one line of white text on the small text display.
      */
-    public static TextPaint a(Context context) {
+    public static TextPaint createSmallDisplayTextPaint(Context context) {
         TextPaint paint = new TextPaint();
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
