@@ -6,7 +6,7 @@ import android.content.Context;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.smartextension.control.HeadsetPlayerControl;
 import com.draratro.snei.mu.phone.smartextension.control.SmartWatchPlayerControl;
-import com.sonyericsson.extras.liveware.extension.util.c_2;
+import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInfo;
 
 /**
@@ -32,11 +32,11 @@ public class MuRegistrationInfo extends RegistrationInfo {
 
         // The large and landscape icons share the smartwatch drawable; the black-and-white icon
         // uses the headset drawable.
-        String iconLargeUri = c_2.a(this.context,
+        String iconLargeUri = ExtensionUtils.getResourceUri(this.context,
                 R.drawable.smartwatch_extension_ico);
-        String iconLandscapeUri = c_2.a(this.context,
+        String iconLandscapeUri = ExtensionUtils.getResourceUri(this.context,
                 R.drawable.smartwatch_extension_ico);
-        String iconBWUri = c_2.a(this.context,
+        String iconBWUri = ExtensionUtils.getResourceUri(this.context,
                 R.drawable.smartheadset_extension_ico);
 
         ContentValues values = new ContentValues();

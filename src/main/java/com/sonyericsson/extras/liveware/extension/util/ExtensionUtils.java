@@ -6,15 +6,15 @@ import android.net.Uri;
 /**
  * Helpers for extensions.
  */
-public class c_2 {
+public class ExtensionUtils {
 
-    private c_2() {
+    private ExtensionUtils() {
     }
 
     /**
      * @return the uri of a resource of the extension's package, for the host to load.
      */
-    public static String a(Context context, int resourceId) {
+    public static String getResourceUri(Context context, int resourceId) {
         return new Uri.Builder().scheme("android.resource").authority(context.getPackageName())
                 .appendPath(Integer.toString(resourceId)).build().toString();
     }
