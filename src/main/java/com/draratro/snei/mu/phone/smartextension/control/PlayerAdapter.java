@@ -49,7 +49,7 @@ public class PlayerAdapter {
         Intent intent = new Intent("com.draratro.snei.mu.phone.smartextensionservice");
         intent.setPackage(context.getPackageName());
         try {
-            isBound = context.getApplicationContext().bindService(intent, connection, 1);
+            isBound = context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
             // Logging
             DebugLog.logError(TAG, "isServiceBound = " + isBound);
         } catch (SecurityException securityexception) {
@@ -99,16 +99,16 @@ public class PlayerAdapter {
     public void adjustVolume(int i) {
         if (audioManager != null) {
             switch (i) {
-            case 0:
-                audioManager.adjustStreamVolume(3, 0, 4);
+            case AudioManager.ADJUST_SAME:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_PLAY_SOUND);
                 break;
 
-            case -1:
-                audioManager.adjustStreamVolume(3, -1, 4);
+            case AudioManager.ADJUST_LOWER:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
                 break;
 
-            case 1:
-                audioManager.adjustStreamVolume(3, 1, 4);
+            case AudioManager.ADJUST_RAISE:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
                 break;
             }
         }
@@ -230,14 +230,14 @@ public class PlayerAdapter {
     public int getMaxVolume() {
         int i = -1;
         if (audioManager != null)
-            i = audioManager.getStreamMaxVolume(3);
+            i = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         return i;
     }
 
     public int getVolume() {
         int i = -1;
         if (audioManager != null)
-            i = audioManager.getStreamVolume(3);
+            i = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         return i;
     }
 

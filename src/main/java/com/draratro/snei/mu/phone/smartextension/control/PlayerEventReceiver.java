@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 
 import com.draratro.snei.mu.phone.smartextension.utils.DebugLog;
 import com.draratro.snei.mu.phone.smartextension.utils.ResultCallback;
@@ -107,7 +108,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                         .getAction())) { //Volume Changed
                 int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
                 int streamValue = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", -1);
-                if (streamType == 3 && streamValue != -1) {
+                if (streamType == AudioManager.STREAM_MUSIC && streamValue != -1) {
                     Iterator<ResultCallback> iterator5 = adapter.listeners.iterator();
                     while (iterator5.hasNext()) {
                         ResultCallback resultcallback5 = iterator5.next();
