@@ -1,5 +1,6 @@
 package com.draratro.snei.mu.phone.smartextension;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -73,7 +74,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
                 boolean flag3 = false;
                 String s2 = null;
                 String s3 = null;
-                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, 0);
+                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
                 if(sharedpreferences!=null){
                     i = sharedpreferences.getInt("CollectionType", 0);
                     s2 = sharedpreferences.getString("CollectionGUID", null);
@@ -247,7 +248,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         SharedPreferences sharedpreferences = null;
         if (s != null) {
             try {
-                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, 0);
+                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
                 if (sharedpreferences != null) {
                     String s2 = sharedpreferences.getString("CollectionGUID", null);
                     if(s2!=null)
