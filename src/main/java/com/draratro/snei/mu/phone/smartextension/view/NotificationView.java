@@ -2,6 +2,7 @@ package com.draratro.snei.mu.phone.smartextension.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.Log;
@@ -75,7 +76,7 @@ public class NotificationView extends BaseView {
             notificationLayout.layout(0, 0, notificationLayout.getMeasuredWidth(), notificationLayout.getMeasuredHeight());
             // Clears to transparent first, because the canvas keeps the previous frame and shorter
             // text would leave old pixels behind.
-            getCanvas(context).drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+            getCanvas(context).drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             notificationLayout.draw(getCanvas(context));
             this.extension.setAlbumArt(getBitmap(context));
         } catch (Exception e) {
