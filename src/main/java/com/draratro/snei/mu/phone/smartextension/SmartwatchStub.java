@@ -112,8 +112,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     }
     @Override
     public boolean isPlayerRunning() {                                          //Check if player has been opened
-        boolean PlayerServiceState=PlayerService.isForeground();
-        return PlayerServiceState;
+        return PlayerService.isForeground();
     }
     @Override
     public boolean isLoggedIn() {            //Check If User logged in

@@ -90,8 +90,7 @@ public class PlayerAdapter {
     public void play() throws RemoteException {
         if (isBound && service != null && service != null
                 && service.isPlayerRunning()) {
-            int i = service.getPlayerState();
-            if (i != 4)
+            if (service.getPlayerState() != 4)
                 service.play();
         }
     }
@@ -122,8 +121,7 @@ public class PlayerAdapter {
     public void pause() throws RemoteException {
         if (isBound && service != null && service != null
                 && service.isPlayerRunning()) {
-            int i = service.getPlayerState();
-            if (i == 4)
+            if (service.getPlayerState() == 4)
                 service.pause();
         }
     }

@@ -31,8 +31,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 Iterator<ResultCallback> iterator = adapter.listeners.iterator();
 
                 while (iterator.hasNext()) {
-                    ResultCallback resultcallback = iterator.next();
-                    resultcallback.notifyResult(intent);
+                    iterator.next().notifyResult(intent);
                 }
             } else if (intent.getAction().equals("com.draratro.snei.mu.intent.action.service_state_changed")) { //Service State changed
                 // only if result code has been set the data is sent out to the listeners
@@ -63,8 +62,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                     Iterator<ResultCallback> iterator1 = adapter.listeners.iterator();
 
                     while (iterator1.hasNext()) {
-                        ResultCallback resultcallback1 = iterator1.next();
-                        resultcallback1.notifyCount(playerServiceState);
+                        iterator1.next().notifyCount(playerServiceState);
                     }
                 }
 
@@ -78,8 +76,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 Iterator<ResultCallback> iterator2 = adapter.listeners.iterator();
 
                 while (iterator2.hasNext()) {
-                    ResultCallback resultcallback2 = iterator2.next();
-                    resultcallback2.notifyState(playerState);
+                    iterator2.next().notifyState(playerState);
                 }
             } else if ("com.draratro.snei.mu.intent.action.track_changed".equals(intent.getAction())) { //TrackInfo changed
                 
@@ -89,8 +86,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 
                 Iterator<ResultCallback> iterator3 = adapter.listeners.iterator();
                 while (iterator3.hasNext()) {
-                    ResultCallback resultcallback3 = iterator3.next();
-                    resultcallback3.notifyIntent(intent);
+                    iterator3.next().notifyIntent(intent);
                 }
             } else if ("com.draratro.snei.mu.intent.action.artwork_updated".equals(intent.getAction())) { //Artwork change 
                 
@@ -101,8 +97,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 Bitmap bitmap = (Bitmap) intent.getParcelableExtra("com.draratro.snei.mu.intent.extra.ARTWORK");
                 Iterator<ResultCallback> iterator4 = adapter.listeners.iterator();
                 while (iterator4.hasNext()) {
-                    ResultCallback resultcallback4 = iterator4.next();
-                    resultcallback4.notifyBitmap(bitmap);
+                    iterator4.next().notifyBitmap(bitmap);
                 }
             } else if ("android.media.VOLUME_CHANGED_ACTION".equals(intent
                         .getAction())) { //Volume Changed
@@ -111,8 +106,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 if (streamType == AudioManager.STREAM_MUSIC && streamValue != -1) {
                     Iterator<ResultCallback> iterator5 = adapter.listeners.iterator();
                     while (iterator5.hasNext()) {
-                        ResultCallback resultcallback5 = iterator5.next();
-                        resultcallback5.notifyRequest(intent);
+                        iterator5.next().notifyRequest(intent);
                     }
                 }
             }else if ("android.intent.action.MEDIA_BUTTON".equals(intent
@@ -124,8 +118,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 
                 Iterator<ResultCallback> iterator6 = adapter.listeners.iterator();
                 while (iterator6.hasNext()) {
-                    ResultCallback resultcallback6 = iterator6.next();
-                    resultcallback6.notifyRequest(intent);
+                    iterator6.next().notifyRequest(intent);
                 }
             }
         }

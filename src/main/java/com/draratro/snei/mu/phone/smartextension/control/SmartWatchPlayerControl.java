@@ -106,9 +106,8 @@ public class SmartWatchPlayerControl extends AbstractControl implements
 			// A recycled bitmap cannot be drawn, so the default album icon is decoded in its
 			// place.
 			if (bitmap.isRecycled()) {
-	            final BitmapFactory.Options opts = new BitmapFactory.Options();
 				bitmap = BitmapFactory.decodeResource(context.getApplicationContext().getResources(),
-						R.drawable.widget_def_albm_ico, opts);
+						R.drawable.widget_def_albm_ico, new BitmapFactory.Options());
 			}
 			trackWidget.setArtwork(bitmap);
 			trackWidget.refreshView();

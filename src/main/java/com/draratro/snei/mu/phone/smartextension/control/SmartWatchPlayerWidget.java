@@ -115,9 +115,8 @@ public class SmartWatchPlayerWidget extends AbstractWidget implements
         // Redraws only when the artwork changed or a track change is waiting for its art.
         if ((albumArt == null || !albumArt.equals(bitmap)) || artPending) {
             if (bitmap != null && bitmap.isRecycled()) {
-                final BitmapFactory.Options opts = new BitmapFactory.Options();
                 bitmap = BitmapFactory.decodeResource(context.getApplicationContext().getResources(),
-                        R.drawable.widget_def_albm_ico, opts);
+                        R.drawable.widget_def_albm_ico, new BitmapFactory.Options());
             }
             albumArt = bitmap;
             updateWidget(false);
