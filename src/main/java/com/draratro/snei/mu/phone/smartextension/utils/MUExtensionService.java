@@ -55,7 +55,7 @@ public class MUExtensionService extends ExtensionService {
         while (iterator.hasNext()) {
             Accessory device = (Accessory) iterator
                     .next();
-            List<AccessoryDisplay> options = (List<AccessoryDisplay>) device
+            List<AccessoryDisplay> options = device
                     .getDisplays();
             Iterator<AccessoryDisplay> options_it = options.iterator();
             while (options_it.hasNext()) {
