@@ -26,9 +26,7 @@ public class ReleaseQueryTask extends AsyncTask
      */
     private static ContentObserver createLatchObserver(CountDownLatch latch)
     {
-        ContentObserver latchObserver = new LatchObserver(null, latch);
-
-        return latchObserver;
+        return new LatchObserver(null, latch);
     }
 
     /**
