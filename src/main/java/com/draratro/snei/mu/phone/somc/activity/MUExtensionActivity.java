@@ -132,8 +132,7 @@ public class MUExtensionActivity extends Activity
 		                         if (null != artistCursor && artistCursor.getCount() > 0) {
 		                             // The helper already moved this cursor to its first row, so
 		                             // the GUID comes from the first matching artist.
-		                             int index = artistCursor.getColumnIndex("artistGuid");
-		                             String ArtistId = artistCursor.getString(index);
+		                             String ArtistId = artistCursor.getString(artistCursor.getColumnIndex("artistGuid"));
 		                             artistCursor.close();
 		                             // The artist match is then replaced by that artist's
 		                             // releases, looked up by GUID.
