@@ -807,7 +807,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
         called.set(false);
         // the completion listener and the runner share the flag and the lock
         actionQueue = ActionHandler.connect(getApplicationContext(), new ConnectionSignalListener(this, called, lock));
-        actionQueue.addProgressListener(new ActionProgressListener2(this, progressCallback));
+        actionQueue.addProgressListener(new MyChannelActionProgressListener(this, progressCallback));
         executor.execute(new DeferredActionRunnable(this, called, lock, ai));
     }
 

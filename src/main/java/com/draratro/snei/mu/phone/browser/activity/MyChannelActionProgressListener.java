@@ -10,12 +10,12 @@ import java.util.EnumSet;
  * Listener for receiving action queue processing progress.
  * 
  */
-class ActionProgressListener2 implements OnProgressListener {
+class MyChannelActionProgressListener implements OnProgressListener {
 
     final ActivityMyChannel     channel;
     final ActionItemProgressCallback listener;
 
-    ActionProgressListener2(final ActivityMyChannel ch, final ActionItemProgressCallback l) {
+    MyChannelActionProgressListener(final ActivityMyChannel ch, final ActionItemProgressCallback l) {
         channel = ch;
         listener = l;
     }
