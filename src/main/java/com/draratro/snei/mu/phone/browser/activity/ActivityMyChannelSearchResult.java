@@ -55,7 +55,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
         // it and controlObject to signal when the queue has connected.
         connected.set(false);
         actionQueue = ActionHandler.connect(getApplicationContext(), new ConnectedNotifyListener(this, connected, controlObject));
-        actionQueue.addProgressListener(new ActionProgressListener3(this, listener));
+        actionQueue.addProgressListener(new MyChannelSearchActionProgressListener(this, listener));
         executor.execute(new WaitForConnectionRunnable(this, connected, controlObject, action));
     }
 

@@ -9,7 +9,7 @@ import java.util.EnumSet;
  * Adapts the action queue's progress callback to an ActionProcessedListener; with a null listener
  * every callback does nothing.
  */
-class ActionProgressListener3 implements ActionQueue.OnProgressListener {
+class MyChannelSearchActionProgressListener implements ActionQueue.OnProgressListener {
      /**
          * Listener invoked, when an action is processed
          */
@@ -24,7 +24,7 @@ class ActionProgressListener3 implements ActionQueue.OnProgressListener {
          * @param activityMyChannelResult reference to the calling module
          * @param listener listener invoked, when an action is processed
          */
-        ActionProgressListener3(ActivityMyChannelSearchResult activityMyChannelResult,ActionProcessedListener listener) {
+        MyChannelSearchActionProgressListener(ActivityMyChannelSearchResult activityMyChannelResult,ActionProcessedListener listener) {
             this.activity=activityMyChannelResult;
             this.listener=listener;
         }
