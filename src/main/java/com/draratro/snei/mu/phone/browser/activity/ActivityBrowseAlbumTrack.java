@@ -98,7 +98,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 		if (refreshInProgress)
 		{
 			// Refreshes the list only while a refresh is in progress.
-			runOnUiThread(new AlbumTrackRefreshRunnable2(this));
+			runOnUiThread(new BrowseAlbumTrackFinishRefreshRunnable(this));
 		}
 	}
 

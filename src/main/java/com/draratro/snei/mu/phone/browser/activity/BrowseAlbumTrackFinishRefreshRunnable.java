@@ -4,13 +4,13 @@ import android.widget.ListView;
 
 import com.draratro.snei.mu.phone.R;
 
-class AlbumTrackRefreshRunnable2 // Refreshes the Track list without
+class BrowseAlbumTrackFinishRefreshRunnable // Refreshes the Track list without
                                  // rebuilding
                                  // the list from database.
     implements Runnable {
   final ActivityBrowseAlbumTrack activity;
 
-  AlbumTrackRefreshRunnable2(ActivityBrowseAlbumTrack activity) {
+  BrowseAlbumTrackFinishRefreshRunnable(ActivityBrowseAlbumTrack activity) {
     this.activity = activity;
   }
 
