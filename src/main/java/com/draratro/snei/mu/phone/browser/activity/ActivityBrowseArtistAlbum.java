@@ -69,7 +69,7 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
     {
     	// Page refresh runs only after the reload above has started.
     	if(storyPending)
-			runOnUiThread(new ArtistAlbumRefreshRunnable2(this));
+			runOnUiThread(new BrowseArtistAlbumFinishLoadRunnable(this));
     }
     
 	@Override

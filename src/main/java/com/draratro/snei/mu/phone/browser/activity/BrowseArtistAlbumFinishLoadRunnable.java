@@ -7,10 +7,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Finishes an artist/album load: redraws the list, re-enables it and clears the loading flag.
  */
-class ArtistAlbumRefreshRunnable2 implements Runnable {
+class BrowseArtistAlbumFinishLoadRunnable implements Runnable {
 	final ActivityBrowseArtistAlbum activity;
 
-	ArtistAlbumRefreshRunnable2(ActivityBrowseArtistAlbum activity) {
+	BrowseArtistAlbumFinishLoadRunnable(ActivityBrowseArtistAlbum activity) {
 		this.activity = activity;
 	}
 
