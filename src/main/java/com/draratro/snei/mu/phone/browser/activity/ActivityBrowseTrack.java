@@ -109,7 +109,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
             runOnUiThread(new BrowseTrackRefreshRunnable(this));
         }
         // This runs on every deselect; the refresh runnable above runs only while refreshing.
-        runOnUiThread(new BrowseTrackRefreshRunnable2(this));
+        runOnUiThread(new BrowseTrackEmptyListRefreshRunnable(this));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-final class BrowseTrackRefreshRunnable2 implements Runnable {
+final class BrowseTrackEmptyListRefreshRunnable implements Runnable {
     /*
      * Refreshes the list state when it has no items
      */
     final ActivityBrowseTrack activity;
 
-    BrowseTrackRefreshRunnable2(final ActivityBrowseTrack activity) {
+    BrowseTrackEmptyListRefreshRunnable(final ActivityBrowseTrack activity) {
         this.activity = activity;
     }
 
