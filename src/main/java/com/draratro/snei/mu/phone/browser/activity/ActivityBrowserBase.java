@@ -709,7 +709,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         } else {
             // Indeterminate and cancelable, so the user can back out of the load.
             loadingDialog = ProgressDialog.show(refreshNpStatus(), "", getString(R.string.LOADING_TXT), true, true);
-            loadingDialog.setOnCancelListener(new BrowserCancelListener2(this));
+            loadingDialog.setOnCancelListener(new BrowserPlaylistLoadCancelListener(this));
             loadingDialog.setOnDismissListener(new BrowserDismissListener2(this));
             loadPlaylistCreate();
     	}

@@ -21,7 +21,7 @@ class BrowserDialogCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Same as BrowserCancelListener2: cancel any playlist load, then hide the loading dialog
+		// Same as BrowserPlaylistLoadCancelListener: cancel any playlist load, then hide the loading dialog
 		// if present.
 		if (browser.playlistLoader != null) {
 			browser.playlistLoader.cancelAll();

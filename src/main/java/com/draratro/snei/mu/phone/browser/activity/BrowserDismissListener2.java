@@ -24,7 +24,7 @@ class BrowserDismissListener2 implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// This mirrors BrowserCancelListener2, so the load stops whether the dialog is cancelled
+		// This mirrors BrowserPlaylistLoadCancelListener, so the load stops whether the dialog is cancelled
 		// or dismissed.
 		if (browser.playlistLoader != null) {
 			browser.playlistLoader.cancelAll();

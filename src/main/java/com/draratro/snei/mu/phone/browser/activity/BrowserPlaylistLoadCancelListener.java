@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * A {@link DialogInterface.OnCancelListener} implementation for the loading
  * dialog in a browser.
  */
-class BrowserCancelListener2 implements DialogInterface.OnCancelListener {
+class BrowserPlaylistLoadCancelListener implements DialogInterface.OnCancelListener {
 	
 	/**
 	 * Parent
@@ -18,7 +18,7 @@ class BrowserCancelListener2 implements DialogInterface.OnCancelListener {
 	 * 
 	 * @param browserBase The parent activity.
 	 */
-	BrowserCancelListener2(ActivityBrowserBase browserBase) {
+	BrowserPlaylistLoadCancelListener(ActivityBrowserBase browserBase) {
 		this.browser = browserBase;
 	}
 	
