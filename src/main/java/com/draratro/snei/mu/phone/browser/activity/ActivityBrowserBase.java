@@ -710,7 +710,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
             // Indeterminate and cancelable, so the user can back out of the load.
             loadingDialog = ProgressDialog.show(refreshNpStatus(), "", getString(R.string.LOADING_TXT), true, true);
             loadingDialog.setOnCancelListener(new BrowserPlaylistLoadCancelListener(this));
-            loadingDialog.setOnDismissListener(new BrowserDismissListener2(this));
+            loadingDialog.setOnDismissListener(new BrowserPlaylistLoadDismissListener(this));
             loadPlaylistCreate();
     	}
 	}

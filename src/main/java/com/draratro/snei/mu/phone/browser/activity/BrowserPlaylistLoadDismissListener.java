@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * A {@link DialogInterface.OnDismissListener} implementation for the loading
  * dialog in a browser.
  */
-class BrowserDismissListener2 implements DialogInterface.OnDismissListener {
+class BrowserPlaylistLoadDismissListener implements DialogInterface.OnDismissListener {
 	
 	/**
 	 * Parent.
@@ -18,7 +18,7 @@ class BrowserDismissListener2 implements DialogInterface.OnDismissListener {
 	 * 
 	 * @param browserBase The parent activity.
 	 */
-	BrowserDismissListener2(ActivityBrowserBase browserBase) {
+	BrowserPlaylistLoadDismissListener(ActivityBrowserBase browserBase) {
 		this.browser = browserBase;
 	}
 	
