@@ -189,7 +189,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	public static boolean needsRefresh2 = false;
 	
 	private PageChangeListener youMightLikeListener = new TopChartClickListener(this);
-	private PageChangeListener channelCategoryListener = new ChannelCategoryListener2(this);
+	private PageChangeListener channelCategoryListener = new HomeChannelCategoryPageListener(this);
 	private PendingItems pendingItems = null;
 	private Set selectedIds = new HashSet();
 	private View.OnClickListener newReleaseClickListener = new NewReleaseClickListener(this);

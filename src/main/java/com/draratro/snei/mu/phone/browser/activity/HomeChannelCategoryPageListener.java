@@ -2,11 +2,11 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 
-class ChannelCategoryListener2 implements PageChangeListener {
+class HomeChannelCategoryPageListener implements PageChangeListener {
 
     final ActivityHome home;
 
-    ChannelCategoryListener2(final ActivityHome home) {
+    HomeChannelCategoryPageListener(final ActivityHome home) {
         this.home = home;
     }
 
