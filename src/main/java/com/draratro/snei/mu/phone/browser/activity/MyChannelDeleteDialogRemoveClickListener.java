@@ -7,11 +7,11 @@ import android.content.DialogInterface.OnClickListener;
  * Dialog listener class for ActivityMyChannel class. Removes dialog 4 when clicked.
  * 
  */
-class DismissDialogClickListener2 implements OnClickListener {
+class MyChannelDeleteDialogRemoveClickListener implements OnClickListener {
 
     final ActivityMyChannel channel;
 
-    DismissDialogClickListener2(final ActivityMyChannel ch) {
+    MyChannelDeleteDialogRemoveClickListener(final ActivityMyChannel ch) {
         channel = ch;
     }
 
