@@ -81,7 +81,7 @@ class MyChannelRegisterListener implements ActionProcessedListener {
                         String msg = String.format(format, activity.artistName);
                         dialog.setMessage(msg);
                         dialog.setButton(activity.refreshNpStatus().getString(R.string.OK_BUTTON_TXT),
-                                new DismissDialogListener2(this, dialog));
+                                new ChannelRegisterErrorDismissListener(this, dialog));
                         dialog.show();
                     }
                     break;

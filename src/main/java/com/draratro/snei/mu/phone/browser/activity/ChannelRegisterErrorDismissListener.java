@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Dismisses the error dialog when its button is pressed.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class ChannelRegisterErrorDismissListener implements DialogInterface.OnClickListener {
     /**
      * dialog whose on click button press should be dismissed
      */
@@ -22,7 +22,7 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener {
      * @param myChannelRegisterListener owning listener
      * @param dialog dialog whose on click button press should be dismissed
      */
-    DismissDialogListener2(MyChannelRegisterListener myChannelRegisterListener,
+    ChannelRegisterErrorDismissListener(MyChannelRegisterListener myChannelRegisterListener,
             AlertDialog dialog) {
         this.outer = myChannelRegisterListener;
         this.dialog = dialog;
