@@ -33,7 +33,7 @@ final class CreateChannelErrorRunnable implements Runnable {
             }
             handler.activity.dialog.setMessage(message);
             handler.activity.dialog.setButton(handler.activity.getContext().getString(R.string.OK_BUTTON_TXT),
-                    new DismissDialogListener3(CreateChannelErrorRunnable.this));
+                    new CreateChannelErrorDismissListener(CreateChannelErrorRunnable.this));
             // Nothing is shown over a finishing activity, but the dialog stays assigned and
             // unshown, so the next call replaces it.
             if (!handler.activity.isFinishing()) {

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog that was clicked. The runnable it stores is never read.
  */
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class CreateChannelErrorDismissListener implements DialogInterface.OnClickListener {
     /*
      * Dismisses the channel creation error dialog
      */
     final CreateChannelErrorRunnable runnable;
-    DismissDialogListener3(final CreateChannelErrorRunnable runnable) {
+    CreateChannelErrorDismissListener(final CreateChannelErrorRunnable runnable) {
         this.runnable = runnable;
     }
 
