@@ -48,7 +48,7 @@ class PlaylistActionProgressListener4 implements ActionQueue.OnProgressListener 
                 case CREATE:
                     // An error of 0 means success. A successful create shows no toast.
                     if (error != 0) {
-                        home.uiHandler.post(new CreatePlaylistFailedToast2(this));
+                        home.uiHandler.post(new PlaylistHomeCreateFailedToast(this));
                     }
                     break;
 

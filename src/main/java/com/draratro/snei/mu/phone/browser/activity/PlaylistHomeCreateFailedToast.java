@@ -7,10 +7,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * class to implement the 'CREATE PLAYLIST FAILED TOAST'
  */
-class CreatePlaylistFailedToast2 implements Runnable {
+class PlaylistHomeCreateFailedToast implements Runnable {
     final PlaylistActionProgressListener4 playlistAction;
 
-    CreatePlaylistFailedToast2(PlaylistActionProgressListener4 playlistAction) {
+    PlaylistHomeCreateFailedToast(PlaylistActionProgressListener4 playlistAction) {
         this.playlistAction = playlistAction;
     }
 
