@@ -129,7 +129,7 @@ class PlaylistActionProgressListener4 implements ActionQueue.OnProgressListener 
                     if (error == 0) {
                         home.uiHandler.post(new DeletePlaylistSuccessToast2(this));
                     } else {
-                        home.uiHandler.post(new DeletePlaylistFailedToast2(this));
+                        home.uiHandler.post(new PlaylistHomeDeleteFailedToast(this));
                     }
                     break;
 

@@ -7,10 +7,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * class to show the 'DELETE PLAYLIST FAILED TOAST'
  */
-class DeletePlaylistFailedToast2 implements Runnable {
+class PlaylistHomeDeleteFailedToast implements Runnable {
     final PlaylistActionProgressListener4 playlistAction;
 
-    DeletePlaylistFailedToast2(PlaylistActionProgressListener4 playlistAction) {
+    PlaylistHomeDeleteFailedToast(PlaylistActionProgressListener4 playlistAction) {
         this.playlistAction = playlistAction;
     }
 
