@@ -127,7 +127,7 @@ class PlaylistActionProgressListener4 implements ActionQueue.OnProgressListener 
                 case DELETE:
                     // delete action
                     if (error == 0) {
-                        home.uiHandler.post(new DeletePlaylistSuccessToast2(this));
+                        home.uiHandler.post(new PlaylistHomeDeleteSuccessToast(this));
                     } else {
                         home.uiHandler.post(new PlaylistHomeDeleteFailedToast(this));
                     }

@@ -7,10 +7,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * class to implement the 'DELETE PLAYLIST SUCCESS TOAST'
  */
-class DeletePlaylistSuccessToast2 implements Runnable {
+class PlaylistHomeDeleteSuccessToast implements Runnable {
     final PlaylistActionProgressListener4 playlistAction;
 
-    DeletePlaylistSuccessToast2(PlaylistActionProgressListener4 playlistAction) {
+    PlaylistHomeDeleteSuccessToast(PlaylistActionProgressListener4 playlistAction) {
         this.playlistAction = playlistAction;
     }
 
