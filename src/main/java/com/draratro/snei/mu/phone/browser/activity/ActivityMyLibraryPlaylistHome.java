@@ -193,13 +193,13 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     /**
      * Asks for confirmation before releasing the playlist from offline music. OK runs
-     * DeletePlaylistClickListener2 and Cancel only dismisses.
+     * PlaylistHomeReleaseOfflineClickListener and Cancel only dismisses.
      */
     final void showReleaseOfflineConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(refreshNpStatus());
         builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT)
                 .setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
-                .setPositiveButton(R.string.OK_BUTTON_TXT, new DeletePlaylistClickListener2(this))
+                .setPositiveButton(R.string.OK_BUTTON_TXT, new PlaylistHomeReleaseOfflineClickListener(this))
                 .setNegativeButton(R.string.CANCEL_BUTTON_TXT, new DismissDialogClickListener5(this));
         AlertDialog alert = builder.create();
         alert.show();

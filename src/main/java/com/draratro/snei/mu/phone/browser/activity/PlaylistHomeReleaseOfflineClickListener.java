@@ -8,7 +8,7 @@ import com.draratro.snei.mu.phone.R;
 /**
  * The Class DeletePlaylistClickListener.
  */
-class DeletePlaylistClickListener2 implements DialogInterface.OnClickListener {
+class PlaylistHomeReleaseOfflineClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistHome home;
 
     /**
@@ -16,7 +16,7 @@ class DeletePlaylistClickListener2 implements DialogInterface.OnClickListener {
      *
      * @param home the activity my library playlist home
      */
-    DeletePlaylistClickListener2(ActivityMyLibraryPlaylistHome home) {
+    PlaylistHomeReleaseOfflineClickListener(ActivityMyLibraryPlaylistHome home) {
         this.home = home;
     }
 
