@@ -200,7 +200,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT)
                 .setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
                 .setPositiveButton(R.string.OK_BUTTON_TXT, new PlaylistHomeReleaseOfflineClickListener(this))
-                .setNegativeButton(R.string.CANCEL_BUTTON_TXT, new DismissDialogClickListener5(this));
+                .setNegativeButton(R.string.CANCEL_BUTTON_TXT, new PlaylistHomeReleaseOfflineCancelClickListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }

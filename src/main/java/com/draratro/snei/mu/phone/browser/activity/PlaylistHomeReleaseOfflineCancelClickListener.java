@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dissmiss dialog onClick
  */
-class DismissDialogClickListener5 implements DialogInterface.OnClickListener {
+class PlaylistHomeReleaseOfflineCancelClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistHome home;
 
-    DismissDialogClickListener5(ActivityMyLibraryPlaylistHome home) {
+    PlaylistHomeReleaseOfflineCancelClickListener(ActivityMyLibraryPlaylistHome home) {
         this.home = home;
     }
 
