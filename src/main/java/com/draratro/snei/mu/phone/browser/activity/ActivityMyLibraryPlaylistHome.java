@@ -621,7 +621,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         delDialog.setMessage(getString(R.string.DELETE_PLAYLIST_TXT));
         delDialog.setButton(getString(R.string.OK_BUTTON_TXT), new PlaylistDeleteConfirmListener(
                 this));
-        delDialog.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new DialogCancelListener2(this,
+        delDialog.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new PlaylistHomeDeleteCancelClickListener(this,
                 delDialog));
         delDialog.show();
     }

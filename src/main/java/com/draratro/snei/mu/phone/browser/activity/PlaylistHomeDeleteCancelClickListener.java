@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 /**
  * A Cancel button click listener. Cancels the given dialog.
  */
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class PlaylistHomeDeleteCancelClickListener implements DialogInterface.OnClickListener {
 
-    DialogCancelListener2(ActivityMyLibraryPlaylistHome activity, AlertDialog dialog) {
+    PlaylistHomeDeleteCancelClickListener(ActivityMyLibraryPlaylistHome activity, AlertDialog dialog) {
         this.dialog = dialog;
         this.activity = activity;
     }
