@@ -182,7 +182,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         cancelBTClickListener = new PlaylistHomeErrorDialogListener(this);
         cancelBTDialogListener = new PlaylistHomeCancelListener(this);
         confirmClickListener1 = new PlaylistHomeConfirmListener(this);
-        dialogListener = new DismissOnCancelListener4(this);
+        dialogListener = new PlaylistHomeWifiDialogCancelListener(this);
         confirmClickListener2 = new CancelBtDialogClickListener(this);
         // Handler() binds to the looper of the thread that constructs the activity.
         uiHandler = new Handler();

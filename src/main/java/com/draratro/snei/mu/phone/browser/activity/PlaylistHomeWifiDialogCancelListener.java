@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The Class DismissOnCancelListener.
  */
-class DismissOnCancelListener4 implements DialogInterface.OnCancelListener {
+class PlaylistHomeWifiDialogCancelListener implements DialogInterface.OnCancelListener {
     final ActivityMyLibraryPlaylistHome home;
 
-    DismissOnCancelListener4(ActivityMyLibraryPlaylistHome home) {
+    PlaylistHomeWifiDialogCancelListener(ActivityMyLibraryPlaylistHome home) {
         this.home = home;
     }
 
