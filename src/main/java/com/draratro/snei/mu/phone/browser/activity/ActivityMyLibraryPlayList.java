@@ -418,7 +418,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
 		releaseMessage.setTitle(com.draratro.snei.mu.phone.R.string.UPGRDE_TIP_NOTICE_TXT)
 		.setMessage(com.draratro.snei.mu.phone.R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
 		.setPositiveButton(com.draratro.snei.mu.phone.R.string.OK_BUTTON_TXT, new DeletePlaylistConfirmListener(this))
-		.setNegativeButton(com.draratro.snei.mu.phone.R.string.CANCEL_BUTTON_TXT, new DismissDialogClickListener3(this));
+		.setNegativeButton(com.draratro.snei.mu.phone.R.string.CANCEL_BUTTON_TXT, new MyLibraryPlaylistReleaseOfflineCancelClickListener(this));
 		releaseMessage.create().show();
     }
     

@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 import android.content.DialogInterface;
 
 /** Simple listener that dismisses the clicked dialog */
-class DismissDialogClickListener3 implements DialogInterface.OnClickListener{
+class MyLibraryPlaylistReleaseOfflineCancelClickListener implements DialogInterface.OnClickListener{
     final ActivityMyLibraryPlayList activity;
     
-    DismissDialogClickListener3(ActivityMyLibraryPlayList activity){
+    MyLibraryPlaylistReleaseOfflineCancelClickListener(ActivityMyLibraryPlayList activity){
 	this.activity = activity;
     }
     
