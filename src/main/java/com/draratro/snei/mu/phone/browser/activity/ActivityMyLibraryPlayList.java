@@ -115,7 +115,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     public DialogInterface.OnClickListener okClickListener = new PlaylistOptionsDialogClickListener(this);
     public DialogInterface.OnCancelListener cancelListener5 = new PlaylistDialogCancelListener(this);
     DialogInterface.OnClickListener retryClickListener = new PlaylistConfirmDialogClickListener(this);
-    public DialogInterface.OnCancelListener dismissListener = new DismissOnCancelListener2(this);
+    public DialogInterface.OnCancelListener dismissListener = new MyLibraryPlaylistWifiDialogCancelListener(this);
     DialogInterface.OnClickListener negativeClickListener = new ConfirmBatchActionListener(this);
     protected Handler handler = new Handler();
     private ActionQueue.OnProgressListener progressListener = new PlaylistActionProgressListener2(this);

@@ -3,9 +3,9 @@ package com.draratro.snei.mu.phone.browser.activity;
 import android.content.DialogInterface;
 
 /** Simple listener that only dismisses the dialog */
-class DismissOnCancelListener2 implements DialogInterface.OnCancelListener{
+class MyLibraryPlaylistWifiDialogCancelListener implements DialogInterface.OnCancelListener{
     final ActivityMyLibraryPlayList activity;
-    DismissOnCancelListener2(ActivityMyLibraryPlayList activity){
+    MyLibraryPlaylistWifiDialogCancelListener(ActivityMyLibraryPlayList activity){
 	this.activity = activity;
     }
     
