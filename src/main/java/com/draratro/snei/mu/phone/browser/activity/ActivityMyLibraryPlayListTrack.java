@@ -1194,7 +1194,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		alert.setTitle(R.string.DELETE_TXT);
 		alert.setMessage(getString(R.string.DELETE_PLAYLIST_TXT));
 		alert.setButton(getString(R.string.OK_BUTTON_TXT), new DeleteTrackClickListener(this, aData));
-		alert.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new CancelDialogClickListener2(this,
+		alert.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new MyLibraryPlaylistTrackDeleteCancelClickListener(this,
 				alert));
 		alert.show();
 	}

@@ -7,11 +7,11 @@ import android.content.DialogInterface.OnClickListener;
 /**
  * Closes the dialog given at construction, not the one passed to onClick.
  */
-class CancelDialogClickListener2 implements OnClickListener {
+class MyLibraryPlaylistTrackDeleteCancelClickListener implements OnClickListener {
 	final ActivityMyLibraryPlayListTrack activity;
 	final AlertDialog dialog;
 
-	CancelDialogClickListener2(ActivityMyLibraryPlayListTrack activity, AlertDialog dialog) {
+	MyLibraryPlaylistTrackDeleteCancelClickListener(ActivityMyLibraryPlayListTrack activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
