@@ -581,7 +581,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		alert.setTitle(R.string.REMOVE_TXT);
 		alert.setMessage(getString(R.string.REMOVE_SONG_FROM_PLAYLIST_TXT));
 		alert.setButton(getString(R.string.OK_BUTTON_TXT), new ConfirmRemoveTrackListener(this));
-		alert.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new CancelDialogClickListener22(
+		alert.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new MyLibraryPlaylistTrackRemoveCancelClickListener(
 				this, alert));
 		alert.show();
 	}

@@ -7,11 +7,11 @@ import android.content.DialogInterface.OnClickListener;
 /**
  * Closes the dialog given at construction; cancel() also runs its cancel listener.
  */
-class CancelDialogClickListener22 implements OnClickListener {
+class MyLibraryPlaylistTrackRemoveCancelClickListener implements OnClickListener {
 	final ActivityMyLibraryPlayListTrack activity;
 	final AlertDialog dialog;
 	
-	CancelDialogClickListener22(ActivityMyLibraryPlayListTrack activity, AlertDialog dialog) {
+	MyLibraryPlaylistTrackRemoveCancelClickListener(ActivityMyLibraryPlayListTrack activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
