@@ -616,7 +616,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		final AtomicBoolean connected = new AtomicBoolean(true);
 		if (actionQueue == null) {
 			connected.set(false);
-			actionQueue = ActionHandler.connect(getApplicationContext(), new ConnectedWaitListener2(this,
+			actionQueue = ActionHandler.connect(getApplicationContext(), new MyLibraryPlaylistTrackConnectedListener(this,
 					connected, lock));
 			actionQueue.addProgressListener(progressListener);
 		}

@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Wakes every ActionItemRunnable waiting on the shared lock once the action handler reports back.
  */
-class ConnectedWaitListener2 implements OnConnectedListener {
+class MyLibraryPlaylistTrackConnectedListener implements OnConnectedListener {
 	final ActivityMyLibraryPlayListTrack activity;
 	final AtomicBoolean flag;
 	final Object lockObject;
 
-	ConnectedWaitListener2(ActivityMyLibraryPlayListTrack activity, AtomicBoolean flag, Object lockObject) {
+	MyLibraryPlaylistTrackConnectedListener(ActivityMyLibraryPlayListTrack activity, AtomicBoolean flag, Object lockObject) {
 		this.activity = activity;
 		this.flag = flag;
 		this.lockObject = lockObject;
