@@ -536,7 +536,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				.setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
 				.setPositiveButton(R.string.OK_BUTTON_TXT,
 						new ConfirmDeleteTrackListener(this, playlist))
-				.setNegativeButton(R.string.CANCEL_BUTTON_TXT, new DismissDialogClickListener4(this));
+				.setNegativeButton(R.string.CANCEL_BUTTON_TXT, new MyLibraryPlaylistTrackReleaseOfflineCancelClickListener(this));
 		builder.create().show();
 	}
 

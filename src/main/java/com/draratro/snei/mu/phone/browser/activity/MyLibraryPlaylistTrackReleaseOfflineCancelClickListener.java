@@ -2,10 +2,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogClickListener4 implements DialogInterface.OnClickListener {
+class MyLibraryPlaylistTrackReleaseOfflineCancelClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlayListTrack track;
 
-    DismissDialogClickListener4(ActivityMyLibraryPlayListTrack track) {
+    MyLibraryPlaylistTrackReleaseOfflineCancelClickListener(ActivityMyLibraryPlayListTrack track) {
         this.track = track;
     }
 
