@@ -170,7 +170,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	SummaryAdapter playlistInfoHandler = null;
 	public DialogInterface.OnCancelListener onCancelListener = new CancelDialogListener(this);
 	DialogInterface.OnClickListener onClickListener = new ConfirmCancelListener(this);
-	public DialogInterface.OnCancelListener onDismissCancelListener = new DismissOnCancelListener3(this);
+	public DialogInterface.OnCancelListener onDismissCancelListener = new MyLibraryPlaylistTrackWifiDialogCancelListener(this);
 	DialogInterface.OnClickListener onDismissClickListener = new DismissWifiDialogListener(this);
 
 	protected HashMap itemsById = new HashMap();

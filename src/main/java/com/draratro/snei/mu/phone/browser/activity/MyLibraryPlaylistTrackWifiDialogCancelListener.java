@@ -2,10 +2,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.content.DialogInterface;
 
-class DismissOnCancelListener3 implements DialogInterface.OnCancelListener {
+class MyLibraryPlaylistTrackWifiDialogCancelListener implements DialogInterface.OnCancelListener {
     final ActivityMyLibraryPlayListTrack track;
 
-    DismissOnCancelListener3(ActivityMyLibraryPlayListTrack track) {
+    MyLibraryPlaylistTrackWifiDialogCancelListener(ActivityMyLibraryPlayListTrack track) {
         this.track = track;
     }
 
