@@ -1249,7 +1249,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			} catch (SodaPrefetchServiceRuntimeException exception) {
 
 				Logger.debug("Error while adding container");
-				runOnUiThread(new DismissProgressDialogRunnable3(this));
+				runOnUiThread(new AddToQueuePrefetchErrorDismissRunnable(this));
 				SyncErrorNavigator.showPrefetchError(exception);
 			}
 

@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * progressDialog may be null when no dialog was ever created.
  */
-class DismissProgressDialogRunnable3 implements Runnable {
+class AddToQueuePrefetchErrorDismissRunnable implements Runnable {
 	final ActivityMyLibraryPlayListTrack activity;
 
-	DismissProgressDialogRunnable3(ActivityMyLibraryPlayListTrack activity) {
+	AddToQueuePrefetchErrorDismissRunnable(ActivityMyLibraryPlayListTrack activity) {
 		this.activity = activity;
 	}
 
