@@ -1256,7 +1256,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			catch (SodaNoStorageRuntimeException exception) {
 				// Sending Service error broadcast to intimate user regarding
 				// actual source of error.
-				runOnUiThread(new DismissLoadingDialogRunnable3(this));
+				runOnUiThread(new AddToQueueNoStorageDismissRunnable(this));
 				ErrorBroadcaster.sendErrorBroadcast(this, 4142, false);
 			} catch (SodaIllegalArgumentRuntimeException e) {
 				// Sending Service error broadcast to intimate user regarding

@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * progressDialog may be null when no dialog was ever created.
  */
-class DismissLoadingDialogRunnable3 implements Runnable {
+class AddToQueueNoStorageDismissRunnable implements Runnable {
 	final ActivityMyLibraryPlayListTrack activity;
 
-	DismissLoadingDialogRunnable3(ActivityMyLibraryPlayListTrack activity) {
+	AddToQueueNoStorageDismissRunnable(ActivityMyLibraryPlayListTrack activity) {
 		this.activity = activity;
 	}
 
