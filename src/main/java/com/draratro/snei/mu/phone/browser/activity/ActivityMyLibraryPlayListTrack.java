@@ -1261,7 +1261,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			} catch (SodaIllegalArgumentRuntimeException e) {
 				// Sending Service error broadcast to intimate user regarding
 				// actual source of error.
-				runOnUiThread(new DismissWaitDialogRunnable3(this));
+				runOnUiThread(new AddToQueueIllegalArgumentDismissRunnable(this));
 				ErrorBroadcaster.sendErrorBroadcast(this, 4119, false);
 			} catch (SodaIllegalModeStateRuntimeException exception) {
 

@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * progressDialog may be null when no dialog was ever created.
  */
-class DismissWaitDialogRunnable3 implements Runnable {
+class AddToQueueIllegalArgumentDismissRunnable implements Runnable {
 	final ActivityMyLibraryPlayListTrack activity;
 
-	DismissWaitDialogRunnable3(ActivityMyLibraryPlayListTrack activity) {
+	AddToQueueIllegalArgumentDismissRunnable(ActivityMyLibraryPlayListTrack activity) {
 		this.activity = activity;
 	}
 
