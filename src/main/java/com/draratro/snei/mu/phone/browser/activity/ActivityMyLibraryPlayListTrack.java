@@ -1265,7 +1265,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 				ErrorBroadcaster.sendErrorBroadcast(this, 4119, false);
 			} catch (SodaIllegalModeStateRuntimeException exception) {
 
-				runOnUiThread(new DismissDialogRunnable2(this));
+				runOnUiThread(new AddToQueueIllegalModeDismissRunnable(this));
 				SyncErrorNavigator.showIllegalModeError(exception);
 			}
 		}

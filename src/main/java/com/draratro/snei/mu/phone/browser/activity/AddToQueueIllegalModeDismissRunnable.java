@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * progressDialog may be null when no dialog was ever created.
  */
-class DismissDialogRunnable2 implements Runnable {
+class AddToQueueIllegalModeDismissRunnable implements Runnable {
 	final ActivityMyLibraryPlayListTrack activity;
 
-	DismissDialogRunnable2(ActivityMyLibraryPlayListTrack activity) {
+	AddToQueueIllegalModeDismissRunnable(ActivityMyLibraryPlayListTrack activity) {
 		this.activity = activity;
 	}
 
