@@ -1366,7 +1366,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 								prefetchHelper.activateDevice();
 							}
 						} catch (SodaPrefetchServiceRuntimeException exception) {
-							runOnUiThread(new DismissWaitDialogRunnable2(this));
+							runOnUiThread(new ToggleDownloadPrefetchErrorDismissRunnable(this));
 
 							Logger.debug("Error while adding container");
 							SyncErrorNavigator.showPrefetchError(exception);

@@ -1,9 +1,9 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class DismissWaitDialogRunnable2 implements Runnable {
+class ToggleDownloadPrefetchErrorDismissRunnable implements Runnable {
     final ActivityMyLibraryPlayListTrack track;
 
-    DismissWaitDialogRunnable2(ActivityMyLibraryPlayListTrack track) {
+    ToggleDownloadPrefetchErrorDismissRunnable(ActivityMyLibraryPlayListTrack track) {
         this.track = track;
     }
 
