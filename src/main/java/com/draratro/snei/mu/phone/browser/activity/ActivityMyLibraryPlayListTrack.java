@@ -1376,7 +1376,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 							ErrorBroadcaster.sendErrorBroadcast(this, 4119, false);
 							return;
 						} catch (SodaIllegalModeStateRuntimeException exception) {
-							runOnUiThread(new DismissLoadingDialogRunnable2(this));
+							runOnUiThread(new ToggleDownloadIllegalModeDismissRunnable(this));
 
 							SyncErrorNavigator.showIllegalModeError(exception);
 							return;

@@ -1,9 +1,9 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class DismissLoadingDialogRunnable2 implements Runnable {
+class ToggleDownloadIllegalModeDismissRunnable implements Runnable {
     final ActivityMyLibraryPlayListTrack track;
 
-    DismissLoadingDialogRunnable2(ActivityMyLibraryPlayListTrack track) {
+    ToggleDownloadIllegalModeDismissRunnable(ActivityMyLibraryPlayListTrack track) {
         this.track = track;
     }
 
