@@ -1381,7 +1381,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 							SyncErrorNavigator.showIllegalModeError(exception);
 							return;
 						} catch (SodaNetworkRuntimeException exception) {
-							runOnUiThread(new DismissProgressDialogRunnable2(this));
+							runOnUiThread(new ToggleDownloadNetworkErrorDismissRunnable(this));
 							ErrorBroadcaster.sendErrorBroadcast(this, 4112, false);
 							return;
 						}

@@ -1,9 +1,9 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class DismissProgressDialogRunnable2 implements Runnable {
+class ToggleDownloadNetworkErrorDismissRunnable implements Runnable {
     final ActivityMyLibraryPlayListTrack track;
 
-    DismissProgressDialogRunnable2(ActivityMyLibraryPlayListTrack track) {
+    ToggleDownloadNetworkErrorDismissRunnable(ActivityMyLibraryPlayListTrack track) {
         this.track = track;
     }
 
