@@ -1012,7 +1012,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         okOnClickListener = new DeletePlaylistClickListener3(this,dataObject);
 
-        cancelOnClickListener = new CancelDialogClickListener3(this,dialog);
+        cancelOnClickListener = new PlaylistTrackHomeDeleteCancelClickListener(this,dialog);
 
         dialog.setTitle(R.string.DELETE_TXT);
         dialog.setMessage(this.getString(R.string.DELETE_PLAYLIST_TXT));

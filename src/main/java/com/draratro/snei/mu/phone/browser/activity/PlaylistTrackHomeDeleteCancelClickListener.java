@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * Cancel the enclosed alert dialog.
  *
  */
-class CancelDialogClickListener3 implements DialogInterface.OnClickListener {
+class PlaylistTrackHomeDeleteCancelClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistTrackHome activity;
     final AlertDialog dialog;
 
@@ -15,7 +15,7 @@ class CancelDialogClickListener3 implements DialogInterface.OnClickListener {
      * @param activity Reference to the containing activity.
      * @param dialog The current {@link AlertDialog}.
      */
-    CancelDialogClickListener3(ActivityMyLibraryPlaylistTrackHome activity, AlertDialog dialog) {
+    PlaylistTrackHomeDeleteCancelClickListener(ActivityMyLibraryPlaylistTrackHome activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
