@@ -1010,7 +1010,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         final AlertDialog dialog = new AlertDialog.Builder(refreshNpStatus())
                 .create();
 
-        okOnClickListener = new DeletePlaylistClickListener3(this,dataObject);
+        okOnClickListener = new PlaylistTrackHomeDeleteClickListener(this,dataObject);
 
         cancelOnClickListener = new PlaylistTrackHomeDeleteCancelClickListener(this,dialog);
 

@@ -13,7 +13,7 @@ import com.draratro.snei.mu.phone.player.util.PlayerSharedPreferenceUtil;
  * Click confirmation listener for deleting a playlist.
  *
  */
-class DeletePlaylistClickListener3 implements DialogInterface.OnClickListener {
+class PlaylistTrackHomeDeleteClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     final PlaylistItem playlistTrack;
@@ -22,7 +22,7 @@ class DeletePlaylistClickListener3 implements DialogInterface.OnClickListener {
      * @param activity Reference to the containing activity.
      * @param playlistTrack The {@link PlaylistItem} that is being deleted.
      */
-    DeletePlaylistClickListener3(ActivityMyLibraryPlaylistTrackHome activity,
+    PlaylistTrackHomeDeleteClickListener(ActivityMyLibraryPlaylistTrackHome activity,
             PlaylistItem playlistTrack) {
         this.activity = activity;
         this.playlistTrack = playlistTrack;
