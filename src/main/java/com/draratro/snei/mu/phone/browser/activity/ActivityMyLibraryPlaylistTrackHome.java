@@ -670,7 +670,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 .create();
 
         okOnClickListener = new RemoveTrackClickListener(this);
-        cancelOnClickListener = new DismissDialogClickListener7(this, dialog);
+        cancelOnClickListener = new PlaylistTrackHomeRemoveCancelClickListener(this, dialog);
 
         dialog.setTitle(R.string.REMOVE_TXT);
 

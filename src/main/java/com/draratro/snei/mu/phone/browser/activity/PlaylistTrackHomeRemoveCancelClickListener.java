@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * Cancel the enclosed alert dialog.
  *
  */
-class DismissDialogClickListener7 implements DialogInterface.OnClickListener {
+class PlaylistTrackHomeRemoveCancelClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistTrackHome activity;
     final AlertDialog dialog;
 
@@ -15,7 +15,7 @@ class DismissDialogClickListener7 implements DialogInterface.OnClickListener {
      * @param activity Reference to the containing activity.
      * @param dialog The current {@link AlertDialog}.
      */
-    DismissDialogClickListener7(ActivityMyLibraryPlaylistTrackHome activity, AlertDialog dialog) {
+    PlaylistTrackHomeRemoveCancelClickListener(ActivityMyLibraryPlaylistTrackHome activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
