@@ -365,7 +365,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         builder.setTitle(R.string.UPGRDE_TIP_NOTICE_TXT)
                 .setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
                 .setPositiveButton(R.string.OK_BUTTON_TXT, new ConfirmDeleteClickListener(this, dataObject))
-                .setNegativeButton(R.string.CANCEL_BUTTON_TXT, new DismissDialogClickListener6(this));
+                .setNegativeButton(R.string.CANCEL_BUTTON_TXT, new PlaylistTrackHomeReleaseOfflineCancelClickListener(this));
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();

@@ -2,8 +2,8 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogClickListener6 implements DialogInterface.OnClickListener {
-	DismissDialogClickListener6(
+class PlaylistTrackHomeReleaseOfflineCancelClickListener implements DialogInterface.OnClickListener {
+	PlaylistTrackHomeReleaseOfflineCancelClickListener(
 			ActivityMyLibraryPlaylistTrackHome activityMyLibraryPlaylistTrackHome) {
 		super();
 		this.home = activityMyLibraryPlaylistTrackHome;
