@@ -170,7 +170,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.dropListener = new PlaylistTrackMoveListener(this);
         this.loadingAnimation = null;
         this.playlistInfoModel = null;
-        this.playerCancelListener = new CancelDialogListener2(this);
+        this.playerCancelListener = new PlaylistTrackHomeSdCardWarningCancelListener(this);
         this.okClickListener = new ConfirmSyncClickListener(this);
         this.otherCancelListener = new DismissOnCancelListener5(this);
         this.cancelClickListener = new ClearDialogClickListener2(this);

@@ -2,11 +2,11 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnCancelListener {
+class PlaylistTrackHomeSdCardWarningCancelListener implements DialogInterface.OnCancelListener {
 
 	final ActivityMyLibraryPlaylistTrackHome home;
 
-	CancelDialogListener2(
+	PlaylistTrackHomeSdCardWarningCancelListener(
 			ActivityMyLibraryPlaylistTrackHome activityMyLibraryPlaylistTrackHome) {
 		super();
 		home = activityMyLibraryPlaylistTrackHome;
