@@ -173,7 +173,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.playerCancelListener = new PlaylistTrackHomeSdCardWarningCancelListener(this);
         this.okClickListener = new ConfirmSyncClickListener(this);
         this.otherCancelListener = new DismissOnCancelListener5(this);
-        this.cancelClickListener = new ClearDialogClickListener2(this);
+        this.cancelClickListener = new PlaylistTrackHomeWifiOkClickListener(this);
         this.pendingActions = new HashMap();
         this.notificationService = null;
         this.serviceConnection = new InternalNotificationServiceConnection2(this);

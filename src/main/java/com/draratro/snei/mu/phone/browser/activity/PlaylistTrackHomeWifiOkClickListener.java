@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Save the Wi-Fi preference and dismiss the dialog.
  *
  */
-class ClearDialogClickListener2 implements DialogInterface.OnClickListener {
+class PlaylistTrackHomeWifiOkClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     /**
      * @param activity Reference to the containing activity.
      */
-    ClearDialogClickListener2(ActivityMyLibraryPlaylistTrackHome activity) {
+    PlaylistTrackHomeWifiOkClickListener(ActivityMyLibraryPlaylistTrackHome activity) {
         this.activity = activity;
     }
 
