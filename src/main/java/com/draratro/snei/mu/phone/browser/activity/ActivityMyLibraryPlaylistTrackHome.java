@@ -172,7 +172,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.playlistInfoModel = null;
         this.playerCancelListener = new PlaylistTrackHomeSdCardWarningCancelListener(this);
         this.okClickListener = new ConfirmSyncClickListener(this);
-        this.otherCancelListener = new DismissOnCancelListener5(this);
+        this.otherCancelListener = new PlaylistTrackHomeWifiDialogCancelListener(this);
         this.cancelClickListener = new PlaylistTrackHomeWifiOkClickListener(this);
         this.pendingActions = new HashMap();
         this.notificationService = null;

@@ -2,11 +2,11 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import android.content.DialogInterface;
 
-class DismissOnCancelListener5 implements DialogInterface.OnCancelListener {
+class PlaylistTrackHomeWifiDialogCancelListener implements DialogInterface.OnCancelListener {
 
 	final ActivityMyLibraryPlaylistTrackHome home;
 
-	DismissOnCancelListener5(
+	PlaylistTrackHomeWifiDialogCancelListener(
 			ActivityMyLibraryPlaylistTrackHome activityMyLibraryPlaylistTrackHome) {
 		super();
 		this.home = activityMyLibraryPlaylistTrackHome;
