@@ -730,7 +730,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         // The executor has a single thread, so queued actions run one at a time in the order they
         // were submitted.
-        executor.execute(new DeferredActionRunnable2(this, loaderConnected, actionLock, actionItem));
+        executor.execute(new PlaylistTrackHomeDeferredActionRunnable(this, loaderConnected, actionLock, actionItem));
 
     }
 

@@ -7,14 +7,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Waits until the action queue is connected, then queues and processes an action item.
  */
-class DeferredActionRunnable2 implements Runnable {
+class PlaylistTrackHomeDeferredActionRunnable implements Runnable {
 
 	final ActivityMyLibraryPlaylistTrackHome owner;
 	final AtomicBoolean started;
 	final Object lock;
 	final ActionItem action;
 
-	DeferredActionRunnable2(final ActivityMyLibraryPlaylistTrackHome owner, final AtomicBoolean started,
+	PlaylistTrackHomeDeferredActionRunnable(final ActivityMyLibraryPlaylistTrackHome owner, final AtomicBoolean started,
 			final Object lock, final ActionItem action) {
 		this.owner = owner;
 		this.started = started;
