@@ -479,7 +479,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         catch (SodaNoStorageRuntimeException e)
         {
 
-            runOnUiThread(new DismissProgressDialogRunnable4(this));
+            runOnUiThread(new PrefetchAllNoStorageDismissRunnable(this));
 
             ErrorBroadcaster.sendErrorBroadcast(ActivityMyLibraryPlaylistTrackHome.this, 4142, false);
 

@@ -4,13 +4,13 @@ package com.draratro.snei.mu.phone.browser.activity;
  * Dismiss the progress dialog.
  *
  */
-class DismissProgressDialogRunnable4 implements Runnable {
+class PrefetchAllNoStorageDismissRunnable implements Runnable {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     /**
      * @param activity Reference to the containing activity.
      */
-    DismissProgressDialogRunnable4(ActivityMyLibraryPlaylistTrackHome activity) {
+    PrefetchAllNoStorageDismissRunnable(ActivityMyLibraryPlaylistTrackHome activity) {
         this.activity = activity;
     }
 
