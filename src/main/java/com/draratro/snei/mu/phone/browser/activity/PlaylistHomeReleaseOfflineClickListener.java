@@ -6,13 +6,13 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.phone.R;
 
 /**
- * The Class DeletePlaylistClickListener.
+ * The Class PlaylistHomeReleaseOfflineClickListener.
  */
 class PlaylistHomeReleaseOfflineClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistHome home;
 
     /**
-     * Instantiates a new delete playlist click listener.
+     * Instantiates a new release offline click listener.
      *
      * @param home the activity my library playlist home
      */

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 import android.content.DialogInterface;
 
 /**
- * The Class DismissOnCancelListener.
+ * The Class PlaylistHomeWifiDialogCancelListener.
  */
 class PlaylistHomeWifiDialogCancelListener implements DialogInterface.OnCancelListener {
     final ActivityMyLibraryPlaylistHome home;
