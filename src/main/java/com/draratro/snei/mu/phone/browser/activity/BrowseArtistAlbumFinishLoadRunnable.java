@@ -18,8 +18,7 @@ class BrowseArtistAlbumFinishLoadRunnable implements Runnable {
 	public void run() {
 		// This touches views, so it has to run on the UI thread.
 		activity.currentLoader.notifyDataSetChanged();
-		ListView lst = (ListView) activity.findViewById(R.id.listView);
-		lst.setEnabled(true);
+		((ListView) activity.findViewById(R.id.listView)).setEnabled(true);
 		activity.loading = false;
 	}
 }
