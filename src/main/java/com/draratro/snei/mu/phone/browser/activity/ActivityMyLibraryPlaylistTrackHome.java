@@ -686,10 +686,10 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * Returns the connection held by this screen, or else the one from the player settings.
      */
     public PlayerServiceConnection getPlayerService() {
-        PlayerServiceConnection signContext = (PlayerServiceConnection) mPlayerConnection;
+        PlayerServiceConnection signContext = mPlayerConnection;
         if (signContext == null) {
 
-            signContext = (PlayerServiceConnection) PlayerSettings
+            signContext = PlayerSettings
                     .getInstance().getPlayerState();
         }
 
