@@ -613,14 +613,14 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 				newReleasesGrid.headingLayout.setOnClickListener(newReleaseClickListener);
 			}
 			newReleasesGrid.setOnHomeGridLayoutLoadedListener(new ShowPanelCallback(this));
-			((NewReleaseAdapter2)newReleasesAction.getListener()).setActivity((Activity)this);
+			((NewReleaseAdapter2)newReleasesAction.getListener()).setActivity(this);
 		}
 	}
 	private void bindRecentPlaylistsGrid() {
 		recentPlaylistsGrid = (HomeGridLayout)findViewById(R.id.recent_playlists);
 		if(recentPlaylistsGrid != null) {
 			recentPlaylistsGrid.setAction(recentPlaylistsAction);
-			recentPlaylistsGrid.adapter.setLoadingListener((TrackListListener)this);
+			recentPlaylistsGrid.adapter.setLoadingListener(this);
 			if(recentPlaylistsGrid.headingLayout != null) {
 				recentPlaylistsGrid.headingLayout.setOnClickListener(recentPlaylistsClickListener);
 			}
@@ -635,7 +635,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 				recentlyAddedGrid.headingLayout.setOnClickListener(recentlyAddedClickListener);
 			}
 			recentlyAddedGrid.setOnHomeGridLayoutLoadedListener(new ShowContentPanelCallback(this));
-			((AlbumThumbAdapter)recentlyAddedAction.getListener()).setActivity((Activity)this);
+			((AlbumThumbAdapter)recentlyAddedAction.getListener()).setActivity(this);
 		}
 	}
 	private void bindRecentChannelsGrid() {
@@ -658,7 +658,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			}
 			globalTopGrid.setOnHomeGridLayoutLoadedListener(new BannerToBackgroundSwitch(this));
 			globalTopGrid.gridView.setOnItemClickListener(globalTopItemListener);
-			((TrackGridAdapter)globalTopAction.getListener()).setActivity((Activity)this);
+			((TrackGridAdapter)globalTopAction.getListener()).setActivity(this);
 		}
 	}
 	private void bindYouMightLikeGrid() {
@@ -670,7 +670,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			}
 			youMightLikeGrid.gridView.setOnItemClickListener(youMightLikeItemListener);
 			youMightLikeGrid.setOnHomeGridLayoutLoadedListener(new BannerToBackgroundSwitchAlt(this));
-		    ((TrackThumbAdapter)listAction.getListener()).setActivity((Activity)this);
+		    ((TrackThumbAdapter)listAction.getListener()).setActivity(this);
 		}
 	}
 	private void bindSectionGrids() {

@@ -918,7 +918,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		prefetchHelper = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
 		// Prefetch callbacks are received only while the screen is resumed and its adapter exists.
 		if (prefetchHelper != null && trackAdapter != null) {
-			prefetchHelper.addPrefetchListener((PrefetchHelper.PrefetchServiceListener) this);
+			prefetchHelper.addPrefetchListener(this);
 		}
 
 		isPaused = false;

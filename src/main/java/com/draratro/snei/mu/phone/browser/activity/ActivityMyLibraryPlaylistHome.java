@@ -979,7 +979,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     protected void setupActionBar() {
         super.setupActionBar();
         setupSweepButton();
-        ((AdapterBrowserBase) currentLoader).setLoadingListener((TrackListListener) this);
+        ((AdapterBrowserBase) currentLoader).setLoadingListener(this);
         sModeChangeRequested = false;
         QriocityMusicApplication appObject = (QriocityMusicApplication) getApplicationContext();
         findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);

@@ -1219,7 +1219,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         // trackAdapter can be null here, so the loading listener is set only when it exists.
         if (trackAdapter != null) {
-            trackAdapter.setLoadingListener((TrackListListener) this);
+            trackAdapter.setLoadingListener(this);
         }
         // Clears any mode change still pending from earlier.
         this.sModeChangeRequested = false;
