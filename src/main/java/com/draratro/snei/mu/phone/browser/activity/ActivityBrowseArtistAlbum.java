@@ -104,8 +104,7 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
 	protected void setupActionBar()
 	{
 		super.setupActionBar();
-		View actionBar = findViewById(R.id.actionbar_icon);
-		actionBar.setOnClickListener(viewClickListener);
+		findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
 		setTextById(R.id.genre_text, genreName);
 	}
 
