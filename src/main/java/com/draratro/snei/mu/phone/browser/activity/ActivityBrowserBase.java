@@ -1522,8 +1522,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         // When the menu was enabled, focus goes back to the action bar icon, which must be present
         // in the layout.
         if (tabBrowser != null && tabBrowser.isMenuEnabled()) {
-            View titleIcon = findViewById(R.id.actionbar_icon);
-            titleIcon.requestFocus();
+            findViewById(R.id.actionbar_icon).requestFocus();
             tabBrowser.setMenuEnabled(false);
         }
     }
