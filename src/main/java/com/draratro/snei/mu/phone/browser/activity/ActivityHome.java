@@ -496,8 +496,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 						new DeleteConfirmClickListener(this))
 				.setNegativeButton(R.string.CANCEL_BUTTON_TXT,
 						new DismissDialogClickListener(this));
-		AlertDialog confirmDialog = builder.create();
-		confirmDialog.show();
+		builder.create().show();
 	}
 	/**
 	 * Only playlists are handled. One track (range 0..1) is fetched to fill the playlist summary,
@@ -1698,8 +1697,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 					"KEY_PLAYER_LAUNCHED",
 					true);
 			} else {
-				Context aContext = this;
-				Toast.makeText(aContext,
+				Toast.makeText(this,
 					getString(R.string.NO_CHANNELS_TXT), 
 					Toast.LENGTH_LONG).show();
 			} 
@@ -1791,9 +1789,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			backgroundBitmap = null;
 		}
 
-		PowerManager powerMgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
-
-		if(powerMgr.isScreenOn()) {
+		if(((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
 			if (backgroundImage != null) {
 				backgroundImage.setBackgroundDrawable(null);
 				backgroundImage.setImageDrawable(null);
