@@ -492,8 +492,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     final void submitSearch() {
         searchKey = ActivityMyChannel.this.searchText.getText().toString();
         lastSearchText = searchKey;
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.draratro.snei.mu.phone.browser.data.SearchSuggestionProvider", 1);
-        suggestions.saveRecentQuery(searchKey, null);
+        new SearchRecentSuggestions(this, "com.draratro.snei.mu.phone.browser.data.SearchSuggestionProvider", 1).saveRecentQuery(searchKey, null);
         // Searches run only for non-empty text, and text with any of the reserved characters below
         // only shows the failure dialog.
         if (searchKey != null && searchKey.length() > 0) {
