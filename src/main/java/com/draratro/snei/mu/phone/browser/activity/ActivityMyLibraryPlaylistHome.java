@@ -201,8 +201,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
                 .setMessage(R.string.RELEASE_FROM_OFFLINE_MUSIC_DESC_TXT)
                 .setPositiveButton(R.string.OK_BUTTON_TXT, new PlaylistHomeReleaseOfflineClickListener(this))
                 .setNegativeButton(R.string.CANCEL_BUTTON_TXT, new PlaylistHomeReleaseOfflineCancelClickListener(this));
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -606,9 +605,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         edit.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new HideSoftInputClickListener(this,
                 edit));
 
-        DialogInterface.OnKeyListener keyListener = new PlaylistRenameKeyListener(this, editText, checkBox, status);
-
-        edit.setOnKeyListener(keyListener);
+        edit.setOnKeyListener(new PlaylistRenameKeyListener(this, editText, checkBox, status));
         editText.addTextChangedListener(new PlaylistNameTextWatcher(this, edit));
 
         edit.show();
@@ -1118,8 +1115,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         if (!SettingsManager.isOfflineMode(getApplicationContext())) {
             // When online, the layout must contain loading_indicator, because the result is used
             // without a null check.
-            View loadingActionContainer = findViewById(R.id.loading_indicator);
-            loadingActionContainer.setVisibility(View.VISIBLE);
+            findViewById(R.id.loading_indicator).setVisibility(View.VISIBLE);
         }
         Logger.debug("#### onResume - refresh()", this);
         loadSlideAnimations();
