@@ -367,8 +367,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 .setPositiveButton(R.string.OK_BUTTON_TXT, new ConfirmDeleteClickListener(this, dataObject))
                 .setNegativeButton(R.string.CANCEL_BUTTON_TXT, new PlaylistTrackHomeReleaseOfflineCancelClickListener(this));
 
-        final AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     /**
@@ -1224,8 +1223,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         // Clears any mode change still pending from earlier.
         this.sModeChangeRequested = false;
 
-        View v4 = findViewById(R.id.actionbar_icon);
-        v4.setOnClickListener(this.viewClickListener);
+        findViewById(R.id.actionbar_icon).setOnClickListener(this.viewClickListener);
 
         runOnUiThread(new PlaylistTrackBindRunnable(this));
 
