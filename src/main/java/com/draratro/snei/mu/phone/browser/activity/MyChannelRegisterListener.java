@@ -78,8 +78,7 @@ class MyChannelRegisterListener implements ActionProcessedListener {
                         String format = activity.refreshNpStatus().getString(
                                 R.string.CREAT_TO_PLAYLIST_FAILED_TXT);
                         // The channel name fills the placeholder in the localized failure message.
-                        String msg = String.format(format, activity.artistName);
-                        dialog.setMessage(msg);
+                        dialog.setMessage(String.format(format, activity.artistName));
                         dialog.setButton(activity.refreshNpStatus().getString(R.string.OK_BUTTON_TXT),
                                 new ChannelRegisterErrorDismissListener(this, dialog));
                         dialog.show();
