@@ -486,7 +486,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         catch (SodaIllegalArgumentRuntimeException e)
         {
             //ダウンロードProgressDialogを消して
-            runOnUiThread(new DismissWaitDialogRunnable4(this));
+            runOnUiThread(new PlaylistTrackHomeDismissDialogOnIllegalArgumentRunnable(this));
 
             //エラーダイアログを出す
             ErrorBroadcaster.sendErrorBroadcast(this, 4119, false);

@@ -4,13 +4,13 @@ package com.draratro.snei.mu.phone.browser.activity;
  * Dismiss the progress dialog.
  *
  */
-class DismissWaitDialogRunnable4 implements Runnable {
+class PlaylistTrackHomeDismissDialogOnIllegalArgumentRunnable implements Runnable {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     /**
      * @param activity Reference to the containing activity.
      */
-    DismissWaitDialogRunnable4(ActivityMyLibraryPlaylistTrackHome activity) {
+    PlaylistTrackHomeDismissDialogOnIllegalArgumentRunnable(ActivityMyLibraryPlaylistTrackHome activity) {
         this.activity = activity;
     }
 
