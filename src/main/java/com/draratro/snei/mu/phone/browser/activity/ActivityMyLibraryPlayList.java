@@ -1004,7 +1004,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
 
                 searchEditText.setOnTouchListener(new ShowSoftInputOnTouchListener(this));
                 searchEditText.addTextChangedListener(searchWatcher);
-                searchEditText.setOnKeyListener(new EnterKeyListener2(this));
+                searchEditText.setOnKeyListener(new MyLibraryPlayListSearchEnterKeyListener(this));
             }
         }
         View noContentTxtView = findViewById(R.id.no_content_text);

@@ -5,13 +5,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class EnterKeyListener2 implements View.OnKeyListener { // Hides the soft
+class MyLibraryPlayListSearchEnterKeyListener implements View.OnKeyListener { // Hides the soft
                                                         // keyboard when Enter
                                                         // is pressed.
 
   final ActivityMyLibraryPlayList activity;
 
-  EnterKeyListener2(ActivityMyLibraryPlayList activity) {
+  MyLibraryPlayListSearchEnterKeyListener(ActivityMyLibraryPlayList activity) {
     this.activity = activity;
   }
 
