@@ -58,7 +58,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
 
     @Override
     protected void onRequestSucceeded(OperationResult result) {
-        runOnUiThread(new HideLoadingIndicatorRunnable2(this));
+        runOnUiThread(new BrowseTrackHideLoadingIndicatorRunnable(this));
         // The first success after a refresh request does not show its result. It clears the cache
         // and reloads, and sets isRefreshing so later successes only redraw the list.
         if (needsRefresh) {

@@ -8,13 +8,13 @@ import com.draratro.snei.mu.phone.R;
  * Hide the loading indicator.
  *
  */
-class HideLoadingIndicatorRunnable2 implements Runnable {
+class BrowseTrackHideLoadingIndicatorRunnable implements Runnable {
     final ActivityBrowseTrack activity;
 
     /**
      * @param activity Reference to the containing Activity.
      */
-    HideLoadingIndicatorRunnable2(ActivityBrowseTrack activity) {
+    BrowseTrackHideLoadingIndicatorRunnable(ActivityBrowseTrack activity) {
         this.activity = activity;
     }
 
