@@ -81,7 +81,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
 
     @Override
     protected void onRequestSucceeded(OperationResult da) {
-        runOnUiThread(new HideLoadingIndicatorRunnable3(this));
+        runOnUiThread(new MyLibraryTrackHideLoadingIndicatorRunnable(this));
         // After a refresh, the reload starts at the first unloaded row near the visible part of
         // the list rather than at the top.
         if (needsRefresh) {

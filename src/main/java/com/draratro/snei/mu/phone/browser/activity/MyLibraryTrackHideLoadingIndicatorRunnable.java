@@ -7,10 +7,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Hide loading indicator 3 runnable.
  */
-class HideLoadingIndicatorRunnable3 implements Runnable {
+class MyLibraryTrackHideLoadingIndicatorRunnable implements Runnable {
 	final ActivityMyLibraryTrack owner;
 
-	HideLoadingIndicatorRunnable3(final ActivityMyLibraryTrack owner) {
+	MyLibraryTrackHideLoadingIndicatorRunnable(final ActivityMyLibraryTrack owner) {
 		this.owner = owner;
 	}
 
