@@ -53,7 +53,7 @@ class PrefetchRetryTouchListener implements View.OnTouchListener {
                             || home.updatePlaylist.getPrefetchStatus() == PrefetchStatus.PARTIALLY_PREFETCHED.getCode()
                             || home.updatePlaylist.getPrefetchStatus() == PrefetchStatus.PAUSED.getCode()) {
                         // The work runs on a new thread, not inside the touch handler.
-                        new Thread(new HomeRefreshRunnable2(home)).start();
+                        new Thread(new HomePrefetchRetryRunnable(home)).start();
                     }
                     if (home.dialog != null && home.dialog.isShowing()) {
                         home.dialog.dismiss();

@@ -1,10 +1,10 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class HomeRefreshRunnable2 implements Runnable {
+class HomePrefetchRetryRunnable implements Runnable {
 
     final ActivityHome home;
 
-    HomeRefreshRunnable2(final ActivityHome home) {
+    HomePrefetchRetryRunnable(final ActivityHome home) {
         this.home = home;
     }
 
