@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 
 /**
- * Starts HomeRefreshRunnable3 on a completed tap when the playlist's prefetch is unfinished.
+ * Starts PlaylistTrackHomePrefetchRetryRunnable on a completed tap when the playlist's prefetch is unfinished.
  */
 class PlaylistTrackPrefetchTouchListener
 implements android.view.View.OnTouchListener
@@ -52,7 +52,7 @@ implements android.view.View.OnTouchListener
 			// be non-null.
 			if(trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.ERROR.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PAUSED.getCode())
 				{
-					Thread thread = new Thread(new HomeRefreshRunnable3(trackHomeActivity));
+					Thread thread = new Thread(new PlaylistTrackHomePrefetchRetryRunnable(trackHomeActivity));
 					thread.start();
 				}
 				// The track dialog closes on any completed tap, refresh or not.

@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 /**
  * Home refresh runnable 3.
  */
-class HomeRefreshRunnable3 implements Runnable {
+class PlaylistTrackHomePrefetchRetryRunnable implements Runnable {
 	final ActivityMyLibraryPlaylistTrackHome owner;
 
-	HomeRefreshRunnable3(final ActivityMyLibraryPlaylistTrackHome owner) {
+	PlaylistTrackHomePrefetchRetryRunnable(final ActivityMyLibraryPlaylistTrackHome owner) {
 		this.owner = owner;
 	}
 
