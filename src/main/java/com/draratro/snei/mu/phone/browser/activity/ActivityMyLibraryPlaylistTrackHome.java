@@ -176,7 +176,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.cancelClickListener = new PlaylistTrackHomeWifiOkClickListener(this);
         this.pendingActions = new HashMap();
         this.notificationService = null;
-        this.serviceConnection = new InternalNotificationServiceConnection2(this);
+        this.serviceConnection = new PlaylistTrackHomeNotificationServiceConnection(this);
 
     }
 

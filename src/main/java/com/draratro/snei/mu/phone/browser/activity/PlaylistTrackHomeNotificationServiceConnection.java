@@ -13,7 +13,7 @@ import com.draratro.snei.mu.phone.util.service.IPrefetchInternalNotificationServ
  * Service connection for {@link IPrefetchInternalNotificationService}
  *
  */
-class InternalNotificationServiceConnection2 implements ServiceConnection {
+class PlaylistTrackHomeNotificationServiceConnection implements ServiceConnection {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     final PlaylistItem playlistTrack;
@@ -25,7 +25,7 @@ class InternalNotificationServiceConnection2 implements ServiceConnection {
     /**
      * @param activity Reference to the containing activity.
      */
-    InternalNotificationServiceConnection2(ActivityMyLibraryPlaylistTrackHome activity) {
+    PlaylistTrackHomeNotificationServiceConnection(ActivityMyLibraryPlaylistTrackHome activity) {
         this.activity = activity;
         // The data object is read once here, so a later change on the activity is not seen. A
         // non-PlaylistItem throws ClassCastException.
