@@ -1337,7 +1337,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      */
     public void reloadTrackList(){
 
-        runOnUiThread(new LoadPlaylistTrackRunnable2(this));
+        runOnUiThread(new PlaylistTrackHomeLoadTracksRunnable(this));
 
     }
 

@@ -5,12 +5,12 @@ package com.draratro.snei.mu.phone.browser.activity;
  *
  */
 class LoadTrackCallback implements PageChangeListener {
-    final LoadPlaylistTrackRunnable2 owner;
+    final PlaylistTrackHomeLoadTracksRunnable owner;
 
     /**
-     * @param owner Parent {@link LoadPlaylistTrackRunnable2} class.
+     * @param owner Parent {@link PlaylistTrackHomeLoadTracksRunnable} class.
      */
-    LoadTrackCallback(LoadPlaylistTrackRunnable2 owner) {
+    LoadTrackCallback(PlaylistTrackHomeLoadTracksRunnable owner) {
         this.owner = owner;
     }
 

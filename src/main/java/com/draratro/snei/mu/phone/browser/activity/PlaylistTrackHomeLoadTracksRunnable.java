@@ -9,13 +9,13 @@ import com.draratro.snei.mu.phone.util.OfflineCacheCheckUtil;
  * Set up the track adapter and load the initial playlist tracks.
  *
  */
-class LoadPlaylistTrackRunnable2 implements Runnable {
+class PlaylistTrackHomeLoadTracksRunnable implements Runnable {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     /**
      * @param activity Reference to the containing Activity.
      */
-    LoadPlaylistTrackRunnable2(ActivityMyLibraryPlaylistTrackHome activity) {
+    PlaylistTrackHomeLoadTracksRunnable(ActivityMyLibraryPlaylistTrackHome activity) {
         this.activity = activity;
     }
 
