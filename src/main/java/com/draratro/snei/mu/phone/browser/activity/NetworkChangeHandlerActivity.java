@@ -44,7 +44,7 @@ public class NetworkChangeHandlerActivity extends Activity implements
         this.retryClickListener = new NetworkSettingsClickListener(this);
         this.exitClickListener = new NetworkDataClickListener(this);
         this.offlineCancelListener = new NetworkCancelListener(this);
-        this.deactivationCancelListener = new NetworkCancelListener2(this);
+        this.deactivationCancelListener = new NetworkDeactivationCancelListener(this);
     }
 
     private void checkOfflineAvailability() {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.draratro.snei.mu.phone.util.AppRestarter;
 
-class NetworkCancelListener2 implements DialogInterface.OnCancelListener{
+class NetworkDeactivationCancelListener implements DialogInterface.OnCancelListener{
 	final NetworkChangeHandlerActivity activity;
 	
-	NetworkCancelListener2(NetworkChangeHandlerActivity activity) {
+	NetworkDeactivationCancelListener(NetworkChangeHandlerActivity activity) {
 		this.activity = activity;
 	}
 
