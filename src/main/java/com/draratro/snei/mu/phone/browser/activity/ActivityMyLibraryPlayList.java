@@ -118,7 +118,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     public DialogInterface.OnCancelListener dismissListener = new MyLibraryPlaylistWifiDialogCancelListener(this);
     DialogInterface.OnClickListener negativeClickListener = new ConfirmBatchActionListener(this);
     protected Handler handler = new Handler();
-    private ActionQueue.OnProgressListener progressListener = new PlaylistActionProgressListener2(this);
+    private ActionQueue.OnProgressListener progressListener = new MyLibraryPlayListActionProgressListener(this);
     protected HashMap<String, Boolean> pendingItems = new HashMap<>();
     /**
      * One worker thread, so queued actions never run concurrently.

@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.R;
  * For inner Runnable of TPL listener for Create Playlist
  */
 class CreatePlaylistFailedToastTask implements Runnable{
-    final PlaylistActionProgressListener2  listener;
-    CreatePlaylistFailedToastTask(PlaylistActionProgressListener2 listener){
+    final MyLibraryPlayListActionProgressListener  listener;
+    CreatePlaylistFailedToastTask(MyLibraryPlayListActionProgressListener listener){
 	this.listener = listener;
     }
     

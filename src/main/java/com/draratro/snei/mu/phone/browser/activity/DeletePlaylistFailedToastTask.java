@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.R;
  * For UI Runnable of TPL listener for DeletePlaylist
  */
 class DeletePlaylistFailedToastTask implements Runnable{
-   final PlaylistActionProgressListener2  listener;
-   DeletePlaylistFailedToastTask(PlaylistActionProgressListener2 listener){
+   final MyLibraryPlayListActionProgressListener  listener;
+   DeletePlaylistFailedToastTask(MyLibraryPlayListActionProgressListener listener){
        this.listener = listener;
    }
     

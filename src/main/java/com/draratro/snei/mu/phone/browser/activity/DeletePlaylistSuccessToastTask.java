@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.R;
  * For UI Runnable of TPL listener for DeletePlaylist
  */
 class DeletePlaylistSuccessToastTask implements Runnable{
-    final PlaylistActionProgressListener2  listener;
-    DeletePlaylistSuccessToastTask(PlaylistActionProgressListener2 listener){
+    final MyLibraryPlayListActionProgressListener  listener;
+    DeletePlaylistSuccessToastTask(MyLibraryPlayListActionProgressListener listener){
 	this.listener = listener;
     }
     

@@ -4,8 +4,8 @@ package com.draratro.snei.mu.phone.browser.activity;
  * Refreshes the playlist view after a processed action
  */
 class RefreshAfterActionTask implements Runnable{
-    final PlaylistActionProgressListener2 listener;
-    RefreshAfterActionTask(PlaylistActionProgressListener2 listener){
+    final MyLibraryPlayListActionProgressListener listener;
+    RefreshAfterActionTask(MyLibraryPlayListActionProgressListener listener){
 	this.listener = listener;
     }
     

@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.R;
  * For UI Runnable of TPL listener for RenamePlaylist
  */
 class RenamePlaylistFailedToastTask implements Runnable{
-    final PlaylistActionProgressListener2  listener ;
-    RenamePlaylistFailedToastTask(PlaylistActionProgressListener2 listener){
+    final MyLibraryPlayListActionProgressListener  listener ;
+    RenamePlaylistFailedToastTask(MyLibraryPlayListActionProgressListener listener){
 	this.listener = listener;
 	
     }

@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.R;
  * For UI Runnable of TPL listener for RenamePlaylist
  */
 class RenamePlaylistSuccessToastTask implements Runnable{
-    final PlaylistActionProgressListener2  listener;
-    RenamePlaylistSuccessToastTask(PlaylistActionProgressListener2 listener){
+    final MyLibraryPlayListActionProgressListener  listener;
+    RenamePlaylistSuccessToastTask(MyLibraryPlayListActionProgressListener listener){
 	this.listener = listener;
     }
     

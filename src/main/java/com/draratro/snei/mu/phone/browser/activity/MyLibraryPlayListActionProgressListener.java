@@ -18,10 +18,10 @@ import java.util.EnumSet;
 /**
  * PlaylistActionProgressListener for forming playlist action progress listener.
  */
-class PlaylistActionProgressListener2 implements ActionQueue.OnProgressListener{
+class MyLibraryPlayListActionProgressListener implements ActionQueue.OnProgressListener{
     final ActivityMyLibraryPlayList activity;
 
-    PlaylistActionProgressListener2(ActivityMyLibraryPlayList activity){
+    MyLibraryPlayListActionProgressListener(ActivityMyLibraryPlayList activity){
 	this.activity = activity;
     }
 
