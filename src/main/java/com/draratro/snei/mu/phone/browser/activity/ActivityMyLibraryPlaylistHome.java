@@ -186,7 +186,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         confirmClickListener2 = new CancelBtDialogClickListener(this);
         // Handler() binds to the looper of the thread that constructs the activity.
         uiHandler = new Handler();
-        progressListener = new PlaylistActionProgressListener4(this);
+        progressListener = new PlaylistHomeActionProgressListener(this);
         pendingRequests = new HashMap();
         backgroundExecutor = Executors.newSingleThreadExecutor();
     }

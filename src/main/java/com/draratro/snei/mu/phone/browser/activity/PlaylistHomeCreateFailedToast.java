@@ -8,9 +8,9 @@ import com.draratro.snei.mu.phone.R;
  * class to implement the 'CREATE PLAYLIST FAILED TOAST'
  */
 class PlaylistHomeCreateFailedToast implements Runnable {
-    final PlaylistActionProgressListener4 playlistAction;
+    final PlaylistHomeActionProgressListener playlistAction;
 
-    PlaylistHomeCreateFailedToast(PlaylistActionProgressListener4 playlistAction) {
+    PlaylistHomeCreateFailedToast(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 

@@ -8,9 +8,9 @@ import com.draratro.snei.mu.phone.R;
  * class to show the 'DELETE PLAYLIST FAILED TOAST'
  */
 class PlaylistHomeDeleteFailedToast implements Runnable {
-    final PlaylistActionProgressListener4 playlistAction;
+    final PlaylistHomeActionProgressListener playlistAction;
 
-    PlaylistHomeDeleteFailedToast(PlaylistActionProgressListener4 playlistAction) {
+    PlaylistHomeDeleteFailedToast(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 

@@ -8,9 +8,9 @@ import com.draratro.snei.mu.phone.R;
  * class to implement the 'DELETE PLAYLIST SUCCESS TOAST'
  */
 class PlaylistHomeDeleteSuccessToast implements Runnable {
-    final PlaylistActionProgressListener4 playlistAction;
+    final PlaylistHomeActionProgressListener playlistAction;
 
-    PlaylistHomeDeleteSuccessToast(PlaylistActionProgressListener4 playlistAction) {
+    PlaylistHomeDeleteSuccessToast(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 

@@ -4,14 +4,14 @@ package com.draratro.snei.mu.phone.browser.activity;
  * The Class ReloadPlaylistsAfterActionTask.
  */
 class ReloadPlaylistsAfterActionTask implements Runnable {
-    final PlaylistActionProgressListener4 playlistAction;
+    final PlaylistHomeActionProgressListener playlistAction;
 
     /**
      * Instantiates a new reload playlists after action task.
      *
      * @param playlistAction the playlist action progress listener
      */
-    ReloadPlaylistsAfterActionTask(PlaylistActionProgressListener4 playlistAction) {
+    ReloadPlaylistsAfterActionTask(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 

@@ -8,9 +8,9 @@ import com.draratro.snei.mu.phone.R;
  * class to implement the 'RENAME PLAYLIST FAILED TOAST'
  */
 class RenamePlaylistFailedToast2 implements Runnable {
-    final PlaylistActionProgressListener4 playlistAction;
+    final PlaylistHomeActionProgressListener playlistAction;
 
-    RenamePlaylistFailedToast2(PlaylistActionProgressListener4 playlistAction) {
+    RenamePlaylistFailedToast2(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 

@@ -8,9 +8,9 @@ import com.draratro.snei.mu.phone.R;
  * class to implement the 'RENAME PLAYLIST SUCCESS TOAST'
  */
 class RenamePlaylistSuccessToast2 implements Runnable {
-    final PlaylistActionProgressListener4 playlistAction;
+    final PlaylistHomeActionProgressListener playlistAction;
 
-    RenamePlaylistSuccessToast2(PlaylistActionProgressListener4 playlistAction) {
+    RenamePlaylistSuccessToast2(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 

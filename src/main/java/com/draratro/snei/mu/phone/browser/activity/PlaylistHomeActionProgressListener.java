@@ -19,10 +19,10 @@ import java.util.EnumSet;
  * Handles processed playlist actions: starts pending prefetch requests after a rename and shows the result to the
  * user.
  */
-class PlaylistActionProgressListener4 implements ActionQueue.OnProgressListener {
+class PlaylistHomeActionProgressListener implements ActionQueue.OnProgressListener {
     final ActivityMyLibraryPlaylistHome home;
 
-    PlaylistActionProgressListener4(ActivityMyLibraryPlaylistHome home) {
+    PlaylistHomeActionProgressListener(ActivityMyLibraryPlaylistHome home) {
         this.home = home;
     }
 
