@@ -217,7 +217,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	PlaylistNameDialog selectedChannel = null;
 	public final int zeroValue = 0;
 	public Handler reloadHandler = new ReloadHandler(this);
-	private PageChangeListener createPlaylistListener = new PlaylistCreateListener2(this);
+	private PageChangeListener createPlaylistListener = new HomePlaylistCreateListener(this);
 	AlertDialog dialog;
 	int dialogMode = 0;
 	PrefetchHelper prefetchHelper = null;

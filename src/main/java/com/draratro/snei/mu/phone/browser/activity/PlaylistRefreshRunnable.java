@@ -5,9 +5,9 @@ package com.draratro.snei.mu.phone.browser.activity;
  */
 class PlaylistRefreshRunnable implements Runnable {
 
-  final PlaylistCreateListener2 owner;
+  final HomePlaylistCreateListener owner;
 
-  PlaylistRefreshRunnable(PlaylistCreateListener2 owner) {
+  PlaylistRefreshRunnable(HomePlaylistCreateListener owner) {
     this.owner = owner;
   }
 

@@ -14,11 +14,11 @@ import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
 /**
  * On leaving the create-playlist page, opens a name dialog or a playlist chooser for pendingItem.
  */
-class PlaylistCreateListener2 implements PageChangeListener {
+class HomePlaylistCreateListener implements PageChangeListener {
 
   final ActivityHome activity;
     
-  PlaylistCreateListener2(ActivityHome activity) {
+  HomePlaylistCreateListener(ActivityHome activity) {
     this.activity = activity;
   }
 
