@@ -299,7 +299,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
      * This is created with the instance, so it is ready before loadPlaylistCreate hands it to the
      * chooser adapter.
      */
-    private PageChangeListener adapterListener = new PlaylistCreateListener3(this);
+    private PageChangeListener adapterListener = new MyLibraryBasePlaylistCreateListener(this);
 
     @Override
     protected void onDestroy() {

@@ -7,9 +7,9 @@ class LibraryStartupTask implements Runnable{
 	/**
 	 * Assumes owner.activity is an ActivityMyLibraryBase. The cast in run throws otherwise.
 	 */
-	private final PlaylistCreateListener3 owner;
+	private final MyLibraryBasePlaylistCreateListener owner;
 	
-	LibraryStartupTask(PlaylistCreateListener3 o){
+	LibraryStartupTask(MyLibraryBasePlaylistCreateListener o){
 		this.owner = o;
 	}
 	

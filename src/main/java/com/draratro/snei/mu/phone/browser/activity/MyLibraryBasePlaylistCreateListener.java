@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Called when the playlists have been loaded: offers to create a playlist
  * when none exists, otherwise lets the user pick one.
  */
-class PlaylistCreateListener3 implements PageChangeListener {
+class MyLibraryBasePlaylistCreateListener implements PageChangeListener {
     /**
      * owning activity
      */
     final ActivityMyLibraryBase activity;
 
-    PlaylistCreateListener3(ActivityMyLibraryBase base) {
+    MyLibraryBasePlaylistCreateListener(ActivityMyLibraryBase base) {
         activity = base;
     }
 
