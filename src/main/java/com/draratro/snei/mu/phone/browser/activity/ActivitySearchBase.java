@@ -69,7 +69,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
 
     public String shuffleLaunchedMessage = "Shuffle All Songs Is Launched";
 
-    private PageChangeListener playlistListener2 = new PlaylistCreateListener4(
+    private PageChangeListener playlistListener2 = new SearchBasePlaylistCreateListener(
             this);
 
     com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog playerSession = null;

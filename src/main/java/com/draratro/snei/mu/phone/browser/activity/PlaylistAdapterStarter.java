@@ -5,8 +5,8 @@ package com.draratro.snei.mu.phone.browser.activity;
  * non-null.
  */
 class PlaylistAdapterStarter implements Runnable {
-	final PlaylistCreateListener4 owner;
-	PlaylistAdapterStarter(PlaylistCreateListener4 listener) {
+	final SearchBasePlaylistCreateListener owner;
+	PlaylistAdapterStarter(SearchBasePlaylistCreateListener listener) {
 		owner = listener;
 	}
 	@Override

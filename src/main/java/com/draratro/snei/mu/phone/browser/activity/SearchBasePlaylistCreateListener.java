@@ -10,9 +10,9 @@ import com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog;
 import com.draratro.snei.mu.phone.browser.dialog.PlaylistSelectionDialog;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 
-class PlaylistCreateListener4 implements PageChangeListener {
+class SearchBasePlaylistCreateListener implements PageChangeListener {
 	final ActivitySearchBase base;
-	PlaylistCreateListener4(ActivitySearchBase base) {
+	SearchBasePlaylistCreateListener(ActivitySearchBase base) {
 		this.base = base;
 	}
 
