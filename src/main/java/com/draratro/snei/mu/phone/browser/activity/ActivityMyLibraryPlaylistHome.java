@@ -495,7 +495,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
             SyncErrorNavigator.showPrefetchError(e);
         } catch (final SodaNoStorageRuntimeException e) {
-            runOnUiThread(new PlaylistHomeDismissDialogRunnable2(ActivityMyLibraryPlaylistHome.this));
+            runOnUiThread(new PlaylistHomeDismissDialogOnNoStorageRunnable(ActivityMyLibraryPlaylistHome.this));
 
             ErrorBroadcaster.sendErrorBroadcast(this, 4142, false);
         } catch (final SodaIllegalArgumentRuntimeException e) {

@@ -1,12 +1,12 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class PlaylistHomeDismissDialogRunnable2
+class PlaylistHomeDismissDialogOnNoStorageRunnable
 implements Runnable
 {
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeDismissDialogRunnable2(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeDismissDialogOnNoStorageRunnable(ActivityMyLibraryPlaylistHome i)
 	{
 		super();
 		homeActivity = i;
