@@ -499,7 +499,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
             ErrorBroadcaster.sendErrorBroadcast(this, 4142, false);
         } catch (final SodaIllegalArgumentRuntimeException e) {
-            runOnUiThread(new PlaylistHomeDismissDialogRunnable3(ActivityMyLibraryPlaylistHome.this));
+            runOnUiThread(new PlaylistHomeDismissDialogOnIllegalArgumentRunnable(ActivityMyLibraryPlaylistHome.this));
 
             ErrorBroadcaster.sendErrorBroadcast(this, 4119, false);
         } catch (final SodaIllegalModeStateRuntimeException e) {

@@ -1,12 +1,12 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class PlaylistHomeDismissDialogRunnable3
+class PlaylistHomeDismissDialogOnIllegalArgumentRunnable
 implements Runnable
 {
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeDismissDialogRunnable3(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeDismissDialogOnIllegalArgumentRunnable(ActivityMyLibraryPlaylistHome i)
 	{
 		super();
 		homeActivity = i;
