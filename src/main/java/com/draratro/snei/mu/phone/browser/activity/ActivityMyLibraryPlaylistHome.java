@@ -503,7 +503,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
             ErrorBroadcaster.sendErrorBroadcast(this, 4119, false);
         } catch (final SodaIllegalModeStateRuntimeException e) {
-            runOnUiThread(new PlaylistHomeDismissDialogRunnable4(ActivityMyLibraryPlaylistHome.this));
+            runOnUiThread(new PlaylistHomeDismissDialogOnIllegalModeRunnable(ActivityMyLibraryPlaylistHome.this));
 
             SyncErrorNavigator.showIllegalModeError(e);
         }

@@ -1,12 +1,12 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-class PlaylistHomeDismissDialogRunnable4
+class PlaylistHomeDismissDialogOnIllegalModeRunnable
 implements Runnable
 {
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeDismissDialogRunnable4(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeDismissDialogOnIllegalModeRunnable(ActivityMyLibraryPlaylistHome i)
 	{
 		super();
 		homeActivity = i;
