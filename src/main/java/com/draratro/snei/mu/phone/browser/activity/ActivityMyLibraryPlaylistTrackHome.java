@@ -846,7 +846,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         mOfflineMusic.setOnTouchListener(new PlaylistTrackOfflineTouchListener(this,parentLayoutOffLine,sharedBitmap1, mOfflineMusic, offlineCheckBox));
 
-        offlineCheckBox.setOnTouchListener(new PlaylistTrackOfflineTouchListener2(this,parentLayoutOffLine,sharedBitmap1, mOfflineMusic, offlineCheckBox));
+        offlineCheckBox.setOnTouchListener(new PlaylistTrackOfflineCheckBoxTouchListener(this,parentLayoutOffLine,sharedBitmap1, mOfflineMusic, offlineCheckBox));
 
         TextView mDividerDownload = (TextView) layout
                 .findViewById(R.id.textview_dividerdownload);

@@ -14,7 +14,7 @@ import com.draratro.snei.mu.nutil.Logger;
  * Same toggle as PlaylistTrackOfflineTouchListener; while inactive a press is neither highlighted
  * nor counted.
  */
-class PlaylistTrackOfflineTouchListener2
+class PlaylistTrackOfflineCheckBoxTouchListener
 implements android.view.View.OnTouchListener
 {
 
@@ -24,7 +24,7 @@ implements android.view.View.OnTouchListener
 	final TextView textView;
 	final CheckBox checkBox;
 
-	PlaylistTrackOfflineTouchListener2(ActivityMyLibraryPlaylistTrackHome i, View view1, Bitmap bitmap1, TextView textView1, CheckBox checkBox1)
+	PlaylistTrackOfflineCheckBoxTouchListener(ActivityMyLibraryPlaylistTrackHome i, View view1, Bitmap bitmap1, TextView textView1, CheckBox checkBox1)
 	{
 		super();
 		trackHomeActivity = i;
