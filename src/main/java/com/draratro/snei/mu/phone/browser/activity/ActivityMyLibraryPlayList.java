@@ -167,7 +167,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         offlineText.setOnTouchListener(new OfflineCheckBoxTouchListener(this, CheckboxLayout, bitmap, offlineText, offlineBox));
         offlineBox.setOnTouchListener(new QueueCheckBoxTouchListener(this, CheckboxLayout, bitmap, offlineText, offlineBox));
         final TextView dividerdownload = (TextView) view.findViewById(R.id.textview_dividerdownload);
-        resume.setOnTouchListener(new PrefetchRetryTouchListener2(this, resume, bitmap, CheckboxLayoutResume));
+        resume.setOnTouchListener(new MyLibraryPlayListPrefetchRetryTouchListener(this, resume, bitmap, CheckboxLayoutResume));
         information.setOnTouchListener(new ActionTouchListener(this, information, bitmap, CheckboxLayoutInformation));
         deleteText.setOnTouchListener(new SecondActionTouchListener2(this, deleteText, bitmap, CheckboxLayoutDelete));
         rename.setOnTouchListener(new ThirdActionTouchListener(this, rename, bitmap, CheckboxLayoutRename));

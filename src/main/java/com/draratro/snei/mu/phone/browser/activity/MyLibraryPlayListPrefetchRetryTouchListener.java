@@ -12,13 +12,13 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 /**
  * Dialog row handler that restarts loading of updatingPlaylist when its prefetch stopped early.
  */
-class PrefetchRetryTouchListener2 implements View.OnTouchListener {
+class MyLibraryPlayListPrefetchRetryTouchListener implements View.OnTouchListener {
 	final ActivityMyLibraryPlayList activity;
 	final TextView label;
 	final Bitmap bitmap;
 	final View view;
 
-	PrefetchRetryTouchListener2(ActivityMyLibraryPlayList activity,
+	MyLibraryPlayListPrefetchRetryTouchListener(ActivityMyLibraryPlayList activity,
 			TextView label, Bitmap bitmap, View view) {
 		this.activity = activity;
 		this.label = label;
