@@ -977,7 +977,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 					.findViewById(R.id.textview_dividerdownload);
 			
 			downloadResumeTextView
-					.setOnTouchListener(new PrefetchRetryTouchListener3(this,
+					.setOnTouchListener(new MyLibraryPlayListTrackPrefetchRetryTouchListener(this,
 							downloadResumeTextView, highlight,
 							downloadResumeLayout));
 

@@ -13,13 +13,13 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchSt
  * Retry label touch handler. On release inside the label, it starts RefreshTrackListTask2 on a new
  * thread when the pending playlist's prefetch is in error, partial or paused.
  */
-class PrefetchRetryTouchListener3 implements View.OnTouchListener {
+class MyLibraryPlayListTrackPrefetchRetryTouchListener implements View.OnTouchListener {
     final ActivityMyLibraryPlayListTrack track;
     final TextView label;
     final Bitmap highlight;
     final View background;
 
-    PrefetchRetryTouchListener3(ActivityMyLibraryPlayListTrack track, TextView label, Bitmap highlight, View background) {
+    MyLibraryPlayListTrackPrefetchRetryTouchListener(ActivityMyLibraryPlayListTrack track, TextView label, Bitmap highlight, View background) {
         this.track = track;
         this.label = label;
         this.highlight = highlight;
