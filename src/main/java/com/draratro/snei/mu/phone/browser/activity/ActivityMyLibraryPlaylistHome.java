@@ -715,7 +715,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
         final TextView dividerTV = (TextView) mLayout.findViewById(R.id.textview_dividerdownload);
 
-        resumeDownloadTV.setOnTouchListener(new PrefetchRetryTouchListener4(this,
+        resumeDownloadTV.setOnTouchListener(new PlaylistHomePrefetchRetryTouchListener(this,
                 resumeDownloadTV, onTouchBitmap, checkBoxResumeLayout));
 
         informationTV.setOnTouchListener(new PlaylistInfoTouchListener(this, informationTV,

@@ -12,8 +12,8 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchSt
 /**
  * Manages {@code OnTouchListener} for the prefetch retry item
  */
-class PrefetchRetryTouchListener4 implements View.OnTouchListener {
-    PrefetchRetryTouchListener4(
+class PlaylistHomePrefetchRetryTouchListener implements View.OnTouchListener {
+    PlaylistHomePrefetchRetryTouchListener(
             ActivityMyLibraryPlaylistHome activity, TextView textItem,
             Bitmap background, View listItemView) {
         this.textItem = textItem;
