@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchStatus;
 
 /**
- * Retry label touch handler. On release inside the label, it starts RefreshTrackListTask2 on a new
+ * Retry label touch handler. On release inside the label, it starts MyLibraryPlayListTrackPrefetchRetryTask on a new
  * thread when the pending playlist's prefetch is in error, partial or paused.
  */
 class MyLibraryPlayListTrackPrefetchRetryTouchListener implements View.OnTouchListener {
@@ -50,7 +50,7 @@ class MyLibraryPlayListTrackPrefetchRetryTouchListener implements View.OnTouchLi
                 // Act only once all touches are released inside the label.
                 if (this.track.touchDepth == 0 && viewRect.contains(event.getX(), event.getY())) {
                     if (this.track.mPendingPlaylist.getPrefetchStatus() == PrefetchStatus.ERROR.getCode() || this.track.mPendingPlaylist.getPrefetchStatus() == PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || this.track.mPendingPlaylist.getPrefetchStatus() == PrefetchStatus.PAUSED.getCode()) {
-                        new Thread(new RefreshTrackListTask2(this.track)).start();
+                        new Thread(new MyLibraryPlayListTrackPrefetchRetryTask(this.track)).start();
                     }
                     if (!(this.track.optionsDialog == null || !this.track.optionsDialog.isShowing() || this.track.optionsDialog == null)) {
                         this.track.optionsDialog.dismiss();

@@ -1,9 +1,9 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * The Class RefreshTrackListTask2.
+ * The Class MyLibraryPlayListTrackPrefetchRetryTask.
  */
-class RefreshTrackListTask2 implements Runnable {
+class MyLibraryPlayListTrackPrefetchRetryTask implements Runnable {
 
     /**
      * The activity.
@@ -15,7 +15,7 @@ class RefreshTrackListTask2 implements Runnable {
      *
      * @param activity2 the activity
      */
-    RefreshTrackListTask2(ActivityMyLibraryPlayListTrack activity2) {
+    MyLibraryPlayListTrackPrefetchRetryTask(ActivityMyLibraryPlayListTrack activity2) {
         // run() only calls addPlaylistToQueue on this activity, on whatever thread runs the task.
         this.activity = activity2;
     }
