@@ -600,7 +600,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
         edit.setTitle(R.string.OPTIONS_MENU_RENAME_PLAYLIST_TXT);
 
         edit.setView(dropContainer);
-        edit.setButton(getString(R.string.OK_BUTTON_TXT), new RenamePlaylistClickListener2(this,
+        edit.setButton(getString(R.string.OK_BUTTON_TXT), new PlaylistHomeRenamePlaylistClickListener(this,
                 editText, checkBox, status));
         edit.setButton2(getString(R.string.CANCEL_BUTTON_TXT), new HideSoftInputClickListener(this,
                 edit));

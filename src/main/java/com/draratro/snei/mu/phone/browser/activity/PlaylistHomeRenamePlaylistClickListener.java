@@ -10,7 +10,7 @@ import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 
-class RenamePlaylistClickListener2 implements DialogInterface.OnClickListener {
+class PlaylistHomeRenamePlaylistClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistHome home;
     final EditText editText;
     final CheckBox checkBox;
@@ -19,7 +19,7 @@ class RenamePlaylistClickListener2 implements DialogInterface.OnClickListener {
      */
     final PrefetchUtil.PrefetchStatus status;
 
-    RenamePlaylistClickListener2(ActivityMyLibraryPlaylistHome home, EditText editText2, CheckBox checkBox,
+    PlaylistHomeRenamePlaylistClickListener(ActivityMyLibraryPlaylistHome home, EditText editText2, CheckBox checkBox,
             PrefetchUtil.PrefetchStatus status) {
         this.home = home;
         this.editText = editText2;
