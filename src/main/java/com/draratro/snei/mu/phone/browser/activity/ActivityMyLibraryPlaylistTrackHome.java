@@ -1158,7 +1158,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         renameText.setText(dataObject.getName());
 
         // Gets the status read above, along with the edit field and the checkbox.
-        okOnClickListener = new RenamePlaylistClickListener3(this,dataObject, renameText, offlineCheckBox, status);
+        okOnClickListener = new PlaylistTrackHomeRenamePlaylistClickListener(this,dataObject, renameText, offlineCheckBox, status);
 
         cancelOnClickListener = new CancelDialogShowKeyboardListener(this,dialog);
 

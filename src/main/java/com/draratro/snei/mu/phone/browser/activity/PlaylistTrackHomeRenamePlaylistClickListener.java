@@ -16,7 +16,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
  * should be downloaded.
  *
  */
-class RenamePlaylistClickListener3 implements DialogInterface.OnClickListener {
+class PlaylistTrackHomeRenamePlaylistClickListener implements DialogInterface.OnClickListener {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     final PlaylistItem playlistTrack;
@@ -34,7 +34,7 @@ class RenamePlaylistClickListener3 implements DialogInterface.OnClickListener {
      * @param checkBox Indicates whether to download the renamed playlist.
      * @param prefetchStatus Current prefetching status of the playlist.
      */
-    RenamePlaylistClickListener3(ActivityMyLibraryPlaylistTrackHome activity,
+    PlaylistTrackHomeRenamePlaylistClickListener(ActivityMyLibraryPlaylistTrackHome activity,
             PlaylistItem playlistTrack, EditText nameInput, CheckBox checkBox,
             PrefetchUtil.PrefetchStatus prefetchStatus) {
         this.activity = activity;
