@@ -120,7 +120,7 @@ class PlaylistHomeActionProgressListener implements ActionQueue.OnProgressListen
                         // A failed rename discards the pending download choice, so nothing is
                         // prefetched or unprefetched for it.
                         home.pendingRequests.remove(guid);
-                        home.uiHandler.post(new RenamePlaylistFailedToast2(this));
+                        home.uiHandler.post(new PlaylistHomeRenamePlaylistFailedToast(this));
                     }
                     break;
 

@@ -7,10 +7,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * class to implement the 'RENAME PLAYLIST FAILED TOAST'
  */
-class RenamePlaylistFailedToast2 implements Runnable {
+class PlaylistHomeRenamePlaylistFailedToast implements Runnable {
     final PlaylistHomeActionProgressListener playlistAction;
 
-    RenamePlaylistFailedToast2(PlaylistHomeActionProgressListener playlistAction) {
+    PlaylistHomeRenamePlaylistFailedToast(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 
