@@ -1166,7 +1166,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         dialog.setView(layout);
         dialog.setButton(this.getString(R.string.OK_BUTTON_TXT), okOnClickListener);
         dialog.setButton2(this.getString(R.string.CANCEL_BUTTON_TXT),cancelOnClickListener);
-        dialog.setOnKeyListener(new RenamePlaylistKeyListener2(this,renameText,offlineCheckBox,status,dataObject));
+        dialog.setOnKeyListener(new PlaylistTrackHomeRenamePlaylistKeyListener(this,renameText,offlineCheckBox,status,dataObject));
         // The text watcher gets the dialog, so it can react to edits of the name.
         renameText.addTextChangedListener(new RenameNameWatcher(this,dialog));
 

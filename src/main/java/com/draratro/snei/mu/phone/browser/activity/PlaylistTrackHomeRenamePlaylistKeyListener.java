@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * software keyboard and playlist name is not an empty {@link String}.
  *
  */
-class RenamePlaylistKeyListener2 implements DialogInterface.OnKeyListener {
+class PlaylistTrackHomeRenamePlaylistKeyListener implements DialogInterface.OnKeyListener {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     final PlaylistItem playlistTrack;
@@ -35,7 +35,7 @@ class RenamePlaylistKeyListener2 implements DialogInterface.OnKeyListener {
      * @param prefetchStatus Current prefetching status of the playlist.
      * @param playlistTrack {@link PlaylistItem} being renamed.
      */
-    RenamePlaylistKeyListener2(ActivityMyLibraryPlaylistTrackHome activity, EditText nameInput,
+    PlaylistTrackHomeRenamePlaylistKeyListener(ActivityMyLibraryPlaylistTrackHome activity, EditText nameInput,
             CheckBox checkBox, PrefetchUtil.PrefetchStatus prefetchStatus,
             PlaylistItem playlistTrack) {
         this.activity = activity;
