@@ -115,7 +115,7 @@ class PlaylistHomeActionProgressListener implements ActionQueue.OnProgressListen
                         // Also reached when no choice was pending; removing a missing key changes
                         // nothing.
                         home.pendingRequests.remove(guid);
-                        home.uiHandler.post(new RenamePlaylistSuccessToast2(this));
+                        home.uiHandler.post(new PlaylistHomeRenamePlaylistSuccessToast(this));
                     } else {
                         // A failed rename discards the pending download choice, so nothing is
                         // prefetched or unprefetched for it.

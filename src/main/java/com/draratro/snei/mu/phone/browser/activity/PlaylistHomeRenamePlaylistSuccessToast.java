@@ -7,10 +7,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * class to implement the 'RENAME PLAYLIST SUCCESS TOAST'
  */
-class RenamePlaylistSuccessToast2 implements Runnable {
+class PlaylistHomeRenamePlaylistSuccessToast implements Runnable {
     final PlaylistHomeActionProgressListener playlistAction;
 
-    RenamePlaylistSuccessToast2(PlaylistHomeActionProgressListener playlistAction) {
+    PlaylistHomeRenamePlaylistSuccessToast(PlaylistHomeActionProgressListener playlistAction) {
         this.playlistAction = playlistAction;
     }
 
