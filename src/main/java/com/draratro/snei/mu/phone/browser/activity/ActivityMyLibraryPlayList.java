@@ -169,7 +169,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         final TextView dividerdownload = (TextView) view.findViewById(R.id.textview_dividerdownload);
         resume.setOnTouchListener(new MyLibraryPlayListPrefetchRetryTouchListener(this, resume, bitmap, CheckboxLayoutResume));
         information.setOnTouchListener(new ActionTouchListener(this, information, bitmap, CheckboxLayoutInformation));
-        deleteText.setOnTouchListener(new SecondActionTouchListener2(this, deleteText, bitmap, CheckboxLayoutDelete));
+        deleteText.setOnTouchListener(new MyLibraryPlayListDeleteOptionTouchListener(this, deleteText, bitmap, CheckboxLayoutDelete));
         rename.setOnTouchListener(new ThirdActionTouchListener(this, rename, bitmap, CheckboxLayoutRename));
         // A non-playlist item leaves selectedItem as it was and status at NOT_AVAILABLE. The
         // dialog title is still taken from selectedItem.

@@ -10,13 +10,13 @@ import android.widget.TextView;
 /**
  * Dialog row handler that opens the delete dialog when a press is released over label.
  */
-class SecondActionTouchListener2 implements View.OnTouchListener {
+class MyLibraryPlayListDeleteOptionTouchListener implements View.OnTouchListener {
   final ActivityMyLibraryPlayList activity;
   final TextView label;
   final Bitmap bitmap;
   final View view;
 
-  SecondActionTouchListener2(ActivityMyLibraryPlayList activity, TextView label, Bitmap bitmap, View layout) {
+  MyLibraryPlayListDeleteOptionTouchListener(ActivityMyLibraryPlayList activity, TextView label, Bitmap bitmap, View layout) {
     this.activity = activity;
     this.label    = label;
     this.bitmap   = bitmap;
