@@ -1208,7 +1208,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			try {
 				if (!prefetchHelper.isDeviceActivated()) {
 
-					this.runOnUiThread(new ShowActivatingOfflineMessageRunnable2(this));
+					this.runOnUiThread(new MyLibraryPlayListTrackActivatingOfflineMessageRunnable(this));
 
 					try {
 

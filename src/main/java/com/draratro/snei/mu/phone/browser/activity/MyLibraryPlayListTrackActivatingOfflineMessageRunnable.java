@@ -5,10 +5,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Lets the offline activation message be posted to the UI thread.
  */
-class ShowActivatingOfflineMessageRunnable2 implements Runnable {
+class MyLibraryPlayListTrackActivatingOfflineMessageRunnable implements Runnable {
 	final ActivityMyLibraryPlayListTrack activity;
 
-	ShowActivatingOfflineMessageRunnable2(ActivityMyLibraryPlayListTrack activity) {
+	MyLibraryPlayListTrackActivatingOfflineMessageRunnable(ActivityMyLibraryPlayListTrack activity) {
 		this.activity = activity;
 	}
 
