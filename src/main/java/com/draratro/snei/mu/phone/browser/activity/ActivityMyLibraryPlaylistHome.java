@@ -458,7 +458,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
             boolean status = mPrefetchHelper.isDeviceActivated();
             // if not activated, activate the device
             if (!status) {
-                runOnUiThread(new ShowActivatingOfflineMessageRunnable3(ActivityMyLibraryPlaylistHome.this));
+                runOnUiThread(new PlaylistHomeActivatingOfflineMessageRunnable(ActivityMyLibraryPlaylistHome.this));
 
                 try {
                     status = mPrefetchHelper.isDeviceActivated();

@@ -5,9 +5,9 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Shows the message that offline capability is being activated
  */
-class ShowActivatingOfflineMessageRunnable3 implements Runnable {
+class PlaylistHomeActivatingOfflineMessageRunnable implements Runnable {
 
-    ShowActivatingOfflineMessageRunnable3(final ActivityMyLibraryPlaylistHome activity) {
+    PlaylistHomeActivatingOfflineMessageRunnable(final ActivityMyLibraryPlaylistHome activity) {
         this.activity = activity;
     }
 
