@@ -243,7 +243,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                         }
 
                         //Offline pop up period completed
-                        runOnUiThread(new ShowPleaseWaitMessage2(this));
+                        runOnUiThread(new PlaylistTrackHomeAfterActivationPleaseWaitRunnable(this));
                     } else {
                         runOnUiThread(new ShowPleaseWaitNotice(this));
                     }

@@ -2,10 +2,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import com.draratro.snei.mu.phone.R;
 
-class ShowPleaseWaitMessage2 implements Runnable {
+class PlaylistTrackHomeAfterActivationPleaseWaitRunnable implements Runnable {
 	final ActivityMyLibraryPlaylistTrackHome home;
 
-	ShowPleaseWaitMessage2(
+	PlaylistTrackHomeAfterActivationPleaseWaitRunnable(
 			ActivityMyLibraryPlaylistTrackHome activityMyLibraryPlaylistTrackHome) {
 		super();
 		home = activityMyLibraryPlaylistTrackHome;
