@@ -1237,7 +1237,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 				}
 
-				this.runOnUiThread(new ShowPleaseWaitMessageRunnable2(this));
+				this.runOnUiThread(new MyLibraryPlayListTrackResumePleaseWaitRunnable(this));
 				// The update is queued only when the network is allowed. The resume toast is
 				// posted in both cases.
 				if (canDownloadOverNetwork()) {

@@ -5,10 +5,10 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Lets the please-wait message be posted to the UI thread.
  */
-class ShowPleaseWaitMessageRunnable2 implements Runnable {
+class MyLibraryPlayListTrackResumePleaseWaitRunnable implements Runnable {
 	final ActivityMyLibraryPlayListTrack activity;
 
-	ShowPleaseWaitMessageRunnable2(ActivityMyLibraryPlayListTrack activity) {
+	MyLibraryPlayListTrackResumePleaseWaitRunnable(ActivityMyLibraryPlayListTrack activity) {
 		this.activity = activity;
 	}
 	
