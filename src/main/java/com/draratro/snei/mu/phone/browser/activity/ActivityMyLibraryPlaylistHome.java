@@ -482,7 +482,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
                 }
             }
             // Reached both after a fresh activation and when the device was already active.
-            runOnUiThread(new ShowPleaseWaitMessageRunnable3(ActivityMyLibraryPlaylistHome.this));
+            runOnUiThread(new PlaylistHomeResumePleaseWaitRunnable(ActivityMyLibraryPlaylistHome.this));
 
             if (canDownloadNow()) {
                 startUpdate();

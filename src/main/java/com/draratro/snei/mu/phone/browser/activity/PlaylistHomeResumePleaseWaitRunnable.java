@@ -5,9 +5,9 @@ import com.draratro.snei.mu.phone.R;
 /**
  * Shows the "please wait" message
  */
-class ShowPleaseWaitMessageRunnable3 implements Runnable {
+class PlaylistHomeResumePleaseWaitRunnable implements Runnable {
 
-    ShowPleaseWaitMessageRunnable3(final ActivityMyLibraryPlaylistHome activity) {
+    PlaylistHomeResumePleaseWaitRunnable(final ActivityMyLibraryPlaylistHome activity) {
         this.activity = activity;
     }
 
