@@ -1359,7 +1359,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 					// now.
 					if (!prefetchHelper.isDeviceActivated()) {
 
-						runOnUiThread(new ShowPleaseWaitRunnable2(this));
+						runOnUiThread(new MyLibraryPlayListTrackActivationPleaseWaitRunnable(this));
 
 						try {
 							if (!prefetchHelper.isDeviceActivated()) {

@@ -2,10 +2,10 @@ package com.draratro.snei.mu.phone.browser.activity;
 
 import com.draratro.snei.mu.phone.R;
 
-class ShowPleaseWaitRunnable2 implements Runnable {
+class MyLibraryPlayListTrackActivationPleaseWaitRunnable implements Runnable {
     final ActivityMyLibraryPlayListTrack track;
 
-    ShowPleaseWaitRunnable2(ActivityMyLibraryPlayListTrack track) {
+    MyLibraryPlayListTrackActivationPleaseWaitRunnable(ActivityMyLibraryPlayListTrack track) {
         this.track = track;
     }
 
