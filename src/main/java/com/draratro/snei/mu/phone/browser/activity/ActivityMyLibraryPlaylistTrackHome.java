@@ -459,7 +459,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
             // The resumed notice is shown whether or not the network rule let the update be
             // queued.
-            runOnUiThread(new ShowPleaseWaitRunnable3(this));
+            runOnUiThread(new PlaylistTrackHomeResumePleaseWaitRunnable(this));
 
             if ( isNetworkAllowed() ) {
 

@@ -6,13 +6,13 @@ import com.draratro.snei.mu.phone.R;
  * Show a "please wait" status.
  *
  */
-class ShowPleaseWaitRunnable3 implements Runnable {
+class PlaylistTrackHomeResumePleaseWaitRunnable implements Runnable {
     final ActivityMyLibraryPlaylistTrackHome activity;
 
     /**
      * @param activity Reference to the containing activity.
      */
-    ShowPleaseWaitRunnable3(ActivityMyLibraryPlaylistTrackHome activity) {
+    PlaylistTrackHomeResumePleaseWaitRunnable(ActivityMyLibraryPlaylistTrackHome activity) {
         this.activity = activity;
     }
 
