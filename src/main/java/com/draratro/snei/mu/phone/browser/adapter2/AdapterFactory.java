@@ -5,7 +5,7 @@ import android.app.Application;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumChartAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumExternalAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumListAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.AlbumListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.RelatedAlbumListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumSearchAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumThumbAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
@@ -360,13 +360,13 @@ public class AdapterFactory extends AdapterFactoryBase
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	break;
         case RELATED_MORE_DISCO:
-        	adapter = new AlbumListAdapter2(application, resultListener);
+        	adapter = new RelatedAlbumListAdapter(application, resultListener);
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	break;
         case RELATED_MORE_APPEAR_ON:        	
         	 // This is the same class as RELATED_MORE_DISCO, and only the true argument separates
         	 // the two.
-        	 adapter = new AlbumListAdapter2(application, resultListener, true);
+        	 adapter = new RelatedAlbumListAdapter(application, resultListener, true);
         	 secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	 break;
         case RELATED_MORELIKETHIS_ARTIST:  

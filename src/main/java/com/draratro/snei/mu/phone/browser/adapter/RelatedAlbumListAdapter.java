@@ -17,7 +17,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  * Album list. Unless hideHeader is set, position 0 is an "all songs" header (type 1) and every
  * other position is an album (type 2).
  */
-public class AlbumListAdapter2 extends AdapterBrowserBase {
+public class RelatedAlbumListAdapter extends AdapterBrowserBase {
 
     private String albumCountText = "";
     private boolean hideHeader = false;
@@ -28,7 +28,7 @@ public class AlbumListAdapter2 extends AdapterBrowserBase {
      */
     private String trackCountLabel = getString2(R.string.LST_ITEM_SONGNUM_TXT);
 
-    public AlbumListAdapter2(Application application, ResultListener listener) {
+    public RelatedAlbumListAdapter(Application application, ResultListener listener) {
         super(application, listener);
         lastPosition = R.drawable.def_art_large_ico;
         nullItem = new ReleaseItem("");
@@ -38,7 +38,7 @@ public class AlbumListAdapter2 extends AdapterBrowserBase {
      * With hideHeader true there is no header row, and the album's second line shows the artist
      * name instead of the release year.
      */
-    public AlbumListAdapter2(Application application, ResultListener listener,boolean hideHeader) {
+    public RelatedAlbumListAdapter(Application application, ResultListener listener,boolean hideHeader) {
         super(application, listener);
         lastPosition = R.drawable.def_art_large_ico;
         nullItem = new ReleaseItem("");
