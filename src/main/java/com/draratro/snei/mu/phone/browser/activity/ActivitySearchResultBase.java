@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ActionParamBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.ArtistListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.SearchAndBrowseArtistListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ReleaseListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackBrowseAdapter;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
@@ -67,7 +67,7 @@ public abstract class ActivitySearchResultBase extends ActivitySearchBase {
         if (isListEmpty()) {
             runOnUiThread(new SearchResultReporter(this));
         } else if ((currentLoader != null) && ((AdapterBrowserBase) currentLoader).isDataReady()) {
-            if (currentLoader instanceof ArtistListAdapter2) {
+            if (currentLoader instanceof SearchAndBrowseArtistListAdapter) {
                 AnalyticsTracker.trackEvent(getApplicationContext(), "SEARCH_RESULT", "SEARCH_RESULT", "ARTIST_SEARCH_RESULT"
                         + "For SearchKey =" + searchKey, 0, true, null, 0);
             } else if (currentLoader instanceof ReleaseListAdapter) {

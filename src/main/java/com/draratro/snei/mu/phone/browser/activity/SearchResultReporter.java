@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.ArtistListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.SearchAndBrowseArtistListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ReleaseListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackBrowseAdapter;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
@@ -22,7 +22,7 @@ class SearchResultReporter implements Runnable {
 			// adapters; other adapters send nothing.
 			if (((AdapterBrowserBase) base.currentLoader).isDataReady()) {
 
-				if (base.currentLoader instanceof ArtistListAdapter2) {
+				if (base.currentLoader instanceof SearchAndBrowseArtistListAdapter) {
 					AnalyticsTracker.trackEvent(base.getApplicationContext(),
 							"SEARCH_RESULT_RETURNS_NODATA",
 							"SEARCH_RESULT_RETURNS_NODATA",
@@ -46,7 +46,7 @@ class SearchResultReporter implements Runnable {
 			base.showNoItemView(base.emptyTextRes);
 		} else {
 			if (((AdapterBrowserBase) base.currentLoader).isDataReady()) {
-				if (base.currentLoader instanceof ArtistListAdapter2) {
+				if (base.currentLoader instanceof SearchAndBrowseArtistListAdapter) {
 					AnalyticsTracker.trackEvent(base.getApplicationContext(),
 							"SEARCH_RESULT", "SEARCH_RESULT",
 							"ARTIST_SEARCH_RESULT" + "For SearchKey ="

@@ -10,7 +10,7 @@ import com.draratro.snei.mu.phone.browser.adapter.AlbumSearchAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumThumbAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.ArtistListAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.ArtistListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.SearchAndBrowseArtistListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ArtistSearchAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ArtistSearchResultAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ArtistSearchRowAdapter;
@@ -138,7 +138,7 @@ public class AdapterFactory extends AdapterFactoryBase
             secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY;
             break;
         case ARTIST:
-            adapter = new ArtistListAdapter2(application, resultListener);
+            adapter = new SearchAndBrowseArtistListAdapter(application, resultListener);
             secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
             break;
         case MYLIB_ARTIST:
@@ -329,7 +329,7 @@ public class AdapterFactory extends AdapterFactoryBase
         	// BROWSE_ALBUM, BROWSE_SONGS and BROWSE_ARTIST_ALBUM pair with ALBUM, MYLIB_TRACK and
         	// ARTIST_ALBUM the same way, although BROWSE_SONGS is DYNAMIC_CLOUD where MYLIB_TRACK
         	// is MY_LIBRARY.
-        	adapter = new ArtistListAdapter2(application, resultListener, true);
+        	adapter = new SearchAndBrowseArtistListAdapter(application, resultListener, true);
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	break;
         case BROWSE_ALBUM:

@@ -8,7 +8,7 @@ import com.draratro.snei.mu.phone.browser.actionparam.ActionParamPlayListQuery;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchQuery;
 import com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.ArtistListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.SearchAndBrowseArtistListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ReleaseListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackBrowseAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.AdapterCategory;
@@ -92,7 +92,7 @@ public class BrowseSession extends BaseAction {
     public void onResultReady() {
         if (null != getListener()) {
             AdapterBrowserBase adapterBase = (AdapterBrowserBase) getListener();
-            if(((adapterBase instanceof ArtistListAdapter2) ||
+            if(((adapterBase instanceof SearchAndBrowseArtistListAdapter) ||
                     (adapterBase instanceof ReleaseListAdapter) ||
                     (adapterBase instanceof TrackBrowseAdapter))) {
                 adapterBase.setReserved(true);

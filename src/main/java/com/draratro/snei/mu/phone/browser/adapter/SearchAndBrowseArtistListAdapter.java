@@ -15,19 +15,19 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 /**
  * Lists artists one per row, either plain or with a one-based position number in front.
  */
-public class ArtistListAdapter2 extends AdapterBrowserBase {
+public class SearchAndBrowseArtistListAdapter extends AdapterBrowserBase {
 
     public int itemLimit;
 	private String albumCountText = "";
 	private boolean numbered = false;
 	private String positionText = "";
 	
-    public ArtistListAdapter2(Application app, ResultListener rl) {
+    public SearchAndBrowseArtistListAdapter(Application app, ResultListener rl) {
         super(app, rl);
         nullItem = new ArtistItem("");
     }
     
-    public ArtistListAdapter2(Application app, ResultListener rl, boolean numbered) {
+    public SearchAndBrowseArtistListAdapter(Application app, ResultListener rl, boolean numbered) {
         super(app, rl);
         nullItem = new ArtistItem("");
         this.numbered = numbered;
