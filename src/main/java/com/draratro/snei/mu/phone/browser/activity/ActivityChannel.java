@@ -17,7 +17,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ChannelByGuidParam;
 import com.draratro.snei.mu.phone.browser.actionparam.ChannelListQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.CategoryAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.ChannelCategoryAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ChannelAdapter;
 import com.draratro.snei.mu.phone.browser.data.CategoryFlagItem;
 import com.draratro.snei.mu.phone.browser.data.CategoryKind;
@@ -189,10 +189,10 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
     /**
      * Only valid after setupActionBar assigns dataSource, and only if that source is a
-     * CategoryAdapter2; otherwise the cast fails.
+     * ChannelCategoryAdapter; otherwise the cast fails.
      */
     public String getCategoryGuid(String categoryKind) {
-        CategoryAdapter2 adapter = (CategoryAdapter2) dataSource;
+        ChannelCategoryAdapter adapter = (ChannelCategoryAdapter) dataSource;
         return adapter.getGuidByKind(categoryKind);
     }
 

@@ -56,7 +56,7 @@ import com.draratro.snei.mu.phone.browser.actionparam.ReleaseDetailQuery;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseListParam;
 import com.draratro.snei.mu.phone.browser.actionparam.TrackByGuidParam;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.CategoryAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.ChannelCategoryAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.CoverArtAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumThumbAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.HomeChannelAdapter;
@@ -1359,7 +1359,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	}
 
 	public String getChannelCategoryId(String channelCategory) {
-		CategoryAdapter2 categoryAdapter = (CategoryAdapter2) 
+		ChannelCategoryAdapter categoryAdapter = (ChannelCategoryAdapter) 
 		this.channelCategoryAdapter;
 		return categoryAdapter.getGuidByKind(channelCategory);
 	}
@@ -1510,7 +1510,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	}
 
 	/**
-	 * Needs channelCategoryAdapter to be a CategoryAdapter2. If no guid matches the current
+	 * Needs channelCategoryAdapter to be a ChannelCategoryAdapter. If no guid matches the current
 	 * category key, nothing is loaded and the loading state is left unchanged.
 	 */
 	public void updateTabBrowser() {

@@ -17,7 +17,7 @@ import com.draratro.snei.mu.phone.browser.adapter.ArtistSearchRowAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ArtistTracksAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ArtworkAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.CategoryAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.CategoryAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.ChannelCategoryAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.CategoryListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ChannelAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ChannelNameAdapter;
@@ -110,7 +110,7 @@ public class AdapterFactory extends AdapterFactoryBase
             adapter = new ArtworkAdapter(application, resultListener);
             break;
         case CHANNEL_CATEGORY:
-            adapter = new CategoryAdapter2(application, resultListener);
+            adapter = new ChannelCategoryAdapter(application, resultListener);
             secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
             break;
         case CHANNEL:

@@ -12,9 +12,9 @@ import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
  * adapter to provide views of top level categories for the library. Implements controller functions and maintains
  * current state.
  */
-public class CategoryAdapter2 extends AdapterBrowserBase {
+public class ChannelCategoryAdapter extends AdapterBrowserBase {
 
-    public CategoryAdapter2(Application app, ResultListener uiUpdater) {
+    public ChannelCategoryAdapter(Application app, ResultListener uiUpdater) {
         super(app, uiUpdater);
     }
 
