@@ -60,7 +60,7 @@ import com.draratro.snei.mu.phone.browser.adapter.ChannelCategoryAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.CoverArtAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumThumbAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.HomeChannelAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.NewReleaseAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.HomeNewReleaseAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.SummaryAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackGridAdapter;
@@ -612,7 +612,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 				newReleasesGrid.headingLayout.setOnClickListener(newReleaseClickListener);
 			}
 			newReleasesGrid.setOnHomeGridLayoutLoadedListener(new ShowPanelCallback(this));
-			((NewReleaseAdapter2)newReleasesAction.getListener()).setActivity(this);
+			((HomeNewReleaseAdapter)newReleasesAction.getListener()).setActivity(this);
 		}
 	}
 	private void bindRecentPlaylistsGrid() {

@@ -10,11 +10,11 @@ import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
  * Opens the track list for the ReleaseItem stored as the clicked view's tag.
  */
 class NewReleaseClickListener implements View.OnClickListener {
-    NewReleaseClickListener(NewReleaseAdapter2 parent) {
+    NewReleaseClickListener(HomeNewReleaseAdapter parent) {
         this.parent = parent;
     }
 
-    final NewReleaseAdapter2 parent;
+    final HomeNewReleaseAdapter parent;
 
     @Override
     public void onClick(View v) {

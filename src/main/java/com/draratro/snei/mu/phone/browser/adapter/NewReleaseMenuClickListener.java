@@ -11,12 +11,12 @@ import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
  *
  */
 class NewReleaseMenuClickListener implements View.OnClickListener {
-    NewReleaseMenuClickListener(NewReleaseAdapter2 parent) {
+    NewReleaseMenuClickListener(HomeNewReleaseAdapter parent) {
         this.parent = parent;
         selectedItem = null;
     }
 
-    final NewReleaseAdapter2 parent;
+    final HomeNewReleaseAdapter parent;
 
     ReleaseItem selectedItem;
 

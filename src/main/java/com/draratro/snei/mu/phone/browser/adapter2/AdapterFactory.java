@@ -35,7 +35,7 @@ import com.draratro.snei.mu.phone.browser.adapter.MyChannelImageAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.MyChannelListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.MyChannelTrackArtworkAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.NewReleaseAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.NewReleaseAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.HomeNewReleaseAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.NewReleaseChartAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.NewReleaseTopAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.OfflineSearchCloudAdapter;
@@ -309,7 +309,7 @@ public class AdapterFactory extends AdapterFactoryBase
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY;
         	break;
         case NEW_RELEASES_HOME:
-        	adapter = new NewReleaseAdapter2(application, resultListener);
+        	adapter = new HomeNewReleaseAdapter(application, resultListener);
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_STATIC_CLOUD;
         	break;
         case YML_HOME:

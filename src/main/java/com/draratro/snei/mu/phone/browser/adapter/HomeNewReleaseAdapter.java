@@ -19,7 +19,7 @@ import com.draratro.snei.mu.phone.fw.widget.MusicImageView;
  * 
  * 
  */
-public class NewReleaseAdapter2 extends AdapterBrowserBase {
+public class HomeNewReleaseAdapter extends AdapterBrowserBase {
 
 	/**
 	 * Upper limit on rows, read once from ActivityHome when the adapter is built.
@@ -29,7 +29,7 @@ public class NewReleaseAdapter2 extends AdapterBrowserBase {
     private String songCountFormat = getString2(R.string.LST_ITEM_SONGNUM_TXT);
     Context context = null;
 
-    public NewReleaseAdapter2(Application application, ResultListener taskListener) {
+    public HomeNewReleaseAdapter(Application application, ResultListener taskListener) {
         super(application, taskListener);
         context = application.getApplicationContext();
         listPosition = R.drawable.def_albm_middle_ico;
