@@ -11,9 +11,9 @@ import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
  * set in getView.
  */
 class PlaylistClickListener implements View.OnClickListener {
-	final PlaylistAdapter2 adapter;
+	final HomePlaylistAdapter adapter;
 	
-	PlaylistClickListener(PlaylistAdapter2 adapter) {
+	PlaylistClickListener(HomePlaylistAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -40,7 +40,7 @@ import com.draratro.snei.mu.phone.browser.adapter.NewReleaseChartAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.NewReleaseTopAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.OfflineSearchCloudAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.PlaylistAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.HomePlaylistAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistHeaderAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.PlaylistListAdapter;
@@ -297,7 +297,7 @@ public class AdapterFactory extends AdapterFactoryBase
         	adapter = new HomeChannelAdapter(application, resultListener);
         	break;
         case PLAYLIST_HOME:
-        	adapter = new PlaylistAdapter2(application, resultListener);
+        	adapter = new HomePlaylistAdapter(application, resultListener);
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY;
         	break;
         case PLAYLIST_HOME_VIEW_ALL:

@@ -23,11 +23,11 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  * Grid of playlist thumbnails built from cursor rows. Both binding and getCount() are capped at
  * ActivityHome.getItemLimit(), which is read once in the constructor.
  */
-public class PlaylistAdapter2 extends AdapterBrowserBase {
+public class HomePlaylistAdapter extends AdapterBrowserBase {
 	Context	context=null;
 	private int maxCount;
 
-	public PlaylistAdapter2(Application app, ResultListener l) {
+	public HomePlaylistAdapter(Application app, ResultListener l) {
 		super(app, l);
 
 		context = app.getApplicationContext();
