@@ -48,7 +48,7 @@ import com.draratro.snei.mu.phone.browser.adapter.PlaylistTrackAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.RecentlyAddedAlbumAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.RelatedSongsAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ReleaseListAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.ReleaseListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.ArtistAlbumListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ReleaseSearchResultAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.SearchCloudAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.SearchTextAdapter;
@@ -150,7 +150,7 @@ public class AdapterFactory extends AdapterFactoryBase
             secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
             break;
         case ARTIST_ALBUM:
-            adapter = new ReleaseListAdapter2(application, resultListener);
+            adapter = new ArtistAlbumListAdapter(application, resultListener);
             secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
             break;
         case ALBUM_TRACK:
@@ -341,7 +341,7 @@ public class AdapterFactory extends AdapterFactoryBase
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	break;
         case BROWSE_ARTIST_ALBUM:
-        	adapter = new ReleaseListAdapter2(application, resultListener, true);
+        	adapter = new ArtistAlbumListAdapter(application, resultListener, true);
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	break;
         case INFINITY_MORE_LIKE_THIS:

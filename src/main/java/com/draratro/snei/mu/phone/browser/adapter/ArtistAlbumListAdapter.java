@@ -16,20 +16,20 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 /**
  * Row 0 is an artist header, row 1 the "all songs" entry, and the remaining rows are releases.
  */
-public class ReleaseListAdapter2 extends AdapterBrowserBase {
+public class ArtistAlbumListAdapter extends AdapterBrowserBase {
 
 	private String songCountText = "";
     private String albumCountText = "";
     private boolean numbered = false;
     
-    public ReleaseListAdapter2(Application app, ResultListener rl) {
+    public ArtistAlbumListAdapter(Application app, ResultListener rl) {
         super(app, rl);
         lastPosition = R.drawable.def_art_large_ico;
         songCountText = getString2(R.string.LST_ITEM_SONGNUM_TXT);
         nullItem = new ReleaseItem("");
     }
     
-    public ReleaseListAdapter2(Application app, ResultListener rl, boolean numbered) {
+    public ArtistAlbumListAdapter(Application app, ResultListener rl, boolean numbered) {
         super(app, rl);
         lastPosition = R.drawable.def_art_large_ico;
         songCountText = getString2(R.string.LST_ITEM_SONGNUM_TXT);
