@@ -12,7 +12,7 @@ import com.draratro.snei.mu.phone.browser.actionparam.TrackSearchQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AlbumExternalAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ExternalChannelAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ExternalTrackAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.ExternalAlbumTrackListAdapter;
 import com.draratro.snei.mu.phone.browser.data.CategoryFlagItem;
 import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.data.TrackItem;
@@ -47,7 +47,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     /**
      * Presenter - Track of Album adapter
      */
-    private TrackListAdapter2 albumTrackPresenter;
+    private ExternalAlbumTrackListAdapter albumTrackPresenter;
     
     
     
@@ -252,7 +252,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
         // Replaces albumTrackPresenter with a fresh session's adapter. Its items are matched
         // against currentTrack once they arrive.
         BrowseSession browseSession = listLoader = getOrCreateLoader("ALBUM_TRACK_EXTERNAL", BrowseType.ALBUM_TRACK_EXTERNAL);
-        this.albumTrackPresenter = (TrackListAdapter2) browseSession.getListener();
+        this.albumTrackPresenter = (ExternalAlbumTrackListAdapter) browseSession.getListener();
         this.albumTrackPresenter.setDataLoadListener(this);
         TrackSearchQuery query = new TrackSearchQuery(false, albumGuid);
         // Only the range 0 to 100 of the album's tracks is requested.

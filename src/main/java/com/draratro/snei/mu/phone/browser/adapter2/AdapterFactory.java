@@ -59,7 +59,7 @@ import com.draratro.snei.mu.phone.browser.adapter.TextListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackBrowseAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackGridAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter2;
+import com.draratro.snei.mu.phone.browser.adapter.ExternalAlbumTrackListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
 import com.draratro.snei.mu.phone.browser.adapter.TrackSearchResultAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackThumbAdapter;
@@ -378,7 +378,7 @@ public class AdapterFactory extends AdapterFactoryBase
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	break;
         case ALBUM_TRACK_EXTERNAL:
-        	adapter = new TrackListAdapter2(application, resultListener);
+        	adapter = new ExternalAlbumTrackListAdapter(application, resultListener);
         	secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
         	break;
         default:

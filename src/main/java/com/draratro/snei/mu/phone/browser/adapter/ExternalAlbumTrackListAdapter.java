@@ -9,7 +9,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 
 import java.util.ArrayList;
 
-public class TrackListAdapter2 extends BaseTrackAdapter {
+public class ExternalAlbumTrackListAdapter extends BaseTrackAdapter {
 
 	 /** Track list */
     public ArrayList tracks = new ArrayList();
@@ -19,7 +19,7 @@ public class TrackListAdapter2 extends BaseTrackAdapter {
      * @param context Application context
      * @param owner The activity
      */
-    public TrackListAdapter2(Application context, ResultListener owner){
+    public ExternalAlbumTrackListAdapter(Application context, ResultListener owner){
         super(context, owner);
     }
 
