@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTrackSearchQuery;
-import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
+import com.draratro.snei.mu.phone.browser.adapter.ArtistAllTracksAdapter;
 import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
@@ -140,8 +140,8 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		boolean isNotEpExplicitTrack = true;
-		// The adapter must be a TrackListAdapter3. Rows of view type 2 are read as Track.
-		int viewType = ((TrackListAdapter3) listLoader.getListener()).getItemViewType(position);
+		// The adapter must be a ArtistAllTracksAdapter. Rows of view type 2 are read as Track.
+		int viewType = ((ArtistAllTracksAdapter) listLoader.getListener()).getItemViewType(position);
 
 		if (viewType == 2) {
 			TrackItem track = (TrackItem) listLoader.getListener().getItem(position);

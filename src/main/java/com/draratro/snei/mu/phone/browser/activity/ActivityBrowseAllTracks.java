@@ -10,7 +10,7 @@ import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTrackSearchQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
+import com.draratro.snei.mu.phone.browser.adapter.ArtistAllTracksAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.ListRow;
@@ -95,8 +95,8 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-		TrackListAdapter3 trackLoader;
-		trackLoader = (TrackListAdapter3) listLoader.getListener();
+		ArtistAllTracksAdapter trackLoader;
+		trackLoader = (ArtistAllTracksAdapter) listLoader.getListener();
 		boolean isCloud = false;
 		// view type 2 holds the track rows
 		if( trackLoader.getItemViewType(position) == 2  )

@@ -9,7 +9,7 @@ import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTrackSearchQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
+import com.draratro.snei.mu.phone.browser.adapter.ArtistAllTracksAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.ListRow;
@@ -121,7 +121,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	TrackListAdapter3 adapter = (TrackListAdapter3) listLoader.getListener();
+    	ArtistAllTracksAdapter adapter = (ArtistAllTracksAdapter) listLoader.getListener();
     	boolean ok = true;
     	// Only rows of view type 2 hold tracks. Other rows keep the previous lastTrack and
     	// row.note.

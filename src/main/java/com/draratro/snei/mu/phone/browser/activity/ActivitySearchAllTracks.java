@@ -11,7 +11,7 @@ import com.draratro.snei.mu.nutil.tracking.event.EventPayload;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.actionparam.ReleaseTrackSearchQuery;
 import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
-import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
+import com.draratro.snei.mu.phone.browser.adapter.ArtistAllTracksAdapter;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.ListRow;
@@ -131,7 +131,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         // Such a track is not played while the cloud setting is on.
         boolean isOffline = true;
 
-        final TrackListAdapter3 adapterBrowserBase = (TrackListAdapter3) super.listLoader
+        final ArtistAllTracksAdapter adapterBrowserBase = (ArtistAllTracksAdapter) super.listLoader
                 .getListener();
 
         flag = adapterBrowserBase.getItemViewType(position);

@@ -60,7 +60,7 @@ import com.draratro.snei.mu.phone.browser.adapter.TrackBrowseAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackGridAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.ExternalAlbumTrackListAdapter;
-import com.draratro.snei.mu.phone.browser.adapter.TrackListAdapter3;
+import com.draratro.snei.mu.phone.browser.adapter.ArtistAllTracksAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackSearchResultAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.TrackThumbAdapter;
 import com.draratro.snei.mu.phone.browser.adapter.YouMightLikeAdapter;
@@ -170,7 +170,7 @@ public class AdapterFactory extends AdapterFactoryBase
             secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
             break;
         case ARTIST_ALL_TRACKS:
-            adapter = new TrackListAdapter3(application, resultListener);
+            adapter = new ArtistAllTracksAdapter(application, resultListener);
             secondaryCategory = AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD;
             break;
         case NEW_RELEASE:

@@ -18,7 +18,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 /**
  * Row 0 is an artist header, row 1 the shuffle entry, and the remaining rows are tracks.
  */
-public class TrackListAdapter3 extends AdapterBrowserBase {
+public class ArtistAllTracksAdapter extends AdapterBrowserBase {
 
     /**
      * The offline track layout has no add-to-library slot 12. The header puts the song count in
@@ -161,7 +161,7 @@ public class TrackListAdapter3 extends AdapterBrowserBase {
         }
     }
 
-    public TrackListAdapter3(Application app, ResultListener rl) {
+    public ArtistAllTracksAdapter(Application app, ResultListener rl) {
         super(app, rl);
         lastPosition = R.drawable.def_art_large_ico;
         nullItem = new TrackItem("");
