@@ -144,21 +144,21 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         this.setTitleText(titleRes);
         // listLoader must already exist. Subclasses create it in onCancel2().
         listAdapter = (com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listLoader.getListener();
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setHasMore(myLibrary);
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setItemClickListener((DataCallback)this);
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setItemActionListener((ViewClickListener)this);
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter)
+        listAdapter.setHasMore(myLibrary);
+        listAdapter.setItemClickListener((DataCallback)this);
+        listAdapter.setItemActionListener((ViewClickListener)this);
+        listAdapter
                 .setDataLoadListener((PageChangeListener)this);
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setCountChangeListener(actionListener);
+        listAdapter.setCountChangeListener(actionListener);
         if (iconRes != -1) {
 
-            ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setListPosition(iconRes);
+            listAdapter.setListPosition(iconRes);
         }
         if (largeIconRes != -1) {
 
-            ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter).setLastPosition(largeIconRes);
+            listAdapter.setLastPosition(largeIconRes);
         }
-        ((com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listAdapter)
+        listAdapter
                 .refresh(this.dataObject);
 
         searchBox = (TextView)findViewById(R.id.search_box);
