@@ -1644,7 +1644,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			// Only channels whose visible flag is "false" launch. Any other value shows the
 			// no-channels toast. The track count is taken from the adapter before launching.
 			if(channelItem.getVisible().equals("false")) {
-				trackCountText = Integer.toString(((AbstractBrowserAdapter)recentChannelsAction.getListener()).getCount());
+				trackCountText = Integer.toString(recentChannelsAction.getListener().getCount());
 				BrowserPrefs.putBoolean(this, 
 						"PREF_FILE_BROWSER",
 						"KEY_PLAYER_LAUNCHED",
