@@ -4,9 +4,6 @@ package com.draratro.snei.mu.phone.browser.activity;
  * Helper task for running library operations
  */
 class LibraryStartupTask implements Runnable{
-	/**
-	 * Assumes owner.activity is an ActivityMyLibraryBase. The cast in run throws otherwise.
-	 */
 	private final MyLibraryBasePlaylistCreateListener owner;
 	
 	LibraryStartupTask(MyLibraryBasePlaylistCreateListener o){
@@ -18,8 +15,8 @@ class LibraryStartupTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		((ActivityMyLibraryBase) owner.activity).playlistHandler.setContext(this.owner.activity.getApplicationContext());
-		((ActivityMyLibraryBase) owner.activity).playlistHandler.show2();
+		owner.activity.playlistHandler.setContext(this.owner.activity.getApplicationContext());
+		owner.activity.playlistHandler.show2();
 	}
 
 }
