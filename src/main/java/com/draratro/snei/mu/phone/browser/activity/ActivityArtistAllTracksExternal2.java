@@ -184,10 +184,8 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
 	{
 
-		boolean success = false;
-
 		// Long clicks are never consumed.
-		return success;
+		return false;
 	}
 
 	@Override
