@@ -365,7 +365,6 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
         if (searchField != null)
             searchField.setText("");
         // listLoader is set in loadSlideAnimations, which runs from onResume before any onStop.
-        AdapterBrowserBase adap = (AdapterBrowserBase) listLoader.getListener();
-        adap.reset();
+        ((AdapterBrowserBase) listLoader.getListener()).reset();
     }
 }
