@@ -60,8 +60,7 @@ public class NetworkChangeHandlerActivity extends Activity implements
         		return;
             }
             
-            final NetworkCheckTask offlineTask = new NetworkCheckTask(this);
-            offlineTask.execute(this.getApplicationContext());
+            new NetworkCheckTask(this).execute(this.getApplicationContext());
                 
         }catch (UnsatisfiedLinkError ule) {
     		Logger.debug("java.lang.UnsatisfiedLinkError.", this);
