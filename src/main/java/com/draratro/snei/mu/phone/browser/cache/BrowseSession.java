@@ -78,8 +78,7 @@ public class BrowseSession extends BaseAction {
         }
 
         if (actionParam instanceof ActionParamPlayListQuery) {
-            final OperationResult operationResult = new OperationResult(logMessageId, resultStatus);
-            return operationResult;
+            return new OperationResult(logMessageId, resultStatus);
         } else if (actionParam instanceof TrackSearchQuery
                 && cursor.getCount() == 0) {
             resultStatus = ResultStatus.CANCELED;
