@@ -34,7 +34,7 @@ class MyLibraryPlayListTrackPrefetchRetryTouchListener implements View.OnTouchLi
         switch (event.getAction()) {
             // ACTION_DOWN shows the highlight and counts the press in touchDepth, which all label
             // listeners on the activity share.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (v instanceof TextView) {
                     BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
                     this.background.setBackgroundDrawable(draw);
@@ -42,7 +42,7 @@ class MyLibraryPlayListTrackPrefetchRetryTouchListener implements View.OnTouchLi
                 this.track.touchDepth++;
                 break;
             // ACTION_UP uncounts the press and drops the highlight before the zero check.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.track.touchDepth--;
                 if (v instanceof TextView) {
                     this.background.setBackgroundDrawable(null);
@@ -59,7 +59,7 @@ class MyLibraryPlayListTrackPrefetchRetryTouchListener implements View.OnTouchLi
                 }
                 break;
             // ACTION_CANCEL undoes the press without running the action.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.track.touchDepth--;
                 if (v instanceof TextView) {
                     this.background.setBackgroundDrawable(null);
