@@ -37,13 +37,13 @@ implements android.view.View.OnTouchListener
 		RectF rectf = new RectF(textView.getLeft(), textView.getTop(), textView.getRight(), textView.getBottom());
 		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
 		switch(motionevent.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if(view1 instanceof TextView)
 				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
 			// Unlike the offline listeners, presses count here even when the activity is inactive.
 			trackHomeActivity.pendingAction++;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			trackHomeActivity.pendingAction--;
 			if(view1 instanceof TextView)
 				view.setBackgroundDrawable(null);
@@ -60,7 +60,7 @@ implements android.view.View.OnTouchListener
 					trackHomeActivity.trackDialog.dismiss();
 			}
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			trackHomeActivity.pendingAction--;
 			if(view1 instanceof TextView)
 				view.setBackgroundDrawable(null);
