@@ -30,8 +30,7 @@ class MyLibraryPlayListActionProgressListener implements ActionQueue.OnProgressL
      */
     @Override
     public EnumSet filterAction() {
-	EnumSet playListTypeOnly = EnumSet.allOf(ActionItem.ActionType.class);
-	return playListTypeOnly;
+	return EnumSet.allOf(ActionItem.ActionType.class);
     }
 
     /**
@@ -77,8 +76,7 @@ class MyLibraryPlayListActionProgressListener implements ActionQueue.OnProgressL
     		    // An entry exists only when the rename dialog changed the playlist's prefetch
     		    // state.
     		    if(activity.pendingItems.containsKey(sGuid)){
-    		    	QriocityMusicApplication app = (QriocityMusicApplication)activity.getApplication();
-    		    	activity.prefetchHelper = app.getPrefetchHelper();
+    		    	activity.prefetchHelper = ((QriocityMusicApplication)activity.getApplication()).getPrefetchHelper();
     		    	PrefetchItemContainer container;
     
     		    	//The pending value tells whether to download or remove the playlist
