@@ -36,8 +36,7 @@ class MyLibraryPlayListTrackPrefetchRetryTouchListener implements View.OnTouchLi
             // listeners on the activity share.
             case MotionEvent.ACTION_DOWN:
                 if (v instanceof TextView) {
-                    BitmapDrawable draw = new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap);
-                    this.background.setBackgroundDrawable(draw);
+                    this.background.setBackgroundDrawable(new BitmapDrawable(this.track.getResources(), ActivityMyLibraryPlayListTrack.coverBitmap));
                 }
                 this.track.touchDepth++;
                 break;
