@@ -59,9 +59,8 @@ class PlaylistHomeActionProgressListener implements ActionQueue.OnProgressListen
                         // Only a rename whose GUID has a recorded download choice touches the
                         // prefetch service.
                         if (home.pendingRequests.containsKey(guid)) {
-                            final QriocityMusicApplication musicApp = (QriocityMusicApplication) home.getApplication();
                             // Fetched from the application each time and kept on the activity.
-                            home.prefetchService = musicApp.getPrefetchHelper();
+                            home.prefetchService = ((QriocityMusicApplication) home.getApplication()).getPrefetchHelper();
                             final PrefetchItemContainer toPrefetch;
 
                             // The map value is a Boolean: true queues a prefetch, false an
