@@ -65,8 +65,7 @@ class PlaylistHomePrefetchRetryTouchListener implements View.OnTouchListener {
                     if (activity.updatedPlaylist.getPrefetchStatus() == PrefetchStatus.ERROR.getCode()
                             || activity.updatedPlaylist.getPrefetchStatus() == PrefetchStatus.PARTIALLY_PREFETCHED.getCode()
                             || activity.updatedPlaylist.getPrefetchStatus() == PrefetchStatus.PAUSED.getCode()) {
-                        final Thread t = new Thread(new PlaylistHomeUpdateRunnable(activity));
-                        t.start();
+                        new Thread(new PlaylistHomeUpdateRunnable(activity)).start();
                     }
                     if (activity.itemOptionsDialog != null) {
                         if (activity.itemOptionsDialog.isShowing()) {
