@@ -64,9 +64,8 @@ class PlaylistHomeRenamePlaylistClickListener implements DialogInterface.OnClick
                 home.pendingRequests.put(home.selectedItem.getGuid(), false);
             }
         }
-        final ListView view = (ListView) home.findViewById(R.id.listView);
         // Stays disabled until PlaylistRefreshCompleteTask re-enables it.
-        view.setEnabled(false);
+        ((ListView) home.findViewById(R.id.listView)).setEnabled(false);
 
         // With no InputMethodManager the keyboard is left as it is.
         if (home.inputMethodManager != null) {
