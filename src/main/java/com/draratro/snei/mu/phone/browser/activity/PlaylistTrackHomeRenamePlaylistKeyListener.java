@@ -49,8 +49,7 @@ class PlaylistTrackHomeRenamePlaylistKeyListener implements DialogInterface.OnKe
     public boolean onKey(DialogInterface dialogControl, int which, KeyEvent event) {
         // With matches(), \s* is true for empty or whitespace-only text, so such names never start
         // a rename.
-        final Pattern pattern = Pattern.compile("\\s*");
-        final Matcher matcher = pattern.matcher(nameInput.getText());
+        final Matcher matcher = Pattern.compile("\\s*").matcher(nameInput.getText());
         // Only the key-down Enter is handled, so the matching key-up does not rename a second
         // time.
         if (which == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN &&
