@@ -52,8 +52,7 @@ implements android.view.View.OnTouchListener
 			// be non-null.
 			if(trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.ERROR.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PAUSED.getCode())
 				{
-					Thread thread = new Thread(new PlaylistTrackHomePrefetchRetryRunnable(trackHomeActivity));
-					thread.start();
+					new Thread(new PlaylistTrackHomePrefetchRetryRunnable(trackHomeActivity)).start();
 				}
 				// The track dialog closes on any completed tap, refresh or not.
 				if(trackHomeActivity.trackDialog != null && trackHomeActivity.trackDialog.isShowing())
