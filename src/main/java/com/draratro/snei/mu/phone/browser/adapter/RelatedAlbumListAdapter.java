@@ -119,8 +119,7 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
             } else {
                 // A year of 0 or less leaves the second line empty.
                 if (release.getSequence() > 0) {
-                    String releaseYearPre = application.getString(R.string.LST_ITEM_SONGRELES_YEAR_TXT);
-                    albumReleaseYrString = String.format(releaseYearPre, release.getSequence());
+                    albumReleaseYrString = String.format(application.getString(R.string.LST_ITEM_SONGRELES_YEAR_TXT), release.getSequence());
                 }
             }
 
@@ -144,8 +143,7 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
 
     private void bindHeaderRow(ItemViewHolder itemHolder, int position) {
         // The cast relies on resetListCount having put a String at index 0.
-        String rowText = (String) getItem(position);
-        itemHolder.setText2(10, rowText);
+        itemHolder.setText2(10, (String) getItem(position));
     }
 
     @Override
