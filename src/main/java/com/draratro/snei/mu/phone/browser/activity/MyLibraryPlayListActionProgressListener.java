@@ -16,7 +16,7 @@ import com.draratro.snei.mu.phone.util.SyncErrorNavigator;
 import java.util.EnumSet;
 
 /**
- * PlaylistActionProgressListener for forming playlist action progress listener.
+ * Playlist action progress listener of the library playlist screen.
  */
 class MyLibraryPlayListActionProgressListener implements ActionQueue.OnProgressListener{
     final ActivityMyLibraryPlayList activity;

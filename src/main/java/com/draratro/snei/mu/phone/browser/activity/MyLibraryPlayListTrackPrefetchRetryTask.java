@@ -11,7 +11,7 @@ class MyLibraryPlayListTrackPrefetchRetryTask implements Runnable {
     final ActivityMyLibraryPlayListTrack activity;
 
     /**
-     * Instantiates a new refresh track list task.
+     * Instantiates a new prefetch retry task.
      *
      * @param activity2 the activity
      */

@@ -5,7 +5,7 @@ import android.view.View;
 import com.draratro.snei.mu.phone.R;
 
 /**
- * Hide loading indicator 3 runnable.
+ * Hides the loading indicator of the library track screen.
  */
 class MyLibraryTrackHideLoadingIndicatorRunnable implements Runnable {
 	final ActivityMyLibraryTrack owner;

@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
 /**
- * Home refresh runnable 3.
+ * Restarts the playlist track screen's prefetch from its retry row.
  */
 class PlaylistTrackHomePrefetchRetryRunnable implements Runnable {
 	final ActivityMyLibraryPlaylistTrackHome owner;
