@@ -22,6 +22,6 @@ class ShowActivatingProgressRunnable implements Runnable {
                         owner.owner.context.getResources().getString(R.string.ACTIVATING_OFFLINE_DEVICE_TXT));
         // Back is blocked so the user cannot close the progress dialog while activation runs.
         owner.owner.progressDialog
-                .setOnKeyListener(new BackKeyListener2(this));
+                .setOnKeyListener(new ActivatingProgressBackKeyListener(this));
     }
 }

@@ -3,10 +3,10 @@ package com.draratro.snei.mu.phone.browser.dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class ActivatingProgressBackKeyListener implements DialogInterface.OnKeyListener {
     final ShowActivatingProgressRunnable owner;
 
-    BackKeyListener2(ShowActivatingProgressRunnable owner) {
+    ActivatingProgressBackKeyListener(ShowActivatingProgressRunnable owner) {
         this.owner = owner;
     }
 
