@@ -45,7 +45,7 @@ public class RenamePlaylistDialog extends BaseDialog {
                 .setPositiveButton(R.string.OK_BUTTON_TXT,
                         new RenameConfirmListener(this))
                 .setNegativeButton(R.string.CANCEL_BUTTON_TXT,
-                        new CancelClickListener2(this)).create();
+                        new RenameCancelClickListener(this)).create();
         // The watcher is added after setText, so prefilling the current name does not reach it.
         renameText.addTextChangedListener(new RenameTextWatcher(this));
         return dialog;

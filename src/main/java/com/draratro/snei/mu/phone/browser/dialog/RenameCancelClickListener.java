@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Simple canceler for rename playlist dialog
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class RenameCancelClickListener implements DialogInterface.OnClickListener {
     final RenamePlaylistDialog owner;
     
-    CancelClickListener2(RenamePlaylistDialog outer_0_this) {
+    RenameCancelClickListener(RenamePlaylistDialog outer_0_this) {
         owner = outer_0_this;
     }
     
