@@ -118,7 +118,7 @@ public class LoadingInfoDialog extends MessageDialog {
         // call, so the OK button always has a listener.
         if (clickListener == null) {
 
-            clickListener = new DismissClickListener2(this);
+            clickListener = new LoadingInfoDismissClickListener(this);
 
         }
 

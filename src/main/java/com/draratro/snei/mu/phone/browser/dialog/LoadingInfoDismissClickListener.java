@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Default OK action for the info dialog, which only dismisses it.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class LoadingInfoDismissClickListener implements DialogInterface.OnClickListener {
     final LoadingInfoDialog owner;
 
-    DismissClickListener2(final LoadingInfoDialog owner) {
+    LoadingInfoDismissClickListener(final LoadingInfoDialog owner) {
         this.owner = owner;
     }
 
