@@ -49,7 +49,7 @@ public class OfflineActivationDialog extends AlertDialog {
 	 private static DialogInterface.OnKeyListener keyListener = new ActivationKeyListener();
 	 
 	 //Cancel button listener
-	 private DialogInterface.OnClickListener cancelClickListener = new DismissClickListener3(this);
+	 private DialogInterface.OnClickListener cancelClickListener = new OfflineActivationCancelClickListener(this);
 	 
 	 //OK button listener
 	 private DialogInterface.OnClickListener activateClickListener = new ActivateDeviceClickListener(this);

@@ -2,11 +2,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
 
 import android.content.DialogInterface;
 
-class DismissClickListener3 implements DialogInterface.OnClickListener {
+class OfflineActivationCancelClickListener implements DialogInterface.OnClickListener {
 
     final OfflineActivationDialog owner;
 
-    DismissClickListener3(OfflineActivationDialog owner) {
+    OfflineActivationCancelClickListener(OfflineActivationDialog owner) {
         this.owner = owner;
     }
 
