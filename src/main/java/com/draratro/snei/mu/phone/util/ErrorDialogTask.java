@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.util;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.dialog.ErrorDialog2;
+import com.draratro.snei.mu.phone.browser.dialog.CacheDeletingErrorDialog;
 
 /**
  * Shows the fatal error dialog only; any progress dialog is left as it is.
@@ -15,7 +15,7 @@ class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.view = new ErrorDialog2(owner.activity,
+        owner.view = new CacheDeletingErrorDialog(owner.activity,
                 R.string.FATAL_ERROR_DESC_TXT, owner.activity,
                 R.string.ALL_CACHE_DELETING_ERROR_DESC_TXT);
         owner.view.show();

@@ -13,7 +13,7 @@ import com.draratro.snei.mu.middleware.soda.api.exception.SodaRuntimeException;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchHelper;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchErrorCode;
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.dialog.ErrorDialog2;
+import com.draratro.snei.mu.phone.browser.dialog.CacheDeletingErrorDialog;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 
 /**
@@ -25,7 +25,7 @@ public class PrefetchRemoveTask extends AsyncTask<Integer, Void, Integer> {
     Activity activity = null;
     Context context = null;
     private Handler handler = null;
-    protected ErrorDialog2 view;
+    protected CacheDeletingErrorDialog view;
     private boolean useHandler = false;
     private int result;
     ProgressDialog progressDialog = null;

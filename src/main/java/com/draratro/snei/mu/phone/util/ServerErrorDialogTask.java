@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.util;
 
 import com.draratro.snei.mu.phone.R;
-import com.draratro.snei.mu.phone.browser.dialog.ErrorDialog2;
+import com.draratro.snei.mu.phone.browser.dialog.CacheDeletingErrorDialog;
 
 /**
  * Runs for PrefetchRemoveTask. It shows the server error dialog, then dismisses the deleting
@@ -18,7 +18,7 @@ class ServerErrorDialogTask implements Runnable {
     public void run() {
         // With no activity, nothing is shown and the progress dialog stays up.
         if (owner.activity != null) {
-            owner.view = new ErrorDialog2(owner.activity,
+            owner.view = new CacheDeletingErrorDialog(owner.activity,
                     R.string.SERVER_ERROR_DESC_TXT, owner.activity,
                     R.string.ALL_CACHE_DELETING_ERROR_DESC_TXT);
             owner.view.show();

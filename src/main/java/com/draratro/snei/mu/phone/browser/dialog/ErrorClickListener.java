@@ -7,9 +7,9 @@ import com.draratro.snei.mu.phone.util.AppRestarter;
 
 class ErrorClickListener implements DialogInterface.OnClickListener {
 
-    final ErrorDialog2 owner;
+    final CacheDeletingErrorDialog owner;
 
-    ErrorClickListener(ErrorDialog2 owner) {
+    ErrorClickListener(CacheDeletingErrorDialog owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 class ErrorKeyListener implements DialogInterface.OnKeyListener {
 
-    final ErrorDialog2 owner;
+    final CacheDeletingErrorDialog owner;
 
-    ErrorKeyListener(ErrorDialog2 owner) {
+    ErrorKeyListener(CacheDeletingErrorDialog owner) {
         this.owner = owner;
     }
 

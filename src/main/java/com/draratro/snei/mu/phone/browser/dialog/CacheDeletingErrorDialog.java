@@ -12,7 +12,7 @@ import com.draratro.snei.mu.phone.R;
  * Error alert with a single OK button. As in ClearOfflineDialog, the dialog shown is the one that
  * show() builds.
  */
-public class ErrorDialog2 extends AlertDialog {
+public class CacheDeletingErrorDialog extends AlertDialog {
 
     protected Activity activity;
 
@@ -27,7 +27,7 @@ public class ErrorDialog2 extends AlertDialog {
     protected AlertDialog.Builder builder;
     protected AlertDialog dialog;
 
-    public ErrorDialog2(Context context, int type, Activity activity, int messageId) {
+    public CacheDeletingErrorDialog(Context context, int type, Activity activity, int messageId) {
         super(context);
 
         // activity must be non-null. Its Application is kept so the OK handler can restart the
