@@ -21,7 +21,7 @@ public class ErrorDialog extends AlertDialog
 
   
   
-  private DialogInterface.OnClickListener clickListener = new ErrorDialogClickListener2(this);
+  private DialogInterface.OnClickListener clickListener = new ErrorDialogFinishClickListener(this);
 
 /**
  * Class 		: ErrorDialog

@@ -2,10 +2,10 @@ package com.draratro.snei.mu.phone.browser.dialog;
 
 import android.content.DialogInterface;
 
-class ErrorDialogClickListener2 implements DialogInterface.OnClickListener {
+class ErrorDialogFinishClickListener implements DialogInterface.OnClickListener {
   final ErrorDialog owner;
   
-  ErrorDialogClickListener2 (ErrorDialog _owner) { owner = _owner; }
+  ErrorDialogFinishClickListener (ErrorDialog _owner) { owner = _owner; }
   
   public void onClick(DialogInterface dialog, int which)
   {
