@@ -140,7 +140,7 @@ public class OfflineActivationDialog extends AlertDialog {
 		// Success path. Stores 1 under KEY_OFFLINE_MODE_DEVICE_ACTIVATION in PREF_FILE_BROWSER and
 		// switches the preference to its enabled texts.
 		case 500:
-			activity.runOnUiThread(new DismissProgressRunnable2(this));
+			activity.runOnUiThread(new ActivationSucceededRunnable(this));
 			BrowserPrefs.putInt(activity, "PREF_FILE_BROWSER", "KEY_OFFLINE_MODE_DEVICE_ACTIVATION", 1);
 			preference.setTitle(R.string.OFFLINE_AUTH_SETTING_TXT);
 			preference.setSummary(R.string.OFFLINE_ENABLED_SETTING_TXT);

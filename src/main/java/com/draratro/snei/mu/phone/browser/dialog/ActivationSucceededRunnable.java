@@ -1,10 +1,10 @@
 package com.draratro.snei.mu.phone.browser.dialog;
 
-class DismissProgressRunnable2 implements Runnable {
+class ActivationSucceededRunnable implements Runnable {
 
     final OfflineActivationDialog owner;
 
-    DismissProgressRunnable2(OfflineActivationDialog owner) {
+    ActivationSucceededRunnable(OfflineActivationDialog owner) {
         this.owner = owner;
     }
 
