@@ -167,7 +167,7 @@ public class OfflineActivationDialog extends AlertDialog {
 			errorDialog.show();
 			break;
 		case 12:
-			activity.runOnUiThread(new DismissProgressRunnable3(this));
+			activity.runOnUiThread(new ActivationMaxDevicesRunnable(this));
 			errorDialog = new MessageErrorDialog(activity, R.string.OFFLINE_DEVICE_ACTIVATION_ERROR_2_DESC_TXT,
 					R.string.ERROR_TXT, activity); 
 			errorDialog.show();

@@ -1,10 +1,10 @@
 package com.draratro.snei.mu.phone.browser.dialog;
 
-class DismissProgressRunnable3 implements Runnable {
+class ActivationMaxDevicesRunnable implements Runnable {
 
     final OfflineActivationDialog owner;
 
-    DismissProgressRunnable3(OfflineActivationDialog owner) {
+    ActivationMaxDevicesRunnable(OfflineActivationDialog owner) {
         this.owner = owner;
     }
 
