@@ -180,7 +180,7 @@ public class OfflineActivationDialog extends AlertDialog {
 			errorDialog.show();
 			break;
 		case 13:
-			activity.runOnUiThread(new DismissProgressRunnable4(this));
+			activity.runOnUiThread(new ActivationIllegalArgumentRunnable(this));
 			errorDialog = new MessageErrorDialog(activity, R.string.FATAL_ERROR_DESC_TXT,
 					R.string.ERROR_TXT, activity); 
 			errorDialog.show();

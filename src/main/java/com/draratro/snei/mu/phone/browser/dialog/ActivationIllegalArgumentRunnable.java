@@ -1,10 +1,10 @@
 package com.draratro.snei.mu.phone.browser.dialog;
 
-class DismissProgressRunnable4 implements Runnable {
+class ActivationIllegalArgumentRunnable implements Runnable {
 
     final OfflineActivationDialog owner;
 
-    DismissProgressRunnable4(OfflineActivationDialog owner) {
+    ActivationIllegalArgumentRunnable(OfflineActivationDialog owner) {
         this.owner = owner;
     }
 
