@@ -161,7 +161,7 @@ public class DeviceDeactivationDialog extends AlertDialog {
 			errorDialog.show();
 			break;
 		case 22:
-			activity.runOnUiThread(new DismissProgressRunnable10(this));
+			activity.runOnUiThread(new DeactivationNoRightsRunnable(this));
 			errorDialog = new MessageErrorDialog(activity, R.string.FATAL_ERROR_DESC_TXT, R.string.ERROR_TXT, activity);
 			errorDialog.show();
 			break;

@@ -4,11 +4,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
  * Posted through runOnUiThread by DeviceDeactivationDialog.dispatchMessage. It does nothing
  * without a showing progress dialog.
  */
-class DismissProgressRunnable10
+class DeactivationNoRightsRunnable
     implements Runnable {
 	final DeviceDeactivationDialog owner;
 
-	DismissProgressRunnable10( DeviceDeactivationDialog dialog ) {
+	DeactivationNoRightsRunnable( DeviceDeactivationDialog dialog ) {
 		owner = dialog;
 	}
 
