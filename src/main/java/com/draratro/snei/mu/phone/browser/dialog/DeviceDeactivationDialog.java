@@ -124,7 +124,7 @@ public class DeviceDeactivationDialog extends AlertDialog {
 			errorDialog.show();
 			break;
 		case 17:
-			activity.runOnUiThread(new DismissProgressRunnable11(this));
+			activity.runOnUiThread(new DeactivationRuntimeErrorRunnable(this));
 			errorDialog = new MessageErrorDialog(activity, R.string.FATAL_ERROR_DESC_TXT, R.string.ERROR_TXT, activity);
 			errorDialog.show();
 			break;

@@ -4,11 +4,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
  * Posted through runOnUiThread by DeviceDeactivationDialog.dispatchMessage. It does nothing
  * without a showing progress dialog.
  */
-class DismissProgressRunnable11
+class DeactivationRuntimeErrorRunnable
     implements Runnable {
 	final DeviceDeactivationDialog owner;
 
-	DismissProgressRunnable11( DeviceDeactivationDialog dialog ) {
+	DeactivationRuntimeErrorRunnable( DeviceDeactivationDialog dialog ) {
 		owner = dialog;
 	}
 
