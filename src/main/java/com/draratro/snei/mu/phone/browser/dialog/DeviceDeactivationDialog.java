@@ -151,7 +151,7 @@ public class DeviceDeactivationDialog extends AlertDialog {
 			errorDialog.show();
 			break;
 		case 19:
-			activity.runOnUiThread(new DismissProgressRunnable12(this));
+			activity.runOnUiThread(new DeactivationServerErrorRunnable(this));
 			errorDialog = new MessageErrorDialog(activity, R.string.OFFLINE_DEVICE_ACTIVATION_ERROR_DESC_TXT, R.string.ERROR_TXT, activity);
 			errorDialog.show();
 			break;

@@ -4,11 +4,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
  * Posted through runOnUiThread by DeviceDeactivationDialog.dispatchMessage. It does nothing
  * without a showing progress dialog.
  */
-class DismissProgressRunnable12
+class DeactivationServerErrorRunnable
     implements Runnable {
 	final DeviceDeactivationDialog owner;
 
-	DismissProgressRunnable12( DeviceDeactivationDialog dialog ) {
+	DeactivationServerErrorRunnable( DeviceDeactivationDialog dialog ) {
 		owner = dialog;
 	}
 
