@@ -109,7 +109,7 @@ public class DeviceDeactivationDialog extends AlertDialog {
 			errorDialog.show();
 			break;
 		case 21:
-			activity.runOnUiThread(new DismissProgressRunnable13(this));
+			activity.runOnUiThread(new DeactivationSslErrorRunnable(this));
 			errorDialog = new MessageErrorDialog(activity, R.string.SSL_ERROR_DESC_TXT, R.string.SSL_ERROR_TITLE_TXT, activity);
 			errorDialog.show();
 			break;

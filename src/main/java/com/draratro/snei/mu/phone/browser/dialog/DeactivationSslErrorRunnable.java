@@ -4,11 +4,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
  * Posted through runOnUiThread by DeviceDeactivationDialog.dispatchMessage. It does nothing
  * without a showing progress dialog.
  */
-class DismissProgressRunnable13
+class DeactivationSslErrorRunnable
     implements Runnable {
 	final DeviceDeactivationDialog owner;
 
-	DismissProgressRunnable13( DeviceDeactivationDialog dialog ) {
+	DeactivationSslErrorRunnable( DeviceDeactivationDialog dialog ) {
 		owner = dialog;
 	}
 
