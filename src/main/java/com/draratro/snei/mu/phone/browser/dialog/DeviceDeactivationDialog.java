@@ -156,7 +156,7 @@ public class DeviceDeactivationDialog extends AlertDialog {
 			errorDialog.show();
 			break;
 		case 11:
-			activity.runOnUiThread(new DismissProgressRunnable14(this));
+			activity.runOnUiThread(new DeactivationUnknownErrorRunnable(this));
 			errorDialog = new MessageErrorDialog(activity, R.string.FATAL_ERROR_DESC_TXT, R.string.ERROR_TXT, activity);
 			errorDialog.show();
 			break;

@@ -4,11 +4,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
  * Posted through runOnUiThread by DeviceDeactivationDialog.dispatchMessage. It does nothing
  * without a showing progress dialog.
  */
-class DismissProgressRunnable14
+class DeactivationUnknownErrorRunnable
     implements Runnable {
 	final DeviceDeactivationDialog owner;
 
-	DismissProgressRunnable14( DeviceDeactivationDialog dialog ) {
+	DeactivationUnknownErrorRunnable( DeviceDeactivationDialog dialog ) {
 		owner = dialog;
 	}
 
