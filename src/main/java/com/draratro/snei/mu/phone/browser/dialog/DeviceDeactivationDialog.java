@@ -132,7 +132,7 @@ public class DeviceDeactivationDialog extends AlertDialog {
 		// falls back to the network-unavailable text, so errorDialog is always assigned before
 		// show().
 		case 4:
-			activity.runOnUiThread(new DismissProgressRunnable15(this));
+			activity.runOnUiThread(new DeactivationNotStartedRunnable(this));
 			PrefetchHelper prefetchHelper = ((QriocityMusicApplication)activity.getApplicationContext()).getPrefetchHelper();
 			try {
 				if(prefetchHelper.isDeviceActivated()) {

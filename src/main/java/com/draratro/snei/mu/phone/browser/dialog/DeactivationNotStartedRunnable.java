@@ -4,11 +4,11 @@ package com.draratro.snei.mu.phone.browser.dialog;
  * Posted through runOnUiThread by DeviceDeactivationDialog.dispatchMessage. It does nothing
  * without a showing progress dialog.
  */
-class DismissProgressRunnable15
+class DeactivationNotStartedRunnable
     implements Runnable {
 	final DeviceDeactivationDialog owner;
 
-	DismissProgressRunnable15( DeviceDeactivationDialog dialog ) {
+	DeactivationNotStartedRunnable( DeviceDeactivationDialog dialog ) {
 		owner = dialog;
 	}
 
