@@ -239,7 +239,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 
 	private DialogInterface.OnClickListener invalidPwdOkListener = new InvalidAccountClickListener(this);
 
-	private DialogInterface.OnCancelListener invalidPwdCancelListener = new ClearInputCancelListener2(this);
+	private DialogInterface.OnCancelListener invalidPwdCancelListener = new InvalidPasswordCancelListener(this);
 
 	private DialogInterface.OnClickListener offlineExpiryListener = new ReloadClickListener(this);
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * This class is intended to handle cancel event on display password dialog
  * 
  */
-class ClearInputCancelListener2 implements DialogInterface.OnCancelListener {
+class InvalidPasswordCancelListener implements DialogInterface.OnCancelListener {
 
     final HandleErrorActivity activity;
 
-    ClearInputCancelListener2(final HandleErrorActivity activity) {
+    InvalidPasswordCancelListener(final HandleErrorActivity activity) {
         this.activity = activity;
     }
 
