@@ -1203,6 +1203,6 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 
 	String mDeviceId = "";
 
-	private DialogInterface.OnClickListener mUpperLimitOkListener = new DismissClickListener2(this);
+	private DialogInterface.OnClickListener mUpperLimitOkListener = new UpperLimitOkClickListener(this);
 
 }

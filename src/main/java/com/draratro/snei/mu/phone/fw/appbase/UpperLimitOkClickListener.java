@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dismisses the dialog.
  *
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class UpperLimitOkClickListener implements DialogInterface.OnClickListener {
 	final SolsMusicBaseActivity activity;
 	
-	DismissClickListener2(SolsMusicBaseActivity activity) {
+	UpperLimitOkClickListener(SolsMusicBaseActivity activity) {
 		this.activity = activity;
 	}
 
