@@ -8,7 +8,7 @@ import com.draratro.snei.mu.phone.np.reasoncode.AccountErrorCode;
  * switch reads them as table[e.ordinal()], and each table is built once when this class first
  * loads.
  */
-class EnumSwitchMaps2
+class PrefetchAccountResultSwitchMaps
 {
 
     /**
