@@ -1108,7 +1108,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 
 	private DialogInterface.OnCancelListener downgradeCancelListener = new UpdatingDatabaseCancelListener2(this);
 	
-	private DialogInterface.OnClickListener purchaseOkListener = new SignOutClickListener2(this);
+	private DialogInterface.OnClickListener purchaseOkListener = new PurchaseNotSupportedClickListener(this);
 
 	private DialogInterface.OnCancelListener purchaseCancelListener = new SignOutCancelListener(this);
 	

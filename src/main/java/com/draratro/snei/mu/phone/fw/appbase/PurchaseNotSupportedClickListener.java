@@ -9,11 +9,11 @@ import com.draratro.snei.mu.phone.util.AppRestarter;
  * Finishes the activity; when launched from startup, turns off auto sign in
  * and restarts the application.
  */
-class SignOutClickListener2 implements DialogInterface.OnClickListener {
+class PurchaseNotSupportedClickListener implements DialogInterface.OnClickListener {
 
     final HandleErrorActivity activity;
 
-    SignOutClickListener2(final HandleErrorActivity activity) {
+    PurchaseNotSupportedClickListener(final HandleErrorActivity activity) {
         this.activity = activity;
     }
 
