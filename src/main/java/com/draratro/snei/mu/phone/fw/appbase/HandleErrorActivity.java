@@ -1106,7 +1106,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 	
 	private DialogInterface.OnClickListener downgradeLaterListener = new UpdatingDatabaseClickListener2(this);
 
-	private DialogInterface.OnCancelListener downgradeCancelListener = new UpdatingDatabaseCancelListener2(this);
+	private DialogInterface.OnCancelListener downgradeCancelListener = new DowngradeCancelListener(this);
 	
 	private DialogInterface.OnClickListener purchaseOkListener = new PurchaseNotSupportedClickListener(this);
 

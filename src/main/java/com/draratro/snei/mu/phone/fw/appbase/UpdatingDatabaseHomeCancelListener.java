@@ -21,7 +21,7 @@ class UpdatingDatabaseHomeCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        // Unlike UpdatingDatabaseCancelListener2, this opens ActivityHome instead of restarting
+        // Unlike DowngradeCancelListener, this opens ActivityHome instead of restarting
         // the app.
         Toast.makeText(activity.getApplicationContext(),
                 R.string.UPDATING_DATABASE_TXT, Toast.LENGTH_SHORT)

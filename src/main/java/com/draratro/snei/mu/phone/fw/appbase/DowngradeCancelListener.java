@@ -9,11 +9,11 @@ import com.draratro.snei.mu.phone.util.AppRestarter;
 /**
  * This class is intended to handle cancel event on Update Database message
  */
-class UpdatingDatabaseCancelListener2 implements DialogInterface.OnCancelListener {
+class DowngradeCancelListener implements DialogInterface.OnCancelListener {
 
     final HandleErrorActivity activity;
 
-    UpdatingDatabaseCancelListener2(final HandleErrorActivity activity) {
+    DowngradeCancelListener(final HandleErrorActivity activity) {
         this.activity = activity;
     }
 
