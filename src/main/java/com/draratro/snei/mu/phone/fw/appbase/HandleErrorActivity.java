@@ -1104,7 +1104,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 		}
 	}
 	
-	private DialogInterface.OnClickListener downgradeLaterListener = new UpdatingDatabaseClickListener2(this);
+	private DialogInterface.OnClickListener downgradeLaterListener = new DowngradeLaterClickListener(this);
 
 	private DialogInterface.OnCancelListener downgradeCancelListener = new DowngradeCancelListener(this);
 	

@@ -10,10 +10,10 @@ import com.draratro.snei.mu.phone.util.AppRestarter;
  * This class is intended to handle click event on Updating Database message
  * 
  */
-class UpdatingDatabaseClickListener2 implements DialogInterface.OnClickListener {
+class DowngradeLaterClickListener implements DialogInterface.OnClickListener {
     final HandleErrorActivity activity;
 
-    UpdatingDatabaseClickListener2(final HandleErrorActivity activity) {
+    DowngradeLaterClickListener(final HandleErrorActivity activity) {
         this.activity = activity;
     }
 
