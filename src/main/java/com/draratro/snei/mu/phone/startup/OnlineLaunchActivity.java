@@ -99,7 +99,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     private boolean mStartupInitialized = false;
     private boolean mProcessCompleted = false;
 
-    private DialogInterface.OnCancelListener mDefaultCancelListener = new FinishOnCancelListener2(this);
+    private DialogInterface.OnCancelListener mDefaultCancelListener = new OnlineLaunchFinishOnCancelListener(this);
     private DialogInterface.OnClickListener mDefaultClickListener = new FinishClickListener(this);
     private DialogInterface.OnClickListener mUidErrorOkListener = new OpenLoginPageListener(this);
     private DialogInterface.OnClickListener mUidErrorCancelListener = new DismissOnClickListener(this);

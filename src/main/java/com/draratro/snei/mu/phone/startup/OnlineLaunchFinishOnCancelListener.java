@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog cancel responder which finishes the activity.
  * 
  */
-class FinishOnCancelListener2 implements DialogInterface.OnCancelListener
+class OnlineLaunchFinishOnCancelListener implements DialogInterface.OnCancelListener
 {
     /**
      * The activity to be finished.
@@ -18,7 +18,7 @@ class FinishOnCancelListener2 implements DialogInterface.OnCancelListener
      * 
      * @param activity The activity to be finished.
      */
-    FinishOnCancelListener2(final OnlineLaunchActivity activity)
+    OnlineLaunchFinishOnCancelListener(final OnlineLaunchActivity activity)
     {
         this.activity = activity;
     }
