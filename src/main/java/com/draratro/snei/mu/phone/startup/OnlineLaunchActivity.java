@@ -106,7 +106,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     private DialogInterface.OnClickListener mNeutralCloseListener = new DismissAndRetryOnClickListener(this);
     private DialogInterface.OnCancelListener mRetryCancelListener = new DismissAndRetryOnCancelListener(this);
     private DialogInterface.OnClickListener mDataUsageCancelListener = new AppResetOnClickListener(this);
-    private DialogInterface.OnClickListener mIgnoreClickListener = new FinishOnClickListener2(this);
+    private DialogInterface.OnClickListener mIgnoreClickListener = new OnlineLaunchFinishOnClickListener(this);
     private DialogInterface.OnClickListener mWifiPromptListener = new ForceOfflineOnClickListener(this);
     private DialogInterface.OnClickListener mRetryClickListener = new DismissAndRetryOnClickListener(this);
     private DialogInterface.OnClickListener mExitClickListener = new ResetDataClickListener(this);

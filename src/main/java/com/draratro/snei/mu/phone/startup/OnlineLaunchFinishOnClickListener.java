@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog click responder which finishes the activity.
  * 
  */
-class FinishOnClickListener2 implements DialogInterface.OnClickListener
+class OnlineLaunchFinishOnClickListener implements DialogInterface.OnClickListener
 {
     /**
      * The activity to be finished.
@@ -18,7 +18,7 @@ class FinishOnClickListener2 implements DialogInterface.OnClickListener
      * 
      * @param activity The activity to be finished.
      */
-    FinishOnClickListener2(final OnlineLaunchActivity activity)
+    OnlineLaunchFinishOnClickListener(final OnlineLaunchActivity activity)
     {
         this.activity = activity;
     }
