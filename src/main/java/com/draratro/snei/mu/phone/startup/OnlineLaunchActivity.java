@@ -622,7 +622,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
                     "KEY_SWITCHING_TO_ONLINE", "false");
         }
 
-        final Handler handler = new StartupHandler2(this);
+        final Handler handler = new StartNextScreenHandler(this);
         final Message msg = handler.obtainMessage(1);
         handler.sendMessage(msg);
     }

@@ -21,14 +21,14 @@ import com.draratro.snei.mu.phone.util.ErrorBroadcaster;
  * Receive a message and start next screen.
  * 
  */
-class StartupHandler2 extends Handler {
+class StartNextScreenHandler extends Handler {
 	/**
 	 * The launch activity whose intent extras and flags decide the next screen; this handler
 	 * finishes it once that screen has been started.
 	 */
 	final OnlineLaunchActivity activity;
 	
-    StartupHandler2(OnlineLaunchActivity parent) {
+    StartNextScreenHandler(OnlineLaunchActivity parent) {
     	super();
     	activity = parent;
     }
