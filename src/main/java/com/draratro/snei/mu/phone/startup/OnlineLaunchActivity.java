@@ -120,7 +120,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
     boolean mRestartWithTicketError = false;
     private Handler mUiHandler2 = null;
     private TimerTask mTimeoutTask = new LaunchTimeoutTask(this);
-    private Executor mExecutor = new ThreadExecutor2(this);
+    private Executor mExecutor = new OnlineLaunchThreadExecutor(this);
     private RegistrationService registrationService;
     private OfflineModeManager mNetworkMonitor = null;
 

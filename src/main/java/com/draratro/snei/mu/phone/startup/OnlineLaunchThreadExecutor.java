@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.startup;
 
 import java.util.concurrent.Executor;
 
-class ThreadExecutor2 implements Executor
+class OnlineLaunchThreadExecutor implements Executor
 {
     /**
      * The activity starting the thread.
@@ -14,7 +14,7 @@ class ThreadExecutor2 implements Executor
      * 
      * @param activity The activity creating the thread.
      */
-    ThreadExecutor2(final OnlineLaunchActivity activity)
+    OnlineLaunchThreadExecutor(final OnlineLaunchActivity activity)
     {
         this.activity = activity;
     }
