@@ -73,7 +73,7 @@ public abstract class MetadataFetchAction {
 	*/
 	public void execute(ActionParam queryParam) {
 		Logger.debug("executing ..query for Cursor # " + cursorData.cursorIndex, this);
-		QueryThread2 queryThead = new QueryThread2(this, queryParam);
+		MetadataQueryThread queryThead = new MetadataQueryThread(this, queryParam);
 		queryThead.start();
 	}
 	

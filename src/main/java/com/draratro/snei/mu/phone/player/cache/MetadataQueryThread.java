@@ -6,13 +6,13 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.fw.appbase.ActionParam;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 
-class QueryThread2 extends Thread {
+class MetadataQueryThread extends Thread {
     
     final MetadataFetchAction action;
     
     private final ActionParam query;
     
-    public QueryThread2(MetadataFetchAction owner, ActionParam queryParam) {
+    public MetadataQueryThread(MetadataFetchAction owner, ActionParam queryParam) {
         action = owner;
         query = queryParam;
     };
