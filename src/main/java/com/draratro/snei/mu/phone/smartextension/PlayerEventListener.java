@@ -2,7 +2,7 @@ package com.draratro.snei.mu.phone.smartextension;
 
 import android.graphics.Bitmap;
 
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 
 /**
  * SmartwatchDataService implements this, registers via PlayerRemote.setPlayerEventListener, and rebroadcasts
@@ -14,5 +14,5 @@ public interface PlayerEventListener {
 
 	public void onTrackArtworkUpdated(Bitmap artworkBitmap);
 
-	public void onTrackChange(TrackInfo2 trackInfo);
+	public void onTrackChange(PlayerTrackInfo trackInfo);
 }

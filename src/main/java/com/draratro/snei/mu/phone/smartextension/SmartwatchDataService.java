@@ -11,7 +11,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.player.cache.BaseCursorManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
 import com.draratro.snei.mu.phone.player.playback.PlaybackManager;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
@@ -92,7 +92,7 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 	}
 
 	@Override
-	public void onTrackChange(TrackInfo2 trackInfo) {
+	public void onTrackChange(PlayerTrackInfo trackInfo) {
 		broadcastTrackChange(trackInfo);
 		Logger.debug("SmartwatchDataService-onTrackChange");
 	}
@@ -115,7 +115,7 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 		this.sendBroadcast(intent, "com.draratro.mu.smartextension.PERMISSION");
 	}
 
-	public void broadcastTrackChange(TrackInfo2 trackInfo) {
+	public void broadcastTrackChange(PlayerTrackInfo trackInfo) {
 		Intent intent = new Intent();
 		// A null track sends nothing. The action is set only together with the extras.
 		if (trackInfo != null) {

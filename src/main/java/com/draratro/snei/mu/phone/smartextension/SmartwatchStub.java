@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.startup.StartupActivity;
@@ -35,7 +35,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public void skipNext() {
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null&&ac.serviceBinder.hasNext(trackinfo2.index))
                 ac.serviceBinder.next();
             else
@@ -45,7 +45,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public void skipPrevious() {
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null&&ac.serviceBinder.hasPrevious(trackinfo2.index))
                 ac.serviceBinder.play(trackinfo2.index-1);
             else
@@ -131,7 +131,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         String s=null;
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
             Logger.debug("SmartwatchDataService-getCurrentTrackTitle- inside if-block");
-            TrackInfo2 trackinfo2 = ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2 = ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null){
                 Logger.debug("SmartwatchDataService-getCurrentTrackTitle- trackInfo != null");
                 s = trackinfo2.title;
@@ -143,7 +143,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public String getTrackArtist() {                      //Current Track Artist
         String s = null;
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            TrackInfo2 trackinfo2 = ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2 = ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null)
                 s = trackinfo2.artist;
         }
@@ -161,7 +161,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
             if(getContentType()!=2)
                 s=ac.serviceBinder.getCollectionName();
             else{
-                TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+                PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
                 if(trackinfo2!=null)
                     s=trackinfo2.album;
             }
@@ -173,10 +173,10 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public Bitmap getPreviousArtwork() { //Get the previous track artwork
         Bitmap s = null;
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null&&ac.mediaManager!=null){
                 ac.playerState=ac.mediaManager.getCursor();
-                TrackInfo2 prev=ac.playerState.getTrack(trackinfo2.index-1);
+                PlayerTrackInfo prev=ac.playerState.getTrack(trackinfo2.index-1);
                 s=ac.serviceBinder.getAlbumArt(prev);
             }
         }
@@ -186,10 +186,10 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public Bitmap getNextArtwork() { //Get the next track artwork
         Bitmap s = null;
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null&&ac.mediaManager!=null){
                 ac.playerState=ac.mediaManager.getCursor();
-                TrackInfo2 next=ac.playerState.getTrack(trackinfo2.index+1);
+                PlayerTrackInfo next=ac.playerState.getTrack(trackinfo2.index+1);
                 s=ac.serviceBinder.getAlbumArt(next);
             }
         }
@@ -199,7 +199,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public boolean hasPrevious() {                //returns if previous is playable or not
         boolean playable = false;
         if(PlayerService.isForeground()&&ac.serviceBinder!=null) {
-            TrackInfo2 trackinfo2 = ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2 = ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null)
                 playable = ac.serviceBinder.hasPrevious(trackinfo2.index);
         }
@@ -210,7 +210,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public boolean hasNext() {                //returns if next is playable or not
         boolean playable= false;
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null)
                 playable = ac.serviceBinder.hasNext(trackinfo2.index);
         }
@@ -220,7 +220,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public int getContentType() {                //returns the content type
         int contentType = -1;
         if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            TrackInfo2 trackinfo2=ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null){
                 if(trackinfo2.isChannel)
                     return 8;

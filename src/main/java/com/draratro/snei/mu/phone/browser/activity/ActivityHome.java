@@ -101,7 +101,7 @@ import com.draratro.snei.mu.phone.player.activity.PlayerChannelActivity;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.listener.PlayerEventAdapter;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
@@ -696,7 +696,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		homeScroller.addView(youMightLikeLayout,5);
 	}
 	final void loadBackgroundImage2() {
-		TrackInfo2 data = null;
+		PlayerTrackInfo data = null;
 	    Logger.debug("loadBackgroundImage() - Set default background "
 	        + "before setting custom background");
 	    // The default is set first, so every path that sets nothing else leaves the default

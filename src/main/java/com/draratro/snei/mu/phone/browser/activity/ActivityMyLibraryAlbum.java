@@ -15,7 +15,7 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 /**
@@ -24,7 +24,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     int selectedPosition = -1;
     private final String screenTag = "ACTIVITY_MY_LIBRARY_ALBUM";
-	TrackInfo2 trackInfo = null;
+	PlayerTrackInfo trackInfo = null;
 	int counter = 0;
 	
     @Override

@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.listener.PlayerEventAdapter;
 
 /**
@@ -15,7 +15,7 @@ class PlayerEventListener extends PlayerEventAdapter {
   }
 
   @Override
-  public void onTrackChanged(TrackInfo2 track) {
+  public void onTrackChanged(PlayerTrackInfo track) {
     // The base behaviour runs first.
     super.onTrackChanged(track);
     activity.loadBackgroundImage2();

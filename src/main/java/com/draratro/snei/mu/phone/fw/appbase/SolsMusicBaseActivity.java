@@ -69,7 +69,7 @@ import com.draratro.snei.mu.phone.infinity.activity.ActivityTabRelatedTopSongs;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountListener;
 import com.draratro.snei.mu.phone.np.reasoncode.AccountManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
@@ -106,7 +106,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 	public PlayerServiceConnection mPlayerConnection;
 	public WindowManager.LayoutParams mPopupLayoutParams;
 	private boolean mActivityVisible;
-	private TrackInfo2 mNowPlayingItem;
+	private PlayerTrackInfo mNowPlayingItem;
 	View mShortcutButton;
 	ImageView mShortcutIcon;
 	ProgressDialog mProgressDialog;

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 
 class ChannelLikeClickListener implements DialogInterface.OnClickListener {
 
@@ -71,7 +71,7 @@ class ChannelLikeClickListener implements DialogInterface.OnClickListener {
                 // This skip check runs both offline and online, but only for premium or basic
                 // subscriptions, and it matches on track id.
                 if (this.activity.mPlayerBinder != null) {
-                    final TrackInfo2 queuedTrack = this.activity.mPlayerBinder.getCurrentTrack();
+                    final PlayerTrackInfo queuedTrack = this.activity.mPlayerBinder.getCurrentTrack();
                     if ((queuedTrack != null) && (this.activity.currentTrack != null)
                             && (this.activity.currentTrack.guid.equals(queuedTrack.guid))) {
                         this.activity.mPlayerBinder.next();

@@ -23,7 +23,7 @@ import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.appbase.SolsMusicBaseActivity;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.listener.EventDispatcher;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
@@ -139,9 +139,9 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 	 * object.
 	 */
 	@Override
-	public void showTrackDialog(TrackInfo2 track) {
+	public void showTrackDialog(PlayerTrackInfo track) {
 		if (track != null) {
-			currentTrack = (TrackInfo2) track.clone();
+			currentTrack = (PlayerTrackInfo) track.clone();
 		} else {
 			return;
 		}
@@ -159,7 +159,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 	public void notifyEvent(int pos) {
 		int newPage = pos;
 		if (libraryView != null) {
-			TrackInfo2 track = libraryView.getCurrentTrack();
+			PlayerTrackInfo track = libraryView.getCurrentTrack();
 			// pos is used as an action id here, not as a page position.
 			switch (newPage) {
 			case 1007:
@@ -192,7 +192,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 				break;
 			case 1032:
 				if (mPlayerBinder != null) {
-					TrackInfo2 t = mPlayerBinder.getCurrentTrack();
+					PlayerTrackInfo t = mPlayerBinder.getCurrentTrack();
 					if (t != null) {
 						// Sharing needs both a non-empty guid and a non-empty title; otherwise
 						// nothing is launched.
@@ -212,7 +212,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 				trackInfo.summary = trackCount;
 				trackInfo.pinned = false;
 
-				TrackInfo2 t;
+				PlayerTrackInfo t;
 				if (mPlayerBinder != null) {
 					t = mPlayerBinder.getCurrentTrack();
 				} else {
@@ -291,7 +291,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 				break;
 			case 1011:
 				if (track != null) {
-					currentTrack = (TrackInfo2) track.clone();
+					currentTrack = (PlayerTrackInfo) track.clone();
 				} else {
 					return;
 				}
@@ -302,7 +302,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 			// Last case, so no break is needed; a case added after it would need one.
 			case 1020:
 				if (track != null) {
-					currentTrack = (TrackInfo2) track.clone();
+					currentTrack = (PlayerTrackInfo) track.clone();
 				} else {
 					return;
 				}

@@ -54,7 +54,7 @@ import com.draratro.snei.mu.phone.fw.transitionanimation.SlideTransitionViews;
 import com.draratro.snei.mu.phone.player.adapter.PlayerListAdapter;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlaybackController;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.listener.EventDispatcher;
@@ -115,7 +115,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
     protected String collectionGuid;
     protected String searchKey;
     
-    protected TrackInfo2 currentTrack = null;
+    protected PlayerTrackInfo currentTrack = null;
     private final String playlistCreateActionKey = "ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE";
     PlayerView playerView;
     private boolean mHardKeyboardHidden = false;
@@ -156,7 +156,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
 		super();       
 	}
    
-    void openAlbumTracks(TrackInfo2 track) {
+    void openAlbumTracks(PlayerTrackInfo track) {
     	Intent intent = new Intent(getApplicationContext(), ActivityPlayerViewAlbumTrack.class);
     	ReleaseItem album = new ReleaseItem(track.album);
     	album.setGuid(track.albumGuid);
@@ -190,7 +190,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
     }
     
     @Override
-	public void notifyPlaybackEvent(TrackInfo2 track, PlayerEvent response) {
+	public void notifyPlaybackEvent(PlayerTrackInfo track, PlayerEvent response) {
     	Logger.debug("onReceivePlaybackNotificaton:- Track: "+track.title+" Response: "+response, this);
     	Logger.debug("onReceivePlaybackNotificaton > SettingsMgr.getShowPlaybackNotificationSetting(): "+ SettingsManager.isPlaybackNotification(getContext()), this);
     	
@@ -452,7 +452,7 @@ public void refresh() {
 	            	
 	               if ((collectionType != 1)
 	                     && (collectionType != 8)) {
-	                  TrackInfo2 ti = mPlayerBinder.getCurrentTrack();
+	                  PlayerTrackInfo ti = mPlayerBinder.getCurrentTrack();
 	                  if ((ti != null) && (ti.index == startIndex)) {
 	                     if (trackGuid == null) {
 	                        collectionType = 0;
@@ -466,7 +466,7 @@ public void refresh() {
 	            }
 	         } else if ((collectionType == 5)||
 	        		 (collectionType == 6)){
-	            TrackInfo2 ti = mPlayerBinder.getCurrentTrack();
+	            PlayerTrackInfo ti = mPlayerBinder.getCurrentTrack();
 	            if ((ti != null) && (ti.index == startIndex)) {
 	               collectionType = 0;
 	            }
@@ -563,7 +563,7 @@ public void onFinishRequested() {
             ActivityTabRelatedBase.class);
       launchTrackDetails.putExtra("TAB_INDEX",
             0);
-      TrackInfo2 currentTrackInfo = mPlayerBinder.getCurrentTrack();
+      PlayerTrackInfo currentTrackInfo = mPlayerBinder.getCurrentTrack();
       if (currentTrackInfo != null) {
          launchTrackDetails.putExtra("ARTIST_GUID",
                currentTrackInfo.artistGuid);

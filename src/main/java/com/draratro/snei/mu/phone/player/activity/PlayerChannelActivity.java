@@ -21,7 +21,7 @@ import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.listener.ChannelListener;
 import com.draratro.snei.mu.phone.player.listener.EventDispatcher;
 import com.draratro.snei.mu.phone.player.view.PlayerChannelView;
@@ -118,11 +118,11 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
     }
 
     @Override
-    public void showTrackDialog(TrackInfo2 track) {
+    public void showTrackDialog(PlayerTrackInfo track) {
         // A null track is ignored and no dialog is shown. Offline shows dialog 4, online shows
         // dialog 5.
         if (track != null) {
-            currentTrack = (TrackInfo2) track.clone();
+            currentTrack = (PlayerTrackInfo) track.clone();
             if (PlayerSettings.getInstance().isOffline()) {
                 showDialog(4);
             } else {
@@ -138,11 +138,11 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
 
     @Override
     public void notifyEvent(int action) {
-        TrackInfo2 track = channelView.getCurrentTrack();
+        PlayerTrackInfo track = channelView.getCurrentTrack();
         SharedPreferences prefs = getSharedPreferences("PlayerSharedPrefFile", MODE_PRIVATE);
         // currentTrack changes only when a track is selected. With no selection, no action below
         // runs.
-        if (track != null && (currentTrack = (TrackInfo2) track.clone()) != null){
+        if (track != null && (currentTrack = (PlayerTrackInfo) track.clone()) != null){
             boolean thumbsUpFlag;
             switch (action) {
                 case 1007:
@@ -239,7 +239,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
                     // Shares the binder's current track, not the selected one. Without a non-empty
                     // id and title, nothing is shared.
                     if (mPlayerBinder != null) {
-                        TrackInfo2 trackInfo = mPlayerBinder.getCurrentTrack();
+                        PlayerTrackInfo trackInfo = mPlayerBinder.getCurrentTrack();
 
                         if (trackInfo != null) {
                             if (trackInfo.guid != null && trackInfo.guid.length() > 0 && trackInfo.title != null && trackInfo.title.length() > 0) {

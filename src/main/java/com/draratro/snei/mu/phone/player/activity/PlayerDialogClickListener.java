@@ -8,7 +8,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.socialshare.ShareMode;
 import com.draratro.snei.mu.phone.socialshare.ShareType;
 import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
@@ -90,7 +90,7 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
                         // matches the disliked track's id.
                         this.activity.getPlayerUtil().updateFavorite(which, this.activity.currentTrack);
                         if (this.activity.mPlayerBinder != null) {
-                            final TrackInfo2 queuedTrack = this.activity.mPlayerBinder
+                            final PlayerTrackInfo queuedTrack = this.activity.mPlayerBinder
                                     .getCurrentTrack();
 
                                 if ((queuedTrack != null) && (this.activity.currentTrack.guid.equals(queuedTrack.guid))) {

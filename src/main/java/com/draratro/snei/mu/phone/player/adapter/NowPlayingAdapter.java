@@ -5,7 +5,7 @@ import android.view.View;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlaybackController;
 import com.draratro.snei.mu.phone.player.playlist.BasePlayerSession;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
@@ -30,7 +30,7 @@ public class NowPlayingAdapter extends PlayerListAdapter {
 		View view = convertView;
         ViewHolder holder = null;
         PlayerRemote spi = null;
-        TrackInfo2 tc = null;
+        PlayerTrackInfo tc = null;
 
         if (view == null) {
         	view = createView();
@@ -86,7 +86,7 @@ public class NowPlayingAdapter extends PlayerListAdapter {
                 // With no current track, np matches no index, so no row is marked as playing.
                 int np =  tc != null ? tc.index : Integer.MIN_VALUE;
 
-                TrackInfo2 tcNow = null;
+                PlayerTrackInfo tcNow = null;
                 if( items != null ){
                     tcNow = items.getItem(index);
                 }
@@ -169,7 +169,7 @@ public class NowPlayingAdapter extends PlayerListAdapter {
         if (itemCount > history + 1) {
         	
         	int cp = 0;
-        	TrackInfo2 ti = playerService.getCurrentTrack();
+        	PlayerTrackInfo ti = playerService.getCurrentTrack();
         	if ( ti != null ) cp = ti.index;
         	
             // Rows before the current track. For example, with hi 150: current index 40 gives num

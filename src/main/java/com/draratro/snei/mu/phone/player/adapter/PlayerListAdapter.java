@@ -20,7 +20,7 @@ import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.widget.MusicImageView;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlaybackController;
 import com.draratro.snei.mu.phone.player.playlist.BasePlayerSession;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
@@ -75,7 +75,7 @@ public class PlayerListAdapter extends BaseListAdapter {
     }
 
     protected void playItem(int pos) {
-        TrackInfo2 tcNow;
+        PlayerTrackInfo tcNow;
         tcNow = items.getItem(pos);
         if (tcNow != null) {
             controller.showTrackDialog(tcNow);

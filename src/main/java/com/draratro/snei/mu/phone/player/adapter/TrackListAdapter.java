@@ -7,7 +7,7 @@ import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 import com.draratro.snei.mu.phone.fw.appbase.SolsMusicBaseActivity;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlaybackController;
 import com.draratro.snei.mu.phone.player.playlist.BasePlayerSession;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
@@ -46,7 +46,7 @@ public class TrackListAdapter extends PlayerListAdapter {
         PlayerRemote spi = null;
         if (controller != null) spi = controller.getPlayerRemote();
 
-        TrackInfo2 tc = null;
+        PlayerTrackInfo tc = null;
         if (spi != null) tc = spi.getCurrentTrack();
 
         if (hasPlayer()) {
@@ -89,7 +89,7 @@ public class TrackListAdapter extends PlayerListAdapter {
             if (holder != null && holder.timeView != null) //reset any changed values
                 holder.timeView.setText(null);
 
-            TrackInfo2 tcNow = null;
+            PlayerTrackInfo tcNow = null;
             if (items != null) {
                 tcNow = items.getItem(position);
             }
@@ -175,7 +175,7 @@ public class TrackListAdapter extends PlayerListAdapter {
 
     @Override
     protected void playItem(int pos) {
-        TrackInfo2 tcNow = null;
+        PlayerTrackInfo tcNow = null;
         if (items != null) {
             tcNow = items.getItem(pos);
             if (tcNow != null && controller != null) {

@@ -28,7 +28,7 @@ public abstract class BaseCursorManager
  protected final int aheadCount = 3;
  protected int fetchCount = 0;
 
- protected TrackInfo2 pendingTrackInfo;
+ protected PlayerTrackInfo pendingTrackInfo;
 
  protected PlayerSettings settings;
 
@@ -92,7 +92,7 @@ public abstract class BaseCursorManager
 
  public abstract void setCurrentTrack(int offset);
 
- public abstract TrackInfo2 getTrack(int offset);
+ public abstract PlayerTrackInfo getTrack(int offset);
 
  public abstract int getCount();
 
@@ -172,7 +172,7 @@ public abstract class BaseCursorManager
    synchronized (lock) {
     if (waitingForTrack && (currentCursor == cursorIndex)) {
      if (trackCollection != null) {
-      TrackInfo2 track = trackCollection.getTrack(trackOffset);
+      PlayerTrackInfo track = trackCollection.getTrack(trackOffset);
       if (track != null) {
        onTrackLoaded(track, PlayerEvent.SUCCESS);
       }
@@ -290,7 +290,7 @@ public abstract class BaseCursorManager
   onTrackChanged(trackCount);
   for (int track = 0; track < count; track++) {
    int key = tracks.keyAt(track);
-   TrackInfo2 info = (TrackInfo2) tracks.get(key);
+   PlayerTrackInfo info = (PlayerTrackInfo) tracks.get(key);
    if (info != null) {
     int idx2 = info.index;
     cursorIndex = getCursorIndex2(idx2);
@@ -405,7 +405,7 @@ public abstract class BaseCursorManager
     startTrackInfoFetch(cursor);
     if (waitingForTrack && (currentCursor == cursor.cursorIndex)) {
      waitingForTrack = false;
-     TrackInfo2 track = getTrack(pendingTrack);
+     PlayerTrackInfo track = getTrack(pendingTrack);
      if ((track != null) && (trackCallback != null)) {
       trackCallback.onTrackReady(track);
      }

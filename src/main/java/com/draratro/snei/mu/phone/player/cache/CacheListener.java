@@ -10,7 +10,7 @@ public interface CacheListener {
     /** Track count has changed  */
     public void onCountChanged(int count);
     /** Requested track was retrieved */
-    public void onTrackLoaded(TrackInfo2 track, PlayerEvent result);
+    public void onTrackLoaded(PlayerTrackInfo track, PlayerEvent result);
     /** Cursor is ready for reading */
     public void onPageReady(DataCursor page, int trackCount);
     /** Cursor was retrieved with the specified result */

@@ -26,7 +26,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     private int lastPageSize = 0;
     private int trackCount = -1;
     /** Stores the header information for the current playback queue */
-    private final TrackInfo2 cachedTrack;
+    private final PlayerTrackInfo cachedTrack;
     /** Used to fetch the count & header for the current queue */
     private TrackCountFetchAction fetcher;
     /** Running page loads by page index */
@@ -40,7 +40,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         this.cursorSource = cursorSource;
         this.context = context;
         this.cursors = new HashMap(3);
-        this.cachedTrack = new TrackInfo2();
+        this.cachedTrack = new PlayerTrackInfo();
         this.cachedTrack.index = -1;
         this.pageLoaders = new HashMap();
         this.fetcher = new TrackCountFetchAction(this, this.context,
@@ -304,7 +304,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Passes a loaded track to the track callback */
-    public void onTrackLoaded(TrackInfo2 info, PlayerEvent status) {
+    public void onTrackLoaded(PlayerTrackInfo info, PlayerEvent status) {
 
         if(trackCallback != null)
             trackCallback.onTrackReady(info);
@@ -334,7 +334,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
                     if(waitingForTrack && cursor.cursorIndex == currentCursor) {
                         fetchCount = 0;
                         waitingForTrack = false;
-                        TrackInfo2 info = getTrack(pendingTrack);
+                        PlayerTrackInfo info = getTrack(pendingTrack);
                         if((info != null) && trackCallback != null)
                             trackCallback.onTrackReady(info);
                     }
@@ -403,9 +403,9 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
      * the request becomes critical and the page is requested from the
      * cursor source or loaded; the track is then delivered to the track callback.
      */
-    public TrackInfo2 getTrack(int trackIndex) {
+    public PlayerTrackInfo getTrack(int trackIndex) {
 
-        TrackInfo2 info = null;
+        PlayerTrackInfo info = null;
         if(refreshing)   return null;
         /** Cached Track holds the header of the queue */
         if(cachedTrack != null && trackIndex == cachedTrack.index)

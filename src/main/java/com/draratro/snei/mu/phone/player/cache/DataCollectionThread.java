@@ -7,7 +7,7 @@ import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.util.CursorUtil;
 
 /**
- * Walks the cursor, building a TrackInfo2 for each row and reporting it to the listener. Indexes
+ * Walks the cursor, building a PlayerTrackInfo for each row and reporting it to the listener. Indexes
  * queued by requestFetch are served before the sequential walk continues.
  */
 class DataCollectionThread extends Thread {
@@ -111,7 +111,7 @@ class DataCollectionThread extends Thread {
                     return;
                 }
 
-                TrackInfo2 info = new TrackInfo2();
+                PlayerTrackInfo info = new PlayerTrackInfo();
                 if (info != null) {
                     info.title = CursorUtil.getStringColumn("trackName", c);
                     info.artist = CursorUtil.getStringColumn("artistName", c);

@@ -8,7 +8,7 @@ import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 public interface TrackCallback {
 
     /** Requested track is ready */
-    public void onTrackReady(TrackInfo2 current);
+    public void onTrackReady(PlayerTrackInfo current);
     /** Loading the requested track failed */
     public void onStatusChanged(PlayerEvent status);
 }

@@ -115,7 +115,7 @@ public class TrackCollection implements CollectionListener, Cloneable {
 	}
 	
 	@Override
-	public void onTrackUpdated(TrackInfo2 info, PlayerEvent event) {
+	public void onTrackUpdated(PlayerTrackInfo info, PlayerEvent event) {
         if (info != null && event != null) {
             Logger.debug("trackInfoUpdate()"
                     + " info.trackIndex: " + info.index
@@ -200,8 +200,8 @@ public class TrackCollection implements CollectionListener, Cloneable {
 	}
 
 	
-	public TrackInfo2 getTrack(int iTrackIndex) {
-		TrackInfo2 info = null;
+	public PlayerTrackInfo getTrack(int iTrackIndex) {
+		PlayerTrackInfo info = null;
 		
 		Logger.debug("getTrackInfo() index: " + iTrackIndex
 				+ " Cursor Index: " + cursorIndex
@@ -220,7 +220,7 @@ public class TrackCollection implements CollectionListener, Cloneable {
 		            // An empty slot is requested before the collector can fill it and end its walk,
 		            // so the request is served and reported.
 		            synchronized (this) {
-		                info = (TrackInfo2) tracks.get(iTrackIndex);
+		                info = (PlayerTrackInfo) tracks.get(iTrackIndex);
 		                if (info == null) {
 		                    if (collector != null) {
 		                        collector.requestFetch(iTrackIndex - savedDataCount - lastFetchIndex);

@@ -491,7 +491,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     * @param item The requested item.
     */
     @Override
-    public void onTrackLoaded(TrackInfo2 item, PlayerEvent status) {
+    public void onTrackLoaded(PlayerTrackInfo item, PlayerEvent status) {
         // Tracks before the history index are flagged as already played.
         if (item.index < PlayerSettings.getInstance().getHistoryIndex()) {
             item.prefetched = true;
@@ -619,7 +619,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                     if (this.waitingForTrack && cursor.cursorIndex == this.currentCursor) {
                         this.fetchCount = 0;
                         this.waitingForTrack = false;
-                        TrackInfo2 item = this.getTrack(pendingTrack);
+                        PlayerTrackInfo item = this.getTrack(pendingTrack);
                         if (item != null && this.trackCallback != null) {
                             this.trackCallback.onTrackReady(item);
                         }
@@ -715,12 +715,12 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
      * @return A TrackInfo object.
      */
     @Override
-    public TrackInfo2 getTrack(int index) {
+    public PlayerTrackInfo getTrack(int index) {
         // Returns null during a refresh; callers must retry.
         if (this.refreshing) {
             return null;
         }
-        TrackInfo2 item = null;
+        PlayerTrackInfo item = null;
         boolean direction = true;
         boolean isDataAvailable = false;
         final int cursorIndex = getCursorIndex2(index);

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.player.controller;
 import android.app.Application;
 import android.content.Context;
 
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 
 /**
@@ -16,8 +16,8 @@ public interface PlaybackController {
  Application getApplication();
  Context getContext();
  public void finish();
- void notifyPlaybackEvent(TrackInfo2 track, PlayerEvent event);
- void showTrackDialog(TrackInfo2 track);
+ void notifyPlaybackEvent(PlayerTrackInfo track, PlayerEvent event);
+ void showTrackDialog(PlayerTrackInfo track);
  void playNext();
  void onFinishRequested();
  void showPagingError();

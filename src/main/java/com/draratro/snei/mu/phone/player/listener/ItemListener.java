@@ -1,10 +1,10 @@
 package com.draratro.snei.mu.phone.player.listener;
 
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 
 /**
  * Told which track becomes the next item.
  */
 public interface ItemListener {
- public void onItemChanged(TrackInfo2 nextTrack);
+ public void onItemChanged(PlayerTrackInfo nextTrack);
 }

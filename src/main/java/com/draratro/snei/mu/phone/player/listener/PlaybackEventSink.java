@@ -1,7 +1,7 @@
 package com.draratro.snei.mu.phone.player.listener;
 
 import com.draratro.snei.mu.phone.fw.appbase.AppErrorType;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
 
@@ -10,9 +10,9 @@ import com.draratro.snei.mu.phone.player.controller.ProgressState;
  * buffering changes during playback.
  */
 public interface PlaybackEventSink {
- void onTrackPlaybackInit(TrackInfo2 track);
- void onNextTrackReserved(TrackInfo2 track);
- void notifyTrackEvent(TrackInfo2 track, PlayerEvent event);
+ void onTrackPlaybackInit(PlayerTrackInfo track);
+ void onNextTrackReserved(PlayerTrackInfo track);
+ void notifyTrackEvent(PlayerTrackInfo track, PlayerEvent event);
  void onPlaybackEvent(ProgressState progress, PlayerEvent event);
  void onPlaybackError(AppErrorType errorType, boolean finishActivity);
  void onBufferingUpdate(boolean bufferStatus);

@@ -1,6 +1,6 @@
 package com.draratro.snei.mu.phone.player.listener;
 
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
 
@@ -11,11 +11,11 @@ import com.draratro.snei.mu.phone.player.controller.ProgressState;
 public class PlayerEventAdapter implements PlaybackEvent {
 
  @Override
- public void onTrackChanged(TrackInfo2 track) {
+ public void onTrackChanged(PlayerTrackInfo track) {
  }
 
  @Override
- public void onTrackEvent(TrackInfo2 track, PlayerEvent event) {
+ public void onTrackEvent(PlayerTrackInfo track, PlayerEvent event) {
  }
 
  @Override
@@ -27,7 +27,7 @@ public class PlayerEventAdapter implements PlaybackEvent {
  }
 
  @Override
- public void onImageFetched(TrackInfo2 track) {
+ public void onImageFetched(PlayerTrackInfo track) {
  }
 
  @Override

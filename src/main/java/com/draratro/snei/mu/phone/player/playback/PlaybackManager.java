@@ -28,7 +28,7 @@ import com.draratro.snei.mu.phone.player.cache.BaseCursorManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCallback;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
 import com.draratro.snei.mu.phone.player.listener.PlaybackEventSink;
@@ -55,7 +55,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
 
   private boolean fatalError = false;
 
-  private TrackInfo2 currentTrackMetadata = new TrackInfo2();
+  private PlayerTrackInfo currentTrackMetadata = new PlayerTrackInfo();
 
   /**
    * When set, onCompletion does not advance; play2 clears it for each new track.
@@ -197,7 +197,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    * @param trackMetadataInfo
    *          Metadata for the track.
    */
-  private void prepareTrack(final TrackInfo2 trackMetadataInfo) {
+  private void prepareTrack(final PlayerTrackInfo trackMetadataInfo) {
     Logger.debug("prepareCurrentTrack > trackMetadataInfo = "
         + trackMetadataInfo, this);
     if (trackMetadataInfo != null) {
@@ -205,7 +205,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
           + trackMetadataInfo.index + " guid = " + trackMetadataInfo.guid,
           this);
       // A clone keeps later changes to the cached metadata away from the current track.
-      currentTrackMetadata = (TrackInfo2) trackMetadataInfo.clone();
+      currentTrackMetadata = (PlayerTrackInfo) trackMetadataInfo.clone();
 
       if (listener != null) {
         listener.onTrackPlaybackInit(currentTrackMetadata);
@@ -234,7 +234,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    * @param trackMetadataInfo
    *          Metadata for the track.
    */
-  private void reserveTrack(final TrackInfo2 trackMetadataInfo) {
+  private void reserveTrack(final PlayerTrackInfo trackMetadataInfo) {
 
     // Ignored once released, for example after notifyCollectionChange2, so late cache callbacks do
     // not reserve tracks from an old list.
@@ -417,7 +417,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    */
 
   @Override
-  public void onTrackReady(final TrackInfo2 trackMetadataInfo) {
+  public void onTrackReady(final PlayerTrackInfo trackMetadataInfo) {
 
     if (trackMetadataInfo!= null) {
 
@@ -429,7 +429,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       // prepared while trackLoading is set.
       if( trackLoading  &&  trackMetadataInfo.index == 0){
         trackLoading = false;
-        currentTrackMetadata = (TrackInfo2) trackMetadataInfo.clone();
+        currentTrackMetadata = (PlayerTrackInfo) trackMetadataInfo.clone();
         playerState = UI_STATE_INITIALIZED;
       if (listener != null) {
         listener.onTrackPlaybackInit(currentTrackMetadata);
@@ -589,7 +589,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       // the track once its index equals trackIndex.
       if( trackPrefetcher != null) {
         // Fetch current track info and prepare it
-        TrackInfo2 trackMetaData = trackPrefetcher.getTrack(this.trackIndex);
+        PlayerTrackInfo trackMetaData = trackPrefetcher.getTrack(this.trackIndex);
         Logger.debug("play() > trackMetadataInfo = "
             + trackMetaData, this);
         prepareTrack(trackMetaData);
@@ -753,10 +753,10 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     trackIndex = aIndex;
 
     // Fetch current track info
-    TrackInfo2 trackMetaData = trackPrefetcher.getTrack(trackIndex);
+    PlayerTrackInfo trackMetaData = trackPrefetcher.getTrack(trackIndex);
     if (trackMetaData != null ) {
       trackLoading = false;
-      currentTrackMetadata = (TrackInfo2) trackMetaData.clone();
+      currentTrackMetadata = (PlayerTrackInfo) trackMetaData.clone();
       listener.onTrackPlaybackInit(currentTrackMetadata);
 
       final ProgressState pState = getPlaybackInfo();
@@ -1181,7 +1181,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         "onPrepared() - PlayerController: " + controller
         + " TrackInfo: " + aTrackInfo);
     // trackPrefetcher is set by init2, which must have run before a track is prepared.
-    final TrackInfo2 trackMetaData = trackPrefetcher
+    final PlayerTrackInfo trackMetaData = trackPrefetcher
         .getTrack(trackIndex);
 
     if (trackMetaData == null) {

@@ -9,7 +9,7 @@ import com.draratro.snei.mu.phone.player.cache.BaseCursorManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCallback;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.listener.ItemListener;
 
@@ -27,7 +27,7 @@ public abstract class BasePlayerSession implements TrackCallback {
 
     public abstract int getCount();
 
-    public abstract TrackInfo2 getItem(int position);
+    public abstract PlayerTrackInfo getItem(int position);
 
     public BasePlayerSession(Context context) {
         this.context = context;
@@ -38,7 +38,7 @@ public abstract class BasePlayerSession implements TrackCallback {
     }
 
     @Override
-    public void onTrackReady(TrackInfo2 item) {
+    public void onTrackReady(PlayerTrackInfo item) {
         // The listener stays null until setListener runs, and the presenter sets it back to null
         // on release.
         if (listener != null) {

@@ -2,11 +2,11 @@ package com.draratro.snei.mu.phone.player.playlist;
 
 import android.content.Context;
 
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.listener.ItemListener;
 
 /**
- * Used to track <TrackInfo2>
+ * Used to track <PlayerTrackInfo>
  *
  */
 public class DefaultPlayerSession extends BasePlayerSession {
@@ -24,7 +24,7 @@ public class DefaultPlayerSession extends BasePlayerSession {
 
 
     @Override
-    public TrackInfo2 getItem(int position) {
+    public PlayerTrackInfo getItem(int position) {
         // There is no null check here, so call this only before release.
         return player.getTrack(position);
     }

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.player.service;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.listener.PlaybackEvent;
 import com.draratro.snei.mu.phone.smartextension.PlayerEventListener;
 
@@ -46,7 +46,7 @@ public interface PlayerRemote {
 
   boolean addPlayerListener(PlaybackEvent pl);
 
-  Bitmap getAlbumArt(TrackInfo2 currentTrack);
+  Bitmap getAlbumArt(PlayerTrackInfo currentTrack);
 
   void pause();
 
@@ -58,7 +58,7 @@ public interface PlayerRemote {
 
   void initTrack(int rowIndex);
 
-  void updateWidgetTrack(TrackInfo2 currentTrack);
+  void updateWidgetTrack(PlayerTrackInfo currentTrack);
 
   void removeNotification();
 
@@ -70,7 +70,7 @@ public interface PlayerRemote {
 
   int getPlayState();
 
-  TrackInfo2 getCurrentTrack();
+  PlayerTrackInfo getCurrentTrack();
 
   String getCollectionCode();
 

@@ -57,7 +57,7 @@ import com.draratro.snei.mu.phone.player.appwidget.WidgetMode;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorListener;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.HeadsetEventReceiver;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
@@ -160,7 +160,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     SignalStrengthListener phoneCallListener = null;
     private Intent pendingIntent = null;
     Intent startIntent = null;
-    TrackInfo2 currentTrack = null;
+    PlayerTrackInfo currentTrack = null;
 
     /*
      * This switch indicates that required objects (such as PlaybackManager) are
@@ -168,7 +168,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      */
     private boolean managerReady = false;
     public boolean playbackPending = false;
-    private TrackInfo2 emptyTrack = new TrackInfo2();
+    private PlayerTrackInfo emptyTrack = new PlayerTrackInfo();
 
     private Bitmap defaultSmallCover = null;
     private Bitmap defaultLargeCover = null;
@@ -724,7 +724,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             pause();
             removeNotification();
         } else {
-            TrackInfo2 track = currentTrack;
+            PlayerTrackInfo track = currentTrack;
             if (track != null) {
                 FavoriteUtil favUtil = FavoriteUtil
                         .getInstance(controller);
@@ -743,7 +743,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                                 com.draratro.snei.mu.phone.R.string.NO_SUBS_UPSELL_TXT, Toast.LENGTH_SHORT).show();
                     }
                 } else if ("DISLIKE".equals(action)) {
-                    TrackInfo2 curTrack = PlayerSharedPreferenceUtil
+                    PlayerTrackInfo curTrack = PlayerSharedPreferenceUtil
                             .getLastTrackInfo(appContext);
                     if (intent.getBooleanExtra("keyInsideApp", false)) {
                         if (QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.noneType
@@ -878,8 +878,8 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                         }
                         break;
                     case TRACK_CHANGED:
-                        if (params[0] instanceof TrackInfo2) {
-                            l.onTrackChanged((TrackInfo2) params[0]);
+                        if (params[0] instanceof PlayerTrackInfo) {
+                            l.onTrackChanged((PlayerTrackInfo) params[0]);
                         }
                         break;
                     default:
@@ -908,7 +908,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * @param track
      *            TrackInfo object
      */
-    private void prepareNotificationState(TrackInfo2 track) {
+    private void prepareNotificationState(PlayerTrackInfo track) {
         if (track != null) {
             if (!defaultLargeCover.isRecycled()) {
                 largeCover = Bitmap.createBitmap(defaultLargeCover);
@@ -933,7 +933,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * 
      * @param track
      */
-    private void fetchTrackImages(TrackInfo2 track) {
+    private void fetchTrackImages(PlayerTrackInfo track) {
         if (track != null) {
             if (imageLoader == null) {
                 imageLoader = new EmptyAdapter(
@@ -1052,7 +1052,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * @param currentTrack
      *            - The track for which notification needs to be updated
      */
-    private void updateLargeNotification(TrackInfo2 currentTrack) {
+    private void updateLargeNotification(PlayerTrackInfo currentTrack) {
         if (currentTrack != null && currentTrack.title != null
                 && !currentTrack.title.equals("")) {
             largeCover = imageLoader.loadArtImage(
@@ -1183,7 +1183,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * @param currentTrack
      *            - The track for which notification needs to be updated
      */
-    private void updateLegacyNotification(TrackInfo2 currentTrack) {
+    private void updateLegacyNotification(PlayerTrackInfo currentTrack) {
         if (currentTrack != null && currentTrack.title != null
                 && !currentTrack.title.equals("")) {
             RemoteViews notificationLayout = new RemoteViews(getPackageName(),
@@ -1250,7 +1250,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * @param currentTrack
      *            - The track data to be shown on the lock screen
      */
-    final void updateRemoteMetadata(TrackInfo2 currentTrack) {
+    final void updateRemoteMetadata(PlayerTrackInfo currentTrack) {
         if (Build.VERSION.SDK_INT >= 14) {
             RemoteControlClient client = (RemoteControlClient) this.remoteControlClient;
             String trackDetailsString = String.format(appContext
@@ -1298,7 +1298,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         }
     }
 
-    private void updateWidgetForTrack(TrackInfo2 currentTrack) {
+    private void updateWidgetForTrack(PlayerTrackInfo currentTrack) {
         smallCover = Bitmap.createBitmap(defaultSmallCover);
         // Fetch Album Art
         if (playerHandler != null) {
@@ -1654,13 +1654,13 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      */
     @Override
     public void setTrackData(SparseArray trackData, int index) {
-        SparseArray<TrackInfo2> newItems = new SparseArray<TrackInfo2>();
+        SparseArray<PlayerTrackInfo> newItems = new SparseArray<PlayerTrackInfo>();
         if (trackData != null) {
             for (int i = 0; i < trackData.size(); i++) {
                 Object objItem = trackData.get(trackData.keyAt(i));
                 if (objItem != null && objItem instanceof TrackItem) {
                     TrackItem trackItem = (TrackItem) objItem;
-                    TrackInfo2 nTrackData = new TrackInfo2();
+                    PlayerTrackInfo nTrackData = new PlayerTrackInfo();
                     nTrackData.guid = trackItem.getGuid();
                     nTrackData.title = trackItem.getName();
                     nTrackData.album = trackItem.getReleaseName();
@@ -1731,12 +1731,12 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      *            The current track
      */
     @Override
-    public void onTrackPlaybackInit(TrackInfo2 track) {
+    public void onTrackPlaybackInit(PlayerTrackInfo track) {
         Logger.debug(
                 "onTrackPlaybackInit - PlaybackManager: " + playbackManager
                         + " PlayerService: " + this, this);
         if (track != null) {
-            currentTrack = (TrackInfo2) track.clone();
+            currentTrack = (PlayerTrackInfo) track.clone();
             if (!trackInitPending) {
                 if (playerHandler != null) {
                     trackInitPending = true;
@@ -1774,8 +1774,8 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * @param event
      */
     @Override
-    public void notifyTrackEvent(TrackInfo2 track, PlayerEvent event) {
-        TrackInfo2 copied = (TrackInfo2) track.clone();
+    public void notifyTrackEvent(PlayerTrackInfo track, PlayerEvent event) {
+        PlayerTrackInfo copied = (PlayerTrackInfo) track.clone();
         if (playerListener != null) {
             playerListener.onTrackEvent(copied, event);
         }
@@ -1819,7 +1819,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             if (PlayerEvent.PLAYBACK_STARTED.equals(event)) {
                 TrackCursorManager.getInstance(appContext).pendingKey = null;
 
-                TrackInfo2 track = currentTrack;
+                PlayerTrackInfo track = currentTrack;
                 PlayerSettings.getInstance().setActive(false);
                 if (track != null) {
                     if (playerListener != null) {
@@ -1838,7 +1838,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             } else if (PlayerEvent.PLAYBACK_RESUMED.equals(event)) {
                 widget.play();
                 widget.update2();
-                TrackInfo2 track = currentTrack;
+                PlayerTrackInfo track = currentTrack;
                 if (track != null) {
                     fetchTrackImages(track);
                 } else {
@@ -2006,14 +2006,14 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * The engine has preloaded the next track; the service shows nothing of it until it plays.
      */
     @Override
-    public void onNextTrackReserved(TrackInfo2 track) {
+    public void onNextTrackReserved(PlayerTrackInfo track) {
         Logger.debug("onNextTrackReserved: " + (track != null ? track.guid : null), this);
     }
 
     /**
      * Update(set) image to PlayerActivity From NowPlayingList
      */
-    public void notifyImageFetch(TrackInfo2 trackInfo) {
+    public void notifyImageFetch(PlayerTrackInfo trackInfo) {
         if (playerListener != null && playerHandler != null) {
             playerHandler.sendMessage(playerHandler.obtainMessage(MSG_NOTIFY_IMAGE_FETCH, trackInfo));
         }
@@ -2094,7 +2094,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * To provide AlbumArt for Track
      */
     @Override
-    public Bitmap getAlbumArt(TrackInfo2 currentTrack) {
+    public Bitmap getAlbumArt(PlayerTrackInfo currentTrack) {
         Bitmap smallCoverTemp;
         if (currentTrack == null) {
             smallCoverTemp = null;
@@ -2191,7 +2191,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      */
     @Override
     public void notifyResult(OperationResult result) {
-        TrackInfo2 currentTrack = this.currentTrack;
+        PlayerTrackInfo currentTrack = this.currentTrack;
         if ((result != null) && (result.listener != null)
                 && (currentTrack != null)) {
             if (result.status == ResultStatus.IMAGE_LOADEAD
@@ -2226,7 +2226,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     /**
      * updating to widget after swipe left or right.
      */
-    public void updateWidgetTrack(TrackInfo2 currentTrack) {
+    public void updateWidgetTrack(PlayerTrackInfo currentTrack) {
         if (defaultSmallCover != null) {
             smallCover = Bitmap.createBitmap(defaultSmallCover);
         }
@@ -2379,9 +2379,9 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * @return The current track
      */
     @Override
-    public TrackInfo2 getCurrentTrack() {
-        TrackInfo2 track = currentTrack;
-        return track != null ? (TrackInfo2) track.clone() : null;
+    public PlayerTrackInfo getCurrentTrack() {
+        PlayerTrackInfo track = currentTrack;
+        return track != null ? (PlayerTrackInfo) track.clone() : null;
     }
 
     @Override
@@ -2560,13 +2560,13 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                         break;
                     case MSG_FETCH_IMAGE:
                         Logger.debug("msg: MSG_FETCH_IMAGE", this);
-                        fetchTrackImages((TrackInfo2) msg.obj);
+                        fetchTrackImages((PlayerTrackInfo) msg.obj);
                         break;
                     case MSG_NOTIFY_IMAGE_FETCH:
                         Logger.debug("msg: MSG_NOTIFY_IMAGE_FETCH", this);
                         if (playerListener != null) {
                             // Sends updated trackinfo object to player UI
-                            playerListener.onImageFetched((TrackInfo2) msg.obj);
+                            playerListener.onImageFetched((PlayerTrackInfo) msg.obj);
                         }
                         break;
                     case MSG_NOTIFY_UI_CONTENT_REFRESH:

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.draratro.snei.mu.phone.player.appwidget.WidgetMode;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.ToastNotifier;
 
 class WidgetUpdateReceiver extends BroadcastReceiver {
@@ -49,7 +49,7 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
         service.widget.play();
       }
       // Read once, so the null check and the fields below refer to the same track.
-      TrackInfo2 trackinfo = service.currentTrack;
+      PlayerTrackInfo trackinfo = service.currentTrack;
       if (trackinfo != null) {
         // Artist and cover are set even when the title is null. The widget is redrawn only when
         // the title is present.

@@ -17,7 +17,7 @@ import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 
 /**
  * 
@@ -87,7 +87,7 @@ public class FavoriteUtil {
    * basic account, then subscription type -1, then the none type. Each check that fails opens
    * HandleErrorActivity with its own dialog id and sends no request.
    */
-  public void addToMyLibrary2(int option, TrackInfo2 trackInfo) {
+  public void addToMyLibrary2(int option, PlayerTrackInfo trackInfo) {
     if (connectionHelper.isBasic(controller.getContext())) {
       Intent intent = new Intent(controller.getContext().getApplicationContext(),
           HandleErrorActivity.class);
@@ -177,7 +177,7 @@ public class FavoriteUtil {
    * does nothing. Only like and dislike check the subscription type, while removal always sends
    * the request. With null trackInfo the guid and title are empty.
    */
-  public void updateFavorite(int option, TrackInfo2 trackInfo) {
+  public void updateFavorite(int option, PlayerTrackInfo trackInfo) {
     String guid = "";
     String title = "";
     Logger.debug("addFavoritOption:- trackMetadataInfo: " + trackInfo);

@@ -13,7 +13,7 @@ import com.draratro.snei.mu.nutil.Logger;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.service.PlayerRemote;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
 import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
@@ -320,7 +320,7 @@ public class PlayerSharedPreferenceUtil
 	 			// track are available. Otherwise only the collection keys change, and the detail
 	 			// keys keep the values of an earlier track.
 	 			if(playerService != null) {
-				TrackInfo2 trackInfo = playerService.getCurrentTrack();
+				PlayerTrackInfo trackInfo = playerService.getCurrentTrack();
 	 				if(trackInfo != null) {
 						String albumGuid = trackInfo.albumGuid;
 						String albumName = trackInfo.album;
@@ -411,10 +411,10 @@ public class PlayerSharedPreferenceUtil
 	}
 	
 	/**
-	 * Builds a TrackInfo2 from the per-user file, or returns null when no user is signed in.
+	 * Builds a PlayerTrackInfo from the per-user file, or returns null when no user is signed in.
 	 */
-	public static TrackInfo2 getLastTrackInfo(Context context) {
-		TrackInfo2 trackInfo = null;
+	public static PlayerTrackInfo getLastTrackInfo(Context context) {
+		PlayerTrackInfo trackInfo = null;
 		String signedInAppUser = SettingsManager.getSignInId(context);
 		if (signedInAppUser != null) {
 		SharedPreferences sharedPreferences = context
@@ -433,7 +433,7 @@ public class PlayerSharedPreferenceUtil
 		    int trackIndexValue = sharedPreferences.getInt(SHARED_PREF_TRACK_INDEX_KEY, 0);
 		    String trackNameValue  = sharedPreferences.getString(TRACK_NAME,"");
 		    if (trackGuid != null) {
-		    		trackInfo = new TrackInfo2();
+		    		trackInfo = new PlayerTrackInfo();
 					trackInfo.albumGuid = albumGuid;
 					trackInfo.album = albumName;
 					trackInfo.artistGuid = artistGuid;

@@ -39,7 +39,7 @@ import com.draratro.snei.mu.phone.player.adapter.TrackListAdapter;
 import com.draratro.snei.mu.phone.player.appwidget.WidgetController;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
 import com.draratro.snei.mu.phone.player.listener.EventDispatcher;
@@ -487,7 +487,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   }
 
   @Override
-  public void onTrackChanged(TrackInfo2 info) 
+  public void onTrackChanged(PlayerTrackInfo info) 
   {
     // Clears the block set when play was requested, so previous and next accept input again.
     super.onTrackChanged(info);
@@ -728,7 +728,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   public void displayTrackInfo() {
     // An update posted before the screen let the service go finds none.
     if(this.playbackService == null) return;
-    TrackInfo2 trackInfo = this.playbackService.getCurrentTrack();
+    PlayerTrackInfo trackInfo = this.playbackService.getCurrentTrack();
     if(trackInfo != null) {
       Logger.debug("displayTrackInfo : Track Info : "+ trackInfo,this);
       String bundleName;
@@ -1429,7 +1429,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
   public void setDefaultTrack() {
     if(this.currentTrack == null) {
-      this.currentTrack = new TrackInfo2();
+      this.currentTrack = new PlayerTrackInfo();
     }
     this.currentTrack.album = "";
     this.currentTrack.title = "";
@@ -1558,7 +1558,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     this.isShuffleOn = state1;
   }
 
-  public void setTrackInfo(TrackInfo2 info) {
+  public void setTrackInfo(PlayerTrackInfo info) {
     Logger.debug("setTrackInfo : Track Info : "+ info,this);
     this.currentTrack = info;
     Logger.debug("setTrackInfo : Title : "+ info.title +" " + this.currentTrack.title,this);
@@ -1591,7 +1591,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     if(applicationContext.bindService(intent, connection, 1)){
       this.playbackService = connection.getService();
     }
-    TrackInfo2 stoppedtrackInfo = null;
+    PlayerTrackInfo stoppedtrackInfo = null;
     if(this.playbackService!=null){
       stoppedtrackInfo = this.playbackService.getCurrentTrack();
     }

@@ -48,7 +48,7 @@ import com.draratro.snei.mu.phone.player.adapter.EmptyAdapter;
 import com.draratro.snei.mu.phone.player.adapter.NowPlayingAdapter;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
 import com.draratro.snei.mu.phone.player.listener.ChannelListener;
@@ -272,7 +272,7 @@ public class PlayerChannelView extends PlayerView implements
         // Default artwork is shown first. If no cached image exists, the early returns below leave
         // it in place.
         setDefaultArtwork();
-        final TrackInfo2 track = this.currentTrack;
+        final PlayerTrackInfo track = this.currentTrack;
         if (track == null || this.imageLoader == null) {
             return;
         }
@@ -403,7 +403,7 @@ public class PlayerChannelView extends PlayerView implements
         this.trackChanged = refreshPending;
     }
     
-    private void setTrackInfo(TrackInfo2 track) {
+    private void setTrackInfo(PlayerTrackInfo track) {
         Logger.debug("PlayerChannelView*****setTrackInfo*****" + track.title,
                 this);
         this.currentTrack = track;
@@ -422,7 +422,7 @@ public class PlayerChannelView extends PlayerView implements
         }
     }
 
-    private void updateTrackTexts(TrackInfo2 track) {
+    private void updateTrackTexts(PlayerTrackInfo track) {
         if (track != null) {
             this.showArtist( track.artist );
             
@@ -443,7 +443,7 @@ public class PlayerChannelView extends PlayerView implements
         } 
     }
 
-    private void updateBackgroundState(TrackInfo2 track) {
+    private void updateBackgroundState(PlayerTrackInfo track) {
         if (track != null) {
             // Favourite channels toggle the like/dislike buttons by history state. Other channels
             // post a runnable only for history tracks.
@@ -629,7 +629,7 @@ public class PlayerChannelView extends PlayerView implements
     }
 
     @Override
-    public void onTrackChanged(TrackInfo2 currentTrackInfo) {
+    public void onTrackChanged(PlayerTrackInfo currentTrackInfo) {
         super.onTrackChanged(currentTrackInfo);
         // A new track starts with position and duration at -1 until progress events arrive.
         this.lastText = formatTime(-1);
@@ -799,7 +799,7 @@ public class PlayerChannelView extends PlayerView implements
             setSelectedIndex(0);
         }
         
-        final TrackInfo2 currentTrackInfo = this.playbackService.getCurrentTrack();
+        final PlayerTrackInfo currentTrackInfo = this.playbackService.getCurrentTrack();
         if (currentTrackInfo != null) {
             Logger.debug("PlayerChannelView*****Called notifyReady*****updatePlaybackView",
                     this );
@@ -986,7 +986,7 @@ public class PlayerChannelView extends PlayerView implements
                     "PlayerChannelView*****setBackgroundResource(0)*****", this);
             backgroundImage.setBackgroundResource( R.drawable.default_bg_ico );
         }
-        TrackInfo2 track = new TrackInfo2();
+        PlayerTrackInfo track = new PlayerTrackInfo();
         track.title = "";
         track.artist = "";
         updateTrackTexts(track);

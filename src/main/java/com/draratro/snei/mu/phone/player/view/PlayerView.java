@@ -27,7 +27,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ImageSlot;
 import com.draratro.snei.mu.phone.player.adapter.EmptyAdapter;
 import com.draratro.snei.mu.phone.player.adapter.PlayerListAdapter;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
-import com.draratro.snei.mu.phone.player.cache.TrackInfo2;
+import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.player.controller.PlaybackController;
 import com.draratro.snei.mu.phone.player.controller.PlayerEvent;
 import com.draratro.snei.mu.phone.player.controller.ProgressState;
@@ -92,7 +92,7 @@ abstract public class PlayerView extends LinearLayout implements
 	float touchStartX;
 
 	/** The currently playing track information. */
-	TrackInfo2 currentTrack = null;
+	PlayerTrackInfo currentTrack = null;
 	
 	/** Flag for blocking user operation. */
 	public boolean blockUserOperation = true;
@@ -185,7 +185,7 @@ abstract public class PlayerView extends LinearLayout implements
 	/** A slide bar ball visibility flg. */
 	boolean slideBarBallVisible = false;
 
-	/** TrackInfo2 changed flg. */
+	/** PlayerTrackInfo changed flg. */
 	boolean trackChanged = false;
 
 	boolean touchEnabled = false;
@@ -280,10 +280,10 @@ abstract public class PlayerView extends LinearLayout implements
 
 	/**
 	 * Forwards the notification to the controller when the user has a basic subscription.
-	 * @param trackInfo, opened TrackInfo2 info object
+	 * @param trackInfo, opened PlayerTrackInfo info object
 	 * @param events, the event type that triggered the call of this method
 	 */
-	private void forwardNotification(TrackInfo2 trackInfo, PlayerEvent events) {
+	private void forwardNotification(PlayerTrackInfo trackInfo, PlayerEvent events) {
 		// Only basic subscriptions forward events, and only while a controller is set.
 		if(SubscriptionChecker.getInstance().isBasic(this.getContext())
 			&& null != mPlayerController) {
@@ -566,7 +566,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * 
 	 * @return track information.
 	 */
-	public TrackInfo2 getCurrentTrack() {
+	public PlayerTrackInfo getCurrentTrack() {
 		return this.currentTrack;
 	}
 
@@ -724,11 +724,11 @@ abstract public class PlayerView extends LinearLayout implements
 	/**
 	 * Event notification handling of trackInfo change
 	 * @param track_
-	 *            TrackInfo2 for which the event was received
+	 *            PlayerTrackInfo for which the event was received
 	 * @see com.draratro.snei.mu.phone.player.listener.ItemListener
 	 */
 	@Override
-	public void onItemChanged(TrackInfo2 track_) {
+	public void onItemChanged(PlayerTrackInfo track_) {
 		// The adapter is refreshed only in non-interactive mode, on the UI thread (the item comes
 		// from a fetch thread), and the list redrawn so that a row drawn before its item came shows it.
 		if(!interactive && eventListener != null) {
@@ -745,7 +745,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * @see com.draratro.snei.mu.phone.player.listener.PlaybackEvent
 	 */
 	@Override
-	public void onTrackEvent(TrackInfo2 trackInfo, PlayerEvent response) {
+	public void onTrackEvent(PlayerTrackInfo trackInfo, PlayerEvent response) {
 
 		if (trackInfo != null) {
 			Logger.debug("onReceivePlaybackNotificaton:- Track: " + trackInfo.title + " Response: " + response, this);
@@ -963,7 +963,7 @@ abstract public class PlayerView extends LinearLayout implements
 	 * @param trackInfo the track
 	 */
 	@Override
-	public void onImageFetched(TrackInfo2 trackInfo) {
+	public void onImageFetched(PlayerTrackInfo trackInfo) {
 		if (trackInfo != null) {
 			// A new loader is made for every request, and the result reaches this view through the
 			// listener.
@@ -1014,11 +1014,11 @@ abstract public class PlayerView extends LinearLayout implements
 
 	/**
 	 * Event notification handling of trackchange.
-	 * @param trackInfo TrackInfo2 for which the trackchange event was received
+	 * @param trackInfo PlayerTrackInfo for which the trackchange event was received
 	 * @see com.draratro.snei.mu.phone.player.listener.PlaybackEvent
 	 */
 	@Override
-	public void onTrackChanged(TrackInfo2 trackInfo) {
+	public void onTrackChanged(PlayerTrackInfo trackInfo) {
 		if (trackInfo == null) {
 			return;
 		}

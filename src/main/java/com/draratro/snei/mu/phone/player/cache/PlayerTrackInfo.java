@@ -5,7 +5,7 @@ package com.draratro.snei.mu.phone.player.cache;
  * filled from the track cursor's columns (DataCollectionThread, CacheManager), from browser
  * TrackItems (PlayerService.setTrackData) or from the saved last track (PlayerSharedPreferenceUtil).
  */
-public class TrackInfo2 implements Cloneable {
+public class PlayerTrackInfo implements Cloneable {
 	/** The track's guid. */
 	public String guid;
 	public String title;
