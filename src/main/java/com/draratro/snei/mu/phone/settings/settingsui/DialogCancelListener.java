@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-    final HqStreamingDialogListener2 owner;
+    final NetworkLimitationChoiceListener owner;
 
-    DialogCancelListener( final HqStreamingDialogListener2 o ) {
+    DialogCancelListener( final NetworkLimitationChoiceListener o ) {
         owner = o;
     }
 

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 class DialogKeyListener implements DialogInterface.OnKeyListener {
 
-    final HqStreamingDialogListener2 owner;
+    final NetworkLimitationChoiceListener owner;
 
-    DialogKeyListener( final HqStreamingDialogListener2 o ) {
+    DialogKeyListener( final NetworkLimitationChoiceListener o ) {
         owner = o;
     }
 

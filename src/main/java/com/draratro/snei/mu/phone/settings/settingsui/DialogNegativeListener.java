@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogNegativeListener implements DialogInterface.OnClickListener {
 
-    final HqStreamingDialogListener2 owner;
+    final NetworkLimitationChoiceListener owner;
 
-    DialogNegativeListener( final HqStreamingDialogListener2 o ) {
+    DialogNegativeListener( final NetworkLimitationChoiceListener o ) {
         owner = o;
     }
 

@@ -6,18 +6,18 @@ import android.widget.CheckBox;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 /**
- * Applies the deferred limitation change on OK; from HqStreamingDialogListener2 okButtonShown is
+ * Applies the deferred limitation change on OK; from NetworkLimitationChoiceListener okButtonShown is
  * false, so this removes the limitation.
  */
 class HqConfirmClickListener implements DialogInterface.OnClickListener {
 
-    final HqStreamingDialogListener2 owner;
+    final NetworkLimitationChoiceListener owner;
 
     final boolean okButtonShown;
 
     final CheckBox checkBoxButton;
 
-    HqConfirmClickListener( final HqStreamingDialogListener2 o, final boolean okb, final CheckBox cb ) {
+    HqConfirmClickListener( final NetworkLimitationChoiceListener o, final boolean okb, final CheckBox cb ) {
         owner = o;
         okButtonShown = okb;
         checkBoxButton = cb;

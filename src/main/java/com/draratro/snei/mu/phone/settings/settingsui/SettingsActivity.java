@@ -176,7 +176,7 @@ public class SettingsActivity extends PreferenceActivity {
 	
 	private DialogInterface.OnClickListener explicitChoiceListener = new ConfirmSettingListener(this);
 	
-	private DialogInterface.OnClickListener networkChoiceListener = new HqStreamingDialogListener2(this);
+	private DialogInterface.OnClickListener networkChoiceListener = new NetworkLimitationChoiceListener(this);
 	
 	private DialogInterface.OnClickListener clearHistoryConfirmListener = new ClearSearchHistoryListener(this);
 	

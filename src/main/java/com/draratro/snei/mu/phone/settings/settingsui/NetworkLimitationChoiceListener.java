@@ -8,10 +8,10 @@ import android.widget.CheckBox;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
-class HqStreamingDialogListener2 implements DialogInterface.OnClickListener {
+class NetworkLimitationChoiceListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
 
-    HqStreamingDialogListener2(SettingsActivity a) {
+    NetworkLimitationChoiceListener(SettingsActivity a) {
         activity = a;
     }
 
