@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteException;
 
 import com.draratro.snei.mu.phone.channelasset.update.AssetRecord;
-import com.draratro.snei.mu.phone.channelasset.update.FileUtils2;
+import com.draratro.snei.mu.phone.channelasset.update.AssetFileUtils;
 import com.draratro.snei.mu.phone.channelasset.type.AssetType;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
@@ -111,7 +111,7 @@ class ChannelAssetDatabaseImpl
         TaskLog.errorFor(this, "channel asset database exception is occurred : " + e);
         // Deletes the file ChannelAssetOpenHelper opens; a later open with a new helper recreates
         // the table through onCreate.
-        FileUtils2.deleteRecursively(context.getDatabasePath("Asseticon.db"));
+        AssetFileUtils.deleteRecursively(context.getDatabasePath("Asseticon.db"));
         if (corruptionCallback != null)
         {
             corruptionCallback.onCorrupted();

@@ -12,7 +12,7 @@ import com.draratro.snei.mu.phone.channelasset.db.ChannelAssetDatabase;
 import com.draratro.snei.mu.phone.channelasset.db.ChannelAssetDatabaseProvider;
 import com.draratro.snei.mu.phone.channelasset.type.AssetType;
 import com.draratro.snei.mu.phone.channelasset.update.AssetRecord;
-import com.draratro.snei.mu.phone.channelasset.update.FileUtils2;
+import com.draratro.snei.mu.phone.channelasset.update.AssetFileUtils;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 import com.draratro.snei.mu.phone.util.QmuLog;
 
@@ -237,7 +237,7 @@ public class ChannelAssetLoader {
 		// Files are deleted before the database rows. db must not be null, because it is used
 		// without a check.
 		File rootFile = rootPath != null ? new File(rootPath) : null;
-		FileUtils2.deleteRecursively(rootFile);
+		AssetFileUtils.deleteRecursively(rootFile);
 		
 		//DBを削除
 		db.clear();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.draratro.snei.mu.phone.channelasset.db.ChannelAssetDatabase;
 import com.draratro.snei.mu.phone.channelasset.type.AssetType;
 import com.draratro.snei.mu.phone.channelasset.update.AssetRecord;
-import com.draratro.snei.mu.phone.channelasset.update.FileUtils2;
+import com.draratro.snei.mu.phone.channelasset.update.AssetFileUtils;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
 import java.io.File;
@@ -101,9 +101,9 @@ abstract class AbstractAssetUpdater {
 			// replace old image file with new one
 			if (oldUrl != null && !oldUrl.equals(newMap.get(assetType))) {
 				// Runs after the merge. If newMap kept the old url, nothing is deleted. Otherwise
-				// the old path is handed to FileUtils2.deleteRecursively; for example, old
+				// the old path is handed to AssetFileUtils.deleteRecursively; for example, old
 				// "a/icon" and new "b/icon" removes "a/icon".
-				FileUtils2.deleteRecursively(new File(oldUrl));
+				AssetFileUtils.deleteRecursively(new File(oldUrl));
 			}
 		}
 	}

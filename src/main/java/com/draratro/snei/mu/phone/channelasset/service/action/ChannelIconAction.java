@@ -12,7 +12,7 @@ import com.draratro.snei.mu.phone.channelasset.db.ChannelAssetDatabaseProvider;
 import com.draratro.snei.mu.phone.channelasset.service.ChannelAssetLoader;
 import com.draratro.snei.mu.phone.channelasset.type.AssetType;
 import com.draratro.snei.mu.phone.channelasset.update.AssetRecord;
-import com.draratro.snei.mu.phone.channelasset.update.FileUtils2;
+import com.draratro.snei.mu.phone.channelasset.update.AssetFileUtils;
 import com.draratro.snei.mu.phone.channelasset.update.ScreenDensity;
 import com.draratro.snei.mu.phone.channelasset.update.UpdateError;
 import com.draratro.snei.mu.phone.channelasset.updater.DbAssetUpdater;
@@ -102,7 +102,7 @@ public class ChannelIconAction extends CursorAction {
         Map before = this.getIconPaths(db, param.channel.getPath());
 
         if (null == before && null != tmpDir) {
-            FileUtils2.deleteRecursively(new File(tmpDir));
+            AssetFileUtils.deleteRecursively(new File(tmpDir));
         }
 
         /* install default */
@@ -184,7 +184,7 @@ public class ChannelIconAction extends CursorAction {
     				this.ensureParentDir(filePath);
 
     				/* write file to storage */
-    				FileUtils2.copyStreamToFile(imageStream, filePath);
+    				AssetFileUtils.copyStreamToFile(imageStream, filePath);
 
     				/* put record extras */
     				param.channel.putUrl(AssetType.ICON, filePath);
@@ -256,7 +256,7 @@ public class ChannelIconAction extends CursorAction {
 					this.ensureParentDir(path);
 
 					/* write file to storage */
-					FileUtils2.copyStreamToFile(imageStream, path);
+					AssetFileUtils.copyStreamToFile(imageStream, path);
 
 					/* put record extras */
 					param.channel.putUrl(AssetType.BACKGROUND, path);

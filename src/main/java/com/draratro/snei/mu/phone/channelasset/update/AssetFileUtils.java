@@ -8,8 +8,8 @@ import java.io.InputStream;
 
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 
-public class FileUtils2 {
-    private FileUtils2() {
+public class AssetFileUtils {
+    private AssetFileUtils() {
     }
 
     /**
@@ -32,7 +32,7 @@ public class FileUtils2 {
         }
 
         if (!target.delete()) {
-            TaskLog.error(FileUtils2.class, "delete failed : " + target.getAbsolutePath());
+            TaskLog.error(AssetFileUtils.class, "delete failed : " + target.getAbsolutePath());
         }
     }
 
@@ -60,7 +60,7 @@ public class FileUtils2 {
                 try {
                     output.close();
                 } catch (IOException e) {
-                    TaskLog.error(FileUtils2.class, "output stream close error : " + e);
+                    TaskLog.error(AssetFileUtils.class, "output stream close error : " + e);
                 }
             }
         }
