@@ -10,7 +10,7 @@ import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.browser.util.SubscriptionChecker;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.license.ProductLevel;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.player.activity.MyLibraryPlayerActivity;
 import com.draratro.snei.mu.phone.player.activity.PlayerChannelActivity;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
@@ -103,7 +103,7 @@ class StartNextScreenHandler extends Handler {
                         if (BrowserPrefs.getBoolean(activity.getApplicationContext(), "PREF_FILE_BROWSER", "KEY_HOME_ONLY_UPGRADE_INFO", false)) {
                             Intent homeIntent = new Intent(activity.getApplicationContext(), ActivityHome.class);
                             
-                            PrefetchManager2.enabled = true;
+                            LibraryPrefetchManager.enabled = true;
                             activity.startActivity(homeIntent);
                             activity.overridePendingTransition(0, 0);
                         }
@@ -117,7 +117,7 @@ class StartNextScreenHandler extends Handler {
                 // When no target was chosen, fall back to Home with prefetch enabled.
                 if (newIntent == null) {
                     newIntent = new Intent(activity.getApplicationContext(), ActivityHome.class);
-                    PrefetchManager2.enabled = true;
+                    LibraryPrefetchManager.enabled = true;
                     activity.mIsHomeActive = true;
                 } else if (!activity.getIntent().getBooleanExtra("intent_launcher", false)
                         && !activity.getIntent().hasExtra("activity_after_startup")
@@ -150,7 +150,7 @@ class StartNextScreenHandler extends Handler {
                             
                     } else {
                         Intent homeIntent = new Intent(activity.getApplicationContext(), ActivityHome.class);
-                        PrefetchManager2.enabled = true;
+                        LibraryPrefetchManager.enabled = true;
                         activity.startActivity(homeIntent);
                         activity.overridePendingTransition(0, 0);
                         activity.mIsHomeActive = true;

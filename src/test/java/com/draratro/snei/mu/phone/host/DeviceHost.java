@@ -73,7 +73,7 @@ import com.draratro.snei.mu.phone.browser.data.BrowserFlags;
 import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.appbase.OfflineModeManager;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
 import com.draratro.snei.mu.phone.player.cache.TrackCursorManager;
 import com.draratro.snei.mu.phone.player.controller.HeadsetEventReceiver;
@@ -249,9 +249,9 @@ public final class DeviceHost {
      * then loaded no album).
      */
     private static void newProcessLibraryPrefetch() {
-        PrefetchManager2.enabled = false;
+        LibraryPrefetchManager.enabled = false;
         try {
-            field(PrefetchManager2.class, "instance").set(null, null);
+            field(LibraryPrefetchManager.class, "instance").set(null, null);
             field(ContentCache.class, "instance").set(null, null);
             field(ActivityMyLibraryBase.class, "isRefreshing").setBoolean(null, false);
         } catch (IllegalAccessException e) {

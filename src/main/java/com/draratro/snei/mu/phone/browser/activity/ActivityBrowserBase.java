@@ -68,7 +68,7 @@ import com.draratro.snei.mu.phone.fw.appbase.SolsMusicBaseActivity;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.infinity.activity.ActivityMoreTracksInfinity;
 import com.draratro.snei.mu.phone.infinity.activity.ActivityTabRelatedArtist;
 import com.draratro.snei.mu.phone.infinity.artistalbums.AlbumItem;
@@ -1843,7 +1843,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 	                cache.clearMyLibraryCache();
 	                }
 	          // Turn on prefetching for the library change
-              PrefetchManager2.enabled = true;
+              LibraryPrefetchManager.enabled = true;
               PrefetchController controller = PrefetchControllerProvider.getController(getApplicationContext());
               if(controller != null)
                   controller.prefetchAll();

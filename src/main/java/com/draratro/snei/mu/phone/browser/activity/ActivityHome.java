@@ -96,7 +96,7 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.player.activity.PlayerChannelActivity;
 import com.draratro.snei.mu.phone.player.activity.PlayerInterfaceActivity;
 import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
@@ -1263,7 +1263,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 						pendingItem.getName())
 				));
 			
-			PrefetchManager2.enabled = true;
+			LibraryPrefetchManager.enabled = true;
 			ContentCache cache = ContentCache.getInstance(getApplication());
 			if(cache != null) {
 				cache.clearMyLibraryCache();

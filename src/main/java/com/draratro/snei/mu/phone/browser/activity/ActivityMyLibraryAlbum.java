@@ -14,7 +14,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
@@ -142,8 +142,8 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     public void loadSlideAnimations() {
     	// The static flag is cleared first, so clearing the cache and prefetching happen once
     	// across all instances until it is set again.
-    	if(PrefetchManager2.enabled) {
-			PrefetchManager2.enabled = false;
+    	if(LibraryPrefetchManager.enabled) {
+			LibraryPrefetchManager.enabled = false;
 			ContentCache cache = ContentCache.getInstance(getApplication());
 			if (cache != null) {
 			    cache.clearMyLibraryCache();

@@ -16,7 +16,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 
 /**
@@ -143,9 +143,9 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
         
         // This runs once per set of the flag. The flag is cleared first, so the cache wipe and the
         // full prefetch do not repeat on the next resume.
-        if (PrefetchManager2.enabled) {
+        if (LibraryPrefetchManager.enabled) {
             
-            PrefetchManager2.enabled = false;
+            LibraryPrefetchManager.enabled = false;
             
             ContentCache cache = ContentCache.getInstance(getApplication());
             if (cache != null) {

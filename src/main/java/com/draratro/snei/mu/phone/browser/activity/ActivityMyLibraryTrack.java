@@ -23,7 +23,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
@@ -213,8 +213,8 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
     public void loadSlideAnimations() {
         // Runs once per cleared flag: the library cache is dropped and a full prefetch started,
         // and later calls skip this block.
-        if (PrefetchManager2.enabled) {
-            PrefetchManager2.enabled = false;
+        if (LibraryPrefetchManager.enabled) {
+            LibraryPrefetchManager.enabled = false;
             ContentCache cc = ContentCache.getInstance(getApplication());
             if (cc != null)
                 cc.clearMyLibraryCache();

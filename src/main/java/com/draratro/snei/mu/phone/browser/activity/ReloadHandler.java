@@ -6,7 +6,7 @@ import android.os.Message;
 import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 
 /**
  * On reload, re-enables prefetching and refreshes library data before the activity handles the
@@ -22,7 +22,7 @@ class ReloadHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    PrefetchManager2.enabled = true;
+    LibraryPrefetchManager.enabled = true;
     ContentCache cache = ContentCache.getInstance(activity.getApplication());
     // Clearing the library cache first means the prefetch that follows starts from an empty cache.
     if (cache != null) {

@@ -7,6 +7,6 @@ public class PrefetchControllerProvider {
    * Returns the shared manager, or null when the context is null.
    */
   public static PrefetchController getController(Context cyContext) {
-    return PrefetchManager2.getInstance(cyContext);
+    return LibraryPrefetchManager.getInstance(cyContext);
   }
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
          * Supplies the context, the shared cache and the runningTasks map this task removes itself
          * from.
          */
-        final PrefetchManager2 manager;
+        final LibraryPrefetchManager manager;
 
         /** Browse Type. */
         private BrowseType type = null;
@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
          * @param adapter
          *            Adapter used to parse the result
          */
-        PrefetchTask(PrefetchManager2 manager, BrowseType type, BaseLibraryAdapter adapter) {
+        PrefetchTask(LibraryPrefetchManager manager, BrowseType type, BaseLibraryAdapter adapter) {
             // Pass to parent constructor.
             super();
 

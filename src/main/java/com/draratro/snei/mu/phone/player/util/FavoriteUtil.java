@@ -16,7 +16,7 @@ import com.draratro.snei.mu.phone.fw.appbase.LibraryRequest;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchController;
 import com.draratro.snei.mu.phone.fw.prefetch.PrefetchControllerProvider;
-import com.draratro.snei.mu.phone.fw.prefetch.PrefetchManager2;
+import com.draratro.snei.mu.phone.fw.prefetch.LibraryPrefetchManager;
 import com.draratro.snei.mu.phone.player.cache.PlayerTrackInfo;
 
 /**
@@ -144,7 +144,7 @@ public class FavoriteUtil {
       }
 
       // This is set even when the controller is null and no request is sent.
-      PrefetchManager2.enabled = true;
+      LibraryPrefetchManager.enabled = true;
       if (controller != null) {
         QriocityMusicApplication app = (QriocityMusicApplication) controller.getContext()
             .getApplicationContext();

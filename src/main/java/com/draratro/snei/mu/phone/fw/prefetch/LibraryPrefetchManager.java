@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class PrefetchManager2 implements PrefetchController{
+public class LibraryPrefetchManager implements PrefetchController{
  
   /*
    * This is the singleton for library prefetch process.
@@ -30,7 +30,7 @@ public class PrefetchManager2 implements PrefetchController{
    * A task removes itself from the HashMap when it completes or is cancelled.
    */ 
   
-  private static PrefetchManager2 instance = null;
+  private static LibraryPrefetchManager instance = null;
 
   public static boolean enabled = false;
 
@@ -51,7 +51,7 @@ public class PrefetchManager2 implements PrefetchController{
   
   ContentCache cacheManager = null;
   
-  private PrefetchManager2(Context c){
+  private LibraryPrefetchManager(Context c){
     this.context = c;
     runningTasks = new HashMap();
     cacheManager = ContentCache.getInstance(null);
@@ -65,7 +65,7 @@ public class PrefetchManager2 implements PrefetchController{
     if(c == null){
       return null;
     }else if (instance == null){
-      instance = new PrefetchManager2(c);
+      instance = new LibraryPrefetchManager(c);
     }
     return instance;
   }
