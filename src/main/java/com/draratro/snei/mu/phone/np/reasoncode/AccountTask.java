@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.np.reasoncode;
 import android.content.Context;
 
 import com.draratro.snei.mu.phone.fw.npclientbase.b.Cancellable;
-import com.draratro.snei.mu.phone.fw.npclientbase.b.Task2;
+import com.draratro.snei.mu.phone.fw.npclientbase.b.QueuedTask;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskCallback;
 import com.draratro.snei.mu.phone.fw.npclientbase.b.TaskLog;
 import net.a.a.ticket.Ticket;
@@ -12,7 +12,7 @@ import net.a.a.ticket.Ticket;
  * Resolves the product code and fetches the ticket on a TaskRunner. The task itself serves as the
  * result, holding either a ticket or an event.
  */
-class AccountTask extends Task2 {
+class AccountTask extends QueuedTask {
     private final Context context;
     private final AccountRequest request;
     private Ticket ticket = null;

@@ -6,10 +6,10 @@ import android.os.Message;
 class CancelHandler extends Handler {
 
     /**
-     * msg.obj must be a Task2. Its cancelled completion is delivered on this handler's thread.
+     * msg.obj must be a QueuedTask. Its cancelled completion is delivered on this handler's thread.
      */
     public void handleMessage(Message msg) {
-        Task2 task = (Task2) msg.obj;
+        QueuedTask task = (QueuedTask) msg.obj;
         task.finishCancelled();
         TaskLog.infoFor(task, "cancelled task by task holder");
     }

@@ -5,5 +5,5 @@ package com.draratro.snei.mu.phone.fw.npclientbase.b;
  */
 final class PendingTask {
 
-    public Task2 task;
+    public QueuedTask task;
 }

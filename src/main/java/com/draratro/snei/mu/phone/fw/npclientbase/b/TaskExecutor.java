@@ -1,14 +1,14 @@
 package com.draratro.snei.mu.phone.fw.npclientbase.b;
 
 /**
- * Adapts Task2 to CancellableTask and can suppress the finish notification.
+ * Adapts QueuedTask to CancellableTask and can suppress the finish notification.
  */
 class TaskExecutor extends CancellableTask {
 
     private boolean callbacksSuppressed = false;
-    private final Task2 task;
+    private final QueuedTask task;
 
-    public TaskExecutor(Task2 task) {
+    public TaskExecutor(QueuedTask task) {
         this.task = task;
     }
 

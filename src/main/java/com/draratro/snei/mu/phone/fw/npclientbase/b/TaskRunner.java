@@ -4,7 +4,7 @@ public class TaskRunner {
 
     private final TaskExecutor delegate;
 
-    public TaskRunner(Task2 task) {
+    public TaskRunner(QueuedTask task) {
         this.delegate = new TaskExecutor(task);
     }
 

@@ -3,12 +3,12 @@ package com.draratro.snei.mu.phone.fw.npclientbase.b;
 /**
  * Work run in the background; afterwards the callback gets onResult or onComplete.
  */
-public abstract class Task2 {
+public abstract class QueuedTask {
 
     private TaskFinishListener listener = null;
     private final TaskCallback callback;
 
-    protected Task2(TaskCallback callback) {
+    protected QueuedTask(TaskCallback callback) {
         this.callback = callback;
     }
 
