@@ -90,7 +90,7 @@ class NetworkLimitationChoiceListener implements DialogInterface.OnClickListener
         // Runs even while the confirmation is open; HqConfirmClickListener refreshes the summary
         // again after OK.
         activity.updateNetworkSummary();
-        activity.removeDialog(1);
+        activity.removeDialog(SettingsActivity.NETWORK_DIALOG);
 
     }
 }

@@ -69,7 +69,7 @@ import java.util.Locale;
 public class SettingsActivity extends PreferenceActivity {
 	//Dialogs
 	private static final int EXPLICIT_DIALOG = 0;
-	private static final int NETWORK_DIALOG = 1;
+	static final int NETWORK_DIALOG = 1;
 	private static final int CLEAR_SEARCH_HISTORY_DIALOG = 2;
 	private static final int PASSWORD_DIALOG = 3;
 	private static final int REMOVE_ACCOUNT_DIALOG = 4;
