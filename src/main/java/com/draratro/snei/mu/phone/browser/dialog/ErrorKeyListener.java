@@ -14,8 +14,6 @@ class ErrorKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // No key is consumed, so back still cancels the dialog without running the OK handler.
-        boolean result = false;
-
-        return result;
+        return false;
     }
 }
