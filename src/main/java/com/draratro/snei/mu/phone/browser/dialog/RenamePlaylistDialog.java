@@ -29,8 +29,7 @@ public class RenamePlaylistDialog extends BaseDialog {
     public AlertDialog createDialog() {
         View dialogView;
         
-        final LayoutInflater factory = LayoutInflater.from(context);
-        dialogView = factory.inflate(R.layout.playlist_rename, null);
+        dialogView = LayoutInflater.from(context).inflate(R.layout.playlist_rename, null);
         final LinearLayout layout = (LinearLayout)dialogView;
         // This assumes the EditText is the first child of the playlist_rename layout, and the cast
         // fails if that order changes.
