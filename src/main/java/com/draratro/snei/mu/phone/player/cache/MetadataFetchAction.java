@@ -73,8 +73,7 @@ public abstract class MetadataFetchAction {
 	*/
 	public void execute(ActionParam queryParam) {
 		Logger.debug("executing ..query for Cursor # " + cursorData.cursorIndex, this);
-		MetadataQueryThread queryThead = new MetadataQueryThread(this, queryParam);
-		queryThead.start();
+		new MetadataQueryThread(this, queryParam).start();
 	}
 	
 	protected abstract void onFetchComplete(PlayerEvent event);
