@@ -56,8 +56,7 @@ class NetworkLimitationChoiceListener implements DialogInterface.OnClickListener
                  * Hide the checkbox info when the dialog is opened from
                  * Settings
                  */
-                final View scrollLayout = textEntryView.findViewById(R.id.scroll_layout);
-                scrollLayout.setVisibility(View.GONE);
+                textEntryView.findViewById(R.id.scroll_layout).setVisibility(View.GONE);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
 
@@ -73,8 +72,7 @@ class NetworkLimitationChoiceListener implements DialogInterface.OnClickListener
                         new DialogNegativeListener(this));
                 builder.setOnKeyListener(new DialogKeyListener(this));
 
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
 
             } else {
                 // Remove network limitation
