@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -623,8 +622,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
         }
 
         final Handler handler = new StartNextScreenHandler(this);
-        final Message msg = handler.obtainMessage(1);
-        handler.sendMessage(msg);
+        handler.sendMessage(handler.obtainMessage(1));
     }
 
     private boolean continueStartup() {
