@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.os.Message;
 import android.widget.Toast;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
@@ -81,8 +80,7 @@ public class PrefetchRemoveTask extends AsyncTask<Integer, Void, Integer> {
      */
     private void sendResultMessage(Integer result) {
         if (this.handler != null) {
-            Message m = this.handler.obtainMessage(result);
-            this.handler.sendMessage(m);
+            this.handler.sendMessage(this.handler.obtainMessage(result));
         }
     }
 
