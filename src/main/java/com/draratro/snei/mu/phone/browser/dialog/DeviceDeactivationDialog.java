@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.Preference;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -47,11 +46,9 @@ public class DeviceDeactivationDialog extends AlertDialog {
 	 * replaces alertDialog.
 	 */
 	public AlertDialog createDialog() {
-		LayoutInflater inflater = this.getLayoutInflater();
-
 		// The parent is null because the inflated view is handed to setView rather than attached
 		// here.
-		View layout = inflater.inflate(R.layout.checkbox_layout, null);
+		View layout = this.getLayoutInflater().inflate(R.layout.checkbox_layout, null);
 		CheckBox checkBox = (CheckBox) layout.findViewById(R.id.checkBox);
 		checkBox.setOnCheckedChangeListener(checkedChangeListener);
 
