@@ -72,8 +72,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 	 * its own task.
 	 */
 	void onMessage(String message) {
-		Uri uri = Uri.parse(message);
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
@@ -1121,8 +1120,7 @@ public class HandleErrorActivity extends NPClientFwBaseActivity {
 		// goes out, once per destroy.
 		if(app.getExecutor()==null)
 			app.ensureExecutor();
-		Intent intent = new Intent("com.draratro.snei.mu.phone.action.NOTIFY_ERROR_CONSUMED");
-		sendBroadcast(intent);
+		sendBroadcast(new Intent("com.draratro.snei.mu.phone.action.NOTIFY_ERROR_CONSUMED"));
 	}
 	
 	
