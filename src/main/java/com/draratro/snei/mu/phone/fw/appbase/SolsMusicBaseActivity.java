@@ -883,8 +883,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 	protected void startSearchIfOnline() {
 		// don't allow search if offline
 		if (!SettingsManager.isOfflineMode(getApplicationContext())) {
-			Activity activity = getRootActivity(SolsMusicBaseActivity.this);
-			activity.onSearchRequested();
+			getRootActivity(SolsMusicBaseActivity.this).onSearchRequested();
 		}
 	}
 
@@ -1162,8 +1161,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 		final ActivityUpdateRunnable r = new ActivityUpdateRunnable(
 				this);
 
-		final Handler h = new Handler();
-		h.post(r);
+		new Handler().post(r);
 	}
 
 	private SharedPreferences.OnSharedPreferenceChangeListener mSharedPrefListener = new IndicatorPrefsListener(this);
