@@ -162,9 +162,7 @@ public class LibraryPrefetchManager implements PrefetchController{
         Logger.debug("##PREFETCH## Type: " + bType + "not allowed or running.");
     }else{
       Logger.debug("##PREFETCH## Trying to Execute Type: " + bType);
-      DataSourceFactory f = DataSourceFactory.getInstance();
-      
-      PrefetchTask task = new PrefetchTask(this, bType, f.createSource(context, bType));
+      PrefetchTask task = new PrefetchTask(this, bType, DataSourceFactory.getInstance().createSource(context, bType));
 
       // From API 14 on, the thread-pool executor lets several types run at once instead of on the
       // default serial executor.
