@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.DialogInterface.OnClickListener;
-import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -358,8 +357,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Makes a tiny toast popup of the text at the given resourceID
 	 */
 	void showToast(int textResourceID) {
-		Toast popup = Toast.makeText(this, textResourceID, Toast.LENGTH_SHORT);
-		popup.show();
+		Toast.makeText(this, textResourceID, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -404,8 +402,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// The progress dialog is replaced before the task starts. handler must already be set,
 		// which startDeletion does first.
 		progressDialog = ProgressDialog.show(context, "",context.getResources().getString(R.string.DEACTIVATING_OFFLINE_DEVICE_TXT));	
-		OnKeyListener keyListener = new BackKeyConsumer(this);
-		progressDialog.setOnKeyListener(keyListener);
+		progressDialog.setOnKeyListener(new BackKeyConsumer(this));
 		operation = 26; 								
 		new PrefetchTask(activity.getApplication(), operation, handler).execute(0); 
 	}
