@@ -904,14 +904,12 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
 
     public void openAboutMusic(Context context) {
         ((QriocityMusicApplication) getApplicationContext()).externalScreenLaunched = true;
-        Uri uri = Uri.parse(SolsConfig.getUrl(context, "about-music-unlimited"));
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SolsConfig.getUrl(context, "about-music-unlimited"))));
     }
 
 
     public void onComplete() {
-        LoadSettingsRunnable settings = new LoadSettingsRunnable(this);
-        mExecutor.execute(settings);
+        mExecutor.execute(new LoadSettingsRunnable(this));
     }
 
     protected void setProgressValue(int progress) {
