@@ -67,7 +67,7 @@ public class NetworkChangeReceiverTest {
         SodaOperations.registerInternal(app, SodaOperationsTest.signIn("paid@example.com"), null, true);
         app.getLicenseManager().checkLicense("paid@example.com", "secret");
         PrefetchHelper helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected()); i++) {
             host.pump();
             helper = app.getPrefetchHelper();
         }

@@ -94,7 +94,7 @@ class MyLibraryPlayListActionProgressListener implements ActionQueue.OnProgressL
     		    	// stays in actionQueue, and no refresh is posted.
     		    	try{
     		    	    // Start the prefetch service if it is not running yet
-    		    	    if (!activity.prefetchHelper.isServiceConnected2()) {
+    		    	    if (!activity.prefetchHelper.isServiceConnected()) {
     		    	    	activity.prefetchHelper.bindService();
     		    	    }
     		    	    Logger.debug("#### Adding to Prefetch Helper");

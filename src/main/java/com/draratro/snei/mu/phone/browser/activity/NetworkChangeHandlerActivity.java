@@ -72,7 +72,7 @@ public class NetworkChangeHandlerActivity extends Activity implements
     		showDialog(dialogId.SWITCH_TO_FAILURE_POPUP);
     	}catch (SodaPrefetchServiceRuntimeException e) {
 
-    		if (prefetchHelper.isServiceConnected2())
+    		if (prefetchHelper.isServiceConnected())
     			prefetchHelper.setPrefetchMode(true);
     		showDialog(dialogId.SWITCH_TO_POPUP_3);
     	} catch (SodaRuntimeException e) {

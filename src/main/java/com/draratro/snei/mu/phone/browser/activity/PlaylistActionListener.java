@@ -87,7 +87,7 @@ class PlaylistActionListener implements ActionQueue.OnProgressListener {
 					}
 					try {
 						// The service is bound before startQueue and addContainer are called.
-						if (!home.prefetchService.isServiceConnected2()) {
+						if (!home.prefetchService.isServiceConnected()) {
 							home.prefetchService.bindService();
 						}
 						Logger.debug("#### Adding to Prefetch Helper");

@@ -70,7 +70,7 @@ class PlaylistActionProgressListener implements OnProgressListener {
                             try {
                                 // The helper is bound on demand before startQueue and addContainer
                                 // are called.
-                                if (!home.prefetchHelper.isServiceConnected2()) {
+                                if (!home.prefetchHelper.isServiceConnected()) {
                                     home.prefetchHelper.bindService();
                                 }
                                 Logger.debug("#### Adding to Prefetch Helper");

@@ -79,7 +79,7 @@ class PlaylistHomeActionProgressListener implements ActionQueue.OnProgressListen
                             // no toast is shown, and the action is neither removed from
                             // actionQueue nor followed by a reload.
                             try {
-                                if (!home.prefetchService.isServiceConnected2()) {
+                                if (!home.prefetchService.isServiceConnected()) {
                                     home.prefetchService.bindService();
                                 }
                                 Logger.debug("#### Adding to Prefetch Helper");

@@ -75,7 +75,7 @@ class PlaylistTrackActionProgressListener implements ActionQueue.OnProgressListe
 
                         try {
                             // The helper's service is bound if it is not connected yet.
-                            if (!trackActivity.prefetchHelper.isServiceConnected2())
+                            if (!trackActivity.prefetchHelper.isServiceConnected())
                                 trackActivity.prefetchHelper.bindService();
                             Logger.debug("#### Adding to Prefetch Helper");
 

@@ -51,7 +51,7 @@ public class BaseScreenWarningsTest {
         ServiceLocator.getRegistrationService().registerWithCredentials(app, "paid@example.com", "secret", false,
                 null, false);
         helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected()); i++) {
             host.pump();
             helper = app.getPrefetchHelper();
         }

@@ -57,7 +57,7 @@ public class ModeAndDownloadErrorScreensTest {
         // as the sign-in screen does it: licence, user type and the middleware's registration
         ServiceLocator.getRegistrationService().registerWithCredentials(app, user, "secret", false, null, false);
         PrefetchHelper helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected()); i++) {
             host.pump();
             helper = app.getPrefetchHelper();
         }

@@ -62,7 +62,7 @@ public class OfflineModeManagerTest {
         assertEquals(AuthResult.SUCCEEDED, ServiceLocator.getRegistrationService().registerWithCredentials(app,
                 "paid@example.com", "secret", false, null, false));
         PrefetchHelper helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected()); i++) {
             host.pump();
             helper = app.getPrefetchHelper();
         }
@@ -96,7 +96,7 @@ public class OfflineModeManagerTest {
         assertEquals(AuthResult.SUCCEEDED, ServiceLocator.getRegistrationService().registerWithCredentials(app,
                 "paid@example.com", "secret", false, null, false));
         PrefetchHelper helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected()); i++) {
             host.pump();
             helper = app.getPrefetchHelper();
         }

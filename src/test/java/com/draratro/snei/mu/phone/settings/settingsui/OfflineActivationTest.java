@@ -76,7 +76,7 @@ public class OfflineActivationTest {
         ServiceLocator.getRegistrationService().registerWithCredentials(app, "paid@example.com", "secret", false,
                 null, false);
         PrefetchHelper helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected()); i++) {
             host.pump();
             helper = app.getPrefetchHelper();
         }

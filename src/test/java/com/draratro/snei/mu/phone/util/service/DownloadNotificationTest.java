@@ -70,7 +70,7 @@ public class DownloadNotificationTest {
         AuthClient.grantPremium("paid@example.com");
         SodaOperations.registerInternal(app, SodaOperationsTest.signIn("paid@example.com"), null, true);
         PrefetchHelper helper = app.getPrefetchHelper();
-        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected2()); i++) {
+        for (int i = 0; i < 50 && (helper == null || !helper.isServiceConnected()); i++) {
             host.pump();
             helper = app.getPrefetchHelper();
         }

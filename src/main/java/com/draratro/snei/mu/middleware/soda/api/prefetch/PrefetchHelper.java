@@ -62,9 +62,9 @@ public class PrefetchHelper {
         try {
             // The same guard opens every forwarding method; calling before onServiceConnected has
             // run always throws SERVICE_NOT_CONNECTED.
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format("add()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
                 throw new SodaPrefetchServiceRuntimeException(
                         PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
             }
@@ -127,10 +127,10 @@ public class PrefetchHelper {
         LogEx.d(logTag, className,
                 String.format("setPrefetchMode mode=%b", value));
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "setPrefetchMode isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -189,16 +189,16 @@ public class PrefetchHelper {
     /**
      * Only checks the held reference; it does not query the remote side.
      */
-    public boolean isServiceConnected2() {
+    public boolean isServiceConnected() {
         return service != null;
     }
 
     public boolean isOfflineAvailable() {
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "isOfflineAvailability isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -211,10 +211,10 @@ public class PrefetchHelper {
 
     public boolean activateDevice() {
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "activateDevice isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -227,10 +227,10 @@ public class PrefetchHelper {
 
     public boolean deactivateDevice() {
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "deactivateDevice isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -243,10 +243,10 @@ public class PrefetchHelper {
 
     public boolean isDeviceActivated() {
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "isDeviceActivated isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -263,10 +263,10 @@ public class PrefetchHelper {
     public int getOfflineRemainingDays() {
         LogEx.d(logTag, className, String.format("getOfflineRemainningDays"));
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "isDeviceActivated isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -282,10 +282,10 @@ public class PrefetchHelper {
     public boolean getPrefetchMode() {
         LogEx.d(logTag, className, String.format("getOfflineMode"));
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "getOfflineMode isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -301,10 +301,10 @@ public class PrefetchHelper {
     public void emptyPrefetchStore() {
         LogEx.d(logTag, className, String.format("emptyPrefetchStore"));
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "emptyPrefetchStore isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -320,10 +320,10 @@ public class PrefetchHelper {
     public void startQueue() {
         LogEx.d(logTag, className, String.format("startQueue"));
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "startQueue isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -339,10 +339,10 @@ public class PrefetchHelper {
     public void stopQueue() {
         LogEx.d(logTag, className, String.format("stopQueue"));
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "stopQueue isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -358,10 +358,10 @@ public class PrefetchHelper {
     public boolean isQueueRunning() {
         LogEx.d(logTag, className, String.format("isQueueRunning"));
         try {
-            if (!isServiceConnected2() || !isBound()) {
+            if (!isServiceConnected() || !isBound()) {
                 LogEx.d(logTag, className, String.format(
                         "isQueueRunning isServiceConnected()=%b isBind()=%b",
-                        isServiceConnected2(), isBound()));
+                        isServiceConnected(), isBound()));
 
                 throw new SodaPrefetchServiceRuntimeException(PrefetchUtil.PrefetchErrorCode.SERVICE_NOT_CONNECTED);
 
@@ -424,7 +424,7 @@ public class PrefetchHelper {
         {
           LogEx.e(PrefetchHelper.logTag, PrefetchHelper.className, e.toString());
         }
-        // Cleared before listeners run, so they observe isServiceConnected2() as false.
+        // Cleared before listeners run, so they observe isServiceConnected() as false.
         this.helper.service = null;
         synchronized (this.helper.connectionListeners)
         {
