@@ -328,7 +328,7 @@ public class LocalResourceCache implements ResourceCache {
         }
 
         // make sure not in cache.
-        if (exists3(guid, type)) {
+        if (exists(guid, type)) {
             deleteFile(file);
         }
 
@@ -387,14 +387,14 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     @Override
-    public boolean exists3(final String guid, final ResourceCache.ResourceType type) {
+    public boolean exists(final String guid, final ResourceCache.ResourceType type) {
         // Checks existence only: a zero-length file still counts.
         boolean result = OmniUtils.validateGuid(guid) && type != null ? new File(filePath(guid, type)).exists() : false;
         return result;
     }
 
     @Override
-    public boolean exists2(String id, String codec, String segment, String yyyymmdd, ResourceCache.ResourceType type) {
+    public boolean exists(String id, String codec, String segment, String yyyymmdd, ResourceCache.ResourceType type) {
         return false;
     }
 

@@ -17,9 +17,9 @@ public interface ResourceCache {
 
     void addReadSource(ReadSource readSource);
 
-    boolean exists3(String guid, ResourceCache.ResourceType type);
+    boolean exists(String guid, ResourceCache.ResourceType type);
 
-    boolean exists2(String channelId, String codec, String segment, String yyyymmdd, ResourceCache.ResourceType type);
+    boolean exists(String channelId, String codec, String segment, String yyyymmdd, ResourceCache.ResourceType type);
 
     String findPath(String guid, ResourceCache.ResourceType type);
 

@@ -457,7 +457,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (rt == null) {
                 LogEx.e(logModule, logClassName, "unexpected image type: " + type);
             } else {
-                ret = cache.exists3(uniqueId, rt);
+                ret = cache.exists(uniqueId, rt);
             }
         }
         
@@ -475,7 +475,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (rt == null) {
                 LogEx.e(logModule, logClassName, "unexpected image type: " + type);
             } else {
-                ret = cache.exists2(artistName, albumName, trackName, workerId, rt);
+                ret = cache.exists(artistName, albumName, trackName, workerId, rt);
             }
         }
         

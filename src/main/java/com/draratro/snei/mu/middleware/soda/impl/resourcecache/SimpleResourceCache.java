@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Keeps no storage of its own. Every lookup asks the sources in the order they were added, and the
- * first non-null answer wins. exists3/exists2 are always false, and clearAll, remove and release
+ * first non-null answer wins. Both exists overloads are always false, and clearAll, remove and release
  * do nothing.
  */
 public class SimpleResourceCache implements ResourceCache {
@@ -103,12 +103,12 @@ public class SimpleResourceCache implements ResourceCache {
     }
     
     @Override
-    public boolean exists3(String guid, ResourceCache.ResourceType type) {
+    public boolean exists(String guid, ResourceCache.ResourceType type) {
         return false;
     }
 
     @Override
-    public boolean exists2(String artistName, String albumName, String trackName, String workerId, ResourceCache.ResourceType type) {
+    public boolean exists(String artistName, String albumName, String trackName, String workerId, ResourceCache.ResourceType type) {
         return false;
     }
 
