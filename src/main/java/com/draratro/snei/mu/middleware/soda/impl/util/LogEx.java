@@ -53,7 +53,7 @@ public class LogEx {
      */
     private static volatile PrintWriter mWriter = null;
 
-    private static String format2(final String tagm, final String tagc, final String message) {
+    private static String formatTruncated(final String tagm, final String tagc, final String message) {
         // The 4 counts the bracket characters "[", "][" and "]". For example, "UTIL", "FileUtils"
         // and "x" give 4+9+1+4 = 18.
         int textLength = tagm.length() + tagc.length() + message.length() + 4;
@@ -70,7 +70,7 @@ public class LogEx {
     }
 
     /**
-     * Same layout as format2 but with no length cap; used by println.
+     * Same layout as formatTruncated but with no length cap; used by println.
      */
     private static String format(final String tagm, final String tagc, final String message) {
         int textLength = tagm.length() + tagc.length() + message.length() + 4;
@@ -89,12 +89,12 @@ public class LogEx {
     }
 
     public static int e(final String tagm, final String tagc, final String message) {
-        return Log.e(SODA_TAG, format2(tagm, tagc, message));
+        return Log.e(SODA_TAG, formatTruncated(tagm, tagc, message));
     }
 
     public static int e(final String tagm, final String tagc, final String message,
             final Throwable tr) {
-        return Log.e(SODA_TAG, format2(tagm, tagc, message), tr);
+        return Log.e(SODA_TAG, formatTruncated(tagm, tagc, message), tr);
     }
 
     public static String getStackTraceString(Throwable tr) {
@@ -160,12 +160,12 @@ public class LogEx {
     }
 
     public static int w(final String tagm, final String tagc, final String message) {
-        return Log.w(SODA_TAG, format2(tagm, tagc, message));
+        return Log.w(SODA_TAG, formatTruncated(tagm, tagc, message));
     }
 
     public static int w(final String tagm, final String tagc, final String message,
             final Throwable tr) {
-        return Log.w(SODA_TAG, format2(tagm, tagc, message), tr);
+        return Log.w(SODA_TAG, formatTruncated(tagm, tagc, message), tr);
     }
 
     public static int w(final String tagm, Throwable tr) {
