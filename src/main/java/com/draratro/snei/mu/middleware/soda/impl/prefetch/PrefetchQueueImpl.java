@@ -664,24 +664,24 @@ public class PrefetchQueueImpl {
         Iterator iterator = queue.iterator();
         while (iterator.hasNext()) {
             final Task task = (Task) iterator.next();
-            boolean flag1 = false;
+            boolean containerTypeMatches = false;
             if (containerType == null) {
-                flag1 = true;
+                containerTypeMatches = true;
             } else {
                 if (task.getContainer().containerType.equals(containerType)) {
-                    flag1 = true;
+                    containerTypeMatches = true;
                 }
             }
-            boolean flag2 = false;
+            boolean taskStatusMatches = false;
 
             if (taskStatus == null) {
-                flag2 = true;
+                taskStatusMatches = true;
             } else {
                 if (task.getTaskStatus().equals(taskStatus)) {
-                    flag2 = true;
+                    taskStatusMatches = true;
                 }
             }
-            if (flag1 && flag2) {
+            if (containerTypeMatches && taskStatusMatches) {
                 result.add(task.getContainer());
             }
         }
@@ -700,21 +700,21 @@ public class PrefetchQueueImpl {
         // ERROR is kept if the task type matches no case.
         PrefetchStatus result = PrefetchStatus.ERROR;
         Task task = null;
-        boolean flag1 = false;
+        boolean isHead = false;
         
         synchronized (queue) {
             // Only the key's first task decides the status, and it counts as in progress only when
             // it is at index 0 of the whole queue.
             task = getFirstTask(key);
             if (task != null) {
-                flag1 = isHeadTask(task);
+                isHead = isHeadTask(task);
             }
         }
 
         if (task != null) {
             if (!isRunning()) {
                 // When paused, the head task reports PAUSED and the others report queued.
-                if (flag1) {
+                if (isHead) {
                     return PrefetchStatus.PAUSED;
                 }
 
@@ -915,9 +915,9 @@ public class PrefetchQueueImpl {
                     serializeQueue.clear();
                     // The stored list is cleared before the boot adds, and each restored task that
                     // is queued has its container put back in it.
-                    Iterator iterator1 = list.iterator();
-                    while (iterator1.hasNext()) {
-                        final Task task = (Task) iterator1.next();
+                    Iterator taskIterator = list.iterator();
+                    while (taskIterator.hasNext()) {
+                        final Task task = (Task) taskIterator.next();
                         add(task, true);
                         if (queue.contains(task)) {
                             serializeQueue.add(task.getContainer());
