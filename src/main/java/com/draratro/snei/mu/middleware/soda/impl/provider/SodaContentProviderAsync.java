@@ -487,9 +487,9 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 			else if (SortOrderType.RANDOM.equals(queryParams.sortOrder))
 				cpParam.sortOrder = "trackName RANDOM";
 
-			ProcessVigoGetLibraryTrackListByRelease process1 = new ProcessVigoGetLibraryTrackListByRelease(
+			ProcessVigoGetLibraryTrackListByRelease vigoProcess = new ProcessVigoGetLibraryTrackListByRelease(
 					(VigoCursorWrapper) cursor, cpParam, keyValue);
-			process1.process();
+			vigoProcess.process();
 		}
 
 		return cursor;
@@ -524,9 +524,9 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 					projection, selection, selectionArgs, sortOrder,
 					queryParams.startIndex, queryParams.endIndex);
 
-			ProcessVigoSearchLibraryReleases process1 = new ProcessVigoSearchLibraryReleases(
+			ProcessVigoSearchLibraryReleases vigoProcess = new ProcessVigoSearchLibraryReleases(
 					(VigoCursorWrapper) cursor, cpParam);
-			process1.process();
+			vigoProcess.process();
 		}
 
 		return cursor;
@@ -558,9 +558,9 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 					projection, selection, selectionArgs, sortOrder,
 					queryParams.startIndex, queryParams.endIndex);
 
-			ProcessVigoGetLibraryReleaseListByArtist process1 = new ProcessVigoGetLibraryReleaseListByArtist(
+			ProcessVigoGetLibraryReleaseListByArtist vigoProcess = new ProcessVigoGetLibraryReleaseListByArtist(
 					(VigoCursorWrapper) cursor, cpParam, keyValue);
-			process1.process();
+			vigoProcess.process();
 		}
 
 		return cursor;
@@ -596,9 +596,9 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 			if (SortOrderType.RANDOM.equals(queryParams.sortOrder))
 				cpParam.sortOrder = "trackName RANDOM";
 
-			ProcessVigoGetLibraryTrackListByArtist process1 = new ProcessVigoGetLibraryTrackListByArtist(
+			ProcessVigoGetLibraryTrackListByArtist vigoProcess = new ProcessVigoGetLibraryTrackListByArtist(
 					(VigoCursorWrapper) cursor, cpParam, keyValue);
-			process1.process();
+			vigoProcess.process();
 		}
 
 		return cursor;
@@ -635,9 +635,9 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 					projection, selection, selectionArgs, sortOrder,
 					queryParams.startIndex, queryParams.endIndex);
 
-			ProcessVigoSearchLibraryArtists process1 = new ProcessVigoSearchLibraryArtists(
+			ProcessVigoSearchLibraryArtists vigoProcess = new ProcessVigoSearchLibraryArtists(
 					(VigoCursorWrapper) cursor, cpParam);
-			process1.process();
+			vigoProcess.process();
 		}
 
 		return cursor;
@@ -701,9 +701,9 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 			if (SortOrderType.RANDOM.equals(queryParams.sortOrder))
 				cpParam.sortOrder = "trackName RANDOM";
 
-			ProcessVigoSearchLibraryTracks process1 = new ProcessVigoSearchLibraryTracks(
+			ProcessVigoSearchLibraryTracks vigoProcess = new ProcessVigoSearchLibraryTracks(
 					(VigoCursorWrapper) cursor, cpParam);
-			process1.process();
+			vigoProcess.process();
 		}
 
 		return cursor;
@@ -741,9 +741,9 @@ public class SodaContentProviderAsync extends SodaContentProviderBase {
 			if (SortOrderType.RANDOM.equals(queryParams.sortOrder))
 				cpParam.sortOrder = "trackName RANDOM";
 
-			ProcessVigoGetPlaylistsTracks process1 = new ProcessVigoGetPlaylistsTracks(
+			ProcessVigoGetPlaylistsTracks vigoProcess = new ProcessVigoGetPlaylistsTracks(
 					(VigoCursorWrapper) cursor, cpParam, bridgeGuid);
-			process1.process();
+			vigoProcess.process();
 		}
 
 		return cursor;
