@@ -142,12 +142,12 @@ public class PlaylistActionProcess implements IActionProcess {
         throws
         OmniException {
 
-        final ReadablePlaylistActionItem item2 = new ReadablePlaylistActionItem(item);
+        final ReadablePlaylistActionItem readableItem = new ReadablePlaylistActionItem(item);
 
         // This list may belong to the item, so the addAll calls below can grow it.
-        List<String> trackGuids = item2.getTrackGuids();
-        final List<String> albumGuids = item2.getAlbumGuids();
-        final List<String> playlistGuids = item2.getSourcePlaylistGuids();
+        List<String> trackGuids = readableItem.getTrackGuids();
+        final List<String> albumGuids = readableItem.getAlbumGuids();
+        final List<String> playlistGuids = readableItem.getSourcePlaylistGuids();
         if (trackGuids == null) {
             trackGuids = new ArrayList<>();
         }
@@ -186,10 +186,10 @@ public class PlaylistActionProcess implements IActionProcess {
                                final PlaylistActionItem item)
         throws
         OmniException {
-        final ReadablePlaylistActionItem item2 = new ReadablePlaylistActionItem(item);
+        final ReadablePlaylistActionItem readableItem = new ReadablePlaylistActionItem(item);
 
         // Passed as-is, including null; the server list replaces the playlist's tracks.
-        final List<String> trials = item2.getTrackGuids();
+        final List<String> trials = readableItem.getTrackGuids();
         helper.updateCustomerPlaylist(item.getGuid(), trials);
 
         clearPlaylistImages(item.getGuid());
@@ -203,9 +203,9 @@ public class PlaylistActionProcess implements IActionProcess {
                               final PlaylistActionItem item)
         throws
         OmniException {
-        final ReadablePlaylistActionItem item2 = new ReadablePlaylistActionItem(item);
+        final ReadablePlaylistActionItem readableItem = new ReadablePlaylistActionItem(item);
 
-        final List<Integer> positions = item2.getPositions();
+        final List<Integer> positions = readableItem.getPositions();
         // An empty or null position list is rejected before any server call.
         if ((positions == null) || (positions.size() <= 0)) {
             throw new SodaIllegalArgumentRuntimeException("no location");
