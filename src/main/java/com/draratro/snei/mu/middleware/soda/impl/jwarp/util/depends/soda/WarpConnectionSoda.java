@@ -290,17 +290,17 @@ public class WarpConnectionSoda implements IConnection {
                 Log.d(TAG, getId(), "HttpClient is created. " + client);
             }
 
-            HttpGet request1 = new HttpGet(uri);
+            HttpGet httpRequest = new HttpGet(uri);
 
             // configure headers
             OmniHttpHeaders headers = request.getHeaders();
             for (String key : headers.keySet()) {
-                request1.setHeader(key, headers.get(key));
+                httpRequest.setHeader(key, headers.get(key));
             }
             // Zero or a negative offset fetches the whole resource. For example, an offset of 1024
             // sends "Range: bytes=1024-".
             if (offset > 0) { // partial-get
-                request1.setHeader("Range", "bytes=" + offset + "-");
+                httpRequest.setHeader("Range", "bytes=" + offset + "-");
             }
 
             if (logging) {
@@ -309,7 +309,7 @@ public class WarpConnectionSoda implements IConnection {
 
             // The request is registered before the abort check. With the steps swapped, an abort()
             // landing between the check and the register would never reach this request.
-            register(request1);
+            register(httpRequest);
 
             // if aborted, throw this exception.
             if (isAborted()) {
@@ -324,7 +324,7 @@ public class WarpConnectionSoda implements IConnection {
 
                 ///////////////////////
                 // 1. Execute a request
-                resp = client.execute(request1);
+                resp = client.execute(httpRequest);
 
             } catch (ClientProtocolException e) {
                 if (logging) {
@@ -333,21 +333,21 @@ public class WarpConnectionSoda implements IConnection {
 
                 // The request is aborted on failure so that its connection is not left allocated
                 // in the pool.
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
 
                 throw new OmniNetworkException(e);
             } catch (SSLException e) {
                 if (logging) {
                     Log.d(TAG, getId(), "Exception from execute(): " + e);
                 }
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
 
                 throw new OmniSSLException(e);
             } catch (IOException e) {
                 if (logging) {
                     Log.d(TAG, getId(), "exception from execute(): " + e);
                 }
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
 
                 throw new OmniNetworkException(e);
             }
@@ -356,7 +356,7 @@ public class WarpConnectionSoda implements IConnection {
             if (isAborted()) {
 
                 // release this connection back to the pool
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
                 consumeResponseSilently(resp);
                 if (logging) {
                     Log.d(TAG, getId(), "aborted.");
@@ -374,7 +374,7 @@ public class WarpConnectionSoda implements IConnection {
                 if (logging) {
                     Log.d(TAG, getId(), "failed. status=" + statusCode);
                 }
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
                 consumeResponseSilently(resp);
 
                 if (logging) {
@@ -387,9 +387,9 @@ public class WarpConnectionSoda implements IConnection {
             if (offset > 0) {
                 int start = -1;
                 try {
-                    Header[] headers0 = resp.getHeaders("Content-Range");
-                    if (headers0 != null && headers0.length > 0) {
-                        start = Integer.valueOf(headers0[0].getValue());
+                    Header[] contentRangeHeaders = resp.getHeaders("Content-Range");
+                    if (contentRangeHeaders != null && contentRangeHeaders.length > 0) {
+                        start = Integer.valueOf(contentRangeHeaders[0].getValue());
                     }
                 } catch (Exception e) {
                     Log.w(TAG, getId(), "failed to parse " +
@@ -412,21 +412,21 @@ public class WarpConnectionSoda implements IConnection {
             try {
                 // The stream wraps both the request and the stream client, so reading, closing or
                 // aborting it controls the connection after this method returns.
-                stream = new AutoAbortInputStream(resp.getEntity().getContent(), request1, client);
+                stream = new AutoAbortInputStream(resp.getEntity().getContent(), httpRequest, client);
 
                 // the stream now owns the client; skip the cleanup below
                 client = null;
                 return stream; // success
 
             } catch (IllegalStateException e) {
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
                 consumeResponseSilently(resp);
                 if (logging) {
                     Log.d(TAG, getId(), "exception from resp.getEntity().getContent(): " + e);
                 }
                 throw new OmniServerException(e, statusCode);
             } catch (IOException e) {
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
                 consumeResponseSilently(resp);
                 if (logging) {
                     Log.d(TAG, getId(), "exception from resp.getEntity().getContent(): " + e);
@@ -559,7 +559,7 @@ public class WarpConnectionSoda implements IConnection {
         }
 
         // consider POST or PUT
-        HttpUriRequest request1 = null;
+        HttpUriRequest httpRequest = null;
         HttpOperation operation = request.getOperation();
         boolean contentLengthFixed = false;
         switch (operation) {
@@ -568,10 +568,10 @@ public class WarpConnectionSoda implements IConnection {
             // See if this is a POST or a PUT
             if (operation == HttpOperation.POST) {
                 contentLengthFixed = true;
-                request1 = new HttpPost(uri);
+                httpRequest = new HttpPost(uri);
             } else {
                 contentLengthFixed = true;
-                request1 = new HttpPut(uri);
+                httpRequest = new HttpPut(uri);
             }
 
             // Check if the request has a payload
@@ -580,7 +580,7 @@ public class WarpConnectionSoda implements IConnection {
             if (payload != null && payload.length() > 0) {
                 // Add it as StringEntity
                 try {
-                    ((HttpEntityEnclosingRequestBase) request1).setEntity(new StringEntity(payload, "UTF-8"));
+                    ((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new StringEntity(payload, "UTF-8"));
                 } catch (UnsupportedCharsetException e) {
                     // UTF-8 support is required on every Java platform.
                     throw new OmniException(e); // this never happens
@@ -588,10 +588,10 @@ public class WarpConnectionSoda implements IConnection {
             }
             break;
         case DELETE:
-            request1 = new HttpDelete(uri);
+            httpRequest = new HttpDelete(uri);
             break;
         case GET:
-            request1 = new HttpGet(uri);
+            httpRequest = new HttpGet(uri);
             break;
         default:
             throw new OmniException(
@@ -601,13 +601,13 @@ public class WarpConnectionSoda implements IConnection {
         // configure headers
         OmniHttpHeaders headers = request.getHeaders();
         for (String key : headers.keySet()) {
-            request1.setHeader(key, headers.get(key));
+            httpRequest.setHeader(key, headers.get(key));
         }
         if (contentLengthFixed) {
             // HttpClient sets Content-Length itself from the entity and rejects a request that
             // already carries one, so a Content-Length copied from the caller's headers is dropped
             // for POST and PUT.
-            request1.removeHeaders("Content-Length");
+            httpRequest.removeHeaders("Content-Length");
         }
 
         if (WarpConnectionSoda.logging) {
@@ -618,7 +618,7 @@ public class WarpConnectionSoda implements IConnection {
         client = HttpClientFactory.getInstance().getClient(cache, timeout);
 
         try {
-            register(request1);
+            register(httpRequest);
 
             // if aborted, throw this exception.
             if (isAborted()) {
@@ -631,28 +631,28 @@ public class WarpConnectionSoda implements IConnection {
                 ///////////////////////
                 // 1. Execute a request
                 OmnifoneConfigurator.getClientConfig();
-                resp = client.execute(request1);
+                resp = client.execute(httpRequest);
 
             } catch (ClientProtocolException e) {
                 if (logging) {
                     Log.d(TAG, getId(), "Exception from HttpClient#execute(): " + e.toString());
                 }
 
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
 
                 throw new OmniNetworkException(e);
             } catch (SSLException e) {
                 if (logging) {
                     Log.d(TAG, getId(), "Exception from HttpClient#execute(): " + e.toString());
                 }
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
                 throw new OmniSSLException(e);
             } catch (IOException e) {
                 if (logging) {
                     Log.d(TAG, getId(), "Exception from HttpClient#execute(): " + e.toString());
                 }
 
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
 
                 throw new OmniNetworkException(e);
             }
@@ -661,7 +661,7 @@ public class WarpConnectionSoda implements IConnection {
             if (isAborted()) {
 
                 // release this connection back to the pool
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
                 consumeResponseSilently(resp);
 
                 throw new OmniAbortedException("aborted. ");
@@ -681,7 +681,7 @@ public class WarpConnectionSoda implements IConnection {
                     Log.d(TAG, getId(), "failed. status=" + statusCode);
                 }
                 consumeResponseSilently(resp);
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
 
                 throw new OmniServerException("status=" + statusCode, statusCode);
             }
@@ -710,7 +710,7 @@ public class WarpConnectionSoda implements IConnection {
                     Log.d(TAG, getId(), "SC_NO_CONTENT");
                 }
                 consumeResponseSilently(resp);
-                abortRequestSilently(request1);
+                abortRequestSilently(httpRequest);
             } else {
 
                 InputStream stream = null; // returned by HttpEntity, must be closed
@@ -734,11 +734,11 @@ public class WarpConnectionSoda implements IConnection {
 
                 } catch (IllegalStateException e) {
                     consumeResponseSilently(resp);
-                    abortRequestSilently(request1);
+                    abortRequestSilently(httpRequest);
                     throw new OmniServerException(e, statusCode);
                 } catch (IOException e) {
                     consumeResponseSilently(resp);
-                    abortRequestSilently(request1);
+                    abortRequestSilently(httpRequest);
                     throw new OmniServerException(e, statusCode);
                 } finally {
                     try {
@@ -769,7 +769,7 @@ public class WarpConnectionSoda implements IConnection {
             // This runs after both branches. The helpers swallow their own failures, so repeating
             // them after the 204 branch or after the finally block is harmless.
             consumeResponseSilently(resp);
-            abortRequestSilently(request1);
+            abortRequestSilently(httpRequest);
             register(null);
 
             OmniResponse response = null;
