@@ -189,8 +189,8 @@ public class PlaylistActionProcess implements IActionProcess {
         final ReadablePlaylistActionItem readableItem = new ReadablePlaylistActionItem(item);
 
         // Passed as-is, including null; the server list replaces the playlist's tracks.
-        final List<String> trials = readableItem.getTrackGuids();
-        helper.updateCustomerPlaylist(item.getGuid(), trials);
+        final List<String> trackGuids = readableItem.getTrackGuids();
+        helper.updateCustomerPlaylist(item.getGuid(), trackGuids);
 
         clearPlaylistImages(item.getGuid());
         submitPrefetch(
