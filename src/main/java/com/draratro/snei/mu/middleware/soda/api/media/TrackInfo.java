@@ -85,33 +85,33 @@ public class TrackInfo implements Parcelable, Cloneable {
 	 * The write order must match TrackInfo.TrackCreator.readTrack, and -1 stands for a null enum.
 	 * contentQuality is not written, so a track read back has the default NORMAL.
 	 */
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeString(this.trackId);
-		arg0.writeInt((this.playedFrom == null) ? -1 : this.playedFrom
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.trackId);
+		dest.writeInt((this.playedFrom == null) ? -1 : this.playedFrom
 				.getCode());
-		arg0.writeString(this.title);
-		arg0.writeInt((this.streamType != null) ? this.streamType.getCode()
+		dest.writeString(this.title);
+		dest.writeInt((this.streamType != null) ? this.streamType.getCode()
 				: -1);
-		arg0.writeLong(this.duration);
+		dest.writeLong(this.duration);
 	}
 
 	static final class TrackCreator implements Parcelable.Creator {
 		/**
 		 * Reads fields in writeToParcel's order. Both -1 and an unknown code come back as null.
 		 */
-		public TrackInfo readTrack(Parcel arg0)
+		public TrackInfo readTrack(Parcel source)
 	{
 		// contentQuality keeps its default here because it is never parceled.
 		TrackInfo track = new TrackInfo();
-		track.trackId = arg0.readString();
-		int code = arg0.readInt();
+		track.trackId = source.readString();
+		int code = source.readInt();
 		track.playedFrom = ((code == -1) ? null
 				: TrackInfo.PlayedFromType.fromCode(code));
-		track.title = arg0.readString();
-		code = arg0.readInt();
+		track.title = source.readString();
+		code = source.readInt();
 		track.streamType = ((code == -1) ? null : TrackInfo.StreamType
 				.fromCode(code));
-		track.duration = arg0.readLong();
+		track.duration = source.readLong();
 		return track;
 	}
 
