@@ -468,9 +468,9 @@ import java.util.Map;
      */
     protected int getIntValue(Map where, String name) {
         int value;
-        String endIndex2 = (String)where.get(name);
+        String stringValue = (String)where.get(name);
         try {
-            value = Integer.parseInt(endIndex2);
+            value = Integer.parseInt(stringValue);
         } catch (NumberFormatException e) {
             value = 0;
         }
