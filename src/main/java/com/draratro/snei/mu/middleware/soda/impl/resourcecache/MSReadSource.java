@@ -217,7 +217,7 @@ public class MSReadSource implements ReadSource {
 	 * returns null.
 	 */
 	@Override
-	public String findPath(String course, String int1, String int2, String experienceKey, ResourceCache.ResourceType resourceType) {
+	public String findPath(String memberGuid, String playlistGuid, String countryCode, String relationship, ResourceCache.ResourceType resourceType) {
 		String path = null;
 		if (NetworkConfigurator.getConnectivity()) {
 			WarpQueryHelper helper = new WarpQueryHelper(clientConfig, userLanguage);
@@ -230,10 +230,10 @@ public class MSReadSource implements ReadSource {
 				try {
 					switch (resourceType) {
 					case PLAYLIST_LARGE:
-						path = helper.getGeneratedMemberPlaylistImageUrl(course, int1, int2, experienceKey, OmniImageFormat.JPG, imageSizeLarge, imageSizeLarge);
+						path = helper.getGeneratedMemberPlaylistImageUrl(memberGuid, playlistGuid, countryCode, relationship, OmniImageFormat.JPG, imageSizeLarge, imageSizeLarge);
 						break;
 					case PLAYLIST_SMALL:
-						path = helper.getGeneratedMemberPlaylistImageUrl(course, int1, int2, experienceKey, OmniImageFormat.JPG, imageSizeSmall, imageSizeSmall);
+						path = helper.getGeneratedMemberPlaylistImageUrl(memberGuid, playlistGuid, countryCode, relationship, OmniImageFormat.JPG, imageSizeSmall, imageSizeSmall);
 						break;
 					default:
 						break;
@@ -388,7 +388,7 @@ public class MSReadSource implements ReadSource {
 	 * throws.
 	 */
 	@Override
-	public InputStream openStream(String course, String int1, String int2, String experienceKey, ResourceCache.ResourceType resourceType) {
+	public InputStream openStream(String memberGuid, String playlistGuid, String countryCode, String relationship, ResourceCache.ResourceType resourceType) {
 		InputStream result = null;
 		if (NetworkConfigurator.getConnectivity()) {
 			WarpQueryHelper helper = new WarpQueryHelper(clientConfig, userLanguage);
@@ -401,10 +401,10 @@ public class MSReadSource implements ReadSource {
 				try {
 					switch (resourceType) {
 					case PLAYLIST_LARGE:
-						result = helper.generateMemberPlaylistImage(course, int1, int2, experienceKey, OmniImageFormat.JPG, imageSizeLarge, imageSizeLarge);
+						result = helper.generateMemberPlaylistImage(memberGuid, playlistGuid, countryCode, relationship, OmniImageFormat.JPG, imageSizeLarge, imageSizeLarge);
 						break;
 					case PLAYLIST_SMALL:
-						result = helper.generateMemberPlaylistImage(course, int1, int2, experienceKey, OmniImageFormat.JPG, imageSizeSmall, imageSizeSmall);
+						result = helper.generateMemberPlaylistImage(memberGuid, playlistGuid, countryCode, relationship, OmniImageFormat.JPG, imageSizeSmall, imageSizeSmall);
 						break;
 					default:
 						throw new SodaResourceNotFoundRuntimeException();
