@@ -61,7 +61,7 @@ public class StubReadSource implements ReadSource {
     }
     
     @Override
-    public String findPath(String s1, String s2, String s3, String s4, ResourceCache.ResourceType resourceType) {
+    public String findPath(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache.ResourceType resourceType) {
         String res = null;
         switch (resourceType) {
             case IMAGE_SMALL:
@@ -100,7 +100,7 @@ public class StubReadSource implements ReadSource {
     }
 
     @Override
-    public InputStream openStream(String guid, String s2, String s3, String s4, ResourceCache.ResourceType resourceType) {
+    public InputStream openStream(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache.ResourceType resourceType) {
         InputStream res = null;
         switch (resourceType) {
             case IMAGE_SMALL:

@@ -120,7 +120,7 @@ public class VigoReadSource implements ReadSource {
     }
     
     @Override
-    public InputStream openStream(String guid, String s2, String s3, String s4, ResourceCache.ResourceType resourceType) {
+    public InputStream openStream(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache.ResourceType resourceType) {
         return null;
     }
     
@@ -179,7 +179,7 @@ public class VigoReadSource implements ReadSource {
     }
     
     @Override
-    public String findPath(String s1, String s2, String s3, String s4, ResourceCache.ResourceType resourceType) {
+    public String findPath(String channelId, String playlistId, String trackId, String yyyymmdd, ResourceCache.ResourceType resourceType) {
         return null;
     }
 }
