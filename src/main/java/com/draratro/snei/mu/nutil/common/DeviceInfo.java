@@ -52,7 +52,7 @@ public class DeviceInfo {
      * gives null.
      */
     private static String toHex(byte[] bytes) {
-        String todo = null;
+        String hex = null;
         if (bytes != null) {
             StringBuffer sb = new StringBuffer(bytes.length * 2);
             for (int i = 0; i < bytes.length; ++i) {
@@ -62,9 +62,9 @@ public class DeviceInfo {
                 }
                 sb.append(Integer.toHexString(val));
             }
-            todo = sb.toString();
+            hex = sb.toString();
         }
-        return todo;
+        return hex;
     }
 
     private static void saveDuid(Context context, String duid) {
