@@ -116,7 +116,7 @@ public abstract class APIBase {
               throw new NativeClientException("Invalid Packet Length : " + response.length);
             }
 
-            byte server_code = (byte) response[1];
+            byte server_code = response[1];
 
             NativeServerSpec spec = NativeServerSpec.fromCode(server_code);
 

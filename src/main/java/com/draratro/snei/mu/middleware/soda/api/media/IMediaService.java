@@ -193,7 +193,7 @@ public interface IMediaService extends IInterface
                 data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.media.IMediaService");
                 final boolean sliderBarAvailable = this.isSliderBarAvailable();
                 reply.writeNoException();
-                reply.writeInt((int)(sliderBarAvailable ? 1 : 0));
+                reply.writeInt(sliderBarAvailable ? 1 : 0);
                 return true;
             }
         }

@@ -57,7 +57,7 @@ public class OmniMemberPlaylist extends OmniObjectBase implements OmniObject {
 			favourite = root.optBoolean("favourite");
 			lastModifiedDate  = OmniDateUtil.parse( root.optString("lastModifiedDate"), null );
 			lastPlayedDate  = OmniDateUtil.parse( root.optString("lastPlayedDate"), null );
-			library = (String)root.getString("library");
+			library = root.getString("library");
 			o = root.optJSONObject("permission");
 			if( o != null ) {
 				permissionView = o.optString("view");

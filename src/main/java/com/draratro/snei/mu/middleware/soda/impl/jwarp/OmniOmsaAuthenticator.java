@@ -1,6 +1,5 @@
 package com.draratro.snei.mu.middleware.soda.impl.jwarp;
 
-import java.util.Set;
 
 /**
  * Implements OMSA authentication of Warp SDK requests.
@@ -34,7 +33,7 @@ public class OmniOmsaAuthenticator implements OmniAuthenticator {
 		OmniHttpHeaders headers = mRequest.getExtendedHeaders();
         StringBuilder canonicalisedHeaders = new StringBuilder();
 
-    	for (String headerName : (Set<String>) headers.keySet()) {
+    	for (String headerName : headers.keySet()) {
     		if (headerName.equals("Accept") || (headerName.equals("Date")) || (headerName.equals("User-Agent")) || 
     				(headerName.equals("Content-type")) || (headerName.equals("Content-MD5"))) {
     			canonicalisedHeaders.append(headerName.toLowerCase()).append(":").append(headers.get(headerName)).append('\n');

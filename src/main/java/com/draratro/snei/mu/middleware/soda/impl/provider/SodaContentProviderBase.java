@@ -415,7 +415,7 @@ import java.util.Map;
         List<OmniTrack> tempList = new ArrayList<OmniTrack>();
         OmniTrack track;
         for (int i = 0; i < listSize; i++) {
-            track = (OmniTrack)list.get(i);
+            track = list.get(i);
             if (track == null) {
                 continue;
             }

@@ -3,7 +3,6 @@ package com.draratro.snei.mu.middleware.soda.impl.jwarp.util;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniHttpHeaders;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniRequest;
 
-import java.util.Set;
 
 public class WarpLog {
 	private static final String NL = "\n";
@@ -71,8 +70,7 @@ public class WarpLog {
 		sb.append("  Status: ").append(http_status).append(NL);
 		sb.append("  Headers (").append(headers.size()).append("): [")
 				.append(NL);
-		// The raw Set cast assumes String keys; any other key type fails with ClassCastException.
-		for (String key : (Set<String>) headers.keySet()) {
+		for (String key : headers.keySet()) {
 			sb.append("    ").append(key).append(": ").append(headers.get(key))
 					.append(NL);
 		}
@@ -102,7 +100,7 @@ public class WarpLog {
 		sb.append("  Url:").append(r.getScheme()).append(r.getResource()).append(NL);
 		sb.append("  Headers (").append(headers.size()).append("): [")
 				.append(NL);
-		for (String key : (Set<String>) headers.keySet()) {
+		for (String key : headers.keySet()) {
 			sb.append("  ").append(key).append(": ").append(headers.get(key))
 					.append(NL);
 		}

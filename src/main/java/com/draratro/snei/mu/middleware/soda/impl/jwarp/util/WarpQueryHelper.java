@@ -311,7 +311,7 @@ public class WarpQueryHelper extends WarpHelperBase {
 		Set<String> imageGuidSet = new HashSet<String>();
 		Iterator<OmniTrack> it = list.iterator();
 		while (it.hasNext()) {
-			OmniTrack track = (OmniTrack) it.next();
+			OmniTrack track = it.next();
 			String guid = track.imageGuid;
 
 			OmniImage img = new OmniImage();
@@ -933,7 +933,7 @@ public class WarpQueryHelper extends WarpHelperBase {
 		if (collaboratorGuid != null) {
 			request.setFilterType(FilterType.COLLABORATORS, collaboratorGuid);
 		}
-		OmniReleaseListResponse response = (OmniReleaseListResponse) processRequestOfType(request, OmniReleaseListResponse.class, QueryType.DEFAULT);
+		OmniReleaseListResponse response = processRequestOfType(request, OmniReleaseListResponse.class, QueryType.DEFAULT);
 		return response.getReleases();
 	}
 
@@ -2190,7 +2190,7 @@ public class WarpQueryHelper extends WarpHelperBase {
 			throw new OmniException("unsupported object type. " + type);
 		}
 
-		OmniReleaseListResponse recommendTrackReleasesResponse = (OmniReleaseListResponse) processRequestOfType(recommendTrackReleasesRequest, OmniReleaseListResponse.class, QueryType.DEFAULT);
+		OmniReleaseListResponse recommendTrackReleasesResponse = processRequestOfType(recommendTrackReleasesRequest, OmniReleaseListResponse.class, QueryType.DEFAULT);
 		return recommendTrackReleasesResponse.getReleases();
 	}
 

@@ -65,7 +65,7 @@ public class WarpRegisterHelper extends WarpHelperBase {
 		request.setCountryCode(countryCode);
 		request.setLisence(licence);
 
-		OmniCustomerRegistrationResponse response = (OmniCustomerRegistrationResponse) processRequest(request,
+		OmniCustomerRegistrationResponse response = processRequest(request,
 				OmniCustomerRegistrationResponse.class);
 		// Returns null when processRequest yields no response.
 		customer = response == null ? null : response.getCustomer();
@@ -103,7 +103,7 @@ public class WarpRegisterHelper extends WarpHelperBase {
 		}
 
 		try {
-			OmniServiceConfigResponse response = (OmniServiceConfigResponse) processRequest(request,
+			OmniServiceConfigResponse response = processRequest(request,
 					OmniServiceConfigResponse.class);
 			serviceConfig = response == null ? null : response.getServiceConfig();
 		}
@@ -152,7 +152,7 @@ public class WarpRegisterHelper extends WarpHelperBase {
 		}
 
 		try {
-			OmniServiceConfigResponse response = (OmniServiceConfigResponse) processRequest(request,
+			OmniServiceConfigResponse response = processRequest(request,
 					OmniServiceConfigResponse.class);
 			serviceConfig = response == null ? null : response.getServiceConfig();
 		}

@@ -61,7 +61,7 @@ public class ProcessVigoGetLibraryTrackListByRelease extends ProcessBaseVigo {
 
 			// Parse to see if we need to filter-out explicit content;
 			// if we are excluding explicit lyrics, we do the filtering here
-			if (Boolean.valueOf((String) SQLClauseUtilities.parseWhereClause(param.selection)
+			if (Boolean.valueOf(SQLClauseUtilities.parseWhereClause(param.selection)
 					.get(QueryParam.excludeExplicitLyrics.name()))) {
 				// Reached only when the parsed value is "true", in any letter case. A missing key
 				// gives Boolean.valueOf(null), which is false, so no filter is added.

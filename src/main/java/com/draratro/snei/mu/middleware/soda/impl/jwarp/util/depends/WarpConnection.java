@@ -29,7 +29,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpLog;
 
@@ -130,7 +129,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 		}
 
 		OmniHttpHeaders headers = request.getHeaders();
-		for (String key : (Set<String>) headers.keySet()) {
+		for (String key : headers.keySet()) {
 			conn.setRequestProperty(key, headers.get(key));
 		}
 
@@ -300,7 +299,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 		// Need to have an output stream for POST and PUT
 		conn.setDoOutput((ops == OmniRequest.HttpOperation.POST) || (ops == OmniRequest.HttpOperation.PUT));
 		OmniHttpHeaders headers = request.getHeaders();
-		for (String key : (Set<String>) headers.keySet()) {
+		for (String key : headers.keySet()) {
 			conn.setRequestProperty(key, headers.get(key));
 		}
 		conn.setRequestProperty("Accept-Encoding", "gzip");
