@@ -66,8 +66,7 @@ public class HttpResponseCache implements Externalizable {
     public synchronized HttpCacheResponseBase getResponse(URI uri, String method, Map headers) {
 
         /* # キャッシュは一回取り出したら消えてしまう */
-        HttpCacheResponseBase resp = this.removeEntry(uri);
-        return resp;
+        return this.removeEntry(uri);
     }
 
     /* # キャッシュを一掃する */

@@ -116,8 +116,7 @@ public class KeyStoreUtils {
                 String alias = (String) ks_enum.nextElement();
                 // Aliases are matched by exact, case-sensitive string equality.
                 if (alias.equals(hostName)) {
-                    Certificate cer = ks.getCertificate(alias);
-                    return cer;
+                    return ks.getCertificate(alias);
                 }
             }
 

@@ -670,8 +670,7 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
         if (null != e) {
             throw e;
         }
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public boolean move(int offset) {

@@ -170,8 +170,7 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     private static String getFileName(final File file) {
-        String fileName = file.getName();
-        return fileName;
+        return file.getName();
     }
 
     /**
@@ -389,8 +388,7 @@ public class LocalResourceCache implements ResourceCache {
     @Override
     public boolean exists(final String guid, final ResourceCache.ResourceType type) {
         // Checks existence only: a zero-length file still counts.
-        boolean result = OmniUtils.validateGuid(guid) && type != null ? new File(filePath(guid, type)).exists() : false;
-        return result;
+        return OmniUtils.validateGuid(guid) && type != null ? new File(filePath(guid, type)).exists() : false;
     }
 
     @Override

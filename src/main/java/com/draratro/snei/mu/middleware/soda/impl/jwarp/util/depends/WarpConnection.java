@@ -244,8 +244,7 @@ public class WarpConnection implements WarpHelperBase.IConnection {
 	 */
 	@Override
 	public boolean isAborted() {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	/**
