@@ -57,11 +57,11 @@ public class PlaybackRule
         public byte[] license;
         public ContentQuality quality;
 
-        public ContentUri(StreamType st, ContentQuality cq, String cu, byte[] l) {
-            this.type = st;
-            this.contentUri = cu;
-            this.license = l;
-            this.quality = cq;
+        public ContentUri(StreamType type, ContentQuality quality, String contentUri, byte[] license) {
+            this.type = type;
+            this.contentUri = contentUri;
+            this.license = license;
+            this.quality = quality;
         }
     }
 
