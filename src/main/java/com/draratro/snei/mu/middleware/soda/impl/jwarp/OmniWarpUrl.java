@@ -29,14 +29,14 @@ public class OmniWarpUrl {
 	/**
 	 * Encodes with UTF-8 for query values and returns null if that encoding is unavailable.
 	 */
-	public static String urlencode(String i) {
-		String o = null;
+	public static String urlencode(String value) {
+		String encoded = null;
 		try {
-			o = URLEncoder.encode(i, "UTF-8");
+			encoded = URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			// ignore
 		}
-		return o;
+		return encoded;
 	}
 
 	private String base;
