@@ -180,28 +180,28 @@ public class OmniWarpUrl {
 		return b.toString();
 	}
 
-	public void setBase(String i) {
-		base = i;
+	public void setBase(String base) {
+		this.base = base;
 
 	}
 
-	public void setFormat(String i) {
-		format = i;
+	public void setFormat(String format) {
+		this.format = format;
 
 	}
 
-	public void setHost(String i) {
-		host = i;
+	public void setHost(String host) {
+		this.host = host;
 
 	}
 
-	public void setObjectId(String i) {
-		id = i;
+	public void setObjectId(String objectId) {
+		id = objectId;
 
 	}
 
-	public void setObjectType(String i) {
-		type = i;
+	public void setObjectType(String objectType) {
+		type = objectType;
 
 	}
 
