@@ -124,10 +124,10 @@ public class WarpHelperBase {
 	/**
 	 * set the accept language identifier.
 	 *
-	 * @param i: Language identifier
+	 * @param language: Language identifier
 	 */
-	public void setAcceptLanguage(String i) {
-		mLang = i;
+	public void setAcceptLanguage(String language) {
+		mLang = language;
 	}
 
 	/**
