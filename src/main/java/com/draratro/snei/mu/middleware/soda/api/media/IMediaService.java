@@ -80,9 +80,8 @@ public interface IMediaService extends IInterface
                         default: {
                             return super.onTransact(code, data, reply, flags);
                         }
-                        // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and
-                        // does no token check.
-                        case 1598968902: {
+                        // It answers with the descriptor and does no token check.
+                        case IBinder.INTERFACE_TRANSACTION: {
                             reply.writeString("com.draratro.snei.mu.middleware.soda.api.media.IMediaService");
                             return true;
                         }

@@ -273,9 +273,8 @@ public abstract interface IPrefetchService extends IInterface
         reply.writeInt(queueRunning ? 1 : 0);
         break;
       }
-      // This is Binder.INTERFACE_TRANSACTION. It answers descriptor queries with the interface name
-      // and skips enforceInterface.
-      case 1598968902:
+      // It answers descriptor queries with the interface name and skips enforceInterface.
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.draratro.snei.mu.middleware.soda.api.prefetch.IPrefetchService");
         break;
       default:

@@ -156,8 +156,8 @@ public interface IResourceService extends IInterface {
 					reply.writeNoException();
 					reply.writeByteArray(_result6);
 					break;
-				// INTERFACE_TRANSACTION: reply with the interface descriptor
-				case 1598968902:
+				// reply with the interface descriptor
+				case IBinder.INTERFACE_TRANSACTION:
 					reply.writeString("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
 					break;
 				default:

@@ -49,7 +49,7 @@ public interface IResourceServiceCallback extends IInterface {
     		boolean handled;
     		switch (code) {
     		// interface descriptor request
-    		case 1598968902:
+    		case IBinder.INTERFACE_TRANSACTION:
     			reply.writeString("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceServiceCallback");
     			handled = true;
     			break;
