@@ -45,8 +45,8 @@ public class CreateGuestSession extends APIBase {
         printDebug(list.toTlvString(0));
         // Only the list's own string is logged. The per-element strings are built and dropped.
         for (Iterator i = list.getTlvList().iterator(); i.hasNext();) {
-            TLV tlv2 = (TLV) i.next();
-            tlv2.toTlvString(0);
+            TLV tlv = (TLV) i.next();
+            tlv.toTlvString(0);
         }
 
         printDebug(((AccountInfoTLV) parser.getInstance(Tag.ACCOUNT_INFO_TLV)).toTlvString(0));

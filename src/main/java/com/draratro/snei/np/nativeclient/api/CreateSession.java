@@ -57,8 +57,8 @@ public class CreateSession extends APIBase {
             UInt32TLV stlv = (UInt32TLV) parser.getOptionalInstance(Tag.SUB_ACCOUNT_TLV);
             out.println(list.toTlvString(0));
             for (Iterator i = list.getTlvList().iterator(); i.hasNext();) {
-                TLV tlv2 = (TLV) i.next();
-                tlv2.toTlvString(0);
+                TLV tlv = (TLV) i.next();
+                tlv.toTlvString(0);
             }
             if (stlv != null) {
                 out.println(stlv.toTlvString(0));
