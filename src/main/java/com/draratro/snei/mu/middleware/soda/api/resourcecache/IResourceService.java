@@ -112,49 +112,49 @@ public interface IResourceService extends IInterface {
 				case 5:
 					data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
 					// Java evaluates arguments left to right, so the string is read before the int.
-					byte[] _arg02 = this.getBytesOfType(data.readString(), data.readInt());
+					byte[] bytesOfType = this.getBytesOfType(data.readString(), data.readInt());
 					reply.writeNoException();
-					reply.writeByteArray(_arg02);
+					reply.writeByteArray(bytesOfType);
 					break;
 				case 6:
 					data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
-					boolean _result2 = this.hasResource(data.readString(), data.readInt());
+					boolean resourceExists = this.hasResource(data.readString(), data.readInt());
 					reply.writeNoException();
 					// Encoded as 1 or 0; the proxy treats any non-zero value as true.
-					reply.writeInt(_result2 ? 1 : 0);
+					reply.writeInt(resourceExists ? 1 : 0);
 					break;
 				case 7:
 					data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
-					String _result1 = this.getResourcePath(data.readString(), data.readInt());
+					String resourcePath = this.getResourcePath(data.readString(), data.readInt());
 					reply.writeNoException();
-					reply.writeString(_result1);
+					reply.writeString(resourcePath);
 					break;
 				case 8:
 					data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
-					byte[] _result3 = this.getBytesForRequest(data.readString(), data.readString(), data.readString(),
+					byte[] bytesForRequest = this.getBytesForRequest(data.readString(), data.readString(), data.readString(),
 							data.readString(), data.readInt());
 					reply.writeNoException();
-					reply.writeByteArray(_result3);
+					reply.writeByteArray(bytesForRequest);
 					break;
 				case 9:
 					data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
-					boolean _result4 = this.hasResourceForRequest(data.readString(), data.readString(), data.readString(),
+					boolean resourceExistsForRequest = this.hasResourceForRequest(data.readString(), data.readString(), data.readString(),
 							data.readString(), data.readInt());
 					reply.writeNoException();
-					reply.writeInt(_result4 ? 1 : 0);
+					reply.writeInt(resourceExistsForRequest ? 1 : 0);
 					break;
 				case 10:
 					data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
-					String _result5 = this.getResourcePathForRequest(data.readString(), data.readString(), data.readString(),
+					String resourcePathForRequest = this.getResourcePathForRequest(data.readString(), data.readString(), data.readString(),
 							data.readString(), data.readInt());
 					reply.writeNoException();
-					reply.writeString(_result5);
+					reply.writeString(resourcePathForRequest);
 					break;
 				case 11:
 					data.enforceInterface("com.draratro.snei.mu.middleware.soda.api.resourcecache.IResourceService");
-					byte[] _result6 = this.getBytes(data.readString());
+					byte[] resourceBytes = this.getBytes(data.readString());
 					reply.writeNoException();
-					reply.writeByteArray(_result6);
+					reply.writeByteArray(resourceBytes);
 					break;
 				// reply with the interface descriptor
 				case IBinder.INTERFACE_TRANSACTION:
