@@ -134,7 +134,7 @@ public enum AccountClient {
             }
         } catch (final ClassNotFoundException ex) {
             result = null;
-        } catch (final IOException ex2) {
+        } catch (final IOException ex) {
             result = null;
         }
         return result;
@@ -182,7 +182,7 @@ public enum AccountClient {
             code = -2013134719;
         } catch (IllegalStateException e) {
             code = -2013134719;
-        } catch (final PackageManager.NameNotFoundException e2) {
+        } catch (final PackageManager.NameNotFoundException e) {
             code = -2013134844;
         } catch (SecurityException e) {
             code = -2013134718;

@@ -223,8 +223,8 @@ public class MediaServiceManager
                 try {
                     service.unregisterCallback(this.callback);
                 }
-                catch (RemoteException ex2) {
-                    LogEx.w(this.logModule, this.logTag, ex2.toString());
+                catch (RemoteException ex) {
+                    LogEx.w(this.logModule, this.logTag, ex.toString());
                 }
                 this.service = null;
             }

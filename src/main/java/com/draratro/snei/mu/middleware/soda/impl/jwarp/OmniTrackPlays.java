@@ -34,7 +34,7 @@ public class OmniTrackPlays extends OmniObjectBase implements OmniObject {
 				// getBoolean throws when the key is absent or not a boolean, so onlinePlay stays
 				// null on a new object, unlike OmniTrack's flags.
 				this.onlinePlay = jsonObject.getBoolean("onlinePlay");
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				// Leaving onlineplay to null
 			}
 			OmniTrack track = new OmniTrack();

@@ -950,8 +950,8 @@ public class PrefetchQueueImpl {
                         } catch (Exception e) {
                         }
                     }
-                } catch (VigoException e1) {
-                    LogEx.e(TAGM, TAGC, "ERROR getPlaylistsToUpdate", e1);
+                } catch (VigoException e) {
+                    LogEx.e(TAGM, TAGC, "ERROR getPlaylistsToUpdate", e);
                 }
             }
         }

@@ -130,7 +130,7 @@ public class LocalResourceCache implements ResourceCache {
             InputStream obtainedStream = null;
             try {
                 obtainedStream = source.openStream(guid, type);
-            } catch (SodaIORuntimeException e1) {
+            } catch (SodaIORuntimeException e) {
                 continue;
             }
 

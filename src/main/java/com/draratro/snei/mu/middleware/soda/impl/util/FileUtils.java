@@ -59,7 +59,7 @@ public class FileUtils {
                     if (is != null) {
                         try {
                             is.close();
-                        } catch (IOException e1) {
+                        } catch (IOException e) {
                         }
                     }
 

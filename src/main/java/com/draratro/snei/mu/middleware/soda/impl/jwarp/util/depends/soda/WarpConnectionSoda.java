@@ -261,20 +261,20 @@ public class WarpConnectionSoda implements IConnection {
             // The URI is plain concatenation of scheme and resource with no separator added. Any
             // failure is wrapped in OmniException before a client is obtained.
             uri = new URI(request.getScheme() + request.getResource());
-        } catch (URISyntaxException e1) {
+        } catch (URISyntaxException e) {
             if (logging) {
                 Log.d(TAG, getId(),
                         "URISyntaxException: scheme=" +
                                 request.getScheme() +
                         ", res=" + request.getResource());
             }
-            throw new OmniException(e1);
-        } catch (Exception e2) {
+            throw new OmniException(e);
+        } catch (Exception e) {
             if (logging) {
                 Log.d(TAG, getId(),
-                        "unexpected exception: " + e2.toString());
+                        "unexpected exception: " + e.toString());
             }
-            throw new OmniException(e2);
+            throw new OmniException(e);
         }
         if (logging) {
             Log.d(TAG, getId(),
