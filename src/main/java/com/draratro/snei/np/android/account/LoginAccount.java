@@ -56,13 +56,13 @@ public class LoginAccount extends AccountInfo {
     /**
      * Sets the user name and the token.
      *
-     * @param serviceKey
+     * @param userName
      *            the user name
      * @param token
      *            the token
      */
-    public void setCredentials(final String serviceKey, final String token) {
-        setUserName(serviceKey);
+    public void setCredentials(final String userName, final String token) {
+        setUserName(userName);
         setToken(token);
     }
 
@@ -106,10 +106,10 @@ public class LoginAccount extends AccountInfo {
     /**
      * Sets the user name
      *
-     * @param serviceKey
+     * @param userName
      */
-    public void setUserName(final String serviceKey) {
-        setProperty("D8R", serviceKey, true);
+    public void setUserName(final String userName) {
+        setProperty("D8R", userName, true);
     }
 
     public void clearUserName() {
