@@ -317,10 +317,10 @@ public class ResourceHandlerImpl implements ResourceHandler {
     }
     
     /**
-     * The argument is matched against the trackGuid column despite its name. The result is the
-     * first imageGuid in imageGuid order. It is null when there are no rows or on any exception.
+     * The argument is matched against the trackGuid column. The result is the first imageGuid in
+     * imageGuid order. It is null when there are no rows or on any exception.
      */
-    private static String queryTrackImageGuid(final Context context, final String artistGuid) {
+    private static String queryTrackImageGuid(final Context context, final String trackGuid) {
         
         String ret = null;
         
@@ -328,7 +328,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             List<String> guidList =
                     QueryHelper.doQuery(context, SodaMediaStore.Audio.Tracks.getContentUri(SodaMediaStore.VolumeName.external),
                             new String[] { "imageGuid" },
-                            "trackGuid=?", new String[] { artistGuid },
+                            "trackGuid=?", new String[] { trackGuid },
                             "imageGuid");
             
             if (guidList != null && guidList.size() > 0) {
