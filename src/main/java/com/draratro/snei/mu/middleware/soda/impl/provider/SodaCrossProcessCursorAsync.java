@@ -47,7 +47,7 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     protected final String TAGM = modules.CONTENT_PROVIDER.name();
     protected final String TAGC = getClass().getSimpleName();
     protected int position = 0;
-    protected SodaRuntimeException e;
+    protected SodaRuntimeException exception;
     protected List list = null;
     protected long startIndex = 0;
     protected long endIndex = 0;
@@ -222,8 +222,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
      * Only byte[] fields are returned. Any other type, or null, yields null.
      */
     public byte[] getBlob(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         byte[] result = null;
         Object field = getFieldObject(columnIndex);
@@ -292,8 +292,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
      * A missing list counts as zero rows.
      */
     public int getCount() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         if(list == null ){
         }
@@ -310,8 +310,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
      * rule.
      */
     public double getDouble(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         double ret = 0;
         String value = getString(columnIndex);
@@ -458,8 +458,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public float getFloat(int columnIndex) {
-        if(null != e) {
-            throw e;
+        if(null != exception) {
+            throw exception;
         }
         float ret = 0;
         String value = getString(columnIndex);
@@ -479,8 +479,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public int getInt(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         int ret = 0;
         String value = getString(columnIndex);
@@ -501,8 +501,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public long getLong(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         long ret = 0;
         String value = getString(columnIndex);
@@ -531,8 +531,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
      * The same types fillWindow puts into a window for this column of the current row.
      */
     public int getType(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         String name = getColumnName(columnIndex);
         if ("count".equals(name) || "startIndex".equals(name) || "endIndex".equals(name) || "_id".equals(name)) {
@@ -550,8 +550,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public short getShort(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         short ret = 0;
         String value = getString(columnIndex);
@@ -580,8 +580,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
      * 0. Dates become their epoch milliseconds as a decimal string.
      */
     public String getString(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         String ret = null;
         if ("count".equals(getColumnName(columnIndex))) {
@@ -622,16 +622,16 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public boolean isAfterLast() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         // An empty cursor is reported as both after-last and before-first.
         return (0 == getCount()) || (position == getCount()) ? true : false;
     }
 
     public boolean isBeforeFirst() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         return (0 == getCount()) || (-1 == position) ? true : false;
     }
@@ -641,16 +641,16 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public boolean isFirst() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         // Returns true for an empty cursor as well as at row 0.
         return ((0 == getCount()) || (position == 0 && getCount()> 0) ? true : false);
     }
 
     public boolean isLast() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         boolean result = false;
         if (0 != getCount()) {
@@ -667,22 +667,22 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
      * getters.
      */
     public boolean isNull(int columnIndex) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         return false;
     }
 
     public boolean move(int offset) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         return (0 == getCount()) ? false : moveToPosition(position + offset);
     }
 
     public boolean moveToFirst() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         boolean result = false;
         if (0 != getCount()) {
@@ -693,15 +693,15 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public boolean moveToLast() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         return (0 == getCount()) ? false : moveToPosition(getCount() - 1);
     }
 
     public boolean moveToNext() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         // The field is incremented before the call, so moveToPosition sees equal positions and
         // returns true without calling onMove. Past the end it clamps back: with count 3 and
@@ -714,8 +714,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
      * count-1, and below zero it becomes -1. With count 0 both give -1.
      */
     public boolean moveToPosition(int position) {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         boolean result = false;
         final int count = getCount();
@@ -735,8 +735,8 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
     }
 
     public boolean moveToPrevious() {
-        if (null != e) {
-            throw e;
+        if (null != exception) {
+            throw exception;
         }
         return (0 == getCount()) ? false : moveToPosition(position - 1);
     }
@@ -762,7 +762,7 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
                 this.startIndex = queryBase.getStartIndex();
                 this.endIndex = queryBase.getEndIndex();
                 this.totalCount = queryBase.getCount();
-                this.e = null;
+                this.exception = null;
                 isQueryCompleted.set(true);
                 if (null != myObserver) {
                     if (isRegistered.get() && isOnChangeNotified.compareAndSet(false, true)) {
@@ -772,13 +772,13 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
 
                 break;
             case ERROR:
-                // On error the cursor is emptied and the exception kept in e, so accessors that
-                // check e rethrow it instead of returning data.
+                // On error the cursor is emptied and the exception kept in the exception field, so
+                // accessors that check it rethrow it instead of returning data.
                 this.list = new ArrayList();
                 this.startIndex = 0;
                 this.endIndex = 0;
                 this.totalCount = 0;
-                this.e = e;
+                this.exception = e;
                 isQueryCompleted.set(true);
                 if (null != myObserver && isRegistered.get() && isOnChangeNotified.compareAndSet(false, true)) {
                     LogEx.e(TAGM, TAGC, "onProcessComplete call onChange to observer.");
