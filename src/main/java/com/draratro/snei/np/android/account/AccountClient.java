@@ -36,11 +36,11 @@ public enum AccountClient {
     private synchronized int invokeService(final Bundle in, final Bundle out) {
         // This code comes back unchanged while no invoker exists. That covers calls before
         // registerConnection(Context) succeeds and calls after the last unbind.
-        int r = -2013134847;
+        int code = -2013134847;
         if (invoker != null) {
-            r = invoker.invoke(in, out);
+            code = invoker.invoke(in, out);
         }
-        return r;
+        return code;
     }
 
     /**
