@@ -909,8 +909,8 @@ public class PlayerControllerImpl implements PlayerController {
          * Resets first, so the next notification needs another full count of previews.
          */
         @Override
-        public void onSignal(Counter paramCounter, int i) {
-            paramCounter.reset();
+        public void onSignal(Counter counter, int value) {
+            counter.reset();
             controller.notifyOnNotification(PlayerController.ResultCode.NOTIFICATION_PREVIEW);
         }
     }
@@ -933,9 +933,9 @@ public class PlayerControllerImpl implements PlayerController {
         }
 
         @Override
-        public void onSignal(Counter paramCounter, int i) {
+        public void onSignal(Counter counter, int value) {
             // Reset before reporting so the count starts over.
-            paramCounter.reset();
+            counter.reset();
             controller.notifyOnError(PlayerController.ResultCode.ERROR_FATAL);
         }
     }
