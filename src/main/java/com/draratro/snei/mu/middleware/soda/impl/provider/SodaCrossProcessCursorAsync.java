@@ -211,7 +211,7 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
                 } // for column
             } // while row
             position = oldpos;
-        } catch (IllegalStateException localStateIllegalStateException) {
+        } catch (IllegalStateException e) {
         } finally {
             window.releaseReference();
         }
