@@ -1,6 +1,7 @@
 package com.draratro.snei.mu.middleware.vigo.jni;
 
 import com.draratro.snei.mu.middleware.vigo.exception.VigoIllegalArgumentException;
+import com.draratro.snei.mu.middleware.vigo.util.ErrorCodes;
 
 public class PrefetchStatus
 {
@@ -17,7 +18,7 @@ public class PrefetchStatus
     {
         if (status < NOT_AVAILABLE || status > PREFETCHED)
         {
-            throw new VigoIllegalArgumentException(-2147483644, "invalid prefetch status");
+            throw new VigoIllegalArgumentException(ErrorCodes.UWLOP_ERROR_INVALID_ARG, "invalid prefetch status");
         }
 
         return Integer.toString(status);

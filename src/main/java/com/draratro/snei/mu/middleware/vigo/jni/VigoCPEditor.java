@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 import com.draratro.snei.mu.middleware.vigo.exception.VigoNotImplementedException;
+import com.draratro.snei.mu.middleware.vigo.util.ErrorCodes;
 
 public class VigoCPEditor
 {
@@ -23,7 +24,7 @@ public class VigoCPEditor
     public static int update(Uri uri, ContentValues values, String where, String[] selectionArgs)
             throws VigoNotImplementedException
     {
-        throw new VigoNotImplementedException(-2147483646, "Update is not implemented");
+        throw new VigoNotImplementedException(ErrorCodes.UWLOP_ERROR_NOT_IMPLEMENTED, "Update is not implemented");
     }
 
 }
