@@ -46,8 +46,7 @@ public class MeteringRegister {
 
         @Override
         public void onActionProcessed(ActionItem item, final int errorCode, final int registeredCount) {
-            // -2147483643: the queue could not store the item
-            if (errorCode == -2147483643 && mNoStorageErrorListener != null) {
+            if (errorCode == ActionQueue.ERROR_NO_STORAGE && mNoStorageErrorListener != null) {
                 mNoStorageErrorListener.onNoStorageError();
             }
         }
