@@ -58,7 +58,7 @@ public class VigoError {
      * order matters.
      */
     public static void check(final int code, String message) throws VigoException {
-        if (code == 0) {
+        if (code == ErrorCodes.UWLOP_OK) {
             return;
         }
 
