@@ -32,6 +32,8 @@ import com.draratro.snei.mu.middleware.vigo.exception.VigoSslException;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoStorageException;
 import com.draratro.snei.mu.middleware.vigo.exception.VigoWarpException;
 
+import java.net.HttpURLConnection;
+
 /**
  * Maps engine exceptions and subscription values onto the SODA API types.
  */
@@ -52,7 +54,7 @@ public class VigoUtil {
             VigoHttpException http = (VigoHttpException) vigoException;
             // Status 503 is reported as server maintenance. Every other status becomes a server
             // error that keeps its code.
-            if (http.getHttpCode() == 503 /*HttpURLConnection.HTTP_UNAVAILABLE*/) {
+            if (http.getHttpCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
                 sodaException = new SodaServerMaintenanceRuntimeException(http);
             } else {
                 sodaException = new SodaServerRuntimeException(http);
