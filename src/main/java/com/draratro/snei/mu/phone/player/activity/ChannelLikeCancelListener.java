@@ -15,10 +15,10 @@ class ChannelLikeCancelListener implements DialogInterface.OnCancelListener {
 	 * preference, as the cancel button does.
 	 */
 	@Override
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 
-            if (dialoginterface != null) {
-                dialoginterface.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
 
             if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {

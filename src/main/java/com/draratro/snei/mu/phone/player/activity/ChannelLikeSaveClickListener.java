@@ -21,7 +21,7 @@ class ChannelLikeSaveClickListener implements DialogInterface.OnClickListener {
          * or basic. No queue skip happens here.
          */
         @Override
-        public void onClick(DialogInterface dialoginterface, int i) {
+        public void onClick(DialogInterface dialog, int i) {
 
             // If the checkbox is null or unticked, nothing is saved and the feedback steps below
             // still run.

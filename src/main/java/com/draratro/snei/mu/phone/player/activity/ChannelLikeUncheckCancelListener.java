@@ -15,9 +15,9 @@ class ChannelLikeUncheckCancelListener implements DialogInterface.OnCancelListen
 	 * preference.
 	 */
 	@Override
-	public void onCancel(DialogInterface dialoginterface) {
-            if (dialoginterface != null) {
-                dialoginterface.dismiss();
+	public void onCancel(DialogInterface dialog) {
+            if (dialog != null) {
+                dialog.dismiss();
             }
 
             if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
