@@ -21,8 +21,8 @@ class ChannelLikeCancelListener implements DialogInterface.OnCancelListener {
                 dialog.dismiss();
             }
 
-            if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
-                ((PlayerActivity) this.activity).mChannelLikeChkBox.setChecked(false);
+            if (this.activity.mChannelLikeChkBox.isChecked()) {
+                this.activity.mChannelLikeChkBox.setChecked(false);
             }
 		}
 }

@@ -26,7 +26,7 @@ class ChannelLikeClickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
             //save the check box value to shared
-            if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
+            if (this.activity.mChannelLikeChkBox.isChecked()) {
                 // An unticked box writes nothing, so any earlier true value stays.
                 final SharedPreferences settings = this.activity.getSharedPreferences("PlayerSharedPrefFile", 0);
                 final SharedPreferences.Editor prefEditor = settings.edit();

@@ -25,7 +25,7 @@ class ChannelLikeSaveClickListener implements DialogInterface.OnClickListener {
 
             // If the checkbox is null or unticked, nothing is saved and the feedback steps below
             // still run.
-            if (((PlayerActivity) this.activity).mChannelLikeChkBox != null && ((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
+            if (this.activity.mChannelLikeChkBox != null && this.activity.mChannelLikeChkBox.isChecked()) {
 
                 //save the check box value to shared prefs
                 final SharedPreferences settings = this.activity.getSharedPreferences("PlayerSharedPrefFile", 0);

@@ -20,8 +20,8 @@ class ChannelLikeUncheckCancelListener implements DialogInterface.OnCancelListen
                 dialog.dismiss();
             }
 
-            if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
-                ((PlayerActivity) this.activity).mChannelLikeChkBox.setChecked(false);
+            if (this.activity.mChannelLikeChkBox.isChecked()) {
+                this.activity.mChannelLikeChkBox.setChecked(false);
             }
 		}
 

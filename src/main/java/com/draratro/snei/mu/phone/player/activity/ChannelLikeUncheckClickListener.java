@@ -15,8 +15,8 @@ class ChannelLikeUncheckClickListener implements DialogInterface.OnClickListener
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-            if (((PlayerActivity) this.activity).mChannelLikeChkBox.isChecked()) {
-                ((PlayerActivity) this.activity).mChannelLikeChkBox.setChecked(false);
+            if (this.activity.mChannelLikeChkBox.isChecked()) {
+                this.activity.mChannelLikeChkBox.setChecked(false);
             }
 		}
 }

@@ -22,7 +22,7 @@ class NotificationDialogClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The setting stores the inverse of the checkbox, so a ticked box turns playback
         // notifications off.
-        SettingsManager.setPlaybackNotification( this.activity.getContext(), !((PlayerActivity) this.activity).mShowDataUsageCheckBox.isChecked());
+        SettingsManager.setPlaybackNotification( this.activity.getContext(), !this.activity.mShowDataUsageCheckBox.isChecked());
 
         Logger.debug( "onClickNotificationDialogListener " +
                       "> SettingsMgr.getShowPlaybackNotificationSetting(): " +
