@@ -13,12 +13,12 @@ class MoreInfinityActionRunnable implements Runnable {
     final AtomicBoolean done;
     final Object lock;
 
-    MoreInfinityActionRunnable(ActivityMoreInfinity activitymoreinfinity, AtomicBoolean atomicboolean,
-            Object obj, ActionItem actionitem) {
-        activity = activitymoreinfinity;
-        done = atomicboolean;
-        lock = obj;
-        item = actionitem;
+    MoreInfinityActionRunnable(ActivityMoreInfinity activity, AtomicBoolean done,
+            Object lock, ActionItem item) {
+        this.activity = activity;
+        this.done = done;
+        this.lock = lock;
+        this.item = item;
     }
 
     @Override
@@ -34,7 +34,7 @@ class MoreInfinityActionRunnable implements Runnable {
                             lock.wait();
                         }
                     }
-                } catch (InterruptedException interruptedexception) {
+                } catch (InterruptedException e) {
                 }
             }
             // An interrupt also lands here, so the item is still enqueued.

@@ -13,8 +13,8 @@ import com.draratro.snei.mu.phone.util.RecentChannels;
 class MoreInfinityChannelListener implements PageChangeListener {
     final MoreInfinityMyChannelListener outer;
 
-    MoreInfinityChannelListener(MoreInfinityMyChannelListener moreinfinitymychannellistener) {
-        outer = moreinfinitymychannellistener;
+    MoreInfinityChannelListener(MoreInfinityMyChannelListener outer) {
+        this.outer = outer;
     }
 
     /**

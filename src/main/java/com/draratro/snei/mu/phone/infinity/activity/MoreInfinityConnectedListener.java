@@ -12,11 +12,11 @@ class MoreInfinityConnectedListener implements OnConnectedListener {
     final AtomicBoolean done;
     final Object lock;
 
-    MoreInfinityConnectedListener(ActivityMoreInfinity activitymoreinfinity, AtomicBoolean atomicboolean,
-            Object obj) {
-        activity = activitymoreinfinity;
-        done = atomicboolean;
-        lock = obj;
+    MoreInfinityConnectedListener(ActivityMoreInfinity activity, AtomicBoolean done,
+            Object lock) {
+        this.activity = activity;
+        this.done = done;
+        this.lock = lock;
     }
 
     @Override
@@ -28,8 +28,8 @@ class MoreInfinityConnectedListener implements OnConnectedListener {
             synchronized (lock) {
                 lock.notifyAll();
             }
-        } catch (IllegalMonitorStateException illegalmonitorstateexception) {
-            illegalmonitorstateexception.getMessage();
+        } catch (IllegalMonitorStateException e) {
+            e.getMessage();
         }
     }
 }

@@ -10,8 +10,8 @@ import com.draratro.snei.mu.phone.R;
 class MoreInfinityErrorDialog implements Runnable {
     final MoreInfinityMyChannelListener outer;
 
-    MoreInfinityErrorDialog(MoreInfinityMyChannelListener moreinfinitymychannellistener) {
-        outer = moreinfinitymychannellistener;
+    MoreInfinityErrorDialog(MoreInfinityMyChannelListener outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class MoreInfinityErrorDialogButtonListener implements DialogInterface.OnClickListener {
     final MoreInfinityErrorDialog outer;
 
-    MoreInfinityErrorDialogButtonListener(MoreInfinityErrorDialog moreinfinityerrordialog) {
-        outer = moreinfinityerrordialog;
+    MoreInfinityErrorDialogButtonListener(MoreInfinityErrorDialog outer) {
+        this.outer = outer;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int i) {
+        dialog.dismiss();
     }
 }

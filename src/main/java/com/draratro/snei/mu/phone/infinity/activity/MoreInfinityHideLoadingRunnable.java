@@ -5,8 +5,8 @@ import com.draratro.snei.mu.phone.R;
 class MoreInfinityHideLoadingRunnable implements Runnable {
     final ActivityMoreInfinity activity;
 
-    MoreInfinityHideLoadingRunnable(ActivityMoreInfinity activitymoreinfinity) {
-        activity = activitymoreinfinity;
+    MoreInfinityHideLoadingRunnable(ActivityMoreInfinity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,29 +18,29 @@ class MoreInfinityMyChannelListener implements ActionItemCallback {
     final ActivityMoreInfinity activity;
     String channelId;
 
-    public MoreInfinityMyChannelListener(ActivityMoreInfinity activitymoreinfinity, Context context) {
-        activity = activitymoreinfinity;
+    public MoreInfinityMyChannelListener(ActivityMoreInfinity activity, Context context) {
+        this.activity = activity;
         channelId = null;
     }
 
     @Override
-    public void onActionProcessed(ActionItem actionitem, int errCode, int action) {
+    public void onActionProcessed(ActionItem item, int errCode, int action) {
         // Only MYCHANNEL items are handled; a null item or any other action type is ignored.
-        if (actionitem != null && actionitem.getActionType() == ActionType.MYCHANNEL) {
-            MyChannelActionItem mychannelactionitem;
-            if (actionitem instanceof MyChannelActionItem) {
-                mychannelactionitem = (MyChannelActionItem) actionitem;
+        if (item != null && item.getActionType() == ActionType.MYCHANNEL) {
+            MyChannelActionItem myChannelItem;
+            if (item instanceof MyChannelActionItem) {
+                myChannelItem = (MyChannelActionItem) item;
             } else {
-                mychannelactionitem = null;
+                myChannelItem = null;
             }
-            if (mychannelactionitem != null) {
+            if (myChannelItem != null) {
                 // Remembered so the page listener can find the new channel by this id after the
                 // list loads.
-                channelId = mychannelactionitem.getId();
+                channelId = myChannelItem.getId();
                 // Set for every my-channel result, including failed ones.
                 activity.active3 = true;
                 // Only REGISTER results act here; other subtypes return after the id is stored.
-                switch (mychannelactionitem.getSubType()) {
+                switch (myChannelItem.getSubType()) {
                     default:
                         return;
 
@@ -52,10 +52,10 @@ class MoreInfinityMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog = null;
                             }
                             activity.pageAdapter = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
-                            ChannelListParam channellistparam = new ChannelListParam(false);
+                            ChannelListParam channelListParam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
-                            channellistparam.setRange(0, 50);
-                            activity.pageAdapter.setActionParam(channellistparam);
+                            channelListParam.setRange(0, 50);
+                            activity.pageAdapter.setActionParam(channelListParam);
                             activity.listAdapter = (MyChannelListAdapter) activity.pageAdapter.getListener();
                             activity.listAdapter.notifyDataSetChanged();
                             // Attached before execute so it is in place for this load's

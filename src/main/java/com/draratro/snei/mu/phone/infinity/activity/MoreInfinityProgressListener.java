@@ -14,9 +14,9 @@ class MoreInfinityProgressListener implements OnProgressListener {
     final ActivityMoreInfinity activity;
     final ActionItemCallback listener;
 
-    MoreInfinityProgressListener(ActivityMoreInfinity activitymoreinfinity, ActionItemCallback actionitemcallback) {
-        activity = activitymoreinfinity;
-        listener = actionitemcallback;
+    MoreInfinityProgressListener(ActivityMoreInfinity activity, ActionItemCallback listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -26,10 +26,10 @@ class MoreInfinityProgressListener implements OnProgressListener {
     }
 
     @Override
-    public void onActionProcessed(ActionItem actionitem, int i, int j) {
+    public void onActionProcessed(ActionItem item, int i, int j) {
         // With a null callback, results are dropped.
         if (listener != null) {
-            listener.onActionProcessed(actionitem, i, j);
+            listener.onActionProcessed(item, i, j);
         }
     }
 }

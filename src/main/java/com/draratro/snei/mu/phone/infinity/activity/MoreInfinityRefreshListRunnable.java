@@ -11,22 +11,22 @@ import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 class MoreInfinityRefreshListRunnable implements Runnable {
     final ActivityMoreInfinity activity;
 
-    MoreInfinityRefreshListRunnable(ActivityMoreInfinity activitymoreinfinity) {
-        activity = activitymoreinfinity;
+    MoreInfinityRefreshListRunnable(ActivityMoreInfinity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         ((AdapterBrowserBase) activity.currentLoader).notifyDataSetChanged();
         // Re-enabled only when the id resolves to a ListView; refreshed is cleared either way.
-        Object obj = activity.findViewById(R.id.listView);
-        if (obj instanceof ListView) {
-            obj = (ListView) obj;
+        Object listView = activity.findViewById(R.id.listView);
+        if (listView instanceof ListView) {
+            listView = (ListView) listView;
         } else {
-            obj = null;
+            listView = null;
         }
-        if (obj != null) {
-            ((ListView) obj).setEnabled(true);
+        if (listView != null) {
+            ((ListView) listView).setEnabled(true);
         }
         activity.refreshed = false;
     }

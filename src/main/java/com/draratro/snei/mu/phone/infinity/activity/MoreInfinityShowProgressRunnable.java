@@ -7,8 +7,8 @@ import com.draratro.snei.mu.phone.R;
 class MoreInfinityShowProgressRunnable implements Runnable {
     final ActivityMoreInfinity activity;
 
-    MoreInfinityShowProgressRunnable(ActivityMoreInfinity activitymoreinfinity) {
-        activity = activitymoreinfinity;
+    MoreInfinityShowProgressRunnable(ActivityMoreInfinity activity) {
+        this.activity = activity;
     }
 
     @Override

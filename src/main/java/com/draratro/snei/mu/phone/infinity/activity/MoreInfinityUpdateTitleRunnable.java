@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 class MoreInfinityUpdateTitleRunnable implements Runnable {
     final ActivityMoreInfinity activity;
 
-    MoreInfinityUpdateTitleRunnable(ActivityMoreInfinity activitymoreinfinity) {
-        activity = activitymoreinfinity;
+    MoreInfinityUpdateTitleRunnable(ActivityMoreInfinity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,14 +24,14 @@ class MoreInfinityUpdateTitleRunnable implements Runnable {
         }
         // The side title shows the bare item count, e.g. "12".
         String s = Integer.toString(activity.getItemCount());
-        Object obj = activity.findViewById(R.id.side_title_text);
-        if (obj instanceof TextView) {
-            obj = (TextView) obj;
+        Object sideTitleView = activity.findViewById(R.id.side_title_text);
+        if (sideTitleView instanceof TextView) {
+            sideTitleView = (TextView) sideTitleView;
         } else {
-            obj = null;
+            sideTitleView = null;
         }
-        if (obj != null) {
-            ((TextView) obj).setText(s);
+        if (sideTitleView != null) {
+            ((TextView) sideTitleView).setText(s);
             return;
         } else {
             return;

@@ -5,16 +5,16 @@ import com.draratro.snei.mu.phone.browser.adapter.SearchCloudAdapter;
 class MoreTracksRefreshRunnable implements Runnable {
     final ActivityMoreTracksInfinity activity;
 
-    MoreTracksRefreshRunnable(ActivityMoreTracksInfinity activitymoretracksinfinity) {
-        activity = activitymoretracksinfinity;
+    MoreTracksRefreshRunnable(ActivityMoreTracksInfinity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // The loader's adapter must be a SearchCloudAdapter; cursor data is reloaded before the
         // notify so the redraw sees new rows.
-        SearchCloudAdapter searchcloudadapter = (SearchCloudAdapter) activity.listLoader.getListener();
-        searchcloudadapter.loadCursorData();
-        searchcloudadapter.notifyDataSetChanged();
+        SearchCloudAdapter adapter = (SearchCloudAdapter) activity.listLoader.getListener();
+        adapter.loadCursorData();
+        adapter.notifyDataSetChanged();
     }
 }

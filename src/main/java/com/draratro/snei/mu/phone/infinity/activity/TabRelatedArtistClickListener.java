@@ -5,8 +5,8 @@ import android.view.View;
 class TabRelatedArtistClickListener implements View.OnClickListener {
     final ActivityTabRelatedArtist activity;
 
-    TabRelatedArtistClickListener(ActivityTabRelatedArtist activitytabrelatedartist) {
-        activity = activitytabrelatedartist;
+    TabRelatedArtistClickListener(ActivityTabRelatedArtist activity) {
+        this.activity = activity;
     }
 
     @Override

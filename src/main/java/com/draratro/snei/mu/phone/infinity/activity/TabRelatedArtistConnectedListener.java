@@ -12,11 +12,11 @@ class TabRelatedArtistConnectedListener implements OnConnectedListener {
     final AtomicBoolean done;
     final Object lock;
 
-    TabRelatedArtistConnectedListener(ActivityTabRelatedArtist activitytabrelatedartist, AtomicBoolean atomicboolean,
-            Object obj) {
-        activity = activitytabrelatedartist;
-        done = atomicboolean;
-        lock = obj;
+    TabRelatedArtistConnectedListener(ActivityTabRelatedArtist activity, AtomicBoolean done,
+            Object lock) {
+        this.activity = activity;
+        this.done = done;
+        this.lock = lock;
     }
 
     @Override
@@ -28,8 +28,8 @@ class TabRelatedArtistConnectedListener implements OnConnectedListener {
             synchronized (lock) {
                 lock.notifyAll();
             }
-        } catch (IllegalMonitorStateException illegalmonitorstateexception) {
-            illegalmonitorstateexception.getMessage();
+        } catch (IllegalMonitorStateException e) {
+            e.getMessage();
         }
     }
 }

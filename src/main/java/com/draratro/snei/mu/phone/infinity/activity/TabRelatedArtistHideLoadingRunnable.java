@@ -5,8 +5,8 @@ import com.draratro.snei.mu.phone.R;
 class TabRelatedArtistHideLoadingRunnable implements Runnable {
     final ActivityTabRelatedArtist activity;
 
-    TabRelatedArtistHideLoadingRunnable(ActivityTabRelatedArtist activitytabrelatedartist) {
-        activity = activitytabrelatedartist;
+    TabRelatedArtistHideLoadingRunnable(ActivityTabRelatedArtist activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,28 +18,28 @@ class TabRelatedArtistMyChannelListener implements ActionItemCallback {
     final ActivityTabRelatedArtist activity;
     String channelId;
 
-    public TabRelatedArtistMyChannelListener(ActivityTabRelatedArtist activitytabrelatedartist, Context context) {
-        activity = activitytabrelatedartist;
+    public TabRelatedArtistMyChannelListener(ActivityTabRelatedArtist activity, Context context) {
+        this.activity = activity;
         channelId = null;
     }
 
     @Override
-    public void onActionProcessed(ActionItem actionitem, int errCode, int action) {
+    public void onActionProcessed(ActionItem item, int errCode, int action) {
         // Only MYCHANNEL items are handled; a null item or any other action type is ignored.
-        if (actionitem != null && actionitem.getActionType() == ActionType.MYCHANNEL) {
-            MyChannelActionItem mychannelactionitem;
-            if (actionitem instanceof MyChannelActionItem) {
-                mychannelactionitem = (MyChannelActionItem) actionitem;
+        if (item != null && item.getActionType() == ActionType.MYCHANNEL) {
+            MyChannelActionItem myChannelItem;
+            if (item instanceof MyChannelActionItem) {
+                myChannelItem = (MyChannelActionItem) item;
             } else {
-                mychannelactionitem = null;
+                myChannelItem = null;
             }
-            if (mychannelactionitem != null) {
+            if (myChannelItem != null) {
                 // Remembered so the page listener can find the new channel by this id after the
                 // list loads.
-                channelId = mychannelactionitem.getId();
+                channelId = myChannelItem.getId();
                 // Unlike the other two listeners, this one leaves the activity's enabled flag
                 // untouched.
-                switch (mychannelactionitem.getSubType()) {
+                switch (myChannelItem.getSubType()) {
                     default:
                         return;
 
@@ -51,10 +51,10 @@ class TabRelatedArtistMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog = null;
                             }
                             activity.browserHelper = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
-                            ChannelListParam channellistparam = new ChannelListParam(false);
+                            ChannelListParam channelListParam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
-                            channellistparam.setRange(0, 50);
-                            activity.browserHelper.setActionParam(channellistparam);
+                            channelListParam.setRange(0, 50);
+                            activity.browserHelper.setActionParam(channelListParam);
                             activity.listAdapter = (MyChannelListAdapter) activity.browserHelper.getListener();
                             activity.listAdapter.notifyDataSetChanged();
                             // Attached before execute so it is in place for this load's

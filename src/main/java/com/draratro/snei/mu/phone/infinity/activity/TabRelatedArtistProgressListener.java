@@ -14,9 +14,9 @@ class TabRelatedArtistProgressListener implements OnProgressListener {
     final ActivityTabRelatedArtist activity;
     final ActionItemCallback listener;
 
-    TabRelatedArtistProgressListener(ActivityTabRelatedArtist activitytabrelatedartist, ActionItemCallback actionitemcallback) {
-        activity = activitytabrelatedartist;
-        listener = actionitemcallback;
+    TabRelatedArtistProgressListener(ActivityTabRelatedArtist activity, ActionItemCallback listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -26,10 +26,10 @@ class TabRelatedArtistProgressListener implements OnProgressListener {
     }
 
     @Override
-    public void onActionProcessed(ActionItem actionitem, int i, int j) {
+    public void onActionProcessed(ActionItem item, int i, int j) {
         // With a null callback, results are dropped.
         if (listener != null) {
-            listener.onActionProcessed(actionitem, i, j);
+            listener.onActionProcessed(item, i, j);
         }
     }
 }

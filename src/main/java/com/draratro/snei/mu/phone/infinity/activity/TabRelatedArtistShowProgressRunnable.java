@@ -7,8 +7,8 @@ import com.draratro.snei.mu.phone.R;
 class TabRelatedArtistShowProgressRunnable implements Runnable {
     final ActivityTabRelatedArtist activity;
 
-    TabRelatedArtistShowProgressRunnable(ActivityTabRelatedArtist activitytabrelatedartist) {
-        activity = activitytabrelatedartist;
+    TabRelatedArtistShowProgressRunnable(ActivityTabRelatedArtist activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase;
 class TabRelatedArtistUpdateTitleRunnable implements Runnable {
     final ActivityTabRelatedArtist activity;
 
-    TabRelatedArtistUpdateTitleRunnable(ActivityTabRelatedArtist activitytabrelatedartist) {
-        activity = activitytabrelatedartist;
+    TabRelatedArtistUpdateTitleRunnable(ActivityTabRelatedArtist activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,27 +21,27 @@ class TabRelatedArtistUpdateTitleRunnable implements Runnable {
             activity.hideLoadingIndicator();
             activity.resetShortcutIcon();
             // The message appears only if the id resolves to a TextView.
-            Object obj = activity.findViewById(R.id.no_item);
-            if (obj instanceof TextView) {
-                obj = (TextView) obj;
+            Object noItemView = activity.findViewById(R.id.no_item);
+            if (noItemView instanceof TextView) {
+                noItemView = (TextView) noItemView;
             } else {
-                obj = null;
+                noItemView = null;
             }
-            if (obj != null) {
-                ((TextView) obj).setText(activity.getResources().getString(R.string.LST_NO_ARTIST_TXT));
-                ((TextView) obj).setVisibility(0);
+            if (noItemView != null) {
+                ((TextView) noItemView).setText(activity.getResources().getString(R.string.LST_NO_ARTIST_TXT));
+                ((TextView) noItemView).setVisibility(0);
             }
         } else {
             // The side title shows the bare item count, e.g. "7".
             String s = Integer.toString(activity.getItemCount());
-            Object obj1 = activity.findViewById(R.id.side_title_text);
-            if (obj1 instanceof TextView) {
-                obj1 = (TextView) obj1;
+            Object sideTitleView = activity.findViewById(R.id.side_title_text);
+            if (sideTitleView instanceof TextView) {
+                sideTitleView = (TextView) sideTitleView;
             } else {
-                obj1 = null;
+                sideTitleView = null;
             }
-            if (obj1 != null) {
-                ((TextView) obj1).setText(s);
+            if (sideTitleView != null) {
+                ((TextView) sideTitleView).setText(s);
             }
         }
     }

@@ -18,29 +18,29 @@ class TopSongsMyChannelListener implements ActionItemCallback {
     final ActivityTabRelatedTopSongs activity;
     String channelId;
 
-    public TopSongsMyChannelListener(ActivityTabRelatedTopSongs activitytabrelatedtopsongs, Context context) {
-        activity = activitytabrelatedtopsongs;
+    public TopSongsMyChannelListener(ActivityTabRelatedTopSongs activity, Context context) {
+        this.activity = activity;
         channelId = null;
     }
 
     @Override
-    public void onActionProcessed(ActionItem actionitem, int errCode, int action) {
+    public void onActionProcessed(ActionItem item, int errCode, int action) {
         // Only MYCHANNEL items are handled; a null item or any other action type is ignored.
-        if (actionitem != null && actionitem.getActionType() == ActionType.MYCHANNEL) {
-            MyChannelActionItem mychannelactionitem;
-            if (actionitem instanceof MyChannelActionItem) {
-                mychannelactionitem = (MyChannelActionItem) actionitem;
+        if (item != null && item.getActionType() == ActionType.MYCHANNEL) {
+            MyChannelActionItem myChannelItem;
+            if (item instanceof MyChannelActionItem) {
+                myChannelItem = (MyChannelActionItem) item;
             } else {
-                mychannelactionitem = null;
+                myChannelItem = null;
             }
-            if (mychannelactionitem != null) {
+            if (myChannelItem != null) {
                 // Remembered so the page listener can look up the new channel by this id after the
                 // list loads.
-                channelId = mychannelactionitem.getId();
+                channelId = myChannelItem.getId();
                 // Set for every my-channel result, including failed ones.
                 activity.enabled = true;
                 // Only REGISTER results act here; other subtypes return after the id is stored.
-                switch (mychannelactionitem.getSubType()) {
+                switch (myChannelItem.getSubType()) {
                     default:
                         return;
 
@@ -52,10 +52,10 @@ class TopSongsMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog = null;
                             }
                             activity.browseSession = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
-                            ChannelListParam channellistparam = new ChannelListParam(false);
+                            ChannelListParam channelListParam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
-                            channellistparam.setRange(0, 50);
-                            activity.browseSession.setActionParam(channellistparam);
+                            channelListParam.setRange(0, 50);
+                            activity.browseSession.setActionParam(channelListParam);
                             activity.songAdapter = (MyChannelListAdapter) activity.browseSession.getListener();
                             activity.songAdapter.notifyDataSetChanged();
                             // Attached before execute so it is in place for this load's
