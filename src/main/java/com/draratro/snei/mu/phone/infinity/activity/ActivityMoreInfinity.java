@@ -71,7 +71,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
     ProgressDialog progressDialog;
     public boolean active3 = true;
     public boolean registering = false;
-    protected ActionQueue actionQueue5 = null;
+    protected ActionQueue infinityActionQueue = null;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     AlertDialog alertDialog = null;
     BrowseSession pageAdapter = null;
@@ -171,12 +171,12 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	}
 	
 	/**
-	 * Each call builds a new queue and replaces actionQueue5. The single-thread executor runs
+	 * Each call builds a new queue and replaces infinityActionQueue. The single-thread executor runs
 	 * queued actions one at a time, in submission order.
 	 */
 	protected void executeAction(final ActionItem action, final ActionItemCallback callback) {
 
-        actionQueue5 = null;
+        infinityActionQueue = null;
         
         // Create an object to handle the connected state
         final Object monitor = new Object();
@@ -186,12 +186,12 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
         final AtomicBoolean connected = new AtomicBoolean(true);
         connected.set(false);
         
-        actionQueue5 =
+        infinityActionQueue =
             ActionHandler.connect(getApplicationContext(), new MoreInfinityConnectedListener(this, connected, monitor));
 
         // The listener is attached before the runnable is submitted, because the executor may
         // start the action at once on its own thread.
-        actionQueue5.addProgressListener(new MoreInfinityProgressListener(this, callback));
+        infinityActionQueue.addProgressListener(new MoreInfinityProgressListener(this, callback));
 
         executor.execute(new MoreInfinityActionRunnable(this,connected, monitor, action));
         

@@ -24,7 +24,7 @@ class MoreInfinityActionRunnable implements Runnable {
     @Override
     public void run() {
         // Nothing is enqueued once the queue has been released and cleared.
-        if (activity.actionQueue5 != null) {
+        if (activity.infinityActionQueue != null) {
             // wait until the action handler reports that it is connected
             if (!done.get()) {
                 try {
@@ -38,8 +38,8 @@ class MoreInfinityActionRunnable implements Runnable {
                 }
             }
             // An interrupt also lands here, so the item is still enqueued.
-            activity.actionQueue5.add(item);
-            activity.actionQueue5.start();
+            activity.infinityActionQueue.add(item);
+            activity.infinityActionQueue.start();
         }
     }
 }

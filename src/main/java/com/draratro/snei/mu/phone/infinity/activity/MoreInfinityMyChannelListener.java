@@ -74,11 +74,11 @@ class MoreInfinityMyChannelListener implements ActionItemCallback {
                         // runOnUiThread puts the dialog on the UI thread whichever thread delivers
                         // this callback.
                         activity.runOnUiThread(new MoreInfinityErrorDialog(this));
-                        if (activity.actionQueue5 != null) {
+                        if (activity.infinityActionQueue != null) {
                             // After a failed registration the queue is released and cleared, so
                             // MoreInfinityActionRunnable skips later items.
-                            activity.actionQueue5.release();
-                            activity.actionQueue5 = null;
+                            activity.infinityActionQueue.release();
+                            activity.infinityActionQueue = null;
                             return;
                         }
                         break;
