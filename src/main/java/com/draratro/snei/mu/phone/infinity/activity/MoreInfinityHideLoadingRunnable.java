@@ -1,5 +1,6 @@
 package com.draratro.snei.mu.phone.infinity.activity;
 
+import android.view.View;
 import com.draratro.snei.mu.phone.R;
 
 class MoreInfinityHideLoadingRunnable implements Runnable {
@@ -12,6 +13,6 @@ class MoreInfinityHideLoadingRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE, so the indicator also gives up its layout space.
-        activity.findViewById(R.id.loading_indicator).setVisibility(8);
+        activity.findViewById(R.id.loading_indicator).setVisibility(View.GONE);
     }
 }

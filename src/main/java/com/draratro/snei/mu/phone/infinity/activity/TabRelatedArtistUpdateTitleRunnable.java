@@ -1,5 +1,6 @@
 package com.draratro.snei.mu.phone.infinity.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.phone.R;
@@ -29,7 +30,7 @@ class TabRelatedArtistUpdateTitleRunnable implements Runnable {
             }
             if (noItemView != null) {
                 ((TextView) noItemView).setText(activity.getResources().getString(R.string.LST_NO_ARTIST_TXT));
-                ((TextView) noItemView).setVisibility(0);
+                ((TextView) noItemView).setVisibility(View.VISIBLE);
             }
         } else {
             // The side title shows the bare item count, e.g. "7".

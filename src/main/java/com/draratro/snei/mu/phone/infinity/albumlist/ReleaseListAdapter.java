@@ -170,9 +170,9 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
         // Hides the divider only on the last row of a one- or two-row list, that is position 0 of
         // 1 or position 1 of 2. Here 8 is GONE and 0 is VISIBLE.
         if ((position != 0 || count != 1) && (position != 1 || count != 2)) {
-            dividerView.setVisibility(0);
+            dividerView.setVisibility(View.VISIBLE);
         } else {
-            dividerView.setVisibility(8);
+            dividerView.setVisibility(View.GONE);
         }
 
         // The row's tag holds its position as an Integer.
@@ -244,9 +244,9 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
                 view.setTag(String.valueOf(position));
                 view.setOnClickListener(this);
                 if (SettingsManager.isOfflineMode(super.application.getApplicationContext())) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }
