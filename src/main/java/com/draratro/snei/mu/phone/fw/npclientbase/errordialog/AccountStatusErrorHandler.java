@@ -93,7 +93,7 @@ class AccountStatusErrorHandler extends BaseErrorHandler {
         if (BrowserFlags.featureEta) {
             // Returning null here makes ErrorDialogActivityBase fall back to its parent's
             // createDialog.
-            this.finish2(258);
+            this.finish(258);
         } else {
 
             switch (code) {

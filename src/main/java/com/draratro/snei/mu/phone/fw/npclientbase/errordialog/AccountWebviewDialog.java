@@ -31,7 +31,7 @@ public class AccountWebviewDialog extends BaseErrorHandler {
      * Retrying finishes with 257, the result the other dialogs use after acknowledgement.
      */
     final void retry() {
-        finish2(257);
+        finish(257);
     }
 
     /**

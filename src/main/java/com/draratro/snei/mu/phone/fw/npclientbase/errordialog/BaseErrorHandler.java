@@ -23,7 +23,7 @@ abstract class BaseErrorHandler {
      * @param errorCallback callback.
      */
     public BaseErrorHandler(ActivityProvider activityProvider, ErrorHandlerCallback errorCallback) {
-        // showDialog, finish2 and dismissDialog call errorCallback without a check, so it must be
+        // showDialog, finish and dismissDialog call errorCallback without a check, so it must be
         // non-null before any of them runs.
         this.errorCallback = errorCallback;
         this.activityProvider = activityProvider;
@@ -89,7 +89,7 @@ abstract class BaseErrorHandler {
     /** Dialog management: callback to finish the activity.
      * @param id the dialog ID.
      */
-    protected void finish2(int id) {
+    protected void finish(int id) {
         // The id is handed on unchanged as the result code that the callback finishes with.
         errorCallback.finish(id);
     }

@@ -16,7 +16,7 @@ class CustomerRegistrationClickListener implements DialogResultListener {
     @Override
     public void onResult(DialogInterface dialogInterface, DialogResult result) {
         // Any result finishes with 257, whichever button was pressed.
-        this.customerRegistrationDialog.finish2(257);
+        this.customerRegistrationDialog.finish(257);
     }
 
 }

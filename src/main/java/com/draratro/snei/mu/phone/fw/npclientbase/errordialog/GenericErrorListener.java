@@ -28,6 +28,6 @@ class GenericErrorListener implements DialogResultListener {
     public void onResult(DialogInterface dialog, DialogResult result) {
         // The result is ignored, so any outcome finishes with 257. That value is passed to
         // ErrorHandlerCallback.finish as the result code.
-        owner.finish2(257);
+        owner.finish(257);
     }
 }

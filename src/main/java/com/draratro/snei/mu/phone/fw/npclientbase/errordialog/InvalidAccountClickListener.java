@@ -18,6 +18,6 @@ class InvalidAccountClickListener implements DialogResultListener {
     @Override
     public void onResult(DialogInterface dialogInterface, DialogResult result) {
         // Finishes with 258, the same result as when the flag skips the account dialog.
-        this.invalidAccountDialog.finish2(258);
+        this.invalidAccountDialog.finish(258);
     }
 }

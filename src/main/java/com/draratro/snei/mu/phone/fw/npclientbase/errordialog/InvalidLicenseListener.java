@@ -28,6 +28,6 @@ class InvalidLicenseListener implements DialogResultListener {
     public void onResult(DialogInterface dialog, DialogResult result) {
         // The result is ignored, so every outcome finishes with 257. That value reaches
         // ErrorHandlerCallback.finish as the result code.
-        owner.finish2(257);
+        owner.finish(257);
     }
 }

@@ -15,7 +15,7 @@ class ServerMaintenanceClickListener implements DialogResultListener {
 
     @Override
     public void onResult(DialogInterface dialogInterface, DialogResult result) {
-        this.dialog.finish2(257);
+        this.dialog.finish(257);
     }
 
 }

@@ -20,6 +20,6 @@ class SubsUnsupportedClickListener implements DialogResultListener {
     public void onResult(DialogInterface dialogInterface, DialogResult result) {
         // Any result finishes with 257, the same result the maintenance and registration dialogs
         // use.
-        this.subsUnsupportedDialog.finish2(257);
+        this.subsUnsupportedDialog.finish(257);
     }
 }
