@@ -315,7 +315,7 @@ public class ImageCache {
      * @param file The file full path to be saved to in the SQLite database.
      * @param bm A Bitmap object.
      */
-    private void updateById2(int _id, String file, Bitmap bm) {
+    private void updateLargeById(int _id, String file, Bitmap bm) {
         File dst = new File(file);
         try {
             saveLargeJpeg(bm, dst);
@@ -464,7 +464,7 @@ public class ImageCache {
                 String file = c.getString(c.getColumnIndex("data"));
 
                 if (ci.getImageType() == ImageType.LARGE) {
-                    updateById2(_id, file, bm);
+                    updateLargeById(_id, file, bm);
                 } else {
                     updateById(_id, file, bm);
 
