@@ -787,8 +787,8 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     }
 
     @Override
-    protected void handleResponse2(OperationResult result) {
-    	super.handleResponse2(result);
+    protected void handleResponse(OperationResult result) {
+    	super.handleResponse(result);
     	// Without this, a network failure would leave the loading dialog on screen.
     	if(result.status == ResultStatus.NETWORK_UNAVAILABLE){
     		dismissLoadingDialog();

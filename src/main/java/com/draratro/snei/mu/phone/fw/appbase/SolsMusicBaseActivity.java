@@ -295,8 +295,8 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 	@Override
 	public final void deliverResult(OperationResult result) {
 		Logger.debug("dispatchRequest() ", this);
-		handleResponse2(result);
-		// handleResponse2 handles every result first. onRequestSucceeded runs afterwards, and only
+		handleResponse(result);
+		// handleResponse handles every result first. onRequestSucceeded runs afterwards, and only
 		// for SUCCESS.
 		if ((result != null) && (result.status == ResultStatus.SUCCESS)) {
 			Logger.debug("doDispatchRequest : " + result.status.name());
@@ -487,7 +487,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 		}
 	}
 
-	protected void handleResponse2(OperationResult result) {
+	protected void handleResponse(OperationResult result) {
 		Logger.debug("handleResponse() ", this);
 		switch (result.status) {
 		case ERROR:

@@ -245,8 +245,8 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
 	}
     
     @Override
-    protected void handleResponse2(OperationResult result) {
-    	super.handleResponse2(result);
+    protected void handleResponse(OperationResult result) {
+    	super.handleResponse(result);
         if (result.status == ResultStatus.NETWORK_UNAVAILABLE) {
            // Without this, a request that fails for lack of network would leave the playlist
            // loading dialog on screen.
