@@ -26,7 +26,7 @@ public class BrowseSession extends BaseAction {
     }
 
     @Override
-    protected OperationResult doExecute2(ActionParam actionParam) {
+    protected OperationResult doExecute(ActionParam actionParam) {
         ResultStatus resultStatus = ResultStatus.SUCCESS;
         final String logMessageId = ActivityBrowserBase.getSimpleClassName(actionParam.getClass());
         boolean isFirst_less_extra = true;

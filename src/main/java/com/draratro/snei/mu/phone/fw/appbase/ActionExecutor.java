@@ -19,7 +19,7 @@ public class ActionExecutor extends BaseAction {
 
     /**
      * The Handler binds to the looper of the thread that constructs the executor, so toasts show
-     * there whichever thread runs doExecute2.
+     * there whichever thread runs doExecute.
      */
     Handler handler = new ToastHandler(this);
     private void showToast(String msg) {
@@ -30,7 +30,7 @@ public class ActionExecutor extends BaseAction {
      * requested.
      */
     @Override
-    protected OperationResult doExecute2(ActionParam aParam) {
+    protected OperationResult doExecute(ActionParam aParam) {
         if (aParam == null) {
             throw new IllegalArgumentException("null parameter");
         }

@@ -16,7 +16,7 @@ import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
 
 /**
- * Runs one submitted action. It checks whether the action may execute, runs doExecute2, removes
+ * Runs one submitted action. It checks whether the action may execute, runs doExecute, removes
  * its own runningTasks entry and dispatches the result.
  */
 class ActionTask implements Runnable {
@@ -180,7 +180,7 @@ class ActionTask implements Runnable {
         // without removing the task's entry or dispatching anything.
         try {
             Logger.debug("will call doExecute", this);
-            result = this.action.doExecute2(actionParam);
+            result = this.action.doExecute(actionParam);
 
         } catch (SodaServerRuntimeException e) {
             Logger.debug("Exception at ActionThread#run.  Catching this exception for ignore new release case"

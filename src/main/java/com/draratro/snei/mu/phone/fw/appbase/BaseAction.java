@@ -160,7 +160,7 @@ public abstract class BaseAction {
      * @param param
      * @return
      */
-    protected abstract OperationResult doExecute2(ActionParam param);
+    protected abstract OperationResult doExecute(ActionParam param);
 
     /**
      * Called (by {@link ActionRunnable}) when a result is ready to be

@@ -16,13 +16,13 @@ public class CoverArtTask extends BaseAction {
     
     public CoverArtTask(final ActionContext controller, final boolean isMP4) {
         super(controller, isMP4);
-        // May be null here. doExecute2 tries to initialise it again.
+        // May be null here. doExecute tries to initialise it again.
         resourceHandler = ((QriocityMusicApplication)controller.getContext()
                 .getApplicationContext()).getResourceHandler();
     }
 
     /**
-     * imgByte must be non-null. doExecute2 calls this only with a non-empty array.
+     * imgByte must be non-null. doExecute calls this only with a non-empty array.
      */
     private Bitmap decodeBitmap(final byte[] imgByte) {
         Logger.debug("img size : " + imgByte.length + " byte");
@@ -44,7 +44,7 @@ public class CoverArtTask extends BaseAction {
     }
 
     @Override
-    protected OperationResult doExecute2(final ActionParam param) {
+    protected OperationResult doExecute(final ActionParam param) {
         final ImageRequestInfo info = (ImageRequestInfo)param;
 
         Logger.debug("doExecute(" + info.getGuid() + "," + info.getImageType().toString() + ")",

@@ -16,7 +16,7 @@ public class ArtistAppearsOnAlbumsLoader extends BaseAction {
     }
 
     @Override
-    protected OperationResult doExecute2(ActionParam params) {
+    protected OperationResult doExecute(ActionParam params) {
 
         Cursor cursor = query2(params);
         Logger.debug("doQuery is success", this);

@@ -31,7 +31,7 @@ public abstract class BaseAssetAction extends BaseAction {
     }
 
     @Override
-    protected final OperationResult doExecute2(ActionParam param) {
+    protected final OperationResult doExecute(ActionParam param) {
 
         OperationResult result = null;
 
