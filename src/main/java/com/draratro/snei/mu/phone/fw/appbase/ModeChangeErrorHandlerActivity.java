@@ -88,18 +88,18 @@ public class ModeChangeErrorHandlerActivity extends Activity implements
 	 * Listeners for SODA calling back to UI
 	 */
 	@Override
-	public void onProgress(RegistrationProgressListener.Process paramProcess,
-			int paramInt1, int paramInt2) {
-		Logger.debug("#### Registering Offline Started: " + paramInt1 + "/"
-				+ paramInt2);
+	public void onProgress(RegistrationProgressListener.Process process,
+			int index, int percentage) {
+		Logger.debug("#### Registering Offline Started: " + index + "/"
+				+ percentage);
 	}
 
 	@Override
 	public void onStepCompleted(
-			RegistrationProgressListener.Process paramProcess, int paramInt1,
-			int paramInt2) {
-		Logger.debug("#### Registering Offline Finished: " + paramInt1 + "/"
-				+ paramInt2);
+			RegistrationProgressListener.Process process, int index,
+			int numberOfOperations) {
+		Logger.debug("#### Registering Offline Finished: " + index + "/"
+				+ numberOfOperations);
 	}
 
 	@Override
