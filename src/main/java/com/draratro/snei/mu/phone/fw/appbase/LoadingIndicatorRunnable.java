@@ -9,13 +9,13 @@ import com.draratro.snei.mu.phone.player.activity.PlayerActivity;
 
 class LoadingIndicatorRunnable implements Runnable
 {
-	final SolsMusicBaseActivity activity2;
+	final SolsMusicBaseActivity baseActivity;
 	final boolean isLoading;
 	final View view;
 	final Activity activity;
 
 	LoadingIndicatorRunnable(
-		SolsMusicBaseActivity activity2,
+		SolsMusicBaseActivity baseActivity,
 		boolean isLoading,
 		View view,
 		Activity activity
@@ -23,7 +23,7 @@ class LoadingIndicatorRunnable implements Runnable
 	{
 		super();
 
-		this.activity2 = activity2;
+		this.baseActivity = baseActivity;
 		this.isLoading = isLoading;
 		this.view = view;
 		this.activity = activity;
