@@ -154,17 +154,17 @@ public class ContentCache {
                 Logger.debug("##CACHE## - Removing PL cache!");
                 c.data.clear();
             }
-            CacheEntry pc1 = this.cache.remove(new CacheKey(BrowseType.PLAYLIST_HOME,
+            CacheEntry playlistHomeEntry = this.cache.remove(new CacheKey(BrowseType.PLAYLIST_HOME,
                     AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY));
-            if (pc1 != null) {
+            if (playlistHomeEntry != null) {
                 Logger.debug("##CACHE## - Removing PL cache!");
-                pc1.data.clear();
+                playlistHomeEntry.data.clear();
             }
-            CacheEntry pc2 = this.cache.remove(new CacheKey(BrowseType.PLAYLIST_HOME_VIEW_ALL,
+            CacheEntry playlistHomeViewAllEntry = this.cache.remove(new CacheKey(BrowseType.PLAYLIST_HOME_VIEW_ALL,
                     AdapterCategory.ADAPTER_CATEGORY_MY_LIBRARY));
-            if (pc2 != null) {
+            if (playlistHomeViewAllEntry != null) {
                 Logger.debug("##CACHE## - Removing PL cache!");
-                pc2.data.clear();
+                playlistHomeViewAllEntry.data.clear();
             }
         }
 
