@@ -14,9 +14,9 @@ class SongCountTask extends AsyncTask {
 
     final OfflineModeManager owner;
 
-    SongCountTask(OfflineModeManager offlinemodemanager) {
+    SongCountTask(OfflineModeManager owner) {
         super();
-        owner = offlinemodemanager;
+        this.owner = owner;
     }
 
     /**
