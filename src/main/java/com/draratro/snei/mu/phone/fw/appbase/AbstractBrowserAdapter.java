@@ -27,7 +27,7 @@ public abstract class AbstractBrowserAdapter extends BaseAdapter{
     protected boolean loading=false;
     
     public AbstractBrowserAdapter(Application application) {
-        this.application = (Application) application;
+        this.application = application;
     }
     /** setPrimaryListener - sets the primary listener
      *

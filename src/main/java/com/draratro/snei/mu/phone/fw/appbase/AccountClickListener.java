@@ -86,7 +86,7 @@ class AccountClickListener implements View.OnClickListener {
             if (!(SettingsManager.isRememberSignInPasswd(activity))) {
                 activity.showDialog(4132);
             } else {
-                ((SolsMusicBaseActivity) activity).mDeviceId = SettingsManager
+                activity.mDeviceId = SettingsManager
                         .getSignInPasswd(activity);
                 activity.refreshNpStatus();
                 // An embedded child activity shows the progress dialog through its parent.

@@ -22,13 +22,13 @@ class PasswordDialogOkListener implements DialogInterface.OnClickListener {
         // If the input or its text is null, mDeviceId keeps its earlier value.
         if ((activity.mPasswordInput != null)
                 && (activity.mPasswordInput.getText() != null)) {
-            ((SolsMusicBaseActivity) activity).mDeviceId = activity.mPasswordInput
+            activity.mDeviceId = activity.mPasswordInput
                     .getText().toString();
         }
         // An empty entry shows dialog 4133 in place of 4132. A null mDeviceId goes on to
         // authentication.
-        if (((SolsMusicBaseActivity) activity).mDeviceId != null
-                && ((SolsMusicBaseActivity) activity).mDeviceId.length() <= 0) {
+        if (activity.mDeviceId != null
+                && activity.mDeviceId.length() <= 0) {
             activity.showDialog(4133);
             activity.dismissDialog(4132);
         } else {

@@ -220,7 +220,7 @@ public abstract class NPClientFwBaseActivity extends Activity implements Message
             dialog = super.onCreateDialog(id);
         }
 
-        return (Dialog) dialog;
+        return dialog;
     }
 
     protected void onDestroy() {
