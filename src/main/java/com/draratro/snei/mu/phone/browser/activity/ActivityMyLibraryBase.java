@@ -77,7 +77,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         if (listLoader != null && listLoader.getListener() != null) {
             PrefetchController controller = PrefetchControllerProvider.getController(getApplicationContext());
             Logger.debug("##PREFETCH## - Running Others from ActivityMyLibraryBase...");
-            controller.prefetchOthers(listLoader.getListener().getPrimaryListener());
+            controller.prefetchOthers(listLoader.getListener().getBrowseType());
         }
     }
 
@@ -288,9 +288,9 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
     protected void cancelPrefetch() {
         if (listLoader != null && listLoader.getListener() != null) {
             PrefetchController controller = PrefetchControllerProvider.getController(getApplicationContext());
-            if (controller.isPrefetching(listLoader.getListener().getPrimaryListener())) {
+            if (controller.isPrefetching(listLoader.getListener().getBrowseType())) {
                 Logger.debug("##PREFETCH## - Cancelling from ActivityMyLibraryBase...");
-                controller.cancelPrefetch(listLoader.getListener().getPrimaryListener());
+                controller.cancelPrefetch(listLoader.getListener().getBrowseType());
             }
         }
     }

@@ -271,7 +271,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
         itemCount = total;
 
         if (cacheManager != null) {
-            CacheEntry entry = cacheManager.getCacheEntry(primaryListener, secondaryListener);
+            CacheEntry entry = cacheManager.getCacheEntry(browseType, adapterCategory);
             if (entry != null)
                 entry.total = itemCount;
         }
@@ -390,7 +390,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
             itemCache.put(0, item);
             extraItemCount++;
             if (cacheManager != null) {
-                CacheEntry entry = cacheManager.getCacheEntry(primaryListener, secondaryListener);
+                CacheEntry entry = cacheManager.getCacheEntry(browseType, adapterCategory);
                 if (entry != null)
                     entry.limit = 0;
             }
@@ -525,28 +525,28 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
      */
     public void setupCache(boolean clearFlag) {
         // check for cached HashMap object
-        if (primaryListener != null && secondaryListener != null
-                && AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD != secondaryListener) {
+        if (browseType != null && adapterCategory != null
+                && AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD != adapterCategory) {
             cacheManager = ContentCache.getInstance(application);
             // The shared map replaces the local one, so writes become visible to every adapter
             // using the same listener pair.
-            itemCache = cacheManager.getCachedData(primaryListener, secondaryListener);
+            itemCache = cacheManager.getCachedData(browseType, adapterCategory);
             if (itemCache == null) {
                 Logger.debug("##CACHE## - Creating new Map Object"
-                        + primaryListener + " "
-                        + secondaryListener + " of Size: 500");
+                        + browseType + " "
+                        + adapterCategory + " of Size: 500");
                 itemCache = new SparseArray(500);
                 listItemCount = 0;
                 itemCount = 0;
                 extraItemCount = 0;
                 clearRecentItems();
-                cacheManager.putCache(primaryListener, secondaryListener, itemCache, itemCount);
+                cacheManager.putCache(browseType, adapterCategory, itemCache, itemCount);
 
             } else {
                 Logger.debug("##CACHE## - Got existing Map Object"
-                        + primaryListener + " "
-                        + secondaryListener);
-                CacheEntry entry = cacheManager.getCacheEntry(primaryListener, secondaryListener);
+                        + browseType + " "
+                        + adapterCategory);
+                CacheEntry entry = cacheManager.getCacheEntry(browseType, adapterCategory);
                 // Must be reset before addShuffleItem and addHeaderItem, because both increment
                 // it.
                 extraItemCount = 0;
@@ -571,11 +571,11 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
                     itemCount = 0;
                     extraItemCount = 0;
                     clearRecentItems();
-                    cacheManager.putCache(primaryListener, secondaryListener, itemCache, itemCount);
+                    cacheManager.putCache(browseType, adapterCategory, itemCache, itemCount);
                 }
             }
             Logger.debug("##CACHE## - Map Object data count: " + itemCache.size()
-                    + " " + primaryListener + " " + secondaryListener);
+                    + " " + browseType + " " + adapterCategory);
             Logger.debug("##CACHE## - mItemCount: " + itemCount + " mListItemCount: "
                     + listItemCount + " mCountExtraItem: " + extraItemCount);
         } else {
@@ -708,7 +708,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
         itemCache.put(position, name);
         extraItemCount++;
         if (cacheManager != null) {
-            CacheEntry entry = cacheManager.getCacheEntry(primaryListener, secondaryListener);
+            CacheEntry entry = cacheManager.getCacheEntry(browseType, adapterCategory);
             if (entry != null)
                 entry.offset = position;
         }
@@ -737,12 +737,12 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
                 // notified.
                 if (checkItemCountChanged(newItemCount)) {
                     closeCursor(currentCursor);
-                    if (cacheManager != null && primaryListener != null
-                            && secondaryListener != null) {
+                    if (cacheManager != null && browseType != null
+                            && adapterCategory != null) {
                         Logger.debug("##CACHE## - Clearing cache object due to discripency from server data: "
-                                + primaryListener
-                                + " " + secondaryListener);
-                        cacheManager.clearCacheEntry(primaryListener, secondaryListener);
+                                + browseType
+                                + " " + adapterCategory);
+                        cacheManager.clearCacheEntry(browseType, adapterCategory);
                     }
                     return;
                 }

@@ -100,7 +100,7 @@ public class AdapterFactory extends AdapterFactoryBase
         AbstractBrowserAdapter adapter = null;
         // Stays null for the types that set no category (for example IMAGE, ARTIST_STORY,
         // PLAYLIST_INFORMATION, BACKGROUND_IMAGE, PLAYLIST_CREATE and ADAPTER_ALBUM_TRACK_PLAYER),
-        // and that null is still handed to setSecondaryListener below.
+        // and that null is still handed to setAdapterCategory below.
         AdapterCategory secondaryCategory = null;
         // Each case builds a new adapter, and most also pick one of DYNAMIC_CLOUD, STATIC_CLOUD or
         // MY_LIBRARY. Several types share one adapter class, so the class alone does not identify
@@ -393,10 +393,10 @@ public class AdapterFactory extends AdapterFactoryBase
         if (adapter != null) {
             // The primary tag is the browse type exactly as passed in, and the secondary tag is
             // the category picked in the switch.
-            adapter.setPrimaryListener(type);
+            adapter.setBrowseType(type);
             // For the uncategorized types this receives null rather than a category, so whatever
             // reads the secondary tag later has to expect null.
-            adapter.setSecondaryListener(secondaryCategory);
+            adapter.setAdapterCategory(secondaryCategory);
             // Only adapters extending AdapterBrowserBase get setupCache(false); any other
             // AbstractBrowserAdapter subclass is returned without that call. It runs after both
             // tags are set.

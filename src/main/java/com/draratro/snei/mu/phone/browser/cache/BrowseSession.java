@@ -33,8 +33,8 @@ public class BrowseSession extends BaseAction {
         boolean isLast_less_extra = true;
 
         if (listener instanceof AdapterBrowserBase
-                && listener.getSecondaryListener() != null
-                && AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD != listener.getSecondaryListener()
+                && listener.getAdapterCategory() != null
+                && AdapterCategory.ADAPTER_CATEGORY_DYNAMIC_CLOUD != listener.getAdapterCategory()
                 && actionParam instanceof ActionParamBrowserBase) {
             int first = ((ActionParamBrowserBase) actionParam).getStartIndex();
             int last = ((ActionParamBrowserBase) actionParam).getEndIndex();

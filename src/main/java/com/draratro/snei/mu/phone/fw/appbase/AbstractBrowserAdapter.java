@@ -7,7 +7,7 @@ import com.draratro.snei.mu.phone.browser.adapter2.AdapterCategory;
 import com.draratro.snei.mu.phone.browser.adapter2.BrowseType;
 
 /**
- * Base adapter holding the application and two optional listeners for browser lists.
+ * Base adapter holding the application and an optional browse type and category for browser lists.
  */
 public abstract class AbstractBrowserAdapter extends BaseAdapter{
     
@@ -17,10 +17,10 @@ public abstract class AbstractBrowserAdapter extends BaseAdapter{
     public Application application = null;
     
     /**
-     * Both listeners stay null until their setters are called.
+     * Both stay null until their setters are called.
      */
-    protected BrowseType primaryListener = null;
-    protected AdapterCategory secondaryListener = null;
+    protected BrowseType browseType = null;
+    protected AdapterCategory adapterCategory = null;
     /**
      * Only stored by setLoading; subclasses decide what it changes.
      */
@@ -29,19 +29,19 @@ public abstract class AbstractBrowserAdapter extends BaseAdapter{
     public AbstractBrowserAdapter(Application application) {
         this.application = application;
     }
-    /** setPrimaryListener - sets the primary listener
+    /** setBrowseType - sets the browse type
      *
-     * @param listener
+     * @param type
      */
-    public void setPrimaryListener(BrowseType listener) {
-        primaryListener = listener;
+    public void setBrowseType(BrowseType type) {
+        browseType = type;
     }
-    /** setSecondaryListener - sets the secondary listener
+    /** setAdapterCategory - sets the adapter category
      *
-     * @param listener
+     * @param category
      */
-    public void setSecondaryListener (AdapterCategory listener) {
-        secondaryListener = listener;
+    public void setAdapterCategory (AdapterCategory category) {
+        adapterCategory = category;
     }
 
     /** Refresh the adapter data.
@@ -55,16 +55,16 @@ public abstract class AbstractBrowserAdapter extends BaseAdapter{
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
-     /**  get primary listener
-      * @return primaryListener.
+     /**  get browse type
+      * @return browseType.
       */
-     public BrowseType getPrimaryListener() {
-         return primaryListener;
+     public BrowseType getBrowseType() {
+         return browseType;
      }
-     /** get secondary listener
-      * @return secondaryListener.
+     /** get adapter category
+      * @return adapterCategory.
       */
-     public AdapterCategory getSecondaryListener() {
-         return secondaryListener;
+     public AdapterCategory getAdapterCategory() {
+         return adapterCategory;
      }
 }
