@@ -70,7 +70,7 @@ public class NetworkStatusImpl implements StartupEnvironment {
     }
 
     @Override
-    public boolean isWifiEnabled2() {
+    public boolean isWifiConnected() {
         boolean wifiConnected = false;
         if (this.connectivityManager != null
                 && this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {

@@ -1126,10 +1126,10 @@ class StartupController {
 
     public NetworkStatus getNetworkState() {
 
-        // Checks run in order: isWifiEnabled2 gives AVAILABLE, then isStreamingAllowed gives
+        // Checks run in order: isWifiConnected gives AVAILABLE, then isStreamingAllowed gives
         // CHANGE_NETWORK_SETTING. Otherwise getWifiState decides.
         NetworkStatus status = null;
-        if (networkState.isWifiEnabled2()) {
+        if (networkState.isWifiConnected()) {
             status = NetworkStatus.AVAILABLE;
         } else if (networkState.isStreamingAllowed()) {
             status = NetworkStatus.CHANGE_NETWORK_SETTING;

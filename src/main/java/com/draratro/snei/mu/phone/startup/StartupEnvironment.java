@@ -10,7 +10,7 @@ interface StartupEnvironment {
 	boolean isRoaming();
 	boolean isStreamingAllowed();
 
-    boolean isWifiEnabled2();
+    boolean isWifiConnected();
 
 	String getDeviceId();
 

@@ -1181,11 +1181,11 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     	 // Under network limitation, the loading dialog is dismissed whenever Wi-Fi is off.
     	 // Otherwise it is dismissed only when the device is neither roaming nor on Wi-Fi.
     	 if(SettingsManager.isNetworkLimitation(getApplicationContext())){
-    		if(!endPointState.isWifiEnabled2())
+    		if(!endPointState.isWifiConnected())
     			dismissLoadingDialog();
        	}else
     	{
-    		if(!endPointState.isRoaming() && !endPointState.isWifiEnabled2())
+    		if(!endPointState.isRoaming() && !endPointState.isWifiConnected())
     			dismissLoadingDialog();
     	}
 
