@@ -95,21 +95,21 @@ public class NetworkStatusImpl implements StartupEnvironment {
         if (this.connectivityManager != null) {
             boolean mobile = false;
             boolean wiMAX = false;
-            NetworkInfo activeNetwork = null;
+            NetworkInfo wimaxNetwork = null;
             if (Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT) {
                 // NetworkInfo.TYPE_WIMAX is valid for API level 8 or higher.
-                activeNetwork = this.connectivityManager
+                wimaxNetwork = this.connectivityManager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
             }
 
-            final NetworkInfo activeNetwork1 = this.connectivityManager
+            final NetworkInfo mobileNetwork = this.connectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (activeNetwork1 != null) {
-                mobile = activeNetwork1.isConnected();
+            if (mobileNetwork != null) {
+                mobile = mobileNetwork.isConnected();
             }
-            if ((Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT) && (activeNetwork != null)) {
+            if ((Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT) && (wimaxNetwork != null)) {
                 // NetworkInfo.TYPE_WIMAX is valid for API level 8 or higher.
-                wiMAX = activeNetwork.isConnected();
+                wiMAX = wimaxNetwork.isConnected();
                 Logger.debug("WiMAX " + wiMAX);
             }
             if (mobile || wiMAX) {
