@@ -878,7 +878,7 @@ class StartupController {
                     SyncErrorNavigator.showPrefetchError(e);
                     listener.onProgress(1, 8, 0);
                     return;
-                } catch (SodaIllegalArgumentRuntimeException e4119) {
+                } catch (SodaIllegalArgumentRuntimeException e) {
                     Logger.debug("Error while starting Queue");
                     ErrorBroadcaster
                             .sendErrorBroadcast(
