@@ -20,9 +20,9 @@ public class ChannelAssetDialogController extends DialogController
     private final String channelName;
     private final String channelGuid;
 
-    public ChannelAssetDialogController(NPClientFwBaseActivity activity2, String channelName, String channelGuid)
+    public ChannelAssetDialogController(NPClientFwBaseActivity activity, String channelName, String channelGuid)
     {
-        super(activity2);
+        super(activity);
         this.channelName = channelName;
         this.channelGuid = channelGuid;
     }
