@@ -37,23 +37,23 @@ class ChannelAssetDatabaseImpl
     }
 
     /**
-     * Returns null when helper2 is null; any mode other than WRITABLE opens readable.
+     * Returns null when openHelper is null; any mode other than WRITABLE opens readable.
      */
-    private SQLiteDatabase openDatabase(ChannelAssetOpenHelper helper2, AccessMode mode)
+    private SQLiteDatabase openDatabase(ChannelAssetOpenHelper openHelper, AccessMode mode)
     {
         SQLiteDatabase db = null;
         switch (mode)
         {
         case WRITABLE:
-            if (helper2 != null)
+            if (openHelper != null)
             {
-                db = helper2.getWritableDatabase();
+                db = openHelper.getWritableDatabase();
             }
             break;
         default:
-            if (helper2 != null)
+            if (openHelper != null)
             {
-                db = helper2.getReadableDatabase();
+                db = openHelper.getReadableDatabase();
             }
             break;
         }
@@ -143,20 +143,20 @@ class ChannelAssetDatabaseImpl
      * The cursor is closed on both the normal and the error path; corruption propagates after
      * handleCorruption.
      */
-    private List query(String s)
+    private List query(String guid)
     {
         Cursor cursor = null;
         checkState(AccessMode.READ_ONLY);
-        ArrayList arraylist = new ArrayList();
+        ArrayList records = new ArrayList();
         try
         {
             try
             {
-                cursor = database.rawQuery(buildQuery(s), null);
+                cursor = database.rawQuery(buildQuery(guid), null);
                 if (cursor != null)
                 {
                     // Collects every matching row, not just the first.
-                    for (; cursor.moveToNext(); arraylist.add(toRecord(cursor))) { }
+                    for (; cursor.moveToNext(); records.add(toRecord(cursor))) { }
                 }
             }
             catch (SQLiteDatabaseCorruptException e)
@@ -176,7 +176,7 @@ class ChannelAssetDatabaseImpl
         {
             cursor.close();
         }
-        return arraylist;
+        return records;
     }
 
     private void insertRecord(AssetRecord record, Map assets)
@@ -219,26 +219,26 @@ class ChannelAssetDatabaseImpl
 
     private void updateRecord(AssetRecord record, Map assets)
     {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("channel_name", record.getName());
-        contentvalues.put("image_guid", record.getGuid());
-        contentvalues.put("last_modified_date", Long.valueOf(record.getTimestamp()));
+        ContentValues values = new ContentValues();
+        values.put("channel_name", record.getName());
+        values.put("image_guid", record.getGuid());
+        values.put("last_modified_date", Long.valueOf(record.getTimestamp()));
         // With assets null, the path and resource columns keep their stored values.
         if (assets != null)
         {
             TaskLog.infoFor(this, (new StringBuilder("Update icon file path:")).append(getPathOrEmpty(assets, AssetType.ICON)).toString());
             TaskLog.infoFor(this, (new StringBuilder("Update bg file path:")).append(getPathOrEmpty(assets, AssetType.BACKGROUND)).toString());
-            contentvalues.put("icon_path", getPathOrEmpty(assets, AssetType.ICON));
-            contentvalues.put("bg_path", getPathOrEmpty(assets, AssetType.BACKGROUND));
-            contentvalues.put("icon_resource_id", Integer.valueOf(0));
-            contentvalues.put("bg_resource_id", Integer.valueOf(0));
+            values.put("icon_path", getPathOrEmpty(assets, AssetType.ICON));
+            values.put("bg_path", getPathOrEmpty(assets, AssetType.BACKGROUND));
+            values.put("icon_resource_id", Integer.valueOf(0));
+            values.put("bg_resource_id", Integer.valueOf(0));
         }
         // Matches on getPath(), the value insertRecord stores as channel_guid.
         String whereClause = buildWhere(record.getPath());
         int rows = 0;
         try
         {
-            rows = database.update("asseticon", contentvalues, whereClause, null);
+            rows = database.update("asseticon", values, whereClause, null);
             if (rows != 1)
             {
                 TaskLog.debugFor(this, (new StringBuilder("More than one rows have same guid(")).append(record.getPath()).toString());
@@ -261,7 +261,7 @@ class ChannelAssetDatabaseImpl
     @Override
     public AssetRecord findByGuid(String guid)
     {
-        AssetRecord assetrecord = null;
+        AssetRecord record = null;
         // A null guid returns null without touching the database; if several rows match, the first
         // one returned is used.
         if (guid != null)
@@ -269,10 +269,10 @@ class ChannelAssetDatabaseImpl
             List list = query(guid);
             if (list != null && !list.isEmpty())
             {
-                assetrecord = (AssetRecord)list.get(0);
+                record = (AssetRecord)list.get(0);
             }
         }
-        return assetrecord;
+        return record;
     }
 
     protected String getString(String key, Cursor cursor)
