@@ -50,9 +50,9 @@ class HqStreamingDialogListener implements Preference.OnPreferenceChangeListener
 			builder.setOnKeyListener(new DismissOnBackListener(this));
 			// While the dialog shows, HQ is saved only by its OK button; if the user chose not to
 			// see it again, HQ is saved here right away.
-			final boolean preference2 = SettingsManager
+			final boolean skipHqDialog = SettingsManager
 					.isHqEnableDialog(activity);
-			if (preference2 == false) {
+			if (skipHqDialog == false) {
 				AlertDialog alert = builder.create();
 		        alert.show();	
 			} else {
