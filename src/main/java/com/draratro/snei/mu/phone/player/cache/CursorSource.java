@@ -7,7 +7,7 @@ public interface CursorSource {
     /**
      * prefetch task
      */
-    public void prefetch(int paramInt);
+    public void prefetch(int id);
     
     /**
      * Sets DataCursor for the given cursor type
