@@ -3,8 +3,8 @@ package com.draratro.snei.mu.phone.startup;
 class SignInRunnable implements Runnable {
   final OnlineLaunchClickListener clickListener;
   
-  SignInRunnable(final OnlineLaunchClickListener paramOnlineLaunchClickListener) {
-    this.clickListener = paramOnlineLaunchClickListener;
+  SignInRunnable(final OnlineLaunchClickListener clickListener) {
+    this.clickListener = clickListener;
   }
   
   /**
