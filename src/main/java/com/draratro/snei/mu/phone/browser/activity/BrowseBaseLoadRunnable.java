@@ -6,10 +6,10 @@ implements Runnable
 
 	final BrowseCreatePlaylistListener browseActivityHost;
 
-	BrowseBaseLoadRunnable(BrowseCreatePlaylistListener browsecreateplaylistlistener)
+	BrowseBaseLoadRunnable(BrowseCreatePlaylistListener browseActivityHost)
 	{
 		super();
-		browseActivityHost = browsecreateplaylistlistener;
+		this.browseActivityHost = browseActivityHost;
 	}
 
 	/**

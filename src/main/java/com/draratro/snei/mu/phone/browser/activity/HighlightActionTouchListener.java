@@ -18,11 +18,11 @@ class HighlightActionTouchListener implements View.OnTouchListener {
 
 	HighlightActionTouchListener(
 			ActivityMyLibraryPlaylistTrackHome activityMyLibraryPlaylistTrackHome,
-			TextView textview, Bitmap bitmap2, View view) {
+			TextView textView, Bitmap bitmap, View view) {
 		super();
 		home = activityMyLibraryPlaylistTrackHome;
-		textView = textview;
-		bitmap = bitmap2;
+		this.textView = textView;
+		this.bitmap = bitmap;
 		backgroundView = view;
 	}
 

@@ -19,11 +19,11 @@ class HighlightAltActionTouchListener implements View.OnTouchListener {
 
 	HighlightAltActionTouchListener(
 			ActivityMyLibraryPlaylistTrackHome activityMyLibraryPlaylistTrackHome,
-			TextView textview, Bitmap bitmap2, View view) {
+			TextView textView, Bitmap bitmap, View view) {
 		super();
 		this.home = activityMyLibraryPlaylistTrackHome;
-		textView = textview;
-		bitmap = bitmap2;
+		this.textView = textView;
+		this.bitmap = bitmap;
 		backgroundView = view;
 	}
 

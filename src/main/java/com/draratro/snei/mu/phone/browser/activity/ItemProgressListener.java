@@ -5,10 +5,10 @@ class ItemProgressListener implements PageChangeListener
 
     final ActivityMyLibraryPlaylistTrackHome home;
 
-    ItemProgressListener(ActivityMyLibraryPlaylistTrackHome activitymylibraryplaylisttrackhome)
+    ItemProgressListener(ActivityMyLibraryPlaylistTrackHome home)
     {
         super();
-        home = activitymylibraryplaylisttrackhome;
+        this.home = home;
     }
 
     @Override

@@ -4,9 +4,9 @@ class NotifyGenreListChanged implements Runnable {
 
 	final ActivityBrowseGenreList list;
 
-	NotifyGenreListChanged(ActivityBrowseGenreList activitybrowsegenrelist) {
+	NotifyGenreListChanged(ActivityBrowseGenreList list) {
 		super();
-		list = activitybrowsegenrelist;
+		this.list = list;
 	}
 
 	/**

@@ -13,10 +13,10 @@ implements DropListener
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackMoveListener(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackMoveListener(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
 	public void onItemDropped(int i, int j)

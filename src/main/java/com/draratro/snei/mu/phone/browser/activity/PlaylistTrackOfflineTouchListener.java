@@ -23,10 +23,10 @@ implements View.OnTouchListener
 	final TextView textView;
 	final CheckBox checkBox;
 
-	PlaylistTrackOfflineTouchListener(ActivityMyLibraryPlaylistTrackHome i, View view, Bitmap bitmap, TextView textView, CheckBox checkBox)
+	PlaylistTrackOfflineTouchListener(ActivityMyLibraryPlaylistTrackHome trackHomeActivity, View view, Bitmap bitmap, TextView textView, CheckBox checkBox)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 		this.view = view;
 		this.bitmap = bitmap;
 		this.textView = textView;

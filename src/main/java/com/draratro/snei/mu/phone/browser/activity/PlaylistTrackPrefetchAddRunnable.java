@@ -8,11 +8,11 @@ class PlaylistTrackPrefetchAddRunnable implements Runnable {
 	final PrefetchItemContainer prefetchContainer;
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackPrefetchAddRunnable(final ActivityMyLibraryPlaylistTrackHome i,
-			final PlaylistItem j, final PrefetchItemContainer prefetchitemcontainer) {
-		trackHomeActivity = i;
-		playlistItem = j;
-		prefetchContainer = prefetchitemcontainer;
+	PlaylistTrackPrefetchAddRunnable(final ActivityMyLibraryPlaylistTrackHome trackHomeActivity,
+			final PlaylistItem playlistItem, final PrefetchItemContainer prefetchContainer) {
+		this.trackHomeActivity = trackHomeActivity;
+		this.playlistItem = playlistItem;
+		this.prefetchContainer = prefetchContainer;
 	}
 
 	public void run() {

@@ -11,12 +11,12 @@ implements Runnable
 	final PlaylistItem playlistItem;
 	final PrefetchItemContainer prefetchContainer;
 
-	PlaylistTrackPrefetchRunnable(ActivityMyLibraryPlaylistTrackHome i, PlaylistItem j, PrefetchItemContainer prefetchitemcontainer)
+	PlaylistTrackPrefetchRunnable(ActivityMyLibraryPlaylistTrackHome trackHomeActivity, PlaylistItem playlistItem, PrefetchItemContainer prefetchContainer)
 	{
 		super();
-		trackHomeActivity = i;
-		playlistItem = j;
-		prefetchContainer = prefetchitemcontainer;
+		this.trackHomeActivity = trackHomeActivity;
+		this.playlistItem = playlistItem;
+		this.prefetchContainer = prefetchContainer;
 	}
 
 	public void run()

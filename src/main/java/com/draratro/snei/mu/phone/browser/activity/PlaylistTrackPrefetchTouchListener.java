@@ -21,13 +21,13 @@ implements android.view.View.OnTouchListener
 	final Bitmap bitmap;
 	final View view;
 
-	PlaylistTrackPrefetchTouchListener(ActivityMyLibraryPlaylistTrackHome i, TextView textView1, Bitmap bitmap1, View view1)
+	PlaylistTrackPrefetchTouchListener(ActivityMyLibraryPlaylistTrackHome trackHomeActivity, TextView textView, Bitmap bitmap, View view)
 	{
 		super();
-		trackHomeActivity = i;
-		textView = textView1;
-		bitmap = bitmap1;
-		view = view1;
+		this.trackHomeActivity = trackHomeActivity;
+		this.textView = textView;
+		this.bitmap = bitmap;
+		this.view = view;
 	}
 
 	public boolean onTouch(View view1, MotionEvent motionevent)

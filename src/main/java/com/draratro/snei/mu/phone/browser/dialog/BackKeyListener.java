@@ -8,10 +8,10 @@ class BackKeyListener
 {
 	final ShowProgressRunnable progressRunnable;
 
-    BackKeyListener(ShowProgressRunnable showprogressrunnable)
+    BackKeyListener(ShowProgressRunnable progressRunnable)
     {
         super();
-        progressRunnable = showprogressrunnable;
+        this.progressRunnable = progressRunnable;
     }
 
     public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)

@@ -7,10 +7,10 @@ class CheckedChangeListener
 {
 	final DeviceDeactivationDialog deactivationDialog;
 
-	CheckedChangeListener(DeviceDeactivationDialog devicedeactivationdialog)
+	CheckedChangeListener(DeviceDeactivationDialog deactivationDialog)
     {
         super();
-        deactivationDialog = devicedeactivationdialog;
+        this.deactivationDialog = deactivationDialog;
     }
 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)

@@ -15,10 +15,10 @@ class DeactivateClickListener
 {
 	final DeviceDeactivationDialog deactivationDialog;
 
-	DeactivateClickListener(DeviceDeactivationDialog devicedeactivationdialog)
+	DeactivateClickListener(DeviceDeactivationDialog deactivationDialog)
     {
         super();
-        deactivationDialog = devicedeactivationdialog;
+        this.deactivationDialog = deactivationDialog;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

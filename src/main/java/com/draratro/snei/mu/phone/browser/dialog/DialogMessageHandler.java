@@ -7,10 +7,10 @@ class DialogMessageHandler extends Handler {
 	 // forwards messages to the dialog
 	final DeviceDeactivationDialog deactivationDialog;
 
-    DialogMessageHandler(DeviceDeactivationDialog devicedeactivationdialog)
+    DialogMessageHandler(DeviceDeactivationDialog deactivationDialog)
     {
         super();
-        deactivationDialog = devicedeactivationdialog;
+        this.deactivationDialog = deactivationDialog;
     }
 
     /**

@@ -7,10 +7,10 @@ class DismissClickListener
 {
 	final DeviceDeactivationDialog deactivationDialog;
 
-	DismissClickListener(DeviceDeactivationDialog devicedeactivationdialog)
+	DismissClickListener(DeviceDeactivationDialog deactivationDialog)
     {
         super();
-        deactivationDialog = devicedeactivationdialog;
+        this.deactivationDialog = deactivationDialog;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

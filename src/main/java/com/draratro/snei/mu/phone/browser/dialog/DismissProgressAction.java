@@ -2,8 +2,8 @@ package com.draratro.snei.mu.phone.browser.dialog;
 
 class DismissProgressAction implements Runnable {
 	final DeviceDeactivationDialog deactivationDialog;
-	DismissProgressAction(DeviceDeactivationDialog devicedeactivationdialog) {
-		deactivationDialog = devicedeactivationdialog;
+	DismissProgressAction(DeviceDeactivationDialog deactivationDialog) {
+		this.deactivationDialog = deactivationDialog;
 	}
 	/**
 	 * Hides the deactivation progress dialog only if it exists and is showing.

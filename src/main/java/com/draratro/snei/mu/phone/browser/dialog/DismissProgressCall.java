@@ -2,8 +2,8 @@ package com.draratro.snei.mu.phone.browser.dialog;
 
 class DismissProgressCall implements Runnable {
 	final DeviceDeactivationDialog deactivationDialog;
-	DismissProgressCall(DeviceDeactivationDialog devicedeactivationdialog) {
-		deactivationDialog = devicedeactivationdialog;
+	DismissProgressCall(DeviceDeactivationDialog deactivationDialog) {
+		this.deactivationDialog = deactivationDialog;
 	}
 	/**
 	 * Hides the deactivation progress dialog only if it exists and is showing.

@@ -2,8 +2,8 @@ package com.draratro.snei.mu.phone.browser.dialog;
 
 class DismissProgressJob implements Runnable {
 	final DeviceDeactivationDialog deactivationDialog;
-	DismissProgressJob(DeviceDeactivationDialog devicedeactivationdialog) {
-		deactivationDialog = devicedeactivationdialog;
+	DismissProgressJob(DeviceDeactivationDialog deactivationDialog) {
+		this.deactivationDialog = deactivationDialog;
 	}
 	/**
 	 * Hides the deactivation progress dialog only if it exists and is showing.

@@ -4,10 +4,10 @@ class DismissProgressRunnable implements Runnable
 {
 	final DeviceDeactivationDialog deactivationDialog;
 
-	DismissProgressRunnable(DeviceDeactivationDialog devicedeactivationdialog)
+	DismissProgressRunnable(DeviceDeactivationDialog deactivationDialog)
     {
         super();
-        deactivationDialog = devicedeactivationdialog;
+        this.deactivationDialog = deactivationDialog;
     }
 
     public void run()

@@ -2,8 +2,8 @@ package com.draratro.snei.mu.phone.browser.dialog;
 
 class DismissProgressStep implements Runnable {
 	final DeviceDeactivationDialog deactivationDialog;
-	DismissProgressStep(DeviceDeactivationDialog devicedeactivationdialog) {
-		deactivationDialog = devicedeactivationdialog;
+	DismissProgressStep(DeviceDeactivationDialog deactivationDialog) {
+		this.deactivationDialog = deactivationDialog;
 	}
 	/**
 	 * Hides the deactivation progress dialog only if it exists and is showing.

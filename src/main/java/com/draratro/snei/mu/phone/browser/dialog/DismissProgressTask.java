@@ -2,8 +2,8 @@ package com.draratro.snei.mu.phone.browser.dialog;
 
 class DismissProgressTask implements Runnable {
 	final DeviceDeactivationDialog deactivationDialog;
-	DismissProgressTask(DeviceDeactivationDialog devicedeactivationdialog) {
-		deactivationDialog = devicedeactivationdialog;
+	DismissProgressTask(DeviceDeactivationDialog deactivationDialog) {
+		this.deactivationDialog = deactivationDialog;
 	}
 	/**
 	 * Hides the deactivation progress dialog only if it exists and is showing.

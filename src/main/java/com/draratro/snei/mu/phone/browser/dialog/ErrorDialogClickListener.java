@@ -10,10 +10,10 @@ class ErrorDialogClickListener
 {
     final MessageErrorDialog errorDialog;
 
-    ErrorDialogClickListener(MessageErrorDialog messageerrordialog)
+    ErrorDialogClickListener(MessageErrorDialog errorDialog)
     {
         super();
-        errorDialog = messageerrordialog;
+        this.errorDialog = errorDialog;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

@@ -8,10 +8,10 @@ class PassThroughKeyListener
 {
     final MessageErrorDialog errorDialog;
 
-    PassThroughKeyListener(MessageErrorDialog messageerrordialog)
+    PassThroughKeyListener(MessageErrorDialog errorDialog)
     {
         super();
-        errorDialog = messageerrordialog;
+        this.errorDialog = errorDialog;
     }
 
     /**

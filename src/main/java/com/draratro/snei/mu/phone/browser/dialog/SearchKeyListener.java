@@ -7,10 +7,10 @@ class SearchKeyListener implements android.content.DialogInterface.OnKeyListener
 	
 	final BaseDialog baseDialog;
 	
-	SearchKeyListener(BaseDialog basedialog)
+	SearchKeyListener(BaseDialog baseDialog)
 	{
 		super();
-		baseDialog = basedialog;
+		this.baseDialog = baseDialog;
 	}
 
 	@Override

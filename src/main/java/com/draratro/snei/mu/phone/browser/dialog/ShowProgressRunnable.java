@@ -9,10 +9,10 @@ class ShowProgressRunnable
 {
 	final DeactivateClickListener clickListener;
 
-    ShowProgressRunnable(DeactivateClickListener deactivateclicklistener)
+    ShowProgressRunnable(DeactivateClickListener clickListener)
     {
         super();
-        clickListener = deactivateclicklistener;
+        this.clickListener = clickListener;
     }
 
     public void run()

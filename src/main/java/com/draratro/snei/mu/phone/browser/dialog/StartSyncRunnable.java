@@ -4,8 +4,8 @@ import com.draratro.snei.mu.phone.util.PrefetchRemoveTask;
 
 class StartSyncRunnable implements Runnable {
 	final DeviceDeactivationDialog deactivationDialog;
-	StartSyncRunnable(DeviceDeactivationDialog devicedeactivationdialog) {
-		deactivationDialog = devicedeactivationdialog;
+	StartSyncRunnable(DeviceDeactivationDialog deactivationDialog) {
+		this.deactivationDialog = deactivationDialog;
 	}
 	/**
 	 * Each run creates and executes a new PrefetchRemoveTask with flag false and the single
