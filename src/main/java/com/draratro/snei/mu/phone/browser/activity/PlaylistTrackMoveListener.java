@@ -19,24 +19,24 @@ implements DropListener
 		this.trackHomeActivity = trackHomeActivity;
 	}
 
-	public void onItemDropped(int i, int j)
+	public void onItemDropped(int from, int to)
 	{
 	// Drops from or onto positions 0 and 1 are ignored; track index is position minus 2, e.g. 5 to
 	// 3 moves track 3 to 1.
-	if(i<=1 || j<=1) {
+	if(from<=1 || to<=1) {
 		return;
 	} else
 	{
 		if(!(trackHomeActivity.listLoader.getListener() instanceof PlaylistTrackAdapter))
 			return;
 	// Dropping onto the same position sends nothing.
-	if(i != j)
+	if(from != to)
 		{
-			PlaylistTrackMoveActionItem playlisttrackmoveactionitem = new PlaylistTrackMoveActionItem(trackHomeActivity.playlistId, i - 2, j - 2);
-			trackHomeActivity.runAction(playlisttrackmoveactionitem);
-			TextView textview = (TextView)trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).findViewById(com.draratro.snei.mu.phone.R.id.loading_text);
-			if(textview != null)
-				textview.setText(com.draratro.snei.mu.phone.R.string.MOVING_TXT);
+			PlaylistTrackMoveActionItem moveAction = new PlaylistTrackMoveActionItem(trackHomeActivity.playlistId, from - 2, to - 2);
+			trackHomeActivity.runAction(moveAction);
+			TextView loadingText = (TextView)trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).findViewById(com.draratro.snei.mu.phone.R.id.loading_text);
+			if(loadingText != null)
+				loadingText.setText(com.draratro.snei.mu.phone.R.string.MOVING_TXT);
 			// The list goes INVISIBLE (4), keeping its layout, while the moving indicator shows.
 			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).setVisibility(0);
 			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(4);
