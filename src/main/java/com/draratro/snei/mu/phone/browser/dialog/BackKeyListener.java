@@ -14,12 +14,12 @@ class BackKeyListener
         this.progressRunnable = progressRunnable;
     }
 
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         boolean flag;
         // Key code 4 is KeyEvent.KEYCODE_BACK. Returning true consumes both its down and up
         // events; all other keys pass through.
-        if(keyevent.getKeyCode() == 4)
+        if(event.getKeyCode() == 4)
             flag = true;
         else
             flag = false;

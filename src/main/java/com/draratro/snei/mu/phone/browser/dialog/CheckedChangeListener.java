@@ -13,9 +13,9 @@ class CheckedChangeListener
         this.deactivationDialog = deactivationDialog;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Copies the checkbox state into deactivationDialog.showNotice on every toggle.
-        deactivationDialog.showNotice = flag;
+        deactivationDialog.showNotice = isChecked;
     }
 }

@@ -21,19 +21,19 @@ class DeactivateClickListener
         this.deactivationDialog = deactivationDialog;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
 
             // The progress dialog goes up first so it covers the state query and the task start.
             deactivationDialog.activity.runOnUiThread(new ShowProgressRunnable(this));
-            PrefetchHelper prefetchhelper = ((QriocityMusicApplication)deactivationDialog.activity.getApplicationContext()).getPrefetchHelper();
+            PrefetchHelper prefetchHelper = ((QriocityMusicApplication)deactivationDialog.activity.getApplicationContext()).getPrefetchHelper();
 
             Integer integer;
             try
             {
             // If SodaPrefetchServiceRuntimeException is thrown, dismissed keeps its earlier
             // value and the task still starts with it.
-            deactivationDialog.dismissed = prefetchhelper.isDeviceActivated();
+            deactivationDialog.dismissed = prefetchHelper.isDeviceActivated();
             
     								
             }

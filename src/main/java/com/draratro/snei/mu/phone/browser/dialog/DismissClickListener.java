@@ -13,7 +13,7 @@ class DismissClickListener
         this.deactivationDialog = deactivationDialog;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Closes deactivationDialog.dialog, which must already be set when the button fires.
         deactivationDialog.alertDialog.dismiss();

@@ -16,7 +16,7 @@ class ErrorDialogClickListener
         this.errorDialog = errorDialog;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The restart path is chosen by the title id, not the message id. Any other title only
         // dismisses.

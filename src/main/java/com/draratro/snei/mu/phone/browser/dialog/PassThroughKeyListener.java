@@ -17,7 +17,7 @@ class PassThroughKeyListener
     /**
      * Returning false leaves every key, Back included, to the dialog's default handling.
      */
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         return false;
     }
