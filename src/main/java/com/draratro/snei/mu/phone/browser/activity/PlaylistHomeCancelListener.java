@@ -8,17 +8,17 @@ implements DialogInterface.OnCancelListener
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeCancelListener(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeCancelListener(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
-	public void onCancel(DialogInterface dialogi)
+	public void onCancel(DialogInterface dialog)
 	{
 		// Cancelling still starts prefetching when allowed, then closes the dialog.
 		if(homeActivity.canDownloadNow())
 			homeActivity.startPrefetch();
-		dialogi.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -8,18 +8,18 @@ implements android.content.DialogInterface.OnClickListener
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeConfirmListener(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeConfirmListener(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
-	public void onClick(DialogInterface dialogi, int j)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// The checkbox choice is saved before prefetch, whatever the download check decides.
 		homeActivity.headerView.saveCheckboxPreference();
 		if(homeActivity.canDownloadNow())
 			homeActivity.startPrefetch();
-		dialogi.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeDismissDialogRunnable(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeDismissDialogRunnable(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
 	public void run()

@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeDismissIfShowingRunnable(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeDismissIfShowingRunnable(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
 	public void run()

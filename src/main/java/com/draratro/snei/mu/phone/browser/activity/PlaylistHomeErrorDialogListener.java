@@ -15,16 +15,16 @@ implements DialogInterface.OnClickListener
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeErrorDialogListener(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeErrorDialogListener(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
-	public void onClick(DialogInterface dialogi, int j)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Cases 0 to 2 can only be list positions; negative button constants fall to default.
-		switch(j) {
+		switch(which) {
 		default:
 			// Without a subscription the error screen opens instead of the rename dialog.
 			if(com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication.getSubscriptionType() == com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication.noneType)

@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeRefreshRunnable(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeRefreshRunnable(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
 	public void run()

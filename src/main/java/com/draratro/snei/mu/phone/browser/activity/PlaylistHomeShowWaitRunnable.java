@@ -8,10 +8,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeShowWaitRunnable(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeShowWaitRunnable(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
 	public void run()

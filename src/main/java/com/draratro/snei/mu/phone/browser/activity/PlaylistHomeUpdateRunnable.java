@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistHome homeActivity;
 
-	PlaylistHomeUpdateRunnable(ActivityMyLibraryPlaylistHome i)
+	PlaylistHomeUpdateRunnable(ActivityMyLibraryPlaylistHome homeActivity)
 	{
 		super();
-		homeActivity = i;
+		this.homeActivity = homeActivity;
 	}
 
 	public void run()

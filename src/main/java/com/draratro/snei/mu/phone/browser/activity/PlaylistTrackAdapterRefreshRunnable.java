@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackAdapterRefreshRunnable(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackAdapterRefreshRunnable(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
 	public void run()

@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackBindRunnable(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackBindRunnable(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
 	public void run()

@@ -10,10 +10,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackHideLoadingRunnable(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackHideLoadingRunnable(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
 	public void run()

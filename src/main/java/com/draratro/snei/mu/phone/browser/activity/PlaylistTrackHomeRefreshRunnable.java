@@ -12,10 +12,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackHomeRefreshRunnable(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackHomeRefreshRunnable(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
 	public void run()
@@ -33,9 +33,9 @@ implements Runnable
 			View view = trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator);
 			if(view != null)
 				view.setVisibility(View.GONE);
-			View view1 = trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.empty_item);
-			if(view1 != null && view1.getVisibility() != View.GONE)
-				view1.setVisibility(View.GONE);
+			View emptyView = trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.empty_item);
+			if(emptyView != null && emptyView.getVisibility() != View.GONE)
+				emptyView.setVisibility(View.GONE);
 		}
 
 	if(trackHomeActivity.progressDialog2 != null && trackHomeActivity.progressDialog2.isShowing())

@@ -11,13 +11,13 @@ implements android.content.DialogInterface.OnClickListener
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackNoOpClickListener(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackNoOpClickListener(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
-	public void onClick(DialogInterface dialogi, int j)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

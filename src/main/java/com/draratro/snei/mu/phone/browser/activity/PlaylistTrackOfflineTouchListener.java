@@ -33,13 +33,13 @@ implements View.OnTouchListener
 		this.checkBox = checkBox;
 	}
 
-	public boolean onTouch(View view1, MotionEvent motionevent)
+	public boolean onTouch(View touchedView, MotionEvent event)
 	{
-		RectF rectf = new RectF(0, 0, view.getWidth(), view.getHeight());
-		// Re-scaled on every event to view1's layout size, so those sizes must be explicit and
+		RectF hitRect = new RectF(0, 0, view.getWidth(), view.getHeight());
+		// Re-scaled on every event to touchedView's layout size, so those sizes must be explicit and
 		// positive.
-		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
-		switch(motionevent.getAction()) {
+		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
+		switch(event.getAction()) {
 		case 0:
 			if(!trackHomeActivity.isActive)
 				return false;
@@ -56,7 +56,7 @@ implements View.OnTouchListener
 			trackHomeActivity.pendingAction--;
 			view.setBackgroundDrawable(null);
 			// Acts only when every counted press is released inside view's bounds.
-			if(trackHomeActivity.pendingAction == 0 && rectf.contains(motionevent.getX(), motionevent.getY())) {
+			if(trackHomeActivity.pendingAction == 0 && hitRect.contains(event.getX(), event.getY())) {
 				if(textView instanceof TextView)
 					checkBox.setEnabled(true);
 			if(checkBox.isChecked())
@@ -68,9 +68,9 @@ implements View.OnTouchListener
 					checkBox.setChecked(true);
 					Logger.debug("#### offline_available - Adding to Queue");
 					// The queueing runs on a new thread, off the UI thread.
-					PendingTrackRunnable pendingtrackrunnable = new PendingTrackRunnable(trackHomeActivity);
-					pendingtrackrunnable.setPendingTrack(trackHomeActivity.currentPlaylist, false);
-					(new Thread(pendingtrackrunnable)).start();
+					PendingTrackRunnable pendingTrackRunnable = new PendingTrackRunnable(trackHomeActivity);
+					pendingTrackRunnable.setPendingTrack(trackHomeActivity.currentPlaylist, false);
+					(new Thread(pendingTrackRunnable)).start();
 					trackHomeActivity.setSuppressed(false);
 				}
 				if(trackHomeActivity.trackDialog != null && trackHomeActivity.trackDialog.isShowing())

@@ -30,24 +30,24 @@ implements android.view.View.OnTouchListener
 		this.view = view;
 	}
 
-	public boolean onTouch(View view1, MotionEvent motionevent)
+	public boolean onTouch(View touchedView, MotionEvent event)
 	{
-		// The hit area is textView's bounds; view1 needs positive layout sizes for the scaled
+		// The hit area is textView's bounds; touchedView needs positive layout sizes for the scaled
 		// bitmap.
-		RectF rectf = new RectF(textView.getLeft(), textView.getTop(), textView.getRight(), textView.getBottom());
-		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
-		switch(motionevent.getAction()) {
+		RectF hitRect = new RectF(textView.getLeft(), textView.getTop(), textView.getRight(), textView.getBottom());
+		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
+		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if(view1 instanceof TextView)
+			if(touchedView instanceof TextView)
 				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
 			// Unlike the offline listeners, presses count here even when the activity is inactive.
 			trackHomeActivity.pendingAction++;
 			break;
 		case MotionEvent.ACTION_UP:
 			trackHomeActivity.pendingAction--;
-			if(view1 instanceof TextView)
+			if(touchedView instanceof TextView)
 				view.setBackgroundDrawable(null);
-			if(trackHomeActivity.pendingAction == 0 && rectf.contains(motionevent.getX(), motionevent.getY())) {
+			if(trackHomeActivity.pendingAction == 0 && hitRect.contains(event.getX(), event.getY())) {
 			// Only ERROR, PARTIALLY_PREFETCHED and PAUSED trigger a refresh; currentPlaylist must
 			// be non-null.
 			if(trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.ERROR.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PARTIALLY_PREFETCHED.getCode() || trackHomeActivity.currentPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.PAUSED.getCode())
@@ -61,7 +61,7 @@ implements android.view.View.OnTouchListener
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			trackHomeActivity.pendingAction--;
-			if(view1 instanceof TextView)
+			if(touchedView instanceof TextView)
 				view.setBackgroundDrawable(null);
 			break;
 		default:

@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackReloadRunnable(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackReloadRunnable(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
 	public void run()

@@ -6,10 +6,10 @@ implements Runnable
 
 	final ActivityMyLibraryPlaylistTrackHome trackHomeActivity;
 
-	PlaylistTrackResumeRunnable(ActivityMyLibraryPlaylistTrackHome i)
+	PlaylistTrackResumeRunnable(ActivityMyLibraryPlaylistTrackHome trackHomeActivity)
 	{
 		super();
-		trackHomeActivity = i;
+		this.trackHomeActivity = trackHomeActivity;
 	}
 
 	public void run()
