@@ -16,13 +16,13 @@ class BackKeyListener
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        boolean flag;
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Returning true consumes both its down and up
+        boolean consumed;
+        // Returning true for the back key consumes both its down and up
         // events; all other keys pass through.
-        if(event.getKeyCode() == 4)
-            flag = true;
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+            consumed = true;
         else
-            flag = false;
-        return flag;
+            consumed = false;
+        return consumed;
     }
 }
