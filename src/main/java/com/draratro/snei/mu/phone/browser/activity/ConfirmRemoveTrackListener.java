@@ -37,11 +37,11 @@ class ConfirmRemoveTrackListener implements DialogInterface.OnClickListener {
         // it so it takes no input.
         View loadingIndicator = this.track.findViewById(R.id.loading_indicator);
         if (loadingIndicator != null) {
-            loadingIndicator.setVisibility(0);
+            loadingIndicator.setVisibility(View.VISIBLE);
         }
         View listLayout = this.track.findViewById(R.id.listView);
         if (listLayout != null) {
-            listLayout.setVisibility(8);
+            listLayout.setVisibility(View.GONE);
         }
         ListView listView = (ListView) this.track.findViewById(R.id.listView);
         if (listView != null) {

@@ -24,7 +24,7 @@ implements Runnable
 			trackHomeActivity.currentLoader.notifyDataSetChanged();
 		}
 		// Re-shows (0 is View.VISIBLE) and re-enables the list after a reload.
-		trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(0);
+		trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(View.VISIBLE);
 		((ListView)trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView)).setEnabled(true);
 
 	// Requires currentLoader to be an AdapterBrowserBase; with no loader or zero items the loading and

@@ -1,5 +1,6 @@
 package com.draratro.snei.mu.phone.browser.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistTrackMoveActionItem;
@@ -37,9 +38,9 @@ implements DropListener
 			TextView loadingText = (TextView)trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).findViewById(com.draratro.snei.mu.phone.R.id.loading_text);
 			if(loadingText != null)
 				loadingText.setText(com.draratro.snei.mu.phone.R.string.MOVING_TXT);
-			// The list goes INVISIBLE (4), keeping its layout, while the moving indicator shows.
-			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).setVisibility(0);
-			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(4);
+			// The list goes INVISIBLE, keeping its layout, while the moving indicator shows.
+			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.loading_indicator).setVisibility(View.VISIBLE);
+			trackHomeActivity.findViewById(com.draratro.snei.mu.phone.R.id.listView).setVisibility(View.INVISIBLE);
 		}
 	}
 	}

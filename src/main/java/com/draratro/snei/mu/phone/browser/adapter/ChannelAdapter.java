@@ -117,14 +117,14 @@ public class ChannelAdapter extends AdapterBrowserBase {
             if (t != null) {
                 // 8 is View.GONE, so the name label is hidden once a real icon is shown. Over the
                 // placeholder it is made visible (0).
-                t.setVisibility(8);
+                t.setVisibility(View.GONE);
             }
         } else {
             if (listPosition != -1) {
                 imageView.setImageResource(listPosition);
                 TextView t = (TextView) holder.getViewById(17);
                 if (t != null) {
-                    t.setVisibility(0);
+                    t.setVisibility(View.VISIBLE);
                 }
             } else {
                 return false;

@@ -98,7 +98,7 @@ public class ImageGridAdapter extends ArtworkAdapter
     if (localImageView != null)
     {
       localImageView.setId(paramInt);
-      localImageView.setVisibility(0);
+      localImageView.setVisibility(View.VISIBLE);
     }
   }
 

@@ -112,8 +112,8 @@ public class TrackGridAdapter extends AdapterBrowserBase
       localItemViewHolder.putView(2, localView.findViewById(R.id.textview1));
       localItemViewHolder.putView(1, localView.findViewById(R.id.textview2));
       localItemViewHolder.putView(15, localView.findViewById(R.id.song_rank));
-      localItemViewHolder.getViewById(15).setVisibility(0);
-      localView.findViewById(R.id.song_rank_holder).setVisibility(0);
+      localItemViewHolder.getViewById(15).setVisibility(View.VISIBLE);
+      localView.findViewById(R.id.song_rank_holder).setVisibility(View.VISIBLE);
       localView.setTag(localItemViewHolder);
     }
     else
