@@ -29,14 +29,14 @@ implements DialogInterface.OnClickListener
 			// Without a subscription the error screen opens instead of the rename dialog.
 			if(com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication.getSubscriptionType() == com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication.noneType)
 			{
-				Intent intent2 = new Intent(homeActivity.getContext().getApplicationContext(), com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity.class);
-				intent2.setAction("show_error_dlg");
-				intent2.putExtra("dialog_id", 4130);
-				intent2.setFlags(0x24000000);
+				Intent errorIntent = new Intent(homeActivity.getContext().getApplicationContext(), com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity.class);
+				errorIntent.setAction("show_error_dlg");
+				errorIntent.putExtra("dialog_id", 4130);
+				errorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// FLAG_ACTIVITY_NEW_TASK is needed because an application context starts the
 				// activity.
-				intent2.addFlags(0x10000000);
-				homeActivity.getApplicationContext().startActivity(intent2);
+				errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				homeActivity.getApplicationContext().startActivity(errorIntent);
 				return;
 			} else
 			{
@@ -54,12 +54,12 @@ implements DialogInterface.OnClickListener
 			break;
 		}
 		if(QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.noneType) {
-			Intent intent3 = new Intent(homeActivity.getContext().getApplicationContext(), com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity.class);
-			intent3.setAction("show_error_dlg");
-				intent3.putExtra("dialog_id", 4130);
-				intent3.setFlags(0x24000000);
-				intent3.addFlags(0x10000000);
-				homeActivity.getApplicationContext().startActivity(intent3);
+			Intent errorIntent = new Intent(homeActivity.getContext().getApplicationContext(), com.draratro.snei.mu.phone.fw.appbase.HandleErrorActivity.class);
+			errorIntent.setAction("show_error_dlg");
+				errorIntent.putExtra("dialog_id", 4130);
+				errorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				homeActivity.getApplicationContext().startActivity(errorIntent);
 		} else
 		{
 			homeActivity.showDeleteDialog();
