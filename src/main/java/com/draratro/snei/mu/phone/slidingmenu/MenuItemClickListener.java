@@ -61,22 +61,22 @@ class MenuItemClickListener implements View.OnClickListener {
 			// A subscription type of -1 or noneType opens an error dialog instead of the library.
 			// Both branches return early, so the menu-hide runnable below is never posted.
 			if (QriocityMusicApplication.getSubscriptionType() == -1) {
-				Intent intent1 = new Intent(controller.activity.getApplicationContext(), HandleErrorActivity.class);
-				intent1.setAction("show_error_dlg");
-				intent1.putExtra("dialog_id", 4129);
+				Intent errorIntent = new Intent(controller.activity.getApplicationContext(), HandleErrorActivity.class);
+				errorIntent.setAction("show_error_dlg");
+				errorIntent.putExtra("dialog_id", 4129);
 				// setFlags replaces every flag, so NEW_TASK has to be added after it, not before.
-				intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				controller.activity.startActivity(intent1);
+				errorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				controller.activity.startActivity(errorIntent);
 				controller.activity.overridePendingTransition(0, 0);
 				return;
 			} else if (QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.noneType) {
-				Intent intent1 = new Intent(controller.activity.getApplicationContext(), HandleErrorActivity.class);
-				intent1.setAction("show_error_dlg");
-				intent1.putExtra("dialog_id", 4130);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				controller.activity.startActivity(intent1);
+				Intent errorIntent = new Intent(controller.activity.getApplicationContext(), HandleErrorActivity.class);
+				errorIntent.setAction("show_error_dlg");
+				errorIntent.putExtra("dialog_id", 4130);
+				errorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				controller.activity.startActivity(errorIntent);
 				controller.activity.overridePendingTransition(0, 0);
 				return;
 			}
