@@ -11,8 +11,8 @@ class BrowserDismissListener implements DialogInterface.OnDismissListener {
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      if(((ActivityBrowserBase)this.browser).playlistLoader != null) {
-         ((ActivityBrowserBase)this.browser).playlistLoader.cancelAll();
+      if(this.browser.playlistLoader != null) {
+         this.browser.playlistLoader.cancelAll();
       }
 
       if(this.browser.loadingDialog != null) {

@@ -35,7 +35,7 @@ class PlaylistCreateListener implements PageChangeListener {
             itemType = 4;
          }
 
-         this.browser.playlistAdapter = (PlaylistChooserAdapter)((ActivityBrowserBase)this.browser).playlistLoader.getListener();
+         this.browser.playlistAdapter = (PlaylistChooserAdapter)this.browser.playlistLoader.getListener();
          int playlistCount = -1 + this.browser.playlistAdapter.getCount();
          if(playlistCount == 0) {
             if(this.browser.loadingDialog != null && this.browser.loadingDialog.isShowing()) {

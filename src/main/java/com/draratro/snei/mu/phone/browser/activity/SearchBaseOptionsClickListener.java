@@ -28,7 +28,7 @@ class SearchBaseOptionsClickListener implements DialogInterface.OnClickListener 
 		
 		// Shows error dialog 4113 to a basic subscriber, unless this is a library
 		// search.
-		if (((ActivitySearchBase)base).networkHelper.isBasic(base.refreshNpStatus()) && !base.myLibrarySearch)
+		if (base.networkHelper.isBasic(base.refreshNpStatus()) && !base.myLibrarySearch)
 		{	
 			Intent intent = new Intent(base.refreshNpStatus().getApplicationContext(), HandleErrorActivity.class);
 			intent.setAction("show_error_dlg");

@@ -27,7 +27,7 @@ class SearchBaseShareClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		
 		// Shows error dialog 4113 to a basic subscriber when this is not a library search.
-		if (((ActivitySearchBase)base).networkHelper.isBasic(base.refreshNpStatus()) && !base.myLibrarySearch)  {
+		if (base.networkHelper.isBasic(base.refreshNpStatus()) && !base.myLibrarySearch)  {
 			Intent intent = new Intent(base.refreshNpStatus().getApplicationContext(),
             		HandleErrorActivity.class);
 			intent.setAction("show_error_dlg");

@@ -466,7 +466,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
             } else {
                 ImageLoadTask task = new ImageLoadTask(
                         (QriocityMusicApplication) this.application,
-                        (ImageCache) cache, guid, type, loadType);
+                        cache, guid, type, loadType);
                 // executeOnExecutor exists from API 11, where plain execute runs serially, so the
                 // pool is chosen explicitly.
                 if (Build.VERSION.SDK_INT > 10) {
@@ -481,7 +481,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
                         // and the rejected one is already marked running.
                         ImageLoadTask task2 = new ImageLoadTask(
                                 (QriocityMusicApplication) this.application,
-                                (ImageCache) cache, guid, type, loadType);
+                                cache, guid, type, loadType);
                         try {
                             task2.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
                                     new ItemViewHolder[] {

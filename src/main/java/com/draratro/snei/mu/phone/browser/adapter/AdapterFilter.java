@@ -93,15 +93,15 @@ class AdapterFilter extends Filter {
                     && adapter.displayedItems.valueAt(0) != null
                     && adapter.displayedItems.valueAt(0).equals(adapter.application.getApplicationContext().getString(
                             R.string.LST_ITEM_SHUFALL_TXT))) {
-                ((AdapterBrowserBase) adapter).emptyView.setText(adapter.emptyMessage);
-                ((AdapterBrowserBase) adapter).emptyView.setVisibility(View.VISIBLE);
+                adapter.emptyView.setText(adapter.emptyMessage);
+                adapter.emptyView.setVisibility(View.VISIBLE);
             } else {
-                ((AdapterBrowserBase) adapter).emptyView.setVisibility(View.GONE);
+                adapter.emptyView.setVisibility(View.GONE);
             }
         } else {
             adapter.notifyDataSetInvalidated();
-            ((AdapterBrowserBase) adapter).emptyView.setText(adapter.emptyMessage);
-            ((AdapterBrowserBase) adapter).emptyView.setVisibility(View.VISIBLE);
+            adapter.emptyView.setText(adapter.emptyMessage);
+            adapter.emptyView.setVisibility(View.VISIBLE);
         }
 
     }

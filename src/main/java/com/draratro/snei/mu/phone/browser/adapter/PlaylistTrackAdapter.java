@@ -773,9 +773,9 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
      */
     protected void advanceProgress(int incrementedProgress) {
         if( progressBar != null ) {
-            int currentProgress = ((ProgressBar) progressBar).getProgress();
+            int currentProgress = progressBar.getProgress();
             if( currentProgress < incrementedProgress ) {
-                ((ProgressBar) progressBar).setProgress(incrementedProgress);
+                progressBar.setProgress(incrementedProgress);
             }
         }
     }

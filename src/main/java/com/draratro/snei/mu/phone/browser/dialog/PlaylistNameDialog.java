@@ -292,7 +292,7 @@ public class PlaylistNameDialog extends BaseDialog {
 	public void showDialog()
 	{
 		createDialog();
-		((AlertDialog) renameDialog).show();
+		renameDialog.show();
 	}
 	
 	/**

@@ -105,8 +105,8 @@ public class ReorderRowsDialog {
     	listAdapter = new SortableListAdapter(context, new int[]{R.layout.dragitem}, new int[]{R.id.TextView01}, rowLabels ,orderIndices ,tabsMap);
     	listView.setAdapter(listAdapter);
         if (listView instanceof DragNDropListView) {
-            ((DragNDropListView)listView).setRemoveListener(removeListener);
-            ((DragNDropListView)listView).setDragListener(dragListener);
+            listView.setRemoveListener(removeListener);
+            listView.setDragListener(dragListener);
         }
 
         return dialog;
