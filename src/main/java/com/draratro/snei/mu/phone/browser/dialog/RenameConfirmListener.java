@@ -13,12 +13,12 @@ import com.draratro.snei.mu.phone.R;
 class RenameConfirmListener implements DialogInterface.OnClickListener {
     final RenamePlaylistDialog owner;
     
-    RenameConfirmListener(RenamePlaylistDialog outer_0_this) {
-        owner = outer_0_this;
+    RenameConfirmListener(RenamePlaylistDialog owner) {
+        this.owner = owner;
     }
     
     @Override
-    public void onClick(DialogInterface paramInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // The text is resolved through the owner's context, which must still be usable when OK is
         // pressed.
         Context context = owner.context;
