@@ -13,24 +13,24 @@ import com.draratro.snei.mu.phone.fw.widget.MusicImageView;
 
 public class AlbumListAdapter extends AdapterBrowserBase
 {
-  public AlbumListAdapter(Application paramApplication, ResultListener paramResultListener)
+  public AlbumListAdapter(Application application, ResultListener resultListener)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
   }
 
   /**
    * Compares exact names across all getCount items, so building a list of n releases costs O(n²)
    * comparisons. A null name is never reported as contained.
    */
-  private boolean containsRelease(String paramString)
+  private boolean containsRelease(String name)
   {
     boolean bool = false;
-    if (paramString != null)
+    if (name != null)
     {
       for (int i = 0; i < getCount(); i++)
       {
-        ReleaseItem localReleaseItem = (ReleaseItem)getItem(i);
-        if ((localReleaseItem != null) && (localReleaseItem.getName().equals(paramString)))
+        ReleaseItem releaseItem = (ReleaseItem)getItem(i);
+        if ((releaseItem != null) && (releaseItem.getName().equals(name)))
           return true;
       }
       return bool;
@@ -39,76 +39,76 @@ public class AlbumListAdapter extends AdapterBrowserBase
   }
 
   // Adds the cursor rows, skipping releases whose name is already listed.
-  private void fillUniqueItems(Cursor paramCursor)
+  private void fillUniqueItems(Cursor cursor)
   {
-    if (hasFirstRow(paramCursor))
+    if (hasFirstRow(cursor))
     {
       // j advances only for added rows, so kept items stay contiguous, e.g. names A,B,A,C fill
       // slots 0:A, 1:B, 2:C.
       int j = 0;
       while (true)
       {
-        ReleaseItem localReleaseItem = new ReleaseItem("");
-        localReleaseItem.readName("releaseName", paramCursor);
+        ReleaseItem releaseItem = new ReleaseItem("");
+        releaseItem.readName("releaseName", cursor);
         int k;
         // Only the name is read before the duplicate check; the other columns are read just for
         // rows that are kept.
-        if (!containsRelease(localReleaseItem.getName()))
+        if (!containsRelease(releaseItem.getName()))
         {
-          localReleaseItem.readArtistName("artistName", paramCursor);
-          localReleaseItem.readGuid("releaseGuid", paramCursor);
-          localReleaseItem.readImageGuid("imageGuid", paramCursor);
+          releaseItem.readArtistName("artistName", cursor);
+          releaseItem.readGuid("releaseGuid", cursor);
+          releaseItem.readImageGuid("imageGuid", cursor);
           k = j + 1;
-          putObject(j, localReleaseItem);
+          putObject(j, releaseItem);
         }
         else
         {
           k = j;
         }
-        if (!paramCursor.moveToNext())
+        if (!cursor.moveToNext())
           return;
         j = k;
       }
     }
   }
 
-  private View createRow(View paramView)
+  private View createRow(View convertView)
   {
-    if (paramView == null)
+    if (convertView == null)
     {
-      ItemViewHolder localItemViewHolder = new ItemViewHolder();
-      paramView = inflateView(R.layout.browser_viewitem_row_two);
-      localItemViewHolder.putView(12, paramView.findViewById(R.id.addToMyLib));
-      localItemViewHolder.image = ((MusicImageView)paramView.findViewById(R.id.image_left));
-      localItemViewHolder.image.setPattern(ImagePattern.TRACK, false);
-      localItemViewHolder.putView(0, paramView.findViewById(R.id.text_top));
-      localItemViewHolder.putView(1, paramView.findViewById(R.id.text_bottom_left));
-      paramView.setTag(localItemViewHolder);
+      ItemViewHolder holder = new ItemViewHolder();
+      convertView = inflateView(R.layout.browser_viewitem_row_two);
+      holder.putView(12, convertView.findViewById(R.id.addToMyLib));
+      holder.image = ((MusicImageView)convertView.findViewById(R.id.image_left));
+      holder.image.setPattern(ImagePattern.TRACK, false);
+      holder.putView(0, convertView.findViewById(R.id.text_top));
+      holder.putView(1, convertView.findViewById(R.id.text_bottom_left));
+      convertView.setTag(holder);
     }
-    return paramView;
+    return convertView;
   }
 
   @Override
-  public void bindCursor(Cursor paramCursor)
+  public void bindCursor(Cursor cursor)
   {
-    if ((paramCursor != null) && (hasFirstRow(paramCursor)))
-      fillUniqueItems(paramCursor);
+    if ((cursor != null) && (hasFirstRow(cursor)))
+      fillUniqueItems(cursor);
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = createRow(paramView);
-    ItemViewHolder localItemViewHolder = (ItemViewHolder)localView.getTag();
-    ReleaseItem localReleaseItem = (ReleaseItem)super.getItem(paramInt);
+    View rowView = createRow(convertView);
+    ItemViewHolder holder = (ItemViewHolder)rowView.getTag();
+    ReleaseItem releaseItem = (ReleaseItem)super.getItem(position);
     // A null item skips text and image, but bindItemView still runs for the position.
-    if (localReleaseItem != null)
+    if (releaseItem != null)
     {
-      localItemViewHolder.setText2(0, localReleaseItem.getName());
-      localItemViewHolder.setText2(1, localReleaseItem.getArtistName());
-      loadImageInto(localItemViewHolder.image, localReleaseItem.getImageGuid(), this.listPosition);
+      holder.setText2(0, releaseItem.getName());
+      holder.setText2(1, releaseItem.getArtistName());
+      loadImageInto(holder.image, releaseItem.getImageGuid(), this.listPosition);
     }
-    bindItemView(localItemViewHolder, paramInt, false);
-    return localView;
+    bindItemView(holder, position, false);
+    return rowView;
   }
 }

@@ -11,13 +11,13 @@ public class ArtworkAdapter extends AdapterBrowserBase
   protected ImageView imageView = null;
   protected String artworkGuid = null;
 
-  public ArtworkAdapter(Application paramApplication, ResultListener paramResultListener)
+  public ArtworkAdapter(Application application, ResultListener resultListener)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
   }
 
   @Override
-  protected void bindCursor(Cursor paramCursor)
+  protected void bindCursor(Cursor cursor)
   {
   }
 
@@ -35,14 +35,14 @@ public class ArtworkAdapter extends AdapterBrowserBase
     return loadImageInto(this.imageView, this.artworkGuid, this.listPosition);
   }
 
-  public boolean setArtworkGuid(String paramString)
+  public boolean setArtworkGuid(String guid)
   {
     boolean rc;
     // artworkGuid changes only when both the view and the new guid are non-null; otherwise the
     // result is false.
-    if ((this.imageView != null) && (paramString != null))
+    if ((this.imageView != null) && (guid != null))
     {
-      this.artworkGuid = paramString;
+      this.artworkGuid = guid;
       rc = loadArtwork();
     }
     else

@@ -8,28 +8,28 @@ import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 
 public class CategoryAdapter extends AdapterBrowserBase
 {
-  public CategoryAdapter(Application paramApplication, ResultListener paramResultListener)
+  public CategoryAdapter(Application application, ResultListener resultListener)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
   }
 
   @Override
-  protected synchronized void bindCursor(Cursor paramCursor)
+  protected synchronized void bindCursor(Cursor cursor)
   {
     // Items are written from index 0, overwriting earlier entries at the same indices.
-    if (hasFirstRow(paramCursor))
+    if (hasFirstRow(cursor))
     {
       int i = 0;
       do
       {
-        CategoryItem localCategoryItem = new CategoryItem("");
-        localCategoryItem.readName("categoryName", paramCursor);
-        localCategoryItem.readGuid("categoryGuid", paramCursor);
+        CategoryItem categoryItem = new CategoryItem("");
+        categoryItem.readName("categoryName", cursor);
+        categoryItem.readGuid("categoryGuid", cursor);
         int j = i + 1;
-        putObject(i, localCategoryItem);
+        putObject(i, categoryItem);
         i = j;
       }
-      while (paramCursor.moveToNext());
+      while (cursor.moveToNext());
     }
   }
 
@@ -39,17 +39,17 @@ public class CategoryAdapter extends AdapterBrowserBase
     // Returns "" when the cache is empty or the first item is null.
     if (this.itemCache.size() > 0)
     {
-      CategoryItem localCategoryItem = (CategoryItem)getItem(0);
-      if (localCategoryItem != null)
-        str = localCategoryItem.getName();
+      CategoryItem categoryItem = (CategoryItem)getItem(0);
+      if (categoryItem != null)
+        str = categoryItem.getName();
     }
     return str;
   }
 
   public String getFirstCategoryGuid()
   {
-    CategoryItem localCategoryItem = (CategoryItem)getItem(0);
+    CategoryItem categoryItem = (CategoryItem)getItem(0);
     // Returns "" whenever getItem(0) yields null.
-    return localCategoryItem != null ? localCategoryItem.getGuid() : "";
+    return categoryItem != null ? categoryItem.getGuid() : "";
   }
 }

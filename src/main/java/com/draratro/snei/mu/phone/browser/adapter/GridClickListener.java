@@ -8,20 +8,20 @@ class GridClickListener
 {
   final TrackGridAdapter grid;
 
-  GridClickListener(TrackGridAdapter paramTrackGridAdapter)
+  GridClickListener(TrackGridAdapter grid)
   {
-    this.grid = paramTrackGridAdapter;
+    this.grid = grid;
   }
 
   // Forwards the artwork click as an item click of the enclosing grid.
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The tag is the adapter position; the child index is relative to the first visible position.
-    int i = ((Integer)paramView.getTag()).intValue();
+    int position = ((Integer)view.getTag()).intValue();
     // Assumes the artwork's grandparent is the GridView.
-    GridView localGridView = (GridView)paramView.getParent().getParent();
-    View localView = localGridView.getChildAt(i - localGridView.getFirstVisiblePosition());
-    localGridView.performItemClick(localView, i, 0L);
+    GridView gridView = (GridView)view.getParent().getParent();
+    View itemView = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
+    gridView.performItemClick(itemView, position, 0L);
   }
 }

@@ -19,27 +19,27 @@ public class ImageGridAdapter extends ArtworkAdapter
   protected int maxItems = -1;
   private ArrayList imageViews = new ArrayList();
 
-  public ImageGridAdapter(Application paramApplication, ResultListener paramResultListener)
+  public ImageGridAdapter(Application application, ResultListener resultListener)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
   }
 
   // Reloads the items from the cursor, stopping after maxItems entries.
   @Override
-  protected void bindCursor(Cursor paramCursor)
+  protected void bindCursor(Cursor cursor)
   {
-    if (hasFirstRow(paramCursor))
+    if (hasFirstRow(cursor))
     {
       clearItems();
       int i = 0;
       while (true)
       {
         // Rows for which createItem returns null take no slot.
-        MediaItem localMediaItem = createItem(paramCursor);
+        MediaItem mediaItem = createItem(cursor);
         int j;
-        if (localMediaItem != null)
+        if (mediaItem != null)
         {
-          putObject(i, localMediaItem);
+          putObject(i, mediaItem);
           j = i + 1;
           // The view for slot i gets id i, which onClick uses to find its item.
           showImageView(i);
@@ -48,24 +48,24 @@ public class ImageGridAdapter extends ArtworkAdapter
         {
           j = i;
         }
-        if ((!paramCursor.moveToNext()) || ((this.maxItems >= 0) && (j >= this.maxItems)))
+        if ((!cursor.moveToNext()) || ((this.maxItems >= 0) && (j >= this.maxItems)))
           return;
         i = j;
       }
     }
   }
 
-  public synchronized View getImageView(int paramInt)
+  public synchronized View getImageView(int position)
   {
-    return (paramInt >= 0) && (paramInt < this.imageViews.size()) ? (View)this.imageViews.get(paramInt) : null;
+    return (position >= 0) && (position < this.imageViews.size()) ? (View)this.imageViews.get(position) : null;
   }
 
-  protected MediaItem createItem(Cursor paramCursor)
+  protected MediaItem createItem(Cursor cursor)
   {
-    MediaItem localMediaItem = new MediaItem("");
-    localMediaItem.readGuid("releaseGuid", paramCursor);
-    localMediaItem.readImageGuid("imageGuid", paramCursor);
-    return localMediaItem;
+    MediaItem mediaItem = new MediaItem("");
+    mediaItem.readGuid("releaseGuid", cursor);
+    mediaItem.readImageGuid("imageGuid", cursor);
+    return mediaItem;
   }
 
   @Override
@@ -80,9 +80,9 @@ public class ImageGridAdapter extends ArtworkAdapter
   protected synchronized void clearItems()
   {
     this.itemCache.clear();
-    Iterator localIterator = this.imageViews.iterator();
-    while (localIterator.hasNext())
-      ((ImageView)localIterator.next()).setImageResource(this.listPosition);
+    Iterator iterator = this.imageViews.iterator();
+    while (iterator.hasNext())
+      ((ImageView)iterator.next()).setImageResource(this.listPosition);
   }
 
   @Override
@@ -92,29 +92,29 @@ public class ImageGridAdapter extends ArtworkAdapter
     return this.itemCache.size();
   }
 
-  protected void showImageView(int paramInt)
+  protected void showImageView(int position)
   {
-    ImageView localImageView = (ImageView)getImageView(paramInt);
-    if (localImageView != null)
+    ImageView itemImageView = (ImageView)getImageView(position);
+    if (itemImageView != null)
     {
-      localImageView.setId(paramInt);
-      localImageView.setVisibility(View.VISIBLE);
+      itemImageView.setId(position);
+      itemImageView.setVisibility(View.VISIBLE);
     }
   }
 
-  protected String getGuidAt(int paramInt)
+  protected String getGuidAt(int position)
   {
-    MediaItem localMediaItem = (MediaItem)getItem(paramInt);
-    return localMediaItem != null ? localMediaItem.getImageGuid() : null;
+    MediaItem mediaItem = (MediaItem)getItem(position);
+    return mediaItem != null ? mediaItem.getImageGuid() : null;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.itemClickListener != null)
     {
-      MediaItem localMediaItem = (MediaItem)getItem(paramView.getId());
-      this.itemClickListener.onItemSelected(localMediaItem);
+      MediaItem mediaItem = (MediaItem)getItem(view.getId());
+      this.itemClickListener.onItemSelected(mediaItem);
     }
   }
 }

@@ -18,66 +18,66 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
  */
 public class MultiRowAdapter extends BaseTrackAdapter
 {
-  public MultiRowAdapter(Application paramApplication, ResultListener paramResultListener)
+  public MultiRowAdapter(Application application, ResultListener resultListener)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
   }
 
   /**
    * A recycled view is reused without checking its layout, so it must have been built for the same
    * row type.
    */
-  private View createRowForType(View paramView, int paramInt)
+  private View createRowForType(View convertView, int viewType)
   {
-    View localView;
-    if (paramView == null)
+    View rowView;
+    if (convertView == null)
     {
-      ItemViewHolder localItemViewHolder = new ItemViewHolder();
-      if (paramInt == 2)
+      ItemViewHolder holder = new ItemViewHolder();
+      if (viewType == 2)
       {
-        localView = inflateView(R.layout.browser_viewitem_row_two_text_search_cloud);
-        localItemViewHolder.putView(12, localView.findViewById(R.id.addToMyLib));
-        localItemViewHolder.putView(4, localView.findViewById(R.id.text_left));
-        localItemViewHolder.putView(2, localView.findViewById(R.id.text_top));
-        localItemViewHolder.putView(5, localView.findViewById(R.id.text_bottom_left));
-        localItemViewHolder.putView(8, localView.findViewById(R.id.text_bottom_right));
+        rowView = inflateView(R.layout.browser_viewitem_row_two_text_search_cloud);
+        holder.putView(12, rowView.findViewById(R.id.addToMyLib));
+        holder.putView(4, rowView.findViewById(R.id.text_left));
+        holder.putView(2, rowView.findViewById(R.id.text_top));
+        holder.putView(5, rowView.findViewById(R.id.text_bottom_left));
+        holder.putView(8, rowView.findViewById(R.id.text_bottom_right));
       }
-      else if (paramInt == 0)
+      else if (viewType == 0)
       {
-        localView = inflateView(R.layout.browser_viewitem_row_two_search_cloud_optional_text);
-        localView.setBackgroundResource(R.drawable.list_bundle_belt_ico);
-        localItemViewHolder.image = ((MusicImageView)localView.findViewById(R.id.image_left));
-        localItemViewHolder.image.setPattern(ImagePattern.NONE, false);
-        localItemViewHolder.putView(0, localView.findViewById(R.id.text_bottom_left));
-        localItemViewHolder.putView(1, localView.findViewById(R.id.text_top));
-        localItemViewHolder.putView(6, localView.findViewById(R.id.text1_bottom_left));
-        localItemViewHolder.putView(12, localView.findViewById(R.id.addToMyLib));
+        rowView = inflateView(R.layout.browser_viewitem_row_two_search_cloud_optional_text);
+        rowView.setBackgroundResource(R.drawable.list_bundle_belt_ico);
+        holder.image = ((MusicImageView)rowView.findViewById(R.id.image_left));
+        holder.image.setPattern(ImagePattern.NONE, false);
+        holder.putView(0, rowView.findViewById(R.id.text_bottom_left));
+        holder.putView(1, rowView.findViewById(R.id.text_top));
+        holder.putView(6, rowView.findViewById(R.id.text1_bottom_left));
+        holder.putView(12, rowView.findViewById(R.id.addToMyLib));
       }
       else
       {
-        localView = inflateView(R.layout.browser_shuffle);
-        localItemViewHolder.putView(9, localView.findViewById(R.id.text_shuffle));
+        rowView = inflateView(R.layout.browser_shuffle);
+        holder.putView(9, rowView.findViewById(R.id.text_shuffle));
       }
-      localView.setTag(localItemViewHolder);
+      rowView.setTag(holder);
     }
     else
     {
-      localView = paramView;
+      rowView = convertView;
     }
-    return localView;
+    return rowView;
   }
 
-  private void bindMixedRow(View paramView, int paramInt)
+  private void bindMixedRow(View rowView, int position)
   {
-    TrackItem localTrackItem = (TrackItem)super.getItemSafe(paramInt);
-    ItemViewHolder localItemViewHolder = (ItemViewHolder)paramView.getTag();
-    localItemViewHolder.setText2(4, localTrackItem.getTrackNumber());
-    localItemViewHolder.setText2(8, localTrackItem.getDurationText());
-    localItemViewHolder.setText2(5, localTrackItem.resolveArtistName(this.artistName));
-    bindItemView(localItemViewHolder, paramInt, false);
-    String str = localTrackItem.getNote();
-    View localView = paramView.findViewById(R.id.text_top);
-    paramView.invalidate();
+    TrackItem trackItem = (TrackItem)super.getItemSafe(position);
+    ItemViewHolder holder = (ItemViewHolder)rowView.getTag();
+    holder.setText2(4, trackItem.getTrackNumber());
+    holder.setText2(8, trackItem.getDurationText());
+    holder.setText2(5, trackItem.resolveArtistName(this.artistName));
+    bindItemView(holder, position, false);
+    String str = trackItem.getNote();
+    View topView = rowView.findViewById(R.id.text_top);
+    rowView.invalidate();
     // The colour rule applies only when the note is non-null and the explicit-contents setting is
     // off. "true" gives subtext_color1; any other value gives opaque black (-16777216 is
     // 0xFF000000) and clears the background.
@@ -85,49 +85,49 @@ public class MultiRowAdapter extends BaseTrackAdapter
     {
       if (str.equals("true"))
       {
-        if ((localView instanceof TextView))
-          localItemViewHolder.setTextColor2(2, this.application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
+        if ((topView instanceof TextView))
+          holder.setTextColor2(2, this.application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
       }
       else
       {
-        if ((localView instanceof TextView))
-          localItemViewHolder.setTextColor2(2, -16777216);
-        paramView.setBackgroundResource(0);
+        if ((topView instanceof TextView))
+          holder.setTextColor2(2, -16777216);
+        rowView.setBackgroundResource(0);
       }
     }
-    else if ((localView instanceof TextView))
+    else if ((topView instanceof TextView))
     {
-      localItemViewHolder.setTextColor2(2, -16777216);
+      holder.setTextColor2(2, -16777216);
     }
-    paramView.invalidate();
+    rowView.invalidate();
     // The name is set after the colour, and bindItemView runs a second time after all changes.
-    localItemViewHolder.setText2(2, localTrackItem.getName());
-    bindItemView(localItemViewHolder, paramInt, false);
+    holder.setText2(2, trackItem.getName());
+    bindItemView(holder, position, false);
   }
 
-  private void bindSimpleRow(ItemViewHolder paramItemViewHolder, int paramInt)
+  private void bindSimpleRow(ItemViewHolder holder, int position)
   {
-    ReleaseItem localReleaseItem = (ReleaseItem)super.getItem(paramInt);
-    paramItemViewHolder.setText2(0, localReleaseItem.getName());
-    paramItemViewHolder.setText2(1, localReleaseItem.getArtistName());
+    ReleaseItem releaseItem = (ReleaseItem)super.getItem(position);
+    holder.setText2(0, releaseItem.getName());
+    holder.setText2(1, releaseItem.getArtistName());
     // Every release row shows the same countText.
-    paramItemViewHolder.setText2(6, this.countText);
-    loadImageInto(paramItemViewHolder.image, localReleaseItem.getImageGuid(), this.lastPosition);
-    bindItemView(paramItemViewHolder, paramInt, false);
+    holder.setText2(6, this.countText);
+    loadImageInto(holder.image, releaseItem.getImageGuid(), this.lastPosition);
+    bindItemView(holder, position, false);
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    int i = getItemViewType(paramInt);
-    View localView = createRowForType(paramView, i);
-    ItemViewHolder localItemViewHolder = (ItemViewHolder)localView.getTag();
+    int i = getItemViewType(position);
+    View rowView = createRowForType(convertView, i);
+    ItemViewHolder holder = (ItemViewHolder)rowView.getTag();
     if (i == 2)
-      bindMixedRow(localView, paramInt);
+      bindMixedRow(rowView, position);
     else if (i == 1)
-      localItemViewHolder.setText2(9, (String)super.getItem(paramInt));
+      holder.setText2(9, (String)super.getItem(position));
     else if (i == 0)
-      bindSimpleRow(localItemViewHolder, paramInt);
-    return localView;
+      bindSimpleRow(holder, position);
+    return rowView;
   }
 }

@@ -11,18 +11,18 @@ class PlayClickListener
   final TrackGridAdapter adapter;
   TrackItem selectedTrack;
 
-  PlayClickListener(TrackGridAdapter paramTrackGridAdapter)
+  PlayClickListener(TrackGridAdapter adapter)
   {
-    this.adapter = paramTrackGridAdapter;
+    this.adapter = adapter;
     this.selectedTrack = null;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The tag holds the position set in getView.
-    int i = ((Integer)paramView.getTag()).intValue();
-    this.selectedTrack = this.adapter.getTrackItem(i);
+    int position = ((Integer)view.getTag()).intValue();
+    this.selectedTrack = this.adapter.getTrackItem(position);
     // No dialog is shown for a null track; the dialog is kept in the adapter's playbackTask.
     if (this.selectedTrack != null)
     {

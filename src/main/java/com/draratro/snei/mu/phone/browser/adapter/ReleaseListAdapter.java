@@ -23,9 +23,9 @@ public class ReleaseListAdapter extends AdapterBrowserBase
   private String position = "";
   private String songCountFormat = getString2(R.string.LST_ITEM_SONGNUM_TXT);
 
-  public ReleaseListAdapter(Application paramApplication, ResultListener paramResultListener)
+  public ReleaseListAdapter(Application application, ResultListener resultListener)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
     this.nullItem = new ReleaseItem("");
   }
 
@@ -33,99 +33,99 @@ public class ReleaseListAdapter extends AdapterBrowserBase
    * Passing true selects the numbered alternate layout; the other constructor always uses the
    * search layout.
    */
-  public ReleaseListAdapter(Application paramApplication, ResultListener paramResultListener, boolean paramBoolean)
+  public ReleaseListAdapter(Application application, ResultListener resultListener, boolean useAlternateLayout)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
     this.nullItem = new ReleaseItem("");
-    this.useAlternateLayout = paramBoolean;
+    this.useAlternateLayout = useAlternateLayout;
   }
 
-  private View createRow(View paramView, boolean paramBoolean)
+  private View createRow(View convertView, boolean hasMore)
   {
-    return this.useAlternateLayout ? createAlternateRow(paramView, paramBoolean) : createSearchRow(paramView, paramBoolean);
+    return this.useAlternateLayout ? createAlternateRow(convertView, hasMore) : createSearchRow(convertView, hasMore);
   }
 
   // Appends every remaining cursor row after the items already loaded.
-  private void fillItems(Cursor paramCursor)
+  private void fillItems(Cursor cursor)
   {
     // Rows are read before the first moveToNext, so the cursor must already be on a valid row;
     // bindCursor ensures this with hasFirstRow.
     int i = getTotalCount();
     while (true)
     {
-      ReleaseItem localReleaseItem = new ReleaseItem("");
-      localReleaseItem.readName("releaseName", paramCursor);
-      localReleaseItem.readArtistName("artistName", paramCursor);
-      localReleaseItem.readArtistGuid("artistGuid", paramCursor);
-      localReleaseItem.readGuid("releaseGuid", paramCursor);
-      localReleaseItem.readImageGuid("imageGuid", paramCursor);
-      localReleaseItem.readTrackCount("trackCount", paramCursor);
+      ReleaseItem releaseItem = new ReleaseItem("");
+      releaseItem.readName("releaseName", cursor);
+      releaseItem.readArtistName("artistName", cursor);
+      releaseItem.readArtistGuid("artistGuid", cursor);
+      releaseItem.readGuid("releaseGuid", cursor);
+      releaseItem.readImageGuid("imageGuid", cursor);
+      releaseItem.readTrackCount("trackCount", cursor);
       // Each item copies the adapter's hasMore flag as it stands at fill time, so every item from
       // one bind carries the same value.
       if (isHasMore())
-        localReleaseItem.setSelected(true);
+        releaseItem.setSelected(true);
       else
-        localReleaseItem.setSelected(false);
+        releaseItem.setSelected(false);
       int j = i + 1;
-      putObject(i, localReleaseItem);
-      if (!paramCursor.moveToNext())
+      putObject(i, releaseItem);
+      if (!cursor.moveToNext())
         return;
       i = j;
     }
   }
 
-  private View createAlternateRow(View paramView, boolean paramBoolean)
+  private View createAlternateRow(View convertView, boolean hasMore)
   {
-    View localView = paramView;
+    View rowView = convertView;
     // A recycled view is returned untouched; the holder keys set here (24, 12, 0, 1, 6) are the
     // ones getView writes to.
-    if (localView == null)
+    if (rowView == null)
     {
-      ItemViewHolder localItemViewHolder = new ItemViewHolder();
-      localView = inflateView(R.layout.list_item_2_row_7);
-      localItemViewHolder.putView(24, localView.findViewById(R.id.number));
-      localItemViewHolder.putView(12, localView.findViewById(R.id.addToMyLib));
-      localItemViewHolder.image = ((MusicImageView)localView.findViewById(R.id.image_left));
-      localItemViewHolder.image.setPattern(ImagePattern.NONE, false);
-      localItemViewHolder.putView(0, localView.findViewById(R.id.album_name));
-      localItemViewHolder.putView(1, localView.findViewById(R.id.artist_name));
-      localItemViewHolder.putView(6, localView.findViewById(R.id.no_of_songs));
-      localView.setTag(localItemViewHolder);
+      ItemViewHolder holder = new ItemViewHolder();
+      rowView = inflateView(R.layout.list_item_2_row_7);
+      holder.putView(24, rowView.findViewById(R.id.number));
+      holder.putView(12, rowView.findViewById(R.id.addToMyLib));
+      holder.image = ((MusicImageView)rowView.findViewById(R.id.image_left));
+      holder.image.setPattern(ImagePattern.NONE, false);
+      holder.putView(0, rowView.findViewById(R.id.album_name));
+      holder.putView(1, rowView.findViewById(R.id.artist_name));
+      holder.putView(6, rowView.findViewById(R.id.no_of_songs));
+      rowView.setTag(holder);
     }
-    return localView;
+    return rowView;
   }
 
-  private View createSearchRow(View paramView, boolean paramBoolean)
+  private View createSearchRow(View convertView, boolean hasMore)
   {
-    View localView;
-    if (paramView == null)
+    View rowView;
+    if (convertView == null)
     {
-      ItemViewHolder localItemViewHolder = new ItemViewHolder();
+      ItemViewHolder holder = new ItemViewHolder();
       // The offline setting is read only when a row is inflated, so a recycled row keeps the
       // layout it was first built with.
       if (!SettingsManager.isOfflineMode(this.application.getApplicationContext()))
       {
         Logger.debug("browser_viewitem_row_two_search_cloud.", this);
-        localView = inflateView(R.layout.browser_viewitem_row_two_search_cloud);
+        rowView = inflateView(R.layout.browser_viewitem_row_two_search_cloud);
       }
       else
       {
         Logger.debug("browser_viewitem_row_two_search_cloud_offline.", this);
-        localView = inflateView(R.layout.browser_viewitem_row_two_search_cloud_offline);
+        rowView = inflateView(R.layout.browser_viewitem_row_two_search_cloud_offline);
       }
-      localItemViewHolder.putView(12, localView.findViewById(R.id.addToMyLib));
-      localItemViewHolder.image = ((MusicImageView)localView.findViewById(R.id.image_left));
-      localItemViewHolder.image.setPattern(ImagePattern.NONE, false);
-      localItemViewHolder.putView(0, localView.findViewById(R.id.text_top));
-      localItemViewHolder.putView(1, localView.findViewById(R.id.text_bottom_left));
-      localItemViewHolder.putView(6, localView.findViewById(R.id.text_bottom_right));
-      localView.setTag(localItemViewHolder);
+      holder.putView(12, rowView.findViewById(R.id.addToMyLib));
+      holder.image = ((MusicImageView)rowView.findViewById(R.id.image_left));
+      holder.image.setPattern(ImagePattern.NONE, false);
+      holder.putView(0, rowView.findViewById(R.id.text_top));
+      holder.putView(1, rowView.findViewById(R.id.text_bottom_left));
+      holder.putView(6, rowView.findViewById(R.id.text_bottom_right));
+      rowView.setTag(holder);
     }
     else
     {
-      localView = paramView;
+      rowView = convertView;
     }
-    return localView;
+    return rowView;
   }
 
   @Override
@@ -135,28 +135,28 @@ public class ReleaseListAdapter extends AdapterBrowserBase
   }
 
   @Override
-  protected synchronized void setItemCount(int paramInt)
+  protected synchronized void setItemCount(int count)
   {
     // The count is capped at 1000, e.g. setItemCount(1500) gives 1000; getItemCount reports this
     // limit, not the cache size.
-    if (paramInt <= 1000)
-      this.limit = paramInt;
+    if (count <= 1000)
+      this.limit = count;
     else
       this.limit = 1000;
   }
 
   @Override
-  public void bindCursor(Cursor paramCursor)
+  public void bindCursor(Cursor cursor)
   {
-    if (hasFirstRow(paramCursor))
-      fillItems(paramCursor);
+    if (hasFirstRow(cursor))
+      fillItems(cursor);
   }
 
   @Override
-  public void setReserved(boolean paramBoolean)
+  public void setReserved(boolean reserved)
   {
     // Only sets the flag that isDataReady reports.
-    this.dataLoaded = paramBoolean;
+    this.dataLoaded = reserved;
   }
 
   @Override
@@ -166,28 +166,28 @@ public class ReleaseListAdapter extends AdapterBrowserBase
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int index, View convertView, ViewGroup parent)
   {
-    View localView = createRow(paramView, super.isHasMore());
+    View rowView = createRow(convertView, super.isHasMore());
     // The number shown is 1-based, e.g. index 0 shows "1", and it appears only in the alternate
     // layout.
-    this.position = Integer.toString(paramInt + 1);
-    ItemViewHolder localItemViewHolder = (ItemViewHolder)localView.getTag();
-    ReleaseItem localReleaseItem = (ReleaseItem)super.getItemSafe(paramInt);
-    localItemViewHolder.setText2(0, localReleaseItem.getName());
-    localItemViewHolder.setText2(1, localReleaseItem.getArtistName());
-    localItemViewHolder.position = paramInt;
-    loadImage(localItemViewHolder, localReleaseItem.getImageGuid(), this.listPosition, paramInt);
-    bindItemView(localItemViewHolder, paramInt, false);
-    String str = localReleaseItem.getTrackCount();
+    this.position = Integer.toString(index + 1);
+    ItemViewHolder holder = (ItemViewHolder)rowView.getTag();
+    ReleaseItem releaseItem = (ReleaseItem)super.getItemSafe(index);
+    holder.setText2(0, releaseItem.getName());
+    holder.setText2(1, releaseItem.getArtistName());
+    holder.position = index;
+    loadImage(holder, releaseItem.getImageGuid(), this.listPosition, index);
+    bindItemView(holder, index, false);
+    String trackCount = releaseItem.getTrackCount();
     // The track count must be a decimal integer string, or parseInt throws NumberFormatException;
     // when it is null, slot 6 is cleared.
-    if (str != null)
-      localItemViewHolder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), new Object[] { Integer.valueOf(Integer.parseInt(str)) }));
+    if (trackCount != null)
+      holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), new Object[] { Integer.valueOf(Integer.parseInt(trackCount)) }));
     else
-      localItemViewHolder.setText2(6, "");
+      holder.setText2(6, "");
     if (this.useAlternateLayout)
-      localItemViewHolder.setText2(24, this.position);
-    return localView;
+      holder.setText2(24, this.position);
+    return rowView;
   }
 }

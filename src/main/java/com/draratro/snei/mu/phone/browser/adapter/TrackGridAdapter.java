@@ -26,9 +26,9 @@ public class TrackGridAdapter extends AdapterBrowserBase
   public View.OnClickListener spinnerClickListener = new PlayClickListener(this);
   private int maxCount;
 
-  public TrackGridAdapter(Application paramApplication, ResultListener paramResultListener)
+  public TrackGridAdapter(Application application, ResultListener resultListener)
   {
-    super(paramApplication, paramResultListener);
+    super(application, resultListener);
     // Here listPosition holds a drawable id, the default song icon passed to loadImage.
     this.listPosition = R.drawable.def_song_ico;
     // The display cap is read once, at construction.
@@ -37,9 +37,9 @@ public class TrackGridAdapter extends AdapterBrowserBase
 
   // Replaces the cached items with at most 100 rows from the cursor.
   @Override
-  protected synchronized void bindCursor(Cursor paramCursor)
+  protected synchronized void bindCursor(Cursor cursor)
   {
-    if (hasFirstRow(paramCursor))
+    if (hasFirstRow(cursor))
     {
       this.itemCache.clear();
       // Items carry an absolute index starting at startIndex while cache slots start at 0, e.g.
@@ -48,40 +48,40 @@ public class TrackGridAdapter extends AdapterBrowserBase
       int j = 0;
       while (true)
       {
-        TrackItem localTrackItem = new TrackItem("");
+        TrackItem trackItem = new TrackItem("");
         int k = i + 1;
-        localTrackItem.setRowIndex(i);
-        localTrackItem.readImageGuid("imageGuid", paramCursor);
-        localTrackItem.readName("trackName", paramCursor);
-        localTrackItem.readCount("count", paramCursor);
-        localTrackItem.readArtistName("artistName", paramCursor);
-        localTrackItem.readArtistGuid("artistGuid", paramCursor);
-        localTrackItem.readReleaseGuid("releaseGuid", paramCursor);
-        localTrackItem.readGuid("trackGuid", paramCursor);
-        localTrackItem.readReleaseName("releaseName", paramCursor);
+        trackItem.setRowIndex(i);
+        trackItem.readImageGuid("imageGuid", cursor);
+        trackItem.readName("trackName", cursor);
+        trackItem.readCount("count", cursor);
+        trackItem.readArtistName("artistName", cursor);
+        trackItem.readArtistGuid("artistGuid", cursor);
+        trackItem.readReleaseGuid("releaseGuid", cursor);
+        trackItem.readGuid("trackGuid", cursor);
+        trackItem.readReleaseName("releaseName", cursor);
         int m = j + 1;
-        putObject(j, localTrackItem);
+        putObject(j, trackItem);
         // The limit is checked after storing, so at most 100 items (slots 0 to 99) are kept.
-        if ((!paramCursor.moveToNext()) || (m >= 100))
+        if ((!cursor.moveToNext()) || (m >= 100))
           break;
         j = m;
         i = k;
       }
-      if (paramCursor.isAfterLast())
-        paramCursor.moveToLast();
-      this.selectedPosition = CursorUtil.getIntColumn("count", paramCursor);
+      if (cursor.isAfterLast())
+        cursor.moveToLast();
+      this.selectedPosition = CursorUtil.getIntColumn("count", cursor);
     }
   }
 
-  protected TrackItem getTrackItem(int paramInt)
+  protected TrackItem getTrackItem(int position)
   {
-    return (TrackItem)super.getItemSafe(paramInt);
+    return (TrackItem)super.getItemSafe(position);
   }
 
   @Override
-  protected MediaItem getItemSafe(int paramInt)
+  protected MediaItem getItemSafe(int position)
   {
-    return getTrackItem(paramInt);
+    return getTrackItem(position);
   }
 
   @Override
@@ -95,46 +95,46 @@ public class TrackGridAdapter extends AdapterBrowserBase
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    TrackItem localTrackItem = (TrackItem)super.getItemSafe(paramInt);
-    ItemViewHolder localItemViewHolder;
-    View localView;
-    if (paramView == null)
+    TrackItem trackItem = (TrackItem)super.getItemSafe(position);
+    ItemViewHolder holder;
+    View rowView;
+    if (convertView == null)
     {
-      localView = inflateView(R.layout.item_thumb);
-      localItemViewHolder = new ItemViewHolder();
-      localItemViewHolder.image = ((MusicImageView)localView.findViewById(R.id.artwork));
-      localItemViewHolder.image.setPattern(ImagePattern.TRACK, true);
-      localItemViewHolder.image.setOnClickListener(this.artworkClickListener);
-      localItemViewHolder.root = localView.findViewById(R.id.spinner_layout);
-      localItemViewHolder.root.setOnClickListener(this.spinnerClickListener);
-      localItemViewHolder.putView(2, localView.findViewById(R.id.textview1));
-      localItemViewHolder.putView(1, localView.findViewById(R.id.textview2));
-      localItemViewHolder.putView(15, localView.findViewById(R.id.song_rank));
-      localItemViewHolder.getViewById(15).setVisibility(View.VISIBLE);
-      localView.findViewById(R.id.song_rank_holder).setVisibility(View.VISIBLE);
-      localView.setTag(localItemViewHolder);
+      rowView = inflateView(R.layout.item_thumb);
+      holder = new ItemViewHolder();
+      holder.image = ((MusicImageView)rowView.findViewById(R.id.artwork));
+      holder.image.setPattern(ImagePattern.TRACK, true);
+      holder.image.setOnClickListener(this.artworkClickListener);
+      holder.root = rowView.findViewById(R.id.spinner_layout);
+      holder.root.setOnClickListener(this.spinnerClickListener);
+      holder.putView(2, rowView.findViewById(R.id.textview1));
+      holder.putView(1, rowView.findViewById(R.id.textview2));
+      holder.putView(15, rowView.findViewById(R.id.song_rank));
+      holder.getViewById(15).setVisibility(View.VISIBLE);
+      rowView.findViewById(R.id.song_rank_holder).setVisibility(View.VISIBLE);
+      rowView.setTag(holder);
     }
     else
     {
-      localItemViewHolder = (ItemViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (ItemViewHolder)convertView.getTag();
+      rowView = convertView;
     }
     // Both tags are rewritten on every bind because views are recycled; the click listeners read
     // them as the position.
-    localItemViewHolder.root.setTag(Integer.valueOf(paramInt));
-    localItemViewHolder.image.setTag(Integer.valueOf(paramInt));
+    holder.root.setTag(Integer.valueOf(position));
+    holder.image.setTag(Integer.valueOf(position));
     // The rank is 1-based, e.g. position 0 shows "1".
-    localItemViewHolder.setText2(15, String.valueOf(paramInt + 1));
-    if (localTrackItem != null)
+    holder.setText2(15, String.valueOf(position + 1));
+    if (trackItem != null)
     {
-      localItemViewHolder.setText2(2, localTrackItem.getName());
-      localItemViewHolder.setText2(1, localTrackItem.getArtistName());
-      localItemViewHolder.position = paramInt;
-      loadImage(localItemViewHolder, localTrackItem.getImageGuid(), this.listPosition, paramInt);
+      holder.setText2(2, trackItem.getName());
+      holder.setText2(1, trackItem.getArtistName());
+      holder.position = position;
+      loadImage(holder, trackItem.getImageGuid(), this.listPosition, position);
     }
     updateSpinnerSize();
-    return localView;
+    return rowView;
   }
 }
