@@ -49,6 +49,6 @@ class ConfirmRemoveTrackListener implements DialogInterface.OnClickListener {
         }
         this.track.playTrackFromList(this.track.selectedItem);
         // The success text is shown unconditionally at the end of this handler.
-        Toast.makeText(this.track, R.string.REMOVE_SONG_FROM_PLAYLIST_SUCCESS_TXT, 0).show();
+        Toast.makeText(this.track, R.string.REMOVE_SONG_FROM_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,7 +12,7 @@ class DeletePlaylistSuccessTask implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(this.owner.trackActivity, R.string.DELETE_PLAYLIST_SUCCESS_TXT, 0).show();
+        Toast.makeText(this.owner.trackActivity, R.string.DELETE_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT).show();
         // The flag is set even while paused, so the change is recorded when the screen does not
         // close.
         ActivityMyLibraryPlayListTrack.isPlaylistModified = true;

@@ -17,6 +17,6 @@ class ShowDeletePlaylistFailedToast implements Runnable {
     public void run() {
         // Short toast naming the playlist. String.format ignores the name if the text has no
         // placeholder.
-        Toast.makeText(this.owner.trackActivity, String.format(this.owner.trackActivity.getString(R.string.DELETE_PLAYLIST_FAILED_TXT), this.entry.getName()), 0).show();
+        Toast.makeText(this.owner.trackActivity, String.format(this.owner.trackActivity.getString(R.string.DELETE_PLAYLIST_FAILED_TXT), this.entry.getName()), Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,6 +21,6 @@ class ShowRemoveSongFailedToast implements Runnable {
     public void run() {
         // Duration 0 is Toast.LENGTH_SHORT. If the text has no placeholder, String.format silently
         // drops the name.
-        Toast.makeText(this.owner.trackActivity, String.format(this.owner.trackActivity.getString(R.string.REMOVE_SONG_FROM_PLAYLIST_FAILED_TXT), this.entry.getName()), 0).show();
+        Toast.makeText(this.owner.trackActivity, String.format(this.owner.trackActivity.getString(R.string.REMOVE_SONG_FROM_PLAYLIST_FAILED_TXT), this.entry.getName()), Toast.LENGTH_SHORT).show();
     }
 }

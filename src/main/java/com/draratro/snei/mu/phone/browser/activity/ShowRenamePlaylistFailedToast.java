@@ -17,6 +17,6 @@ class ShowRenamePlaylistFailedToast implements Runnable {
     public void run() {
         // Must run on a Looper thread. The entry name fills the text's placeholder and is dropped
         // if the text has none.
-        Toast.makeText(this.owner.trackActivity, String.format(this.owner.trackActivity.getString(R.string.RENAME_PLAYLIST_FAILED_TXT), this.entry.getName()), 0).show();
+        Toast.makeText(this.owner.trackActivity, String.format(this.owner.trackActivity.getString(R.string.RENAME_PLAYLIST_FAILED_TXT), this.entry.getName()), Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,6 @@ class ShowRenamePlaylistSuccessToast implements Runnable {
      * Must run on a Looper thread such as the UI thread. Duration 0 is Toast.LENGTH_SHORT.
      */
     public void run() {
-        Toast.makeText(this.owner.trackActivity, R.string.RENAME_PLAYLIST_SUCCESS_TXT, 0).show();
+        Toast.makeText(this.owner.trackActivity, R.string.RENAME_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT).show();
     }
 }

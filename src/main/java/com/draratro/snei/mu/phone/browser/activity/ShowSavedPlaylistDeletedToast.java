@@ -13,6 +13,6 @@ class ShowSavedPlaylistDeletedToast implements Runnable {
 
     public void run() {
         // Duration 1 is Toast.LENGTH_LONG, unlike the other toasts. Needs a Looper thread.
-        Toast.makeText(this.track, this.track.getString(R.string.SAVED_PLAYLIST_DELETED_TXT), 1).show();
+        Toast.makeText(this.track, this.track.getString(R.string.SAVED_PLAYLIST_DELETED_TXT), Toast.LENGTH_LONG).show();
     }
 }

@@ -22,11 +22,10 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
         // The text is resolved through the owner's context, which must still be usable when OK is
         // pressed.
         Context context = owner.context;
-        // A duration of 0 equals Toast.LENGTH_SHORT.
         Toast.makeText(
                 context,
                 context.getString(
                         R.string.RENAME_PLAYLIST_SUCCESS_TXT),
-                0).show();
+                Toast.LENGTH_SHORT).show();
     }
 }
