@@ -34,11 +34,11 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     /**
      * Listener of event Click
      */
-    private DialogInterface.OnClickListener clickListener3 = new BrowseFinishOnClickListener(this);
+    private DialogInterface.OnClickListener finishClickListener = new BrowseFinishOnClickListener(this);
     /**
      * Listener of event Cancel
      */
-    private DialogInterface.OnCancelListener cancelListener2 = new BrowseFinishOnCancelListener(this);
+    private DialogInterface.OnCancelListener finishCancelListener = new BrowseFinishOnCancelListener(this);
     /**
      * Listener of event Key
      */
@@ -189,18 +189,18 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
             case 2:
                 dialog = new Dialog(this, R.style.splashdialogstyle);
                 dialog.setContentView(R.layout.startup_customdialog_splash_only_loading);
-                dialog.setOnCancelListener(this.cancelListener2);
+                dialog.setOnCancelListener(this.finishCancelListener);
                 dialog.setOnKeyListener(this.keyListener);
                 break;
             // Create network error dialog
             case 4:
                 builder = new AlertDialog.Builder(this);
                 // The error dialog uses the same cancel and key listeners as the loading dialog,
-                // so both react alike. Its only button is OK, handled by clickListener3.
+                // so both react alike. Its only button is OK, handled by finishClickListener.
                 dialog = builder.setTitle(R.string.NETWORK_UNAVAILABLE_TXT)
                        .setMessage(R.string.NETWORK_UNAVAILABLE_DESC_TXT)
-                       .setOnCancelListener(this.cancelListener2)
-                       .setNeutralButton(R.string.OK_BUTTON_TXT, this.clickListener3)
+                       .setOnCancelListener(this.finishCancelListener)
+                       .setNeutralButton(R.string.OK_BUTTON_TXT, this.finishClickListener)
                        .setOnKeyListener(this.keyListener)
                        .create();
                 break;

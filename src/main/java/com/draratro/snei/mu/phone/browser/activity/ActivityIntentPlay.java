@@ -57,7 +57,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
     /**
      * Listener of event Cancel
      */
-    private DialogInterface.OnCancelListener cancelListener3 = new PlayFinishOnCancelListener(this);
+    private DialogInterface.OnCancelListener finishCancelListener = new PlayFinishOnCancelListener(this);
     /**
      * Listener of event Key
      */
@@ -295,7 +295,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
             case 2:
                 dialog = new Dialog(this, R.style.splashdialogstyle);
                 dialog.setContentView(R.layout.startup_customdialog_splash_only_loading);
-                dialog.setOnCancelListener(this.cancelListener3);
+                dialog.setOnCancelListener(this.finishCancelListener);
                 dialog.setOnKeyListener(this.keyListener);
                 break;
             default:

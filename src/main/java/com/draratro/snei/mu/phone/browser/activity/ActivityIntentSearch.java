@@ -14,8 +14,8 @@ import com.draratro.snei.mu.phone.R;
  */
 public class ActivityIntentSearch extends ActivityBrowserBase {
 
-    private DialogInterface.OnClickListener clickListener4 = new SearchFinishOnClickListener(this);
-    private DialogInterface.OnCancelListener cancelListener4 = new SearchFinishOnCancelListener(this);
+    private DialogInterface.OnClickListener finishClickListener = new SearchFinishOnClickListener(this);
+    private DialogInterface.OnCancelListener finishCancelListener = new SearchFinishOnCancelListener(this);
     private DialogInterface.OnKeyListener keyListener = new SearchKeyListener(this);
 
     
@@ -128,18 +128,18 @@ public class ActivityIntentSearch extends ActivityBrowserBase {
             case 2:
                 dialog = new Dialog(this, R.style.splashdialogstyle);
                 dialog.setContentView(R.layout.startup_customdialog_splash_only_loading);
-                dialog.setOnCancelListener(this.cancelListener4);
+                dialog.setOnCancelListener(this.finishCancelListener);
                 dialog.setOnKeyListener(this.keyListener);
                 break;
             // Create network error dialog
             case 4:
                 builder = new AlertDialog.Builder(this);
                 // Uses the same cancel and key listeners as the loading dialog. Its only button is
-                // OK, handled by clickListener4.
+                // OK, handled by finishClickListener.
                 dialog = builder.setTitle(R.string.NETWORK_UNAVAILABLE_TXT)
                        .setMessage(R.string.NETWORK_UNAVAILABLE_DESC_TXT)
-                       .setOnCancelListener(this.cancelListener4)
-                       .setNeutralButton(R.string.OK_BUTTON_TXT, this.clickListener4)
+                       .setOnCancelListener(this.finishCancelListener)
+                       .setNeutralButton(R.string.OK_BUTTON_TXT, this.finishClickListener)
                        .setOnKeyListener(this.keyListener)
                        .create();
                 break;
