@@ -113,7 +113,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     public SdCardSpaceWarningDialog listAdapter = null;
     public DownloadViaWifiDialog itemAdapter = null;
     public DialogInterface.OnClickListener okClickListener = new PlaylistOptionsDialogClickListener(this);
-    public DialogInterface.OnCancelListener cancelListener5 = new PlaylistDialogCancelListener(this);
+    public DialogInterface.OnCancelListener playlistDialogCancelListener = new PlaylistDialogCancelListener(this);
     DialogInterface.OnClickListener retryClickListener = new PlaylistConfirmDialogClickListener(this);
     public DialogInterface.OnCancelListener dismissListener = new MyLibraryPlaylistWifiDialogCancelListener(this);
     DialogInterface.OnClickListener negativeClickListener = new ConfirmBatchActionListener(this);

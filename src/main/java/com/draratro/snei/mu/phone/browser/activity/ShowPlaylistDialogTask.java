@@ -18,7 +18,7 @@ class ShowPlaylistDialogTask implements Runnable{
     @Override
     public void run() {
 	activity.listAdapter = new SdCardSpaceWarningDialog(activity.getApplicationContext(), activity,
-		activity.cancelListener5, activity.retryClickListener);
+		activity.playlistDialogCancelListener, activity.retryClickListener);
 	activity.listAdapter.show();
     }
     
