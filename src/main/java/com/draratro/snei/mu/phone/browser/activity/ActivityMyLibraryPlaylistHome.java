@@ -94,10 +94,10 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     AlertDialog itemOptionsDialog;
 
     /** Storage warning shown before a download; PlaylistHomeConfirmListener clears it. */
-    public SdCardSpaceWarningDialog headerView = null;
+    public SdCardSpaceWarningDialog sdCardWarningDialog = null;
 
     /** Wi-Fi warning shown before a download; CancelBtDialogClickListener saves through it. */
-    public DownloadViaWifiDialog playlistAdapter3 = null;
+    public DownloadViaWifiDialog wifiWarningDialog = null;
 
     private final String TAG;
 
@@ -147,11 +147,11 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     public DialogInterface.OnCancelListener cancelBTDialogListener;
 
-    DialogInterface.OnClickListener confirmClickListener1;
+    DialogInterface.OnClickListener sdCardWarningClickListener;
 
     public DialogInterface.OnCancelListener dialogListener;
 
-    DialogInterface.OnClickListener confirmClickListener2;
+    DialogInterface.OnClickListener wifiWarningClickListener;
 
     protected Handler uiHandler;
 
@@ -181,9 +181,9 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
         cancelBTClickListener = new PlaylistHomeErrorDialogListener(this);
         cancelBTDialogListener = new PlaylistHomeCancelListener(this);
-        confirmClickListener1 = new PlaylistHomeConfirmListener(this);
+        sdCardWarningClickListener = new PlaylistHomeConfirmListener(this);
         dialogListener = new PlaylistHomeWifiDialogCancelListener(this);
-        confirmClickListener2 = new CancelBtDialogClickListener(this);
+        wifiWarningClickListener = new CancelBtDialogClickListener(this);
         // Handler() binds to the looper of the thread that constructs the activity.
         uiHandler = new Handler();
         progressListener = new PlaylistHomeActionProgressListener(this);

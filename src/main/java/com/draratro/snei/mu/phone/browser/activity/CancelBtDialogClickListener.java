@@ -11,9 +11,9 @@ class CancelBtDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Saves through the dialog held in playlistAdapter3, so that field must be set before the
+        // Saves through the dialog held in wifiWarningDialog, so that field must be set before the
         // click.
-        home.playlistAdapter3.saveWifiPreference();
+        home.wifiWarningDialog.saveWifiPreference();
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ implements android.content.DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The checkbox choice is saved before prefetch, whatever the download check decides.
-		homeActivity.headerView.saveCheckboxPreference();
+		homeActivity.sdCardWarningDialog.saveCheckboxPreference();
 		if(homeActivity.canDownloadNow())
 			homeActivity.startPrefetch();
 		dialog.dismiss();

@@ -29,10 +29,10 @@ class ShowBtDialogTask implements Runnable {
                 home.progressDialog.dismiss();
             }
         }
-        // Replaces playlistAdapter3 on every run; CancelBtDialogClickListener later saves the
+        // Replaces wifiWarningDialog on every run; CancelBtDialogClickListener later saves the
         // preference through this field.
-        home.playlistAdapter3 = new DownloadViaWifiDialog(home.getApplicationContext(), home,
-                home.dialogListener, home.confirmClickListener2);
-        home.playlistAdapter3.show();
+        home.wifiWarningDialog = new DownloadViaWifiDialog(home.getApplicationContext(), home,
+                home.dialogListener, home.wifiWarningClickListener);
+        home.wifiWarningDialog.show();
     }
 }

@@ -24,11 +24,11 @@ class ShowPlaylistOptionsDialogTask implements Runnable {
     @Override
     public void run() {
 
-        // Each run creates and shows a fresh SdCardSpaceWarningDialog and stores it in headerView,
+        // Each run creates and shows a fresh SdCardSpaceWarningDialog and stores it in sdCardWarningDialog,
         // replacing the previous reference.
-        home.headerView = new SdCardSpaceWarningDialog(home.getApplicationContext(), home, home.cancelBTDialogListener,
-                home.confirmClickListener1);
-        home.headerView.show();
+        home.sdCardWarningDialog = new SdCardSpaceWarningDialog(home.getApplicationContext(), home, home.cancelBTDialogListener,
+                home.sdCardWarningClickListener);
+        home.sdCardWarningDialog.show();
 
     }
 }
