@@ -99,7 +99,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     public DialogInterface.OnCancelListener otherCancelListener;
     DialogInterface.OnClickListener cancelClickListener;
 
-    private TrackItem selectedItem3;
+    private TrackItem selectedTrack;
 
     PrefetchHelper prefetchService = null;
     private PrefetchHelper queueHelper = null;
@@ -1418,22 +1418,22 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
             trackAdapter = (PlaylistTrackAdapter) this.listLoader.getListener();
             if (trackAdapter.getItemViewType(position) == 2) {
 
-                selectedItem3 = (TrackItem) trackAdapter.getItem(position);
+                selectedTrack = (TrackItem) trackAdapter.getItem(position);
                 // With no track at this position, nothing is played.
-                if (selectedItem3 != null) {
-                    playRequest.note = selectedItem3.getGuid();
+                if (selectedTrack != null) {
+                    playRequest.note = selectedTrack.getGuid();
                 } else {
                     playRequest.note = "null";
                 }
 
-                if (selectedItem3 == null) {
+                if (selectedTrack == null) {
                     return;
                 }
-                playRequest.extra = selectedItem3.getImageGuid();
+                playRequest.extra = selectedTrack.getImageGuid();
 
                 // A note of "true" marks the track as explicit (def_explicit 0). Rows that are not
                 // view type 2 always count as non-explicit.
-                if(selectedItem3.getNote().equals("true")){
+                if(selectedTrack.getNote().equals("true")){
                     def_explicit = 0;
                 } else {
                     def_explicit = 1;
@@ -1488,14 +1488,14 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                     playRequest.pinned = true;
                 }
 
-                if ( selectedItem3 != null ) {
+                if ( selectedTrack != null ) {
                     AnalyticsTracker.trackEvent(this.getApplicationContext(), "MY_LIBRARY_PLAYER : MOBILE",
                             "PLAY : MOBILE",
-                            "PLAYER_FROM_MY_LIBRARY_PLAYLIST Artist: " + selectedItem3.getArtistName() + " Album: " + selectedItem3.getReleaseName() + " Song: " + selectedItem3.getName() + " : MOBILE", 0, true, null, 0);
+                            "PLAYER_FROM_MY_LIBRARY_PLAYLIST Artist: " + selectedTrack.getArtistName() + " Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName() + " : MOBILE", 0, true, null, 0);
 
                     EventPayload eventPayload = new EventPayload();
                     eventPayload.setCategory("MY_LIBRARY_PLAYER");
-                    eventPayload.setLabel("PLAYER_FROM_MY_LIBRARY_PLAYLIST Artist: " + selectedItem3.getArtistName() + " Album: " + selectedItem3.getReleaseName() + " Song: " + selectedItem3.getName());
+                    eventPayload.setLabel("PLAYER_FROM_MY_LIBRARY_PLAYLIST Artist: " + selectedTrack.getArtistName() + " Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
                     eventPayload.setDeviceType("MOBILE");
                     if(AnalyticsHelper.tracker!=null)
                         AnalyticsHelper.tracker.log("PLAY", eventPayload);
