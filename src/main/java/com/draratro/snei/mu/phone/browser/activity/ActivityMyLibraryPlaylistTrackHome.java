@@ -130,7 +130,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
     private DropListener dropListener;
     protected AnimationDrawable loadingAnimation;
-    protected AlertDialog noticeDialog1;
+    protected AlertDialog noticeDialog;
     protected Activity activity;
 
     /**

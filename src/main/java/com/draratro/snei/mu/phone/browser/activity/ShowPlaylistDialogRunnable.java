@@ -20,8 +20,8 @@ class ShowPlaylistDialogRunnable implements Runnable {
     public void run() {
         // Only a notice dialog that exists and is showing is dismissed, so the two dialogs never
         // stack.
-        if (activity.noticeDialog1 != null && activity.noticeDialog1.isShowing()) {
-            activity.noticeDialog1.dismiss();
+        if (activity.noticeDialog != null && activity.noticeDialog.isShowing()) {
+            activity.noticeDialog.dismiss();
         }
         // Every run builds a new dialog and replaces any earlier controller.
         activity.playlistController2 = new DownloadViaWifiDialog(activity.getApplicationContext(),
