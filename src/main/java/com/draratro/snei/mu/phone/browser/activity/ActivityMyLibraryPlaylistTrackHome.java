@@ -1310,9 +1310,9 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
             setContentView(R.layout.browser_my_library_playlist_track_from_notification);
         } else {
             setContentView(R.layout.browser_my_library_bundle_list_drag_and_drop_home);
-            View v2 = findViewById(R.id.empty_item);
-            if ( v2 != null ) {
-                v2.setVisibility(View.GONE);
+            View emptyItemView = findViewById(R.id.empty_item);
+            if ( emptyItemView != null ) {
+                emptyItemView.setVisibility(View.GONE);
             }
         }
     }
