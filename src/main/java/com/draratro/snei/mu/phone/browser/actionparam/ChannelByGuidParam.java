@@ -9,10 +9,10 @@ import com.draratro.snei.mu.phone.browser.data.ContentUris;
  */
 public class ChannelByGuidParam extends ActionParamBrowserBase {
 
-	String guid2 ;
+	String categoryGuid ;
 			
 	public ChannelByGuidParam(String guid) {
-		guid2 = guid ;
+		categoryGuid = guid ;
 		setProjection(new String[]{
 			      "channelName",
 			      "channelGuid",
@@ -29,7 +29,7 @@ public class ChannelByGuidParam extends ActionParamBrowserBase {
 
 	@Override
 	protected void buildQuery() {
-		setSelection(BrowserDataFields.CATEGORY_GUID + " = '" + guid2 + "'" +
+		setSelection(BrowserDataFields.CATEGORY_GUID + " = '" + categoryGuid + "'" +
                 " AND " + BrowserDataFields.START_INDEX + "=" + getStartIndex() +
                 " AND " + BrowserDataFields.END_INDEX + "=" + getEndIndex());
 	}

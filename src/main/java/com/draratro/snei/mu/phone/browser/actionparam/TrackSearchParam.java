@@ -11,10 +11,10 @@ import com.draratro.snei.mu.phone.browser.data.SortOrders;
  */
 public class TrackSearchParam extends ActionParamBrowserBase {
 
-	protected String guid3 = null ;
+	protected String guidFilter = null ;
 		
 	public TrackSearchParam(String text, boolean inLibrary) {
-		guid3 = text ;		
+		guidFilter = text ;		
 		this.inLibrary = inLibrary ;
 		
 		setProjection(new String[]{
@@ -38,7 +38,7 @@ public class TrackSearchParam extends ActionParamBrowserBase {
 	@Override
 	protected void buildQuery() {
 		super.setSelection(BrowserDataFields.IN_LIBRARY + "=" + inLibrary +
-                " AND " + BrowserDataFields.GUID_FILTER + "='" + guid3 + "'" +
+                " AND " + BrowserDataFields.GUID_FILTER + "='" + guidFilter + "'" +
                 " AND " + BrowserDataFields.EXCLUDE_EXPLICIT + "=" + isExcludeExplicitLyrics() +
                 " AND " + BrowserDataFields.SORT_KEY + "=" + BrowserMediaTypes.LIST_BY_GENRE +
                 " AND " + BrowserDataFields.SORT_ORDER + "=" + SortOrders.DEFAULT +
