@@ -38,8 +38,8 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
 	 */
 	private static boolean fromSongList = false;
 	
-    PlaylistChooserAdapter playlistAdapter2 = null;
-    BrowseSession playlistLoader2 = null;
+    PlaylistChooserAdapter createPlaylistAdapter = null;
+    BrowseSession createPlaylistLoader = null;
     PlaylistSelectionDialog playlistFetcher = null;
     
     protected int drawableRes = -1; 
@@ -47,7 +47,7 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
     protected int emptyTextRes = -1;
     protected AdapterView.OnItemLongClickListener longClickListener = null;
     
-    private PageChangeListener resultListener2 = new BrowseCreatePlaylistListener(this);
+    private PageChangeListener createPlaylistListener = new BrowseCreatePlaylistListener(this);
     PlaylistNameDialog pendingTask = null;
     public ActivityBrowseBase()
     {
@@ -187,17 +187,17 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
     @Override
     protected void loadPlaylistCreate()
     {
-    	playlistLoader2 = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE",BrowseType.PLAYLIST_CREATE);
-		if(playlistLoader2!=null)
+    	createPlaylistLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST_CREATE",BrowseType.PLAYLIST_CREATE);
+		if(createPlaylistLoader!=null)
     	{
-			playlistAdapter2 = (PlaylistChooserAdapter) playlistLoader2.getListener();
-	    	playlistAdapter2.isCacheFull();
-	    	playlistAdapter2.setDataLoadListener(resultListener2);
+			createPlaylistAdapter = (PlaylistChooserAdapter) createPlaylistLoader.getListener();
+	    	createPlaylistAdapter.isCacheFull();
+	    	createPlaylistAdapter.setDataLoadListener(createPlaylistListener);
 	    	PlaylistListParam params = new PlaylistListParam();
 			// Requests playlists in the range 0 to 200.
 			params.setRange(0, 200);
-			playlistLoader2.setActionParam(params);  
-			playlistLoader2.execute();
+			createPlaylistLoader.setActionParam(params);  
+			createPlaylistLoader.execute();
     	}
 		// Only when fromSongList is set: trackSelected records whether selectedData is a track.
 		// fromMyLibrary is set to true either way.

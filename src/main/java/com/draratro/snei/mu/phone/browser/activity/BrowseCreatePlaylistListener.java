@@ -51,10 +51,10 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                 type = 4;
             }
 
-            activity.playlistAdapter2 = (PlaylistChooserAdapter) activity.playlistLoader2.getListener();
+            activity.createPlaylistAdapter = (PlaylistChooserAdapter) activity.createPlaylistLoader.getListener();
             // A count of exactly 1 is treated as no existing playlist. For example, count 1 opens
             // the name dialog and count 3 opens the selection dialog.
-            if ((activity.playlistAdapter2.getCount() - 1) == 0) { //no existing playlist
+            if ((activity.createPlaylistAdapter.getCount() - 1) == 0) { //no existing playlist
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
                 }
@@ -73,7 +73,7 @@ class BrowseCreatePlaylistListener implements PageChangeListener {
                 activity.pendingTask.showDialog();
             } else {
                 // The list returned by resetListCount is copied, so the dialog holds its own list.
-                activity.itemList = new ArrayList<>(activity.playlistAdapter2.resetListCount());
+                activity.itemList = new ArrayList<>(activity.createPlaylistAdapter.resetListCount());
 
                 // Unlike the first branch, this one dismisses only while the dialog is showing.
                 if ((activity.loadingDialog != null) && (activity.loadingDialog.isShowing())) {
