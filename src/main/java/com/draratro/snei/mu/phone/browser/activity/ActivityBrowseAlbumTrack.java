@@ -174,7 +174,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 		findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);
 	}
 
-	private TrackItem selectedItem2 = null;
+	private TrackItem selectedTrack = null;
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
@@ -185,8 +185,8 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 
 		if (viewType == 2) {
 			TrackItem itemData = (TrackItem) adapter.getItem(position);
-			// selectedItem2 is set here on view type 2 rows and cleared on other rows.
-			selectedItem2 = itemData;
+			// selectedTrack is set here on view type 2 rows and cleared on other rows.
+			selectedTrack = itemData;
 			if (itemData != null) {
 				this.trackRequest.extra = itemData.getImageGuid();
 				isNotEpExplicitTrack = !itemData.getNote().equals("true");
@@ -198,7 +198,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 				isNotEpExplicitTrack = true;
 			}
 		} else {
-			selectedItem2 = null;
+			selectedTrack = null;
 			this.trackRequest.note = "null";
 		}
 
@@ -245,14 +245,14 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 			this.trackRequest.visible = false;
 
 			// Analytics are sent only once a track has been selected.
-			if(selectedItem2 != null) {
+			if(selectedTrack != null) {
 				AnalyticsTracker.trackEvent(getApplicationContext(), "MY_LIBRARY_PLAYER : MOBILE", 
-						"PLAY : MOBILE", "PLAYER_FROM_MY_LIBRARY_ALBUM Album: " + selectedItem2.getReleaseName() + " Song: " + selectedItem2.getName() + " : MOBILE", 0, true,
+						"PLAY : MOBILE", "PLAYER_FROM_MY_LIBRARY_ALBUM Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName() + " : MOBILE", 0, true,
 						null, 0);
 
 				EventPayload evt = new EventPayload();
 				evt.setCategory("MY_LIBRARY_PLAYER");
-				evt.setLabel("PLAYER_FROM_MY_LIBRARY_ALBUM Album: " + selectedItem2.getReleaseName() + " Song: " + selectedItem2.getName());
+				evt.setLabel("PLAYER_FROM_MY_LIBRARY_ALBUM Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
 				evt.setDeviceType("MOBILE");
 
 				// The event is sent only when a tracker instance exists.

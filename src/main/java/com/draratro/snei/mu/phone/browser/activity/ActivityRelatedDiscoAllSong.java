@@ -30,7 +30,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 	private final String screenId = "ACTIVITY_RELATED_ALL_SONGS";
 	private String listGuid = null;
 	private ListRow playParams = new ListRow();
-	private TrackItem selectedItem4 = null;
+	private TrackItem selectedTrack = null;
 	
 	@Override
 	public int onComplete() {
@@ -57,19 +57,19 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 		// Stays true unless a view-type 2 row holds a track whose note is "true".
 		boolean verify = true;
 		playParams = new ListRow();
-		selectedItem4 = null;
+		selectedTrack = null;
 		ArtistTracksAdapter tracksAdapter = (ArtistTracksAdapter) listLoader.getListener();
 		
 		int type = tracksAdapter.getItemViewType(position);
 		// Only view type 2 rows are read as tracks. Other row types leave extra, note and
-		// selectedItem4 unset.
+		// selectedTrack unset.
 		switch (type) {
         case 2:
             TrackItem track = (TrackItem) tracksAdapter.getItem(position);
             if(track != null)
             {
             	playParams.extra = track.getImageGuid();
-            	selectedItem4 = track;
+            	selectedTrack = track;
             }	
             // && binds tighter than ?:, so this is false only for a non-null track whose note
             // equals "true".
@@ -106,13 +106,13 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 			TransientStore.stash(((AdapterBrowserBase)this.currentLoader).getItemCache(), 
 					playParams.link);
 			
-			// selectedItem4 holds the track picked by this click, if any.
-			if(selectedItem4 != null) {
+			// selectedTrack holds the track picked by this click, if any.
+			if(selectedTrack != null) {
 				AnalyticsTracker.trackEvent(getApplicationContext(), "MY_LIBRARY_PLAYER : " + "MOBILE",  "PLAY : " + "MOBILE",
-						"PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + selectedItem4.getReleaseName() + " Song: " + selectedItem4.getName() + " : " + "MOBILE", 0, true , null, 0);				
+						"PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName() + " : " + "MOBILE", 0, true , null, 0);				
 				EventPayload ePayload = new EventPayload();
 				ePayload.setCategory("MY_LIBRARY_PLAYER");
-				ePayload.setLabel("PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + selectedItem4.getReleaseName() + " Song: " + selectedItem4.getName());
+				ePayload.setLabel("PLAYER_FROM_MY_LIBRARY_ARTIST_ALL_TRACKS Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
 				ePayload.setDeviceType("MOBILE");
 				if (AnalyticsHelper.tracker != null) {
 					AnalyticsHelper.tracker.log("PLAY", ePayload);
