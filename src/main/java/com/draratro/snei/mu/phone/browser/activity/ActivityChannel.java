@@ -35,7 +35,7 @@ import com.draratro.snei.mu.phone.util.RecentChannels;
 import com.draratro.snei.mu.phone.util.ScreenIntentHelper;
 
 /**
- * Shows the channels of one category in a grid. Two browse sessions are used: actionQueue2 loads
+ * Shows the channels of one category in a grid. Two browse sessions are used: categoryLoader loads
  * the category list, which resolves a category kind to its guid, and listLoader loads the channels
  * of that category. Dialog button clicks arrive in onClick.
  */
@@ -48,7 +48,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
     public static boolean channelLaunched = false;
     private String categoryKind = null;
     boolean pending = false;
-    private BrowseSession actionQueue2;
+    private BrowseSession categoryLoader;
     private final String actionKeyCategory = "ActionKeyCategory";
     private boolean favoriteFlag = false;
     private AdapterBrowserBase dataSource;
@@ -144,11 +144,11 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
 	@Override
 	protected void onCancel2() {
-		 // setupActionBar and getCategoryGuid read actionQueue2 and categoryKind, so they depend
+		 // setupActionBar and getCategoryGuid read categoryLoader and categoryKind, so they depend
 		 // on this having run. CATEGORY_KIND is the session key for the channel list and is also
 		 // persisted under KEY_CHANNEL_CATEGORY.
-		 actionQueue2 = getOrCreateLoader(actionKeyCategory, BrowseType.CHANNEL_CATEGORY);
-	     actionQueue2.setActionParam(new ChannelListQuery());
+		 categoryLoader = getOrCreateLoader(actionKeyCategory, BrowseType.CHANNEL_CATEGORY);
+	     categoryLoader.setActionParam(new ChannelListQuery());
 	     categoryKind = getIntent().getStringExtra("CATEGORY_KIND");
 	     listLoader = getOrCreateLoader(categoryKind, BrowseType.CHANNEL);
 	     BrowserPrefs.putString(this, "PREF_FILE_BROWSER", "KEY_CHANNEL_CATEGORY", categoryKind);
@@ -208,7 +208,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
         gridView.setOnScrollListener(this);
         // Category loads report to listener, while channel loads report to this activity through
         // bindAdapter.
-        dataSource = (AdapterBrowserBase) actionQueue2.getListener();
+        dataSource = (AdapterBrowserBase) categoryLoader.getListener();
         dataSource.setDataLoadListener(listener);
 
         bindAdapter();
@@ -256,8 +256,8 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
 
 	@Override
 	protected void refreshListLoader() {
-		if(actionQueue2 != null)
-			actionQueue2.execute();
+		if(categoryLoader != null)
+			categoryLoader.execute();
 		pending = false;
 	}
 
