@@ -46,7 +46,7 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
      * A single thread runs registrations one at a time, in submission order.
      */
     private ExecutorService worker = Executors.newSingleThreadExecutor();
-    protected ActionQueue actionQueue3 = null;
+    protected ActionQueue channelActionQueue = null;
     
     /**
      * Writes only when the guid under KEY_MY_CHANNEL_GUID is missing or differs from the item's. The
@@ -110,21 +110,21 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
     }
     
     /**
-     * Each call replaces actionQueue3. The connected flag starts false and is shared, together
+     * Each call replaces channelActionQueue. The connected flag starts false and is shared, together
      * with lock1, between the queue listener and the worker task.
      */
     protected void registerChannel(ActionItem item, ActionProgressCallback callback) {
         
-        actionQueue3 = null;
+        channelActionQueue = null;
         final Object lock1 = new Object();
         final AtomicBoolean connected = new AtomicBoolean(true);
         connected.set(false);
 
         ConnectedWaitListener listener = new ConnectedWaitListener(this, connected, lock1);
-        actionQueue3 = ActionHandler.connect(this.getApplicationContext(), listener);
+        channelActionQueue = ActionHandler.connect(this.getApplicationContext(), listener);
         ActionProgressListener apl = new ActionProgressListener(this, callback);
 
-        actionQueue3.addProgressListener(apl);
+        channelActionQueue.addProgressListener(apl);
         worker.execute(new ProcessActionRunnable(this, connected, lock1, item));
     }
     
@@ -142,9 +142,9 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
                     MyChannelActionItem.ObjectType.ARTIST, channelGuid, channelName, false);
             
             // Any earlier queue is cleared and dropped before a new registration starts.
-            if (actionQueue3 != null) {
-                actionQueue3.clear();
-                actionQueue3 = null;
+            if (channelActionQueue != null) {
+                channelActionQueue.clear();
+                channelActionQueue = null;
             }
      
             registerChannel(actionItem, callback);

@@ -98,9 +98,9 @@ class MyChannelActionListener implements ActionProgressCallback {
             }
             // The queue is closed and dropped after every MYCHANNEL result, including subtypes
             // other than REGISTER.
-            if (activity.actionQueue3 != null) {
-                activity.actionQueue3.release();
-                activity.actionQueue3 = null;
+            if (activity.channelActionQueue != null) {
+                activity.channelActionQueue.release();
+                activity.channelActionQueue = null;
             }
         }
     }

@@ -48,8 +48,8 @@ class ProcessActionRunnable implements Runnable {
     @Override
     public void run() {
 
-        // When actionQueue3 is null, nothing is queued and nothing waits.
-        if (activity.actionQueue3 != null) {
+        // When channelActionQueue is null, nothing is queued and nothing waits.
+        if (activity.channelActionQueue != null) {
             // Waits for the connection only if ConnectedWaitListener has not already set the flag.
             // An interrupt ends the wait quietly.
             if (!done.get()) {
@@ -65,8 +65,8 @@ class ProcessActionRunnable implements Runnable {
 
             // The item is added and the queue started whether the wait ended by a notify or by an
             // interrupt.
-            activity.actionQueue3.add(item);
-            activity.actionQueue3.start();
+            activity.channelActionQueue.add(item);
+            activity.channelActionQueue.start();
         }
     }
 }
