@@ -111,21 +111,21 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
     
     /**
      * Each call replaces channelActionQueue. The connected flag starts false and is shared, together
-     * with lock1, between the queue listener and the worker task.
+     * with monitor, between the queue listener and the worker task.
      */
     protected void registerChannel(ActionItem item, ActionProgressCallback callback) {
         
         channelActionQueue = null;
-        final Object lock1 = new Object();
+        final Object monitor = new Object();
         final AtomicBoolean connected = new AtomicBoolean(true);
         connected.set(false);
 
-        ConnectedWaitListener listener = new ConnectedWaitListener(this, connected, lock1);
+        ConnectedWaitListener listener = new ConnectedWaitListener(this, connected, monitor);
         channelActionQueue = ActionHandler.connect(this.getApplicationContext(), listener);
         ActionProgressListener apl = new ActionProgressListener(this, callback);
 
         channelActionQueue.addProgressListener(apl);
-        worker.execute(new ProcessActionRunnable(this, connected, lock1, item));
+        worker.execute(new ProcessActionRunnable(this, connected, monitor, item));
     }
     
     @Override
@@ -169,14 +169,14 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
      * data is passed to the artist query. Nothing loads if the session or its adapter is null.
      */
     public void loadArtist(String data) {
-        BrowseSession actionQueue2 = getOrCreateLoader("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
-        if (actionQueue2 != null) {
-            artistSource = (ExternalArtistAdapter) actionQueue2.getListener();
+        BrowseSession artistLoader = getOrCreateLoader("ARTIST_EXTERNAL", BrowseType.ARTIST_EXTERNAL);
+        if (artistLoader != null) {
+            artistSource = (ExternalArtistAdapter) artistLoader.getListener();
             if (artistSource != null) {
                 artistSource.setDataLoadListener(this);
                 ArtistBiographyQuery query = new ArtistBiographyQuery(false, data);
-                actionQueue2.setActionParam(query);
-                actionQueue2.execute();
+                artistLoader.setActionParam(query);
+                artistLoader.execute();
             }
         }
     }
