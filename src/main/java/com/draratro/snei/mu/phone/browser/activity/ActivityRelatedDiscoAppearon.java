@@ -68,7 +68,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	Handler mainHandler       = new Handler();
 	LinearLayout loadingIndicator = null;
 	RelativeLayout slideAnimationView = null;
-	protected ActionQueue actionQueue4 = null;
+	protected ActionQueue discoActionQueue = null;
 	private ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
 	private boolean suppressErrors = false;
 	ProgressDialog progressDialog;
@@ -306,8 +306,8 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	}	
 	protected void runAction(final ActionItem item, final ActionItemListener handler) 
 	{
-		// actionQueue4 is replaced on every call.
-		actionQueue4 = null;
+		// discoActionQueue is replaced on every call.
+		discoActionQueue = null;
 		
 		final Object monitor = new Object();
 		final AtomicBoolean hasConnected = new AtomicBoolean(true);
@@ -315,13 +315,13 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		// hasConnected starts false. The connect listener and the submitter share this flag and
 		// the monitor object.
 		hasConnected.set(false);
-		actionQueue4 = ActionHandler.connect(
+		discoActionQueue = ActionHandler.connect(
 				getApplicationContext(),
 				new DiscoConnectedListener(this, hasConnected, monitor)
 			);
 
 			// Register the progress listener
-			actionQueue4.addProgressListener(new DiscoProgressListener(this, handler));
+			discoActionQueue.addProgressListener(new DiscoProgressListener(this, handler));
 
 			// Using the SingleThreadExecutor model so actions are 
 			// queued and executed sequentially

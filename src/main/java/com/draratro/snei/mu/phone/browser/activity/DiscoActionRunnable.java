@@ -25,7 +25,7 @@ class DiscoActionRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Without this queue on the owner, the action is dropped.
-		if (this.owner.actionQueue4 != null) {
+		if (this.owner.discoActionQueue != null) {
 			// Until the connected listener sets the flag, this waits on the lock, so started and
 			// lock must be non-null. An interrupt ends the wait, and the action is still queued.
 			if (!started.get()) {
@@ -38,8 +38,8 @@ class DiscoActionRunnable implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
-			this.owner.actionQueue4.add(action);
-			this.owner.actionQueue4.start();
+			this.owner.discoActionQueue.add(action);
+			this.owner.discoActionQueue.start();
 		}
 	}
 

@@ -71,11 +71,11 @@ class MyChannelActionHandler implements ActionItemListener {
                         // The error dialog is posted to the UI thread.
                         activity.runOnUiThread(new CreateChannelErrorRunnable(
                                 MyChannelActionHandler.this));
-                        if (activity.actionQueue4 != null) {
+                        if (activity.discoActionQueue != null) {
                             // Released and then nulled so a later failure cannot release it
                             // again.
-                            activity.actionQueue4.release();
-                            activity.actionQueue4 = null;
+                            activity.discoActionQueue.release();
+                            activity.discoActionQueue = null;
                         }
                     }
                     break;
