@@ -444,13 +444,13 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 				slideAnimationView = (RelativeLayout)loader;
 		}
 		loader = findViewById(R.id.title_text_discography);
-		View loader1 = findViewById(R.id.title_text_appears_on);
+		View appearsOnTitleView = findViewById(R.id.title_text_appears_on);
 		discographyTitle = getResources().getText(R.string.DISCOGRAPHY_TITLE_TXT).toString();
 		appearOnTitle = getResources().getText(R.string.RELATED_APPEAR_ON_TXT).toString();
 		if(loader instanceof TextView)
 			((TextView) loader).setText(discographyTitle);
-		if(loader1 instanceof TextView)
-			((TextView)loader1).setText(appearOnTitle);
+		if(appearsOnTitleView instanceof TextView)
+			((TextView)appearsOnTitleView).setText(appearOnTitle);
 	}
 
 	@Override
