@@ -161,7 +161,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	/** Progress listener. */
 	private OnProgressListener progressListener = new PlaylistTrackActionProgressListener(this);
 
-	private DropListener itemClickListener2 = new TrackMoveListener(this);
+	private DropListener trackMoveListener = new TrackMoveListener(this);
 
 	/** Loading animation. */
 	protected AnimationDrawable loadingAnimation = null;
@@ -310,9 +310,9 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	private void bindPrefetchService() {
 		// Binding is skipped while a prefetch service is already held.
 		if (prefetchService == null) {
-			Intent service2 = new Intent(IPrefetchInternalNotificationService.class.getName());
-			service2.setPackage(getPackageName());
-			bindService(service2, prefetchServiceConnection, Context.BIND_AUTO_CREATE);
+			Intent prefetchServiceIntent = new Intent(IPrefetchInternalNotificationService.class.getName());
+			prefetchServiceIntent.setPackage(getPackageName());
+			bindService(prefetchServiceIntent, prefetchServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -1326,12 +1326,12 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	private void updatePlaylistContainer() {
 		// Nothing is queued when no playlist was chosen in the options dialog.
 		if (mPendingPlaylist != null) {
-			final PrefetchItemContainer container2 = new PrefetchItemContainer(TaskType.UPDATE,
+			final PrefetchItemContainer updateContainer = new PrefetchItemContainer(TaskType.UPDATE,
 					ContainerType.PLAYLIST, mPendingPlaylist.getGuid());
 			// startQueue is called before addContainer. The same order is used for every container
 			// queued in this class.
 			prefetchHelper.startQueue();
-			prefetchHelper.addContainer(container2);
+			prefetchHelper.addContainer(updateContainer);
 		}
 	}
 
@@ -1509,11 +1509,11 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			if (mPlayerConnection == null) {
 				mPlayerConnection = PlayerSettings.getInstance().getPlayerState();
 			}
-			Intent service2 = new Intent(getApplicationContext(), PlayerSettings.getInstance()
+			Intent playerServiceIntent = new Intent(getApplicationContext(), PlayerSettings.getInstance()
 					.getServiceClass());
 			Logger.debug("onResume > Player bindService is completed ...", this);
 
-			if (getApplicationContext().bindService(service2, mPlayerConnection, Context.BIND_AUTO_CREATE)) {
+			if (getApplicationContext().bindService(playerServiceIntent, mPlayerConnection, Context.BIND_AUTO_CREATE)) {
 				mPlayerBinder = mPlayerConnection.getService();
 			}
 
