@@ -324,12 +324,12 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
                 AnalyticsTracker.trackEvent(this.getApplicationContext(), "MY_LIBRARY_PLAYER", "PLAY",
                         "PLAYER_FROM_MY_LIBRARY_TRACK Artist: " + selectedTrack.getArtistName() + " Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName(), 0, true, null, 0);
 
-                EventPayload eventPayload1 = new EventPayload();
-                eventPayload1.setCategory("MY_LIBRARY_PLAYER");
-                eventPayload1.setLabel("PLAYER_FROM_MY_LIBRARY_TRACK Artist: " + selectedTrack.getArtistName() + " Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
-                eventPayload1.setDeviceType("MOBILE");
+                EventPayload eventPayload = new EventPayload();
+                eventPayload.setCategory("MY_LIBRARY_PLAYER");
+                eventPayload.setLabel("PLAYER_FROM_MY_LIBRARY_TRACK Artist: " + selectedTrack.getArtistName() + " Album: " + selectedTrack.getReleaseName() + " Song: " + selectedTrack.getName());
+                eventPayload.setDeviceType("MOBILE");
                 if (AnalyticsHelper.tracker != null) {
-                    AnalyticsHelper.tracker.log("PLAY", eventPayload1);
+                    AnalyticsHelper.tracker.log("PLAY", eventPayload);
                 }
             }
             Logger.debug("Event Action: PLAY Event Category: MY_LIBRARY_PLAYER Event Label: PLAYER_FROM_MY_LIBRARY_TRACK");
