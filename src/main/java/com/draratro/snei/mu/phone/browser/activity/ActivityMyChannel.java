@@ -163,15 +163,15 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                     channelArray = channel.split(":");
                     row.label = channelArray[0];
                     if (row.label.equals(selectedChannelGuid)) {
-                        String channel1 = "";
+                        String channelEntry = "";
                         int channelArrayLenght = channelArray.length;
                         // Entries with fewer than four fields are widened to five fields, with
                         // "true" in the fourth and fifth.
                         if (channelArrayLenght > 0 && channelArrayLenght < 4) {
-                            channel1 = channelArray[0] + ":" + channelArray[1] + ":" + channelArray[2] + ":" + "true" + ":" + "true";
+                            channelEntry = channelArray[0] + ":" + channelArray[1] + ":" + channelArray[2] + ":" + "true" + ":" + "true";
                         }
                         else if (channelArrayLenght < 5) {
-                            channel1 = channelArray[0] + ":" + channelArray[1] + ":" + channelArray[2] + ":" + channelArray[3] + ":" + "true";
+                            channelEntry = channelArray[0] + ":" + channelArray[1] + ":" + channelArray[2] + ":" + channelArray[3] + ":" + "true";
                         }
                         else {
                             // For five or more fields, the first two fields and the second-to-last
@@ -193,9 +193,9 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
                                     lastArtists = lastArtists + ":" + channelArray[k];
                                 }
                             }
-                            channel1 = rows + ":" + items + ":" + lastArtists + ":" + channelArray[channelArray.length - 2] + ":" + "true";
+                            channelEntry = rows + ":" + items + ":" + lastArtists + ":" + channelArray[channelArray.length - 2] + ":" + "true";
                         }
-                        BrowserPrefs.putString(this, "PREF_RECENT_CHANNEL", HomeScreenKeys.channelKeys[i - 1], channel1);
+                        BrowserPrefs.putString(this, "PREF_RECENT_CHANNEL", HomeScreenKeys.channelKeys[i - 1], channelEntry);
                     }
                 }
             }
