@@ -695,7 +695,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		homeScroller.addView(globalTopLayout,4);
 		homeScroller.addView(youMightLikeLayout,5);
 	}
-	final void loadBackgroundImage2() {
+	final void loadBackgroundImage() {
 		PlayerTrackInfo data = null;
 	    Logger.debug("loadBackgroundImage() - Set default background "
 	        + "before setting custom background");
@@ -754,7 +754,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	                    Logger.debug("loadBackgroundImage() - Set channel "
 	                        + "background - query for background image.", 
 	                        this);
-	                    queryBackgroundImage2();
+	                    queryBackgroundImage();
 	                }
 	            }
 	        } else {
@@ -767,7 +767,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	        }
 	    }
 	}
-	private void queryBackgroundImage2() {
+	private void queryBackgroundImage() {
 		TrackCursorManager cursorMgr = TrackCursorManager.getInstance(
 	    		getApplicationContext());
         // Falls back to the cursor manager's search key when no collection guid is saved.
@@ -1733,7 +1733,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadBackgroundImage2();
+		loadBackgroundImage();
 		QriocityMusicApplication hostApp = (QriocityMusicApplication) getApplicationContext();
 		playerLaunched = BrowserPrefs.getBoolean(getApplicationContext(),
 					"PREF_FILE_BROWSER",
@@ -1796,7 +1796,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			}
 		}
 
-		// Removing and nulling the listener lets loadBackgroundImage2 register a new one on the
+		// Removing and nulling the listener lets loadBackgroundImage register a new one on the
 		// next resume.
 		PlayerService service = getPlayerService();
 		if(service != null) {

@@ -18,6 +18,6 @@ class PlayerEventListener extends PlayerEventAdapter {
   public void onTrackChanged(PlayerTrackInfo track) {
     // The base behaviour runs first.
     super.onTrackChanged(track);
-    activity.loadBackgroundImage2();
+    activity.loadBackgroundImage();
   }
 }
