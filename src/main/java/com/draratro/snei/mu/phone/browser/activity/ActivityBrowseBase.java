@@ -253,7 +253,7 @@ public abstract class ActivityBrowseBase extends ActivityBrowserBase implements 
 		}
 		if(pendingTask!=null)
 		{
-			pendingTask.destroy2();
+			pendingTask.destroy();
 			pendingTask = null;
 		}
 	}

@@ -345,7 +345,7 @@ public abstract class ActivityMyLibraryBase extends ActivityBrowserBase
         
         //Clean up pending task
         if(pendingTask!=null){
-            pendingTask.destroy2();
+            pendingTask.destroy();
             pendingTask=null;
         }
                 

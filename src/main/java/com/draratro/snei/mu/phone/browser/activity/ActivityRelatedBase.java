@@ -195,7 +195,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
             playlistSelectionDialog.cancelTask();
         }
         if (playlistNameDialog != null) {
-			playlistNameDialog.destroy2();
+			playlistNameDialog.destroy();
 		}
         
         super.onDestroy();
@@ -227,7 +227,7 @@ public abstract class ActivityRelatedBase extends ActivityBrowserBase implements
             playlistSelectionDialog = null;
         }
         if (playlistNameDialog != null) {
-			playlistNameDialog.destroy2();
+			playlistNameDialog.destroy();
 			playlistNameDialog = null;
 		}
     }

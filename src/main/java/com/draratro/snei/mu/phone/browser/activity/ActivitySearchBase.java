@@ -449,7 +449,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         if (playerManager != null)
             playerManager.cancelTask();
         if (playerSession != null)
-            playerSession.destroy2();
+            playerSession.destroy();
         super.onDestroy();
     }
     
@@ -481,7 +481,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         }
 
         if (playerSession != null) {
-            playerSession.destroy2();
+            playerSession.destroy();
             // Cleared so that onDestroy() does not destroy the same dialog a second time.
             playerSession = null;
         }

@@ -298,7 +298,7 @@ public class PlaylistNameDialog extends BaseDialog {
 	/**
 	 * Only dismisses the name dialog, and only while it is showing.
 	 */
-	public void destroy2()
+	public void destroy()
 	{
 		Logger.debug( "destroy() called.", this );
 		if( renameDialog != null && renameDialog.isShowing() ) {

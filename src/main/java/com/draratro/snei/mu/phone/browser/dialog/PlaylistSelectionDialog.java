@@ -283,7 +283,7 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
     {
       if ( null != nameDialog )
       {
-        nameDialog.destroy2();
+        nameDialog.destroy();
       }
     }
     

@@ -1061,7 +1061,7 @@ public void onFinishRequested() {
        }
        
        if (mBaseActionQueue8 != null) {
-    	   mBaseActionQueue8.destroy2();
+    	   mBaseActionQueue8.destroy();
     	   mBaseActionQueue8 = null;
        }
        
@@ -1360,7 +1360,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
        }
        
        if (mBaseActionQueue8 != null) {
-    	   mBaseActionQueue8.destroy2();
+    	   mBaseActionQueue8.destroy();
     	   mBaseActionQueue8 = null;
        }
        
