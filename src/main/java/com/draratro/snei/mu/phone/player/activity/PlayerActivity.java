@@ -127,7 +127,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
 	CheckBox mShowDataUsageCheckBox ;
 	CheckBox mChannelLikeChkBox = null;
 	PlaylistChooserAdapter mPlaylistCreateAdapter;
-	PlaylistNameDialog mBaseActionQueue8 = null;
+	PlaylistNameDialog mPlaylistNameDialog = null;
     public boolean performanceActivation=false;
 	/**
 	 * True from onPause until the service is unbound, either there or in onServiceConnected.
@@ -1060,9 +1060,9 @@ public void onFinishRequested() {
     	   playlistHelper = null;
        }
        
-       if (mBaseActionQueue8 != null) {
-    	   mBaseActionQueue8.destroy();
-    	   mBaseActionQueue8 = null;
+       if (mPlaylistNameDialog != null) {
+    	   mPlaylistNameDialog.destroy();
+    	   mPlaylistNameDialog = null;
        }
        
        if (actionQueue != null) {
@@ -1359,9 +1359,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
     	   playlistHelper = null;
        }
        
-       if (mBaseActionQueue8 != null) {
-    	   mBaseActionQueue8.destroy();
-    	   mBaseActionQueue8 = null;
+       if (mPlaylistNameDialog != null) {
+    	   mPlaylistNameDialog.destroy();
+    	   mPlaylistNameDialog = null;
        }
        
        // onStop only stops a running queue. Listener removal and release happen in onDestroy.

@@ -68,18 +68,18 @@ class PlaylistSelectionListener implements PageChangeListener {
 
                         // The name dialog is built once and reused. Later calls only replace its
                         // data.
-                        if (this.activity.mBaseActionQueue8 == null) {
-                            this.activity.mBaseActionQueue8 = new PlaylistNameDialog(this.activity.getContextOrParent(), guidString, displayModeValue,
+                        if (this.activity.mPlaylistNameDialog == null) {
+                            this.activity.mPlaylistNameDialog = new PlaylistNameDialog(this.activity.getContextOrParent(), guidString, displayModeValue,
                                     null, null, this.activity.getUiHandler());
                         } else {
-                            this.activity.mBaseActionQueue8.setGuid(guidString, displayModeValue, null);
+                            this.activity.mPlaylistNameDialog.setGuid(guidString, displayModeValue, null);
                         }
 
-                        this.activity.mBaseActionQueue8.setContext((Context) this.activity);
+                        this.activity.mPlaylistNameDialog.setContext((Context) this.activity);
 
-                        this.activity.mBaseActionQueue8.setPlaylistCount(1);
+                        this.activity.mPlaylistNameDialog.setPlaylistCount(1);
 
-                        this.activity.mBaseActionQueue8.showDialog();
+                        this.activity.mPlaylistNameDialog.showDialog();
 
                     } else {
 
