@@ -181,7 +181,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
     protected PlaylistSelectionDialog pageView;
 
-    protected ActionExecutor dialogHelper = null;
+    protected ActionExecutor requestExecutor = null;
 
     /** Progress dialog for playlist loading indicator */
     protected ProgressDialog loadingDialog;
@@ -1793,11 +1793,11 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         }
 
         // One executor is created on first use and reused by both add and remove.
-        if (dialogHelper == null) {
-            dialogHelper = ExecutorFactory.getInstance().createExecutor(this);
+        if (requestExecutor == null) {
+            requestExecutor = ExecutorFactory.getInstance().createExecutor(this);
         }
-        dialogHelper.setActionParam(req);
-        dialogHelper.execute();
+        requestExecutor.setActionParam(req);
+        requestExecutor.execute();
   	  	mCurrentGuid = guid;
     }
 
@@ -1850,11 +1850,11 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
               req.setContentRef(ContentRef.withUri(successMsg, failureMsg));
 
-                if (dialogHelper == null) {
-		            dialogHelper = ExecutorFactory.getInstance().createExecutor(this);
+                if (requestExecutor == null) {
+		            requestExecutor = ExecutorFactory.getInstance().createExecutor(this);
 		        }
-                dialogHelper.setActionParam(req);
-                dialogHelper.execute();
+                requestExecutor.setActionParam(req);
+                requestExecutor.execute();
        }
     }
 

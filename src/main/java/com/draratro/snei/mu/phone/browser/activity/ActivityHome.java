@@ -1273,11 +1273,11 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 				controller.prefetchAll();
 			}
 
-			if(dialogHelper == null) {
-				dialogHelper = ExecutorFactory.getInstance().createExecutor(this);
+			if(requestExecutor == null) {
+				requestExecutor = ExecutorFactory.getInstance().createExecutor(this);
 			}
-			dialogHelper.setActionParam(request);
-			dialogHelper.execute();
+			requestExecutor.setActionParam(request);
+			requestExecutor.execute();
 		}
 	}
 	@Override
