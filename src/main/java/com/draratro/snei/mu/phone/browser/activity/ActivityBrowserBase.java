@@ -127,7 +127,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
     BrowseSession playlistLoader;
     public AbstractBrowserAdapter currentLoader = null;
 
-    protected PlaylistNameDialog animationController = null;
+    protected PlaylistNameDialog playlistCreateDialog = null;
 
     protected Animation slideToLeftAnim;
     protected Animation slideToRightAnim;

@@ -42,15 +42,15 @@ class PlaylistCreateListener implements PageChangeListener {
                this.browser.loadingDialog.dismiss();
             }
 
-            if(this.browser.animationController == null) {
-               this.browser.animationController = new PlaylistNameDialog(this.browser.refreshNpStatus(), this.browser.selectedData.getGuid(), itemType, null, this.browser.actionQueue);
+            if(this.browser.playlistCreateDialog == null) {
+               this.browser.playlistCreateDialog = new PlaylistNameDialog(this.browser.refreshNpStatus(), this.browser.selectedData.getGuid(), itemType, null, this.browser.actionQueue);
             } else {
-               this.browser.animationController.setGuid(this.browser.selectedData.getGuid(), itemType, null);
+               this.browser.playlistCreateDialog.setGuid(this.browser.selectedData.getGuid(), itemType, null);
             }
 
-            this.browser.animationController.setHandler(this.browser.getUiHandler());
-            this.browser.animationController.setPlaylistCount(1);
-            this.browser.animationController.showDialog();
+            this.browser.playlistCreateDialog.setHandler(this.browser.getUiHandler());
+            this.browser.playlistCreateDialog.setPlaylistCount(1);
+            this.browser.playlistCreateDialog.showDialog();
          } else {
             this.browser.itemList = new ArrayList<>(this.browser.playlistAdapter.resetListCount());
             if(this.browser.loadingDialog != null && this.browser.loadingDialog.isShowing()) {
