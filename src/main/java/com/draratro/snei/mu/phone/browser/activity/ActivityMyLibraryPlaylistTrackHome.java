@@ -117,7 +117,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
     private String logTag = "ActivityMyLibraryPlaylistTrackHome";
 
-    public SdCardSpaceWarningDialog trackController = null;
+    public SdCardSpaceWarningDialog sdCardWarningDialog = null;
 
     public DownloadViaWifiDialog playlistController2 = null;
 
@@ -158,7 +158,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.currentPlaylist = null;
         this.isBusy = false;
         this.logTag = "ActivityMyLibraryPlaylistTrackHome";
-        trackController = null;
+        sdCardWarningDialog = null;
         playlistController2 = null;
         isPrefetching = false;
         playlistBackup = null;

@@ -14,7 +14,7 @@ class ConfirmSyncClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		home.trackController.saveCheckboxPreference();
+		home.sdCardWarningDialog.saveCheckboxPreference();
 		if (home.isNetworkAllowed())
 			home.prefetchPlaylist(home.currentPlaylist);
 		dialog.dismiss();

@@ -13,14 +13,14 @@ class ShowSyncDialogRunnable implements Runnable {
 	}
 
 	/**
-	 * Builds a new warning dialog on each run and stores it in trackController, which
+	 * Builds a new warning dialog on each run and stores it in sdCardWarningDialog, which
 	 * ConfirmSyncClickListener reads later.
 	 */
 	public void run() {
-		home.trackController = new SdCardSpaceWarningDialog(home
+		home.sdCardWarningDialog = new SdCardSpaceWarningDialog(home
 				.getApplicationContext(), home,
 				home.playerCancelListener, home.okClickListener);
-		home.trackController.show();
+		home.sdCardWarningDialog.show();
 	}
 
 }
