@@ -23,11 +23,11 @@ class PlayClickListener
     // The tag holds the position set in getView.
     int position = ((Integer)view.getTag()).intValue();
     this.selectedTrack = this.adapter.getTrackItem(position);
-    // No dialog is shown for a null track; the dialog is kept in the adapter's playbackTask.
+    // No dialog is shown for a null track; the dialog is kept in the adapter's shareOptionsDialog.
     if (this.selectedTrack != null)
     {
-      this.adapter.playbackTask = new ShareOptionsDialog(this.adapter.browserActivity.getApplicationContext(), this.adapter.browserActivity, this.selectedTrack);
-      this.adapter.playbackTask.showDialog();
+      this.adapter.shareOptionsDialog = new ShareOptionsDialog(this.adapter.browserActivity.getApplicationContext(), this.adapter.browserActivity, this.selectedTrack);
+      this.adapter.shareOptionsDialog.showDialog();
     }
   }
 }

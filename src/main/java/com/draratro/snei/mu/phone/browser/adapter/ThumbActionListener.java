@@ -11,7 +11,7 @@ import com.draratro.snei.mu.phone.browser.dialog.ShareOptionsDialog;
  */
 class ThumbActionListener implements View.OnClickListener {
     /**
-     * Gives access to the activity and to the actionTask slot where the dialog is kept.
+     * Gives access to the activity and to the shareOptionsDialog slot where the dialog is kept.
      */
     final TrackThumbAdapter owner;
     TrackItem item;
@@ -34,10 +34,10 @@ class ThumbActionListener implements View.OnClickListener {
 		// get the track item.
 		item=owner.getTrackItem(position);
 		// create the dialog.
-		owner.actionTask=new ShareOptionsDialog(owner.browserActivity.getApplicationContext(),owner.browserActivity,item);
-		// The dialog is stored on the adapter, so actionTask always refers to the most recently
+		owner.shareOptionsDialog=new ShareOptionsDialog(owner.browserActivity.getApplicationContext(),owner.browserActivity,item);
+		// The dialog is stored on the adapter, so shareOptionsDialog always refers to the most recently
 		// opened one.
-		owner.actionTask.showDialog();
+		owner.shareOptionsDialog.showDialog();
 	}
 	
 }

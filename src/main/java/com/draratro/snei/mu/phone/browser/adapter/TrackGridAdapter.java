@@ -22,7 +22,7 @@ import com.draratro.snei.mu.phone.player.util.CursorUtil;
 public class TrackGridAdapter extends AdapterBrowserBase
 {
   View.OnClickListener artworkClickListener = new GridClickListener(this);
-  public ShareOptionsDialog playbackTask = null;
+  public ShareOptionsDialog shareOptionsDialog = null;
   public View.OnClickListener spinnerClickListener = new PlayClickListener(this);
   private int maxCount;
 

@@ -33,7 +33,7 @@ public class TrackThumbAdapter extends AdapterBrowserBase {
 	View.OnClickListener artworkClickListener = new ThumbClickListener(this);
     
     /** option dialog instance */
-	public ShareOptionsDialog actionTask=null;
+	public ShareOptionsDialog shareOptionsDialog=null;
 
     /** Spinner click listener */
     public View.OnClickListener spinnerClickListener = new ThumbActionListener(this);
