@@ -110,8 +110,8 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     public final int optionDelete = 2;
     public final int optionRename = 3;
     public final int optionInformation = 4;
-    public SdCardSpaceWarningDialog listAdapter = null;
-    public DownloadViaWifiDialog itemAdapter = null;
+    public SdCardSpaceWarningDialog sdCardWarningDialog = null;
+    public DownloadViaWifiDialog wifiWarningDialog = null;
     public DialogInterface.OnClickListener okClickListener = new PlaylistOptionsDialogClickListener(this);
     public DialogInterface.OnCancelListener playlistDialogCancelListener = new PlaylistDialogCancelListener(this);
     DialogInterface.OnClickListener retryClickListener = new PlaylistConfirmDialogClickListener(this);

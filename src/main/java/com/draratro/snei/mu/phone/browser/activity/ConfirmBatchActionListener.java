@@ -12,12 +12,12 @@ class ConfirmBatchActionListener implements DialogInterface.OnClickListener{
 	}
 
 	/**
-	 * Saves the Wi-Fi choice through activity.itemAdapter, which ShowBatchDialogTask sets, then closes the
+	 * Saves the Wi-Fi choice through activity.wifiWarningDialog, which ShowBatchDialogTask sets, then closes the
 	 * dialog.
 	 */
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		activity.itemAdapter.saveWifiPreference();
+		activity.wifiWarningDialog.saveWifiPreference();
 		arg0.dismiss();
 	}   
 	

@@ -16,7 +16,7 @@ class PlaylistConfirmDialogClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // The checkbox choice is saved whichever button was pressed; prefetch restarts only when
         // the network is allowed.
-        playlistActivity.listAdapter.saveCheckboxPreference();
+        playlistActivity.sdCardWarningDialog.saveCheckboxPreference();
         if (playlistActivity.checkNetworkAllowed()) {
             playlistActivity.startPrefetch();
         }

@@ -16,9 +16,9 @@ class ShowBatchDialogTask implements Runnable{
         // Closes any open progress dialog first so it does not stay over the download dialog.
         // Skipped if absent.
         if(activity.progressDialog != null && activity.progressDialog.isShowing()){activity.progressDialog.dismiss();}
-        // Replaces itemAdapter; ConfirmBatchActionListener confirms through this same field.
-        activity.itemAdapter = new DownloadViaWifiDialog(activity.getApplicationContext(), activity, 
+        // Replaces wifiWarningDialog; ConfirmBatchActionListener confirms through this same field.
+        activity.wifiWarningDialog = new DownloadViaWifiDialog(activity.getApplicationContext(), activity, 
                 activity.dismissListener, activity.negativeClickListener);
-        activity.itemAdapter.show();
+        activity.wifiWarningDialog.show();
     }
 }

@@ -12,14 +12,14 @@ class ShowPlaylistDialogTask implements Runnable{
     }
     
     /**
-     * Each run builds a new warning dialog and replaces activity.listAdapter. The cancel and retry
+     * Each run builds a new warning dialog and replaces activity.sdCardWarningDialog. The cancel and retry
      * listeners come from the activity.
      */
     @Override
     public void run() {
-	activity.listAdapter = new SdCardSpaceWarningDialog(activity.getApplicationContext(), activity,
+	activity.sdCardWarningDialog = new SdCardSpaceWarningDialog(activity.getApplicationContext(), activity,
 		activity.playlistDialogCancelListener, activity.retryClickListener);
-	activity.listAdapter.show();
+	activity.sdCardWarningDialog.show();
     }
     
 }
