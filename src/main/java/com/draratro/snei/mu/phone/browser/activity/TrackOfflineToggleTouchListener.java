@@ -97,10 +97,10 @@ class TrackOfflineToggleTouchListener implements View.OnTouchListener {
                     Logger.debug("#### offline_available - Adding to Queue");
 
                     // add item to a queue
-                    PendingTrackRefreshTask prefetchQueue = new PendingTrackRefreshTask(trackActivity);
+                    PendingTrackRefreshTask refreshTask = new PendingTrackRefreshTask(trackActivity);
                     // Queueing runs on a new thread to keep it off the UI thread.
-                    prefetchQueue.setPendingData(trackActivity.mPendingPlaylist, false);
-                    (new Thread(prefetchQueue)).start();
+                    refreshTask.setPendingData(trackActivity.mPendingPlaylist, false);
+                    (new Thread(refreshTask)).start();
                     trackActivity.setSuppressed(false);
                 }
 
