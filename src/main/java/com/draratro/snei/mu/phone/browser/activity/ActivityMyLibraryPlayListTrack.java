@@ -167,7 +167,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	protected AnimationDrawable loadingAnimation = null;
 
 	AlertDialog optionsDialog;
-	SummaryAdapter playlistInfoHandler = null;
+	SummaryAdapter summaryAdapter = null;
 	public DialogInterface.OnCancelListener onCancelListener = new CancelDialogListener(this);
 	DialogInterface.OnClickListener onClickListener = new ConfirmCancelListener(this);
 	public DialogInterface.OnCancelListener onDismissCancelListener = new MyLibraryPlaylistTrackWifiDialogCancelListener(this);
@@ -802,9 +802,9 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		artistStoryLoader = BrowserFactory.getInstance().createBrowseSession(this);
 		if (artistStoryLoader != null) {
 
-			playlistInfoHandler = (SummaryAdapter) AdapterFactory.getInstance().createAdapter(
+			summaryAdapter = (SummaryAdapter) AdapterFactory.getInstance().createAdapter(
 					this.getApplication(), null, BrowseType.PLAYLIST_INFORMATION);
-			artistStoryLoader.setListener(playlistInfoHandler);
+			artistStoryLoader.setListener(summaryAdapter);
 
 		}
 
@@ -1539,8 +1539,8 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		ActionParamBrowserBase trackAndObjectParam = new TrackByGuidParam(playlistData.getGuid());
 		// Only the first track of the playlist is requested.
 		trackAndObjectParam.setRange(0, 1);
-		playlistInfoHandler.setLength(playlistData.getDurationText());
-		playlistInfoHandler.setDataLoadListener(this.artistStoryListener);
+		summaryAdapter.setLength(playlistData.getDurationText());
+		summaryAdapter.setDataLoadListener(this.artistStoryListener);
 		artistStoryLoader.setActionParam(trackAndObjectParam);
 		artistStoryLoader.execute();
 

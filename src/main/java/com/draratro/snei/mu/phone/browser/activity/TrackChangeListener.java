@@ -15,8 +15,8 @@ class TrackChangeListener implements PageChangeListener {
      * happens when there is no handler.
      */
     public void onPageDeselected(int index) {
-        if (this.track.playlistInfoHandler != null) {
-            this.track.updateInfoDialog(7, this.track.playlistInfoHandler.resetListCount());
+        if (this.track.summaryAdapter != null) {
+            this.track.updateInfoDialog(7, this.track.summaryAdapter.resetListCount());
         }
     }
 }
