@@ -18,7 +18,7 @@ import com.draratro.snei.mu.phone.settings.settingmgr.SettingsManager;
 public class OfflineLaunchActivity extends SolsMusicBaseActivity
 {
     private Intent nextIntent = null;
-    private OfflineModeManager modeChangeHandler = null;
+    private OfflineModeManager offlineModeManager = null;
 
     /**
      * Override - Fragment.
@@ -116,10 +116,10 @@ public class OfflineLaunchActivity extends SolsMusicBaseActivity
         Logger.debug("[" + this.hashCode() + "] onDestroy()", this);
         // resetCallback runs in both onStop and onDestroy; the null check covers a handler that
         // was never set.
-        if (modeChangeHandler != null) {
-            modeChangeHandler.resetCallback();
+        if (offlineModeManager != null) {
+            offlineModeManager.resetCallback();
         }
-        modeChangeHandler = null;
+        offlineModeManager = null;
         super.onDestroy();
     }
 
@@ -203,9 +203,9 @@ public class OfflineLaunchActivity extends SolsMusicBaseActivity
     {
         Logger.debug("[" + hashCode() + "] onStop()", this);
 
-        if (modeChangeHandler != null)
+        if (offlineModeManager != null)
         {
-            modeChangeHandler.resetCallback();
+            offlineModeManager.resetCallback();
         }
 
         super.onStop();
