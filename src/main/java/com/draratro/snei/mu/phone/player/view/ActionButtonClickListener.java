@@ -10,39 +10,39 @@ import com.draratro.snei.mu.phone.player.cache.PlayerSettings;
  */
 class ActionButtonClickListener implements View.OnClickListener {
 	// a reference to outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 
-    ActionButtonClickListener(PlayerChannelView tv2star) {
-    	this.tv2star = tv2star;
+    ActionButtonClickListener(PlayerChannelView channelView) {
+    	this.channelView = channelView;
     }
     
     @Override
 	public void onClick(final View v) {
 		// Needs an event listener and a non-empty current track id; after playback ends, only the
 		// infinity button still works.
-		if (tv2star.eventListener != null && tv2star.currentTrack != null && tv2star.currentTrack.guid !=
-				null && !tv2star.currentTrack.guid.equals("") && (!PlayerSettings
+		if (channelView.eventListener != null && channelView.currentTrack != null && channelView.currentTrack.guid !=
+				null && !channelView.currentTrack.guid.equals("") && (!PlayerSettings
 						.getInstance().isEnded() || v == null || v.getId() == R.id.zbutton_infinity)
 						&& v != null)
 	        switch (v.getId()) {
 		        // Each button maps to a fixed event code; ids not listed here are ignored.
 		        case R.id.zbutton_like:
-		        	tv2star.eventListener.notifyEvent(1018);
+		        	channelView.eventListener.notifyEvent(1018);
 		        	break;
 		        case R.id.zbutton_dislike:
-		        	tv2star.eventListener.notifyEvent(1019);
+		        	channelView.eventListener.notifyEvent(1019);
 		        	break;
 		        case R.id.zbutton_add_mylibrary:
-		        	tv2star.eventListener.notifyEvent(1023);
+		        	channelView.eventListener.notifyEvent(1023);
 		        	break;
 		        case R.id.zbutton_share:
-		        	if ((tv2star.currentTrack != null && tv2star.currentTrack.guid != null
-							&& tv2star.currentTrack.guid.length() > 0)) {
-		        		tv2star.eventListener.notifyEvent(1032);
+		        	if ((channelView.currentTrack != null && channelView.currentTrack.guid != null
+							&& channelView.currentTrack.guid.length() > 0)) {
+		        		channelView.eventListener.notifyEvent(1032);
 					}
 					break;
 		        case R.id.zbutton_infinity:
-		        	tv2star.eventListener.notifyEvent(1007);
+		        	channelView.eventListener.notifyEvent(1007);
 		        	break;
 	        }
 	}

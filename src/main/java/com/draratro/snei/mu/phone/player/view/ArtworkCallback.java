@@ -14,15 +14,15 @@ import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
  */
 class ArtworkCallback implements ActionContext {
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 
-	ArtworkCallback(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	ArtworkCallback(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 
 	@Override
 	public Context getContext() {
-		return tv2star.application.getApplicationContext();
+		return channelView.application.getApplicationContext();
 	}
 
 	@Override
@@ -31,9 +31,9 @@ class ArtworkCallback implements ActionContext {
 		// A result without a bitmap sends no message.
 		if (iHolder.bitmap != null) {
 			Bitmap bmp = iHolder.bitmap;
-			Message msg = tv2star.handler2.obtainMessage(0, null);
+			Message msg = channelView.handler2.obtainMessage(0, null);
 			msg.obj = bmp;
-			tv2star.handler2.sendMessage(msg);
+			channelView.handler2.sendMessage(msg);
 		}
 	}
 }

@@ -8,22 +8,22 @@ import com.draratro.snei.mu.phone.R;
  */
 class DisableLikeRunnable implements Runnable {
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	DisableLikeRunnable(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	DisableLikeRunnable(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
 	@Override
 	public void run() {
-		if (tv2star.shuffleButton != null) {
-			tv2star.shuffleButton.setBackgroundResource(R.drawable.playback_like_dimmed_ico);
+		if (channelView.shuffleButton != null) {
+			channelView.shuffleButton.setBackgroundResource(R.drawable.playback_like_dimmed_ico);
 		}
-		if (tv2star.shuffleButton != null) {
-			tv2star.shuffleButton.setOnClickListener(null);
+		if (channelView.shuffleButton != null) {
+			channelView.shuffleButton.setOnClickListener(null);
 		}
-		if (tv2star.repeatButton != null) {
-			tv2star.repeatButton.setBackgroundResource(R.drawable.player_remove_button);
+		if (channelView.repeatButton != null) {
+			channelView.repeatButton.setBackgroundResource(R.drawable.player_remove_button);
 		}
 	}
 }

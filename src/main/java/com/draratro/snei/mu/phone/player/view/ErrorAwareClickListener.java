@@ -11,19 +11,19 @@ import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
  */
 class ErrorAwareClickListener implements View.OnClickListener {
 	// a reference to outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	ErrorAwareClickListener(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	ErrorAwareClickListener(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
     
     @Override
     public void onClick(View v) {
-		if (tv2star.eventListener != null && tv2star.trackInfoListening) {
+		if (channelView.eventListener != null && channelView.trackInfoListening) {
 			// Subscription type -1 opens the error dialog in HandleErrorActivity instead of
 			// switching views.
 			if (QriocityMusicApplication.getSubscriptionType() == -1) {
-				final Intent intent = new Intent(tv2star.application
+				final Intent intent = new Intent(channelView.application
 						.getApplicationContext(), HandleErrorActivity.class);
 				intent.setAction("show_error_dlg");
 				intent.putExtra("dialog_id", 4129);
@@ -31,24 +31,24 @@ class ErrorAwareClickListener implements View.OnClickListener {
 				// not on an activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				tv2star.application.getApplicationContext().startActivity(intent);
+				channelView.application.getApplicationContext().startActivity(intent);
 			}
 			else {
-				if (tv2star.interactive) {
-					tv2star.showHistoryList();
+				if (channelView.interactive) {
+					channelView.showHistoryList();
 					// Both switches mark the background and the track info as changed before
 					// posting the view, whose run() applies them.
-					tv2star.backgroundChanged = true;
-					tv2star.trackInfoUpdated = true;
-					if (tv2star.eventListener != null)
-						tv2star.eventListener.post(tv2star);
+					channelView.backgroundChanged = true;
+					channelView.trackInfoUpdated = true;
+					if (channelView.eventListener != null)
+						channelView.eventListener.post(channelView);
 				}
 				else {
-					tv2star.showChannelView();
-					tv2star.backgroundChanged = true;
-					tv2star.trackInfoUpdated = true;
-					if (tv2star.eventListener != null) {
-						tv2star.eventListener.post(tv2star);
+					channelView.showChannelView();
+					channelView.backgroundChanged = true;
+					channelView.trackInfoUpdated = true;
+					if (channelView.eventListener != null) {
+						channelView.eventListener.post(channelView);
 					}
 				}
 			}

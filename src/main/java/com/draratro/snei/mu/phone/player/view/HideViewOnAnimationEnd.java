@@ -11,13 +11,13 @@ import com.draratro.snei.mu.phone.R;
 class HideViewOnAnimationEnd implements Animation.AnimationListener {
 	
 	// a reference to outer class
-	final PlayerView tv2star;
+	final PlayerView playerView;
 
 	// view id of view to hide
 	final int id;
 	
-	HideViewOnAnimationEnd(PlayerView tv2star, int id) {
-		this.tv2star = tv2star;
+	HideViewOnAnimationEnd(PlayerView playerView, int id) {
+		this.playerView = playerView;
 		this.id = id;
 	}
 	
@@ -26,13 +26,13 @@ class HideViewOnAnimationEnd implements Animation.AnimationListener {
 		// The controller becomes GONE and gives up its layout space; any other view becomes
 		// INVISIBLE and keeps its space.
 		if (this.id == R.id.controller) {
-			if (tv2star.findViewById(this.id) != null)
-				tv2star.findViewById(this.id).setVisibility(View.GONE);
+			if (playerView.findViewById(this.id) != null)
+				playerView.findViewById(this.id).setVisibility(View.GONE);
 		}
 		else {
 			// A missing view is skipped.
-			if (tv2star.findViewById(this.id) != null)
-				tv2star.findViewById(this.id).setVisibility(View.INVISIBLE);
+			if (playerView.findViewById(this.id) != null)
+				playerView.findViewById(this.id).setVisibility(View.INVISIBLE);
 		}
 	}
 	@Override

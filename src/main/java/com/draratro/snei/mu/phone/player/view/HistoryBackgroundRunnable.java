@@ -13,25 +13,25 @@ import com.draratro.snei.mu.phone.fw.transitionanimation.AnimationBaseActivity;
  */
 class HistoryBackgroundRunnable implements Runnable {
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	HistoryBackgroundRunnable(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	HistoryBackgroundRunnable(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
 	@Override
 	public void run() {
-		if (tv2star.backgroundImage != null) {
-			tv2star.backgroundImage.setImageDrawable(tv2star.getResources()
+		if (channelView.backgroundImage != null) {
+			channelView.backgroundImage.setImageDrawable(channelView.getResources()
 					.getDrawable(R.drawable.history_background_ico));
-			Drawable bg = tv2star.backgroundImage.getBackground();
+			Drawable bg = channelView.backgroundImage.getBackground();
 			// Only a BitmapDrawable background that holds a bitmap triggers the extra steps; the
 			// image above is set in every case.
 			if (bg != null && (bg instanceof BitmapDrawable)) {
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) bg;
 				if (bitmapDrawable != null && bitmapDrawable.getBitmap() != null) {
-					AnimationBaseActivity.bindClickListener(tv2star.backgroundImage);
-					QriocityMusicApplication.createBitmapItemFromView(tv2star.backgroundImage);
+					AnimationBaseActivity.bindClickListener(channelView.backgroundImage);
+					QriocityMusicApplication.createBitmapItemFromView(channelView.backgroundImage);
 				}
 			}
 		}

@@ -9,17 +9,17 @@ import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
  */
 class ImageResponseCallback implements ResultListener {
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	ImageResponseCallback(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	ImageResponseCallback(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
     @Override
 	public void notifyResult(final OperationResult result) {
 		if (result.listener != null) {
-	        if (tv2star.eventListener != null) {
-	        	tv2star.eventListener.post(result.listener);
+	        if (channelView.eventListener != null) {
+	        	channelView.eventListener.post(result.listener);
 	        }
 		}
 	}

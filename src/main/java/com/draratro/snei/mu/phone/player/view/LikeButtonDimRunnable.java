@@ -11,15 +11,15 @@ import com.draratro.snei.mu.phone.R;
 class LikeButtonDimRunnable implements Runnable {
 	
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	LikeButtonDimRunnable(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	LikeButtonDimRunnable(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
 	@Override
 	public void run() {
-		((ImageButton) tv2star.findViewById(R.id.zbutton_like)).setBackgroundResource(R.drawable.playback_like_dimmed_ico);
-		tv2star.repeatButton.setBackgroundResource(R.drawable.player_remove_button);
+		((ImageButton) channelView.findViewById(R.id.zbutton_like)).setBackgroundResource(R.drawable.playback_like_dimmed_ico);
+		channelView.repeatButton.setBackgroundResource(R.drawable.player_remove_button);
 	}
 }

@@ -11,15 +11,15 @@ import com.draratro.snei.mu.phone.R;
 class LikeButtonListenerRunnable implements Runnable {
 	
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	LikeButtonListenerRunnable(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	LikeButtonListenerRunnable(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
 	@Override
 	public void run() {
-		((ImageButton) tv2star.findViewById(R.id.zbutton_like)).
-    		setOnClickListener(tv2star.actionClickListener);
+		((ImageButton) channelView.findViewById(R.id.zbutton_like)).
+    		setOnClickListener(channelView.actionClickListener);
 	}
 }

@@ -8,22 +8,22 @@ import com.draratro.snei.mu.phone.R;
  */
 class LikeDislikeButtonsRunnable implements Runnable {
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	LikeDislikeButtonsRunnable(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	LikeDislikeButtonsRunnable(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
 	@Override
 	public void run() {
-		if (tv2star.shuffleButton != null) {
-			tv2star.shuffleButton.setBackgroundResource(R.drawable.player_like_button);
+		if (channelView.shuffleButton != null) {
+			channelView.shuffleButton.setBackgroundResource(R.drawable.player_like_button);
 		}
-		if (tv2star.repeatButton != null) {
-			tv2star.repeatButton.setBackgroundResource(R.drawable.player_dislike_button);
+		if (channelView.repeatButton != null) {
+			channelView.repeatButton.setBackgroundResource(R.drawable.player_dislike_button);
 		}
-		if (tv2star.shuffleButton != null) {
-			tv2star.shuffleButton.setOnClickListener(tv2star.actionClickListener);
+		if (channelView.shuffleButton != null) {
+			channelView.shuffleButton.setOnClickListener(channelView.actionClickListener);
 		}
 	}
 }

@@ -9,10 +9,10 @@ import com.draratro.snei.mu.phone.player.util.MarqueeEndListener;
  */
 class MarqueeTextListener implements MarqueeEndListener {
 	// a reference to outer class
-    final PlayerView tv2star;
+    final PlayerView playerView;
 	
-	MarqueeTextListener(PlayerView tv2star) {
-		this.tv2star = tv2star;
+	MarqueeTextListener(PlayerView playerView) {
+		this.playerView = playerView;
 	}
 	
 	@Override
@@ -20,12 +20,12 @@ class MarqueeTextListener implements MarqueeEndListener {
 		// Any other view id, including the album, ends the chain.
 		switch (viewId) {
 			case R.id.ztext_track_title:
-				if (tv2star.artistMarquee != null)
-					tv2star.artistMarquee.scheduleScroll();
+				if (playerView.artistMarquee != null)
+					playerView.artistMarquee.scheduleScroll();
 				break;
 			case R.id.ztext_artist_name:
-				if (tv2star.albumMarquee != null)
-					tv2star.albumMarquee.scheduleScroll();
+				if (playerView.albumMarquee != null)
+					playerView.albumMarquee.scheduleScroll();
 				break;
 		}
 	}

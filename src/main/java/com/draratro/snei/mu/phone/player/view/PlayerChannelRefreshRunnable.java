@@ -5,14 +5,14 @@ package com.draratro.snei.mu.phone.player.view;
  */
 class PlayerChannelRefreshRunnable implements Runnable {
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	PlayerChannelRefreshRunnable(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	PlayerChannelRefreshRunnable(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
 	@Override
 	public void run() {
-		tv2star.initData();
+		channelView.initData();
 	}
 }

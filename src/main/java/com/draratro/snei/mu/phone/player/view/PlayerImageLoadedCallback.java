@@ -9,16 +9,16 @@ import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
  */
 class PlayerImageLoadedCallback implements ResultListener {
 	// a reference to the outer class
-	final PlayerChannelView tv2star;
+	final PlayerChannelView channelView;
 	
-	PlayerImageLoadedCallback(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	PlayerImageLoadedCallback(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
 	
     @Override
 	public void notifyResult(final OperationResult result) {
 		if (result.listener != null) {
-			tv2star.notifyResult(result);
+			channelView.notifyResult(result);
 		}
 	}
 }

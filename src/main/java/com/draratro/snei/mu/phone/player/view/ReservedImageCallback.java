@@ -9,9 +9,9 @@ import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
  */
 class ReservedImageCallback implements ResultListener {
 	// a reference to outer class
-	final PlayerView tv2star;
-	ReservedImageCallback(PlayerView tv2star) {
-		this.tv2star = tv2star;
+	final PlayerView playerView;
+	ReservedImageCallback(PlayerView playerView) {
+		this.playerView = playerView;
 	}
     
     @Override

@@ -8,10 +8,10 @@ import android.widget.SeekBar;
  */
 class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 	// a reference to outer class
-    final PlayerChannelView tv2star;
+    final PlayerChannelView channelView;
 	
-	SeekBarProgressListener(PlayerChannelView tv2star) {
-		this.tv2star = tv2star;
+	SeekBarProgressListener(PlayerChannelView channelView) {
+		this.channelView = channelView;
 	}
     
 	/**

@@ -7,13 +7,13 @@ import com.draratro.snei.mu.phone.R;
  */
 class SeekThumbLayoutRunnable implements Runnable {
 	// a reference to outer class
-	final PlayerView tv2star;
+	final PlayerView playerView;
 	
-	SeekThumbLayoutRunnable(PlayerView tv2star) {
-		this.tv2star = tv2star;
+	SeekThumbLayoutRunnable(PlayerView playerView) {
+		this.playerView = playerView;
 	}
 	@Override
 	public void run() {
-		tv2star.setProgressThumb(tv2star.seekBarThumb, (int) tv2star.getResources().getDimension(R.dimen.seek_height_thumb_vis), (int) tv2star.getResources().getDimension(R.dimen.seek_mergin_top_thumb_vis));
+		playerView.setProgressThumb(playerView.seekBarThumb, (int) playerView.getResources().getDimension(R.dimen.seek_height_thumb_vis), (int) playerView.getResources().getDimension(R.dimen.seek_mergin_top_thumb_vis));
 	}
 }

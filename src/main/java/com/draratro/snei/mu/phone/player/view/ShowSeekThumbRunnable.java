@@ -9,16 +9,16 @@ import com.draratro.snei.mu.phone.R;
  */
 class ShowSeekThumbRunnable implements Runnable {
 	// a reference to outer class
-	final PlayerView tv2star;
+	final PlayerView playerView;
 	
-	ShowSeekThumbRunnable(PlayerView tv2star) {
-		this.tv2star = tv2star;
+	ShowSeekThumbRunnable(PlayerView playerView) {
+		this.playerView = playerView;
 	}
 	
 	@Override
 	public void run() {
-		tv2star.seekBar.setVisibility(View.VISIBLE);
+		playerView.seekBar.setVisibility(View.VISIBLE);
 		// The dimensions are truncated to whole pixels, so 12.7 becomes 12.
-		tv2star.setProgressThumb(tv2star.seekBarThumb, (int) tv2star.getResources().getDimension(R.dimen.seek_height_thumb_vis), (int) tv2star.getResources().getDimension(R.dimen.seek_mergin_top_thumb_vis));
+		playerView.setProgressThumb(playerView.seekBarThumb, (int) playerView.getResources().getDimension(R.dimen.seek_height_thumb_vis), (int) playerView.getResources().getDimension(R.dimen.seek_mergin_top_thumb_vis));
 	}
 }

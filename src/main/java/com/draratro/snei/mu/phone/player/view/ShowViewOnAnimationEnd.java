@@ -9,21 +9,21 @@ import android.view.animation.Animation;
  */
 class ShowViewOnAnimationEnd implements Animation.AnimationListener {
 	// a reference to outer class
-	final PlayerView tv2star;
+	final PlayerView playerView;
 
 	// view id of view to show
 	final int id;
 	
-	ShowViewOnAnimationEnd(PlayerView tv2star, int id) {
-		this.tv2star = tv2star;
+	ShowViewOnAnimationEnd(PlayerView playerView, int id) {
+		this.playerView = playerView;
 		this.id = id;
 	}
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// The view is looked up when the animation ends, and a missing view is skipped.
-		if (tv2star.findViewById(this.id) != null)
-			tv2star.findViewById(this.id).setVisibility(View.VISIBLE);
+		if (playerView.findViewById(this.id) != null)
+			playerView.findViewById(this.id).setVisibility(View.VISIBLE);
 	}
 	@Override
 	public void onAnimationRepeat(Animation animation) {	
