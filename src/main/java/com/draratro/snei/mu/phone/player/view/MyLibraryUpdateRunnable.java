@@ -6,14 +6,14 @@ package com.draratro.snei.mu.phone.player.view;
 class MyLibraryUpdateRunnable implements Runnable {
 	
 	// a reference to outer class
-	final MyLibraryView iv2star;
+	final MyLibraryView libraryView;
 	
 	MyLibraryUpdateRunnable(MyLibraryView iview) {
-		iv2star = iview;
+		libraryView = iview;
 	}
 	
 	@Override
 	public void run() {
-		iv2star.initializeView();
+		libraryView.initializeView();
 	}
 }

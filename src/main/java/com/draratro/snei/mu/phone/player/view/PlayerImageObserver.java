@@ -9,9 +9,9 @@ import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
  */
 class PlayerImageObserver implements ResultListener {
 	// a reference to outer class
-	final MyLibraryView iv2star;
+	final MyLibraryView libraryView;
 	PlayerImageObserver(MyLibraryView iview) {
-		iv2star = iview;
+		libraryView = iview;
 	}
 	
     @Override
@@ -19,8 +19,8 @@ class PlayerImageObserver implements ResultListener {
     	// A result without a listener is ignored and leaves the reload flag unchanged.
     	if (result.listener != null) {
     		Logger.debug("Observer Player image", this);
-	        iv2star.locked = true;
-	        iv2star.notifyEventListener();
+	        libraryView.locked = true;
+	        libraryView.notifyEventListener();
     	}
 	}
 }

@@ -5,16 +5,16 @@ package com.draratro.snei.mu.phone.player.view;
  */
 class ResetSelectionRunnable implements Runnable {
 	// a reference to outer class
-	final MyLibraryView iv2star;
+	final MyLibraryView libraryView;
 	
 	ResetSelectionRunnable(MyLibraryView iview) {
-		iv2star = iview;
+		libraryView = iview;
 	}
 	
 	@Override
 	public void run() {
-		if (iv2star.listView != null) {
-			iv2star.listView.setSelection(0);
+		if (libraryView.listView != null) {
+			libraryView.listView.setSelection(0);
 		}
 	}
 }
