@@ -6,8 +6,8 @@ package com.draratro.snei.mu.phone.browser.dialog;
 class DismissDialogRunnable implements Runnable {
     final OfflineActivationDialog owner;
     
-    DismissDialogRunnable(OfflineActivationDialog outer_0_this) {
-        owner = outer_0_this;
+    DismissDialogRunnable(OfflineActivationDialog owner) {
+        this.owner = owner;
     }
     
     /**

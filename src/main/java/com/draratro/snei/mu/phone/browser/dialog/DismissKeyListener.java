@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class DismissKeyListener implements DialogInterface.OnKeyListener {
 
     final ShowProgressTask parent;
-    DismissKeyListener(ShowProgressTask outer_0_this) {
-        parent = outer_0_this;
+    DismissKeyListener(ShowProgressTask parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.draratro.snei.mu.phone.browser.dialog;
 class DismissPopupRunnable implements Runnable {
     final LoadingInfoDialog owner;
     
-    DismissPopupRunnable(LoadingInfoDialog outer_0_this) {
-        owner = outer_0_this;
+    DismissPopupRunnable(LoadingInfoDialog owner) {
+        this.owner = owner;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.draratro.snei.mu.phone.util.EmptyMarker;
 class RowRemoveAdapter implements EmptyMarker {
     final ReorderRowsDialog owner;
     
-    RowRemoveAdapter(ReorderRowsDialog outer_0_this) {
-        owner = outer_0_this;
+    RowRemoveAdapter(ReorderRowsDialog owner) {
+        this.owner = owner;
     }
 }

@@ -28,9 +28,9 @@ import org.apache.http.util.EntityUtils;
 class UpgradeTextFetchTask extends AsyncTask {
     final UpgradeDialog owner;
     
-    UpgradeTextFetchTask(UpgradeDialog outer_0_this) {
+    UpgradeTextFetchTask(UpgradeDialog owner) {
         super();
-        owner = outer_0_this;
+        this.owner = owner;
     }
     
     /**
