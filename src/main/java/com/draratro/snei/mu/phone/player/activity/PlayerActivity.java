@@ -99,7 +99,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
     protected boolean playlistMode = false;
     protected boolean mPendingLaunch = false;
     
-    PlaylistSelectionDialog playlistHelper;
+    PlaylistSelectionDialog playlistSelectionDialog;
     protected boolean cloudFlag = false;
     public String key = null;
     protected String trackCount = null;
@@ -1055,9 +1055,9 @@ public void onFinishRequested() {
        
        // Pending playlist work is cancelled both here and in onStop; either may run first, so each
        // one null-checks.
-       if (playlistHelper != null) {
-    	   playlistHelper.cancelTask();
-    	   playlistHelper = null;
+       if (playlistSelectionDialog != null) {
+    	   playlistSelectionDialog.cancelTask();
+    	   playlistSelectionDialog = null;
        }
        
        if (mPlaylistNameDialog != null) {
@@ -1354,9 +1354,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
          }
        }
        
-       if (playlistHelper != null) {
-    	   playlistHelper.cancelTask();
-    	   playlistHelper = null;
+       if (playlistSelectionDialog != null) {
+    	   playlistSelectionDialog.cancelTask();
+    	   playlistSelectionDialog = null;
        }
        
        if (mPlaylistNameDialog != null) {

@@ -92,30 +92,30 @@ class PlaylistSelectionListener implements PageChangeListener {
                         }
 
                         // Only displayModes 2 and 3 set the selection dialog's data. Any other
-                        // mode leaves playlistHelper as it was.
+                        // mode leaves playlistSelectionDialog as it was.
                         if (this.activity.selectedOption == 2) {
 
-                            if (this.activity.playlistHelper == null) {
-                                this.activity.playlistHelper = new PlaylistSelectionDialog(
+                            if (this.activity.playlistSelectionDialog == null) {
+                                this.activity.playlistSelectionDialog = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
                                         this.activity.currentTrack.guid,
                                         2, null, null);
-                                this.activity.playlistHelper.setHandler(this.activity.getUiHandler());
+                                this.activity.playlistSelectionDialog.setHandler(this.activity.getUiHandler());
                             } else {
-                                this.activity.playlistHelper.updateItems(list, this.activity.currentTrack.guid,
+                                this.activity.playlistSelectionDialog.updateItems(list, this.activity.currentTrack.guid,
                                         2, null);
                             }
 
                         } else if (this.activity.selectedOption == 3) {
 
-                            if (this.activity.playlistHelper == null) {
-                                this.activity.playlistHelper = new PlaylistSelectionDialog(
+                            if (this.activity.playlistSelectionDialog == null) {
+                                this.activity.playlistSelectionDialog = new PlaylistSelectionDialog(
                                         this.activity.getContextOrParent(), list,
                                         this.activity.currentTrack.albumGuid,
                                         3, null, null);
-                                this.activity.playlistHelper.setHandler(this.activity.getUiHandler());
+                                this.activity.playlistSelectionDialog.setHandler(this.activity.getUiHandler());
                             } else {
-                                this.activity.playlistHelper.updateItems(list, this.activity.currentTrack.albumGuid,
+                                this.activity.playlistSelectionDialog.updateItems(list, this.activity.currentTrack.albumGuid,
                                         3, null);
                             }
 

@@ -12,11 +12,11 @@ class RefreshPlaylistRunnable implements Runnable {
     }
 
         /**
-         * Relies on playlistHelper having been assigned by PlaylistSelectionListener before this
+         * Relies on playlistSelectionDialog having been assigned by PlaylistSelectionListener before this
          * runs.
          */
         @Override
         public void run() {
-            ((PlayerActivity) this.playlistListener.activity).playlistHelper.show2();
+            ((PlayerActivity) this.playlistListener.activity).playlistSelectionDialog.show2();
         }
     }
