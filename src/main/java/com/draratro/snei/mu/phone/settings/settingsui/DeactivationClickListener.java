@@ -74,9 +74,9 @@ class DeactivationClickListener implements Preference.OnPreferenceClickListener 
 
         } else {
 
-            activity.sessionHelper = new DeviceDeactivationDialog(activity.context,
+            activity.deactivationDialog = new DeviceDeactivationDialog(activity.context,
                     activity.activity, activity.offlinePreference);
-            activity.sessionHelper.show();
+            activity.deactivationDialog.show();
         }
 
         // The click always counts as handled.

@@ -102,7 +102,7 @@ public class SettingsActivity extends PreferenceActivity {
 	protected ProgressDialog progressDialog;
 	private SubscriptionChecker browserUtil;
 	protected OfflineActivationDialog helper;
-	protected DeviceDeactivationDialog sessionHelper;
+	protected DeviceDeactivationDialog deactivationDialog;
 	protected int operation;
 	protected MessageErrorDialog popupDialog;
  
