@@ -98,7 +98,7 @@ public class PlayerChannelView extends PlayerView implements
      */
     private int selectedIndex2 = -1;
     public ChannelListener channelListener = null;
-    private CoverArtTask imageLoader2;
+    private CoverArtTask coverArtTask;
     protected ActionContext imageLoadListener = new ArtworkCallback(this);
     /**
      * Display width that selects the MDPI background asset.
@@ -854,8 +854,8 @@ public class PlayerChannelView extends PlayerView implements
                         R.drawable.default_bg_ico );
                 AnimationBaseActivity.bindClickListener( backgroundImage );
                 QriocityMusicApplication.createBitmapItemFromView( this.backgroundImage );
-                if (imageLoader2 == null) {
-                    imageLoader2 = new CoverArtTask( imageLoadListener, true );
+                if (coverArtTask == null) {
+                    coverArtTask = new CoverArtTask( imageLoadListener, true );
                 }
                 Display display = ((WindowManager) this.application
                         .getSystemService( Context.WINDOW_SERVICE ))
@@ -876,7 +876,7 @@ public class PlayerChannelView extends PlayerView implements
                             final ImageRequestInfo requestInfo = new ImageRequestInfo(
                                     PlayerChannelActivity.collectionData.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_MDPI );
 
-                            imageLoader2.executeWith( requestInfo );
+                            coverArtTask.executeWith( requestInfo );
                         } else {
                             // Channel GUID does not match.
                             Logger.debug("mChannelObj is " +
@@ -897,7 +897,7 @@ public class PlayerChannelView extends PlayerView implements
                             // mChannelGuid is matching.
                             final ImageRequestInfo requestInfo = new ImageRequestInfo(
                                     PlayerChannelActivity.collectionData.getImageGuid(), ImageType.BACKGROUND_ASSET_MOBILE_HDPI );
-                            imageLoader2.executeWith( requestInfo );
+                            coverArtTask.executeWith( requestInfo );
                         } else {
                             // Channel GUID does not match.
                             Logger.debug("mChannelObj is " +
