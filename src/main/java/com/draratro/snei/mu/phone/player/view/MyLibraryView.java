@@ -555,7 +555,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         }
       } else if(PlayerEvent.TRACK_PLAY_COMPLETE.equals(event)) {
         // This sets the active flag that PLAYBACK_STARTED and PLAYBACK_PROGRESS clear again.
-        // initializePlayback posts hideTask only while it is clear.
+        // initializePlayback posts showSeekThumbTask only while it is clear.
         PlayerSettings.getInstance().setActive(true);
         if(this.eventListener != null) {          
           this.eventListener.post(this.playCompleteRunnable);
@@ -644,7 +644,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
   public void initializePlayback() {
     if(this.playbackService != null) {
       if ((this.playbackService.getPlayState() == 5 || playbackService.getPlayState() == 4) && !PlayerSettings.getInstance().isActive() && this.eventListener != null){
-        this.eventListener.post(hideTask);
+        this.eventListener.post(showSeekThumbTask);
       }
       if((this.playbackService.getPlayState() == 6 ) && !PlayerSettings.getInstance().isFinished()){
         this.playbackService.play(trackStartIndex);

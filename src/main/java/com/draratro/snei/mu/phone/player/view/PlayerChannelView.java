@@ -781,11 +781,11 @@ public class PlayerChannelView extends PlayerView implements
             
             if (!PlayerSettings.getInstance().getAutoPauseState()) {
                 if (eventListener != null) {
-                    eventListener.post(this.hideTask);
+                    eventListener.post(this.showSeekThumbTask);
                 }
             } else {
                 if (eventListener != null) {
-                    eventListener.post(this.showTask);
+                    eventListener.post(this.seekThumbLayoutTask);
                 }
             }
         }

@@ -1519,8 +1519,8 @@ abstract public class PlayerView extends LinearLayout implements
 	}
 
 	protected MarqueeEndListener marqueeListener = new MarqueeTextListener(this);	
-	Runnable hideTask = new ShowSeekThumbRunnable(this);
+	Runnable showSeekThumbTask = new ShowSeekThumbRunnable(this);
 
-	Runnable showTask = new SeekThumbLayoutRunnable(this);
+	Runnable seekThumbLayoutTask = new SeekThumbLayoutRunnable(this);
 
 }
