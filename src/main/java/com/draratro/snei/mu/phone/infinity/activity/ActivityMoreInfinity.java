@@ -74,7 +74,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
     protected ActionQueue infinityActionQueue = null;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     AlertDialog alertDialog = null;
-    BrowseSession pageAdapter = null;
+    BrowseSession myChannelLoader = null;
     private final String myChannelTag = "ACTIVITY_MY_CHANNEL";
     AdapterBrowserBase listAdapter = null;
     TypedItem selectedChannel = null;

@@ -63,7 +63,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     ProgressDialog progressDialog;
     AlertDialog errorDialog = null;
-    BrowseSession browserHelper = null;
+    BrowseSession myChannelLoader = null;
     private final String myChannelTag = "ACTIVITY_MY_CHANNEL";
     AdapterBrowserBase listAdapter = null;
     TypedItem channelData = null;

@@ -51,17 +51,17 @@ class MoreInfinityMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog.dismiss();
                                 activity.progressDialog = null;
                             }
-                            activity.pageAdapter = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
+                            activity.myChannelLoader = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
                             ChannelListParam channelListParam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
                             channelListParam.setRange(0, 50);
-                            activity.pageAdapter.setActionParam(channelListParam);
-                            activity.listAdapter = (MyChannelListAdapter) activity.pageAdapter.getListener();
+                            activity.myChannelLoader.setActionParam(channelListParam);
+                            activity.listAdapter = (MyChannelListAdapter) activity.myChannelLoader.getListener();
                             activity.listAdapter.notifyDataSetChanged();
                             // Attached before execute so it is in place for this load's
                             // callbacks.
                             activity.listAdapter.setDataLoadListener(new MoreInfinityChannelListener(this));
-                            activity.pageAdapter.execute();
+                            activity.myChannelLoader.execute();
                             if (activity.loaded) {
                                 activity.loaded = false;
                             }

@@ -50,17 +50,17 @@ class TabRelatedArtistMyChannelListener implements ActionItemCallback {
                                 activity.progressDialog.dismiss();
                                 activity.progressDialog = null;
                             }
-                            activity.browserHelper = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
+                            activity.myChannelLoader = activity.getOrCreateLoader("ACTIVITY_MY_CHANNEL", BrowseType.MY_CHANNEL);
                             ChannelListParam channelListParam = new ChannelListParam(false);
                             // Requests the first 50 channels, starting at index 0.
                             channelListParam.setRange(0, 50);
-                            activity.browserHelper.setActionParam(channelListParam);
-                            activity.listAdapter = (MyChannelListAdapter) activity.browserHelper.getListener();
+                            activity.myChannelLoader.setActionParam(channelListParam);
+                            activity.listAdapter = (MyChannelListAdapter) activity.myChannelLoader.getListener();
                             activity.listAdapter.notifyDataSetChanged();
                             // Attached before execute so it is in place for this load's
                             // callbacks.
                             activity.listAdapter.setDataLoadListener(new MyChannelListener(this));
-                            activity.browserHelper.execute();
+                            activity.myChannelLoader.execute();
                             if (activity.fromHome) {
                                 activity.fromHome = false;
                             }
