@@ -1416,17 +1416,17 @@ public boolean onOptionsItemSelected(MenuItem item) {
    
    protected void startPlaylistCreate() {
 	   
-		browserAdapter = getBrowserForKey(playlistCreateActionKey, BrowseType.PLAYLIST_CREATE);
+		browseSession = getBrowserForKey(playlistCreateActionKey, BrowseType.PLAYLIST_CREATE);
 	 	
-	 	if (browserAdapter != null) {
-	 	    mPlaylistCreateAdapter = (PlaylistChooserAdapter) browserAdapter.getListener();
+	 	if (browseSession != null) {
+	 	    mPlaylistCreateAdapter = (PlaylistChooserAdapter) browseSession.getListener();
 	 	    mPlaylistCreateAdapter.reset();
 			mPlaylistCreateAdapter.setDataLoadListener(mPlaylistActionListener);
 		 	PlaylistListParam params = new PlaylistListParam();
 		 	// Requests playlists 0 to 200.
 		 	params.setRange(0, 200);
-		 	browserAdapter.setActionParam(params);
-		 	browserAdapter.execute();
+		 	browseSession.setActionParam(params);
+		 	browseSession.execute();
 	 	}
 	 	
 	 	// playlistMode takes precedence over cloudFlag. The static dialog fields are set here,

@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public abstract class PlayerActivityBrowserBase extends AnimationBaseActivity  implements ResultListener {
 
-    protected BrowseSession browserAdapter;
+    protected BrowseSession browseSession;
     protected ActionQueue actionQueue = null;
     // Transition of the next launch; 0 is no animation
     protected int enterAnimRes = 0;
@@ -98,8 +98,8 @@ public abstract class PlayerActivityBrowserBase extends AnimationBaseActivity  i
     }
 
     protected void releaseAdapter() {
-        if (browserAdapter != null) {
-            browserAdapter.cancelAll();
+        if (browseSession != null) {
+            browseSession.cancelAll();
         }
     }
 

@@ -39,7 +39,7 @@ class PlaylistSelectionListener implements PageChangeListener {
                 // dialog that exists but is hidden stops everything.
                 if ((this.activity.mDialogPlaylistLoading == null) || (this.activity.mDialogPlaylistLoading.isShowing())) {
 
-                    this.activity.mPlaylistCreateAdapter = (PlaylistChooserAdapter) this.activity.browserAdapter
+                    this.activity.mPlaylistCreateAdapter = (PlaylistChooserAdapter) this.activity.browseSession
                             .getListener();
 
                     // One less than the adapter count. For example, a count of 1 gives 0 and opens
