@@ -101,7 +101,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
     private TrackItem selectedTrack;
 
-    PrefetchHelper prefetchService = null;
+    PrefetchHelper prefetchHelper = null;
     private PrefetchHelper queueHelper = null;
 
     boolean isActive = true;
@@ -151,7 +151,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.playRequest = new ListRow();
         this.selectedPosition = 0;
         this.trackAdapter = null;
-        this.prefetchService = null;
+        this.prefetchHelper = null;
         this.queueHelper = null;
         this.isActive = true;
         this.pendingAction = 0;
@@ -197,9 +197,9 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         // The helper is read again from the application each time. If it is null, nothing is
         // queued.
-        prefetchService = ((QriocityMusicApplication) (getApplicationContext())).getPrefetchHelper();
+        prefetchHelper = ((QriocityMusicApplication) (getApplicationContext())).getPrefetchHelper();
 
-        if (dataObject != null && prefetchService!=null) {
+        if (dataObject != null && prefetchHelper!=null) {
 
             try
             {
@@ -215,13 +215,13 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
                     // Activation shows its own waiting indicator. An already activated device gets
                     // the shorter notice in the else branch.
-                    if (!prefetchService.isDeviceActivated()) {
+                    if (!prefetchHelper.isDeviceActivated()) {
                         //Offline pop up period
                         runOnUiThread(new ShowPleaseWaitIndicator(this));
                         try {
                             //Already activated may be for other application
-                            if (!prefetchService.isDeviceActivated()) {
-                                prefetchService.activateDevice();
+                            if (!prefetchHelper.isDeviceActivated()) {
+                                prefetchHelper.activateDevice();
                             }
                         } catch (SodaPrefetchServiceRuntimeException e) {
                             runOnUiThread(new DismissLoadingDialog(this));
@@ -263,8 +263,8 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                             dataObject.getGuid());
                     // The static removal flag is set before the unprefetch task is queued.
                     ActivityMyLibraryPlayListTrack.isRemovingFromQueue = true;
-                    prefetchService.startQueue();
-                    prefetchService.addContainer(removeContainerTest);
+                    prefetchHelper.startQueue();
+                    prefetchHelper.addContainer(removeContainerTest);
                     Logger.debug("#### offline_available - Removed from Queue " + dataObject.getGuid(),this);
 
                     runOnUiThread(new ShowDeletedToast(this));
@@ -423,23 +423,23 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 PrefetchItemContainer.TaskType.UPDATE,
                 PrefetchItemContainer.ContainerType.PLAYLIST,
                 currentPlaylist.getGuid());
-        prefetchService.startQueue();
-        prefetchService.addContainer(updateContainer);
+        prefetchHelper.startQueue();
+        prefetchHelper.addContainer(updateContainer);
     }
 
     /**
      * Refreshes the stored playlist. The device is activated first if needed.
      */
     final void startPrefetchAll() {
-        prefetchService = ((QriocityMusicApplication) (getApplicationContext())).getPrefetchHelper();
+        prefetchHelper = ((QriocityMusicApplication) (getApplicationContext())).getPrefetchHelper();
         try {
-            if (!prefetchService.isDeviceActivated()) {
+            if (!prefetchHelper.isDeviceActivated()) {
 
                 runOnUiThread(new ShowActivatingOfflineRunnable(this));
 
                 try {
-                    if (!prefetchService.isDeviceActivated()) {
-                        prefetchService.activateDevice();
+                    if (!prefetchHelper.isDeviceActivated()) {
+                        prefetchHelper.activateDevice();
                     }
                 } catch (SodaPrefetchServiceRuntimeException e) {
                     Logger.debug("Error while adding container");
@@ -584,9 +584,9 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                     PrefetchItemContainer.ContainerType.PLAYLIST,
                     dataObject.getGuid());
 
-            if (prefetchService != null) {
-                prefetchService.startQueue();
-                prefetchService.addContainer(cnt);
+            if (prefetchHelper != null) {
+                prefetchHelper.startQueue();
+                prefetchHelper.addContainer(cnt);
             }
         }
     }
@@ -1528,9 +1528,9 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     @Override
     protected void onPause() {
         super.onPause();
-        prefetchService = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
-        if ( prefetchService != null && trackAdapter != null) {
-            prefetchService.removePrefetchListener(this);
+        prefetchHelper = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
+        if ( prefetchHelper != null && trackAdapter != null) {
+            prefetchHelper.removePrefetchListener(this);
         }
     }
 
@@ -1541,9 +1541,9 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     @Override
     protected void onResume() {
         super.onResume();
-        prefetchService = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
-        if ( prefetchService != null && trackAdapter != null) {
-            prefetchService.addPrefetchListener(this);
+        prefetchHelper = ((QriocityMusicApplication) getApplicationContext()).getPrefetchHelper();
+        if ( prefetchHelper != null && trackAdapter != null) {
+            prefetchHelper.addPrefetchListener(this);
         }
     }
 

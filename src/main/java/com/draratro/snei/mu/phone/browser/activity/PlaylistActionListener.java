@@ -70,7 +70,7 @@ class PlaylistActionListener implements ActionQueue.OnProgressListener {
 				if (home.pendingActions.containsKey(guid)) {
 					QriocityMusicApplication app = (QriocityMusicApplication) home
 							.getApplication();
-					home.prefetchService = app.getPrefetchHelper();
+					home.prefetchHelper = app.getPrefetchHelper();
 					PrefetchItemContainer pfc;
 					// A true flag in pendingActions asks for a prefetch of the playlist, and false
 					// asks for an unprefetch.
@@ -87,21 +87,21 @@ class PlaylistActionListener implements ActionQueue.OnProgressListener {
 					}
 					try {
 						// The service is bound before startQueue and addContainer are called.
-						if (!home.prefetchService.isServiceConnected()) {
-							home.prefetchService.bindService();
+						if (!home.prefetchHelper.isServiceConnected()) {
+							home.prefetchHelper.bindService();
 						}
 						Logger.debug("#### Adding to Prefetch Helper");
 
 						if (home.pendingActions.get(guid)) {
 							// only add if network is allowed
 							if (home.isNetworkAllowed()) {
-								home.prefetchService.startQueue();
-								home.prefetchService.addContainer(pfc);
+								home.prefetchHelper.startQueue();
+								home.prefetchHelper.addContainer(pfc);
 							}
 						} else {
 							// An unprefetch is queued whatever the network state.
-							home.prefetchService.startQueue();
-							home.prefetchService.addContainer(pfc);
+							home.prefetchHelper.startQueue();
+							home.prefetchHelper.addContainer(pfc);
 
 						}
 
