@@ -57,14 +57,14 @@ public class OfflineCacheCheckUtil {
      * Builds a PlaylistItem from the first matching row. It returns null for a null guid or when
      * no row matches. A failure in the query closes the cursor and is rethrown.
      */
-    public static PlaylistItem getPlaylist(Context context, String str) {
+    public static PlaylistItem getPlaylist(Context context, String playlistGuid) {
         Cursor cursor;
         PlaylistItem playlistItem = null;
-        if (str != null) {
+        if (playlistGuid != null) {
             cursor = null;
             try {
-                Logger.debug("#### Query PL Guid: " + str);
-                cursor = queryPlaylistCursor(context, str);
+                Logger.debug("#### Query PL Guid: " + playlistGuid);
+                cursor = queryPlaylistCursor(context, playlistGuid);
             } catch (Throwable th) {
                 closeCursor(cursor);
                 throw th;
@@ -134,13 +134,13 @@ public class OfflineCacheCheckUtil {
     /**
      * Falls back to NOT_AVAILABLE for a null guid, no matching row, or a prefetch service error.
      */
-    public static PrefetchStatus getPlaylistPrefetchStatus(Context context, String str) {
+    public static PrefetchStatus getPlaylistPrefetchStatus(Context context, String playlistGuid) {
         Cursor cursor = null;
         PrefetchStatus prefetchStatus = null;
         try {
-            if (str != null) {
-                Logger.debug("#### Query PL Guid: " + str);
-                cursor = queryPlaylistCursor(context, str);
+            if (playlistGuid != null) {
+                Logger.debug("#### Query PL Guid: " + playlistGuid);
+                cursor = queryPlaylistCursor(context, playlistGuid);
             }
             if (cursor != null && cursor.getCount() != 0) {
                 int columnIndex = cursor.getColumnIndex("prefetchStatus");
@@ -160,7 +160,7 @@ public class OfflineCacheCheckUtil {
         // both.
         closeCursor(cursor);
         if (prefetchStatus == null) {
-            Logger.debug("#### Query NO PL Found: " + str);
+            Logger.debug("#### Query NO PL Found: " + playlistGuid);
             prefetchStatus = PrefetchStatus.NOT_AVAILABLE;
         }
         return prefetchStatus;
@@ -222,14 +222,14 @@ public class OfflineCacheCheckUtil {
      * Same wait-and-position contract as queryOfflineTracks. The guid is bound as a selection
      * argument rather than joined into the SQL.
      */
-    private static Cursor queryPlaylistCursor(Context context, String str) {
+    private static Cursor queryPlaylistCursor(Context context, String playlistGuid) {
         Cursor uri;
         Cursor query;
         CountDownLatch countDownLatch = new CountDownLatch(1);
         ContentObserver createLatchObserver = createLatchObserver(countDownLatch);
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver != null) {
-            uri = contentResolver.query(ContentUris.PLAYLISTS, new String[]{"playlistGuid", "playlistName", "duration", "lastModifiedDate", "trackCount", "imageGuid", "count", "startIndex", "endIndex", "prefetchStatus"}, BrowserDataFields.TEXT_FILTER + "= ? AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=1", new String[]{str}, null);
+            uri = contentResolver.query(ContentUris.PLAYLISTS, new String[]{"playlistGuid", "playlistName", "duration", "lastModifiedDate", "trackCount", "imageGuid", "count", "startIndex", "endIndex", "prefetchStatus"}, BrowserDataFields.TEXT_FILTER + "= ? AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=1", new String[]{playlistGuid}, null);
         } else {
             uri = null;
         }
