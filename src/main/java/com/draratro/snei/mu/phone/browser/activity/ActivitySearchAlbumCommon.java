@@ -93,11 +93,11 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
         final int index = Integer.parseInt(tag_string);
 
         final AdapterBrowserBase adapterBrowserBase = (AdapterBrowserBase) listLoader.getListener();
-        int flag = adapterBrowserBase.getItemViewType(index);
+        int viewType = adapterBrowserBase.getItemViewType(index);
         // Only view types 4 and 5 are handled here. onItemClick returns early for exactly these
         // types, so the two handlers split the rows between them.
-        if (flag == 4 || flag == 5) {
-            boolean mag = super.getTrackIndexAt(flag);
+        if (viewType == 4 || viewType == 5) {
+            boolean mag = super.getTrackIndexAt(viewType);
             final Intent intent = new Intent(getBaseContext(), ActivityTabSearch.class);
             intent.putExtra("IS_MYLIB", mag);
             intent.putExtra("TAB_INDEX", 1);
@@ -147,13 +147,13 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
 
         final AdapterBrowserBase adapterBrowserBase = (AdapterBrowserBase) listLoader.getListener();
 
-        final int flag = adapterBrowserBase.getItemViewType(position);
+        final int viewType = adapterBrowserBase.getItemViewType(position);
 
-        boolean mag = super.getTrackIndexAt(flag);
+        boolean mag = super.getTrackIndexAt(viewType);
         // Computed before the early return below, so it is also evaluated for types 4 and 5.
         Intent intent = null;
 
-        if (flag == 4 || flag == 5) {
+        if (viewType == 4 || viewType == 5) {
             return;
         }
         intent = new Intent(super.getBaseContext(), ActivityTabSearch.class);
@@ -163,7 +163,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
 
         // Types 2 and 3 also set IS_ALBUM_TRACK. The item is attached only when it is not null,
         // but the flag is set either way.
-        if (flag == 3 || flag == 2) {
+        if (viewType == 3 || viewType == 2) {
 
             final MediaItem item = (MediaItem) adapterBrowserBase.getItem(position);
             if (item != null) {

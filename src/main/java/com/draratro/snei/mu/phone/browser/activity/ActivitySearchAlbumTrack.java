@@ -129,7 +129,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
     @Override
     public void onItemClick(final AdapterView av, final View view, final int position, final long id) {
 
-        int flag;
+        int viewType;
         // Stays true unless the tapped row is a type-2 track with note "true". Such a track is
         // then not played while the cloud setting is on, matching onItemSelected.
         boolean mag = true;
@@ -137,8 +137,8 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
                 .getListener();
 
         selectedTrack = null;
-        flag = adapterBrowserBase.getItemViewType(position);
-        if (flag == 2) {
+        viewType = adapterBrowserBase.getItemViewType(position);
+        if (viewType == 2) {
             selectedTrack = (TrackItem) adapterBrowserBase.getItem(position);
 
             if (selectedTrack != null && selectedTrack.getNote().equals("true")) {

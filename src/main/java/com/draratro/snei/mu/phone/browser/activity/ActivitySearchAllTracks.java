@@ -126,7 +126,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         if (isPageZero(position))
             return;
 
-        int flag;
+        int viewType;
         // Despite the name, this is true unless the tapped row is a type-2 track with note "true".
         // Such a track is not played while the cloud setting is on.
         boolean isOffline = true;
@@ -134,9 +134,9 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
         final ArtistAllTracksAdapter adapterBrowserBase = (ArtistAllTracksAdapter) super.listLoader
                 .getListener();
 
-        flag = adapterBrowserBase.getItemViewType(position);
+        viewType = adapterBrowserBase.getItemViewType(position);
 
-        if (flag == 2) {
+        if (viewType == 2) {
             selectedTrack = (TrackItem) adapterBrowserBase.getItem(position);
 
             if (selectedTrack != null && selectedTrack.getNote().equals("true")) {
