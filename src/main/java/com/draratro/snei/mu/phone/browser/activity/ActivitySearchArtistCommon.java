@@ -142,9 +142,7 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
                 // IS_ARTIST_ALBUM. Other types pass only the search key.
                 if ((type == 3) || (type == 2)) {
 
-                    Object obj = (Object)adapter.getItem(position);
-
-                    MediaItem item = (MediaItem)obj;
+                    MediaItem item = (MediaItem)adapter.getItem(position);
                     if (item != null) {
                         intent.putExtra("DataObject", item);
                     }
