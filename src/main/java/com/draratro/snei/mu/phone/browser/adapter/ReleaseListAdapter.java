@@ -20,7 +20,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase
 {
   public int limit;
   private boolean useAlternateLayout = false;
-  private String position = "";
+  private String rowNumber = "";
   private String songCountFormat = getString2(R.string.LST_ITEM_SONGNUM_TXT);
 
   public ReleaseListAdapter(Application application, ResultListener resultListener)
@@ -171,7 +171,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase
     View rowView = createRow(convertView, super.isHasMore());
     // The number shown is 1-based, e.g. index 0 shows "1", and it appears only in the alternate
     // layout.
-    this.position = Integer.toString(index + 1);
+    this.rowNumber = Integer.toString(index + 1);
     ItemViewHolder holder = (ItemViewHolder)rowView.getTag();
     ReleaseItem releaseItem = (ReleaseItem)super.getItemSafe(index);
     holder.setText2(0, releaseItem.getName());
@@ -187,7 +187,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase
     else
       holder.setText2(6, "");
     if (this.useAlternateLayout)
-      holder.setText2(24, this.position);
+      holder.setText2(24, this.rowNumber);
     return rowView;
   }
 }
