@@ -38,20 +38,20 @@ public class SortableListAdapter extends BaseAdapter
    * Only index 0 of each int array is used: the row layout and the label view id. dimmedItems maps
    * a title to a Boolean.
    */
-  public SortableListAdapter(Context paramContext, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ArrayList paramArrayList1, ArrayList paramArrayList2, HashMap paramHashMap)
+  public SortableListAdapter(Context context, int[] layoutIds, int[] textViewIds, ArrayList titles, ArrayList itemIds, HashMap dimmedItems)
   {
-    this.dimmedItems = paramHashMap;
-    setup(paramContext, paramArrayOfInt1, paramArrayOfInt2, paramArrayList1, paramArrayList2);
+    this.dimmedItems = dimmedItems;
+    setup(context, layoutIds, textViewIds, titles, itemIds);
   }
 
-  private void setup(Context paramContext, int[] paramArrayOfInt1, int[] paramArrayOfInt2, ArrayList paramArrayList1, ArrayList paramArrayList2)
+  private void setup(Context context, int[] layoutIds, int[] textViewIds, ArrayList titles, ArrayList itemIds)
   {
-    this.inflater = LayoutInflater.from(paramContext);
-    this.textViewIds = paramArrayOfInt2;
-    this.layoutIds = paramArrayOfInt1;
-    titles = paramArrayList1;
-    itemIds = paramArrayList2;
-    this.context = paramContext;
+    this.inflater = LayoutInflater.from(context);
+    this.textViewIds = textViewIds;
+    this.layoutIds = layoutIds;
+    this.titles = titles;
+    this.itemIds = itemIds;
+    this.context = context;
   }
 
   @Override
@@ -61,21 +61,21 @@ public class SortableListAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getTitle(paramInt);
+    return getTitle(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The id is the position, so a row's id changes when it is moved.
-    return paramInt;
+    return position;
   }
 
-  public String getTitle(int paramInt)
+  public String getTitle(int position)
   {
-    return (String)titles.get(paramInt);
+    return (String)titles.get(position);
   }
 
   public ArrayList getTitles()
@@ -90,30 +90,30 @@ public class SortableListAdapter extends BaseAdapter
 
   // Moves the entry at the first position to the second one, in both lists.
   @Override
-  public void onItemAction(int paramInt1, int paramInt2)
+  public void onItemAction(int from, int to)
   {
     // The element is removed first and then inserted into the shortened list, e.g. moving 0 to 2
     // in [A,B,C] gives [B,C,A]; item ids must be Integer.
-    String str = (String)titles.get(paramInt1);
-    Integer localInteger = (Integer)itemIds.get(paramInt1);
-    titles.remove(paramInt1);
-    titles.add(paramInt2, str);
-    itemIds.remove(paramInt1);
-    itemIds.add(paramInt2, localInteger);
+    String title = (String)titles.get(from);
+    Integer itemId = (Integer)itemIds.get(from);
+    titles.remove(from);
+    titles.add(to, title);
+    itemIds.remove(from);
+    itemIds.add(to, itemId);
   }
 
   @Override
-  public void onItemActionInList(int paramInt1, int paramInt2, ListView paramListView)
+  public void onItemActionInList(int position, int action, ListView listView)
   {
   }
 
   @Override
-  public void onViewClick(View paramView)
+  public void onViewClick(View view)
   {
   }
 
   @Override
-  public void onViewLongClick(View paramView)
+  public void onViewLongClick(View view)
   {
   }
 
