@@ -223,38 +223,38 @@ public class OfflineCacheCheckUtil {
      * argument rather than joined into the SQL.
      */
     private static Cursor queryPlaylistCursor(Context context, String playlistGuid) {
-        Cursor uri;
-        Cursor query;
+        Cursor cursor;
+        Cursor result;
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        ContentObserver createLatchObserver = createLatchObserver(countDownLatch);
+        ContentObserver latchObserver = createLatchObserver(countDownLatch);
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver != null) {
-            uri = contentResolver.query(ContentUris.PLAYLISTS, new String[]{"playlistGuid", "playlistName", "duration", "lastModifiedDate", "trackCount", "imageGuid", "count", "startIndex", "endIndex", "prefetchStatus"}, BrowserDataFields.TEXT_FILTER + "= ? AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=1", new String[]{playlistGuid}, null);
+            cursor = contentResolver.query(ContentUris.PLAYLISTS, new String[]{"playlistGuid", "playlistName", "duration", "lastModifiedDate", "trackCount", "imageGuid", "count", "startIndex", "endIndex", "prefetchStatus"}, BrowserDataFields.TEXT_FILTER + "= ? AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=1", new String[]{playlistGuid}, null);
         } else {
-            uri = null;
+            cursor = null;
         }
-        if (uri != null) {
+        if (cursor != null) {
             // The provider fills the cursor asynchronously and signals through the observer.
-            uri.registerContentObserver(createLatchObserver);
+            cursor.registerContentObserver(latchObserver);
             try {
                 countDownLatch.await();
-                uri.moveToFirst();
-                query = uri;
+                cursor.moveToFirst();
+                result = cursor;
             } catch (InterruptedException e) {
                 Logger.debug("OfflineCacheCheckUtil: interrupted.");
-                uri.close();
-                query = null;
+                cursor.close();
+                result = null;
             } catch (SodaRuntimeException e2) {
                 Logger.debug("OfflineCacheCheckUtil: SodaRuntimeException.");
-                uri.close();
-                query = null;
+                cursor.close();
+                result = null;
             } finally {
-                uri.unregisterContentObserver(createLatchObserver);
+                cursor.unregisterContentObserver(latchObserver);
             }
         } else {
-            query = uri;
+            result = cursor;
         }
-        return query;
+        return result;
     }
 
     /**
