@@ -171,25 +171,25 @@ public class OfflineCacheCheckUtil {
      * fails. The caller owns the returned cursor and must close it.
      */
     private static Cursor queryOfflineTracks(Context context) {
-        Cursor uri;
-        Cursor query;
+        Cursor cursor;
+        Cursor result;
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        ContentObserver createLatchObserver = createLatchObserver(countDownLatch);
+        ContentObserver latchObserver = createLatchObserver(countDownLatch);
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver != null) {
             Logger.debug("OfflineCacheCheckUtil: before query.");
-            uri = contentResolver.query(
+            cursor = contentResolver.query(
                     ContentUris.TRACKS,
                     new String[]{"trackGuid", "startIndex", "endIndex"},
                     QueryParam.mylibrary.name() + "=true AND " + BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=5",
                     null,
                     null);
         } else {
-            uri = null;
+            cursor = null;
         }
-        if (uri != null) {
+        if (cursor != null) {
             // The provider fills the cursor asynchronously and signals through the observer.
-            uri.registerContentObserver(createLatchObserver);
+            cursor.registerContentObserver(latchObserver);
             try {
                 Logger.debug("OfflineCacheCheckUtil: Waiting for latch.");
                 // Waits with no timeout until the first onChange; any change notification on the
@@ -198,24 +198,24 @@ public class OfflineCacheCheckUtil {
                 Logger.debug("OfflineCacheCheckUtil: before moveToFirst.");
                 // The result is ignored, so an empty cursor is still returned and callers check
                 // getCount.
-                uri.moveToFirst();
-                query = uri;
+                cursor.moveToFirst();
+                result = cursor;
             } catch (InterruptedException e) {
                 Logger.debug("OfflineCacheCheckUtil: interrupted.");
-                uri.close();
-                query = null;
+                cursor.close();
+                result = null;
             } catch (SodaRuntimeException e2) {
                 Logger.debug("OfflineCacheCheckUtil: SodaRuntimeException.");
-                uri.close();
-                query = null;
+                cursor.close();
+                result = null;
             } finally {
                 // Runs on every path, including after the cursor was closed in a catch block.
-                uri.unregisterContentObserver(createLatchObserver);
+                cursor.unregisterContentObserver(latchObserver);
             }
         } else {
-            query = uri;
+            result = cursor;
         }
-        return query;
+        return result;
     }
 
     /**
@@ -262,48 +262,48 @@ public class OfflineCacheCheckUtil {
      * here and yields null.
      */
     private static Cursor queryOfflineTracksAll(Context context) {
-        Cursor query;
+        Cursor cursor;
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        ContentObserver createLatchObserver = createLatchObserver(countDownLatch);
+        ContentObserver latchObserver = createLatchObserver(countDownLatch);
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
             return null;
         }
         Logger.debug("OfflineCacheCheckUtil: before query.");
         try {
-            query = contentResolver.query(
+            cursor = contentResolver.query(
                     ContentUris.TRACKS,
                     new String[]{"trackGuid", "startIndex", "endIndex"}, QueryParam.mylibrary.name() + "=true AND " + BrowserDataFields.COLUMN_NAME_HAS_TRACK_RIGTS + "=true AND " + BrowserDataFields.COLUMN_NAME_SAVED_TRACK + "=true AND " + BrowserDataFields.COLUMN_NAME_DELETED + "=0 AND " + BrowserDataFields.COLUMN_NAME_TRACK_STATUS + "=4000",
                     null,
                     null);
         } catch (SodaRuntimeException e) {
-            query = null;
+            cursor = null;
             // The no-rights variant only gets its own log line; it still results in null.
             if (e instanceof SodaNoRightsRuntimeException) {
                 Logger.debug("Caught SodaNoRightsRuntimeException");
             }
         }
-        if (query != null) {
+        if (cursor != null) {
             // The provider fills the cursor asynchronously and signals through the observer.
-            query.registerContentObserver(createLatchObserver);
+            cursor.registerContentObserver(latchObserver);
             try {
                 Logger.debug("OfflineCacheCheckUtil: Waiting for latch.");
                 countDownLatch.await();
                 Logger.debug("OfflineCacheCheckUtil: before moveToFirst.");
-                query.moveToFirst();
+                cursor.moveToFirst();
             } catch (InterruptedException e2) {
                 Logger.debug("OfflineCacheCheckUtil: interrupted.");
-                query.close();
+                cursor.close();
                 // The finally block still unregisters the observer before this return completes.
                 return null;
             } catch (final SodaRuntimeException e4) {
                 Logger.debug("OfflineCacheCheckUtil: SodaRuntimeException.");
-                query.close();
+                cursor.close();
                 return null;
             } finally {
-                query.unregisterContentObserver(createLatchObserver);
+                cursor.unregisterContentObserver(latchObserver);
             }
         }
-        return query;
+        return cursor;
     }
 }
