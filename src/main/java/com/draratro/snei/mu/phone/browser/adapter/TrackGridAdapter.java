@@ -88,10 +88,10 @@ public class TrackGridAdapter extends AdapterBrowserBase
   public int getCount()
   {
     // Never reports more than maxCount, e.g. 100 cached with a limit of 50 gives 50.
-    int i = super.getCount();
-    if (i > this.maxCount)
-      i = this.maxCount;
-    return i;
+    int count = super.getCount();
+    if (count > this.maxCount)
+      count = this.maxCount;
+    return count;
   }
 
   @Override
