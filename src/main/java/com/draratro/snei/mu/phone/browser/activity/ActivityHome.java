@@ -1406,10 +1406,10 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	protected MediaItem getItemAt(int position) {
 		MediaItem item = null;
 		if(openFromRecent) {
-			Object temp = globalTopAction != null ? 
+			Object rawItem = globalTopAction != null ? 
 					globalTopAction.getListener().getItem(position) : null;
-			if(temp instanceof MediaItem) {
-				item = (MediaItem)temp;
+			if(rawItem instanceof MediaItem) {
+				item = (MediaItem)rawItem;
 			}
 			openFromRecent = false;
 		} else {
@@ -1425,8 +1425,8 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	 * Item at the given position of the "you might like" grid (listAction), or null.
 	 */
 	MediaItem getListItem(int position) {
-		Object temp = listAction != null ? listAction.getListener().getItem(position) : null;
-		return temp instanceof MediaItem ? (MediaItem)temp : null;
+		Object rawItem = listAction != null ? listAction.getListener().getItem(position) : null;
+		return rawItem instanceof MediaItem ? (MediaItem)rawItem : null;
 	}
 	@Override
 	protected void setupContentViews() {
