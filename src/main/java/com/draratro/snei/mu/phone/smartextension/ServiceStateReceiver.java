@@ -12,11 +12,11 @@ import com.draratro.snei.mu.nutil.Logger;
  */
 class ServiceStateReceiver extends BroadcastReceiver {
 
-    final SmartwatchDataService ac;
+    final SmartwatchDataService dataService;
     
-    ServiceStateReceiver(SmartwatchDataService acdataservice) {
+    ServiceStateReceiver(SmartwatchDataService service) {
         super();
-        ac = acdataservice;
+        dataService = service;
     }
     
     @Override
@@ -29,13 +29,13 @@ class ServiceStateReceiver extends BroadcastReceiver {
                             + playerServiceState);
             if (playerServiceState == 1) {
                 Logger.debug("SmartwatchDataService-PlayerServiceReceiver - SERVICE_STATE_RUNNING");
-                if (ac.connectServices()){
+                if (dataService.connectServices()){
                     this.setResultCode(Activity.RESULT_OK);
                 } else {
                     this.setResultCode(Activity.RESULT_CANCELED);
                 }
             } else {
-                ac.disconnectServices();
+                dataService.disconnectServices();
             }
         }
     }

@@ -17,51 +17,51 @@ import com.draratro.snei.mu.phone.startup.StartupActivity;
  */
 class SmartwatchStub extends ISmartwatchDataService.Stub {
 
-    final SmartwatchDataService ac;
+    final SmartwatchDataService dataService;
     
-    SmartwatchStub(SmartwatchDataService acdataservice) {
-        ac = acdataservice;
+    SmartwatchStub(SmartwatchDataService service) {
+        dataService = service;
     }
     @Override
     public void play() {
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&!ac.playerService.isPlayingOrLoading())
-            ac.serviceBinder.resume();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null&&!dataService.playerService.isPlayingOrLoading())
+            dataService.serviceBinder.resume();
     }
     @Override
     public void pause() {
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null&&ac.playerService.isPlayingOrLoading())
-            ac.serviceBinder.pause();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null&&dataService.playerService.isPlayingOrLoading())
+            dataService.serviceBinder.pause();
     }
     @Override
     public void skipNext() {
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&ac.serviceBinder.hasNext(trackinfo2.index))
-                ac.serviceBinder.next();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
+            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&dataService.serviceBinder.hasNext(trackinfo2.index))
+                dataService.serviceBinder.next();
             else
-                ac.serviceBinder.seek(0);
+                dataService.serviceBinder.seek(0);
         }
     }
     @Override
     public void skipPrevious() {
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&ac.serviceBinder.hasPrevious(trackinfo2.index))
-                ac.serviceBinder.play(trackinfo2.index-1);
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
+            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&dataService.serviceBinder.hasPrevious(trackinfo2.index))
+                dataService.serviceBinder.play(trackinfo2.index-1);
             else
-                ac.serviceBinder.seek(0);
+                dataService.serviceBinder.seek(0);
         }
     }
     @Override
     public void openApp(){
-        Intent i=new Intent(ac, StartupActivity.class);
+        Intent i=new Intent(dataService, StartupActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ac.startActivity(i);
+        dataService.startActivity(i);
     }
     @Override
     public boolean openLastTrack() {
         boolean flag = false;
-        String s1 = SettingsManager.getSignInId(ac.getApplicationContext());
+        String s1 = SettingsManager.getSignInId(dataService.getApplicationContext());
         String s = s1!=null?s1:null;
 
         SharedPreferences sharedpreferences = null;
@@ -74,7 +74,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
                 boolean flag3 = false;
                 String s2 = null;
                 String s3 = null;
-                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
+                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
                 if(sharedpreferences!=null){
                     i = sharedpreferences.getInt("CollectionType", 0);
                     s2 = sharedpreferences.getString("CollectionGUID", null);
@@ -89,7 +89,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
                             + s1);
                 }
                 if (s2 != null) {
-                   Intent intent = new Intent(ac, PlayerInterfaceActivity.class);
+                   Intent intent = new Intent(dataService, PlayerInterfaceActivity.class);
                    intent.putExtra("COLLECTION_TYPE", i);
                    intent.putExtra("GUID", s2);
                    intent.putExtra("START_INDEX", j);
@@ -98,7 +98,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
                    intent.putExtra("SHUFFLE_FLAG", flag2);
                    intent.putExtra("MY_CHANNEL_FLAG", flag3);
                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                   ac.startActivity(intent);
+                   dataService.startActivity(intent);
                    flag = true;
                 }
             }catch(Exception e1)
@@ -116,12 +116,12 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     }
     @Override
     public boolean isLoggedIn() {            //Check If User logged in
-        return SettingsManager.isAutoSignIn(ac.getApplicationContext());
+        return SettingsManager.isAutoSignIn(dataService.getApplicationContext());
     }
     @Override
     public int getPlayerState() {                          // Playback State
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null)
-            return ac.serviceBinder.getPlayState();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null)
+            return dataService.serviceBinder.getPlayState();
         else
             return -1;
     }
@@ -129,9 +129,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public String getTrackTitle() {                       //Current Track Title
         Logger.debug("SmartwatchDataService-getCurrentTrackTitle");
         String s=null;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
             Logger.debug("SmartwatchDataService-getCurrentTrackTitle- inside if-block");
-            PlayerTrackInfo trackinfo2 = ac.serviceBinder.getCurrentTrack();
+            PlayerTrackInfo trackinfo2 = dataService.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null){
                 Logger.debug("SmartwatchDataService-getCurrentTrackTitle- trackInfo != null");
                 s = trackinfo2.title;
@@ -142,8 +142,8 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public String getTrackArtist() {                      //Current Track Artist
         String s = null;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2 = ac.serviceBinder.getCurrentTrack();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
+            PlayerTrackInfo trackinfo2 = dataService.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null)
                 s = trackinfo2.artist;
         }
@@ -157,11 +157,11 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public String getCollectionName() {                 //Get Collection name
         String s = null;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
             if(getContentType()!=2)
-                s=ac.serviceBinder.getCollectionName();
+                s=dataService.serviceBinder.getCollectionName();
             else{
-                PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
+                PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
                 if(trackinfo2!=null)
                     s=trackinfo2.album;
             }
@@ -172,12 +172,12 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public Bitmap getPreviousArtwork() { //Get the previous track artwork
         Bitmap s = null;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&ac.mediaManager!=null){
-                ac.playerState=ac.mediaManager.getCursor();
-                PlayerTrackInfo prev=ac.playerState.getTrack(trackinfo2.index-1);
-                s=ac.serviceBinder.getAlbumArt(prev);
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
+            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&dataService.mediaManager!=null){
+                dataService.playerState=dataService.mediaManager.getCursor();
+                PlayerTrackInfo prev=dataService.playerState.getTrack(trackinfo2.index-1);
+                s=dataService.serviceBinder.getAlbumArt(prev);
             }
         }
         return s;
@@ -185,12 +185,12 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public Bitmap getNextArtwork() { //Get the next track artwork
         Bitmap s = null;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&ac.mediaManager!=null){
-                ac.playerState=ac.mediaManager.getCursor();
-                PlayerTrackInfo next=ac.playerState.getTrack(trackinfo2.index+1);
-                s=ac.serviceBinder.getAlbumArt(next);
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
+            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
+            if(trackinfo2!=null&&dataService.mediaManager!=null){
+                dataService.playerState=dataService.mediaManager.getCursor();
+                PlayerTrackInfo next=dataService.playerState.getTrack(trackinfo2.index+1);
+                s=dataService.serviceBinder.getAlbumArt(next);
             }
         }
         return s;
@@ -198,10 +198,10 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public boolean hasPrevious() {                //returns if previous is playable or not
         boolean playable = false;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null) {
-            PlayerTrackInfo trackinfo2 = ac.serviceBinder.getCurrentTrack();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null) {
+            PlayerTrackInfo trackinfo2 = dataService.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null)
-                playable = ac.serviceBinder.hasPrevious(trackinfo2.index);
+                playable = dataService.serviceBinder.hasPrevious(trackinfo2.index);
         }
         return playable;
     }
@@ -209,37 +209,37 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public boolean hasNext() {                //returns if next is playable or not
         boolean playable= false;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
+            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null)
-                playable = ac.serviceBinder.hasNext(trackinfo2.index);
+                playable = dataService.serviceBinder.hasNext(trackinfo2.index);
         }
         return playable;
     }
     @Override
     public int getContentType() {                //returns the content type
         int contentType = -1;
-        if(PlayerService.isForeground()&&ac.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=ac.serviceBinder.getCurrentTrack();
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
+            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
             if(trackinfo2!=null){
                 if(trackinfo2.isChannel)
                     return 8;
-                if(ac.mediaManager!=null&&ac.mediaManager.searchKeyValue!=null&&ac.mediaManager.type==1&&ac.mediaManager.search){
-                    if(ac.mediaManager.searchKeyValue.equals("mse_artist"))
+                if(dataService.mediaManager!=null&&dataService.mediaManager.searchKeyValue!=null&&dataService.mediaManager.type==1&&dataService.mediaManager.search){
+                    if(dataService.mediaManager.searchKeyValue.equals("mse_artist"))
                         return 11;
-                    if(ac.mediaManager.searchKeyValue.equals("mse_track"))
+                    if(dataService.mediaManager.searchKeyValue.equals("mse_track"))
                         return 12;
                 }
             }
         }
-        if(ac.mediaManager!=null)
-            contentType=ac.mediaManager.type;
+        if(dataService.mediaManager!=null)
+            contentType=dataService.mediaManager.type;
         return contentType;
     }
     @Override
     public boolean hasLastTrack() {
         boolean flag = false;
-        String s1 = SettingsManager.getSignInId(ac.getApplicationContext());
+        String s1 = SettingsManager.getSignInId(dataService.getApplicationContext());
         String s = null;
         if (s1 != null) {
             s = s1;
@@ -247,7 +247,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         SharedPreferences sharedpreferences = null;
         if (s != null) {
             try {
-                sharedpreferences = ac.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
+                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
                 if (sharedpreferences != null) {
                     String s2 = sharedpreferences.getString("CollectionGUID", null);
                     if(s2!=null)
