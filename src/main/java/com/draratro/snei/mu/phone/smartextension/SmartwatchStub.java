@@ -35,8 +35,8 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public void skipNext() {
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&dataService.serviceBinder.hasNext(trackinfo2.index))
+            PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null&&dataService.serviceBinder.hasNext(trackInfo.index))
                 dataService.serviceBinder.next();
             else
                 dataService.serviceBinder.seek(0);
@@ -45,70 +45,70 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public void skipPrevious() {
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&dataService.serviceBinder.hasPrevious(trackinfo2.index))
-                dataService.serviceBinder.play(trackinfo2.index-1);
+            PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null&&dataService.serviceBinder.hasPrevious(trackInfo.index))
+                dataService.serviceBinder.play(trackInfo.index-1);
             else
                 dataService.serviceBinder.seek(0);
         }
     }
     @Override
     public void openApp(){
-        Intent i=new Intent(dataService, StartupActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        dataService.startActivity(i);
+        Intent intent=new Intent(dataService, StartupActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        dataService.startActivity(intent);
     }
     @Override
     public boolean openLastTrack() {
-        boolean flag = false;
-        String s1 = SettingsManager.getSignInId(dataService.getApplicationContext());
-        String s = s1!=null?s1:null;
+        boolean opened = false;
+        String signInId = SettingsManager.getSignInId(dataService.getApplicationContext());
+        String preferencesName = signInId!=null?signInId:null;
 
         SharedPreferences sharedpreferences = null;
-        if (s != null) {
+        if (preferencesName != null) {
             try {
-                int i = 0;
-                int j = 0;
-                boolean flag1 = false;
-                boolean flag2 = false;
-                boolean flag3 = false;
-                String s2 = null;
-                String s3 = null;
-                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
+                int collectionType = 0;
+                int trackIndex = 0;
+                boolean cloudFlag = false;
+                boolean shuffleFlag = false;
+                boolean myChannelPlay = false;
+                String collectionGuid = null;
+                String searchKey = null;
+                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
                 if(sharedpreferences!=null){
-                    i = sharedpreferences.getInt("CollectionType", 0);
-                    s2 = sharedpreferences.getString("CollectionGUID", null);
-                    s3 = sharedpreferences.getString("SearchKey", null);
-                    j = sharedpreferences.getInt("TrackIndex", 0);
-                    flag1 = sharedpreferences.getBoolean("CloudFlag", false);
-                    flag2 = sharedpreferences.getBoolean("ShuffleFlag", false);
-                    flag3 = sharedpreferences.getBoolean("MyChannelPlay", false);
+                    collectionType = sharedpreferences.getInt("CollectionType", 0);
+                    collectionGuid = sharedpreferences.getString("CollectionGUID", null);
+                    searchKey = sharedpreferences.getString("SearchKey", null);
+                    trackIndex = sharedpreferences.getInt("TrackIndex", 0);
+                    cloudFlag = sharedpreferences.getBoolean("CloudFlag", false);
+                    shuffleFlag = sharedpreferences.getBoolean("ShuffleFlag", false);
+                    myChannelPlay = sharedpreferences.getBoolean("MyChannelPlay", false);
                 }
                 else{
                     Logger.debug("last track info is not available for the user "
-                            + s1);
+                            + signInId);
                 }
-                if (s2 != null) {
+                if (collectionGuid != null) {
                    Intent intent = new Intent(dataService, PlayerInterfaceActivity.class);
-                   intent.putExtra("COLLECTION_TYPE", i);
-                   intent.putExtra("GUID", s2);
-                   intent.putExtra("START_INDEX", j);
-                   intent.putExtra("SEARCH_KEY", s3);
-                   intent.putExtra("CLOUD_FLAG", flag1);
-                   intent.putExtra("SHUFFLE_FLAG", flag2);
-                   intent.putExtra("MY_CHANNEL_FLAG", flag3);
+                   intent.putExtra("COLLECTION_TYPE", collectionType);
+                   intent.putExtra("GUID", collectionGuid);
+                   intent.putExtra("START_INDEX", trackIndex);
+                   intent.putExtra("SEARCH_KEY", searchKey);
+                   intent.putExtra("CLOUD_FLAG", cloudFlag);
+                   intent.putExtra("SHUFFLE_FLAG", shuffleFlag);
+                   intent.putExtra("MY_CHANNEL_FLAG", myChannelPlay);
                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                    dataService.startActivity(intent);
-                   flag = true;
+                   opened = true;
                 }
-            }catch(Exception e1)
+            }catch(Exception e)
             {
                 Logger.debug("last track info is not available for the user "
-                        + s1);
+                        + signInId);
             }
         }
 
-        return flag;
+        return opened;
     }
     @Override
     public boolean isPlayerRunning() {                                          //Check if player has been opened
@@ -128,26 +128,26 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     @Override
     public String getTrackTitle() {                       //Current Track Title
         Logger.debug("SmartwatchDataService-getCurrentTrackTitle");
-        String s=null;
+        String title=null;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
             Logger.debug("SmartwatchDataService-getCurrentTrackTitle- inside if-block");
-            PlayerTrackInfo trackinfo2 = dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null){
+            PlayerTrackInfo trackInfo = dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null){
                 Logger.debug("SmartwatchDataService-getCurrentTrackTitle- trackInfo != null");
-                s = trackinfo2.title;
+                title = trackInfo.title;
             }
         }
-        return s;
+        return title;
     }
     @Override
     public String getTrackArtist() {                      //Current Track Artist
-        String s = null;
+        String artist = null;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2 = dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null)
-                s = trackinfo2.artist;
+            PlayerTrackInfo trackInfo = dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null)
+                artist = trackInfo.artist;
         }
-        return s;
+        return artist;
     }
 
     @Override
@@ -156,52 +156,52 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     }
     @Override
     public String getCollectionName() {                 //Get Collection name
-        String s = null;
+        String collectionName = null;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
             if(getContentType()!=2)
-                s=dataService.serviceBinder.getCollectionName();
+                collectionName=dataService.serviceBinder.getCollectionName();
             else{
-                PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
-                if(trackinfo2!=null)
-                    s=trackinfo2.album;
+                PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
+                if(trackInfo!=null)
+                    collectionName=trackInfo.album;
             }
         }
-        return s;
+        return collectionName;
     }
     
     @Override
     public Bitmap getPreviousArtwork() { //Get the previous track artwork
-        Bitmap s = null;
+        Bitmap artwork = null;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&dataService.mediaManager!=null){
+            PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null&&dataService.mediaManager!=null){
                 dataService.playerState=dataService.mediaManager.getCursor();
-                PlayerTrackInfo prev=dataService.playerState.getTrack(trackinfo2.index-1);
-                s=dataService.serviceBinder.getAlbumArt(prev);
+                PlayerTrackInfo prev=dataService.playerState.getTrack(trackInfo.index-1);
+                artwork=dataService.serviceBinder.getAlbumArt(prev);
             }
         }
-        return s;
+        return artwork;
     }
     @Override
     public Bitmap getNextArtwork() { //Get the next track artwork
-        Bitmap s = null;
+        Bitmap artwork = null;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null&&dataService.mediaManager!=null){
+            PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null&&dataService.mediaManager!=null){
                 dataService.playerState=dataService.mediaManager.getCursor();
-                PlayerTrackInfo next=dataService.playerState.getTrack(trackinfo2.index+1);
-                s=dataService.serviceBinder.getAlbumArt(next);
+                PlayerTrackInfo next=dataService.playerState.getTrack(trackInfo.index+1);
+                artwork=dataService.serviceBinder.getAlbumArt(next);
             }
         }
-        return s;
+        return artwork;
     }
     @Override
     public boolean hasPrevious() {                //returns if previous is playable or not
         boolean playable = false;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null) {
-            PlayerTrackInfo trackinfo2 = dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null)
-                playable = dataService.serviceBinder.hasPrevious(trackinfo2.index);
+            PlayerTrackInfo trackInfo = dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null)
+                playable = dataService.serviceBinder.hasPrevious(trackInfo.index);
         }
         return playable;
     }
@@ -210,9 +210,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public boolean hasNext() {                //returns if next is playable or not
         boolean playable= false;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null)
-                playable = dataService.serviceBinder.hasNext(trackinfo2.index);
+            PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null)
+                playable = dataService.serviceBinder.hasNext(trackInfo.index);
         }
         return playable;
     }
@@ -220,9 +220,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     public int getContentType() {                //returns the content type
         int contentType = -1;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
-            PlayerTrackInfo trackinfo2=dataService.serviceBinder.getCurrentTrack();
-            if(trackinfo2!=null){
-                if(trackinfo2.isChannel)
+            PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
+            if(trackInfo!=null){
+                if(trackInfo.isChannel)
                     return 8;
                 if(dataService.mediaManager!=null&&dataService.mediaManager.searchKeyValue!=null&&dataService.mediaManager.type==1&&dataService.mediaManager.search){
                     if(dataService.mediaManager.searchKeyValue.equals("mse_artist"))
@@ -238,33 +238,33 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     }
     @Override
     public boolean hasLastTrack() {
-        boolean flag = false;
-        String s1 = SettingsManager.getSignInId(dataService.getApplicationContext());
-        String s = null;
-        if (s1 != null) {
-            s = s1;
+        boolean found = false;
+        String signInId = SettingsManager.getSignInId(dataService.getApplicationContext());
+        String preferencesName = null;
+        if (signInId != null) {
+            preferencesName = signInId;
         }
         SharedPreferences sharedpreferences = null;
-        if (s != null) {
+        if (preferencesName != null) {
             try {
-                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(s, Context.MODE_PRIVATE);
+                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
                 if (sharedpreferences != null) {
-                    String s2 = sharedpreferences.getString("CollectionGUID", null);
-                    if(s2!=null)
-                        flag=true;
+                    String collectionGuid = sharedpreferences.getString("CollectionGUID", null);
+                    if(collectionGuid!=null)
+                        found=true;
                     else
                         Logger.debug("last track info is not available for the user "
-                                + s1);
+                                + signInId);
                 } else {
                     Logger.debug("last track info is not available for the user "
-                            + s1);
+                            + signInId);
                 }
-            }catch(Exception e1){
+            }catch(Exception e){
                 Logger.debug("last track info is not available for the user "
-                        + s1);
+                        + signInId);
             }
         }
 
-        return flag;
+        return found;
     }
 }
