@@ -59,10 +59,10 @@ class PlayerEventReceiver extends BroadcastReceiver {
                         adapter.unbind();
                     } 
 
-                    Iterator<ResultCallback> iterator1 = adapter.listeners.iterator();
+                    Iterator<ResultCallback> iterator = adapter.listeners.iterator();
 
-                    while (iterator1.hasNext()) {
-                        iterator1.next().notifyCount(playerServiceState);
+                    while (iterator.hasNext()) {
+                        iterator.next().notifyCount(playerServiceState);
                     }
                 }
 
@@ -73,10 +73,10 @@ class PlayerEventReceiver extends BroadcastReceiver {
                         "onReceive - ACTION_PLAYER_STATE_CHANGED");
                 
                 int playerState = intent.getIntExtra("com.draratro.snei.mu.intent.extra.PLAYER_STATE", -1);
-                Iterator<ResultCallback> iterator2 = adapter.listeners.iterator();
+                Iterator<ResultCallback> iterator = adapter.listeners.iterator();
 
-                while (iterator2.hasNext()) {
-                    iterator2.next().notifyState(playerState);
+                while (iterator.hasNext()) {
+                    iterator.next().notifyState(playerState);
                 }
             } else if ("com.draratro.snei.mu.intent.action.track_changed".equals(intent.getAction())) { //TrackInfo changed
                 
@@ -84,9 +84,9 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 DebugLog.logError(PlayerAdapter.TAG,
                         "onReceive - ACTION_TRACK_CHANGED");
                 
-                Iterator<ResultCallback> iterator3 = adapter.listeners.iterator();
-                while (iterator3.hasNext()) {
-                    iterator3.next().notifyIntent(intent);
+                Iterator<ResultCallback> iterator = adapter.listeners.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().notifyIntent(intent);
                 }
             } else if ("com.draratro.snei.mu.intent.action.artwork_updated".equals(intent.getAction())) { //Artwork change 
                 
@@ -95,18 +95,18 @@ class PlayerEventReceiver extends BroadcastReceiver {
                         "onReceive - ACTION_TRACK_ARTWORK_UPDATED");
                 
                 Bitmap bitmap = (Bitmap) intent.getParcelableExtra("com.draratro.snei.mu.intent.extra.ARTWORK");
-                Iterator<ResultCallback> iterator4 = adapter.listeners.iterator();
-                while (iterator4.hasNext()) {
-                    iterator4.next().notifyBitmap(bitmap);
+                Iterator<ResultCallback> iterator = adapter.listeners.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().notifyBitmap(bitmap);
                 }
             } else if ("android.media.VOLUME_CHANGED_ACTION".equals(intent
                         .getAction())) { //Volume Changed
                 int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
                 int streamValue = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", -1);
                 if (streamType == AudioManager.STREAM_MUSIC && streamValue != -1) {
-                    Iterator<ResultCallback> iterator5 = adapter.listeners.iterator();
-                    while (iterator5.hasNext()) {
-                        iterator5.next().notifyRequest(intent);
+                    Iterator<ResultCallback> iterator = adapter.listeners.iterator();
+                    while (iterator.hasNext()) {
+                        iterator.next().notifyRequest(intent);
                     }
                 }
             }else if ("android.intent.action.MEDIA_BUTTON".equals(intent
@@ -116,9 +116,9 @@ class PlayerEventReceiver extends BroadcastReceiver {
                 DebugLog.logError(PlayerAdapter.TAG,
                         "onReceive - ACTION_MEDIA_BUTTON");
                 
-                Iterator<ResultCallback> iterator6 = adapter.listeners.iterator();
-                while (iterator6.hasNext()) {
-                    iterator6.next().notifyRequest(intent);
+                Iterator<ResultCallback> iterator = adapter.listeners.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().notifyRequest(intent);
                 }
             }
         }

@@ -27,8 +27,8 @@ class PlayerServiceConnection implements ServiceConnection {
         //Logging
         DebugLog.logError(PlayerAdapter.TAG, "onServiceConnected");
         
-        for (Iterator<ResultCallback> iterator1 = adapter.listeners.iterator(); iterator1.hasNext();) {
-            ResultCallback resultcallback = iterator1.next();
+        for (Iterator<ResultCallback> iterator = adapter.listeners.iterator(); iterator.hasNext();) {
+            ResultCallback resultcallback = iterator.next();
             if (resultcallback instanceof SmartWatchPlayerWidget) {
                 ((SmartWatchPlayerWidget) resultcallback).updateWidget(true);
             }
@@ -43,8 +43,8 @@ class PlayerServiceConnection implements ServiceConnection {
         //Logging
         DebugLog.logError(PlayerAdapter.TAG, "onServiceDisconnected");
         
-        for (Iterator<ResultCallback> iterator1 = adapter.listeners.iterator(); iterator1.hasNext();) {
-            ResultCallback resultcallback = iterator1.next();
+        for (Iterator<ResultCallback> iterator = adapter.listeners.iterator(); iterator.hasNext();) {
+            ResultCallback resultcallback = iterator.next();
             if (resultcallback instanceof SmartWatchPlayerWidget) {
                 ((SmartWatchPlayerWidget) resultcallback).updateWidget(true);
             } else if(resultcallback instanceof SmartWatchPlayerControl){
