@@ -95,9 +95,9 @@ public class PlayerAdapter {
         }
     }
 
-    public void adjustVolume(int i) {
+    public void adjustVolume(int direction) {
         if (audioManager != null) {
-            switch (i) {
+            switch (direction) {
             case AudioManager.ADJUST_SAME:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_PLAY_SOUND);
                 break;
@@ -149,52 +149,52 @@ public class PlayerAdapter {
     }
 
     public boolean openLastTrack() throws RemoteException {
-        boolean flag = false;
+        boolean opened = false;
         if (isBound && service != null)
-            flag = service.openLastTrack();
-        return flag;
+            opened = service.openLastTrack();
+        return opened;
     }
 
     public boolean isPlayerRunning() throws RemoteException {
-        boolean flag = false;
+        boolean running = false;
         if (isBound && service != null)
-            flag = service.isPlayerRunning();
-        return flag;
+            running = service.isPlayerRunning();
+        return running;
     }
     
     public boolean isLoggedIn() throws RemoteException {
-        boolean flag = false;
+        boolean loggedIn = false;
         if (isBound && service != null)
-            flag = service.isLoggedIn();
-        return flag;
+            loggedIn = service.isLoggedIn();
+        return loggedIn;
     }
     
     public boolean hasLastTrack() throws RemoteException {
-        boolean flag = false;
+        boolean lastTrackFound = false;
         if (isBound && service != null)
-            flag = service.hasLastTrack();
-        return flag;
+            lastTrackFound = service.hasLastTrack();
+        return lastTrackFound;
     }
 
     public int getPlayerState() throws RemoteException {
-        int i = -1;
+        int playerState = -1;
         if (isBound && service != null)
-            i = service.getPlayerState();
-        return i;
+            playerState = service.getPlayerState();
+        return playerState;
     }
 
     public String getTrackTitle() throws RemoteException {
-        String s = null;
+        String title = null;
         if (isBound && service != null)
-            s = service.getTrackTitle();
-        return s;
+            title = service.getTrackTitle();
+        return title;
     }
 
     public String getTrackArtist() throws RemoteException {
-        String s = null;
+        String artist = null;
         if (isBound && service != null)
-            s = service.getTrackArtist();
-        return s;
+            artist = service.getTrackArtist();
+        return artist;
     }
 
     public Bitmap getArtwork() throws RemoteException {
@@ -205,38 +205,38 @@ public class PlayerAdapter {
     }
 
     public String getCollectionName() throws RemoteException {
-        String s = null;
+        String collectionName = null;
         if (isBound && service != null)
-            s = service.getCollectionName();
-        return s;
+            collectionName = service.getCollectionName();
+        return collectionName;
     }
 
     public int getContentType() throws RemoteException {
-        int i = -1;
+        int contentType = -1;
         if (isBound && service != null)
-            i = service.getContentType();
-        return i;
+            contentType = service.getContentType();
+        return contentType;
     }
 
     public boolean hasNext() throws RemoteException {
-        boolean flag = false;
+        boolean nextPlayable = false;
         if (isBound && service != null)
-            flag = service.hasNext();
-        return flag;
+            nextPlayable = service.hasNext();
+        return nextPlayable;
     }
 
     public int getMaxVolume() {
-        int i = -1;
+        int maxVolume = -1;
         if (audioManager != null)
-            i = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return i;
+            maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        return maxVolume;
     }
 
     public int getVolume() {
-        int i = -1;
+        int volume = -1;
         if (audioManager != null)
-            i = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return i;
+            volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return volume;
     }
 
     public void release() {
