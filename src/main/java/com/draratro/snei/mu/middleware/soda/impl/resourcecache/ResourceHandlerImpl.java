@@ -211,7 +211,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (in != null) {
                 try {
                     in.close();        
-                } catch (IOException e1) {
+                } catch (IOException closeException) {
                     LogEx.d(logModule, logClassName, "close() failed. " + e);
                 }
             }
@@ -219,7 +219,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (os != null) {
                 try {
                     os.close();        
-                } catch (IOException e1) {
+                } catch (IOException closeException) {
                     LogEx.d(logModule, logClassName, "close() failed. " + e);
                 }
             }
@@ -228,7 +228,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (in != null) {
                 try {
                     in.close();        
-                } catch (IOException e1) {
+                } catch (IOException closeException) {
                     in = null;
                 }
             }
@@ -236,7 +236,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
             if (os != null) {
                 try {
                     os.close();        
-                } catch (IOException e1) {
+                } catch (IOException closeException) {
                     os = null;
                 }
             }
@@ -250,7 +250,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
                     if (os != null) {
                         try {
                             os.close();
-                        } catch (IOException e1) {
+                        } catch (IOException closeException) {
                         }
                     }
                     os = null;
@@ -258,7 +258,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
                     if (os != null) {
                         try {
                             os.close();
-                        } catch (IOException e1) {
+                        } catch (IOException closeException) {
                         }
                     }
                     os = null;

@@ -434,8 +434,8 @@ public class StartupOperation {
             VigoLoader.stopVigo();
             try {
                 VigoLoader.startVigo(aContext, deviceId.getBytes(), accountId.getBytes(), true);
-            } catch (VigoException e1) {
-                throw VigoUtil.convertException(e1);
+            } catch (VigoException retryException) {
+                throw VigoUtil.convertException(retryException);
             }
         }
 
