@@ -40,7 +40,7 @@ public class PlatformDiversity {
             try {
                 cls = Class.forName(tabletClassStr);
                 mDeviceType = DeviceType.TABLET;
-            } catch (ClassNotFoundException e1) {
+            } catch (ClassNotFoundException tabletException) {
                 throw new RuntimeException(
                         "com.draratro.snei.mu.(phone/tablet).np.common.config.PlatformDiversityUtilImpl is missing.");
             }
