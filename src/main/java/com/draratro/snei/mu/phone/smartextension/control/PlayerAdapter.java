@@ -52,23 +52,23 @@ public class PlayerAdapter {
             isBound = context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
             // Logging
             DebugLog.logError(TAG, "isServiceBound = " + isBound);
-        } catch (SecurityException securityexception) {
+        } catch (SecurityException e) {
             // Logging
             DebugLog.logError(TAG, "SecurityException "
-                    + securityexception.toString());
+                    + e.toString());
         }
         audioManager = (AudioManager) context.getSystemService("audio");
         receiver = new PlayerEventReceiver(this);
 
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("com.draratro.snei.mu.intent.action.service_state_changed");
-        intentfilter.addAction("com.draratro.snei.mu.intent.action.player_state_changed");
-        intentfilter.addAction("com.draratro.snei.mu.intent.action.track_changed");
-        intentfilter.addAction("com.draratro.snei.mu.intent.action.artwork_updated");
-        intentfilter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        intentfilter.addAction("com.draratro.snei.mu.intent.action.mu_error");
-        intentfilter.setPriority(1);
-        context.registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.draratro.snei.mu.intent.action.service_state_changed");
+        intentFilter.addAction("com.draratro.snei.mu.intent.action.player_state_changed");
+        intentFilter.addAction("com.draratro.snei.mu.intent.action.track_changed");
+        intentFilter.addAction("com.draratro.snei.mu.intent.action.artwork_updated");
+        intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+        intentFilter.addAction("com.draratro.snei.mu.intent.action.mu_error");
+        intentFilter.setPriority(1);
+        context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     final void unbind() {
@@ -113,9 +113,9 @@ public class PlayerAdapter {
         }
     }
 
-    public void addListener(ResultCallback resultcallback) {
+    public void addListener(ResultCallback listener) {
         if (listeners != null)
-            listeners.add(resultcallback);
+            listeners.add(listener);
     }
 
     public void pause() throws RemoteException {
@@ -126,8 +126,8 @@ public class PlayerAdapter {
         }
     }
 
-    public void removeListener(ResultCallback resultcallback) {
-        listeners.remove(resultcallback);
+    public void removeListener(ResultCallback listener) {
+        listeners.remove(listener);
     }
 
     public void skipNext() throws RemoteException {

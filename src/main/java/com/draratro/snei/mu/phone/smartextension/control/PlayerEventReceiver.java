@@ -19,9 +19,9 @@ class PlayerEventReceiver extends BroadcastReceiver {
 
     final PlayerAdapter adapter;
 
-    PlayerEventReceiver(PlayerAdapter playeradapter) {
+    PlayerEventReceiver(PlayerAdapter playerAdapter) {
         super();
-        adapter = playeradapter;
+        adapter = playerAdapter;
     }
 
     @Override

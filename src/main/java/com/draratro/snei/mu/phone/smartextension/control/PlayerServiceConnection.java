@@ -16,41 +16,41 @@ import java.util.Iterator;
 class PlayerServiceConnection implements ServiceConnection {
     final PlayerAdapter adapter;
 
-    PlayerServiceConnection(PlayerAdapter playeradapter) {
-        adapter = playeradapter;
+    PlayerServiceConnection(PlayerAdapter playerAdapter) {
+        adapter = playerAdapter;
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        adapter.service = ISmartwatchDataService.Stub.asInterface(ibinder);
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        adapter.service = ISmartwatchDataService.Stub.asInterface(binder);
         
         //Logging
         DebugLog.logError(PlayerAdapter.TAG, "onServiceConnected");
         
         for (Iterator<ResultCallback> iterator = adapter.listeners.iterator(); iterator.hasNext();) {
-            ResultCallback resultcallback = iterator.next();
-            if (resultcallback instanceof SmartWatchPlayerWidget) {
-                ((SmartWatchPlayerWidget) resultcallback).updateWidget(true);
+            ResultCallback listener = iterator.next();
+            if (listener instanceof SmartWatchPlayerWidget) {
+                ((SmartWatchPlayerWidget) listener).updateWidget(true);
             }
         }
 
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName componentname) {
+    public void onServiceDisconnected(ComponentName name) {
         adapter.service = null;
         
         //Logging
         DebugLog.logError(PlayerAdapter.TAG, "onServiceDisconnected");
         
         for (Iterator<ResultCallback> iterator = adapter.listeners.iterator(); iterator.hasNext();) {
-            ResultCallback resultcallback = iterator.next();
-            if (resultcallback instanceof SmartWatchPlayerWidget) {
-                ((SmartWatchPlayerWidget) resultcallback).updateWidget(true);
-            } else if(resultcallback instanceof SmartWatchPlayerControl){
-                ((SmartWatchPlayerControl) resultcallback).showErrorWidget();
-            }else if(resultcallback instanceof HeadsetPlayerControl){
-                ((HeadsetPlayerControl) resultcallback).showUnexpectedError();
+            ResultCallback listener = iterator.next();
+            if (listener instanceof SmartWatchPlayerWidget) {
+                ((SmartWatchPlayerWidget) listener).updateWidget(true);
+            } else if(listener instanceof SmartWatchPlayerControl){
+                ((SmartWatchPlayerControl) listener).showErrorWidget();
+            }else if(listener instanceof HeadsetPlayerControl){
+                ((HeadsetPlayerControl) listener).showUnexpectedError();
             }
         }
         
