@@ -64,7 +64,7 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         String signInId = SettingsManager.getSignInId(dataService.getApplicationContext());
         String preferencesName = signInId!=null?signInId:null;
 
-        SharedPreferences sharedpreferences = null;
+        SharedPreferences preferences = null;
         if (preferencesName != null) {
             try {
                 int collectionType = 0;
@@ -74,15 +74,15 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
                 boolean myChannelPlay = false;
                 String collectionGuid = null;
                 String searchKey = null;
-                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-                if(sharedpreferences!=null){
-                    collectionType = sharedpreferences.getInt("CollectionType", 0);
-                    collectionGuid = sharedpreferences.getString("CollectionGUID", null);
-                    searchKey = sharedpreferences.getString("SearchKey", null);
-                    trackIndex = sharedpreferences.getInt("TrackIndex", 0);
-                    cloudFlag = sharedpreferences.getBoolean("CloudFlag", false);
-                    shuffleFlag = sharedpreferences.getBoolean("ShuffleFlag", false);
-                    myChannelPlay = sharedpreferences.getBoolean("MyChannelPlay", false);
+                preferences = dataService.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
+                if(preferences!=null){
+                    collectionType = preferences.getInt("CollectionType", 0);
+                    collectionGuid = preferences.getString("CollectionGUID", null);
+                    searchKey = preferences.getString("SearchKey", null);
+                    trackIndex = preferences.getInt("TrackIndex", 0);
+                    cloudFlag = preferences.getBoolean("CloudFlag", false);
+                    shuffleFlag = preferences.getBoolean("ShuffleFlag", false);
+                    myChannelPlay = preferences.getBoolean("MyChannelPlay", false);
                 }
                 else{
                     Logger.debug("last track info is not available for the user "
@@ -244,12 +244,12 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         if (signInId != null) {
             preferencesName = signInId;
         }
-        SharedPreferences sharedpreferences = null;
+        SharedPreferences preferences = null;
         if (preferencesName != null) {
             try {
-                sharedpreferences = dataService.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-                if (sharedpreferences != null) {
-                    String collectionGuid = sharedpreferences.getString("CollectionGUID", null);
+                preferences = dataService.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
+                if (preferences != null) {
+                    String collectionGuid = preferences.getString("CollectionGUID", null);
                     if(collectionGuid!=null)
                         found=true;
                     else
