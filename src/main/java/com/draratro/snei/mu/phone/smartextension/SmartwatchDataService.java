@@ -24,12 +24,12 @@ import com.draratro.snei.mu.phone.player.service.PlayerServiceConnection;
  */
 public class SmartwatchDataService extends Service implements PlayerEventListener {
 
-	PlaybackManager playerService = null;
+	PlaybackManager playbackManager = null;
 	PlayerRemote serviceBinder = null;
 	PlayerServiceConnection serviceConnection = null;
-	ProgressState playerController = null;
-	TrackCursorManager mediaManager = null;
-	BaseCursorManager playerState = null;
+	ProgressState progressState = null;
+	TrackCursorManager cursorManager = null;
+	BaseCursorManager cursor = null;
 	private ServiceStateReceiver serviceStateReceiver = null;
 
 	public static void sendErrorBroadcast(int player_error, int error_type, Context c) {
@@ -56,8 +56,8 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 
 			Logger.debug("SmartwatchDataService-registerServices - mPlayerServiceConnection.getService() = " + this.serviceConnection.getService());
 		}
-		this.playerService = PlayerService.getPlaybackManager();
-		this.mediaManager = TrackCursorManager.getInstance(getApplicationContext());
+		this.playbackManager = PlayerService.getPlaybackManager();
+		this.cursorManager = TrackCursorManager.getInstance(getApplicationContext());
 		if (this.serviceBinder != null) {
 			this.serviceBinder.setPlayerEventListener(this);
 			return true;
@@ -66,17 +66,17 @@ public class SmartwatchDataService extends Service implements PlayerEventListene
 	}
 
 	/**
-	 * Removes the listener before dropping the binder reference. mediaManager and playerState keep
+	 * Removes the listener before dropping the binder reference. cursorManager and cursor keep
 	 * their values.
 	 */
 	final void disconnectServices() {
 		if (this.serviceBinder != null) {
 			this.serviceBinder.removePlayerEventListener();
 		}
-		this.playerService = null;
+		this.playbackManager = null;
 		this.serviceBinder = null;
 		this.serviceConnection = null;
-		this.playerController = null;
+		this.progressState = null;
 	}
 
 	@Override

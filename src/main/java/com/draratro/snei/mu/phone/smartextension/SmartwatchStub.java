@@ -24,12 +24,12 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
     }
     @Override
     public void play() {
-        if(PlayerService.isForeground()&&dataService.serviceBinder!=null&&!dataService.playerService.isPlayingOrLoading())
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null&&!dataService.playbackManager.isPlayingOrLoading())
             dataService.serviceBinder.resume();
     }
     @Override
     public void pause() {
-        if(PlayerService.isForeground()&&dataService.serviceBinder!=null&&dataService.playerService.isPlayingOrLoading())
+        if(PlayerService.isForeground()&&dataService.serviceBinder!=null&&dataService.playbackManager.isPlayingOrLoading())
             dataService.serviceBinder.pause();
     }
     @Override
@@ -174,9 +174,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         Bitmap artwork = null;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
             PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
-            if(trackInfo!=null&&dataService.mediaManager!=null){
-                dataService.playerState=dataService.mediaManager.getCursor();
-                PlayerTrackInfo prev=dataService.playerState.getTrack(trackInfo.index-1);
+            if(trackInfo!=null&&dataService.cursorManager!=null){
+                dataService.cursor=dataService.cursorManager.getCursor();
+                PlayerTrackInfo prev=dataService.cursor.getTrack(trackInfo.index-1);
                 artwork=dataService.serviceBinder.getAlbumArt(prev);
             }
         }
@@ -187,9 +187,9 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
         Bitmap artwork = null;
         if(PlayerService.isForeground()&&dataService.serviceBinder!=null){
             PlayerTrackInfo trackInfo=dataService.serviceBinder.getCurrentTrack();
-            if(trackInfo!=null&&dataService.mediaManager!=null){
-                dataService.playerState=dataService.mediaManager.getCursor();
-                PlayerTrackInfo next=dataService.playerState.getTrack(trackInfo.index+1);
+            if(trackInfo!=null&&dataService.cursorManager!=null){
+                dataService.cursor=dataService.cursorManager.getCursor();
+                PlayerTrackInfo next=dataService.cursor.getTrack(trackInfo.index+1);
                 artwork=dataService.serviceBinder.getAlbumArt(next);
             }
         }
@@ -224,16 +224,16 @@ class SmartwatchStub extends ISmartwatchDataService.Stub {
             if(trackInfo!=null){
                 if(trackInfo.isChannel)
                     return 8;
-                if(dataService.mediaManager!=null&&dataService.mediaManager.searchKeyValue!=null&&dataService.mediaManager.type==1&&dataService.mediaManager.search){
-                    if(dataService.mediaManager.searchKeyValue.equals("mse_artist"))
+                if(dataService.cursorManager!=null&&dataService.cursorManager.searchKeyValue!=null&&dataService.cursorManager.type==1&&dataService.cursorManager.search){
+                    if(dataService.cursorManager.searchKeyValue.equals("mse_artist"))
                         return 11;
-                    if(dataService.mediaManager.searchKeyValue.equals("mse_track"))
+                    if(dataService.cursorManager.searchKeyValue.equals("mse_track"))
                         return 12;
                 }
             }
         }
-        if(dataService.mediaManager!=null)
-            contentType=dataService.mediaManager.type;
+        if(dataService.cursorManager!=null)
+            contentType=dataService.cursorManager.type;
         return contentType;
     }
     @Override
