@@ -253,10 +253,10 @@ public class HeadsetPlayerControl extends AbstractControl implements
 	}
 
 	@Override
-	public void notifyCount(int count) {
-	    if (count == 1) {
+	public void notifyServiceState(int serviceState) {
+	    if (serviceState == 1) {
 	        refreshTrackInfo();
-	    } else if (count == 0) {
+	    } else if (serviceState == 0) {
 	        showUnexpectedError();
 	    }
 	}

@@ -62,7 +62,7 @@ class PlayerEventReceiver extends BroadcastReceiver {
                     Iterator<ResultCallback> iterator = adapter.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        iterator.next().notifyCount(playerServiceState);
+                        iterator.next().notifyServiceState(playerServiceState);
                     }
                 }
 

@@ -171,10 +171,10 @@ public class SmartWatchPlayerControl extends AbstractControl implements
     }
     
     @Override
-    public void notifyCount(int count) {
-        if (count == 1) {
+    public void notifyServiceState(int serviceState) {
+        if (serviceState == 1) {
             showTrackWidget();
-        } else if (count == 0) {
+        } else if (serviceState == 0) {
             showErrorWidget();
         }
     }

@@ -158,7 +158,7 @@ public class SmartWatchPlayerWidget extends AbstractWidget implements
     }
 
     @Override
-    public void notifyCount(int count) {
+    public void notifyServiceState(int serviceState) {
     }
 
     @Override

@@ -24,11 +24,11 @@ public interface ResultCallback {
     public void notifyState(int gearState);
 
     /**
-     * Called when result from accessory after the additem command
+     * Called when the player service's state changes
      * 
-     * @param countNumber count of the media
+     * @param serviceState the player service's state
      */
-    public void notifyCount(int countNumber);
+    public void notifyServiceState(int serviceState);
 
     /**
      * Called when result from accessory after the sendbitmap command
