@@ -17,11 +17,11 @@ public interface ResultCallback {
     public void notifyIntent(Intent intent);
 
     /**
-     * Called when cancel command from accessory
+     * Called when the player's state changes
      * 
-     * @param gearState gearState
+     * @param playerState the player's state
      */
-    public void notifyState(int gearState);
+    public void notifyState(int playerState);
 
     /**
      * Called when the player service's state changes
