@@ -19,7 +19,7 @@ class PlayerStopClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// stop player service as well.
 		if (PlayerService.isForeground()) {
-			PlayerService.getPlaybackManager().pause2();
+			PlayerService.getPlaybackManager().pause();
 			PlayerServiceUtil.stopPlayerService(activity.getApplicationContext());
 		}
 		dialog.dismiss();

@@ -299,7 +299,7 @@ public class OfflineModeManager {
                     && PlayerService.getPlaybackManager().isPlayingOrLoading()) {
                 if (isFromSettings) {
                     Logger.debug("#### Pausing Player as it is NOT from launch flow.");
-                    PlayerService.getPlaybackManager().pause2();
+                    PlayerService.getPlaybackManager().pause();
                     PlayerServiceUtil.stopPlayerService(appContext.getApplicationContext());
                     if (playerConnection == null) {
                         playerConnection = PlayerSettings.getInstance().getPlayerState();
@@ -334,7 +334,7 @@ public class OfflineModeManager {
             }
             if (PlayerService.getPlaybackManager() != null
                     && PlayerService.getPlaybackManager().isPlayingOrLoading()) {
-                PlayerService.getPlaybackManager().pause2();
+                PlayerService.getPlaybackManager().pause();
                 PlayerServiceUtil.stopPlayerService(appContext.getApplicationContext());
                 if (playerConnection == null) {
                     Logger.error("mConnection is null");
@@ -688,7 +688,7 @@ public class OfflineModeManager {
                 && PlayerService.getPlaybackManager().isPlayingOrLoading()) {
             if (isFromSettings) {
                 Logger.debug("#### Pausing Player as it is NOT from launch flow.");
-                PlayerService.getPlaybackManager().pause2();
+                PlayerService.getPlaybackManager().pause();
                 // Stop the service
                 PlayerServiceUtil.stopPlayerService(appContext.getApplicationContext());
                 if (playerConnection == null) {

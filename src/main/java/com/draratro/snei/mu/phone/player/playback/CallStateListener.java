@@ -24,13 +24,13 @@ class CallStateListener extends PhoneStateListener {
                             .getStreamVolume(AudioManager.STREAM_RING) > 0) {
                 // The flag lets IDLE resume only what the call paused.
                 session.resumeAfterCall = true;
-                session.pause2();
+                session.pause();
             }
 
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (session.isPlayingOrLoading()) {
                 session.resumeAfterCall = true;
-                session.pause2();
+                session.pause();
             }
 
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {

@@ -182,7 +182,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         .getSystemService(Context.POWER_SERVICE);
     // Define WakeLock
     wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Player");
-    // Held or not: pause2 runs on the screen's thread and on the player thread alike, and both
+    // Held or not: pause runs on the screen's thread and on the player thread alike, and both
     // release it after checking isHeld.
     wakeLock.setReferenceCounted(false);
 
@@ -369,7 +369,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     // false.
     if (!result) {
 
-       this.pause2();
+       this.pause();
        listener.onPlaybackError(AppErrorType.NETWORK_UNAVAILABLE, false);
     }
     return result;
@@ -458,9 +458,9 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     // Only handled in online mode
     if (!SettingsManager.isOfflineMode(context)
         && (playerState == UI_STATE_PREPARING || playerState == UI_STATE_INITIALIZED)) {
-      // pause2 may set PAUSED; it is then forced to INITIALIZED so a later resume prepares the
+      // pause may set PAUSED; it is then forced to INITIALIZED so a later resume prepares the
       // track again from the start.
-      pause2();
+      pause();
       playerState = UI_STATE_INITIALIZED;
       stopProgress();
       if (!fatalError) {
@@ -626,7 +626,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         playerState = UI_STATE_RESUME_READY;
       }
     } else if (PlayerEvent.CONTENT_REFRESH_FINISH.equals(e)) {
-      // While playing or preparing, the restart is deferred to onCompletion or pause2.
+      // While playing or preparing, the restart is deferred to onCompletion or pause.
       if (isPlayingOrLoading()) {
         refreshState = REFRESH_FINISHED;
         Logger.debug(
@@ -746,7 +746,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     Logger.debug("initTrack ---> Initialize trackIndex = " + aIndex, this);
     // Marks the service as bound; play2 clears this flag.
     PlayerSettings.getInstance().setServiceBound(true);
-    pause2();
+    pause();
     playerState = UI_STATE_INITIALIZED;
     // Stays true until metadata arrives, either here or in onTrackReady for index 0.
     trackLoading = true;
@@ -806,7 +806,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     fatalError = false;
   }
 
-  public void pause2() {
+  public void pause() {
     // The wake lock is released even when nothing was playing.
     if (wakeLock.isHeld()) {
       wakeLock.release(); // Release wake lock
@@ -817,7 +817,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       playerController.pause();
       Logger.debug("pause() - playingIndex" + trackIndex, this);
       // Only STARTED and INITIALIZED reach the controller's pause. When a refresh finished while
-      // progress was paused, initTrack(0) calls pause2 again; the state is already PAUSED then, so
+      // progress was paused, initTrack(0) calls pause again; the state is already PAUSED then, so
       // the inner call skips this branch and initTrack leaves the state INITIALIZED.
       playerState = UI_STATE_PAUSED;
       if (refreshState == REFRESH_FINISHED) {
@@ -1108,12 +1108,12 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
             break;
           case ERROR_CONNECTION_GRACE_EXPIRED:
             fatalError = true;
-            pause2();
+            pause();
             listener.onPlaybackError(AppErrorType.CONNECTION_GRACE_EXPIRED, false);
             break;
           case ERROR_METERING_FULL:
             fatalError = true;
-            pause2();
+            pause();
             listener.onPlaybackError(AppErrorType.METERING_FULL, false);
             break;
           default:
@@ -1132,7 +1132,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
             break;
           case ERROR_NETWORK:
             PlayerSettings.getInstance().setServiceBound(true);
-            pause2();
+            pause();
             // A network error during preparation leaves INITIALIZED instead of RESUME_READY, so
             // resume2 prepares the track again through play2.
             if (playerState == UI_STATE_RESUME_READY) {

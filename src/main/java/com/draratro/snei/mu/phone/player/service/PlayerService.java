@@ -2160,7 +2160,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
 
         setForegroundState(false);
         if (playbackManager != null) {
-            playbackManager.pause2();
+            playbackManager.pause();
         }
         removeNotification();
         stopSelf();
@@ -2443,7 +2443,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                         renewTicketAsync(true);
                         Logger.debug("msg: MSG_PLAYER_PAUSE", this);
                         if (playbackManager != null) {
-                            playbackManager.pause2();
+                            playbackManager.pause();
                             if (currentTrack != null) {
                                 if (sdkVersion >= 14) {
                                     updateLargeNotification(currentTrack);
