@@ -39,10 +39,10 @@ class CallStateListener extends PhoneStateListener {
 
                 // Resumes only when getUiState() is 5. Otherwise the flag is still cleared.
                 if (session.getUiState() == 5) {
-                    // A pending resumeRequested restarts trackIndex through play2 instead of
+                    // A pending resumeRequested restarts trackIndex through play instead of
                     // resuming, and is consumed.
                     if (session.resumeRequested) {
-                        session.play2(session.trackIndex);
+                        session.play(session.trackIndex);
                         session.resumeRequested = false;
                     } else {
                         session.resume2();

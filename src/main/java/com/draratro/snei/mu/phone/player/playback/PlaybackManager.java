@@ -58,7 +58,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
   private PlayerTrackInfo currentTrackMetadata = new PlayerTrackInfo();
 
   /**
-   * When set, onCompletion does not advance; play2 clears it for each new track.
+   * When set, onCompletion does not advance; play clears it for each new track.
    */
   private boolean ignoreCompletion =false;
 
@@ -398,7 +398,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     init2();
     trackIndex = 0;
     resetController();
-    play2(0);
+    play(0);
   }
 
   private void resetPlayCount() {
@@ -519,7 +519,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    * =======[Initialization Methods]=======
    */
 
-  public boolean play2(int aIndex) {
+  public boolean play(int aIndex) {
     boolean result = false;
 
     Logger.debug("play ---> index = " + aIndex, this);
@@ -644,7 +644,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
               "PlaybackMgr >>> notifyContentRefreshing = Start Playing from track 0",
               this);
           resetController();
-          play2(0);
+          play(0);
         } else {
           Logger.debug(
               "PlaybackMgr >>> notifyContentRefreshing = Initialize first track",
@@ -744,7 +744,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    */
   public void initTrack(final int aIndex) {
     Logger.debug("initTrack ---> Initialize trackIndex = " + aIndex, this);
-    // Marks the service as bound; play2 clears this flag.
+    // Marks the service as bound; play clears this flag.
     PlayerSettings.getInstance().setServiceBound(true);
     pause();
     playerState = UI_STATE_INITIALIZED;
@@ -880,7 +880,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
                 + trackIndex, this);
 
         // Play from the beginning.
-        play2(trackIndex);
+        play(trackIndex);
       }
       result = true;
     }
@@ -1057,7 +1057,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         // available
         if (isNextTrackAvailable(trackIndex)) {
           trackIndex = nextIndex;
-          play2(trackIndex);
+          play(trackIndex);
 
           // No next track
         } else {
@@ -1134,7 +1134,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
             PlayerSettings.getInstance().setServiceBound(true);
             pause();
             // A network error during preparation leaves INITIALIZED instead of RESUME_READY, so
-            // resume2 prepares the track again through play2.
+            // resume2 prepares the track again through play.
             if (playerState == UI_STATE_RESUME_READY) {
               playerState = UI_STATE_INITIALIZED;
             }
@@ -1146,12 +1146,12 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
             break;
           case ERROR_SERVER:
           case ERROR:
-            // A server error skips to the next track; play2 sets trackIndex itself. With no next
+            // A server error skips to the next track; play sets trackIndex itself. With no next
             // track, the error is shown and track 0 is loaded paused.
             playerController.reset();
             // Play next track if linked list is not finished.
             if (isNextTrackAvailable(trackIndex)) {
-              play2(nextIndex);
+              play(nextIndex);
             } else {
               listener.onPlaybackError(AppErrorType.SERVER_ERROR, false);
               initTrack(0);

@@ -2428,7 +2428,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                                             + result);
                                     PlayerSettings.getInstance().setActive(true);
                                     if (playbackManager != null) {
-                                        playbackManager.play2(currentIndex);
+                                        playbackManager.play(currentIndex);
                                     }
                                 }
                             }
@@ -2436,7 +2436,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                         }
                         PlayerSettings.getInstance().setActive(true);
                         if (playbackManager != null) {
-                            playbackManager.play2(currentIndex);
+                            playbackManager.play(currentIndex);
                         }
                         break;
                     case MSG_PLAYER_PAUSE:
