@@ -45,7 +45,7 @@ class CallStateListener extends PhoneStateListener {
                         session.play(session.trackIndex);
                         session.resumeRequested = false;
                     } else {
-                        session.resume2();
+                        session.resume();
                     }
                 }
 

@@ -833,7 +833,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       }
     } else if (playerState == UI_STATE_PREPARING) {
       // Pausing during preparation is deferred: onPrepared turns RESUME_READY into PAUSED instead
-      // of starting, and resume2 turns it back into PREPARING.
+      // of starting, and resume turns it back into PREPARING.
       playerState = UI_STATE_RESUME_READY;
     }
     stopProgress();
@@ -841,7 +841,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     Logger.debug("pause() - mPlayerState= " + playerState, this);
   }
 
-  public boolean resume2() {
+  public boolean resume() {
     // Returns false only during a phone call; no state changes then.
     boolean result = false;
     if (resumeAfterCall) {
@@ -1134,7 +1134,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
             PlayerSettings.getInstance().setServiceBound(true);
             pause();
             // A network error during preparation leaves INITIALIZED instead of RESUME_READY, so
-            // resume2 prepares the track again through play.
+            // resume prepares the track again through play.
             if (playerState == UI_STATE_RESUME_READY) {
               playerState = UI_STATE_INITIALIZED;
             }

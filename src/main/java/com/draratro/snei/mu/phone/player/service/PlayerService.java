@@ -2475,14 +2475,14 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                                     Logger.error("AudioManager#requestAudioFocus() result="
                                             + result);
                                     if (playbackManager != null) {
-                                        playbackManager.resume2();
+                                        playbackManager.resume();
                                     }
                                 }
                             }
                             break;
                         }
                         if (playbackManager != null) {
-                            playbackManager.resume2();
+                            playbackManager.resume();
                         }
                         break;
                     case MSG_PLAYER_SEEK_START:
