@@ -507,7 +507,7 @@ public void refresh() {
 	                        mPlayerBinder.setTrackData(trackArray, Integer
 	                              .parseInt(trackCount));
 	                        PlayerService.getPlaybackManager()
-                                            .init2();
+                                            .init();
 	                        mPlayerBinder.initializePlayback(startIndex);
 	                     }
 	                  }

@@ -393,9 +393,9 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    * Starts playback of first track after content refreshed.
    */
   private void restartPlayback() {
-    // init2 reloads the list and resetController stops the old track before index 0 is played.
+    // init reloads the list and resetController stops the old track before index 0 is played.
     refreshState = RESTART_PLAYBACK;
-    init2();
+    init();
     trackIndex = 0;
     resetController();
     play(0);
@@ -635,7 +635,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       } else {
         refreshState = RESTART_PLAYBACK;
         // The cursor is reloaded before index 0 is used, since the old list no longer applies.
-        init2();
+        init();
         // As we are going to play first track directly,
         // so there is no need to wait for the caching result.
         trackIndex = 0;
@@ -767,7 +767,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
   /**
    * Initialize.
    */
-  public void init2() {
+  public void init() {
     Logger.debug("init()", this);
 
     resetProgress();
@@ -1090,7 +1090,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     default:
       // The track's completion callback that follows an error must not advance playback.
       ignoreCompletion = true;
-      // The first fatal error latches fatalError, so later errors are not reported until init2 or
+      // The first fatal error latches fatalError, so later errors are not reported until init or
       // clearFatalError resets it.
       if (!fatalError) {
         stopProgress();
@@ -1180,7 +1180,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     Logger.debug(
         "onPrepared() - PlayerController: " + controller
         + " TrackInfo: " + aTrackInfo);
-    // trackPrefetcher is set by init2, which must have run before a track is prepared.
+    // trackPrefetcher is set by init, which must have run before a track is prepared.
     final PlayerTrackInfo trackMetaData = trackPrefetcher
         .getTrack(trackIndex);
 

@@ -1943,7 +1943,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                                 .obtainMessage(MSG_GET_PLAYER));
                     }
                 }
-                playbackManager.init2();
+                playbackManager.init();
                 playbackPending = true;
                 boolean enableFlow = true;
                 if (managerReady) {
