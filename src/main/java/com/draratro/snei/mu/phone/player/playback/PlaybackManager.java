@@ -695,7 +695,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    *          Percent to seek.
    */
 
-  public long seek2(final int percent) {
+  public long seek(final int percent) {
     long seekPosition = -1;
     if (!connected) {
       Logger.debug("seek() -  position: " + percent + " seekPosition: "

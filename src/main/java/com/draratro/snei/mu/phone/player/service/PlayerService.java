@@ -2496,7 +2496,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                         renewTicketAsync(false);
                         Logger.debug("msg: MSG_PLAYER_SEEK", this);
                         if (playbackManager != null) {
-                            playbackManager.seek2(((Integer) msg.obj).intValue());
+                            playbackManager.seek(((Integer) msg.obj).intValue());
                         }
                         break;
                     case MSG_RELEASE_RESOURCE:
