@@ -727,7 +727,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
     }
   }
 
-  public void connectToMediaService2 () {
+  public void connectToMediaService () {
     Logger.debug("connectToMediaService()", this);
     if(!PlayerSettings.getInstance().isFinished()){
       Logger.debug("Connecting to Media Service.. shouldn't from test case", this);

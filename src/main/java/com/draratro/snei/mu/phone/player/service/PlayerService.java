@@ -2555,7 +2555,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     case MSG_GET_PLAYER:
                         Logger.debug("msg: MSG_GET_PLAYER", this);
                         if (playbackManager != null) {
-                            playbackManager.connectToMediaService2();
+                            playbackManager.connectToMediaService();
                         }
                         break;
                     case MSG_FETCH_IMAGE:
