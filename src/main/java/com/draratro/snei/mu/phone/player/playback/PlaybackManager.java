@@ -236,7 +236,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
    */
   private void reserveTrack(final PlayerTrackInfo trackMetadataInfo) {
 
-    // Ignored once released, for example after notifyCollectionChange2, so late cache callbacks do
+    // Ignored once released, for example after notifyCollectionChange, so late cache callbacks do
     // not reserve tracks from an old list.
     if (playerState != UI_STATE_RELEASED) {
       if (trackMetadataInfo != null) {
@@ -600,7 +600,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
 
   }
 
-  public void notifyCollectionChange2( int index) {
+  public void notifyCollectionChange( int index) {
 
     collectionChanged = true;
     stopProgress();

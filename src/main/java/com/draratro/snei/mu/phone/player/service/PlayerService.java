@@ -1597,7 +1597,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 if (playerHandler != null)
                     playerHandler.sendMessage(playerHandler
                             .obtainMessage(MSG_PLAYER_RESET));
-                playbackManager.notifyCollectionChange2(index);
+                playbackManager.notifyCollectionChange(index);
             }
             if (playerHandler != null && !acceptWithoutCollectionChange) {
                 playerHandler
