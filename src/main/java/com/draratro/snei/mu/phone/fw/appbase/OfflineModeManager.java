@@ -365,7 +365,7 @@ public class OfflineModeManager {
             WidgetMode mode = WidgetMode.DEFAULT;
             appWidgetController.setMode(mode);
             // Update the widget
-            appWidgetController.update2();
+            appWidgetController.update();
         }
     }
 

@@ -22,7 +22,7 @@ public class PlayerInterfaceActivity extends Activity {
     private void clearNotification() {
         WidgetController wc = WidgetController.createController(getApplicationContext());
         wc.setMode(WidgetMode.DEFAULT);
-        wc.update2();
+        wc.update();
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(257);
     }
 

@@ -51,7 +51,7 @@ public class MusicAppWidgetProvider extends AppWidgetProvider {
                     } else {
                         controller.setMode(WidgetMode.OTHER);
                     }
-                    controller.update2();
+                    controller.update();
                     PlayerPendingIntents.sendWidgetUpdate(context);
                     isDefault = false;
                 }
@@ -59,7 +59,7 @@ public class MusicAppWidgetProvider extends AppWidgetProvider {
         }
         if(isDefault) {
             controller.setMode(WidgetMode.DEFAULT);
-            controller.update2();
+            controller.update();
             PlayerPendingIntents.sendWidgetUpdate(context);
         }
     }

@@ -17,7 +17,7 @@ public abstract class WidgetController {
 
     public abstract void play();
 
-    public abstract void update2();
+    public abstract void update();
 
     public static WidgetController createController(Context context) {
         return new WidgetControllerImpl(context);

@@ -81,7 +81,7 @@ class WidgetControllerImpl extends WidgetController implements WidgetModel {
     }
 
     @Override
-    public void update2() {
+    public void update() {
         Logger.debug("WidgetControllerImpl#update() mMode:" + mode.name() + 
                 ", mArtistName:" + artistName + ", mTrackName:" + trackName + ", mCoverArt:" + coverArt + ", mIsPlaying:" + playing);
         if (context != null) {

@@ -301,7 +301,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     private void resetWidgetState() {
         if (widget != null) {
             widget.setMode(WidgetMode.DEFAULT);
-            widget.update2();
+            widget.update();
         }
     }
 
@@ -324,7 +324,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         }
         widget.setMode(mode);
         if ((currentTrack != null) && (currentTrack.title != null)) {
-            widget.update2();
+            widget.update();
         }
     }
 
@@ -972,7 +972,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
 
             // Updating Widget
             widget.setTrackInfo(track.artist, track.title, smallCover);
-            widget.update2();
+            widget.update();
 
             if (sdkVersion >= 14) {
                 // Update Large Notification bar images after image
@@ -1316,7 +1316,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         widget.setTrackInfo(currentTrack.artist, currentTrack.title, smallCover);
         widget.setFirstSong(!hasPrevious(currentIndex));
         widget.setLastSong(!hasNext(currentIndex));
-        widget.update2();
+        widget.update();
 
         String bgType = cacheManager.isChannelMode()
                 ? (currentTrack.isHistory ? "bg.history" : "bg.channel")
@@ -1828,7 +1828,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     // notify track playback state listeners
                     notifyQueueListeners(event, progress);
                     widget.play();
-                    widget.update2();
+                    widget.update();
                     prepareNotificationState(track);
                     PlayerSharedPreferenceUtil
                             .savePlayStatus(application.getApplicationContext(), true);
@@ -1837,7 +1837,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 }
             } else if (PlayerEvent.PLAYBACK_RESUMED.equals(event)) {
                 widget.play();
-                widget.update2();
+                widget.update();
                 PlayerTrackInfo track = currentTrack;
                 if (track != null) {
                     fetchTrackImages(track);
@@ -1846,13 +1846,13 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                 }
             } else if (PlayerEvent.PLAYBACK_END.equals(event)) {
                 widget.pause();
-                widget.update2();
+                widget.update();
                 removeNotification();
                 PlayerSharedPreferenceUtil.savePlayStatus(
                         application.getApplicationContext(), false);
             } else if (PlayerEvent.PLAYBACK_PAUSED.equals(event)) {
                 widget.pause();
-                widget.update2();
+                widget.update();
                 if (currentTrack == null) {
                     removeNotification();
                 }
@@ -2212,7 +2212,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             if (widget != null) {
                 widget.setTrackInfo(currentTrack.artist, currentTrack.title,
                         smallCover);
-                widget.update2();
+                widget.update();
             }
             if (sdkVersion >= 14) {
                 updateLargeNotification(currentTrack);
@@ -2243,7 +2243,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
             }
             widget.setFirstSong(!hasPrevious(currentIndex));
             widget.setLastSong(!hasNext(currentIndex));
-            widget.update2();
+            widget.update();
         }
         if (application != null && playbackManager != null) {
             PlayerSharedPreferenceUtil.savePlayStatus(application.getApplicationContext(), playbackManager.isPlayingOrLoading());

@@ -55,7 +55,7 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
         // the title is present.
         service.widget.setTrackInfo(trackinfo.artist, trackinfo.title, service.smallCover);
         if (trackinfo.title != null) {
-          service.widget.update2();
+          service.widget.update();
         }
       }
     }
