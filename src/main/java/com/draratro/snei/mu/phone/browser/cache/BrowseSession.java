@@ -67,7 +67,7 @@ public class BrowseSession extends BaseAction {
         BrowserLog.logMessage("Start - doExecute - " + logMessageId);
 
         BrowserLog.logObject(actionParam);
-        Cursor cursor = query2(actionParam);
+        Cursor cursor = queryAfterChange(actionParam);
 
         BrowserLog.logMessage("End - doExecute - " + logMessageId);
 

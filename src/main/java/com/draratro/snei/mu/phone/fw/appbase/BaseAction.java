@@ -150,7 +150,7 @@ public abstract class BaseAction {
      */
     protected ContentObserver createObserver(CountDownLatch latch) {
         // With a null Handler, onChange runs directly on the notifying thread rather than on a
-        // looper, so it can release a thread blocked in query2.
+        // looper, so it can release a thread blocked in queryAfterChange.
         return new LatchObserver(this, null, latch);
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseAction {
      * @param param
      * @return
      */
-    protected Cursor query2(ActionParam param) {
+    protected Cursor queryAfterChange(ActionParam param) {
 
         // Blocks the calling thread until the content behind the cursor reports a change, then
         // returns the cursor moved to its first row. A null cursor from the provider is returned

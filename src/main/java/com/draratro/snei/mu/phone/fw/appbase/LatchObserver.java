@@ -24,7 +24,7 @@ class LatchObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        // The latch starts at one, so the first change releases the waiting query2 and later
+        // The latch starts at one, so the first change releases the waiting queryAfterChange and later
         // changes have no further effect.
         latch.countDown();
     }

@@ -18,7 +18,7 @@ public class ArtistAppearsOnAlbumsLoader extends BaseAction {
     @Override
     protected OperationResult doExecute(ActionParam params) {
 
-        Cursor cursor = query2(params);
+        Cursor cursor = queryAfterChange(params);
         Logger.debug("doQuery is success", this);
         boolean isQuerySuccess = false;
         if (cursor != null) {

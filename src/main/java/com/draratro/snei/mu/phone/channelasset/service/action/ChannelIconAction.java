@@ -273,7 +273,7 @@ public class ChannelIconAction extends CursorAction {
     @Override
     protected OperationResult perform(ActionParam param) {
 
-    	Cursor cursor = query2(param);
+    	Cursor cursor = queryAfterChange(param);
 
     	try {
     		if (null != cursor) {

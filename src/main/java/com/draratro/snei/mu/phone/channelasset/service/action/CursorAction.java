@@ -26,7 +26,7 @@ public abstract class CursorAction extends BaseAssetAction {
     @Override
     protected OperationResult perform(ActionParam param) {
 
-        Cursor cursor = query2(param);
+        Cursor cursor = queryAfterChange(param);
 
         UpdateError error = null;
 
