@@ -250,7 +250,7 @@ public abstract class BaseAction {
             observer = createObserver(latch);
 
             // Query
-            cursor = getContentResolver2().query(param.getUri(), param.getProjection(),
+            cursor = getContentResolver().query(param.getUri(), param.getProjection(),
                     param.getSelection(), param.getSelectionArgs(), param.getSortOrder());
 
             if (cursor != null) {
@@ -336,7 +336,7 @@ public abstract class BaseAction {
         return app.getLicenseManager().isValid();
     }
 
-    protected ContentResolver getContentResolver2() {
+    protected ContentResolver getContentResolver() {
         return this.controller.getContext().getContentResolver();
     }
 
