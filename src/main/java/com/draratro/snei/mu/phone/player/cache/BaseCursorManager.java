@@ -98,7 +98,7 @@ public abstract class BaseCursorManager
 
  public abstract void onTrackCountChanged(int trackCount, boolean fromCache);
 
- protected abstract int getCursorIndex2(int offset);
+ protected abstract int getCursorIndex(int offset);
 
  protected abstract int getItemIndex2(int offset);
 
@@ -293,7 +293,7 @@ public abstract class BaseCursorManager
    PlayerTrackInfo info = (PlayerTrackInfo) tracks.get(key);
    if (info != null) {
     int idx2 = info.index;
-    cursorIndex = getCursorIndex2(idx2);
+    cursorIndex = getCursorIndex(idx2);
     if (!shouldSkip()) {
      int itemIndex = getItemIndex2(idx2);
      TrackCollection trackCollection = (TrackCollection) cursors.get(cursorIndex);

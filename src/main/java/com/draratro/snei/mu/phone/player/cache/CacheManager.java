@@ -411,7 +411,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
         if(cachedTrack != null && trackIndex == cachedTrack.index)
             info = this.cachedTrack;
         else {
-            int cursorIndex = getCursorIndex2(trackIndex);
+            int cursorIndex = getCursorIndex(trackIndex);
             int offset = getItemIndex2(trackIndex);
             boolean isSkipAhead = lastTrackIndex < trackIndex ? true : false;
             if(cursors != null)
@@ -484,7 +484,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
     /** Stores the page of the given track in the settings */
     public void setCurrentTrack(int trackIndex) {
         if(!refreshing) {
-            int cursorIndex = getCursorIndex2(trackIndex);
+            int cursorIndex = getCursorIndex(trackIndex);
             settings.setPlaybackMode(cursorIndex);
         }
     }
@@ -497,7 +497,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Returns the page index holding the given track */
-    protected int getCursorIndex2(int trackIndex) {
+    protected int getCursorIndex(int trackIndex) {
         return this.trackCount <= 100 ? 0 :
                trackIndex < 100 ? 0
                : (trackIndex / 100);

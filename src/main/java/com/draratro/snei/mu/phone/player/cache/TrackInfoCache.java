@@ -723,7 +723,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         PlayerTrackInfo item = null;
         boolean direction = true;
         boolean isDataAvailable = false;
-        final int cursorIndex = getCursorIndex2(index);
+        final int cursorIndex = getCursorIndex(index);
         final int itemIndex = getItemIndex2(index);
         TrackCollection dataCollection = null;
 
@@ -892,7 +892,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         // those advances.
         if (this.lastTrackIndex >= index || this.refreshing) {
         } else {
-            final int cursorIndex = getCursorIndex2(index);
+            final int cursorIndex = getCursorIndex(index);
             this.lastTrackIndex = index;
             this.trackCountBase++;
             this.currentCursorIndex = cursorIndex;
@@ -914,7 +914,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     }
 
     @Override
-    protected int getCursorIndex2(int index) {
+    protected int getCursorIndex(int index) {
         // Negative values indicate tracks within plays space.
         // Note that integer divide operates on the absolute value.
         int cursorIndex = 0;
