@@ -100,7 +100,7 @@ public abstract class BaseCursorManager
 
  protected abstract int getCursorIndex(int offset);
 
- protected abstract int getItemIndex2(int offset);
+ protected abstract int getItemIndex(int offset);
 
  protected abstract void onTrackChanged(int count);
 
@@ -295,7 +295,7 @@ public abstract class BaseCursorManager
     int idx2 = info.index;
     cursorIndex = getCursorIndex(idx2);
     if (!shouldSkip()) {
-     int itemIndex = getItemIndex2(idx2);
+     int itemIndex = getItemIndex(idx2);
      TrackCollection trackCollection = (TrackCollection) cursors.get(cursorIndex);
      if (trackCollection == null) {
       DataCursor dataCursor = new DataCursor();

@@ -412,7 +412,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
             info = this.cachedTrack;
         else {
             int cursorIndex = getCursorIndex(trackIndex);
-            int offset = getItemIndex2(trackIndex);
+            int offset = getItemIndex(trackIndex);
             boolean isSkipAhead = lastTrackIndex < trackIndex ? true : false;
             if(cursors != null)
                 Logger.debug("CacheManager >> Requested Track index # " + trackIndex
@@ -505,7 +505,7 @@ public class CacheManager extends BaseCursorManager implements TrackCountListene
 
     @Override
     /** Returns the position of the given track within its page */
-    protected int getItemIndex2(int trackIndex) {
+    protected int getItemIndex(int trackIndex) {
         return trackIndex == 0 ? 0 : trackIndex % 100;
     }
 

@@ -233,7 +233,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
                 for (int x = cursorIndex + 1; x < currentCursorIndex; x++) {
                     counter += 100;
                 }
-                index = getItemIndex2(lastTrackIndex);
+                index = getItemIndex(lastTrackIndex);
                 index += counter;
 
                 final HistoryTracksQuery query = new HistoryTracksQuery(index, index + 100);
@@ -724,7 +724,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
         boolean direction = true;
         boolean isDataAvailable = false;
         final int cursorIndex = getCursorIndex(index);
-        final int itemIndex = getItemIndex2(index);
+        final int itemIndex = getItemIndex(index);
         TrackCollection dataCollection = null;
 
         // Direction is backward only when the index decreased since the last call.
@@ -936,7 +936,7 @@ public class TrackInfoCache extends BaseCursorManager implements TrackCountListe
     }
 
     @Override
-    protected int getItemIndex2(int index) {
+    protected int getItemIndex(int index) {
         int itemIndex = 0;
         // Negative values indicate tracks within plays space.
         // Note that integer divide operates on the absolute value.
