@@ -292,15 +292,15 @@ public abstract class BaseCursorManager
    int key = tracks.keyAt(track);
    PlayerTrackInfo info = (PlayerTrackInfo) tracks.get(key);
    if (info != null) {
-    int idx2 = info.index;
-    cursorIndex = getCursorIndex(idx2);
+    int trackIndex = info.index;
+    cursorIndex = getCursorIndex(trackIndex);
     if (!shouldSkip()) {
-     int itemIndex = getItemIndex(idx2);
+     int itemIndex = getItemIndex(trackIndex);
      TrackCollection trackCollection = (TrackCollection) cursors.get(cursorIndex);
      if (trackCollection == null) {
       DataCursor dataCursor = new DataCursor();
       dataCursor.cursorIndex = cursorIndex;
-      dataCursor.startIndex = idx2;
+      dataCursor.startIndex = trackIndex;
       cursorCount = getCursorSize(cursorIndex);
       // Last, partial page, e.g. page size 50 and 120 tracks: cursor 2 gives 120 < 150, so 120 %
       // 50 = 20 tracks.
