@@ -487,7 +487,7 @@ public abstract class BaseCursorManager
  /**
   * For example, page size 50: 120 / 50 = 2, so true for cursor 2.
   */
- private boolean isInSameBlock(int cursorIndex1, int cursorIndex2) {
-  return (cursorIndex2 / getCursorSize(cursorIndex1)) == cursorIndex1;
+ private boolean isInSameBlock(int cursorIndex, int trackCount) {
+  return (trackCount / getCursorSize(cursorIndex)) == cursorIndex;
  }
 }
