@@ -13,11 +13,11 @@ class MyLibraryPlayListTrackPrefetchRetryTask implements Runnable {
     /**
      * Instantiates a new prefetch retry task.
      *
-     * @param activity2 the activity
+     * @param activity the activity
      */
-    MyLibraryPlayListTrackPrefetchRetryTask(ActivityMyLibraryPlayListTrack activity2) {
+    MyLibraryPlayListTrackPrefetchRetryTask(ActivityMyLibraryPlayListTrack activity) {
         // run() only calls addPlaylistToQueue on this activity, on whatever thread runs the task.
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /*

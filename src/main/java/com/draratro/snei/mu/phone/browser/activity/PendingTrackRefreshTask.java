@@ -23,9 +23,9 @@ class PendingTrackRefreshTask implements Runnable {
      * PendingTrackRefreshTask constructor.
      */
 
-    PendingTrackRefreshTask(ActivityMyLibraryPlayListTrack activity2) {
+    PendingTrackRefreshTask(ActivityMyLibraryPlayListTrack activity) {
 
-        this.activity = activity2;
+        this.activity = activity;
         this.forceRefresh = false;
     }
 

@@ -50,9 +50,9 @@ class TrackDragController implements DragListener {
     private int dragPosition;
     Context context;
 
-    public TrackDragController(ActivityMyLibraryPlayListTrack activity2,
+    public TrackDragController(ActivityMyLibraryPlayListTrack activity,
             ExtendedMusicListView musicListView, AbstractBrowserAdapter adapter, Context context) {
-        activity = activity2;
+        this.activity = activity;
         this.listView = musicListView;
         this.adapter = adapter;
         // Row 0 is never a drop target; row 1 is the boundary for both drops and the clamp in
