@@ -9,7 +9,7 @@ import com.draratro.snei.mu.phone.fw.appbase.ImageHolder;
 import com.draratro.snei.mu.phone.fw.appbase.OperationResult;
 
 /**
- * Sends loaded artwork bitmaps to handler2 as message 0, so they are handled on that handler's
+ * Sends loaded artwork bitmaps to artworkHandler as message 0, so they are handled on that handler's
  * thread.
  */
 class ArtworkCallback implements ActionContext {
@@ -31,9 +31,9 @@ class ArtworkCallback implements ActionContext {
 		// A result without a bitmap sends no message.
 		if (iHolder.bitmap != null) {
 			Bitmap bmp = iHolder.bitmap;
-			Message msg = channelView.handler2.obtainMessage(0, null);
+			Message msg = channelView.artworkHandler.obtainMessage(0, null);
 			msg.obj = bmp;
-			channelView.handler2.sendMessage(msg);
+			channelView.artworkHandler.sendMessage(msg);
 		}
 	}
 }

@@ -106,7 +106,7 @@ public class PlayerChannelView extends PlayerView implements
     private int targetWidth = 320;
     private Bitmap defaultArtwork = null;
     public boolean myChannelLaunched = false;
-    Handler handler2;
+    Handler artworkHandler;
 
     public PlayerChannelView(final Application application, final String channelGuid) {
         super(application, R.layout.player_channel_view);
@@ -1452,7 +1452,7 @@ public class PlayerChannelView extends PlayerView implements
     }
 
     public void setHandler(Handler handler) {
-        this.handler2 = handler;
+        this.artworkHandler = handler;
     }
 
     /** Handler for action button clicks. */
