@@ -48,7 +48,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
      * Bound to this activity at construction. It is handed to the channel view in onCancel2 so
      * background bitmaps can be posted back.
      */
-    private Handler                   messageHandler3 = new ChannelImageHandler(this);
+    private Handler                   channelImageHandler = new ChannelImageHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
         setTheme(R.style.MUThemePlayer);
         channelView.setCollectionName(collectionName);
         channelView.setListner(this);
-        channelView.setHandler(messageHandler3);
+        channelView.setHandler(channelImageHandler);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
         super.onResume();
         if (channelView != null){
             // Runs on every resume, so the default background shows until a channel bitmap arrives
-            // through messageHandler3.
+            // through channelImageHandler.
             channelView.setBackgroundImage(R.drawable.default_bg_ico);
         }
     }
