@@ -73,7 +73,7 @@ abstract class AccountActivityBase extends
 	 */
 	protected void postMessage(int what, Object data, ResultCallback callback) {
 		final PendingMessage message = new PendingMessage(this, data, callback);
-		final Message messageToSend = this.messageHandler2.obtainMessage(what, message);
+		final Message messageToSend = this.pendingMessageHandler.obtainMessage(what, message);
 		messageToSend.sendToTarget();
 	}
 
@@ -224,7 +224,7 @@ abstract class AccountActivityBase extends
 		}
 	}
 
-	private Handler messageHandler2 = new MessageHandler();
+	private Handler pendingMessageHandler = new MessageHandler();
 	private Observer lifecycleHelper = null;
 	private boolean destroyed = false;
 }
