@@ -94,7 +94,7 @@ class PlaylistCreateListener implements ActionQueue.OnProgressListener {
 
         } catch (SodaIllegalArgumentRuntimeException e2) {
             Logger.debug("Error while adding container");
-            ErrorBroadcaster.sendErrorBroadcast(host.context2, 4119, false);
+            ErrorBroadcaster.sendErrorBroadcast(host.contextOverride, 4119, false);
 
         } catch (SodaIllegalModeStateRuntimeException e3) {
             Logger.debug("Error while adding container");

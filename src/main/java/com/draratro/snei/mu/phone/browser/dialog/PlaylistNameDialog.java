@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PlaylistNameDialog extends BaseDialog {
 	
-	Context context2 = null;
+	Context contextOverride = null;
 
 	/**
 	 * Static, so every instance shares it; addItemToPlaylist builds its add action from this
@@ -230,7 +230,7 @@ public class PlaylistNameDialog extends BaseDialog {
 	
 	public void setContext( Context context )
 	{
-		this.context2 = context;
+		this.contextOverride = context;
 	}
 	
 	/**
@@ -251,7 +251,7 @@ public class PlaylistNameDialog extends BaseDialog {
 		final Object waitObject = new Object();
 		final AtomicBoolean timeout = new AtomicBoolean( true );
 		// A context given through setContext takes precedence over the dialog's own.
-		final Context contextTmp = ( context2 != null ) ? context2: context;
+		final Context contextTmp = ( contextOverride != null ) ? contextOverride: context;
 		ContentCache cache = ContentCache.getInstance( (QriocityMusicApplication)context.getApplicationContext() );
 		if( cache != null ) {
 			cache.clearPlaylistCaches();
