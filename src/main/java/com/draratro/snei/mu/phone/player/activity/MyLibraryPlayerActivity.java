@@ -47,7 +47,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 	private int digitMax = 57;
 	private ListRow trackInfo = new ListRow();
 	ImageView albumImage = null;
-	private int collectionType2;
+	private int savedCollectionType;
 	private boolean sessionActive = false;
 
 	/**
@@ -223,8 +223,8 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 					intent.putExtra("COLLECTION_NAME", mPlayerBinder.getCollectionName());
 					intent.putExtra("COLLECTION_IMAGE_GUID", t.imageGuid);
 					SharedPreferences prefs = getSharedPreferences("PlayerSharedPrefFile", MODE_PRIVATE);
-					collectionType2 = prefs.getInt("CollectionType", 0);
-					intent.putExtra("COLLECTION_TYPE", collectionType2);
+					savedCollectionType = prefs.getInt("CollectionType", 0);
+					intent.putExtra("COLLECTION_TYPE", savedCollectionType);
 					intent.putExtra("SHUFFLE_FLAG", true);
 					if (!SettingsManager.isOfflineMode(getApplicationContext())) {
 						Intent mLastIntent = PlayerSharedPreferenceUtil.getLastTrackIntent(this,
@@ -265,8 +265,8 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 					intent.putExtra("COLLECTION_NAME", mPlayerBinder.getCollectionName());
 					intent.putExtra("COLLECTION_IMAGE_GUID", t.imageGuid);
 					SharedPreferences prefs = getSharedPreferences("PlayerSharedPrefFile", MODE_PRIVATE);
-					collectionType2 = prefs.getInt("CollectionType", 0);
-					intent.putExtra("COLLECTION_TYPE", collectionType2);
+					savedCollectionType = prefs.getInt("CollectionType", 0);
+					intent.putExtra("COLLECTION_TYPE", savedCollectionType);
 					intent.putExtra("SHUFFLE_FLAG", false);
 					if (!SettingsManager.isOfflineMode(getApplicationContext())) {
 						Intent mLastIntent = PlayerSharedPreferenceUtil.getLastTrackIntent(this,
