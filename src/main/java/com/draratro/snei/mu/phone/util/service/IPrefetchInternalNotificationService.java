@@ -15,7 +15,7 @@ public interface IPrefetchInternalNotificationService extends IInterface {
      * Each method maps to one binder transaction code, and the Stub and proxy must use the same
      * code for it.
      */
-    public int compute(int num1, int num2) throws RemoteException;
+    public int compute(int firstOperand, int secondOperand) throws RemoteException;
     public void initialize() throws RemoteException;
     public void setLevel(int num) throws RemoteException;
     public String getContainerId() throws RemoteException;
@@ -89,8 +89,8 @@ public interface IPrefetchInternalNotificationService extends IInterface {
                 }
                 case 1: {
                     data.enforceInterface("com.draratro.snei.mu.phone.util.service.IPrefetchInternalNotificationService");
-                    // Java evaluates arguments left to right, so num1 and num2 are read in the order
-                    // the proxy wrote them.
+                    // Java evaluates arguments left to right, so firstOperand and secondOperand are
+                    // read in the order the proxy wrote them.
                     int result = compute(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(result);

@@ -16,7 +16,7 @@ class PrefetchServiceBinder extends IPrefetchInternalNotificationService.Stub {
      * @see com.draratro.snei.mu.phone.util.service.IPrefetchInternalNotificationService#compute(int, int)
      */
     @Override
-    public int compute(final int num1, final int num2) {
+    public int compute(final int firstOperand, final int secondOperand) {
         return 0;
     }
 

@@ -19,7 +19,7 @@ class PrefetchServiceProxy implements IPrefetchInternalNotificationService {
         return remote;
     }
 
-    public int compute(int num1, int num2) throws RemoteException {
+    public int compute(int firstOperand, int secondOperand) throws RemoteException {
         int result;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -27,8 +27,8 @@ class PrefetchServiceProxy implements IPrefetchInternalNotificationService {
             // The token must be written first, because the Stub's enforceInterface rejects data
             // that lacks it.
             data.writeInterfaceToken("com.draratro.snei.mu.phone.util.service.IPrefetchInternalNotificationService");
-            data.writeInt(num1);
-            data.writeInt(num2);
+            data.writeInt(firstOperand);
+            data.writeInt(secondOperand);
 
             // Flags of 0 make the call synchronous, so reply is filled when transact returns.
             remote.transact(1, data, reply, 0);
