@@ -29,7 +29,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 	private final String tag = "ACTIVITY_RELATED_MORE_TRACK_INFINITY";
 	private String baseGuid = null;
 	private ListRow requestParams = new ListRow();
-	private TrackItem selectedItem8 = null;
+	private TrackItem clickedTrack = null;
 
 	@Override
 	public void onItemSelected(final MediaItem item) {
@@ -104,31 +104,31 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 
 	/**
 	 * Only rows of view type 2 are read as tracks; a note of "true" marks a track as explicit.
-	 * selectedItem8 is cleared when a row of another view type is clicked.
+	 * clickedTrack is cleared when a row of another view type is clicked.
 	 */
 	@Override
 	public void onItemClick (final AdapterView<?> adapterView, final View v, final int pos, final long id) {
 		final SearchCloudAdapter sad = (SearchCloudAdapter) this.listLoader.getListener();
 		boolean explicit = false;
 			if (sad.getItemViewType(pos) == 2) {
-    			selectedItem8 = (TrackItem) sad.getItem(pos);
-    			if (selectedItem8 != null && "true".equals(selectedItem8.getNote())) {
+    			clickedTrack = (TrackItem) sad.getItem(pos);
+    			if (clickedTrack != null && "true".equals(clickedTrack.getNote())) {
     				explicit = true;
     			} else {
     				explicit = false;
     			}
-    			if (selectedItem8 != null) {
+    			if (clickedTrack != null) {
     				// When getItem returns null, the literal text "null" is stored instead of a
     				// guid.
-    				requestParams.note = selectedItem8.getGuid();
+    				requestParams.note = clickedTrack.getGuid();
     			} else {
     				requestParams.note = "null";
     			}
         	} else {
         		explicit = false;
-        		selectedItem8 = null;
+        		clickedTrack = null;
         	}
-			if (selectedItem8 != null) {
+			if (clickedTrack != null) {
 				// explicit tracks are skipped while the explicit filter is on
 				if (!isSettingsCloudEnabled() || !explicit) {
 					requestParams.label = baseGuid;
@@ -160,15 +160,15 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 					} else {
 						requestParams.pinned = true;
 					}
-					requestParams.subtitle = selectedItem8.getName();
+					requestParams.subtitle = clickedTrack.getName();
 				    //track CLOUD_PLAYER_FROM_NEW_RELEASES
 					AnalyticsTracker.trackEvent
 							(getApplicationContext(),
 							"CLOUD_PLAYER_FROM_NEW_RELEASES",
 							"PLAY",
 							"CLOUD_PLAYER_FROM_NEW_RELEASES" 
-							+ " "+"Song:"+ " " + selectedItem8.getName() 
-							+ " " + "Album:"+ " " + selectedItem8.getReleaseName(),
+							+ " "+"Song:"+ " " + clickedTrack.getName() 
+							+ " " + "Album:"+ " " + clickedTrack.getReleaseName(),
 							0,
 							true,
 							null,
