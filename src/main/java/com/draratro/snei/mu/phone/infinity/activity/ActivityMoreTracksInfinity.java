@@ -143,8 +143,8 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 						// when explicit contents are turned off. For example, 12 rows with 3
 						// explicit tracks give a summary of 12 - 2 - 3 = 7.
 						for (int i = 2; i < this.listLoader.getListener().getCount(); i++) {
-							final TrackItem item2 = (TrackItem) sad.getItem(i);
-							if (item2 != null && "true".equals(item2.getNote())) {
+							final TrackItem rowTrack = (TrackItem) sad.getItem(i);
+							if (rowTrack != null && "true".equals(rowTrack.getNote())) {
 								totalItemCount++;
 							}
 						}
@@ -189,8 +189,8 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 					int totalItemCount = 0;
 					if (!SettingsManager.isExplicitContents(getContext())) {
 						for (int i = 2; i < this.listLoader.getListener().getCount(); i++) {
-							final TrackItem item2 = (TrackItem) sad.getItem(i);
-							if (item2 != null && "true".equals(item2.getNote())) {
+							final TrackItem rowTrack = (TrackItem) sad.getItem(i);
+							if (rowTrack != null && "true".equals(rowTrack.getNote())) {
 								totalItemCount++;
 							}
 						}
