@@ -130,9 +130,9 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
      */
     public void bindItemView(ViewGroup viewGroup, int position, View.OnClickListener onClickListener, int count) {
         MusicImageView musicImageView;
-        TextView textView;
-        TextView textView2;
-        TextView textView3;
+        TextView titleText;
+        TextView subtitleText;
+        TextView trailingText;
         MediaItem item;
         AlbumItem item2;
 
@@ -147,23 +147,23 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
 
         childAt = viewGroup.findViewById(R.id.text_top);
         if (childAt instanceof TextView) {
-            textView = (TextView) childAt;
+            titleText = (TextView) childAt;
         } else {
-            textView = null;
+            titleText = null;
         }
 
         childAt = viewGroup.findViewById(R.id.text_bottom);
         if (childAt instanceof TextView) {
-            textView2 = (TextView) childAt;
+            subtitleText = (TextView) childAt;
         } else {
-            textView2 = null;
+            subtitleText = null;
         }
 
         childAt = viewGroup.findViewById(R.id.text_bottom_right);
         if (childAt instanceof TextView) {
-            textView3 = (TextView) childAt;
+            trailingText = (TextView) childAt;
         } else {
-            textView3 = null;
+            trailingText = null;
         }
 
         View dividerView = viewGroup.findViewById(R.id.infinity_item_divider);
@@ -192,22 +192,22 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
         if (item2 != null) {
             loadImageInto(musicImageView, item2.getReleaseDate(), R.drawable.def_albm_ico);
 
-            if (textView != null) {
-                textView.setText(item2.getTitle());
+            if (titleText != null) {
+                titleText.setText(item2.getTitle());
             }
 
-            if (textView2 != null) {
+            if (subtitleText != null) {
                 // Discography rows show the track count line. Other modes show the artist name
                 // held in imageGuid2.
                 if (this.mode == BrowseType.RELATED_DISCOGRAPHY) {
                     if (item2.getTrackCount() > 0) {
-                        textView2.setText(String.format(super.application.getString(R.string.LST_ITEM_SONGRELES_YEAR_TXT),
+                        subtitleText.setText(String.format(super.application.getString(R.string.LST_ITEM_SONGRELES_YEAR_TXT),
                                 item2.getTrackCount()));
                     } else {
-                        textView2.setText("");
+                        subtitleText.setText("");
                     }
                 } else {
-                    textView2.setText(item2.getImageGuid2());
+                    subtitleText.setText(item2.getImageGuid2());
                 }
             }
 
@@ -221,8 +221,8 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
                 descPos = 0;
             }
 
-            if (textView3 != null) {
-                textView3.setText(String.format(super.application.getString(R.string.LST_ITEM_SONGNUM_TXT), descPos));
+            if (trailingText != null) {
+                trailingText.setText(String.format(super.application.getString(R.string.LST_ITEM_SONGNUM_TXT), descPos));
             }
         }
 
