@@ -134,7 +134,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
         TextView subtitleText;
         TextView trailingText;
         MediaItem item;
-        AlbumItem item2;
+        AlbumItem albumItem;
 
         viewGroup.setOnClickListener(onClickListener);
 
@@ -180,38 +180,38 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
 
         item = super.getItemSafe(position);
         if (item instanceof AlbumItem) {
-            item2 = (AlbumItem) item;
+            albumItem = (AlbumItem) item;
         } else {
-            item2 = null;
+            albumItem = null;
         }
 
         ItemViewHolder viewHolder = new ItemViewHolder();
         // Key 12 is the add-to-library button, the same key the other bindItemView reads.
         viewHolder.putView(12, viewGroup.findViewById(R.id.addToMyLib));
 
-        if (item2 != null) {
-            loadImageInto(musicImageView, item2.getReleaseDate(), R.drawable.def_albm_ico);
+        if (albumItem != null) {
+            loadImageInto(musicImageView, albumItem.getReleaseDate(), R.drawable.def_albm_ico);
 
             if (titleText != null) {
-                titleText.setText(item2.getTitle());
+                titleText.setText(albumItem.getTitle());
             }
 
             if (subtitleText != null) {
                 // Discography rows show the track count line. Other modes show the artist name
                 // held in imageGuid2.
                 if (this.mode == BrowseType.RELATED_DISCOGRAPHY) {
-                    if (item2.getTrackCount() > 0) {
+                    if (albumItem.getTrackCount() > 0) {
                         subtitleText.setText(String.format(super.application.getString(R.string.LST_ITEM_SONGRELES_YEAR_TXT),
-                                item2.getTrackCount()));
+                                albumItem.getTrackCount()));
                     } else {
                         subtitleText.setText("");
                     }
                 } else {
-                    subtitleText.setText(item2.getImageGuid2());
+                    subtitleText.setText(albumItem.getImageGuid2());
                 }
             }
 
-            String description = item2.getDescription();
+            String description = albumItem.getDescription();
             int descPos;
             if (description != null) {
                 // Throws NumberFormatException when the description is not a whole number, while
