@@ -45,32 +45,32 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
         AlbumItem item;
         int totalCount = getTotalCount();
 
-        int columnIndex = cursor.getColumnIndex("releaseGuid");
-        int columnIndex2 = cursor.getColumnIndex("imageGuid");
-        int columnIndex3 = cursor.getColumnIndex("releaseName");
-        int columnIndex4 = cursor.getColumnIndex("releaseYear");
+        int releaseGuidColumn = cursor.getColumnIndex("releaseGuid");
+        int imageGuidColumn = cursor.getColumnIndex("imageGuid");
+        int releaseNameColumn = cursor.getColumnIndex("releaseName");
+        int releaseYearColumn = cursor.getColumnIndex("releaseYear");
 
-        int columnIndex5 = cursor.getColumnIndex("artistName");
-        int columnIndex6 = cursor.getColumnIndex("artistGuid");
+        int artistNameColumn = cursor.getColumnIndex("artistName");
+        int artistGuidColumn = cursor.getColumnIndex("artistGuid");
 
-        int columnIndex7 = cursor.getColumnIndex("trackCount");
+        int trackCountColumn = cursor.getColumnIndex("trackCount");
 
         // Example: with 3 items held, 2 rows are stored under keys 3 and 4.
         do {
             item = new AlbumItem("");
-            item.setTitle(cursor.getString(columnIndex3));
-            item.setArtistName(cursor.getString(columnIndex));
+            item.setTitle(cursor.getString(releaseNameColumn));
+            item.setArtistName(cursor.getString(releaseGuidColumn));
             // The image key is kept in the release date field, and both bind methods load the
             // thumbnail from getReleaseDate().
-            item.setReleaseDate(cursor.getString(columnIndex2));
+            item.setReleaseDate(cursor.getString(imageGuidColumn));
 
-            item.setTrackCount(cursor.getInt(columnIndex4));
-            item.setImageGuid2(cursor.getString(columnIndex5));
-            item.setGuid(cursor.getString(columnIndex));
-            item.setArtistGuid(cursor.getString(columnIndex6));
+            item.setTrackCount(cursor.getInt(releaseYearColumn));
+            item.setImageGuid2(cursor.getString(artistNameColumn));
+            item.setGuid(cursor.getString(releaseGuidColumn));
+            item.setArtistGuid(cursor.getString(artistGuidColumn));
             // The track count is kept as a string in the description, and the bind methods parse
             // it back to an int.
-            item.setDescription(cursor.getString(columnIndex7));
+            item.setDescription(cursor.getString(trackCountColumn));
 
             putItem(totalCount, item);
             totalCount += 1;
@@ -84,28 +84,28 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
         AlbumItem item;
         int totalCount = getTotalCount();
 
-        int columnIndex = cursor.getColumnIndex("releaseGuid");
-        int columnIndex2 = cursor.getColumnIndex("imageGuid");
-        int columnIndex3 = cursor.getColumnIndex("releaseName");
-        int columnIndex4 = cursor.getColumnIndex("releaseYear");
+        int releaseGuidColumn = cursor.getColumnIndex("releaseGuid");
+        int imageGuidColumn = cursor.getColumnIndex("imageGuid");
+        int releaseNameColumn = cursor.getColumnIndex("releaseName");
+        int releaseYearColumn = cursor.getColumnIndex("releaseYear");
 
-        int columnIndex5 = cursor.getColumnIndex("artistName");
-        int columnIndex6 = cursor.getColumnIndex("artistGuid");
+        int artistNameColumn = cursor.getColumnIndex("artistName");
+        int artistGuidColumn = cursor.getColumnIndex("artistGuid");
 
-        int columnIndex7 = cursor.getColumnIndex("trackCount");
+        int trackCountColumn = cursor.getColumnIndex("trackCount");
 
         do {
             item = new AlbumItem("");
-            item.setTitle(cursor.getString(columnIndex3));
-            item.setArtistName(cursor.getString(columnIndex));
-            item.setReleaseDate(cursor.getString(columnIndex2));
+            item.setTitle(cursor.getString(releaseNameColumn));
+            item.setArtistName(cursor.getString(releaseGuidColumn));
+            item.setReleaseDate(cursor.getString(imageGuidColumn));
 
-            item.setTrackCount(cursor.getInt(columnIndex4));
-            item.setImageGuid2(cursor.getString(columnIndex5));
-            item.setGuid(cursor.getString(columnIndex));
-            item.setName(cursor.getString(columnIndex3));
-            item.setArtistGuid(cursor.getString(columnIndex6));
-            item.setDescription(cursor.getString(columnIndex7));
+            item.setTrackCount(cursor.getInt(releaseYearColumn));
+            item.setImageGuid2(cursor.getString(artistNameColumn));
+            item.setGuid(cursor.getString(releaseGuidColumn));
+            item.setName(cursor.getString(releaseNameColumn));
+            item.setArtistGuid(cursor.getString(artistGuidColumn));
+            item.setDescription(cursor.getString(trackCountColumn));
 
             putItem(totalCount, item);
             totalCount += 1;
