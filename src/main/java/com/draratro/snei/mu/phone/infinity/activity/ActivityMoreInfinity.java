@@ -206,9 +206,9 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	  * Does nothing in offline mode or when the item is unavailable. Otherwise it saves the
 	  * channel prefs and the launch flag before starting the player.
 	  */
-	 public void startMyChannelPlayer(TypedItem selectedChannel2) {
-	        if (!SettingsManager.isOfflineMode(getApplicationContext()) && hasValidItem(selectedChannel2)) {
-	            storeChannelPrefs(selectedChannel2);
+	 public void startMyChannelPlayer(TypedItem channel) {
+	        if (!SettingsManager.isOfflineMode(getApplicationContext()) && hasValidItem(channel)) {
+	            storeChannelPrefs(channel);
 	            
 	            // Set Flag Indicating My Channel as been launched
 	            BrowserPrefs.putBoolean(
@@ -220,12 +220,12 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	            final Intent launchPlayer = new Intent(getApplicationContext(), PlayerInterfaceActivity.class);
 	            
 	            launchPlayer.putExtra("COLLECTION_NAME",
-	                                  String.format(getString(R.string.MYCH_CHANNEL_NAME_TXT), selectedChannel2.getName()));
-	            launchPlayer.putExtra("GUID", selectedChannel2.getGuid());
-	            launchPlayer.putExtra("COLLECTION_IMAGE_GUID", selectedChannel2.getGuid());      
+	                                  String.format(getString(R.string.MYCH_CHANNEL_NAME_TXT), channel.getName()));
+	            launchPlayer.putExtra("GUID", channel.getGuid());
+	            launchPlayer.putExtra("COLLECTION_IMAGE_GUID", channel.getGuid());      
 	            launchPlayer.putExtra("COLLECTION_TYPE", 1);
 	            launchPlayer.putExtra("MY_CHANNEL_FLAG", true);
-	            launchPlayer.putExtra("MY_CHANNEL_TYPE", selectedChannel2.getType());
+	            launchPlayer.putExtra("MY_CHANNEL_TYPE", channel.getType());
 	            animationState.setAnimating(false);
 	            setExitAnimations();
 	            startActivity(launchPlayer);
