@@ -78,7 +78,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
     public boolean enabled = true;
     public boolean channelRegistering = false;
 
-    protected ActionQueue actionQueue7 = null;
+    protected ActionQueue actionItemQueue = null;
 
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -170,9 +170,9 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
      */
     protected void runActionItem(ActionItem actionItem, ActionItemCallback listener) {
 
-        // Each call replaces actionQueue7 with a new connection. The connected flag and lock are
+        // Each call replaces actionItemQueue with a new connection. The connected flag and lock are
         // created per call, so a task waits only on its own connection.
-        actionQueue7 = null;
+        actionItemQueue = null;
         final Object lock = new Object();
         // The flag starts true and is set false just below. What matters is that it is false
         // before connect is called, so a connection reported early is still seen by the task.
@@ -182,10 +182,10 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
         connected.set(false);
 
         // Set up connection
-        actionQueue7 = ActionHandler.connect(getApplicationContext(), new ActionConnectedListener(this, connected, lock));
+        actionItemQueue = ActionHandler.connect(getApplicationContext(), new ActionConnectedListener(this, connected, lock));
 
         // Initialize listener
-        actionQueue7.addProgressListener(new ActionProgressListener(this, listener));
+        actionItemQueue.addProgressListener(new ActionProgressListener(this, listener));
         // The progress listener is added before the task runs, and the task starts the queue, so
         // no progress event comes before the listener. The single-thread executor queues actions
         // from repeated calls one after another and keeps the connection wait off the UI thread.

@@ -26,7 +26,7 @@ class ExecuteActionTask implements Runnable {
         // This runs on the activity's executor and waits only if no connection has been reported.
         // An interrupt ends the wait and the action is still queued. The queue is read from the
         // activity field when the task runs.
-        if (this.activity.actionQueue7 != null) {
+        if (this.activity.actionItemQueue != null) {
             if (!this.connected.get()) {
                 try {
                     synchronized (this.lock) {
@@ -38,8 +38,8 @@ class ExecuteActionTask implements Runnable {
                 catch (InterruptedException e) {
                 }
             }
-            this.activity.actionQueue7.add(this.action);
-            this.activity.actionQueue7.start();
+            this.activity.actionItemQueue.add(this.action);
+            this.activity.actionItemQueue.start();
         }
     }
 }

@@ -74,11 +74,11 @@ class TopSongsMyChannelListener implements ActionItemCallback {
                         // runOnUiThread puts the dialog on the UI thread whichever thread delivers
                         // this callback.
                         activity.runOnUiThread(new TopSongsErrorDialog(this));
-                        if (activity.actionQueue7 != null) {
+                        if (activity.actionItemQueue != null) {
                             // After a failed registration the queue is released and cleared, so
                             // later code sees null.
-                            activity.actionQueue7.release();
-                            activity.actionQueue7 = null;
+                            activity.actionItemQueue.release();
+                            activity.actionItemQueue = null;
                             return;
                         }
                         break;
