@@ -65,7 +65,7 @@ public class DataCollector {
 	}
 
 	
-	public void setCurrentFetchIndex2(int index) {
+	public void setCurrentFetchIndex(int index) {
 		// Shrinks the collection bound by the index's offset within its 100-row page, e.g. index
 		// 230 subtracts 30.
 		dataCount -= index % 100;

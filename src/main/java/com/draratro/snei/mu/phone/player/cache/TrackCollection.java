@@ -106,7 +106,7 @@ public class TrackCollection implements CollectionListener, Cloneable {
 		// applies the same cut to its own count.
 		dataCount -= index % 100;
         if (collector != null) {
-            collector.setCurrentFetchIndex2(index);
+            collector.setCurrentFetchIndex(index);
         }
 	}
 	
