@@ -923,8 +923,8 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
         }
     }
 
-    private static void setForegroundState(boolean foreground2) {
-        foreground = foreground2;
+    private static void setForegroundState(boolean isForeground) {
+        foreground = isForeground;
     }
 
     /**
