@@ -1132,7 +1132,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     com.draratro.snei.mu.phone.R.id.close,
                     PlayerPendingIntents.getCloseIntent(appContext));
 
-            Notification notify1 = new Notification.Builder(
+            Notification notification = new Notification.Builder(
                     application)
                     .setContentTitle(currentTrack.title)
                     .setContentText(currentTrack.artist)
@@ -1143,14 +1143,14 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
                     .setWhen(0L).setOngoing(false).setContentIntent(contentIntent)
                     .setDeleteIntent(pendingNotify)
                     .setTicker(currentTrack.title).getNotification();
-            notify1.deleteIntent = pendingNotify;
+            notification.deleteIntent = pendingNotify;
 
             if (!notificationEnabled) {
                 notificationEnabled = true;
-            } else if (foreground && null != notify1) {
+            } else if (foreground && null != notification) {
                 // Update the notification when the service is running
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                notificationManager.notify(PLAYER_NOTIFY_ID, notify1);
+                notificationManager.notify(PLAYER_NOTIFY_ID, notification);
             }
         }
     }
