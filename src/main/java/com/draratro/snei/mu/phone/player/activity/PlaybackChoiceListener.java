@@ -46,14 +46,14 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                     	
                         // Analytics for Add to My Library button from Player
                         String actionNameText = "ADD_TO_ML";
-                        boolean actionEventHit1 = true;
+                        boolean actionEventHit = true;
                          String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CLOUD_PLAYER";
                               // Null track fields appear as "null" in the label, e.g. " Added Data
                               // :  Album: null Artist: A Song: S".
                               String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                              
                      
-                            AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
+                            AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit, null,0);
                             EventPayload payload =  new EventPayload(); 
                             payload.setCategory(eventCategory);
                             payload.setLabel(value);
@@ -66,12 +66,12 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                     }else{
                    //Analytics for Add to My Library button from Player                
                     String actionNameText = "ADD_TO_ML";
-                    boolean actionEventHit1 = true;
+                    boolean actionEventHit = true;
                      String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CLOUD_PLAYER";
                           String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                          
                  
-                        AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
+                        AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit, null,0);
                         EventPayload payload =  new EventPayload(); 
                         payload.setCategory(eventCategory);
                         payload.setLabel(value);
@@ -89,12 +89,12 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                     	
                         // Analytics for Add to My Library button from Player
                         String actionNameText = "ADD_TO_ML";
-                        boolean actionEventHit1 = true;
+                        boolean actionEventHit = true;
                          String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER";
                               String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                              
                      
-                            AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
+                            AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit, null,0);
                             EventPayload payload =  new EventPayload(); 
                             payload.setCategory(eventCategory);
                             payload.setLabel(value);
@@ -105,12 +105,12 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                     }else{
                    //Analytics for Add to My Library button from Player                
                     String actionNameText = "ADD_TO_ML";
-                    boolean actionEventHit1 = true;
+                    boolean actionEventHit = true;
                      String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER";
                           String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                          
                  
-                        AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
+                        AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit, null,0);
                         EventPayload payload =  new EventPayload(); 
                         payload.setCategory(eventCategory);
                         payload.setLabel(value);

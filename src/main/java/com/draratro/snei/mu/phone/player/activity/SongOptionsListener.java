@@ -46,7 +46,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
             {
                 // Analytics for Add to My Library button from Player
                 String actionNameText = "ADD_TO_ML";
-                boolean actionEventHit1 = true;
+                boolean actionEventHit = true;
                  String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CLOUD_PLAYER";
                     if (activity.currentTrack != null) 
                     {                         
@@ -55,7 +55,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
                       String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                      
                  
-                    AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
+                    AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit, null,0);
 
                     EventPayload payload =  new EventPayload(); 
                     payload.setCategory(eventCategory);
@@ -72,14 +72,14 @@ class SongOptionsListener implements DialogInterface.OnClickListener
             {
                 // Analytics for Add to My Library button from Player
                 String actionNameText = "ADD_TO_ML";
-                boolean actionEventHit1 = true;
+                boolean actionEventHit = true;
                  String eventCategory ="ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER";
                     if (activity.currentTrack != null) 
                     {                         
                       String value = " Added Data :  Album: " +activity.currentTrack.album +" Artist: " + activity.currentTrack.artist+" Song: "+activity.currentTrack.title;
                      
                  
-                    AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit1, null,0);
+                    AnalyticsTracker.trackEvent(activity.getApplicationContext(), eventCategory, actionNameText, value, 0, actionEventHit, null,0);
                     EventPayload payload =  new EventPayload(); 
                     payload.setCategory(eventCategory);
                     payload.setLabel(value);
