@@ -790,14 +790,14 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         }
         break;
       case 11:
-        String deferTitle1 = this.getResources().getText(R.string.DEFERRED_TITLE_TOP_SONGS_TXT).toString();
-        deferTitle1 = String.format(deferTitle1,this.genreName);
-        if(deferTitle1 == null && playbackService !=null){
-          deferTitle1 = this.playbackService.getGenreName();
-          this.setGenreName(deferTitle1);
+        String topSongsTitle = this.getResources().getText(R.string.DEFERRED_TITLE_TOP_SONGS_TXT).toString();
+        topSongsTitle = String.format(topSongsTitle,this.genreName);
+        if(topSongsTitle == null && playbackService !=null){
+          topSongsTitle = this.playbackService.getGenreName();
+          this.setGenreName(topSongsTitle);
         }
         if(this.albumMarquee != null) {
-          this.albumMarquee.setText(deferTitle1);
+          this.albumMarquee.setText(topSongsTitle);
         }
         break;
       case 12:
