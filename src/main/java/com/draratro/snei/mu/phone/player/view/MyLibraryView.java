@@ -599,7 +599,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
    */
   public boolean clearReferences() 
   {
-    Boolean result1 = Boolean.valueOf(true); 
+    Boolean result = Boolean.valueOf(true); 
     if(!this.interactive) {
       hideControllerIfShown();
       this.showPlayerAnimated();
@@ -611,10 +611,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
       }
     } else {
       this.interactive = true;
-      result1 =Boolean.valueOf(false);
+      result =Boolean.valueOf(false);
     }
 
-    return result1.booleanValue();
+    return result.booleanValue();
   }
 
   public void initializeView() 
