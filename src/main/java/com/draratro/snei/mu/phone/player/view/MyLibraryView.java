@@ -1553,9 +1553,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
   public final void setShuffleState(int state) {
     // Only 1123 turns shuffle on. Any other state, 1122 included, stores shuffle off.
-    boolean state1 = state == 1123;
-    SettingsManager.setShuffleMode(this.application.getApplicationContext(), state1);
-    this.isShuffleOn = state1;
+    boolean shuffleOn = state == 1123;
+    SettingsManager.setShuffleMode(this.application.getApplicationContext(), shuffleOn);
+    this.isShuffleOn = shuffleOn;
   }
 
   public void setTrackInfo(PlayerTrackInfo info) {
