@@ -96,7 +96,7 @@ public class PlayerChannelView extends PlayerView implements
     /**
      * Last tapped list row, or -1 when none.
      */
-    private int selectedIndex2 = -1;
+    private int selectedRow = -1;
     public ChannelListener channelListener = null;
     private CoverArtTask coverArtTask;
     protected ActionContext imageLoadListener = new ArtworkCallback(this);
@@ -1211,7 +1211,7 @@ public class PlayerChannelView extends PlayerView implements
                 this.currentPosition = currentHistoryIndex
                         - listAdapter.getCount() + position + 1;
             }
-            this.selectedIndex2 = position;
+            this.selectedRow = position;
             
             if (currentTrack != null
                     && currentTrack.index != this.currentPosition
@@ -1285,12 +1285,12 @@ public class PlayerChannelView extends PlayerView implements
                 if (listAdapter != null && this.currentTrack != null) {
                     if (!this.currentTrack.isHistory) {
                         // The items are refreshed only when the tapped row was not already the
-                        // last one. selectedIndex2 then returns to -1, meaning no row is selected.
-                        if (selectedIndex2 != (listAdapter.getCount() - 1)) {
+                        // last one. selectedRow then returns to -1, meaning no row is selected.
+                        if (selectedRow != (listAdapter.getCount() - 1)) {
                             listAdapter.advance();
                         }
                     }
-                    selectedIndex2 = -1;
+                    selectedRow = -1;
                     listAdapter.notifyDataSetChanged();
                 }
                 // The list follows the newest row unless the user scrolled. After a history row
