@@ -19,7 +19,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	int progress;
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress2,
+	public void onProgressChanged(SeekBar seekBar, int newProgress,
 			boolean fromUser) {
 		if (fromUser) {
 			// Only changes made by the user are reverted; updates made in code pass through.
