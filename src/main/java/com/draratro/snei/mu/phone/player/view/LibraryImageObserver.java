@@ -24,11 +24,11 @@ class LibraryImageObserver implements ResultListener {
 	}
 
 	@Override
-	public void notifyResult(OperationResult par1) {
+	public void notifyResult(OperationResult result) {
 
 		// Results with no listener are ignored. The flag is set before notifying so the refresh
 		// sees that the list must be rebuilt.
-		if(par1.listener != null) {
+		if(result.listener != null) {
 						Logger.debug("Observer List image", this);
 			library.listNeedsRefresh = true;
 			library.notifyEventListener();
