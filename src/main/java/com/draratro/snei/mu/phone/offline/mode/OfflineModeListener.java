@@ -52,9 +52,9 @@ public interface OfflineModeListener {
 	void onStart(boolean anyNotice);
 
 	/**
-	 * OfflineModeTask passes 0 as param1 and its first progress value as param2.
+	 * OfflineModeTask passes 0 as total and its first progress value as current.
 	 */
-	void onProgress(int param1, int param2);
+	void onProgress(int total, int current);
 
 	/**
 	 * Called once with the final code. OfflineModeTask passes true and false for the flags and
