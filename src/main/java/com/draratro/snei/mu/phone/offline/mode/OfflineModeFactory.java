@@ -7,9 +7,9 @@ public class OfflineModeFactory {
 	/**
 	 * May return null, because OfflineModeTask.getInstance does so while its instance is running.
 	 */
-	public static OfflineModeController create(Context context, boolean isSeamless2, boolean isUserInitiated) {
+	public static OfflineModeController create(Context context, boolean isSeamless, boolean isUserInitiated) {
 		OfflineModeController controller = null;
-		if (isSeamless2) {
+		if (isSeamless) {
 			controller = OfflineModeTask.getInstance(context, isUserInitiated);
 		} else {
 			controller = ModeChangeTask.getInstance(context, isUserInitiated);
