@@ -1014,9 +1014,8 @@ public class OfflineModeManager {
                 // For all above error cases, just reset the callback and
                 // inform the UI.
                 modeCallback.onStatus(101);
-                Context appContext2 = appContext.getApplicationContext();
                 // The sticky broadcast stays delivered to receivers registered later.
-                appContext2.sendStickyBroadcast(new Intent("ACTION_DISMISS"));
+                appContext.getApplicationContext().sendStickyBroadcast(new Intent("ACTION_DISMISS"));
                 break;
             case 2019:
             case 2025:
