@@ -71,8 +71,8 @@ public class ChannelAssetService extends Service implements ChannelAssetListener
 			IChannelAssetServiceListener e = (IChannelAssetServiceListener) i;
 			try {
 				e.onComplete();
-			} catch (RemoteException e1) {
-				TaskLog.errorFor(this, "cannot send complete notification : " + e1);
+			} catch (RemoteException remoteException) {
+				TaskLog.errorFor(this, "cannot send complete notification : " + remoteException);
 			}
 		}
 
@@ -86,8 +86,8 @@ public class ChannelAssetService extends Service implements ChannelAssetListener
 			IChannelAssetServiceListener e = (IChannelAssetServiceListener) i;
 			try {
 				e.onProgress(current, max);
-			} catch (RemoteException e1) {
-				TaskLog.errorFor(this, "cannot send progress notification (" + current + "/" + max + " : " + e1);
+			} catch (RemoteException remoteException) {
+				TaskLog.errorFor(this, "cannot send progress notification (" + current + "/" + max + " : " + remoteException);
 			}
 		}
 	}
@@ -102,8 +102,8 @@ public class ChannelAssetService extends Service implements ChannelAssetListener
 				// Errors reach listeners through onPageDeselected, carrying only the error's
 				// index.
 				e.onPageDeselected(error.getIndex());
-			} catch (RemoteException e1) {
-				TaskLog.errorFor(this, "cannot send error notification : " + e1);
+			} catch (RemoteException remoteException) {
+				TaskLog.errorFor(this, "cannot send error notification : " + remoteException);
 			}
 		}
 
@@ -117,8 +117,8 @@ public class ChannelAssetService extends Service implements ChannelAssetListener
 			IChannelAssetServiceListener e = (IChannelAssetServiceListener) i;
 			try {
 				e.onCancel2();
-			} catch (RemoteException e1) {
-				TaskLog.errorFor(this, "cannot send cancel notification : " + e1);
+			} catch (RemoteException remoteException) {
+				TaskLog.errorFor(this, "cannot send cancel notification : " + remoteException);
 			}
 		}
 
