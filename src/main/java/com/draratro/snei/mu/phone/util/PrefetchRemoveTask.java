@@ -104,7 +104,7 @@ public class PrefetchRemoveTask extends AsyncTask<Integer, Void, Integer> {
             if (this.activity != null) {
                 result = mapPrefetchError(e, this.activity);
             }
-        } catch (SodaRuntimeException e2) {
+        } catch (SodaRuntimeException e) {
             if (this.activity != null) {
                 this.activity.runOnUiThread(new ErrorDialogTask(this));
             }
