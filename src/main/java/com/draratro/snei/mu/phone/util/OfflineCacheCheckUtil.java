@@ -204,7 +204,7 @@ public class OfflineCacheCheckUtil {
                 Logger.debug("OfflineCacheCheckUtil: interrupted.");
                 cursor.close();
                 result = null;
-            } catch (SodaRuntimeException e2) {
+            } catch (SodaRuntimeException e) {
                 Logger.debug("OfflineCacheCheckUtil: SodaRuntimeException.");
                 cursor.close();
                 result = null;
@@ -244,7 +244,7 @@ public class OfflineCacheCheckUtil {
                 Logger.debug("OfflineCacheCheckUtil: interrupted.");
                 cursor.close();
                 result = null;
-            } catch (SodaRuntimeException e2) {
+            } catch (SodaRuntimeException e) {
                 Logger.debug("OfflineCacheCheckUtil: SodaRuntimeException.");
                 cursor.close();
                 result = null;
@@ -291,12 +291,12 @@ public class OfflineCacheCheckUtil {
                 countDownLatch.await();
                 Logger.debug("OfflineCacheCheckUtil: before moveToFirst.");
                 cursor.moveToFirst();
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
                 Logger.debug("OfflineCacheCheckUtil: interrupted.");
                 cursor.close();
                 // The finally block still unregisters the observer before this return completes.
                 return null;
-            } catch (final SodaRuntimeException e4) {
+            } catch (final SodaRuntimeException e) {
                 Logger.debug("OfflineCacheCheckUtil: SodaRuntimeException.");
                 cursor.close();
                 return null;
