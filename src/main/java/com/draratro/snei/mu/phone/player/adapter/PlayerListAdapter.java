@@ -181,7 +181,7 @@ public class PlayerListAdapter extends BaseListAdapter {
                             ImageSlot.CA_SMALL, holder.position);
                     try {
                         newTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, ruc);
-                    } catch (java.util.concurrent.RejectedExecutionException e2) {
+                    } catch (java.util.concurrent.RejectedExecutionException secondRejection) {
                         Logger.debug("##### Thread pool overshoot again!");
                     }
                 }
