@@ -12,8 +12,8 @@ import com.draratro.snei.mu.phone.util.ActionBarStyler;
 public class SocialShareErrorActivity extends ActivityBrowserBase {
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.social_share_error_layout);
 	}
 

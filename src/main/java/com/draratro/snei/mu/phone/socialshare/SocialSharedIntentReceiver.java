@@ -19,8 +19,8 @@ public class SocialSharedIntentReceiver extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		Intent incomingIntent = getIntent();
 		if (incomingIntent != null) {

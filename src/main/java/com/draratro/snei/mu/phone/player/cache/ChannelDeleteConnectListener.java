@@ -22,7 +22,7 @@ class ChannelDeleteConnectListener implements ActionHandler.OnConnectedListener 
     }
     
     @Override
-    public void onConnected(boolean arg0) {
+    public void onConnected(boolean connected) {
         // Nothing is queued while actionQueue is still null. The listener is added before start so
         // no progress is missed.
         if (cache.actionQueue != null) {

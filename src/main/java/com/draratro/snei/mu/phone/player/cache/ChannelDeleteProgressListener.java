@@ -27,7 +27,7 @@ class ChannelDeleteProgressListener implements ActionQueue.OnProgressListener {
     }
 
     @Override
-    public void onActionProcessed(ActionItem arg0, int arg1, int arg2) {
+    public void onActionProcessed(ActionItem item, int errorCode, int remainingCount) {
         final Intent intent = new Intent("com.draratro.snei.mu.phone.action.BACKGROUND_ERROR");
         intent.putExtra("error", AppErrorType.NO_PLAYBACK_SONG_MY_CHANNEL);
         intent.putExtra("CHANNEL_NAME", cache.channelName);        

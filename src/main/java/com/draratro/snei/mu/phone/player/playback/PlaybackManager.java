@@ -477,11 +477,11 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
   }
 
   @Override
-  public void onConnected(final boolean arg0) {
-    Logger.debug("onConnected - arg0 = " + arg0, this);
+  public void onConnected(final boolean isConnected) {
+    Logger.debug("onConnected - arg0 = " + isConnected, this);
     // Listeners are attached only after a successful connection; a failed one is reported as a
     // server error.
-    connected = arg0;
+    connected = isConnected;
     if (!connected) {
       Logger.debug("onConnected() - Error", this);
       if (listener != null) {

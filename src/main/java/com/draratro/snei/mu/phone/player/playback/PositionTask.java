@@ -56,8 +56,8 @@ class PositionTask extends AsyncTask<Object, Integer, Long> {
     }
 
     @Override
-    protected Long doInBackground(Object... arg0) {
-        return queryPosition(arg0);
+    protected Long doInBackground(Object... params) {
+        return queryPosition(params);
     }
 
     @Override

@@ -2733,7 +2733,7 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         broadcastServiceState(1);
         return binder;
     }
