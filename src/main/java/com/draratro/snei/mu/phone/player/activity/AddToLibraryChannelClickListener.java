@@ -61,7 +61,7 @@ class AddToLibraryChannelClickListener implements DialogInterface.OnClickListene
                             + " Song: " + this.activity.currentTrack.title);
                 }
                 // The library add runs whether or not any analytics were recorded.
-                this.activity.getPlayerUtil().addToMyLibrary2(0, this.activity.currentTrack);
+                this.activity.getPlayerUtil().addToMyLibrary(0, this.activity.currentTrack);
                 // Track Analytics
                 if (AnalyticsHelper.tracker != null) {
                     AnalyticsHelper.tracker.log("ADD_TO_ML", payload);

@@ -63,7 +63,7 @@ class AddToLibraryClickListener implements DialogInterface.OnClickListener {
                             + " Song: " + this.activity.currentTrack.title);
                 }
                 // The first argument is 2 here, while AddToLibraryChannelClickListener passes 0.
-                this.activity.getPlayerUtil().addToMyLibrary2(2, this.activity.currentTrack);
+                this.activity.getPlayerUtil().addToMyLibrary(2, this.activity.currentTrack);
                 // Track Analytics
                 if (AnalyticsHelper.tracker != null) {
                     AnalyticsHelper.tracker.log("ADD_TO_ML", payload);

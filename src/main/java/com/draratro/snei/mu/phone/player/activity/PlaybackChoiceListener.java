@@ -124,7 +124,7 @@ class PlaybackChoiceListener implements DialogInterface.OnClickListener
                // The add runs after the analytics and only if the player util exists. It passes 0,
                // where the song options dialog passes 2.
                if(activity.getPlayerUtil()!=null) 
-                    activity.getPlayerUtil().addToMyLibrary2(0, activity.currentTrack);         
+                    activity.getPlayerUtil().addToMyLibrary(0, activity.currentTrack);         
             }
 
             else if (which == 2)

@@ -62,7 +62,7 @@ class PlayerDialogClickListener implements DialogInterface.OnClickListener {
                             + " Artist: " + this.activity.currentTrack.artist
                             + " Song: " + this.activity.currentTrack.title);
                 }
-                this.activity.getPlayerUtil().addToMyLibrary2(0, this.activity.currentTrack);
+                this.activity.getPlayerUtil().addToMyLibrary(0, this.activity.currentTrack);
             // If like/dislike is selected
             } else if (QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.premiumType
                     || QriocityMusicApplication.getSubscriptionType() == QriocityMusicApplication.basicType) {

@@ -60,7 +60,7 @@ class PlayerOptionsClickListener implements DialogInterface.OnClickListener {
                             + " Artist: " + this.activity.currentTrack.artist
                             + " Song: " + this.activity.currentTrack.title);
                 }
-                this.activity.getPlayerUtil().addToMyLibrary2(0, this.activity.currentTrack);
+                this.activity.getPlayerUtil().addToMyLibrary(0, this.activity.currentTrack);
 
             }  else if (which == 2) {
 

@@ -93,7 +93,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
              // The add runs after the analytics and needs only a current track. It passes 2, where
              // the playback choice dialog passes 0.
              if (activity.currentTrack != null) 
-                     activity.getPlayerUtil().addToMyLibrary2(2, activity.currentTrack);
+                     activity.getPlayerUtil().addToMyLibrary(2, activity.currentTrack);
 
            
         }

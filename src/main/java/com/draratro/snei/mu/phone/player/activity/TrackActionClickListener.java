@@ -37,7 +37,7 @@ class TrackActionClickListener implements DialogInterface.OnClickListener {
                 }
                 // The add mode is always 0 here, unlike TrackMenuClickListener, which passes the
                 // button index.
-                activity.getPlayerUtil().addToMyLibrary2(0, activity.currentTrack);
+                activity.getPlayerUtil().addToMyLibrary(0, activity.currentTrack);
             } else if (which == 2) {
                 activity.selectedOption = 2;
                 activity.onMessage(activity.currentTrack.guid);

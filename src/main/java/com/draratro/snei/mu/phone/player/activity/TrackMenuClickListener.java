@@ -67,7 +67,7 @@ class TrackMenuClickListener implements DialogInterface.OnClickListener {
                             + " Added Data :  " +  "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title);
                 }
                 // Runs whichever analytics branch was taken, including when neither flag is set.
-                activity.getPlayerUtil().addToMyLibrary2(button, activity.currentTrack);
+                activity.getPlayerUtil().addToMyLibrary(button, activity.currentTrack);
 
             } else {
                 if (button == 2) {

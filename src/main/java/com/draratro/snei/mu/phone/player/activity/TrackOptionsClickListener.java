@@ -37,7 +37,7 @@ class TrackOptionsClickListener implements DialogInterface.OnClickListener {
                     Logger.debug("Event Action: " + "ADD_TO_ML" + " Event Category: ADD_TO_MY_LIBRARY_FROM_CHANNEL_PLAYER Event Label: "
                             + " Added Data :  "+ "Album: " + activity.currentTrack.album + " Artist: " + activity.currentTrack.artist+ " Song: "+ activity.currentTrack.title);
                 }
-                activity.getPlayerUtil().addToMyLibrary2(button, activity.currentTrack);
+                activity.getPlayerUtil().addToMyLibrary(button, activity.currentTrack);
             } else if (button == 1) {
                 activity.selectedOption = 2;
                 activity.onMessage(activity.currentTrack.guid);

@@ -87,7 +87,7 @@ public class FavoriteUtil {
    * basic account, then subscription type -1, then the none type. Each check that fails opens
    * HandleErrorActivity with its own dialog id and sends no request.
    */
-  public void addToMyLibrary2(int option, PlayerTrackInfo trackInfo) {
+  public void addToMyLibrary(int option, PlayerTrackInfo trackInfo) {
     if (connectionHelper.isBasic(controller.getContext())) {
       Intent intent = new Intent(controller.getContext().getApplicationContext(),
           HandleErrorActivity.class);
