@@ -1036,7 +1036,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
       // A finished refresh restarts from the first track, or shows the no-content dialog, instead
       // of moving to the next track.
       if (refreshState == REFRESH_FINISHED) {
-        // Phase 2:Asynchronous cache manager renewing completed, start
+        // Asynchronous cache manager renewing completed, start
         // player from first song
         refreshState = RESTART_PLAYBACK;
         if (progressPaused) {
@@ -1053,7 +1053,7 @@ OnSeekCompleteListener, OnNotificationListener, TrackCallback {
         // Wait for refresh dialog return.
         pendingRefreshResult = PENDING_PLAYBACK_RESTART;
       } else {
-        // Phase 3:would like to play next track if next track is
+        // Would like to play next track if next track is
         // available
         if (isNextTrackAvailable(trackIndex)) {
           trackIndex = nextIndex;
