@@ -460,14 +460,14 @@ public class PlayerService extends Service implements Handler.Callback, ResultLi
      * @return true if a different cursor is present in collection
      */
     private boolean consumeTrackFlag() {
-        boolean b = false;
+        boolean changed = false;
         TrackCursorManager cacheManager = TrackCursorManager
                 .getInstance(getApplicationContext());
         if (cacheManager.lastChanged) {
             cacheManager.lastChanged = false;
-            b = true;
+            changed = true;
         }
-        return b;
+        return changed;
     }
 
     /**
