@@ -19,7 +19,7 @@ class ControlTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-			boolean rt = true;
+			boolean consumed = true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 				view.setBackgroundResource(R.drawable.comnd_btn_inpress_ico);
@@ -43,10 +43,10 @@ class ControlTouchListener implements View.OnTouchListener {
 		}
 		default:
 				// Other actions, such as moves, return false and are not consumed.
-				rt = false;
+				consumed = false;
 				break;
 		}
-		return rt;
+		return consumed;
 	}
 
 }

@@ -20,7 +20,7 @@ class SecondaryControlTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-            boolean rt = true;
+            boolean consumed = true;
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN: {
                 view.setBackgroundResource(R.drawable.comnd_btn_inpress_ico);
@@ -43,10 +43,10 @@ class SecondaryControlTouchListener implements View.OnTouchListener {
         default:
                 // Unhandled actions, such as moves, return false and are passed on to other
                 // handlers.
-                rt = false;
+                consumed = false;
                 break;
         }
-        return rt;
+        return consumed;
     }
 
 }
