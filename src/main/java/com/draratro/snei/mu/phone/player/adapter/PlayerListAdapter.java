@@ -135,11 +135,11 @@ public class PlayerListAdapter extends BaseListAdapter {
     }
 
     protected boolean loadImage(ViewHolder holder, String imageGuid, int defaultImage) {
-        boolean rt = true;
+        boolean result = true;
         ImageCache cache = super.getCache();
         // Returns false without touching the row when guid, holder or cache is null.
         if (imageGuid == null || holder == null || cache == null) {
-            rt = false;
+            result = false;
             Logger.debug("guid or view holder or image cache is null");
         } else {
             //if we have imageTypeMap for the ImageSlot.CA_SMALL then peek
@@ -148,7 +148,7 @@ public class PlayerListAdapter extends BaseListAdapter {
                 Bitmap bm = cache.peekImage(imageGuid, (ResourceHandler.ImageType) imageTypeMap.get(ImageSlot.CA_SMALL));
                 if (bm != null) {
                     holder.albumArt.setImageBitmap(bm);
-                            return rt;
+                            return result;
                 }
             }
 
@@ -195,7 +195,7 @@ public class PlayerListAdapter extends BaseListAdapter {
         }
 
         // true whenever a load was attempted, even if the executor rejected it.
-        return rt;
+        return result;
     }
 
     @Override
