@@ -338,7 +338,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
         // Only String entries, i.e. the shuffle row, bind text into view 9.
         if (holder != null && getItem(position) instanceof String) {
         	String item  = (String) getItem(position);
-	        holder.setText2(9, item);
+	        holder.setText(9, item);
         }
     }
 

@@ -80,15 +80,15 @@ public class AlbumChartAdapter extends AdapterBrowserBase {
 		ItemViewHolder holder = (ItemViewHolder)row.getTag();
 		ReleaseItem item = (ReleaseItem)super.getItem(position);
 		if(item != null) {
-			holder.setText2(0, item.getName());
-			holder.setText2(1, item.getArtistName());
+			holder.setText(0, item.getName());
+			holder.setText(1, item.getArtistName());
 			// trackCount is text. Non-numeric text makes parseInt throw NumberFormatException;
 			// null clears the count.
 			if(item.getTrackCount() != null) {
 				int count = Integer.parseInt(item.getTrackCount());
-				holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), count));
+				holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), count));
 			} else {
-				holder.setText2(6, "");
+				holder.setText(6, "");
 			}
 			holder.position = position;
 			loadImage(holder, item.getImageGuid(), listPosition, position);

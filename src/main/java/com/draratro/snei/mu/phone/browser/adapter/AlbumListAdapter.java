@@ -104,8 +104,8 @@ public class AlbumListAdapter extends AdapterBrowserBase
     // A null item skips text and image, but bindItemView still runs for the position.
     if (releaseItem != null)
     {
-      holder.setText2(0, releaseItem.getName());
-      holder.setText2(1, releaseItem.getArtistName());
+      holder.setText(0, releaseItem.getName());
+      holder.setText(1, releaseItem.getArtistName());
       loadImageInto(holder.image, releaseItem.getImageGuid(), this.listPosition);
     }
     bindItemView(holder, position, false);

@@ -70,16 +70,16 @@ public class AlbumSearchAdapter extends SearchAdapterBase {
 		if(item != null) {
 
 
-			holder.setText2(0, item.getName());
-			holder.setText2(1, item.getArtistName());
+			holder.setText(0, item.getName());
+			holder.setText(1, item.getArtistName());
 			String trackCount = item.getTrackCount();
 			if(trackCount != null){
 				// A count that is not a decimal integer makes parseInt throw
 				// NumberFormatException.
 				int counter = Integer.parseInt(trackCount);
-				holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), counter));
+				holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), counter));
 			} else {
-				holder.setText2(6, "");
+				holder.setText(6, "");
 			}
 
 			holder.position = position;

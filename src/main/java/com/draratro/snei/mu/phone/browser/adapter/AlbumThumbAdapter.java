@@ -99,8 +99,8 @@ public class AlbumThumbAdapter extends AdapterBrowserBase {
         if (item != null) {
         	// For example, "12" followed by a space and the songs label.
         	String trackCount = item.getTrackCount() + " " + context.getResources().getString(R.string.MYLIB_CATEGORY_SONGS_TXT);
-            holder.setText2(0, item.getName());
-            holder.setText2(6, trackCount);
+            holder.setText(0, item.getName());
+            holder.setText(6, trackCount);
             holder.position = position;
             loadImage(holder, item.getImageGuid(), listPosition, position);
             updateSpinnerSize();

@@ -108,9 +108,9 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
     private void bindAlbumRow(ItemViewHolder iv, int position) {
         boolean more = super.isHasMore();
         ArtistItem item = (ArtistItem) super.getItem(position);
-        iv.setText2(1, item.getName());
+        iv.setText(1, item.getName());
         int albums = item.getReleaseCount();
-        iv.setText2(7, String.format(this.getString2(R.string.LST_ITEM_ALBMNUM_TXT), albums));
+        iv.setText(7, String.format(this.getString2(R.string.LST_ITEM_ALBMNUM_TXT), albums));
         iv.position = position;
         loadImage(iv, item.getImageGuid(), lastPosition, position);
         bindItemView(iv, position, more);
@@ -119,8 +119,8 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
     private void bindReleaseRow(ItemViewHolder iv, int position) {
         boolean more = super.isHasMore();
         ReleaseItem item = (ReleaseItem) super.getItemSafe(position);
-        iv.setText2(0, item.getName());
-        iv.setText2(1, item.getArtistName());
+        iv.setText(0, item.getName());
+        iv.setText(1, item.getArtistName());
         String trackCount = item.getTrackCount();
         // When the track count is null, the song count text is cleared.
         if (trackCount != null) {
@@ -128,9 +128,9 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
             // The track count must be a decimal integer; anything else makes parseInt throw
             // NumberFormatException.
             numSongs = Integer.parseInt(trackCount);
-            iv.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), numSongs));
+            iv.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), numSongs));
         } else {
-            iv.setText2(6, "");
+            iv.setText(6, "");
         }
         iv.position = position;
         loadImage(iv, item.getImageGuid(), lastPosition, position);
@@ -138,7 +138,7 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
     }
     
     private void bindTextRow(ItemViewHolder iv, int position) {
-        iv.setText2(10, (String) getItem(position));
+        iv.setText(10, (String) getItem(position));
     }    
 
     @Override

@@ -72,9 +72,9 @@ public class ArtistAllTracksAdapter extends AdapterBrowserBase {
         // The note holds the explicitLyrics column read in closeCursor.
         TrackItem track = (TrackItem) super.getItemSafe(position);
         ItemViewHolder iv = (ItemViewHolder) v.getTag();
-        iv.setText2(2, track.getName());
-        iv.setText2(0, track.getReleaseName());
-        iv.setText2(8, track.getDurationText());
+        iv.setText(2, track.getName());
+        iv.setText(0, track.getReleaseName());
+        iv.setText(8, track.getDurationText());
         loadImageInto(iv.image, track.getImageGuid(), lastPosition);
         bindItemView(iv, position, false);
         final String tData = track.getNote();
@@ -104,15 +104,15 @@ public class ArtistAllTracksAdapter extends AdapterBrowserBase {
 
         }
         v.invalidate();
-        iv.setText2(2, track.getName());
+        iv.setText(2, track.getName());
     }
 
     private void bindRow(ItemViewHolder iv, int position) {
         // Position 0 must hold an ArtistItem. The song count shown is getItemCount(), and
         // lastPosition is the fallback image.
         ArtistItem item = (ArtistItem) getItem(position);
-        iv.setText2(1, item.getName());
-        iv.setText2(6, String.format(this.getString2(R.string.LST_ITEM_SONGNUM_TXT), getItemCount()));
+        iv.setText(1, item.getName());
+        iv.setText(6, String.format(this.getString2(R.string.LST_ITEM_SONGNUM_TXT), getItemCount()));
         loadImageInto(iv.image, item.getImageGuid(), lastPosition);
     }
 

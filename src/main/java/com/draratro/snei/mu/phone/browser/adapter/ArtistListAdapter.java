@@ -107,7 +107,7 @@ public class ArtistListAdapter extends AdapterBrowserBase {
         if ( item != null && item instanceof ArtistItem ) {
             ArtistItem artistItem = (ArtistItem)item;
 
-            itemHolder.setText2(1, artistItem.getName());
+            itemHolder.setText(1, artistItem.getName());
 
             // The position is recorded on the holder before loadImage is called with it.
             itemHolder.position = position;
@@ -120,7 +120,7 @@ public class ArtistListAdapter extends AdapterBrowserBase {
             // Rebuilt on every bind. For example, a release count of 3 is formatted into
             // LST_ITEM_ALBMNUM_TXT.
             artistCountText = String.format(getString2(R.string.LST_ITEM_ALBMNUM_TXT), trackCount);
-            itemHolder.setText2(0, artistCountText);
+            itemHolder.setText(0, artistCountText);
 
         }
         return v;

@@ -54,7 +54,7 @@ public class ArtistSearchAdapter extends SearchAdapterBase {
 		ArtistItem item = (ArtistItem)super.getItem(position);
 
 		if(item != null) {
-			holder.setText2(1, item.getName());
+			holder.setText(1, item.getName());
 			holder.position = position;
 			loadImage(holder, item.getImageGuid(), this.listPosition, position);
 
@@ -65,7 +65,7 @@ public class ArtistSearchAdapter extends SearchAdapterBase {
 			} else {
 				albumCountText = "";
 			}
-			holder.setText2(7, albumCountText);
+			holder.setText(7, albumCountText);
 		}
 	}
 

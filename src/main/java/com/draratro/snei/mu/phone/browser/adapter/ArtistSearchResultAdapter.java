@@ -133,7 +133,7 @@ public class ArtistSearchResultAdapter extends AdapterBrowserBase {
     
     ArtistItem mcItem = (ArtistItem) super.getItem(position);
     if(mcItem != null) {
-        holder.setText2(1, mcItem.getName());
+        holder.setText(1, mcItem.getName());
         holder.position = position;
         // lastPosition, the default artist icon, is passed as the placeholder.
         this.loadImage(holder, mcItem.getImageGuid(), lastPosition,position);

@@ -154,7 +154,7 @@ public class ArtistSearchRowAdapter extends AdapterBrowserBase {
         }
         
         // artistItem is used without a null check.
-        holder.setText2(1, artistItem.getName());
+        holder.setText(1, artistItem.getName());
         holder.position = position;
 
         this.loadImage(holder, artistItem.getImageGuid(), listPosition, position);
@@ -164,7 +164,7 @@ public class ArtistSearchRowAdapter extends AdapterBrowserBase {
         // The release count is formatted into LST_ITEM_ALBMNUM_TXT, and the result is shown in
         // slot 0.
         albumCountLabel = String.format(this.getString2 (R.string.LST_ITEM_ALBMNUM_TXT), releaseCount);
-        holder.setText2(0, albumCountLabel);
+        holder.setText(0, albumCountLabel);
 
         return view;
     }

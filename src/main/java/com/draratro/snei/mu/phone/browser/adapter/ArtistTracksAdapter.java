@@ -32,7 +32,7 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
 
     /**
      * A recycled convertView is returned untouched, and only a newly inflated view gets a holder.
-     * The slot numbers given to putView are the same keys the bind methods pass to setText2, so a
+     * The slot numbers given to putView are the same keys the bind methods pass to setText, so a
      * layout and its binder must agree on them.
      */
     private View createRowView(View convertView, int rowType) {
@@ -110,9 +110,9 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
         if ( item != null && item instanceof TrackItem ) {
             TrackItem trackItem = (TrackItem) item;
             ItemViewHolder itemHolder = (ItemViewHolder) v.getTag();
-            itemHolder.setText2(2, trackItem.getName());
-            itemHolder.setText2(0, trackItem.getReleaseName());
-            itemHolder.setText2(8, trackItem.getDurationText());
+            itemHolder.setText(2, trackItem.getName());
+            itemHolder.setText(0, trackItem.getReleaseName());
+            itemHolder.setText(8, trackItem.getDurationText());
             loadImageInto(itemHolder.image, trackItem.getImageGuid(), listPosition);
 
             bindItemView(itemHolder, position, false);
@@ -147,7 +147,7 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
             }
 
             v.invalidate();
-            itemHolder.setText2(2, trackItem.getName());
+            itemHolder.setText(2, trackItem.getName());
         }
     }
 
@@ -157,11 +157,11 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
      */
     private void bindArtistRow(ItemViewHolder itemHolder, int position) {
         ArtistItem item = (ArtistItem) getItem(position);
-        itemHolder.setText2(1, item.getName());
+        itemHolder.setText(1, item.getName());
 
         String artistsNumberStr = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), getItemCount());
 
-        itemHolder.setText2(6, artistsNumberStr);
+        itemHolder.setText(6, artistsNumberStr);
         loadImageInto(itemHolder.image, item.getImageGuid(), lastPosition);
     }
 

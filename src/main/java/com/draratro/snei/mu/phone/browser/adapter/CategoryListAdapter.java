@@ -62,7 +62,7 @@ public class CategoryListAdapter extends AdapterBrowserBase {
     
     private void bindCategoryRow(ItemViewHolder iv, int position) {
         ValueItem p = (ValueItem) super.getItemSafe(position);
-        iv.setText2(1, p.getLabel());
+        iv.setText(1, p.getLabel());
     }
 
     @Override

@@ -174,7 +174,7 @@ public class ChannelAdapter extends AdapterBrowserBase {
         // is missing.
         holder.image.setTag(position);
         if (item != null) {
-            holder.setText2(17, item.getName());
+            holder.setText(17, item.getName());
             holder.position = position;
 
             loadImage(holder, item.getImageGuid(), listPosition, position);

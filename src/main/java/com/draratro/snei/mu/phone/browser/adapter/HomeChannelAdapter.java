@@ -268,7 +268,7 @@ public class HomeChannelAdapter extends AdapterBrowserBase {
                 loadImageWithSize(holder, item.getGuid(), listPosition,
                         ImageSlot.MY_CHANNEL_IMAGE_MDPI, position);
             }
-            holder.setText2(24, item.getName());
+            holder.setText(24, item.getName());
             TextView t = (TextView) holder.getViewById(24);
             if (t != null) {
                 t.setVisibility(View.VISIBLE);

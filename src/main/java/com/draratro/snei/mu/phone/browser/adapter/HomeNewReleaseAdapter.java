@@ -110,8 +110,8 @@ public class HomeNewReleaseAdapter extends AdapterBrowserBase {
         holder.root.setTag(item);
         holder.image.setTag(item);
 
-        holder.setText2(0, item.getName());
-        holder.setText2(1, item.getArtistName());
+        holder.setText(0, item.getName());
+        holder.setText(1, item.getArtistName());
 
         holder.position = position;
 

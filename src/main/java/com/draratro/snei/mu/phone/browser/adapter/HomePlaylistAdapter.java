@@ -108,7 +108,7 @@ public class HomePlaylistAdapter extends AdapterBrowserBase {
         holder.image.setPattern(ImagePattern.PLAYLIST, false);
         holder.image.setOnClickListener(itemClickListener4);
 
-        // Slot keys 3, 6, 12 and 19 must match the keys used with setText2 and getViewById below.
+        // Slot keys 3, 6, 12 and 19 must match the keys used with setText and getViewById below.
         holder.putView(3, row.findViewById(R.id.textview1));
         holder.putView(12, row.findViewById(R.id.spinner_layout));
         holder.putView(6, row.findViewById(R.id.textview2));
@@ -116,8 +116,8 @@ public class HomePlaylistAdapter extends AdapterBrowserBase {
         row.setTag(holder);
 
 		holder.image.setTag(item);
-        holder.setText2(3, item.getName());
-        holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), item.getTrackCount()));
+        holder.setText(3, item.getName());
+        holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), item.getTrackCount()));
         holder.position = position;
         loadImageWithSize(holder, item.getGuid(), listPosition,ImageSlot.PLAYLIST_SMALL, position);
 

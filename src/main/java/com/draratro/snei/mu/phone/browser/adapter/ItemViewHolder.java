@@ -38,10 +38,10 @@ public class ItemViewHolder {
 	public void putView(int resID, View v) {
 		views.put(resID, v);
 		// Resets TextViews to empty text; other view types are only stored.
-		setText2(resID, "");
+		setText(resID, "");
 	}
 
-	public void setText2(int resID, String text) {
+	public void setText(int resID, String text) {
 		View v = getViewById(resID);
 		if (v instanceof TextView) {
 			// Applied on every set on API 11 and later.

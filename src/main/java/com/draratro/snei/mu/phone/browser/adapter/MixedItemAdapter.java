@@ -72,10 +72,10 @@ public class MixedItemAdapter extends BaseTrackAdapter {
 
         TrackItem track = (TrackItem)super.getItemSafe(position);
         
-        holder.setText2(4, track.getTrackNumber());
-        holder.setText2(5,track.resolveArtistName(artistName));
+        holder.setText(4, track.getTrackNumber());
+        holder.setText(5,track.resolveArtistName(artistName));
         String uiTime = track.getDurationText();
-        holder.setText2(8, uiTime);
+        holder.setText(8, uiTime);
 
 
         // Explicit content flag
@@ -109,7 +109,7 @@ public class MixedItemAdapter extends BaseTrackAdapter {
         view.invalidate();
 
         // The title text is set after its colour has been chosen.
-        holder.setText2(2, track.getName());
+        holder.setText(2, track.getName());
         bindItemView(holder, position,false);		
 	}
 	
@@ -117,9 +117,9 @@ public class MixedItemAdapter extends BaseTrackAdapter {
 		// Position 0 must hold a ReleaseItem. countText is the song count formatted by
 		// checkItemCountChanged.
 		ReleaseItem album = (ReleaseItem)super.getItem(position);
-        holder.setText2(0, album.getName());
-        holder.setText2(1, album.getArtistName());
-        holder.setText2(6, countText);
+        holder.setText(0, album.getName());
+        holder.setText(1, album.getArtistName());
+        holder.setText(6, countText);
 		
 		// lastPosition is the album placeholder set in the BaseTrackAdapter constructor.
 		this.loadImageInto(holder.image, album.getImageGuid(), lastPosition);
@@ -140,7 +140,7 @@ public class MixedItemAdapter extends BaseTrackAdapter {
 		}else if(type==1){
 			// Position 1 must hold a String, the title added as the shuffle item.
 			String headerTitle = (String)super.getItem(position);
-            holder.setText2(9, headerTitle );
+            holder.setText(9, headerTitle );
 		}else if(type==0){
 			bindGridRow(holder,position);
 		}

@@ -70,10 +70,10 @@ public class MixedRowAdapter extends BaseTrackAdapter {
 	 */
 	private void bindTextRow(ItemViewHolder holder, int position, View parentLayout) {		
         TrackItem item = (TrackItem)super.getItemSafe(position);
-        holder.setText2(4, item.getTrackNumber());
-        holder.setText2(2, item.getName());
-        holder.setText2(5, item.resolveArtistName(artistName));
-        holder.setText2(8, item.getDurationText());
+        holder.setText(4, item.getTrackNumber());
+        holder.setText(2, item.getName());
+        holder.setText(5, item.resolveArtistName(artistName));
+        holder.setText(8, item.getDurationText());
         String hasExplicits = item.getNote();
         View listViewText = parentLayout.findViewById(R.id.text_top);
 
@@ -98,7 +98,7 @@ public class MixedRowAdapter extends BaseTrackAdapter {
             holder.setTextColor2(2, Color.BLACK);
         }
         parentLayout.invalidate();
-        holder.setText2(2, item.getName());
+        holder.setText(2, item.getName());
         
         bindItemView(holder, position, false);		
 	}
@@ -108,11 +108,11 @@ public class MixedRowAdapter extends BaseTrackAdapter {
 	 * an int.
 	 */
 	private void bindSelectedRow(ItemViewHolder holder, int position) {
-		holder.setText2(0, selectedItem.getName());
-		holder.setText2(1, selectedItem.getArtistName());
+		holder.setText(0, selectedItem.getName());
+		holder.setText(1, selectedItem.getArtistName());
 		int count = Integer.parseInt(selectedItem.getTrackCount());
 		songCountText = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), count);
-		holder.setText2(6, songCountText);
+		holder.setText(6, songCountText);
 		loadImageInto(holder.image, selectedItem.getImageGuid(), lastPosition);	
 		bindItemView(holder, position, false);
 	}
@@ -134,7 +134,7 @@ public class MixedRowAdapter extends BaseTrackAdapter {
         } else if (type == 1) {
         	// The shuffle row's item is a String, not a MediaItem.
         	String shuffle_text = (String) super.getItem(position);
-            holder.setText2(9, shuffle_text);
+            holder.setText(9, shuffle_text);
         } else if (type == 0) {
         	bindSelectedRow(holder, position);
         }

@@ -71,9 +71,9 @@ public class MultiRowAdapter extends BaseTrackAdapter
   {
     TrackItem trackItem = (TrackItem)super.getItemSafe(position);
     ItemViewHolder holder = (ItemViewHolder)rowView.getTag();
-    holder.setText2(4, trackItem.getTrackNumber());
-    holder.setText2(8, trackItem.getDurationText());
-    holder.setText2(5, trackItem.resolveArtistName(this.artistName));
+    holder.setText(4, trackItem.getTrackNumber());
+    holder.setText(8, trackItem.getDurationText());
+    holder.setText(5, trackItem.resolveArtistName(this.artistName));
     bindItemView(holder, position, false);
     String str = trackItem.getNote();
     View topView = rowView.findViewById(R.id.text_top);
@@ -101,17 +101,17 @@ public class MultiRowAdapter extends BaseTrackAdapter
     }
     rowView.invalidate();
     // The name is set after the colour, and bindItemView runs a second time after all changes.
-    holder.setText2(2, trackItem.getName());
+    holder.setText(2, trackItem.getName());
     bindItemView(holder, position, false);
   }
 
   private void bindSimpleRow(ItemViewHolder holder, int position)
   {
     ReleaseItem releaseItem = (ReleaseItem)super.getItem(position);
-    holder.setText2(0, releaseItem.getName());
-    holder.setText2(1, releaseItem.getArtistName());
+    holder.setText(0, releaseItem.getName());
+    holder.setText(1, releaseItem.getArtistName());
     // Every release row shows the same countText.
-    holder.setText2(6, this.countText);
+    holder.setText(6, this.countText);
     loadImageInto(holder.image, releaseItem.getImageGuid(), this.lastPosition);
     bindItemView(holder, position, false);
   }
@@ -125,7 +125,7 @@ public class MultiRowAdapter extends BaseTrackAdapter
     if (i == 2)
       bindMixedRow(rowView, position);
     else if (i == 1)
-      holder.setText2(9, (String)super.getItem(position));
+      holder.setText(9, (String)super.getItem(position));
     else if (i == 0)
       bindSimpleRow(holder, position);
     return rowView;

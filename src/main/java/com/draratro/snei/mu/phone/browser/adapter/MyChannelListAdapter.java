@@ -95,7 +95,7 @@ public class MyChannelListAdapter extends AdapterBrowserBase  {
         if(convertView == null) {
             holder = new ItemViewHolder();
             convertView = this.inflateView(R.layout.my_channel_list_item);
-            // Slot 17 is the title and slot 12 is add-to-library; setText2(17, ...) below relies
+            // Slot 17 is the title and slot 12 is add-to-library; setText(17, ...) below relies
             // on the same key.
             holder.putView(17, convertView.findViewById(R.id.myChannelTitle));
 
@@ -112,7 +112,7 @@ public class MyChannelListAdapter extends AdapterBrowserBase  {
         TypedItem mcItem = (TypedItem) super.getItem(position);
         if(mcItem != null) {
             String title = mcItem.getName();
-            holder.setText2(17, String.format(this.getString2(R.string.MYCH_CHANNEL_NAME_TXT),title));
+            holder.setText(17, String.format(this.getString2(R.string.MYCH_CHANNEL_NAME_TXT),title));
             // The default icon goes in first, then the sized MY_CHANNEL_IMAGE_MDPI image is
             // requested for this position.
             this.loadImageInto(holder.image, mcItem.getGuid(), this.lastPosition);

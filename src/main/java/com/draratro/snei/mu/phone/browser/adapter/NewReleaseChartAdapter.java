@@ -134,9 +134,9 @@ public class NewReleaseChartAdapter extends AdapterBrowserBase {
 			
 			// Set screen content
 			
-			holder.setText2(0, item.getName());		
-			holder.setText2(1, item.getArtistName());
-			holder.setText2(6, item.getTrackCount());
+			holder.setText(0, item.getName());		
+			holder.setText(1, item.getArtistName());
+			holder.setText(6, item.getTrackCount());
 
 			holder.position = position;
 			loadImage(holder, item.getImageGuid(), listPosition, position);

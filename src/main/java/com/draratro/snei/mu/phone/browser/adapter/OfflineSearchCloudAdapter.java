@@ -102,13 +102,13 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 		}
 
 		// left
-		holder.setText2(4, item.getTrackNumber());
+		holder.setText(4, item.getTrackNumber());
 
 		// bottom
-		holder.setText2(5, item.resolveArtistName(artistName));
+		holder.setText(5, item.resolveArtistName(artistName));
 
 		// right
-		holder.setText2(8, item.getDurationText());
+		holder.setText(8, item.getDurationText());
 		bindItemView(holder, position, false);
 		String note = item.getNote();
 		View textview = (View) view.findViewById(R.id.text_top);
@@ -141,7 +141,7 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 		view.invalidate();
 
 		// top
-		holder.setText2(2, item.getName());
+		holder.setText(2, item.getName());
 
 		bindItemView(holder, position, false);
 
@@ -158,10 +158,10 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 		if (item != null) {
 
 			// top left
-			holder.setText2(0, item.getName());
+			holder.setText(0, item.getName());
 
 			// bottom left
-			holder.setText2(1, item.getArtistName());
+			holder.setText(1, item.getArtistName());
 
 			// The same getItemCount value is shown on every release row, and the count line is
 			// hidden when it is 0. For example, a count of 5 is formatted into
@@ -172,7 +172,7 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 			} else {
 				holder.getViewById(6).setVisibility(View.VISIBLE);
 			}
-			holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), totalCount));
+			holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), totalCount));
 
 			loadImageInto(holder.image, item.getImageGuid(), lastPosition);
 		}

@@ -46,7 +46,7 @@ public class PlaylistAdapter extends AdapterBrowserBase {
 			}
 			holder.image = (MusicImageView) _view.findViewById(R.id.image_left);
 			holder.image.setPattern(ImagePattern.NONE, false);
-			// These keys must match the setText2 keys used in getView: 3 for the name, 11 for last
+			// These keys must match the setText keys used in getView: 3 for the name, 11 for last
 			// modified and 6 for the track count.
 			holder.putView(3, _view.findViewById(R.id.text_top));
 			holder.putView(11, _view.findViewById(R.id.text_bottom_left));// Last moddate
@@ -166,11 +166,11 @@ public class PlaylistAdapter extends AdapterBrowserBase {
     			playlistItem = (PlaylistItem) (super.getItemSafe(position));
     	    }
     		
-    		holder.setText2(3, playlistItem.getName());
-    		holder.setText2(11, playlistItem.getLastModified());
+    		holder.setText(3, playlistItem.getName());
+    		holder.setText(11, playlistItem.getLastModified());
     		int trackCount = playlistItem.getTrackCount();
     		String text = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), trackCount);
-    		holder.setText2(6, text);
+    		holder.setText(6, text);
     		holder.position = position;
     		loadImageWithSize(holder, playlistItem.getGuid(), listPosition, ImageSlot.PLAYLIST_SMALL, position);
     	bindItemView(holder, position, false);

@@ -61,7 +61,7 @@ public class PlaylistListAdapter extends AdapterBrowserBase {
 			holder.image = (MusicImageView)baseView.findViewById(R.id.image_left);
 			holder.image.setPattern(ImagePattern.NONE, false);
 	
-			// Slot keys 3, 11, 6, 12 and 19 must match the keys getView passes to setText2.
+			// Slot keys 3, 11, 6, 12 and 19 must match the keys getView passes to setText.
 			holder.putView(3, baseView.findViewById(R.id.text_top));
 			holder.putView(11, baseView.findViewById(R.id.text_bottom_left));
 			holder.putView(6, baseView.findViewById(R.id.text_bottom_right));
@@ -180,14 +180,14 @@ public class PlaylistListAdapter extends AdapterBrowserBase {
 			
 			
 		// Set screen content
-		holder.setText2(3, item.getName());
+		holder.setText(3, item.getName());
 		
-		holder.setText2(11, item.getLastModified());
+		holder.setText(11, item.getLastModified());
 		
 		int trackCount = item.getTrackCount();
 		// Inserts the track count into the localized song count format.
 		String trackCountFormatted = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), trackCount);				
-		holder.setText2(6, trackCountFormatted);
+		holder.setText(6, trackCountFormatted);
 
 		holder.position = position;
         loadImageWithSize(holder, item.getGuid(), listPosition, ImageSlot.PLAYLIST_SMALL, position);

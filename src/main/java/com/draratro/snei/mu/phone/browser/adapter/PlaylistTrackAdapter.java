@@ -163,7 +163,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 
                     // The song count prepared in addHeaderItem; it is null until a header has been
                     // added.
-                    holder.setText2( 6, this.trackCountText  );
+                    holder.setText( 6, this.trackCountText  );
                 }
             }
             
@@ -207,8 +207,8 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
                 
                 // bind text for the list
     
-                holder.setText2( 3,  playlist.getName()         );
-                holder.setText2( 11,  playlist.getLastModified() );
+                holder.setText( 3,  playlist.getName()         );
+                holder.setText( 11,  playlist.getLastModified() );
     
                 
                 if( playlist != null ) {
@@ -221,13 +221,13 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
                     // 0.
                     if( prefetchStatus != PrefetchUtil.PrefetchStatus.IN_PROGRESS_PREFETCH.getCode() ) {
 
-                        holder.setText2( 6,  String.format( getString2( R.string.LST_ITEM_SONGNUM_TXT ), size) );
+                        holder.setText( 6,  String.format( getString2( R.string.LST_ITEM_SONGNUM_TXT ), size) );
                         
                         PlaylistTrackAdapter.this.setCompletedCount(0);
                         
                     }else if( prefetchStatus == PrefetchUtil.PrefetchStatus.IN_PROGRESS_PREFETCH.getCode() ) {
                         
-                        holder.setText2( 6,  String.format( getString2(R.string.DOWNLOAD_PLAYLIST_SONGS_COMPLET_NUMBER_TXT), PlaylistTrackAdapter.this.getCompletedCount(),size) );
+                        holder.setText( 6,  String.format( getString2(R.string.DOWNLOAD_PLAYLIST_SONGS_COMPLET_NUMBER_TXT), PlaylistTrackAdapter.this.getCompletedCount(),size) );
 
                     }
                 }
@@ -410,9 +410,9 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 	        ItemViewHolder holder = (ItemViewHolder) view.getTag();
 	        
 	        if (track != null) {
-	            holder.setText2(2, track.getName());
-	            holder.setText2(1, track.getArtistName());
-	            holder.setText2(8, track.getDurationText());
+	            holder.setText(2, track.getName());
+	            holder.setText(1, track.getArtistName());
+	            holder.setText(8, track.getDurationText());
 	            
 	            // bind thumbnails for the list
 	            
@@ -446,7 +446,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 	            
 	            view.invalidate();
 	           
-	            holder.setText2( 2, track.getName() );
+	            holder.setText( 2, track.getName() );
 	        }
 	    
 		      

@@ -109,7 +109,7 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
         if ( item != null && item instanceof ReleaseItem ) {
             ReleaseItem release = (ReleaseItem)item;
 
-            itemHolder.setText2(0, release.getName());
+            itemHolder.setText(0, release.getName());
 
             String trackCountTempString = release.getTrackCount();
             String albumReleaseYrString = "";
@@ -123,8 +123,8 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
                 }
             }
 
-            itemHolder.setText2(1,albumReleaseYrString);
-            itemHolder.setText2(6,trackCountTempString.equals("")?"":trackCountTempString);
+            itemHolder.setText(1,albumReleaseYrString);
+            itemHolder.setText(6,trackCountTempString.equals("")?"":trackCountTempString);
 
             itemHolder.position = position;
             loadImage(itemHolder, release.getImageGuid(), listPosition, position);
@@ -143,7 +143,7 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
 
     private void bindHeaderRow(ItemViewHolder itemHolder, int position) {
         // The cast relies on resetListCount having put a String at index 0.
-        itemHolder.setText2(10, (String) getItem(position));
+        itemHolder.setText(10, (String) getItem(position));
     }
 
     @Override

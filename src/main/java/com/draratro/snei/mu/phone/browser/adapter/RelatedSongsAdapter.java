@@ -102,15 +102,15 @@ public class RelatedSongsAdapter extends AdapterBrowserBase{
         // text as it was.
         TrackItem item = (TrackItem) super.getItem(position);
         if(item != null){
-            itemholder.setText2(0, item.getReleaseName());
-            itemholder.setText2(1, item.getName());
-            itemholder.setText2(6, item.getCount());
-            itemholder.setText2(8, item.getDurationText());
+            itemholder.setText(0, item.getReleaseName());
+            itemholder.setText(1, item.getName());
+            itemholder.setText(6, item.getCount());
+            itemholder.setText(8, item.getDurationText());
             itemholder.position = position;
 
             // getting image guid put image according to the image guid
             loadImage(itemholder, item.getImageGuid(), listPosition, position);
-            itemholder.setText2(24, rankText);
+            itemholder.setText(24, rankText);
 
             bindItemView(itemholder, position, false);
         }

@@ -174,8 +174,8 @@ public class ReleaseListAdapter extends AdapterBrowserBase
     this.rowNumber = Integer.toString(index + 1);
     ItemViewHolder holder = (ItemViewHolder)rowView.getTag();
     ReleaseItem releaseItem = (ReleaseItem)super.getItemSafe(index);
-    holder.setText2(0, releaseItem.getName());
-    holder.setText2(1, releaseItem.getArtistName());
+    holder.setText(0, releaseItem.getName());
+    holder.setText(1, releaseItem.getArtistName());
     holder.position = index;
     loadImage(holder, releaseItem.getImageGuid(), this.listPosition, index);
     bindItemView(holder, index, false);
@@ -183,11 +183,11 @@ public class ReleaseListAdapter extends AdapterBrowserBase
     // The track count must be a decimal integer string, or parseInt throws NumberFormatException;
     // when it is null, slot 6 is cleared.
     if (trackCount != null)
-      holder.setText2(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), new Object[] { Integer.valueOf(Integer.parseInt(trackCount)) }));
+      holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), new Object[] { Integer.valueOf(Integer.parseInt(trackCount)) }));
     else
-      holder.setText2(6, "");
+      holder.setText(6, "");
     if (this.useAlternateLayout)
-      holder.setText2(24, this.rowNumber);
+      holder.setText(24, this.rowNumber);
     return rowView;
   }
 }

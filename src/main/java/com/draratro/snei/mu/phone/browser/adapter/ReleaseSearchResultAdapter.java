@@ -161,8 +161,8 @@ public class ReleaseSearchResultAdapter extends AdapterBrowserBase {
         }
                 
         // releaseItem is used without a null check.
-        holder.setText2(0, releaseItem.getName());
-        holder.setText2(1, releaseItem.getArtistName());
+        holder.setText(0, releaseItem.getName());
+        holder.setText(1, releaseItem.getArtistName());
         holder.position = position;
         this.loadImage(holder, releaseItem.getImageGuid(), listPosition, position);
         this.bindItemView(holder, position, false);
@@ -173,10 +173,10 @@ public class ReleaseSearchResultAdapter extends AdapterBrowserBase {
         if (songs != null){
             
              int songCount = Integer.parseInt(songs);
-             holder.setText2(6, String.format(this.getString2 (R.string.LST_ITEM_SONGNUM_TXT), songCount));
+             holder.setText(6, String.format(this.getString2 (R.string.LST_ITEM_SONGNUM_TXT), songCount));
         }
         else {
-             holder.setText2(6, "");
+             holder.setText(6, "");
         }
 
         return view;

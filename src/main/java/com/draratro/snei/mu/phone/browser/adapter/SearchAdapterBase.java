@@ -215,7 +215,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 					view = inflateView(R.layout.browser_no_item_search_common);
 					holder.putView(15,
 						view.findViewById(R.id.text_no_item));
-					holder.setText2(15, emptyText);
+					holder.setText(15, emptyText);
 				}
 		    } else if (viewType == 8) {						
 				// Returns before setTag, so getView binds nothing for type 8.
@@ -425,30 +425,30 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 		    	bindItem(holder, position, view); 
 		    	bindItemView(holder,position,false);
 		    }else if (viewType == 1) {		    
-		    	holder.setText2(14,
+		    	holder.setText(14,
 			        getString2(R.string.LST_TITLE_CTLGSRCH_TXT));
-		    	holder.setText2(18,
+		    	holder.setText(18,
 		    		cloudResultText);
 		    	bindItemView(holder,position,false);		    	
 		    } else if (viewType == 0) {
 		    	
-		    	holder.setText2(14,
+		    	holder.setText(14,
 			        getString2(R.string.LST_TITLE_MYLIBSRCH_TXT));
 		    	// Without an active subscription the header shows a zero count.
 		    	if (QriocityMusicApplication.getSubscriptionType() != -1 && QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.noneType) {
-		    		holder.setText2(18,  myLibResultText);	
+		    		holder.setText(18,  myLibResultText);	
 		    	}else {
-		    		holder.setText2(18,  formatCountText(0) );
+		    		holder.setText(18,  formatCountText(0) );
 		    	}
 
 		    	TextView counter= (TextView) holder.getViewById(18);
 		    	counter.setVisibility(View.VISIBLE);		    	
 		    	bindItemView(holder,position,false);
 		    } else if(isMoreType(viewType)) {			    
-		    	holder.setText2(13, moreText);	        	
+		    	holder.setText(13, moreText);	        	
 	        	bindItemView(holder,position,false);
 		    } else if (viewType == 7) {
-		    	holder.setText2(15,emptyText);
+		    	holder.setText(15,emptyText);
 		    }
 		}
 

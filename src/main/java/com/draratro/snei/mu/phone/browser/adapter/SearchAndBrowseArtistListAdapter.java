@@ -144,7 +144,7 @@ public class SearchAndBrowseArtistListAdapter extends AdapterBrowserBase {
 	    ItemViewHolder iv = (ItemViewHolder) v.getTag();
 
 	    ArtistItem item = (ArtistItem) super.getItemSafe(position);
-        iv.setText2(1, item.getName());
+        iv.setText(1, item.getName());
         iv.position = position;
         loadImage(iv, item.getImageGuid(), lastPosition, position);
 
@@ -152,10 +152,10 @@ public class SearchAndBrowseArtistListAdapter extends AdapterBrowserBase {
         
         int albums = item.getReleaseCount();
         albumCountText = String.format(this.getString2(R.string.LST_ITEM_ALBMNUM_TXT), albums);
-        iv.setText2(0, albumCountText);
+        iv.setText(0, albumCountText);
         if(numbered)
         {
-        	iv.setText2(24, positionText);
+        	iv.setText(24, positionText);
         }
 	    
 	    return v;

@@ -80,13 +80,13 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
     	TrackItem item = (TrackItem) getItemSafe(position);
 	
         // left
-        holder.setText2(4, item.getTrackNumber());
+        holder.setText(4, item.getTrackNumber());
 
         // bottom
-        holder.setText2(5, item.resolveArtistName(artistName));
+        holder.setText(5, item.resolveArtistName(artistName));
 
         // right
-        holder.setText2(8, item.getDurationText());
+        holder.setText(8, item.getDurationText());
         
         String note = item.getNote();
         View textview = (View) view.findViewById(R.id.text_top);
@@ -116,7 +116,7 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
 		}
         view.invalidate();
         // top
-        holder.setText2(2, item.getName());
+        holder.setText(2, item.getName());
 
         bindItemView(holder, position, false);
     }
@@ -139,12 +139,12 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
     		
     		AlbumItem item = (AlbumItem) getItem(position);
 
-			holder.setText2(0, item.getName());
+			holder.setText(0, item.getName());
 
-			holder.setText2(1, item.getArtistName());
+			holder.setText(1, item.getArtistName());
 
 			// countText is an adapter field, so every album row shows the same count.
-			holder.setText2(6, countText);
+			holder.setText(6, countText);
 			loadImageInto(holder.image, item.getImageGuid(), lastPosition);
 			
 			bindItemView(holder, position, false);
@@ -154,12 +154,12 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
     		ReleaseItem nrItem = (ReleaseItem) getItem(position);
     		
 			// top left
-			holder.setText2(0, nrItem.getName());
+			holder.setText(0, nrItem.getName());
 
 			// bottom left
-			holder.setText2(1, nrItem.getArtistName());
+			holder.setText(1, nrItem.getArtistName());
 
-			holder.setText2(6, nrItem.getTrackCount());
+			holder.setText(6, nrItem.getTrackCount());
 			
 			loadImageInto(holder.image, nrItem.getImageGuid(), lastPosition);
 			
@@ -180,7 +180,7 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
 		} else if (rowType == 1) {
 			// Rows of type 1 hold a plain String, which is the shuffle label.
 			String buffer = (String) getItem(position);
-			holder.setText2(9, buffer);
+			holder.setText(9, buffer);
 		} else if (rowType == 0) {
 			bindTextRow(holder, position);
 		}

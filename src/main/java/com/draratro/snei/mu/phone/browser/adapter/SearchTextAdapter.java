@@ -87,9 +87,9 @@ public class SearchTextAdapter extends BaseTrackAdapter {
         } else {
             item.setSelected(false);
         }
-        itemHolder.setText2(4, item.getTrackNumber());
-        itemHolder.setText2(5, item.resolveArtistName(artistName));
-        itemHolder.setText2(8, item.getDurationText());
+        itemHolder.setText(4, item.getTrackNumber());
+        itemHolder.setText(5, item.resolveArtistName(artistName));
+        itemHolder.setText(8, item.getDurationText());
         bindItemView(itemHolder, position, false);
         String flag = item.getNote() != null ? item.getNote() : "";
         View v1 = v.findViewById(R.id.text_top);
@@ -119,7 +119,7 @@ public class SearchTextAdapter extends BaseTrackAdapter {
 
         v.invalidate();
         // The title text is set after the colour so that both apply to the same bind.
-        itemHolder.setText2(2, item.getName());
+        itemHolder.setText(2, item.getName());
         bindItemView(itemHolder, position, false);
     }
 
@@ -129,9 +129,9 @@ public class SearchTextAdapter extends BaseTrackAdapter {
 
         if(item != null){
 
-            itemHolder.setText2(0,item.getName());
+            itemHolder.setText(0,item.getName());
 
-            itemHolder.setText2(1,item.getArtistName());
+            itemHolder.setText(1,item.getArtistName());
 
             String countText;
             // Also updates totalCount as a side effect of binding this row.
@@ -141,7 +141,7 @@ public class SearchTextAdapter extends BaseTrackAdapter {
             int countTracks = Integer.parseInt(item.getTrackCount());
             countText = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), countTracks);
 
-            itemHolder.setText2(6, countText);
+            itemHolder.setText(6, countText);
             // Like the artist header, this row loads its image with lastPosition rather than
             // listPosition.
             loadImageInto(itemHolder.image, item.getImageGuid(),lastPosition);

@@ -93,9 +93,9 @@ public class ShuffleTrackAdapter extends AdapterBrowserBase {
 	private void bindTrackRow(ItemViewHolder holder, int position){
         TrackItem track = (TrackItem)super.getItemSafe(position);
 
-        holder.setText2(2, track.getName());
-        holder.setText2(1, track.getArtistName());
-        holder.setText2(8, track.getDurationText());
+        holder.setText(2, track.getName());
+        holder.setText(1, track.getArtistName());
+        holder.setText(8, track.getDurationText());
         
         loadImageInto(holder.image, track.getImageGuid(), listPosition);
 	}

@@ -69,8 +69,8 @@ public class SongSearchAdapter extends SearchAdapterBase {
 			
 			note = item.getNote();
 			
-			holder.setText2(1, item.getArtistName());
-			holder.setText2(8, item.getDurationText());
+			holder.setText(1, item.getArtistName());
+			holder.setText(8, item.getDurationText());
 			
 			View textView = view.findViewById(R.id.text_top);
 			
@@ -103,7 +103,7 @@ public class SongSearchAdapter extends SearchAdapterBase {
 
 			loadImage(holder, item.getImageGuid(), this.listPosition, position);
 
-			holder.setText2(2, item.getName());
+			holder.setText(2, item.getName());
 
 			bindItemView(holder,position,false);
 			

@@ -64,8 +64,8 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 		ItemViewHolder holder = (ItemViewHolder) view.getTag();
 
 		
-		holder.setText2(1,  item.getArtistName());
-		holder.setText2(8, item.getDurationText());
+		holder.setText(1,  item.getArtistName());
+		holder.setText(8, item.getDurationText());
 		
 		holder.position = position;
 		
@@ -98,7 +98,7 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 		
 		view.invalidate(); 
 		
-		holder.setText2(2, item.getName());
+		holder.setText(2, item.getName());
 
 		bindItemView(holder,position,false);
 

@@ -126,11 +126,11 @@ public class TrackGridAdapter extends AdapterBrowserBase
     holder.root.setTag(Integer.valueOf(position));
     holder.image.setTag(Integer.valueOf(position));
     // The rank is 1-based, e.g. position 0 shows "1".
-    holder.setText2(15, String.valueOf(position + 1));
+    holder.setText(15, String.valueOf(position + 1));
     if (trackItem != null)
     {
-      holder.setText2(2, trackItem.getName());
-      holder.setText2(1, trackItem.getArtistName());
+      holder.setText(2, trackItem.getName());
+      holder.setText(1, trackItem.getArtistName());
       holder.position = position;
       loadImage(holder, trackItem.getImageGuid(), this.listPosition, position);
     }

@@ -177,8 +177,8 @@ public class TrackListAdapter extends AdapterBrowserBase {
 		
 		// Set screen content
 		ItemViewHolder holder = (ItemViewHolder) view.getTag();
-		holder.setText2(1, item.getArtistName());
-		holder.setText2(8, item.getDurationText());
+		holder.setText(1, item.getArtistName());
+		holder.setText(8, item.getDurationText());
 
 		holder.position = position;
 		loadImage(holder, item.getImageGuid(), listPosition, position);
@@ -220,11 +220,11 @@ public class TrackListAdapter extends AdapterBrowserBase {
 		}		
 		view.invalidate();
 		
-		holder.setText2(2, item.getName());
+		holder.setText(2, item.getName());
 		
 		if (shuffleMode) {
 			// Shuffle mode shows a 1-based number, so position 0 shows "1".
-			holder.setText2(24, Integer.toString(position + 1));
+			holder.setText(24, Integer.toString(position + 1));
 		}
 		
 		// Update bound object index for item click

@@ -109,7 +109,7 @@ public class TrackSearchResultAdapter extends AdapterBrowserBase{
         // mcItem is used without a null check, so every position below getCount must hold a
         // TrackItem.
         TrackItem mcItem = (TrackItem) super.getItem(position);
-        holder.setText2(2, mcItem.getName());     
+        holder.setText(2, mcItem.getName());     
         // lastPosition, the default song icon, is the placeholder.
         this.loadImageInto(holder.image, mcItem.getImageGuid(), lastPosition);        
         return convertView;

@@ -144,7 +144,7 @@ public class TrackThumbAdapter extends AdapterBrowserBase {
 		     // adding the click handler.
     		 holder.root.setOnClickListener(spinnerClickListener);
 		     
-		     // Slot 2 holds the track name and slot 1 the artist name, matching the setText2 calls
+		     // Slot 2 holds the track name and slot 1 the artist name, matching the setText calls
 		     // below.
 		     holder.putView(2, returnView.findViewById(R.id.textview1));
 		     holder.putView(1, returnView.findViewById(R.id.textview2));
@@ -158,8 +158,8 @@ public class TrackThumbAdapter extends AdapterBrowserBase {
 		 holder.root.setTag(Integer.valueOf(position));
 	     holder.image.setTag(Integer.valueOf(position));
 		
-	     holder.setText2(2, current.getName());
-	     holder.setText2(1, current.getArtistName());
+	     holder.setText(2, current.getName());
+	     holder.setText(1, current.getArtistName());
 		 holder.position=position;
 
 		 loadImage(holder,current.getImageGuid(),listPosition,position);

@@ -139,10 +139,10 @@ public class YouMightLikeChartAdapter extends AdapterBrowserBase {
 		 // view showed.
 		 TrackItem track=(TrackItem)super.getItem(position);
 		 if(track !=null){
-			    holder.setText2(2, track.getName());
-	            holder.setText2(1, track.getArtistName());
+			    holder.setText(2, track.getName());
+	            holder.setText(1, track.getArtistName());
 	            String uiTime=track.getDurationText();
-	            holder.setText2(8, uiTime);
+	            holder.setText(8, uiTime);
 	            // The placeholder icon is reset before each image load.
 	            listPosition = R.drawable.def_song_ico;
 	            holder.position=position;
