@@ -83,7 +83,7 @@ public class ArtistAllTracksAdapter extends AdapterBrowserBase {
         // With a null note, or when explicit contents are allowed, the title is black and the
         // background is left as it is.
         if (tView instanceof TextView) {
-            iv.setTextColor2(2, Color.BLACK);
+            iv.setTextColor(2, Color.BLACK);
         }
         if (tData != null
                 && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
@@ -91,13 +91,13 @@ public class ArtistAllTracksAdapter extends AdapterBrowserBase {
             // background.
             if (tData.equals("true")) {
                 if (tView instanceof TextView) {
-                    iv.setTextColor2(2, application.getApplicationContext()
+                    iv.setTextColor(2, application.getApplicationContext()
                             .getResources().getColor(R.color.subtext_color1));
                 }
 
             } else {
                 if (tView instanceof TextView) {
-                    iv.setTextColor2(2, Color.BLACK);
+                    iv.setTextColor(2, Color.BLACK);
                 }
                 v.setBackgroundResource(0);
             }

@@ -127,19 +127,19 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
             // the row background. With the setting on or no note, the title is black and the
             // background is left as it was.
             if (v1 instanceof TextView) {
-                itemHolder.setTextColor2(2, Color.BLACK);
+                itemHolder.setTextColor(2, Color.BLACK);
             }
             if (flag != null) {
                 if (!SettingsManager.isExplicitContents(application.getApplicationContext())) {
                     if (flag.equals("true")) {
                         if (v1 instanceof TextView) {
-                            itemHolder.setTextColor2(2, application.getApplicationContext().getResources().getColor(
+                            itemHolder.setTextColor(2, application.getApplicationContext().getResources().getColor(
                                     R.color.subtext_color1));
                         }
 
                     } else {
                         if (v1 instanceof TextView) {
-                            itemHolder.setTextColor2(2, Color.BLACK);
+                            itemHolder.setTextColor(2, Color.BLACK);
                         }
                         v.setBackgroundResource(0);
                     }

@@ -28,7 +28,7 @@ public class ItemViewHolder {
 		return (View) views.get(resID);
 	}
 
-	public void setTextColor2(int resID, int color) {
+	public void setTextColor(int resID, int color) {
 		View v = getViewById(resID);
 		if (v instanceof TextView) {
 			((TextView) v).setTextColor(color);

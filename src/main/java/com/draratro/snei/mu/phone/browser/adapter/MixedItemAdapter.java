@@ -92,19 +92,19 @@ public class MixedItemAdapter extends BaseTrackAdapter {
             if (!isExplicitContent.equals("true")) {
                 if (textView instanceof TextView) {
                     // change the color of the text
-                    holder.setTextColor2(2, Color.BLACK);
+                    holder.setTextColor(2, Color.BLACK);
                 }
                 view.setBackgroundResource(0);
             } else {
                 if (textView instanceof TextView) {
-                    holder.setTextColor2(2,
+                    holder.setTextColor(2,
                             application.getApplicationContext().getResources()
                                     .getColor(R.color.subtext_color1));
                 }
             }
         }
         else if (textView instanceof TextView) {
-            holder.setTextColor2(2, Color.BLACK);
+            holder.setTextColor(2, Color.BLACK);
         }
         view.invalidate();
 

@@ -85,17 +85,17 @@ public class MixedRowAdapter extends BaseTrackAdapter {
             if (hasExplicits.equals("true")) {
                 // The column which in Explicit must have a different color.
                 if (listViewText instanceof TextView) {
-                    holder.setTextColor2(2, application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
+                    holder.setTextColor(2, application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
                 }
             } else {
                 if (listViewText instanceof TextView) {
-                    holder.setTextColor2(2, Color.BLACK);
+                    holder.setTextColor(2, Color.BLACK);
                 }
                 // Clears any background left on a recycled row.
                 parentLayout.setBackgroundResource(0);
             }
         } else if (listViewText instanceof TextView) {
-            holder.setTextColor2(2, Color.BLACK);
+            holder.setTextColor(2, Color.BLACK);
         }
         parentLayout.invalidate();
         holder.setText(2, item.getName());

@@ -86,18 +86,18 @@ public class MultiRowAdapter extends BaseTrackAdapter
       if (str.equals("true"))
       {
         if ((topView instanceof TextView))
-          holder.setTextColor2(2, this.application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
+          holder.setTextColor(2, this.application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
       }
       else
       {
         if ((topView instanceof TextView))
-          holder.setTextColor2(2, -16777216);
+          holder.setTextColor(2, -16777216);
         rowView.setBackgroundResource(0);
       }
     }
     else if ((topView instanceof TextView))
     {
-      holder.setTextColor2(2, -16777216);
+      holder.setTextColor(2, -16777216);
     }
     rowView.invalidate();
     // The name is set after the colour, and bindItemView runs a second time after all changes.

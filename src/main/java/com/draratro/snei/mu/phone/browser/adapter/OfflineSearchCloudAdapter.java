@@ -118,7 +118,7 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 		// are switched off, a note of "true" greys the top text. Any other note sets it to black and
 		// clears the row background.
 		if (textview instanceof TextView) {
-			holder.setTextColor2(2, (int) Color.BLACK);
+			holder.setTextColor(2, (int) Color.BLACK);
 		}
 		if (note != null
 				&& !SettingsManager.isExplicitContents(application
@@ -126,14 +126,14 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 			if (note.equals("true")) {
 				// listview item colour change in case of explicit
 				if (textview instanceof TextView) {
-					holder.setTextColor2(2, (int) application
+					holder.setTextColor(2, (int) application
 							.getApplicationContext().getResources()
 							.getColor(R.color.subtext_color1));
 				}
 			} else {
 				if (textview instanceof TextView) {
 
-					holder.setTextColor2(2, (int) Color.BLACK);
+					holder.setTextColor(2, (int) Color.BLACK);
 				}
 				view.setBackgroundResource(0);
 			}

@@ -424,19 +424,19 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 	            view.invalidate();
 	            
 	            if(tvTop instanceof TextView) {
-	                holder.setTextColor2(2, Color.BLACK);
+	                holder.setTextColor(2, Color.BLACK);
 	            }
 	            if(explicitLyricsFlag != null && false == SettingsManager.isExplicitContents(application)){
 	                if(explicitLyricsFlag.equals("true")){
 	                	 
 	                	if(tvTop instanceof TextView) {
-                          holder.setTextColor2(2, application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
+                          holder.setTextColor(2, application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
 	                }
 	                    
                     }else {
 	                	
 	                	if(tvTop instanceof TextView) {
-	                		holder.setTextColor2(2, Color.BLACK);
+	                		holder.setTextColor(2, Color.BLACK);
 	                	}
 	                	
 		                view.setBackgroundResource(0);

@@ -99,18 +99,18 @@ public class SearchCloudAdapter extends BaseTrackAdapter{
 			if (note.equals("true")) {
 				// listview item colour change in case of explicit
 				if (textview instanceof TextView) {
-					holder.setTextColor2(2,
+					holder.setTextColor(2,
 							(int) application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
 				}
 			} else {
 				if (textview instanceof TextView) {
-					holder.setTextColor2(2, (int) Color.BLACK);
+					holder.setTextColor(2, (int) Color.BLACK);
 				}
 				view.setBackgroundResource(0);
 			}
 		} else {
 			if (textview instanceof TextView) {
-				holder.setTextColor2(2, (int) Color.BLACK);
+				holder.setTextColor(2, (int) Color.BLACK);
 			}
 			view.setBackgroundResource(0);
 		}

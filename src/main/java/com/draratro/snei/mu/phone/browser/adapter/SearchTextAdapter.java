@@ -104,16 +104,16 @@ public class SearchTextAdapter extends BaseTrackAdapter {
                 if (flag.equals("true")) {
                     if(v1 instanceof TextView){
 
-                        itemHolder.setTextColor2(2,application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
+                        itemHolder.setTextColor(2,application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
                     }
                 } else {
                     if(v1 instanceof TextView){
-                        itemHolder.setTextColor2(2,Color.BLACK);
+                        itemHolder.setTextColor(2,Color.BLACK);
                     }
                     v.setBackgroundResource(0);
                 }
             } else if (v1 instanceof TextView) {
-                itemHolder.setTextColor2(2, Color.BLACK);
+                itemHolder.setTextColor(2, Color.BLACK);
             }
         }
 

@@ -81,18 +81,18 @@ public class SongSearchAdapter extends SearchAdapterBase {
 			if (note != null && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
 				if (note.equals("true")) {
 					if (textView instanceof TextView) {
-						holder.setTextColor2(2, application.getApplicationContext().getResources().getColor(
+						holder.setTextColor(2, application.getApplicationContext().getResources().getColor(
 								R.color.subtext_color1)); 
 					}
 				} else {
 					if (textView instanceof TextView) {
-						holder.setTextColor2(2, Color.BLACK); 
+						holder.setTextColor(2, Color.BLACK); 
 					}
 			        view.setBackgroundResource(0);
 				}
 			} else {
 				if (textView instanceof TextView) {
-					holder.setTextColor2(2, Color.BLACK);
+					holder.setTextColor(2, Color.BLACK);
 				}
 			}
 			

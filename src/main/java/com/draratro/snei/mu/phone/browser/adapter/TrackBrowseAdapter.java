@@ -80,17 +80,17 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 		// The title is black unless the explicit-content setting is off and the note is "true",
 		// which dims it to subtext_color1; any other note also clears the background.
 		if (textView instanceof TextView) {
-			holder.setTextColor2(2, Color.BLACK);
+			holder.setTextColor(2, Color.BLACK);
 		}
 		if (note != null && !SettingsManager.isExplicitContents(application.getApplicationContext())) {
 			if (note.equals("true")) {
 				if (textView instanceof TextView) {
-					holder.setTextColor2(2, application.getApplicationContext().getResources().getColor(
+					holder.setTextColor(2, application.getApplicationContext().getResources().getColor(
 						R.color.subtext_color1)); 
 				}
 			} else {
 				if (textView instanceof TextView) {
-					holder.setTextColor2(2, Color.BLACK); 
+					holder.setTextColor(2, Color.BLACK); 
 				}
 			    view.setBackgroundResource(0);
 			}

@@ -189,7 +189,7 @@ public class TrackListAdapter extends AdapterBrowserBase {
 
 		if (titleView instanceof TextView)
 		{
-			holder.setTextColor2(2, Color.BLACK);
+			holder.setTextColor(2, Color.BLACK);
 		}
 		if (note != null)
 		{
@@ -201,7 +201,7 @@ public class TrackListAdapter extends AdapterBrowserBase {
 				{
 					if (titleView instanceof TextView) 
 					{
-						holder.setTextColor2(2, application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
+						holder.setTextColor(2, application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
 					}
 				
 				
@@ -210,7 +210,7 @@ public class TrackListAdapter extends AdapterBrowserBase {
 				{
 					if (titleView instanceof TextView) 
 					{
-					holder.setTextColor2(2, Color.BLACK );
+					holder.setTextColor(2, Color.BLACK );
 					
 					}
 					view.setBackgroundResource(0);
