@@ -622,7 +622,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
 
     }
 
-    protected String getString2(int resID) {
+    protected String getString(int resID) {
         return application.getApplicationContext().getString(resID);
     }
 
@@ -704,7 +704,7 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
      * restore it.
      */
     protected void addShuffleItem(int position) {
-        String name = getString2(R.string.LST_ITEM_SHUFALL_TXT);
+        String name = getString(R.string.LST_ITEM_SHUFALL_TXT);
         itemCache.put(position, name);
         extraItemCount++;
         if (cacheManager != null) {

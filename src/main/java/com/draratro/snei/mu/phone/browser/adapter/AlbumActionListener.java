@@ -50,7 +50,7 @@ class AlbumActionListener implements DialogInterface.OnClickListener {
                                             owner.selectedItem.getName());
                             if (owner.adapter.browserActivity != null) {
                                 owner.adapter.browserActivity.startActivity(Intent.createChooser(
-                                        shareIntent, owner.adapter.getString2(R.string.SHARE_ALBUM_TXT)));
+                                        shareIntent, owner.adapter.getString(R.string.SHARE_ALBUM_TXT)));
                             }
                         }
                     }

@@ -86,7 +86,7 @@ public class AlbumChartAdapter extends AdapterBrowserBase {
 			// null clears the count.
 			if(item.getTrackCount() != null) {
 				int count = Integer.parseInt(item.getTrackCount());
-				holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), count));
+				holder.setText(6, String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), count));
 			} else {
 				holder.setText(6, "");
 			}

@@ -22,11 +22,11 @@ public class AlbumSearchAdapter extends SearchAdapterBase {
         Application application, ResultListener resultListener) {
         super(application,resultListener);
 
-		this.songCountText = super.getString2(R.string.LST_ITEM_SONGNUM_TXT);
+		this.songCountText = super.getString(R.string.LST_ITEM_SONGNUM_TXT);
 
 		// The base class shows this in the no-result row, and in place of the searching indicator
 		// when there is no active subscription.
-		this.emptyText = super.getString2(R.string.LST_NO_ALBUM_TXT);
+		this.emptyText = super.getString(R.string.LST_NO_ALBUM_TXT);
 
     }
 
@@ -77,7 +77,7 @@ public class AlbumSearchAdapter extends SearchAdapterBase {
 				// A count that is not a decimal integer makes parseInt throw
 				// NumberFormatException.
 				int counter = Integer.parseInt(trackCount);
-				holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), counter));
+				holder.setText(6, String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), counter));
 			} else {
 				holder.setText(6, "");
 			}

@@ -25,14 +25,14 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
     public ArtistAlbumListAdapter(Application app, ResultListener rl) {
         super(app, rl);
         lastPosition = R.drawable.def_art_large_ico;
-        songCountText = getString2(R.string.LST_ITEM_SONGNUM_TXT);
+        songCountText = getString(R.string.LST_ITEM_SONGNUM_TXT);
         nullItem = new ReleaseItem("");
     }
     
     public ArtistAlbumListAdapter(Application app, ResultListener rl, boolean numbered) {
         super(app, rl);
         lastPosition = R.drawable.def_art_large_ico;
-        songCountText = getString2(R.string.LST_ITEM_SONGNUM_TXT);
+        songCountText = getString(R.string.LST_ITEM_SONGNUM_TXT);
         nullItem = new ReleaseItem("");
         this.numbered = numbered;
     }
@@ -110,7 +110,7 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
         ArtistItem item = (ArtistItem) super.getItem(position);
         iv.setText(1, item.getName());
         int albums = item.getReleaseCount();
-        iv.setText(7, String.format(this.getString2(R.string.LST_ITEM_ALBMNUM_TXT), albums));
+        iv.setText(7, String.format(this.getString(R.string.LST_ITEM_ALBMNUM_TXT), albums));
         iv.position = position;
         loadImage(iv, item.getImageGuid(), lastPosition, position);
         bindItemView(iv, position, more);
@@ -128,7 +128,7 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
             // The track count must be a decimal integer; anything else makes parseInt throw
             // NumberFormatException.
             numSongs = Integer.parseInt(trackCount);
-            iv.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), numSongs));
+            iv.setText(6, String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), numSongs));
         } else {
             iv.setText(6, "");
         }
@@ -154,7 +154,7 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
     }
     
     protected synchronized void checkItemCountChanged(int count) {
-        albumCountText = String.format(getString2(R.string.LST_ITEM_ALBMNUM_TXT), count);
+        albumCountText = String.format(getString(R.string.LST_ITEM_ALBMNUM_TXT), count);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ArtistAlbumListAdapter extends AdapterBrowserBase {
      */
 	private void resetListCount() {
         if (itemCache.size() == 1) {
-            putObject(1, getString2(R.string.LST_ITEM_ALLSONG_TXT));
+            putObject(1, getString(R.string.LST_ITEM_ALLSONG_TXT));
             // extraItemCount counts the inserted row, which does not come from the cursor.
             extraItemCount++;
         }

@@ -112,7 +112,7 @@ public class ArtistAllTracksAdapter extends AdapterBrowserBase {
         // lastPosition is the fallback image.
         ArtistItem item = (ArtistItem) getItem(position);
         iv.setText(1, item.getName());
-        iv.setText(6, String.format(this.getString2(R.string.LST_ITEM_SONGNUM_TXT), getItemCount()));
+        iv.setText(6, String.format(this.getString(R.string.LST_ITEM_SONGNUM_TXT), getItemCount()));
         loadImageInto(iv.image, item.getImageGuid(), lastPosition);
     }
 

@@ -119,7 +119,7 @@ public class ArtistListAdapter extends AdapterBrowserBase {
             int trackCount = artistItem.getReleaseCount();
             // Rebuilt on every bind. For example, a release count of 3 is formatted into
             // LST_ITEM_ALBMNUM_TXT.
-            artistCountText = String.format(getString2(R.string.LST_ITEM_ALBMNUM_TXT), trackCount);
+            artistCountText = String.format(getString(R.string.LST_ITEM_ALBMNUM_TXT), trackCount);
             itemHolder.setText(0, artistCountText);
 
         }

@@ -23,7 +23,7 @@ public class ArtistSearchAdapter extends SearchAdapterBase {
     public ArtistSearchAdapter(
         Application application, ResultListener resultListener) {
         super(application,resultListener);
-        this.emptyText=super.getString2(R.string.LST_NO_ARTIST_TXT);
+        this.emptyText=super.getString(R.string.LST_NO_ARTIST_TXT);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ArtistSearchAdapter extends SearchAdapterBase {
 			int count = item.getReleaseCount();
 			// A count of zero or less shows an empty string rather than a zero count.
 			if (count >= 1) {
-				albumCountText = String.format(getString2(R.string.LST_ITEM_ALBMNUM_TXT), count);
+				albumCountText = String.format(getString(R.string.LST_ITEM_ALBMNUM_TXT), count);
 			} else {
 				albumCountText = "";
 			}

@@ -163,7 +163,7 @@ public class ArtistSearchRowAdapter extends AdapterBrowserBase {
         int releaseCount = artistItem.getReleaseCount();
         // The release count is formatted into LST_ITEM_ALBMNUM_TXT, and the result is shown in
         // slot 0.
-        albumCountLabel = String.format(this.getString2 (R.string.LST_ITEM_ALBMNUM_TXT), releaseCount);
+        albumCountLabel = String.format(this.getString (R.string.LST_ITEM_ALBMNUM_TXT), releaseCount);
         holder.setText(0, albumCountLabel);
 
         return view;

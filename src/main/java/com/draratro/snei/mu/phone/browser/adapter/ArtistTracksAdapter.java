@@ -159,7 +159,7 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
         ArtistItem item = (ArtistItem) getItem(position);
         itemHolder.setText(1, item.getName());
 
-        String artistsNumberStr = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), getItemCount());
+        String artistsNumberStr = String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), getItemCount());
 
         itemHolder.setText(6, artistsNumberStr);
         loadImageInto(itemHolder.image, item.getImageGuid(), lastPosition);

@@ -108,7 +108,7 @@ public abstract class BaseTrackAdapter extends AdapterBrowserBase{
      * @param count Number of items
      */
     protected void checkItemCountChanged(int count){
-    	countText=String.format(getString2(
+    	countText=String.format(getString(
                 R.string.LST_ITEM_SONGNUM_TXT), count);
     }
 

@@ -26,7 +26,7 @@ public class HomeNewReleaseAdapter extends AdapterBrowserBase {
 	 */
 	private int maxItems;
 
-    private String songCountFormat = getString2(R.string.LST_ITEM_SONGNUM_TXT);
+    private String songCountFormat = getString(R.string.LST_ITEM_SONGNUM_TXT);
     Context context = null;
 
     public HomeNewReleaseAdapter(Application application, ResultListener taskListener) {

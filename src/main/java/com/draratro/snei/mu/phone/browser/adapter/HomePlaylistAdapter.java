@@ -117,7 +117,7 @@ public class HomePlaylistAdapter extends AdapterBrowserBase {
 
 		holder.image.setTag(item);
         holder.setText(3, item.getName());
-        holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), item.getTrackCount()));
+        holder.setText(6, String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), item.getTrackCount()));
         holder.position = position;
         loadImageWithSize(holder, item.getGuid(), listPosition,ImageSlot.PLAYLIST_SMALL, position);
 

@@ -111,7 +111,7 @@ public class MixedRowAdapter extends BaseTrackAdapter {
 		holder.setText(0, selectedItem.getName());
 		holder.setText(1, selectedItem.getArtistName());
 		int count = Integer.parseInt(selectedItem.getTrackCount());
-		songCountText = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), count);
+		songCountText = String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), count);
 		holder.setText(6, songCountText);
 		loadImageInto(holder.image, selectedItem.getImageGuid(), lastPosition);	
 		bindItemView(holder, position, false);

@@ -112,7 +112,7 @@ public class MyChannelListAdapter extends AdapterBrowserBase  {
         TypedItem mcItem = (TypedItem) super.getItem(position);
         if(mcItem != null) {
             String title = mcItem.getName();
-            holder.setText(17, String.format(this.getString2(R.string.MYCH_CHANNEL_NAME_TXT),title));
+            holder.setText(17, String.format(this.getString(R.string.MYCH_CHANNEL_NAME_TXT),title));
             // The default icon goes in first, then the sized MY_CHANNEL_IMAGE_MDPI image is
             // requested for this position.
             this.loadImageInto(holder.image, mcItem.getGuid(), this.lastPosition);

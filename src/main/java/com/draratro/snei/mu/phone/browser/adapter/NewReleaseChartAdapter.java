@@ -25,7 +25,7 @@ public class NewReleaseChartAdapter extends AdapterBrowserBase {
 	public NewReleaseChartAdapter(Application app, ResultListener listener) {
 		super(app, listener);
         // Loaded once and passed to formatTrackCount for every row.
-        songNumText = getString2(R.string.LST_ITEM_SONGNUM_TXT);
+        songNumText = getString(R.string.LST_ITEM_SONGNUM_TXT);
 
 		this.application = (QriocityMusicApplication)app;
 		

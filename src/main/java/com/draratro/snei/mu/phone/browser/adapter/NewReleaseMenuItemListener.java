@@ -59,7 +59,7 @@ class NewReleaseMenuItemListener implements DialogInterface.OnClickListener {
                 if (parent.parent.browserActivity != null) {
                     // The chooser lets the user pick the app to share with.
                     parent.parent.browserActivity.startActivity(Intent.createChooser(share,
-                            parent.parent.getString2(R.string.SHARE_ALBUM_TXT)));
+                            parent.parent.getString(R.string.SHARE_ALBUM_TXT)));
                 }
             }
         } else if (index == 3) {

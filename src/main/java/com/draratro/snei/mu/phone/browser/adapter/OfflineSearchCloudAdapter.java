@@ -172,7 +172,7 @@ public class OfflineSearchCloudAdapter extends BaseTrackAdapter {
 			} else {
 				holder.getViewById(6).setVisibility(View.VISIBLE);
 			}
-			holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), totalCount));
+			holder.setText(6, String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), totalCount));
 
 			loadImageInto(holder.image, item.getImageGuid(), lastPosition);
 		}

@@ -169,7 +169,7 @@ public class PlaylistAdapter extends AdapterBrowserBase {
     		holder.setText(3, playlistItem.getName());
     		holder.setText(11, playlistItem.getLastModified());
     		int trackCount = playlistItem.getTrackCount();
-    		String text = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), trackCount);
+    		String text = String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), trackCount);
     		holder.setText(6, text);
     		holder.position = position;
     		loadImageWithSize(holder, playlistItem.getGuid(), listPosition, ImageSlot.PLAYLIST_SMALL, position);

@@ -24,7 +24,7 @@ public class PlaylistChooserAdapter extends AdapterBrowserBase {
 
 		// The first entry carries only a name, with no playlist data read into it.
 		PlaylistItem item = new PlaylistItem("");
-		item.setName(getString2(R.string.CREATE_NEW_TXT));
+		item.setName(getString(R.string.CREATE_NEW_TXT));
 		items.add(item);
 		
 	}
@@ -68,7 +68,7 @@ public class PlaylistChooserAdapter extends AdapterBrowserBase {
 		// Clears the list and re-adds the "create new" entry, so index 0 stays the create item.
 		items.clear();
 		PlaylistItem item = new PlaylistItem("");
-		item.setName(getString2(R.string.CREATE_NEW_TXT));
+		item.setName(getString(R.string.CREATE_NEW_TXT));
 		items.add(item);
 		
 	}

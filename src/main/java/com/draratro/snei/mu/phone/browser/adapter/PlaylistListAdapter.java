@@ -186,7 +186,7 @@ public class PlaylistListAdapter extends AdapterBrowserBase {
 		
 		int trackCount = item.getTrackCount();
 		// Inserts the track count into the localized song count format.
-		String trackCountFormatted = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), trackCount);				
+		String trackCountFormatted = String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), trackCount);				
 		holder.setText(6, trackCountFormatted);
 
 		holder.position = position;

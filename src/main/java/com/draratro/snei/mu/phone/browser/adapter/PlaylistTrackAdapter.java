@@ -221,13 +221,13 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
                     // 0.
                     if( prefetchStatus != PrefetchUtil.PrefetchStatus.IN_PROGRESS_PREFETCH.getCode() ) {
 
-                        holder.setText( 6,  String.format( getString2( R.string.LST_ITEM_SONGNUM_TXT ), size) );
+                        holder.setText( 6,  String.format( getString( R.string.LST_ITEM_SONGNUM_TXT ), size) );
                         
                         PlaylistTrackAdapter.this.setCompletedCount(0);
                         
                     }else if( prefetchStatus == PrefetchUtil.PrefetchStatus.IN_PROGRESS_PREFETCH.getCode() ) {
                         
-                        holder.setText( 6,  String.format( getString2(R.string.DOWNLOAD_PLAYLIST_SONGS_COMPLET_NUMBER_TXT), PlaylistTrackAdapter.this.getCompletedCount(),size) );
+                        holder.setText( 6,  String.format( getString(R.string.DOWNLOAD_PLAYLIST_SONGS_COMPLET_NUMBER_TXT), PlaylistTrackAdapter.this.getCompletedCount(),size) );
 
                     }
                 }
@@ -500,7 +500,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 	        trackCount = pl.getTrackCount();
 	    }
 
-	    trackCountText = String.format( getString2( R.string.LST_ITEM_SONGNUM_TXT ), trackCount  );
+	    trackCountText = String.format( getString( R.string.LST_ITEM_SONGNUM_TXT ), trackCount  );
 	}
 	
     /**
@@ -643,7 +643,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 	    if( header != null ) {
             header.setSequence( itemCount );
 	    }
-	    songCountText= String.format( getString2( R.string.LST_ITEM_SONGNUM_TXT ), itemCount );
+	    songCountText= String.format( getString( R.string.LST_ITEM_SONGNUM_TXT ), itemCount );
 	}
 
     /**
@@ -848,7 +848,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
                 	}else{
                 		adapter.playlistRow.findViewById(R.id.splash_progress_bar_playlist).setVisibility(View.INVISIBLE);
                 		adapter.playlistRow.findViewById(R.id.ProgressPlaylist).setVisibility(View.INVISIBLE);
-                		String subtext = String.format(adapter.getString2(R.string.LST_ITEM_SONGNUM_TXT), adapter.getItemCount());
+                		String subtext = String.format(adapter.getString(R.string.LST_ITEM_SONGNUM_TXT), adapter.getItemCount());
                 		View tvsubTitle = adapter.playlistRow.findViewById(R.id.text1_bottom_left);
                         if(tvsubTitle instanceof TextView) {
                         	((TextView)tvsubTitle).setText(subtext);

@@ -23,10 +23,10 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
     private boolean hideHeader = false;
 
     /**
-     * Field initialisers run after super(...) returns, so getString2 is called once the base
+     * Field initialisers run after super(...) returns, so getString is called once the base
      * constructor has finished.
      */
-    private String trackCountLabel = getString2(R.string.LST_ITEM_SONGNUM_TXT);
+    private String trackCountLabel = getString(R.string.LST_ITEM_SONGNUM_TXT);
 
     public RelatedAlbumListAdapter(Application application, ResultListener listener) {
         super(application, listener);
@@ -135,7 +135,7 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
     private void resetListCount() {
         // on the first page, put the "all songs" header row at index 0
         if((itemCache.size() == 0) && (!hideHeader)){
-            putObject(0, getString2(R.string.LST_ITEM_ALLSONG_TXT));
+            putObject(0, getString(R.string.LST_ITEM_ALLSONG_TXT));
             // extraItemCount counts the header string, which is not an album.
             extraItemCount++;
         }
@@ -164,7 +164,7 @@ public class RelatedAlbumListAdapter extends AdapterBrowserBase {
     }
 
     synchronized protected void checkItemCountChanged(int count) {
-        albumCountText = String.format(getString2(R.string.LST_ITEM_ALBMNUM_TXT), count);
+        albumCountText = String.format(getString(R.string.LST_ITEM_ALBMNUM_TXT), count);
     }
 
     // Override Adapter Methods

@@ -21,7 +21,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase
   public int limit;
   private boolean useAlternateLayout = false;
   private String rowNumber = "";
-  private String songCountFormat = getString2(R.string.LST_ITEM_SONGNUM_TXT);
+  private String songCountFormat = getString(R.string.LST_ITEM_SONGNUM_TXT);
 
   public ReleaseListAdapter(Application application, ResultListener resultListener)
   {
@@ -183,7 +183,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase
     // The track count must be a decimal integer string, or parseInt throws NumberFormatException;
     // when it is null, slot 6 is cleared.
     if (trackCount != null)
-      holder.setText(6, String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), new Object[] { Integer.valueOf(Integer.parseInt(trackCount)) }));
+      holder.setText(6, String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), new Object[] { Integer.valueOf(Integer.parseInt(trackCount)) }));
     else
       holder.setText(6, "");
     if (this.useAlternateLayout)

@@ -24,7 +24,7 @@ public class ReleaseSearchResultAdapter extends AdapterBrowserBase {
     
     public ReleaseSearchResultAdapter(Application app, ResultListener listener) {
         super(app, listener);
-        songCountLabel = this.getString2(R.string.LST_ITEM_SONGNUM_TXT);
+        songCountLabel = this.getString(R.string.LST_ITEM_SONGNUM_TXT);
         this.nullItem = new ReleaseItem("");
     }
 
@@ -173,7 +173,7 @@ public class ReleaseSearchResultAdapter extends AdapterBrowserBase {
         if (songs != null){
             
              int songCount = Integer.parseInt(songs);
-             holder.setText(6, String.format(this.getString2 (R.string.LST_ITEM_SONGNUM_TXT), songCount));
+             holder.setText(6, String.format(this.getString (R.string.LST_ITEM_SONGNUM_TXT), songCount));
         }
         else {
              holder.setText(6, "");

@@ -54,7 +54,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
     public SearchAdapterBase(
         Application application, ResultListener resultListener) {
         super(application,resultListener);
-     	this.moreText = getString2(R.string.SRCH_TOP_MORE_TXT);
+     	this.moreText = getString(R.string.SRCH_TOP_MORE_TXT);
      	
 		// Subclass code runs here, before the subclass's own fields are initialized.
 		resetListCount();
@@ -174,7 +174,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 	private synchronized void addCloudTitle() {
 		// Adds the title only to an empty list, so it is always row 0.
 		if (items.size() == 0)  {
-			setCloudText(super.getString2(R.string.LST_TITLE_CTLGSRCH_TXT));
+			setCloudText(super.getString(R.string.LST_TITLE_CTLGSRCH_TXT));
 			addItem(cloudResultText, 1);
 			Log.e("----mTextSearchResultCloud------", "mTextSearchResultCloud " +cloudResultText); 
 		}
@@ -283,7 +283,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 		checkItemCountChanged(itemCount);
 		addCursorItems(cursor, 3);
 		addFooterItems();
-		clearMyLibText(super.getString2(R.string.LST_TITLE_MYLIBSRCH_TXT));
+		clearMyLibText(super.getString(R.string.LST_TITLE_MYLIBSRCH_TXT));
 		addItem(myLibResultText, 0);
 		Log.e("----addItemCloud------", "mTextSearchResultMyLibrary"+myLibResultText);
 		isCacheFull(); 
@@ -332,7 +332,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
         String text = ""; 
 
         if (cId != -1) {
-            text = String.format(getString2(cId), count);
+            text = String.format(getString(cId), count);
         }
 
         return text;
@@ -368,7 +368,7 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 	private void showEmptyMyLib() { 	
 		checkItemCountChanged(0);
 		addItem(emptyText, 7);
-		clearMyLibText(super.getString2(R.string.LST_TITLE_MYLIBSRCH_TXT));
+		clearMyLibText(super.getString(R.string.LST_TITLE_MYLIBSRCH_TXT));
 		addItem(myLibResultText, 0);
 		Log.e("----emptyViewCloud------", "mTextSearchResultMyLibrary"+myLibResultText);
 		isCacheFull();		
@@ -426,14 +426,14 @@ public abstract class SearchAdapterBase extends AdapterBrowserBase {
 		    	bindItemView(holder,position,false);
 		    }else if (viewType == 1) {		    
 		    	holder.setText(14,
-			        getString2(R.string.LST_TITLE_CTLGSRCH_TXT));
+			        getString(R.string.LST_TITLE_CTLGSRCH_TXT));
 		    	holder.setText(18,
 		    		cloudResultText);
 		    	bindItemView(holder,position,false);		    	
 		    } else if (viewType == 0) {
 		    	
 		    	holder.setText(14,
-			        getString2(R.string.LST_TITLE_MYLIBSRCH_TXT));
+			        getString(R.string.LST_TITLE_MYLIBSRCH_TXT));
 		    	// Without an active subscription the header shows a zero count.
 		    	if (QriocityMusicApplication.getSubscriptionType() != -1 && QriocityMusicApplication.getSubscriptionType() != QriocityMusicApplication.noneType) {
 		    		holder.setText(18,  myLibResultText);	

@@ -151,7 +151,7 @@ public class SearchAndBrowseArtistListAdapter extends AdapterBrowserBase {
         bindItemView(iv, position, false);
         
         int albums = item.getReleaseCount();
-        albumCountText = String.format(this.getString2(R.string.LST_ITEM_ALBMNUM_TXT), albums);
+        albumCountText = String.format(this.getString(R.string.LST_ITEM_ALBMNUM_TXT), albums);
         iv.setText(0, albumCountText);
         if(numbered)
         {

@@ -139,7 +139,7 @@ public class SearchTextAdapter extends BaseTrackAdapter {
             // The track count must be a plain integer string, because parseInt throws on "" or
             // null. For example, "12" is formatted into LST_ITEM_SONGNUM_TXT.
             int countTracks = Integer.parseInt(item.getTrackCount());
-            countText = String.format(getString2(R.string.LST_ITEM_SONGNUM_TXT), countTracks);
+            countText = String.format(getString(R.string.LST_ITEM_SONGNUM_TXT), countTracks);
 
             itemHolder.setText(6, countText);
             // Like the artist header, this row loads its image with lastPosition rather than

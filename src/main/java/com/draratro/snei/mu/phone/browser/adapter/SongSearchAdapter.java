@@ -21,7 +21,7 @@ public class SongSearchAdapter extends SearchAdapterBase {
     public SongSearchAdapter(
         Application application, ResultListener resultListener) {
         super(application,resultListener);
-        this.emptyText = super.getString2(R.string.LST_NO_SONG_TXT);
+        this.emptyText = super.getString(R.string.LST_NO_SONG_TXT);
 
     }
 

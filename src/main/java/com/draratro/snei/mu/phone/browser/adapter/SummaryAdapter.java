@@ -22,8 +22,8 @@ public class SummaryAdapter extends AdapterBrowserBase {
 
     public SummaryAdapter(Application app) {
         super(app, null);
-        songsLabel = getString2(R.string.NUMBEROFSONGS_LABEL_TXT);
-        lengthLabel = getString2(R.string.LENGTH_LABEL_TXT);
+        songsLabel = getString(R.string.NUMBEROFSONGS_LABEL_TXT);
+        lengthLabel = getString(R.string.LENGTH_LABEL_TXT);
     }
 
     @Override
