@@ -121,25 +121,25 @@ public class SortableListAdapter extends BaseAdapter
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     View localView;
-    ViewHolder localViewHolder1;
+    ViewHolder holder;
     if (paramView == null)
     {
       localView = this.inflater.inflate(this.layoutIds[0], null);
-      localViewHolder1 = new ViewHolder();
-      localViewHolder1.label = ((TextView)localView.findViewById(this.textViewIds[0]));
-      localView.setTag(localViewHolder1);
+      holder = new ViewHolder();
+      holder.label = ((TextView)localView.findViewById(this.textViewIds[0]));
+      localView.setTag(holder);
     }
     else
     {
       localView = paramView;
-      localViewHolder1 = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)paramView.getTag();
     }
-    localViewHolder1.label.setText((CharSequence)titles.get(paramInt));
+    holder.label.setText((CharSequence)titles.get(paramInt));
     // The normal text colour depends on API level: white below 14, black from 14.
     if (Build.VERSION.SDK_INT < 14)
-      localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
+      holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
     else
-      localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_black));
+      holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_black));
     if (this.dimmedItems != null)
     {
       // A title missing from the map is dimmed like one mapped to true; only an explicit false
@@ -148,9 +148,9 @@ public class SortableListAdapter extends BaseAdapter
       if ((localBoolean == null) || (localBoolean.booleanValue()))
       {
         if (Build.VERSION.SDK_INT < 14)
-          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.light_gray));
+          holder.label.setTextColor(this.context.getResources().getColor(R.color.light_gray));
         else
-          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_gray));
+          holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_gray));
       }
     }
     SubscriptionChecker.getInstance();
@@ -162,14 +162,14 @@ public class SortableListAdapter extends BaseAdapter
       if ((!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_ADDED_ALBUM_TXT))) && (!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.YOU_MIGHT_LIKE_TXT))) && (!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_UPDATED_PLAYLISTS_TXT))))
       {
         if (Build.VERSION.SDK_INT < 14)
-          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
+          holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
         else
-          localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_black));
+          holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_black));
       }
       else if (Build.VERSION.SDK_INT < 14)
-        localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.light_gray));
+        holder.label.setTextColor(this.context.getResources().getColor(R.color.light_gray));
       else
-        localViewHolder1.label.setTextColor(this.context.getResources().getColor(R.color.basic_gray));
+        holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_gray));
     }
     return localView;
   }
