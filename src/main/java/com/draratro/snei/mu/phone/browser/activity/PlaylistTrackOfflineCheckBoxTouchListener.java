@@ -24,22 +24,22 @@ implements android.view.View.OnTouchListener
 	final TextView textView;
 	final CheckBox checkBox;
 
-	PlaylistTrackOfflineCheckBoxTouchListener(ActivityMyLibraryPlaylistTrackHome i, View view1, Bitmap bitmap1, TextView textView1, CheckBox checkBox1)
+	PlaylistTrackOfflineCheckBoxTouchListener(ActivityMyLibraryPlaylistTrackHome i, View view, Bitmap bitmap1, TextView textView1, CheckBox checkBox)
 	{
 		super();
 		trackHomeActivity = i;
-		view = view1;
+		this.view = view;
 		bitmap = bitmap1;
 		textView = textView1;
-		checkBox = checkBox1;
+		this.checkBox = checkBox;
 	}
 
-	public boolean onTouch(View view1, MotionEvent motionevent)
+	public boolean onTouch(View touchedView, MotionEvent motionevent)
 	{
 		RectF rectf = new RectF(0, 0, view.getWidth(), view.getHeight());
 		// sharedBitmap2 is static and replaced on every event, including moves; createScaledBitmap
 		// rejects non-positive sizes.
-		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view1.getLayoutParams().width, view1.getLayoutParams().height, true);
+		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
 		switch(motionevent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if(trackHomeActivity.isActive) {
