@@ -34,7 +34,7 @@ public class ChannelAdapter extends AdapterBrowserBase {
 
     Application application2 = null;
 
-    View.OnClickListener itemClickListener5 = new ChannelItemClickListener(this);
+    View.OnClickListener imageClickListener = new ChannelItemClickListener(this);
     View.OnLongClickListener itemLongClickListener = new ChannelItemLongClickListener(this);
 
     public ChannelAdapter(final Application application, final ResultListener listener) {
@@ -160,7 +160,7 @@ public class ChannelAdapter extends AdapterBrowserBase {
             } else {
                 holder.image.setPattern(ImagePattern.CHANNEL_LARGE, true);
             }
-            holder.image.setOnClickListener(itemClickListener5);
+            holder.image.setOnClickListener(imageClickListener);
             holder.image.setOnLongClickListener(itemLongClickListener);
             holder.putView(17, (TextView) convertView.findViewById(R.id.channel_name));
             convertView.setTag(holder);

@@ -45,7 +45,7 @@ public class HomeChannelAdapter extends AdapterBrowserBase {
 
     String channelGuidHome = "";
 
-    View.OnClickListener itemClickListener6 = new HomeChannelClickListener(this);
+    View.OnClickListener imageClickListener = new HomeChannelClickListener(this);
 
     private int homeItemLimit;
 
@@ -241,7 +241,7 @@ public class HomeChannelAdapter extends AdapterBrowserBase {
             holder.root = convertView.findViewById(R.id.spinner_layout);
             holder.putView(24, convertView.findViewById(R.id.textview3));
             holder.image.setPattern(ImagePattern.CHANNEL_SMALL, true);
-            holder.image.setOnClickListener(itemClickListener6);
+            holder.image.setOnClickListener(imageClickListener);
             convertView.findViewById(R.id.spinner_layout).setVisibility(View.GONE);
             convertView.findViewById(R.id.textview3).setVisibility(View.VISIBLE);
             convertView.setTag(holder);

@@ -73,7 +73,7 @@ public class HomeNewReleaseAdapter extends AdapterBrowserBase {
         return count > maxItems ? maxItems : count;
     }
 
-    View.OnClickListener itemClickListener3 = new NewReleaseClickListener(this);
+    View.OnClickListener imageClickListener = new NewReleaseClickListener(this);
 
     public View.OnClickListener spinnerClickListener = new NewReleaseMenuClickListener(this);
 
@@ -92,7 +92,7 @@ public class HomeNewReleaseAdapter extends AdapterBrowserBase {
 
             // The listeners are shared by all rows. They find their item through the view tag, not
             // the position.
-            holder.image.setOnClickListener(itemClickListener3);
+            holder.image.setOnClickListener(imageClickListener);
 
             holder.root = view.findViewById(R.id.spinner_layout);
             holder.root.setOnClickListener(spinnerClickListener);

@@ -106,7 +106,7 @@ public class HomePlaylistAdapter extends AdapterBrowserBase {
         ItemViewHolder holder = new ItemViewHolder();
         holder.image = (MusicImageView) row.findViewById(R.id.artwork);
         holder.image.setPattern(ImagePattern.PLAYLIST, false);
-        holder.image.setOnClickListener(itemClickListener4);
+        holder.image.setOnClickListener(imageClickListener);
 
         // Slot keys 3, 6, 12 and 19 must match the keys used with setText and getViewById below.
         holder.putView(3, row.findViewById(R.id.textview1));
@@ -190,5 +190,5 @@ public class HomePlaylistAdapter extends AdapterBrowserBase {
 	/**
 	 * Artwork taps open the playlist's track screen.
 	 */
-	View.OnClickListener itemClickListener4 = new PlaylistClickListener (this);
+	View.OnClickListener imageClickListener = new PlaylistClickListener (this);
 }
