@@ -479,15 +479,15 @@ public abstract class AdapterBrowserBase extends ImageLoadingAdapter implements
                         Logger.debug("##### Thread pool overshoot! Switching to serial executer.");
                         // A fresh task is needed because an AsyncTask can be executed only once,
                         // and the rejected one is already marked running.
-                        ImageLoadTask task2 = new ImageLoadTask(
+                        ImageLoadTask serialRetryTask = new ImageLoadTask(
                                 (QriocityMusicApplication) this.application,
                                 cache, guid, type, loadType);
                         try {
-                            task2.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
+                            serialRetryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
                                     new ItemViewHolder[] {
                                         holder
                                     });
-                        } catch (RejectedExecutionException e2) {
+                        } catch (RejectedExecutionException serialRejection) {
                             Logger.debug("##### Thread pool overshoot again!");
                         }
                     }

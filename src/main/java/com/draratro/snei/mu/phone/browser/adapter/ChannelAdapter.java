@@ -61,10 +61,10 @@ public class ChannelAdapter extends AdapterBrowserBase {
                     // An AsyncTask can be executed only once, so the retry needs a fresh task. If
                     // the serial executor also rejects it, the icon is not loaded this time and
                     // null is still returned.
-                    ImageLoadTask loadTask2 = new ImageLoadTask(
+                    ImageLoadTask serialRetryTask = new ImageLoadTask(
                             (QriocityMusicApplication) this.application, cache, id, ImageSlot.CH_ICON, i);
                     try {
-                        loadTask2.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
+                        serialRetryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
                     } catch (RejectedExecutionException f) {
                         Logger.debug("##CH_CACHE## Thread pool overshoot again!");
                     }

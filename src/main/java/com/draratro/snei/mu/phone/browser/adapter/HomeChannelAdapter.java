@@ -99,11 +99,11 @@ public class HomeChannelAdapter extends AdapterBrowserBase {
                     Logger.debug("##CH_CACHE## Thread pool overshoot! Switching to serial executer.");
                     // A rejected AsyncTask cannot be executed again, so a new task is built. A
                     // second rejection leaves the icon unloaded.
-                    ImageLoadTask loadTask2 = new ImageLoadTask(
+                    ImageLoadTask serialRetryTask = new ImageLoadTask(
                             (QriocityMusicApplication) this.application, cache, id, ImageSlot.CH_ICON,
                             i);
                     try {
-                        loadTask2.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
+                        serialRetryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
                     } catch (RejectedExecutionException f) {
                         Logger.debug("##CH_CACHE## Thread pool overshoot again!");
                     }
