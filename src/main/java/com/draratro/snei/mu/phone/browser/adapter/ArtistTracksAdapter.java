@@ -119,26 +119,26 @@ public class ArtistTracksAdapter extends AdapterBrowserBase {
 
 
             String flag = trackItem.getNote();
-            View v1 = v.findViewById(R.id.text_top);
+            View topTextView = v.findViewById(R.id.text_top);
             v.invalidate();
 
             // Explicit flag, applied only while the explicit-content setting is off. A "true" note
             // greys the title with subtext_color1, and any other note makes it black and clears
             // the row background. With the setting on or no note, the title is black and the
             // background is left as it was.
-            if (v1 instanceof TextView) {
+            if (topTextView instanceof TextView) {
                 itemHolder.setTextColor(2, Color.BLACK);
             }
             if (flag != null) {
                 if (!SettingsManager.isExplicitContents(application.getApplicationContext())) {
                     if (flag.equals("true")) {
-                        if (v1 instanceof TextView) {
+                        if (topTextView instanceof TextView) {
                             itemHolder.setTextColor(2, application.getApplicationContext().getResources().getColor(
                                     R.color.subtext_color1));
                         }
 
                     } else {
-                        if (v1 instanceof TextView) {
+                        if (topTextView instanceof TextView) {
                             itemHolder.setTextColor(2, Color.BLACK);
                         }
                         v.setBackgroundResource(0);

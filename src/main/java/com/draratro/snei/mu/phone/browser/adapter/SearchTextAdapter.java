@@ -92,7 +92,7 @@ public class SearchTextAdapter extends BaseTrackAdapter {
         itemHolder.setText(8, item.getDurationText());
         bindItemView(itemHolder, position, false);
         String flag = item.getNote() != null ? item.getNote() : "";
-        View v1 = v.findViewById(R.id.text_top);
+        View topTextView = v.findViewById(R.id.text_top);
 
         v.invalidate();
 
@@ -102,17 +102,17 @@ public class SearchTextAdapter extends BaseTrackAdapter {
         if (flag != null) {
             if (!SettingsManager.isExplicitContents(application.getApplicationContext())) {
                 if (flag.equals("true")) {
-                    if(v1 instanceof TextView){
+                    if(topTextView instanceof TextView){
 
                         itemHolder.setTextColor(2,application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
                     }
                 } else {
-                    if(v1 instanceof TextView){
+                    if(topTextView instanceof TextView){
                         itemHolder.setTextColor(2,Color.BLACK);
                     }
                     v.setBackgroundResource(0);
                 }
-            } else if (v1 instanceof TextView) {
+            } else if (topTextView instanceof TextView) {
                 itemHolder.setTextColor(2, Color.BLACK);
             }
         }
