@@ -540,17 +540,17 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
             int completedSongs = container.itemCount;
             String songString = Integer.toString(completedSongs);
             String maxString = Integer.toString(container.maxItems);
-            String msg1 = songString + "/" + maxString + " songs completed.";
-            String msg2 = containername + " downloading...";
+            String countMessage = songString + "/" + maxString + " songs completed.";
+            String statusMessage = containername + " downloading...";
             if (progressBar != null) {
                 progressBar.setMax(container.maxItems );
                 progressBar.setProgress(completedSongs);
             }
             if (countText != null) {
-                countText.setText(msg1);
+                countText.setText(countMessage);
             }
             if (statusText != null) {
-                statusText.setText(msg2);
+                statusText.setText(statusMessage);
             }
 
         }
@@ -598,14 +598,14 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 
                     String songString = Integer.toString(completedSongs);
                     String maxString = Integer.toString(containerSize);
-                    String msg1 = songString
+                    String countMessage = songString
                             + "/"
                             + maxString
                             + "songs"
                             + " "
                             + "Completed";
 
-                    String msg2 = containerTitle
+                    String statusMessage = containerTitle
                             + " "
                             + "Downloading";
                     // Progress is scaled by 100 so the timer can animate between songs. Example: 3
@@ -615,10 +615,10 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
                         progressBar.setProgress(completedSongs * 100);
                     }
                     if (countText != null) {
-                        countText.setText(msg1);
+                        countText.setText(countMessage);
                     }
                     if (statusText != null) {
-                        statusText.setText(msg2);
+                        statusText.setText(statusMessage);
                     }
 
                     // animate up to the position of the next song
@@ -735,9 +735,9 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
                     if( countText != null ) {
                         countText.setVisibility( View.VISIBLE );
                     }
-                    String message2 = playlist.getName() +" downloading...";
+                    String statusMessage = playlist.getName() +" downloading...";
                     if(statusText != null)
-                    statusText.setText(message2);
+                    statusText.setText(statusMessage);
                 }
                 
                 holder.putView( 12, view.findViewById(R.id.addToMyLib));
