@@ -24,7 +24,7 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 	/**
 	 * setItemCount keeps this at most 1000, and getItemCount reports it.
 	 */
-	public int itemCount2;
+	public int cappedItemCount;
 
 	public TrackBrowseAdapter(Application application,  ResultListener resultListener) {
 		super(application, resultListener);
@@ -106,7 +106,7 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 
 	@Override
 	public synchronized int getItemCount() { 
-		return itemCount2;
+		return cappedItemCount;
 	}
 
 	@Override
@@ -114,9 +114,9 @@ public class TrackBrowseAdapter  extends AdapterBrowserBase {
 
 		// Example: a count of 1500 is stored as 1000.
 		if (count  <= 1000)
-			this.itemCount2 = count;
+			this.cappedItemCount = count;
 		else
-			this.itemCount2 = 1000;		
+			this.cappedItemCount = 1000;		
     }
 
 	@Override
