@@ -212,12 +212,12 @@ public class BrowserPrefs
                 
                 // Once the value has been found, shift each following entry down by one.
                 if (removed && i < count - 1) {
-                    String dataKey1 = dataKeys[i];
-                    String dataKey2 = dataKeys[i + 1];
-                    String valueToMove = getString(context, preferenceName, dataKey2, null);
+                    String targetKey = dataKeys[i];
+                    String sourceKey = dataKeys[i + 1];
+                    String valueToMove = getString(context, preferenceName, sourceKey, null);
                     // A null valueToMove is stored through putString, which SharedPreferences
                     // treats as removing that key.
-                    putString(context, preferenceName, dataKey1, valueToMove);
+                    putString(context, preferenceName, targetKey, valueToMove);
                 }
             }
             if (removed) {
