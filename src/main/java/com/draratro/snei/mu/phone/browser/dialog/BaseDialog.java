@@ -83,8 +83,8 @@ public abstract class BaseDialog {
 	/**
 	 * Only stores the title. Nothing here pushes it to a dialog.
 	 */
-	public void setTitle2(String title2) {
-		this.title = title2;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 }

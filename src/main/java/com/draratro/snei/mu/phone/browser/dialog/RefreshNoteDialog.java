@@ -13,7 +13,7 @@ public class RefreshNoteDialog extends BaseDialog {
      */
     public RefreshNoteDialog(Context context) {
         super(context);
-        setTitle2(context.getString(R.string.INFORMATION_TITLE_TXT));
+        setTitle(context.getString(R.string.INFORMATION_TITLE_TXT));
     };
 
     @Override
