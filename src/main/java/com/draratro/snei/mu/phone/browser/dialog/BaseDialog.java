@@ -43,8 +43,8 @@ public abstract class BaseDialog {
 		this.clickListener = clickListener;
 	}
 
-	public void setData(com.draratro.snei.mu.phone.browser.data.MediaItem data2) {
-		this.data = data2;
+	public void setData(com.draratro.snei.mu.phone.browser.data.MediaItem data) {
+		this.data = data;
 	}
 	public abstract void prepareDialog(Dialog dialog);
 
