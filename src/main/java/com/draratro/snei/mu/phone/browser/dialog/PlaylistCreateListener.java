@@ -86,19 +86,19 @@ class PlaylistCreateListener implements ActionQueue.OnProgressListener {
 
             showStorageWarning();
 
-        } catch (SodaPrefetchServiceRuntimeException e1) {
+        } catch (SodaPrefetchServiceRuntimeException prefetchServiceError) {
             Logger.debug("Error while adding container");
             // Each error is routed differently. Prefetch-service and mode-state errors are shown
             // through posted tasks, and an illegal argument is sent as an error broadcast.
-            host.uiHandler.post(new ShowPrefetchErrorTask(this, e1));
+            host.uiHandler.post(new ShowPrefetchErrorTask(this, prefetchServiceError));
 
-        } catch (SodaIllegalArgumentRuntimeException e2) {
+        } catch (SodaIllegalArgumentRuntimeException illegalArgumentError) {
             Logger.debug("Error while adding container");
             ErrorBroadcaster.sendErrorBroadcast(host.contextOverride, 4119, false);
 
-        } catch (SodaIllegalModeStateRuntimeException e3) {
+        } catch (SodaIllegalModeStateRuntimeException illegalModeStateError) {
             Logger.debug("Error while adding container");
-            host.uiHandler.post(new ShowModeStateErrorTask(this, e3));
+            host.uiHandler.post(new ShowModeStateErrorTask(this, illegalModeStateError));
 
         } finally {
 
