@@ -18,6 +18,6 @@ implements Runnable
 	public void run()
 	{
 		browseActivityHost.activity.playlistFetcher.setContext(browseActivityHost.activity.getApplicationContext());
-		browseActivityHost.activity.playlistFetcher.show2();
+		browseActivityHost.activity.playlistFetcher.showPlaylistSelection();
 	}
 }

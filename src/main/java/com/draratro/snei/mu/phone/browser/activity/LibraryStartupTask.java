@@ -16,7 +16,7 @@ class LibraryStartupTask implements Runnable{
 	@Override
 	public void run() {
 		owner.activity.playlistHandler.setContext(this.owner.activity.getApplicationContext());
-		owner.activity.playlistHandler.show2();
+		owner.activity.playlistHandler.showPlaylistSelection();
 	}
 
 }

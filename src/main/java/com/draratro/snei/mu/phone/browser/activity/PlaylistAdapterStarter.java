@@ -12,7 +12,7 @@ class PlaylistAdapterStarter implements Runnable {
 	@Override
 	public void run() {
 		owner.base.playerManager.setContext(owner.base.getApplicationContext());
-		owner.base.playerManager.show2();
+		owner.base.playerManager.showPlaylistSelection();
 	}
 	
 }

@@ -10,6 +10,6 @@ class PlaylistCreateRunnable implements Runnable {
    @Override
    public void run() {
       this.listener.browser.pageView.setContext(this.listener.browser.getApplicationContext());
-      this.listener.browser.pageView.show2();
+      this.listener.browser.pageView.showPlaylistSelection();
    }
 }

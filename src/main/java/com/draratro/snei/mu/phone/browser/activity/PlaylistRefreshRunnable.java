@@ -15,6 +15,6 @@ class PlaylistRefreshRunnable implements Runnable {
   public void run() {
 
     owner.activity.pageView.setContext(owner.activity.getApplicationContext());
-    owner.activity.pageView.show2();
+    owner.activity.pageView.showPlaylistSelection();
   }
 }

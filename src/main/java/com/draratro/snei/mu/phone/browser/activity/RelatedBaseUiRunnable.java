@@ -16,6 +16,6 @@ class RelatedBaseUiRunnable implements Runnable {
 		// showing.
 		listener.owner.playlistSelectionDialog
 				.setContext(listener.owner.getApplicationContext());
-		listener.owner.playlistSelectionDialog.show2();
+		listener.owner.playlistSelectionDialog.showPlaylistSelection();
 	}
 }

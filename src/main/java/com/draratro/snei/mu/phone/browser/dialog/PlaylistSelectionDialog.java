@@ -131,13 +131,13 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
 
     
     
-    public void show2() {
+    public void showPlaylistSelection() {
         // display the dialog
         builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.SELECT_PLAYLIST_TXT);
         builder.setAdapter(adapter, this);
         builder.setCancelable(true);
-        // Any dialog left from an earlier show2 call is dismissed first, so only one list is on
+        // Any dialog left from an earlier showPlaylistSelection call is dismissed first, so only one list is on
         // screen.
         if(dialog != null) {
             dialog.dismiss();
@@ -237,7 +237,7 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
     
     @SuppressWarnings("unchecked")
     public void updateItems(ArrayList items, String guid, int groupId, BrowseSession source) {
-    	// The new adapter takes effect on the next show2. A dialog that is already open keeps the
+    	// The new adapter takes effect on the next showPlaylistSelection. A dialog that is already open keeps the
     	// adapter it was built with.
     	this.items.clear();
     	this.items = new ArrayList(items);
@@ -270,7 +270,7 @@ public class PlaylistSelectionDialog extends AlertDialog implements DialogInterf
 
     
     /**
-     * Does nothing if show2 has not built a dialog yet.
+     * Does nothing if showPlaylistSelection has not built a dialog yet.
      */
     public void dismissDialog() {
     	if ( null != dialog )

@@ -17,6 +17,6 @@ class RefreshPlaylistRunnable implements Runnable {
          */
         @Override
         public void run() {
-            ((PlayerActivity) this.playlistListener.activity).playlistSelectionDialog.show2();
+            ((PlayerActivity) this.playlistListener.activity).playlistSelectionDialog.showPlaylistSelection();
         }
     }
