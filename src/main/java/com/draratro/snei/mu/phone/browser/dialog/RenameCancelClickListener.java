@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class RenameCancelClickListener implements DialogInterface.OnClickListener {
     final RenamePlaylistDialog owner;
     
-    RenameCancelClickListener(RenamePlaylistDialog outer_0_this) {
-        owner = outer_0_this;
+    RenameCancelClickListener(RenamePlaylistDialog owner) {
+        this.owner = owner;
     }
     
     /**
