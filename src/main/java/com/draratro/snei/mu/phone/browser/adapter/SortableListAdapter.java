@@ -118,23 +118,23 @@ public class SortableListAdapter extends BaseAdapter
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
+    View rowView;
     ViewHolder holder;
-    if (paramView == null)
+    if (convertView == null)
     {
-      localView = this.inflater.inflate(this.layoutIds[0], null);
+      rowView = this.inflater.inflate(this.layoutIds[0], null);
       holder = new ViewHolder();
-      holder.label = ((TextView)localView.findViewById(this.textViewIds[0]));
-      localView.setTag(holder);
+      holder.label = ((TextView)rowView.findViewById(this.textViewIds[0]));
+      rowView.setTag(holder);
     }
     else
     {
-      localView = paramView;
-      holder = (ViewHolder)paramView.getTag();
+      rowView = convertView;
+      holder = (ViewHolder)convertView.getTag();
     }
-    holder.label.setText((CharSequence)titles.get(paramInt));
+    holder.label.setText((CharSequence)titles.get(position));
     // The normal text colour depends on API level: white below 14, black from 14.
     if (Build.VERSION.SDK_INT < 14)
       holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
@@ -144,8 +144,8 @@ public class SortableListAdapter extends BaseAdapter
     {
       // A title missing from the map is dimmed like one mapped to true; only an explicit false
       // keeps the normal colour.
-      Boolean localBoolean = (Boolean)this.dimmedItems.get(titles.get(paramInt));
-      if ((localBoolean == null) || (localBoolean.booleanValue()))
+      Boolean dimmed = (Boolean)this.dimmedItems.get(titles.get(position));
+      if ((dimmed == null) || (dimmed.booleanValue()))
       {
         if (Build.VERSION.SDK_INT < 14)
           holder.label.setTextColor(this.context.getResources().getColor(R.color.light_gray));
@@ -159,7 +159,7 @@ public class SortableListAdapter extends BaseAdapter
     // normal colour.
     if ((SubscriptionChecker.skipButtonEnabled) || (SubscriptionChecker.freeSubscription))
     {
-      if ((!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_ADDED_ALBUM_TXT))) && (!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.YOU_MIGHT_LIKE_TXT))) && (!((String)titles.get(paramInt)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_UPDATED_PLAYLISTS_TXT))))
+      if ((!((String)titles.get(position)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_ADDED_ALBUM_TXT))) && (!((String)titles.get(position)).equalsIgnoreCase(this.context.getString(R.string.YOU_MIGHT_LIKE_TXT))) && (!((String)titles.get(position)).equalsIgnoreCase(this.context.getString(R.string.RECENTLY_UPDATED_PLAYLISTS_TXT))))
       {
         if (Build.VERSION.SDK_INT < 14)
           holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_white));
@@ -171,6 +171,6 @@ public class SortableListAdapter extends BaseAdapter
       else
         holder.label.setTextColor(this.context.getResources().getColor(R.color.basic_gray));
     }
-    return localView;
+    return rowView;
   }
 }
