@@ -16,6 +16,6 @@ class RenameCancelClickListener implements DialogInterface.OnClickListener {
      * This does nothing itself, because an AlertDialog button closes the dialog anyway.
      */
     @Override
-    public void onClick(DialogInterface paramInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
