@@ -51,8 +51,8 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
      * track row; getViewTypeCount must stay at 3 to match.
      */
     private static final int VIEW_TYPE_HEADER = 0;
-    private static final int VIEW_TYPE_ITEM_1 = 1;
-    private static final int VIEW_TYPE_ITEM_2 = 2;
+    private static final int VIEW_TYPE_SHUFFLE = 1;
+    private static final int VIEW_TYPE_TRACK = 2;
     
     ProgressBar progressBar;
     TextView countText;
@@ -89,7 +89,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
         if( convertView == null ) {
             ItemViewHolder holder = new ItemViewHolder();
             
-            if( viewType == VIEW_TYPE_ITEM_2) {
+            if( viewType == VIEW_TYPE_TRACK) {
         
                 // Offline mode uses a different layout for track rows.
                 if(false == SettingsManager.isOfflineMode(application.getApplicationContext())){
@@ -111,7 +111,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
 
                 }
             } 
-            else if( viewType == VIEW_TYPE_ITEM_1) {
+            else if( viewType == VIEW_TYPE_SHUFFLE) {
                 convertView = inflateView( R.layout.browser_shuffle );
                 if( convertView != null ) {
                     holder.putView( 9,   convertView.findViewById(R.id.text_shuffle) );
@@ -461,7 +461,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
         if(itemCache != null){
             if(itemCache.size() == 1){
                 checkItemCountChanged(getItemCount());
-                addShuffleItem(VIEW_TYPE_ITEM_1);
+                addShuffleItem(VIEW_TYPE_SHUFFLE);
             }
        }
     }
@@ -688,9 +688,9 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
         if( position == 0 ) {
             return VIEW_TYPE_HEADER;
         } else if( position == 1) {
-            return VIEW_TYPE_ITEM_1;
+            return VIEW_TYPE_SHUFFLE;
         } 
-        return VIEW_TYPE_ITEM_2;
+        return VIEW_TYPE_TRACK;
     }
     
     @Override
@@ -701,7 +701,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
         View view = createRow( convertView, viewType );
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
         
-        if( viewType == VIEW_TYPE_ITEM_2) {
+        if( viewType == VIEW_TYPE_TRACK) {
 
             bindTrackRow( view, position );
             updateHandle(view, position);    
@@ -745,7 +745,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
             
             }   
         }
-        else if( viewType == VIEW_TYPE_ITEM_1) {
+        else if( viewType == VIEW_TYPE_SHUFFLE) {
             bindItemText( holder, position );
         }
         
@@ -762,7 +762,7 @@ public class PlaylistTrackAdapter extends AdapterBrowserBase {
      */
     @Override
     public boolean isEnabled(int position) {
-        if( getItemViewType(position) == VIEW_TYPE_ITEM_2 ) {
+        if( getItemViewType(position) == VIEW_TYPE_TRACK ) {
             return super.isEnabled(position);
         }
         return true;
