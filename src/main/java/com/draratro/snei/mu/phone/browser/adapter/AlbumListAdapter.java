@@ -43,14 +43,14 @@ public class AlbumListAdapter extends AdapterBrowserBase
   {
     if (hasFirstRow(cursor))
     {
-      // j advances only for added rows, so kept items stay contiguous, e.g. names A,B,A,C fill
+      // slot advances only for added rows, so kept items stay contiguous, e.g. names A,B,A,C fill
       // slots 0:A, 1:B, 2:C.
-      int j = 0;
+      int slot = 0;
       while (true)
       {
         ReleaseItem releaseItem = new ReleaseItem("");
         releaseItem.readName("releaseName", cursor);
-        int k;
+        int nextSlot;
         // Only the name is read before the duplicate check; the other columns are read just for
         // rows that are kept.
         if (!containsRelease(releaseItem.getName()))
@@ -58,16 +58,16 @@ public class AlbumListAdapter extends AdapterBrowserBase
           releaseItem.readArtistName("artistName", cursor);
           releaseItem.readGuid("releaseGuid", cursor);
           releaseItem.readImageGuid("imageGuid", cursor);
-          k = j + 1;
-          putObject(j, releaseItem);
+          nextSlot = slot + 1;
+          putObject(slot, releaseItem);
         }
         else
         {
-          k = j;
+          nextSlot = slot;
         }
         if (!cursor.moveToNext())
           return;
-        j = k;
+        slot = nextSlot;
       }
     }
   }

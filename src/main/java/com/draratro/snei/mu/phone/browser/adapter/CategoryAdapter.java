@@ -19,15 +19,15 @@ public class CategoryAdapter extends AdapterBrowserBase
     // Items are written from index 0, overwriting earlier entries at the same indices.
     if (hasFirstRow(cursor))
     {
-      int i = 0;
+      int slot = 0;
       do
       {
         CategoryItem categoryItem = new CategoryItem("");
         categoryItem.readName("categoryName", cursor);
         categoryItem.readGuid("categoryGuid", cursor);
-        int j = i + 1;
-        putObject(i, categoryItem);
-        i = j;
+        int nextSlot = slot + 1;
+        putObject(slot, categoryItem);
+        slot = nextSlot;
       }
       while (cursor.moveToNext());
     }

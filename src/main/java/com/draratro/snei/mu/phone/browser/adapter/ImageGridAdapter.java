@@ -31,26 +31,26 @@ public class ImageGridAdapter extends ArtworkAdapter
     if (hasFirstRow(cursor))
     {
       clearItems();
-      int i = 0;
+      int slot = 0;
       while (true)
       {
         // Rows for which createItem returns null take no slot.
         MediaItem mediaItem = createItem(cursor);
-        int j;
+        int nextSlot;
         if (mediaItem != null)
         {
-          putObject(i, mediaItem);
-          j = i + 1;
-          // The view for slot i gets id i, which onClick uses to find its item.
-          showImageView(i);
+          putObject(slot, mediaItem);
+          nextSlot = slot + 1;
+          // The view for this slot gets the slot as its id, which onClick uses to find its item.
+          showImageView(slot);
         }
         else
         {
-          j = i;
+          nextSlot = slot;
         }
-        if ((!cursor.moveToNext()) || ((this.maxItems >= 0) && (j >= this.maxItems)))
+        if ((!cursor.moveToNext()) || ((this.maxItems >= 0) && (nextSlot >= this.maxItems)))
           return;
-        i = j;
+        slot = nextSlot;
       }
     }
   }

@@ -50,7 +50,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase
   {
     // Rows are read before the first moveToNext, so the cursor must already be on a valid row;
     // bindCursor ensures this with hasFirstRow.
-    int i = getTotalCount();
+    int slot = getTotalCount();
     while (true)
     {
       ReleaseItem releaseItem = new ReleaseItem("");
@@ -66,11 +66,11 @@ public class ReleaseListAdapter extends AdapterBrowserBase
         releaseItem.setSelected(true);
       else
         releaseItem.setSelected(false);
-      int j = i + 1;
-      putObject(i, releaseItem);
+      int nextSlot = slot + 1;
+      putObject(slot, releaseItem);
       if (!cursor.moveToNext())
         return;
-      i = j;
+      slot = nextSlot;
     }
   }
 

@@ -44,13 +44,13 @@ public class TrackGridAdapter extends AdapterBrowserBase
       this.itemCache.clear();
       // Items carry an absolute index starting at startIndex while cache slots start at 0, e.g.
       // startIndex 50 puts index 50 in slot 0.
-      int i = this.startIndex;
-      int j = 0;
+      int rowIndex = this.startIndex;
+      int slot = 0;
       while (true)
       {
         TrackItem trackItem = new TrackItem("");
-        int k = i + 1;
-        trackItem.setRowIndex(i);
+        int nextRowIndex = rowIndex + 1;
+        trackItem.setRowIndex(rowIndex);
         trackItem.readImageGuid("imageGuid", cursor);
         trackItem.readName("trackName", cursor);
         trackItem.readCount("count", cursor);
@@ -59,13 +59,13 @@ public class TrackGridAdapter extends AdapterBrowserBase
         trackItem.readReleaseGuid("releaseGuid", cursor);
         trackItem.readGuid("trackGuid", cursor);
         trackItem.readReleaseName("releaseName", cursor);
-        int m = j + 1;
-        putObject(j, trackItem);
+        int nextSlot = slot + 1;
+        putObject(slot, trackItem);
         // The limit is checked after storing, so at most 100 items (slots 0 to 99) are kept.
-        if ((!cursor.moveToNext()) || (m >= 100))
+        if ((!cursor.moveToNext()) || (nextSlot >= 100))
           break;
-        j = m;
-        i = k;
+        slot = nextSlot;
+        rowIndex = nextRowIndex;
       }
       if (cursor.isAfterLast())
         cursor.moveToLast();
