@@ -36,14 +36,14 @@ public class CoverArtAdapter extends ArtworkAdapter {
     
     @Override
     public void notifyDataSetChanged() {
-        int s;
+        int artworkResponseCode;
         // A null guid or a failed load gives response code -2; a successful load gives 2.
         if(!setArtworkGuid(artworkGuid)) {
-            s = -2;
+            artworkResponseCode = -2;
         } else {
-            s = 2;
+            artworkResponseCode = 2;
         }
-        setResponseCode(s);
+        setResponseCode(artworkResponseCode);
         notifyDataLoaded();
     }
 }
