@@ -35,15 +35,15 @@ public class CategoryAdapter extends AdapterBrowserBase
 
   public String getFirstCategoryName()
   {
-    String str = "";
+    String name = "";
     // Returns "" when the cache is empty or the first item is null.
     if (this.itemCache.size() > 0)
     {
       CategoryItem categoryItem = (CategoryItem)getItem(0);
       if (categoryItem != null)
-        str = categoryItem.getName();
+        name = categoryItem.getName();
     }
-    return str;
+    return name;
   }
 
   public String getFirstCategoryGuid()
