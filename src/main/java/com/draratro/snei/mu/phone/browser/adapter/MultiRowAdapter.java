@@ -75,15 +75,15 @@ public class MultiRowAdapter extends BaseTrackAdapter
     holder.setText(8, trackItem.getDurationText());
     holder.setText(5, trackItem.resolveArtistName(this.artistName));
     bindItemView(holder, position, false);
-    String str = trackItem.getNote();
+    String flag = trackItem.getNote();
     View topView = rowView.findViewById(R.id.text_top);
     rowView.invalidate();
     // The colour rule applies only when the note is non-null and the explicit-contents setting is
     // off. "true" gives subtext_color1; any other value gives opaque black (-16777216 is
     // 0xFF000000) and clears the background.
-    if ((str != null) && (!SettingsManager.isExplicitContents(this.application.getApplicationContext())))
+    if ((flag != null) && (!SettingsManager.isExplicitContents(this.application.getApplicationContext())))
     {
-      if (str.equals("true"))
+      if (flag.equals("true"))
       {
         if ((topView instanceof TextView))
           holder.setTextColor(2, this.application.getApplicationContext().getResources().getColor(R.color.subtext_color1));
