@@ -65,7 +65,7 @@ public class ChannelAdapter extends AdapterBrowserBase {
                             (QriocityMusicApplication) this.application, cache, id, ImageSlot.CH_ICON, i);
                     try {
                         serialRetryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
-                    } catch (RejectedExecutionException f) {
+                    } catch (RejectedExecutionException serialRejection) {
                         Logger.debug("##CH_CACHE## Thread pool overshoot again!");
                     }
                 }

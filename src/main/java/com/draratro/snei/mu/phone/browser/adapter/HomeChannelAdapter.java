@@ -104,7 +104,7 @@ public class HomeChannelAdapter extends AdapterBrowserBase {
                             i);
                     try {
                         serialRetryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
-                    } catch (RejectedExecutionException f) {
+                    } catch (RejectedExecutionException serialRejection) {
                         Logger.debug("##CH_CACHE## Thread pool overshoot again!");
                     }
                 }
