@@ -43,7 +43,7 @@ public class SocialShareErrorActivity extends ActivityBrowserBase {
 	protected void setupContentViews() {
 	}
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 	}
 	@Override
 	public int onComplete() {

@@ -858,7 +858,7 @@ public class OnlineLaunchActivity extends SolsMusicBaseActivity implements Servi
         }
     }
 
-    public void onCancel2() {
+    public void onSignInSettingsLoaded() {
 
         if (mDialogMessage == null || mDialogMessage.length() == 0) {
             SettingsManager.setAutoSignIn(getApplicationContext(), false);

@@ -22,7 +22,7 @@ class OnlineLaunchHandler extends Handler
 		break;
 	  case 4:
 		/* the stored sign-in settings have been read */
-		this.activity.onCancel2();
+		this.activity.onSignInSettingsLoaded();
 		break;
 	  }
 	}

@@ -28,7 +28,7 @@ public class ActivityAlbumTrackExternal extends ActivityMyLibraryBase {
 	}
 	
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		com.draratro.snei.mu.phone.browser.data.BrowserFlags.featureEpsilon = true;
 
 		readDataObjectExtra() ;

@@ -32,7 +32,7 @@ public class ActivityAlbumTrackExternal2 extends ActivitySearchBase implements A
 	private final ListRow pendingAction = new ListRow ();
 
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		com.draratro.snei.mu.phone.browser.data.BrowserFlags.featureEpsilon = true;
 
 		readDataObjectExtra() ;

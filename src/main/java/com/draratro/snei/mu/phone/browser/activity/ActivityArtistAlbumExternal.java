@@ -26,7 +26,7 @@ public class ActivityArtistAlbumExternal extends ActivityMyLibraryBase {
 	}
 
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 
 		readDataObjectExtra() ;
 		

@@ -46,7 +46,7 @@ public class ActivityArtistAlbumExternal2 extends ActivitySearchBase implements
 	 * artistData.getName(), so it relies on this method having set artistData first.
 	 */
 	@Override
-	public void onCancel2() {
+	public void initLoaders() {
 		// read data object
 		readDataObjectExtra();
 

@@ -49,7 +49,7 @@ public class ActivityArtistAllTracksExternal2 extends ActivitySearchBase impleme
 	 * screen passes.
 	 */
 	@Override
-	public void onCancel2() {
+	public void initLoaders() {
 
 		// read data object
 		readDataObjectExtra();

@@ -48,7 +48,7 @@ public class ActivityBrowseAlbum extends ActivityBrowseBase {
 	private String genreGuid;
 
 	@Override
-	public void onCancel2()
+	public void initLoaders()
 	{
 		// create the list loader
 		listLoader = getOrCreateLoader(activityTag, BrowseType.BROWSE_ALBUM);

@@ -37,7 +37,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	private ReleaseItem albumData = null;
 
 	/**
-	 * Both flags are reset in onCancel2 before each load.
+	 * Both flags are reset in initLoaders before each load.
 	 */
 	private boolean isFirstLoad = false;
 
@@ -106,7 +106,7 @@ public class ActivityBrowseAlbumTrack extends ActivityBrowseBase {
 	 * albumData is cast to Album, so the data object must be one.
 	 */
 	@Override
-	public void onCancel2()
+	public void initLoaders()
 	{
 		// create the list loader
 		listLoader = getOrCreateLoader(activityTag, BrowseType.ALBUM_TRACK);

@@ -50,7 +50,7 @@ public class ActivityBrowseAllTracks extends ActivityBrowseBase
     }
     
 	@Override
-	protected void onCancel2() 
+	protected void initLoaders() 
 	{
 		// The data object extra is read before getDataGuid, so browseGuid comes from the data
 		// object just read.

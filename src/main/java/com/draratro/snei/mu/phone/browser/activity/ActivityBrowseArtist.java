@@ -61,7 +61,7 @@ public class ActivityBrowseArtist extends ActivityBrowseBase implements AdapterV
     	runOnUiThread(new RefreshArtistRunnable(this));
     }
 	@Override
-	protected void onCancel2() 
+	protected void initLoaders() 
 	{
 		listLoader = getOrCreateLoader(screenId,BrowseType.BROWSE_ARTIST);
 		ArtistInfoParam params = new ArtistInfoParam(artistGuid);

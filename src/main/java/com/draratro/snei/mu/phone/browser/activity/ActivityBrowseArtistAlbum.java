@@ -73,7 +73,7 @@ public class ActivityBrowseArtistAlbum extends ActivityBrowseBase
     }
     
 	@Override
-	protected void onCancel2() 
+	protected void initLoaders() 
 	{
 		readDataObjectExtra();
 		// readDataObjectExtra runs before getDataGuid, so artistGuid comes from the data object

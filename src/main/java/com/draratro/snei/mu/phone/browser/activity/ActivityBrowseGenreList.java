@@ -44,7 +44,7 @@ public class ActivityBrowseGenreList extends ActivityBrowseBase
 	  }
 	
 	@Override
-	protected void onCancel2() 
+	protected void initLoaders() 
 	{
 		listLoader = getOrCreateLoader(screenId,BrowseType.GENRELIST);
 		ChannelCategoriesQuery params = new ChannelCategoriesQuery(true);

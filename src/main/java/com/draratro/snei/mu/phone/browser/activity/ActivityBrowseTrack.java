@@ -113,7 +113,7 @@ public class ActivityBrowseTrack extends ActivityBrowseBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         listLoader = getOrCreateLoader(screenTag,
                             BrowseType.BROWSE_SONGS);
         GenreTrackParam params = new GenreTrackParam(genreGuid);

@@ -204,8 +204,8 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         super.onCreate(bundle);
         activityHost = this;
         parentActivity = this;
-        // onCancel2 runs before initViews, so the content views are not set up yet at this point.
-        onCancel2();
+        // initLoaders runs before initViews, so the content views are not set up yet at this point.
+        initLoaders();
         initViews();
         loadSlideAnimations();
         resolveTabBrowser();
@@ -465,7 +465,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
         clearExitAnimations();
     }
 
-    protected abstract void onCancel2();
+    protected abstract void initLoaders();
 
     protected boolean allowNetworkOnMainThread() {
         return false;
@@ -1221,7 +1221,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 					((AdapterBrowserBase)currentLoader).reset();
 					currentLoader.notifyDataSetChanged();
 				}
-				onCancel2();
+				initLoaders();
 				refreshListLoader();
 			}else
 			{

@@ -60,7 +60,7 @@ public class ActivityBrowserInterface extends ActivityBrowserBase {
      * No session at start; each load method creates its own.
      */
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
     }
 
     @Override

@@ -143,7 +143,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
     }
 
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		 // setupActionBar and getCategoryGuid read categoryLoader and categoryKind, so they depend
 		 // on this having run. CATEGORY_KIND is the session key for the channel list and is also
 		 // persisted under KEY_CHANNEL_CATEGORY.

@@ -20,7 +20,7 @@ public class ActivityChannelExternal extends ActivityBrowserBase {
     }
     
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
 
     }
     

@@ -156,7 +156,7 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
     private ActionProgressCallback callback = new MyChannelActionListener(this);
     
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
 
     }
     

@@ -167,7 +167,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	HomeChannelAdapter recentChannelsAdapter;
 	AdapterBrowserBase globalTopCategoryAdapter;
 	/**
-	 * Shared by all instances; starts at 6 until onCancel2 recomputes it from the column count.
+	 * Shared by all instances; starts at 6 until initLoaders recomputes it from the column count.
 	 */
 	static int itemLimit = 6;
 	MediaItem pendingItem = null;
@@ -1303,7 +1303,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 		showErrorOrLoading();
 	}
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		// The home rows show two rows of items. Example: a home_column_count of 3 gives itemLimit
 		// 6, the value used before this runs. itemLimit is static, so every instance and
 		// getItemLimit see the new value.
@@ -1553,7 +1553,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	 * Rebuilds every section session first, then resets the panel flags on the UI thread.
 	 */
 	public void resetAndReload() {
-		onCancel2();
+		initLoaders();
 		runOnUiThread(new ResetPanelFlagsRunnable(this));
 	}
 

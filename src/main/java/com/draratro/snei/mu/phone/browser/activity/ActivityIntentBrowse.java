@@ -85,7 +85,7 @@ public class ActivityIntentBrowse extends ActivityBrowserBase {
     
     // Dispatches the incoming intent by its sub type
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // Accepted input is SUB_TYPE "artist" or "album", TYPE "guid" and the GUID in DATA. Every
         // other combination is logged and the activity finishes without loading anything.
         if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE") != null) {

@@ -154,7 +154,7 @@ public class ActivityIntentPlay extends ActivityBrowserBase {
 
     // Dispatches the incoming intent by its sub type
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // Accepted input is SUB_TYPE "channel", "album" or "track", TYPE "guid" and the GUID in
         // DATA. Any other combination is logged and the activity finishes.
         if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE") != null) {

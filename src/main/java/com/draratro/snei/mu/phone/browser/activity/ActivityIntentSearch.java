@@ -22,7 +22,7 @@ public class ActivityIntentSearch extends ActivityBrowserBase {
     
     // Dispatches the incoming intent by its sub type
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // Accepted input is SUB_TYPE "artist", "album" or "track", TYPE "plain" and the search
         // text in DATA. Any other combination is logged and the activity finishes.
         if (this.getIntent().getStringExtra("com.draratro.snei.mu.intent.extra.SUB_TYPE") != null) {

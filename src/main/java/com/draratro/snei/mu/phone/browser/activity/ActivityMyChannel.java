@@ -321,7 +321,7 @@ public class ActivityMyChannel extends ActivityBrowserBase implements DataCallba
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         screenOn = true;
         searchKey = getIntent().getStringExtra("SEARCH_KEY");
         searchType = getIntent().getStringExtra("SEARCH_TYPE");

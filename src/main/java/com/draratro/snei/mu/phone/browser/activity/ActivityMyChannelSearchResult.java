@@ -75,7 +75,7 @@ public class ActivityMyChannelSearchResult extends ActivityBrowserBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // SEARCH_TYPE must be present. A missing extra leaves searchType null, and the equals call
         // below throws.
         searchKey = getIntent().getStringExtra("SEARCH_KEY");

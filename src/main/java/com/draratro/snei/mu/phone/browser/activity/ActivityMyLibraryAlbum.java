@@ -60,7 +60,7 @@ public class ActivityMyLibraryAlbum extends ActivityMyLibraryBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // This must build the same query as loadSlideAnimations: the album list, first 100
         // entries.
         listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_ALBUM", BrowseType.MYLIB_ALBUM);

@@ -109,7 +109,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 	}
 
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_ALBUM_TRACK", BrowseType.ALBUM_TRACK);
 		// readDataObjectExtra must run before getDataGuid and getDataObject.
 		this.readDataObjectExtra();
@@ -158,7 +158,7 @@ public class ActivityMyLibraryAlbumTrack extends ActivityMyLibraryBase {
 
 	@Override
 	protected void setupContentViews() {
-		// playerLayout is set in onCancel2, which must run before this.
+		// playerLayout is set in initLoaders, which must run before this.
 		if (playerLayout) {
 			setContentView(R.layout.browser_my_library_bundle_list_player);
 		}

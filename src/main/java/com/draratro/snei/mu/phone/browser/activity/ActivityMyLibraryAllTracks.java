@@ -91,7 +91,7 @@ public class ActivityMyLibraryAllTracks extends ActivityMyLibraryBase {
 	}
 
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
         // readDataObjectExtra must run before getDataGuid.
         this.readDataObjectExtra();
         guid = super.getDataGuid();

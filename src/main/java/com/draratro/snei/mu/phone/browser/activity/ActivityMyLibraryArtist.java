@@ -71,7 +71,7 @@ public class ActivityMyLibraryArtist extends ActivityMyLibraryBase {
     }
     
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         listLoader = getOrCreateLoader(screenTag, BrowseType.MYLIB_ARTIST);
         ArtistDetailQuery search = new ArtistDetailQuery(true);
         // Only the range 0 to 100 is requested in this load.

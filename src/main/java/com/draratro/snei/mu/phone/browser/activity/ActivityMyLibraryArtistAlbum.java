@@ -75,7 +75,7 @@ public class ActivityMyLibraryArtistAlbum extends ActivityMyLibraryBase {
     }
     
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         readDataObjectExtra();
         listLoader = getOrCreateLoader(screenTag, BrowseType.ARTIST_ALBUM);
         // The artist guid is read after readDataObjectExtra, and the release query is scoped to

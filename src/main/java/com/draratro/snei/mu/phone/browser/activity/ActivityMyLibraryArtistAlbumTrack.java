@@ -85,7 +85,7 @@ public class ActivityMyLibraryArtistAlbumTrack extends ActivityMyLibraryBase {
     }
     
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         readDataObjectExtra();
         albumKey = super.getDataGuid();
         listLoader = getOrCreateLoader(screenTag, BrowseType.ALBUM_TRACK);

@@ -860,7 +860,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
         if (listLoader != null) {
             ActionParamPlayListQuery query = new ActionParamPlayListQuery();
@@ -1040,7 +1040,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
         runOnUiThread(new DisableListViewTask(this));
 
         // A new loader is created on every refresh, and currentLoader is switched to its adapter.
-        // The query asks for range 0 to 100, as in onCancel2.
+        // The query asks for range 0 to 100, as in initLoaders.
         listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
         
         ActionParamPlayListQuery params = new ActionParamPlayListQuery();

@@ -411,7 +411,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 			// Playback is marked within the limit when the track rows, minus the explicit tracks
 			// counted above, number 100 or fewer. For example, 105 rows less 2 headers less 4
 			// explicit tracks gives 99, which is within the limit. The 100 matches the range of
-			// tracks loaded in onCancel2.
+			// tracks loaded in initLoaders.
 			if (this.listLoader.getListener().getCount() - mOffset - cnt > 100) {
 				mActionParam.pinned = false;
 			} else {
@@ -788,7 +788,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	}
 
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		readDataObjectExtra();
 		playlistId = super.getDataGuid();
 		listLoader = getOrCreateLoader(pageName, BrowseType.MYLIB_PLAYLIST_TRACK);
@@ -868,7 +868,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		super.setupActionBar();
 
 		trackAdapter.setLoadingListener(this);
-		// trackAdapter must already be set, which happens in onCancel2. Otherwise this line
+		// trackAdapter must already be set, which happens in initLoaders. Otherwise this line
 		// throws.
 		sModeChangeRequested = false;
 		findViewById(R.id.actionbar_icon).setOnClickListener(viewClickListener);

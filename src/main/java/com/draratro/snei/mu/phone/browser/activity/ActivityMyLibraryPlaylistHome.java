@@ -206,7 +206,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
 
     /**
      * Does nothing unless selectedItem is a PlaylistItem. The selection listener is created once
-     * and then reused. It relies on actionSummary and artistStoryLoader, which onCancel2 sets.
+     * and then reused. It relies on actionSummary and artistStoryLoader, which initLoaders sets.
      */
     final void loadPlaylistInformation() {
         if (artistStoryListener == null) {
@@ -944,7 +944,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         listLoader = getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST",
                 BrowseType.PLAYLIST_HOME_VIEW_ALL);
 

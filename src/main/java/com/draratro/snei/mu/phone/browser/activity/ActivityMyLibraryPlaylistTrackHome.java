@@ -1178,7 +1178,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * callbacks.
      */
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         this.readDataObjectExtra();
         this.playlistId = super.getDataGuid();
 
@@ -1479,7 +1479,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 // Tracks that can actually be played are rows minus 2 headers minus explicit ones.
                 // For example, 120 rows with 15 explicit tracks give 103, which is over 100, so
                 // the request is not pinned. The limit matches the range of 0 to 100 that
-                // onCancel2 requests.
+                // initLoaders requests.
                 if ((this.listLoader.getListener().getCount()
                         - 2
                         - explicitCount) > 100) {

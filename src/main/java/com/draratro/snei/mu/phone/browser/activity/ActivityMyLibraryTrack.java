@@ -138,7 +138,7 @@ public class ActivityMyLibraryTrack extends ActivityMyLibraryBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         listLoader = getOrCreateLoader(tag, BrowseType.MYLIB_TRACK);
 
         LibraryTracksQuery query = new LibraryTracksQuery(true);

@@ -41,7 +41,7 @@ public class ActivityNewReleaseChart extends ActivityMyLibraryBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         listLoader = getOrCreateLoader(tag, BrowseType.NEW_RELEASE_CHART);
 
         // The first 100 releases, with no explicit-lyrics filter at this level.

@@ -59,7 +59,7 @@ public class ActivityNewReleaseChartTracks extends ActivitySearchBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // The extra must be read before getDataGuid() so chartName is set for the query and for
         // trackParams.label.
         readDataObjectExtra();

@@ -29,7 +29,7 @@ public class ActivityPlayerExternal extends ActivityBrowserBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
     }
 
     @Override

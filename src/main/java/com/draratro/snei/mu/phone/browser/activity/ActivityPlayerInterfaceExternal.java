@@ -44,7 +44,7 @@ public class ActivityPlayerInterfaceExternal extends ActivityBrowserBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
     }
 
     @Override

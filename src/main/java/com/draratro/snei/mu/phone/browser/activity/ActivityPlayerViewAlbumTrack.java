@@ -97,7 +97,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 	}
 	
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 
 		listLoader = getOrCreateLoader(tag, com.draratro.snei.mu.phone.browser.adapter2.BrowseType.ALBUM_PLAYER_ALBUM_TRACK);
 		
@@ -127,7 +127,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 		item.setExcludeExplicitLyrics(isSettingsCloudEnabled());
 		listLoader.setActionParam(item);
 		
-		// The flags are static and read once here; clearing them means a later onCancel2 sees
+		// The flags are static and read once here; clearing them means a later initLoaders sees
 		// false unless a caller sets them again.
 		BrowserFlags.featureAlpha = false;
 		BrowserFlags.featureBeta = false;
@@ -162,7 +162,7 @@ public class ActivityPlayerViewAlbumTrack extends ActivityMyLibraryBase {
 	
 	@Override
 	protected void setupContentViews() {
-		// playerLayout is set only in onCancel2 and is false until then, which selects the plain
+		// playerLayout is set only in initLoaders and is false until then, which selects the plain
 		// layout.
 		if (playerLayout) {
 			setContentView(R.layout.browser_my_library_bundle_list_player);

@@ -64,7 +64,7 @@ public class ActivityRecentlyAddedAlbumChart extends ActivitySearchBase {
     }
     
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
     	listLoader = getOrCreateLoader(tag, BrowseType.RECENTLY_ADDED_ALBUM_CHART);
     	
     	ReleaseListParam item = new ReleaseListParam(true);

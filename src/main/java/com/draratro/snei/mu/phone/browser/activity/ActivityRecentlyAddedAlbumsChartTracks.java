@@ -86,7 +86,7 @@ public class ActivityRecentlyAddedAlbumsChartTracks extends ActivitySearchBase {
     }
     
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
     	myLibrary = true;
     	
     	readDataObjectExtra();

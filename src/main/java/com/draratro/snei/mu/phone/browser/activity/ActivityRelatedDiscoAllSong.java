@@ -25,7 +25,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase 
 {
 	/**
-	 * The same value is passed to getOrCreateLoader in onCancel2.
+	 * The same value is passed to getOrCreateLoader in initLoaders.
 	 */
 	private final String screenId = "ACTIVITY_RELATED_ALL_SONGS";
 	private String listGuid = null;
@@ -154,7 +154,7 @@ public class ActivityRelatedDiscoAllSong extends ActivityBrowseBase
 	}
 
 	@Override
-	protected void onCancel2() {	
+	protected void initLoaders() {	
 		readDataObjectExtra();
 		listGuid = super.getDataGuid();
 		

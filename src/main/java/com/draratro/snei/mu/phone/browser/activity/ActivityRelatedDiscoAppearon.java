@@ -160,7 +160,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		// With no artist guid nothing is loaded and the adapter listeners are left unchanged.
 		if(artistGuid != null)
 		{
-			// The loader is reused. onCancel2 nulls it when the cloud setting changes, so a fresh
+			// The loader is reused. initLoaders nulls it when the cloud setting changes, so a fresh
 			// one is made here.
 			if (appearOnLoader == null) {
 				appearOnLoader = ServiceFactory.getInstance().createAccount(this);
@@ -396,7 +396,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	}
 	
 	@Override
-	protected void onCancel2() 
+	protected void initLoaders() 
 	{
 		// Resets run only when the cloud setting differs from lastNetworkState. Nulled loaders are
 		// recreated on the next load, and cleared adapters drop stale rows.

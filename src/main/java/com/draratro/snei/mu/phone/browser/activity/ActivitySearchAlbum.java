@@ -101,7 +101,7 @@ public class ActivitySearchAlbum extends ActivitySearchResultBase
 	}
 
 	@Override
-	protected void onCancel2() 
+	protected void initLoaders() 
 	{
 		searchKey    = super.loadSlideAnimations();
 		myLibrary     = super.updateTabBrowser();

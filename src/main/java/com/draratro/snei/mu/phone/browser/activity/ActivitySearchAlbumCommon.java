@@ -112,8 +112,8 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
     }
 
     @Override
-    protected void onCancel2() {
-        super.onCancel2();
+    protected void initLoaders() {
+        super.initLoaders();
         // Rebuilds the loader and both queries. Both ranges start at 0 and use pageType. Only the
         // default query is loaded now; the my-library one waits for onPageDeselected.
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ALBUM_COMMON", BrowseType.SEARCH_ALBUM_COMMON);

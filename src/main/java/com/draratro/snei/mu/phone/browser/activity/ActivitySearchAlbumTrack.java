@@ -19,7 +19,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
  * Tracks of one album reached from search. The album guid and the data object come from the extra
- * read in onCancel2.
+ * read in initLoaders.
  */
 public class ActivitySearchAlbumTrack extends ActivitySearchBase {
 
@@ -86,7 +86,7 @@ public class ActivitySearchAlbumTrack extends ActivitySearchBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         readDataObjectExtra();
         guid = super.getDataGuid();
         super.searchKey = super.loadSlideAnimations();

@@ -83,7 +83,7 @@ public class ActivitySearchAllTracks extends ActivitySearchBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         readDataObjectExtra();
         guid = getDataGuid();
         super.searchKey = super.loadSlideAnimations();

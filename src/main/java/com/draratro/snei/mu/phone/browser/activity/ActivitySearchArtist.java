@@ -22,7 +22,7 @@ public class ActivitySearchArtist extends ActivitySearchResultBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         searchKey = super.loadSlideAnimations();
         myLibrary = super.updateTabBrowser();
         super.listLoader = getOrCreateLoader("ACTIVITY_SEARCH_ARTIST", BrowseType.ARTIST);

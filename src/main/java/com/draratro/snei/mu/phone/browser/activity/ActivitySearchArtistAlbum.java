@@ -68,7 +68,7 @@ public class ActivitySearchArtistAlbum extends ActivitySearchBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         readDataObjectExtra();
         guid = super.getDataGuid();
         super.searchKey = super.loadSlideAnimations();

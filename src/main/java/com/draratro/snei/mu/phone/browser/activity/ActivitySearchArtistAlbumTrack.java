@@ -64,7 +64,7 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
             if (((com.draratro.snei.mu.phone.browser.data.TrackItem)item).getNote().equals("true") && this.isSettingsCloudEnabled()) {
                 // A track whose note is "true" is treated as explicit. It does nothing while the
                 // cloud setting is on, which matches setExcludeExplicitLyrics() on the request in
-                // onCancel2().
+                // initLoaders().
                 return;
             }
             // Tracks marked selected open the My Library options. All other tracks open as catalog
@@ -133,10 +133,10 @@ public class ActivitySearchArtistAlbumTrack extends ActivitySearchBase
 
     /*
      * (non-Javadoc)
-     * @see com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase#onCancel2()
+     * @see com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase#initLoaders()
      */
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // get Data Object
         this.readDataObjectExtra();
         // readDataObjectExtra() runs first so that dataObject holds the intent's item before its

@@ -76,13 +76,13 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
 
     /*
      * (non-Javadoc)
-     * @see com.draratro.snei.mu.phone.browser.activity.ActivitySearchCommonBase#onCancel2()
+     * @see com.draratro.snei.mu.phone.browser.activity.ActivitySearchCommonBase#initLoaders()
      */
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // super sets searchKey from the parent's intent. It must run before the params below are
         // built with it.
-        super.onCancel2();
+        super.initLoaders();
         // CursorLoaderTask object is created to store search Artist data
         listLoader = super.getOrCreateLoader("ACTIVITY_SEARCH_ARTIST_COMMON",
                 BrowseType.SEARCH_ARTIST_COMMON);

@@ -142,7 +142,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         // is what setCountChangeListener() receives.
         this.setResourceIds();
         this.setTitleText(titleRes);
-        // listLoader must already exist. Subclasses create it in onCancel2().
+        // listLoader must already exist. Subclasses create it in initLoaders().
         listAdapter = (com.draratro.snei.mu.phone.browser.adapter.AdapterBrowserBase)listLoader.getListener();
         listAdapter.setHasMore(myLibrary);
         listAdapter.setItemClickListener((DataCallback)this);

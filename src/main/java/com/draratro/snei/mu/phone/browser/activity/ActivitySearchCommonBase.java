@@ -139,10 +139,10 @@ public abstract class ActivitySearchCommonBase extends ActivitySearchBase
 
     /*
      * (non-Javadoc)
-     * @see com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase#onCancel2()
+     * @see com.draratro.snei.mu.phone.browser.activity.ActivityBrowserBase#initLoaders()
      */
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
            // The key comes from the parent activity's intent. Without a parent, searchKey keeps
            // its current value.
            Activity parent = this.getParent();

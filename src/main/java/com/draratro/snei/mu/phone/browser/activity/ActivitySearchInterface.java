@@ -18,7 +18,7 @@ public class ActivitySearchInterface extends ActivityBrowserBase
     public static boolean finishOnResume = false;
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
 
    
     }

@@ -85,7 +85,7 @@ public abstract class ActivitySearchResultBase extends ActivitySearchBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         final Activity parent = getParent();
         // getParent() is null when this activity is not embedded. In that case searchKey keeps its
         // previous value.

@@ -108,7 +108,7 @@ extends ActivitySearchResultBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // This does not call the base version, so the parent intent's SEARCH_KEY is not read here.
         searchKey = super.loadSlideAnimations();
         cloudFlag = super.updateTabBrowser();

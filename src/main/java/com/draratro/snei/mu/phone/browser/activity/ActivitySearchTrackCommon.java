@@ -30,7 +30,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
     boolean pendingLoad = false;
     boolean cloudFlag = false;
     /**
-     * Assigned in onCancel2. Every method that uses listAdapter depends on that having run first.
+     * Assigned in initLoaders. Every method that uses listAdapter depends on that having run first.
      */
     AdapterBrowserBase listAdapter = null;
 
@@ -139,8 +139,8 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
     }
 
     @Override
-    protected void onCancel2() {
-        super.onCancel2();
+    protected void initLoaders() {
+        super.initLoaders();
 
         listLoader = getOrCreateLoader("ACTIVITY_SEARCH_TRACK_COMMON", BrowseType.SEARCH_TRACK_COMMON);
         listAdapter = (AdapterBrowserBase) listLoader.getListener();

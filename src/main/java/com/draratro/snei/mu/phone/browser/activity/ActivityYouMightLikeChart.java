@@ -44,7 +44,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // Each call replaces the loader with a fresh one for this screen, using a
         // ReleaseDetailQuery as its action param.
         super.listLoader = super.getOrCreateLoader("ACTIVITY_YOU_MIGHT_LIKE_CHART",

@@ -54,7 +54,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // Kept in this order: getDataGuid is read only after readDataObjectExtra.
         readDataObjectExtra();
         screenName = super.getDataGuid();

@@ -199,7 +199,7 @@ public class ChannelAssetUpdateActivity extends SolsMusicBaseActivity implements
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         TaskLog.infoFor(this, "update channel asset cancelled");
         finishWithResult(0);
     }

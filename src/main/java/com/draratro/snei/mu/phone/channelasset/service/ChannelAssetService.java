@@ -116,7 +116,7 @@ public class ChannelAssetService extends Service implements ChannelAssetListener
 		for (Object i : listeners) {
 			IChannelAssetServiceListener e = (IChannelAssetServiceListener) i;
 			try {
-				e.onCancel2();
+				e.onCancel();
 			} catch (RemoteException remoteException) {
 				TaskLog.errorFor(this, "cannot send cancel notification : " + remoteException);
 			}

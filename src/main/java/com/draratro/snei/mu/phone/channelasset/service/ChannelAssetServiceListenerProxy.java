@@ -46,7 +46,7 @@ class ChannelAssetServiceListenerProxy implements IChannelAssetServiceListener
 
     @Override
     public void
-    onCancel2() throws RemoteException
+    onCancel() throws RemoteException
     {
         transact(3, null);
     }

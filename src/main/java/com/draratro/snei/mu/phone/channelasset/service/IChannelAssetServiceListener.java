@@ -10,7 +10,7 @@ public interface IChannelAssetServiceListener extends IInterface {
 	void onComplete() throws RemoteException;
 	void onProgress(int current, int max) throws RemoteException;
 	void onPageDeselected(int index) throws RemoteException;
-	void onCancel2() throws RemoteException;
+	void onCancel() throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IChannelAssetServiceListener {
 	    private static final String DESCRIPTOR = "com.draratro.snei.mu.phone.channelasset.service.IChannelAssetServiceListener";
@@ -18,7 +18,7 @@ public interface IChannelAssetServiceListener extends IInterface {
 	     * These codes do not follow the method order of the interface; a sender must use exactly these
 	     * numbers.
 	     */
-	    static final int TRANSACTION_onCancel2 = 3;
+	    static final int TRANSACTION_onCancel = 3;
 	    static final int TRANSACTION_onComplete = 1;
 	    static final int TRANSACTION_onPageDeselected = 2;
 	    static final int TRANSACTION_onProgress = 4;
@@ -57,9 +57,9 @@ public interface IChannelAssetServiceListener extends IInterface {
 	                onPageDeselected(data.readInt());
 	                reply.writeNoException();
 	                return true;
-	            case TRANSACTION_onCancel2 /*3*/:
+	            case TRANSACTION_onCancel /*3*/:
 	                data.enforceInterface(DESCRIPTOR);
-	                onCancel2();
+	                onCancel();
 	                reply.writeNoException();
 	                return true;
 	            case TRANSACTION_onProgress /*4*/:

@@ -330,7 +330,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 		// no implementation
 	}
 
-	private void onCancel2() {
+	private void registerMediaButtonReceiver() {
 		AudioManager aManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		ComponentName cn = new ComponentName(getPackageName(),
@@ -1094,7 +1094,7 @@ public class SolsMusicBaseActivity extends NPClientFwBaseActivity implements
 				"com.draratro.snei.mu.phone.startup.OnlineLaunchActivity"))
 			QriocityMusicApplication.paymentPending = false;
 
-		onCancel2();
+		registerMediaButtonReceiver();
 
 		QriocityMusicApplication application = (QriocityMusicApplication) getApplicationContext();
 		// onStop clears prefetchStarted, so only a screen that resumes while the flag is set after

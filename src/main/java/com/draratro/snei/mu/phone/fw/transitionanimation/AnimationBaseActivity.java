@@ -110,7 +110,7 @@ public class AnimationBaseActivity extends SolsMusicBaseActivity {
     /**
      * Prepares the transition snapshots when the player is being started.
      */
-    private void onCancel2(){
+    private void prepareTransitionSnapshots(){
         FadeTransitionViews views = new FadeTransitionViews();
         collectFadeViews(views);
 
@@ -139,7 +139,7 @@ public class AnimationBaseActivity extends SolsMusicBaseActivity {
     protected void onPause() {
         super.onPause();
 
-        onCancel2();
+        prepareTransitionSnapshots();
     }
 
     /**

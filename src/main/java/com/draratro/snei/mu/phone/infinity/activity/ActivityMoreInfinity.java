@@ -83,7 +83,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
     boolean refreshed = false;
     
     /**
-     * This field is shadowed by the locals of the same name in onCancel2 and onItemClick, which
+     * This field is shadowed by the locals of the same name in initLoaders and onItemClick, which
      * read the intent extra instead.
      */
     private final int infinityItem = 0;
@@ -267,10 +267,10 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	        final LibraryArtistAlbumsQuery query =
 	            new LibraryArtistAlbumsQuery(artistGuid);
 	        
-	        // onCancel2 gives listLoader a new query built from the current intent, so execute()
+	        // initLoaders gives listLoader a new query built from the current intent, so execute()
 	        // runs that query.
 	        if (null != listLoader) {
-        		onCancel2();
+        		initLoaders();
 	            listLoader.execute();
 	        }
 	        
@@ -346,7 +346,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	 * param.
 	 */
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		final Intent intent = getIntent();
 		artistGuid = intent.getStringExtra("ARTIST_GUID");
         artistName = intent.getStringExtra("ARTIST_NAME");
@@ -383,7 +383,7 @@ public class ActivityMoreInfinity extends ActivityBrowserBase implements DataCal
 	}
 	
 	/**
-	 * onCancel2 must already have set listLoader, because the adapter is taken from it here.
+	 * initLoaders must already have set listLoader, because the adapter is taken from it here.
 	 */
 	@Override
 	protected void setupActionBar() {

@@ -46,7 +46,7 @@ public class ActivityMoreTracksInfinity extends ActivityRelatedBase {
 	 * follows the cloud setting.
 	 */
 	@Override
-	protected void onCancel2() {
+	protected void initLoaders() {
 		readDataObjectExtra();
 		baseGuid = super.getDataGuid();
         listLoader = getOrCreateLoader(tag, BrowseType.NEW_RELEASE_CHART_TRACKS);

@@ -82,7 +82,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
         setTitleText(R.string.LST_TITLE_LIB_TXT);
         if(titleText != null)
            setTextById(R.id.title_text, titleText);
-        // Relies on artistName having been read from the intent in onCancel2.
+        // Relies on artistName having been read from the intent in initLoaders.
         resolveTabBrowser();
 
         currentLoader = (AdapterBrowserBase) listLoader.getListener();
@@ -153,7 +153,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
 	 * Getting the list of related artist from server as artist object
 	 * 
 	 */
-	protected void onCancel2() {
+	protected void initLoaders() {
 		Intent intent = getIntent();
 		artistGuid = intent.getStringExtra("ARTIST_GUID");
 		artistName = intent.getStringExtra("ARTIST_NAME");
@@ -364,7 +364,7 @@ public class ActivityTabRelatedArtist extends ActivityBrowserBase implements Dat
             dataRefreshPending = true;
             if (listLoader != null) {
                 // Rebuilds the loader and its 0-100 range from the launching intent.
-                onCancel2();
+                initLoaders();
                 listLoader.execute();
             }
             if (result.status == ResultStatus.SUCCESS) {

@@ -282,7 +282,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
             if (listLoader != null) {
                 // The previous load task is cancelled before the request parameters are changed.
                 listLoader.cancelAll();
-                // A reload asks for range (0, 20); the first load in onCancel2 asks for (0, 99).
+                // A reload asks for range (0, 20); the first load in initLoaders asks for (0, 99).
                 relatedSongsRequestParam.setRange(0, 20);
                 // Explicit-lyrics tracks are excluded when the cloud setting is enabled.
                 relatedSongsRequestParam.setExcludeExplicitLyrics(isSettingsCloudEnabled());
@@ -355,7 +355,7 @@ public class ActivityTabRelatedTopSongs extends ActivityBrowserBase implements D
      */
 
     @Override
-    protected void onCancel2() {
+    protected void initLoaders() {
         // The artist GUID and name come from the starting intent and stay null if the extras are
         // missing. setupActionBar reads listLoader, titleText and artistName, so they must be set
         // here first.

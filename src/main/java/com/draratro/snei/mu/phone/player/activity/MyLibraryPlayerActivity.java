@@ -318,7 +318,7 @@ public class MyLibraryPlayerActivity extends PlayerActivity implements EventDisp
 	}
 
 	@Override
-	public void onCancel2() {
+	public void createPlayerView() {
 		setTheme(R.style.MUThemePlayer);
 		// The view is built only once. Later calls reuse it and only reapply the collection,
 		// genre, shuffle and cloud settings.

@@ -149,7 +149,7 @@ public abstract class PlayerActivity extends PlayerActivityBrowserBase implement
 	private SubscriptionChecker subscriptionChecker = SubscriptionChecker.getInstance();
 	
 	
-    abstract public void onCancel2();
+    abstract public void createPlayerView();
     abstract public void onComplete();
    
     public PlayerActivity() {
@@ -1614,9 +1614,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
        mServiceUnbound = false;
        
-       // onCancel2 is the subclass hook run just before playerView is used. playerView must be
+       // createPlayerView is the subclass hook run just before playerView is used. playerView must be
        // non-null by the next line.
-       onCancel2();
+       createPlayerView();
        playerView.setNonFocusableItem();
        
        // Makes the first dpad key after a new launch move focus to play/pause, as done in

@@ -31,7 +31,7 @@ import com.draratro.snei.mu.phone.socialshare.SocialShareLinks;
 import com.draratro.snei.mu.phone.util.AnalyticsTracker;
 
 /**
- * Player screen for channels. It builds its own view in onCancel2, attaches it to the player
+ * Player screen for channels. It builds its own view in createPlayerView, attaches it to the player
  * binder in onComplete, and handles rating, share and navigation actions from the view in
  * notifyEvent.
  */
@@ -45,7 +45,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
     ImageView                      backgroundImage       = null;
     public ExternalChannelImageAdapter channelLoader;
     /**
-     * Bound to this activity at construction. It is handed to the channel view in onCancel2 so
+     * Bound to this activity at construction. It is handed to the channel view in createPlayerView so
      * background bitmaps can be posted back.
      */
     private Handler                   channelImageHandler = new ChannelImageHandler(this);
@@ -97,7 +97,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
 
     @Override
     public void onComplete() {
-        // Does nothing until onCancel2 has created the view.
+        // Does nothing until createPlayerView has created the view.
         if (channelView != null) {
             mPlayerBinder.setPlayerListener(channelView);
             channelView.setTrackStartIndex(startIndex);
@@ -105,7 +105,7 @@ public class PlayerChannelActivity extends PlayerActivity implements EventDispat
     }
 
     @Override
-    public void onCancel2() {
+    public void createPlayerView() {
         // playerView and channelView always refer to the same object after this method runs.
         playerView = new PlayerChannelView(this.getApplication(), collectionGuid);
         channelView = (PlayerChannelView) playerView;

@@ -124,7 +124,7 @@ abstract class AccountActivityBase extends
 		}
 		// Set before queued messages run, so dispatchMessage ignores them from now on.
 		this.destroyed = true;
-		onCancel2();
+		removeLoadingDialogs();
 		super.onDestroy();
 	}
 
@@ -157,7 +157,7 @@ abstract class AccountActivityBase extends
 		Dialog dialog = null;
 
 		switch (id) {
-		// This is the loading dialog. onCancel2 removes ids 8193 and 8194 on destroy.
+		// This is the loading dialog. removeLoadingDialogs removes ids 8193 and 8194 on destroy.
 		case 8193:
 			final String message = this.getString(R.string.LOADING_TXT);
 			dialog = new WaitDialog(this, message);
@@ -216,7 +216,7 @@ abstract class AccountActivityBase extends
 	/**
 	 * Removes dialog ids 8193 and 8194. The loop stops before 8195.
 	 */
-	private void onCancel2() {
+	private void removeLoadingDialogs() {
 		int i = 8193;
 		while (i < 8195) {
 			this.removeDialog(i);
