@@ -139,7 +139,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     static Bitmap sharedBitmap2;
 
     protected ExtendedMusicListView trackListView;
-    ProgressDialog progressDialog2;
+    ProgressDialog progressDialog;
     IPrefetchInternalNotificationService notificationService = null;
 
     private ServiceConnection serviceConnection;
@@ -643,14 +643,14 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * message and show it again.
      */
     final void getTrackIndexAt(final int resId) {
-        if (progressDialog2 == null) {
-            progressDialog2 = ProgressDialog.show(refreshNpStatus(), "",
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog.show(refreshNpStatus(), "",
                     getString(resId));
         } else {
-            progressDialog2.setMessage(getString(resId));
+            progressDialog.setMessage(getString(resId));
 
-            if (!progressDialog2.isShowing()) {
-                progressDialog2.show();
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
         }
 
@@ -1570,8 +1570,8 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         if (actionQueue != null && actionQueue.isRunning()) {
             actionQueue.stop();
         }
-        if ( progressDialog2 != null && progressDialog2.isShowing() ) {
-            progressDialog2.dismiss();
+        if ( progressDialog != null && progressDialog.isShowing() ) {
+            progressDialog.dismiss();
         }
         if (sharedBitmap2 != null) {
             sharedBitmap2.recycle();

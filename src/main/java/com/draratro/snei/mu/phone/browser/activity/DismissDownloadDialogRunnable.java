@@ -18,8 +18,8 @@ class DismissDownloadDialogRunnable implements Runnable {
     public void run() {
         // The null check lets this run before any progress dialog exists. Dismissing one that is
         // already closed has no effect.
-        if (activity.progressDialog2 != null) {
-            activity.progressDialog2.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
     }
 }

@@ -14,9 +14,9 @@ class DismissLoadingDialog implements Runnable {
 	 * Does nothing when there is no progress dialog or it is already hidden.
 	 */
 	public void run() {
-		if (home.progressDialog2 != null) {
-			if (home.progressDialog2.isShowing()) {
-				home.progressDialog2.dismiss();
+		if (home.progressDialog != null) {
+			if (home.progressDialog.isShowing()) {
+				home.progressDialog.dismiss();
 			}
 		}
 	}

@@ -14,9 +14,9 @@ class DismissLoadingDialogChecked implements Runnable {
 	 * This is a no-op when the progress dialog is missing or no longer showing.
 	 */
 	public void run() {
-		if (home.progressDialog2 != null) {
-			if (home.progressDialog2.isShowing()) {
-				home.progressDialog2.dismiss();
+		if (home.progressDialog != null) {
+			if (home.progressDialog.isShowing()) {
+				home.progressDialog.dismiss();
 			}
 		}
 	}

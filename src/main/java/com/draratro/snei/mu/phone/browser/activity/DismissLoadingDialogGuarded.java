@@ -14,8 +14,8 @@ class DismissLoadingDialogGuarded implements Runnable {
 	 * Dismisses whenever the dialog exists, whether or not it is showing.
 	 */
 	public void run() {
-		if (home.progressDialog2 != null) {
-			home.progressDialog2.dismiss();
+		if (home.progressDialog != null) {
+			home.progressDialog.dismiss();
 
 		}
 	}

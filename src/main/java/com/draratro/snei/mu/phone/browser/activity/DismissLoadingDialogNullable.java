@@ -14,8 +14,8 @@ class DismissLoadingDialogNullable implements Runnable {
 	 * Dismisses without checking isShowing. Only a null dialog is skipped.
 	 */
 	public void run() {
-		if (home.progressDialog2 != null) {
-			home.progressDialog2.dismiss();		
+		if (home.progressDialog != null) {
+			home.progressDialog.dismiss();		
 
 		}
 	}

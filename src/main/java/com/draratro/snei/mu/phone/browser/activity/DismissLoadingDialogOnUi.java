@@ -14,9 +14,9 @@ class DismissLoadingDialogOnUi implements Runnable {
 	 * Skips the dismiss when the progress dialog is null or not currently showing.
 	 */
 	public void run() {
-		if (home.progressDialog2 != null) {
-			if (home.progressDialog2.isShowing()) {
-				home.progressDialog2.dismiss();
+		if (home.progressDialog != null) {
+			if (home.progressDialog.isShowing()) {
+				home.progressDialog.dismiss();
 			}
 		}
 	}

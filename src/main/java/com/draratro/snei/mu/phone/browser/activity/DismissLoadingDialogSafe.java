@@ -14,9 +14,9 @@ class DismissLoadingDialogSafe implements Runnable {
 	 * Does nothing when the progress dialog is null or not showing at the time this runs.
 	 */
 	public void run() {
-		if (home.progressDialog2 != null) {
-			if (home.progressDialog2.isShowing()) {
-				home.progressDialog2.dismiss();
+		if (home.progressDialog != null) {
+			if (home.progressDialog.isShowing()) {
+				home.progressDialog.dismiss();
 			}
 		}
 	}

@@ -14,8 +14,8 @@ class DismissLoadingDialogSimple implements Runnable {
 	 * Skips a null dialog, and otherwise dismisses without checking isShowing.
 	 */
 	public void run() {
-		if (home.progressDialog2 != null) {
-			home.progressDialog2.dismiss();
+		if (home.progressDialog != null) {
+			home.progressDialog.dismiss();
 
 		}
 	}

@@ -15,8 +15,8 @@ class DismissLoadingDialogUnchecked implements Runnable {
 	 */
 	public void run() {
 
-		if (home.progressDialog2.isShowing()) {
-			home.progressDialog2.dismiss();
+		if (home.progressDialog.isShowing()) {
+			home.progressDialog.dismiss();
 		}
 
 	}

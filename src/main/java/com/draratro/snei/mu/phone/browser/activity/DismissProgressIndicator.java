@@ -15,8 +15,8 @@ class DismissProgressIndicator implements Runnable {
 	 */
 	public void run() {
 		// dismiss progress indicator
-		if (home.progressDialog2 != null) {
-			home.progressDialog2.dismiss();
+		if (home.progressDialog != null) {
+			home.progressDialog.dismiss();
 		}
 
 	}

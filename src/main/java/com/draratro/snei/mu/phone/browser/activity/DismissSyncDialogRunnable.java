@@ -17,8 +17,8 @@ class DismissSyncDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Runs harmlessly when no progress dialog was ever assigned or it is already dismissed.
-        if (activity.progressDialog2 != null) {
-            activity.progressDialog2.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
     }
 }

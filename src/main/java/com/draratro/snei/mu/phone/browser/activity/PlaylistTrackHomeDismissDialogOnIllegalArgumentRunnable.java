@@ -17,8 +17,8 @@ class PlaylistTrackHomeDismissDialogOnIllegalArgumentRunnable implements Runnabl
     @Override
     public void run() {
         // A null progress dialog is skipped. Dismissing a dialog that is not showing is a no-op.
-        if (activity.progressDialog2 != null) {
-            activity.progressDialog2.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
     }
 }

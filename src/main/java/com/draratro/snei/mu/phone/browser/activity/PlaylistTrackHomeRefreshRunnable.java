@@ -38,7 +38,7 @@ implements Runnable
 				emptyView.setVisibility(View.GONE);
 		}
 
-	if(trackHomeActivity.progressDialog2 != null && trackHomeActivity.progressDialog2.isShowing())
-			trackHomeActivity.progressDialog2.dismiss();
+	if(trackHomeActivity.progressDialog != null && trackHomeActivity.progressDialog.isShowing())
+			trackHomeActivity.progressDialog.dismiss();
 	}
 }

@@ -17,9 +17,9 @@ class PlaylistTrackPrefetchAddRunnable implements Runnable {
 
 	public void run() {
 		// The progress dialog closes even when nothing is added below.
-		if (trackHomeActivity.progressDialog2 != null
-				&& trackHomeActivity.progressDialog2.isShowing()) {
-			trackHomeActivity.progressDialog2.dismiss();
+		if (trackHomeActivity.progressDialog != null
+				&& trackHomeActivity.progressDialog.isShowing()) {
+			trackHomeActivity.progressDialog.dismiss();
 		}
 		// An item is added only when adapter, item and container all exist; otherwise the list
 		// stays unchanged.

@@ -18,8 +18,8 @@ class PrefetchAllNoStorageDismissRunnable implements Runnable {
     public void run() {
         // Safe to post before a progress dialog is created. Repeated dismissal of a closed dialog
         // does nothing.
-        if (activity.progressDialog2 != null) {
-            activity.progressDialog2.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
     }
 }

@@ -23,8 +23,8 @@ class ShowDownloadResumedRunnable implements Runnable {
         Toast.makeText(activity.getApplicationContext(), activity.getResources()
                 .getString(R.string.DOWNLOAD_IS_RESUMED_TXT), Toast.LENGTH_LONG).show();
         // The toast is queued before the progress dialog closes. A missing dialog is skipped.
-        if (activity.progressDialog2 != null) {
-            activity.progressDialog2.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
     }
 }
