@@ -136,7 +136,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     /**
      * Static, so it is shared by every instance of this screen. onStop recycles it.
      */
-    static Bitmap sharedBitmap2;
+    static Bitmap backgroundBitmap;
 
     protected ExtendedMusicListView trackListView;
     ProgressDialog progressDialog;
@@ -821,7 +821,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
         }
 
-        Bitmap sharedBitmap1 = BitmapFactory.decodeResource(getResources(),
+        Bitmap selectorBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.list_selector_background_reorder_dialog);
 
         CheckBox offlineCheckBox = (CheckBox) layout
@@ -844,20 +844,20 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         TextView mRename = (TextView) layout
                 .findViewById(R.id.textview_rename);
 
-        mOfflineMusic.setOnTouchListener(new PlaylistTrackOfflineTouchListener(this,parentLayoutOffLine,sharedBitmap1, mOfflineMusic, offlineCheckBox));
+        mOfflineMusic.setOnTouchListener(new PlaylistTrackOfflineTouchListener(this,parentLayoutOffLine,selectorBitmap, mOfflineMusic, offlineCheckBox));
 
-        offlineCheckBox.setOnTouchListener(new PlaylistTrackOfflineCheckBoxTouchListener(this,parentLayoutOffLine,sharedBitmap1, mOfflineMusic, offlineCheckBox));
+        offlineCheckBox.setOnTouchListener(new PlaylistTrackOfflineCheckBoxTouchListener(this,parentLayoutOffLine,selectorBitmap, mOfflineMusic, offlineCheckBox));
 
         TextView mDividerDownload = (TextView) layout
                 .findViewById(R.id.textview_dividerdownload);
 
-        mResume.setOnTouchListener(new PlaylistTrackPrefetchTouchListener(this, mResume, sharedBitmap1, mResume_layout));
+        mResume.setOnTouchListener(new PlaylistTrackPrefetchTouchListener(this, mResume, selectorBitmap, mResume_layout));
 
-        mInformation.setOnTouchListener(new HighlightStaticActionTouchListener(this, mInformation, sharedBitmap1, mInformation_layout));
+        mInformation.setOnTouchListener(new HighlightStaticActionTouchListener(this, mInformation, selectorBitmap, mInformation_layout));
 
-        mDelete.setOnTouchListener(new HighlightActionTouchListener(this, mDelete, sharedBitmap1, mDelete_layout));
+        mDelete.setOnTouchListener(new HighlightActionTouchListener(this, mDelete, selectorBitmap, mDelete_layout));
 
-        mRename.setOnTouchListener(new HighlightAltActionTouchListener(this, mRename, sharedBitmap1, mRename_layout));
+        mRename.setOnTouchListener(new HighlightAltActionTouchListener(this, mRename, selectorBitmap, mRename_layout));
 
         if (dataObject instanceof PlaylistItem) {
             selectedItem = (PlaylistItem) dataObject;
@@ -1560,7 +1560,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     }
 
     /**
-     * sharedBitmap2 is static and shared by every instance. It is set to null right after recycle
+     * backgroundBitmap is static and shared by every instance. It is set to null right after recycle
      * so that no one draws a recycled bitmap.
      */
     @Override
@@ -1573,9 +1573,9 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         if ( progressDialog != null && progressDialog.isShowing() ) {
             progressDialog.dismiss();
         }
-        if (sharedBitmap2 != null) {
-            sharedBitmap2.recycle();
-            sharedBitmap2 = null;
+        if (backgroundBitmap != null) {
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
         }
     }
 

@@ -34,14 +34,14 @@ class HighlightActionTouchListener implements View.OnTouchListener {
 
 		// This is rebuilt on every event, moves included, and replaces the bitmap in the shared
 		// field.
-		home.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view
+		home.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, view
 				.getLayoutParams().width, view.getLayoutParams().height, true);
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (view instanceof TextView) {
 				backgroundView.setBackgroundDrawable(new BitmapDrawable(home
-						.getResources(), home.sharedBitmap2));
+						.getResources(), home.backgroundBitmap));
 			}
 			// This counter is shared on the activity, and ACTION_UP fires the action only when it
 			// returns to zero.

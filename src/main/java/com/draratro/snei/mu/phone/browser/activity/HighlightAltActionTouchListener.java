@@ -33,7 +33,7 @@ class HighlightAltActionTouchListener implements View.OnTouchListener {
 		RectF r = new RectF(textView.getLeft(), textView.getTop(), textView
 				.getRight(), textView.getBottom());
 
-		home.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view
+		home.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, view
 				.getLayoutParams().width, view.getLayoutParams().height, true);
 
 		// With no default branch, events other than down, up and cancel only rebuild the bitmap and
@@ -42,7 +42,7 @@ class HighlightAltActionTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			if (view instanceof TextView) {
 				backgroundView.setBackgroundDrawable(new BitmapDrawable(home
-						.getResources(), home.sharedBitmap2));
+						.getResources(), home.backgroundBitmap));
 			}
 			// The counter is shared with the other action listeners on the same activity.
 			home.pendingAction++;

@@ -39,14 +39,14 @@ class HighlightStaticActionTouchListener implements View.OnTouchListener {
 
 		// A scaled copy is made on every event and stored in the activity's shared field,
 		// replacing the previous one.
-		home.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, view
+		home.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, view
 				.getLayoutParams().width, view.getLayoutParams().height, true);
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (view instanceof TextView) {
 				backgroundView.setBackgroundDrawable(new BitmapDrawable(home
-						.getResources(), home.sharedBitmap2));
+						.getResources(), home.backgroundBitmap));
 			}
 			// The press count lives on the activity, so presses on other action labels count
 			// toward it too.

@@ -37,14 +37,14 @@ implements android.view.View.OnTouchListener
 	public boolean onTouch(View touchedView, MotionEvent motionevent)
 	{
 		RectF rectf = new RectF(0, 0, view.getWidth(), view.getHeight());
-		// sharedBitmap2 is static and replaced on every event, including moves; createScaledBitmap
+		// backgroundBitmap is static and replaced on every event, including moves; createScaledBitmap
 		// rejects non-positive sizes.
-		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
+		ActivityMyLibraryPlaylistTrackHome.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
 		switch(motionevent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if(trackHomeActivity.isActive) {
 				if(textView instanceof TextView)
-					view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
+					view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.backgroundBitmap));
 				trackHomeActivity.pendingAction++;
 			}
 			break;

@@ -38,14 +38,14 @@ implements View.OnTouchListener
 		RectF hitRect = new RectF(0, 0, view.getWidth(), view.getHeight());
 		// Re-scaled on every event to touchedView's layout size, so those sizes must be explicit and
 		// positive.
-		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
+		ActivityMyLibraryPlaylistTrackHome.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
 		switch(event.getAction()) {
 		case 0:
 			if(!trackHomeActivity.isActive)
 				return false;
 			// instanceof here only tests textView for null.
 			if(textView instanceof TextView)
-				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
+				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.backgroundBitmap));
 			trackHomeActivity.pendingAction++;
 			break;
 		case 3:

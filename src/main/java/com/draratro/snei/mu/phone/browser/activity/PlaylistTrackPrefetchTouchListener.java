@@ -35,11 +35,11 @@ implements android.view.View.OnTouchListener
 		// The hit area is textView's bounds; touchedView needs positive layout sizes for the scaled
 		// bitmap.
 		RectF hitRect = new RectF(textView.getLeft(), textView.getTop(), textView.getRight(), textView.getBottom());
-		ActivityMyLibraryPlaylistTrackHome.sharedBitmap2 = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
+		ActivityMyLibraryPlaylistTrackHome.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if(touchedView instanceof TextView)
-				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.sharedBitmap2));
+				view.setBackgroundDrawable(new BitmapDrawable(trackHomeActivity.getResources(), ActivityMyLibraryPlaylistTrackHome.backgroundBitmap));
 			// Unlike the offline listeners, presses count here even when the activity is inactive.
 			trackHomeActivity.pendingAction++;
 			break;
