@@ -144,7 +144,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
     private ServiceConnection serviceConnection;
 
-    InputMethodManager imm1;
+    InputMethodManager inputMethodManager;
 
     public ActivityMyLibraryPlaylistTrackHome() {
         this.playlistId = null;
@@ -1129,7 +1129,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
                 .create();
 
         // The input method manager is shared through the application class and may be null.
-        imm1 = QriocityMusicApplication.inputMethodManager;
+        inputMethodManager = QriocityMusicApplication.inputMethodManager;
         final View layout = LayoutInflater.from(refreshNpStatus()).inflate(
                 R.layout.playlist_rename, null);
         final LinearLayout playListRenameLayout = (LinearLayout)layout;
@@ -1151,8 +1151,8 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         }
 
         // The soft keyboard is forced open so that the name can be edited right away.
-        if (imm1 != null) {
-            imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        if (inputMethodManager != null) {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
         // The field starts with the current playlist name.
         renameText.setText(dataObject.getName());

@@ -27,8 +27,8 @@ class CancelDialogShowKeyboardListener implements DialogInterface.OnClickListene
         // Cancel comes first, then the keyboard toggle. toggleSoftInput flips the current state,
         // so a keyboard that is already shown is hidden.
         dialog.cancel();
-        if (activity.imm1 != null) {
-            activity.imm1.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        if (activity.inputMethodManager != null) {
+            activity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
 }

@@ -89,8 +89,8 @@ class PlaylistTrackHomeRenamePlaylistClickListener implements DialogInterface.On
         ((ListView) activity.findViewById(R.id.listView)).setEnabled(false);
 
         // The keyboard is hidden only when the activity holds an input method manager.
-        if (activity.imm1 != null) {
-            activity.imm1.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+        if (activity.inputMethodManager != null) {
+            activity.inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
         }
     }
 }

@@ -84,8 +84,8 @@ class PlaylistTrackHomeRenamePlaylistKeyListener implements DialogInterface.OnKe
                 }
             }
 
-            if (activity.imm1 != null) {
-                activity.imm1.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+            if (activity.inputMethodManager != null) {
+                activity.inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
             }
 
             // The dialog is dismissed only after an accepted Enter. Other keys leave it open.
