@@ -119,7 +119,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
 
     public SdCardSpaceWarningDialog sdCardWarningDialog = null;
 
-    public DownloadViaWifiDialog playlistController2 = null;
+    public DownloadViaWifiDialog downloadViaWifiDialog = null;
 
     /**
      * True while this playlist's container is being transferred. Track options and sorting are
@@ -159,7 +159,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
         this.isBusy = false;
         this.logTag = "ActivityMyLibraryPlaylistTrackHome";
         sdCardWarningDialog = null;
-        playlistController2 = null;
+        downloadViaWifiDialog = null;
         isPrefetching = false;
         playlistBackup = null;
         this.offlineOkListener = new ShareTrackOrRestartClickListener(this);

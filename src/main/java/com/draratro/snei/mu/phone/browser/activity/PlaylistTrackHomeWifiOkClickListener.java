@@ -18,9 +18,9 @@ class PlaylistTrackHomeWifiOkClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Uses whatever dialog is currently held in playlistController2; if that is null this
+        // Uses whatever dialog is currently held in downloadViaWifiDialog; if that is null this
         // throws before the dialog is dismissed.
-        activity.playlistController2.saveWifiPreference();
+        activity.downloadViaWifiDialog.saveWifiPreference();
         dialog.dismiss();
     }
 }

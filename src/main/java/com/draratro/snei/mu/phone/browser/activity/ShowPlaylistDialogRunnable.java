@@ -24,8 +24,8 @@ class ShowPlaylistDialogRunnable implements Runnable {
             activity.noticeDialog.dismiss();
         }
         // Every run builds a new dialog and replaces any earlier controller.
-        activity.playlistController2 = new DownloadViaWifiDialog(activity.getApplicationContext(),
+        activity.downloadViaWifiDialog = new DownloadViaWifiDialog(activity.getApplicationContext(),
                 activity, activity.otherCancelListener, activity.cancelClickListener);
-        activity.playlistController2.show();
+        activity.downloadViaWifiDialog.show();
     }
 }
