@@ -134,7 +134,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
     /**
      * Returns true for even positions. onKey uses it for the left key.
      */
-    private boolean getTrackIndexAt(int pos) {
+    private boolean isEven(int pos) {
         return pos % 2 == 0;
     }
 
@@ -450,7 +450,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
             boolean alignedOnRight = false;
             final GridView gridView = (GridView) v;
             // When nothing is selected, this returns -1. Since -1 % 2 is -1, isOdd(-1) is true and
-            // getTrackIndexAt(-1) is false.
+            // isEven(-1) is false.
             final int itemPosition = gridView.getSelectedItemPosition();
 
             // Returning true consumes the key. LEFT is consumed at even positions and RIGHT at odd
@@ -458,7 +458,7 @@ public class ActivityChannel extends ActivityBrowserBase implements DialogInterf
             // keeps the selection inside its row.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Keyboard navigation (left) for channel category grid view
-                alignedOnRight = getTrackIndexAt(itemPosition);
+                alignedOnRight = isEven(itemPosition);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Keyboard navigation (right) for channel category grid view
                 alignedOnRight = isOdd(itemPosition);

@@ -1546,7 +1546,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 	}
 
-	final void getTrackIndexAt(int id) {
+	final void showProgressDialog(int id) {
 		// A single progress dialog is reused. Later calls only change its message and show it
 		// again if it is hidden.
 		if (progressDialog == null) {

@@ -552,7 +552,7 @@ public class ActivityMyLibraryPlaylistHome extends ActivityMyLibraryBase impleme
      * Shows the single shared progress dialog with the given string resource. An existing dialog
      * is reused and shown again if it is hidden. onStop dismisses it.
      */
-    final void getTrackIndexAt(int messageId) {
+    final void showProgressDialog(int messageId) {
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(refreshNpStatus(), "", getString(messageId));
         } else {

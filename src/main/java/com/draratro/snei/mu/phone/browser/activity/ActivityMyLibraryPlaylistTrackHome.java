@@ -642,7 +642,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
      * One progress dialog is reused. It is created on first use, and later calls only change its
      * message and show it again.
      */
-    final void getTrackIndexAt(final int resId) {
+    final void showProgressDialog(final int resId) {
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(refreshNpStatus(), "",
                     getString(resId));

@@ -592,7 +592,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	/**
 	 * Returns null when there is no appears-on loader or the item is not an AlbumItem.
 	 */
-	protected AlbumItem getTrackIndexAt(int index) 
+	protected AlbumItem getAlbumItemAt(int index) 
 	{
         if (appearOnLoader != null) {
         	Object obj = appearOnLoader.getListener().getItem(index);

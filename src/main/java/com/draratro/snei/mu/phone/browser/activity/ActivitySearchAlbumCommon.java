@@ -97,7 +97,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
         // Only view types 4 and 5 are handled here. onItemClick returns early for exactly these
         // types, so the two handlers split the rows between them.
         if (viewType == 4 || viewType == 5) {
-            boolean mag = super.getTrackIndexAt(viewType);
+            boolean mag = super.isMyLibraryViewType(viewType);
             final Intent intent = new Intent(getBaseContext(), ActivityTabSearch.class);
             intent.putExtra("IS_MYLIB", mag);
             intent.putExtra("TAB_INDEX", 1);
@@ -149,7 +149,7 @@ public class ActivitySearchAlbumCommon extends ActivitySearchCommonBase {
 
         final int viewType = adapterBrowserBase.getItemViewType(position);
 
-        boolean mag = super.getTrackIndexAt(viewType);
+        boolean mag = super.isMyLibraryViewType(viewType);
         // Computed before the early return below, so it is also evaluated for types 4 and 5.
         Intent intent = null;
 

@@ -46,13 +46,13 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
                 .getListener();
         int type = adapter.getItemViewType(pos);
 
-        // Types 4 and 5 open the tab search on tab 0. getTrackIndexAt() maps 4 to My Library and 5
+        // Types 4 and 5 open the tab search on tab 0. isMyLibraryViewType() maps 4 to My Library and 5
         // to catalog.
         switch (type) {
             case 4:
             case 5:
 
-                boolean myLibrary = super.getTrackIndexAt(type);
+                boolean myLibrary = super.isMyLibraryViewType(type);
                 Intent intent = new Intent(getBaseContext(), ActivityTabSearch.class);
                 intent.putExtra("IS_MYLIB", myLibrary);
                 intent.putExtra("TAB_INDEX", 0);
@@ -124,7 +124,7 @@ public class ActivitySearchArtistCommon extends ActivitySearchCommonBase
                 .getListener();
         int type = adapter.getItemViewType(position);
         // Types 2 and 4 count as My Library; all others count as catalog.
-        boolean myLibrary = super.getTrackIndexAt(type);
+        boolean myLibrary = super.isMyLibraryViewType(type);
 
         switch (type) {
             // rows of type 4 and 5 are not opened here

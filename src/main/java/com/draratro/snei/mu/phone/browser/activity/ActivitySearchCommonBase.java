@@ -164,7 +164,7 @@ public abstract class ActivitySearchCommonBase extends ActivitySearchBase
      * 
      */
 
-    protected boolean getTrackIndexAt(int position) {
+    protected boolean isMyLibraryViewType(int position) {
         // View types 2 and 4 are My Library; every other type returns false.
         boolean visible;
         switch (position) {

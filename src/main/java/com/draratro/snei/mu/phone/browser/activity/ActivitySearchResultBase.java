@@ -107,7 +107,7 @@ public abstract class ActivitySearchResultBase extends ActivitySearchBase {
      * 
      * @param count The item count to show.
      */
-    protected void getTrackIndexAt(final int count) {
+    protected void updateCountText(final int count) {
         setCountText((count <= 1000) ? formatCountLabel(count) : formatCountLabel(1000));
     }
 

@@ -123,7 +123,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
 
         // Only view types 4 and 5 open the search tab. Other types are ignored here.
         if (itemViewType == 4 || itemViewType == 5) {
-            boolean isMyLibrary = super.getTrackIndexAt(itemViewType);
+            boolean isMyLibrary = super.isMyLibraryViewType(itemViewType);
             Intent intent = new Intent(getBaseContext(), ActivityTabSearch.class);
             intent.putExtra("IS_MYLIB", isMyLibrary);
             intent.putExtra("TAB_INDEX", 2);
@@ -187,7 +187,7 @@ public class ActivitySearchTrackCommon extends ActivitySearchCommonBase {
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         AdapterBrowserBase adapter = listAdapter;
         int itemViewType = adapter.getItemViewType(position);
-        boolean isMyLibrary = super.getTrackIndexAt(itemViewType);
+        boolean isMyLibrary = super.isMyLibraryViewType(itemViewType);
         // Check for item view types.
         switch (itemViewType) {
         case 4:

@@ -28,8 +28,8 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 				&& entry.getPrefetchStatus() != PrefetchUtil.PrefetchStatus.IN_PROGRESS_UPDATE
 						.getCode()) {
 
-			// The deleting text goes to getTrackIndexAt before the background work starts.
-			home.getTrackIndexAt(R.string.DELETING_TXT);
+			// The deleting text goes to showProgressDialog before the background work starts.
+			home.showProgressDialog(R.string.DELETING_TXT);
 
 			PendingTrackRunnable prq = new PendingTrackRunnable(home);
 			prq.setPendingTrack(entry, true);

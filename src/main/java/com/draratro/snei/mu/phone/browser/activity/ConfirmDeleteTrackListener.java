@@ -17,9 +17,9 @@ class ConfirmDeleteTrackListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         if (this.entry.getPrefetchStatus() != PrefetchStatus.IN_PROGRESS_PREFETCH.getCode() && this.entry.getPrefetchStatus() != PrefetchStatus.IN_PROGRESS_UPDATE.getCode()) {
-            // getTrackIndexAt receives the DELETING_TXT string id before PendingTrackRefreshTask
+            // showProgressDialog receives the DELETING_TXT string id before PendingTrackRefreshTask
             // starts on its own thread.
-            this.track.getTrackIndexAt(R.string.DELETING_TXT);
+            this.track.showProgressDialog(R.string.DELETING_TXT);
             PendingTrackRefreshTask pending = new PendingTrackRefreshTask(this.track);
             pending.setPendingData(this.entry, true);
             new Thread(pending).start();

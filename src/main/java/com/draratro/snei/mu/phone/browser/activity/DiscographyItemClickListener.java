@@ -27,7 +27,7 @@ final class DiscographyItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The view tag must be an Integer slot position; any other tag type fails the cast.
-        AlbumItem item = activity.getTrackIndexAt((Integer)v.getTag());
+        AlbumItem item = activity.getAlbumItemAt((Integer)v.getTag());
         // An unplayable album ignores the tap and shows no feedback.
         if (activity.hasValidItem(item) == false) {
             return;

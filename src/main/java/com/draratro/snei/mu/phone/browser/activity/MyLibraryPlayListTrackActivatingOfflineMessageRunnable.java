@@ -13,6 +13,6 @@ class MyLibraryPlayListTrackActivatingOfflineMessageRunnable implements Runnable
 	}
 
 	public void run() {
-		activity.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+		activity.showProgressDialog(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
 	}
 }

@@ -10,7 +10,7 @@ class MyLibraryPlayListTrackActivationPleaseWaitRunnable implements Runnable {
     }
 
     public void run() {
-        // Passes the PLEASE_WAIT_TXT string id to getTrackIndexAt.
-        this.track.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+        // Passes the PLEASE_WAIT_TXT string id to showProgressDialog.
+        this.track.showProgressDialog(R.string.PLEASE_WAIT_TXT);
     }
 }

@@ -13,6 +13,6 @@ class MyLibraryPlayListTrackResumePleaseWaitRunnable implements Runnable {
 	}
 	
 	public void run() {
-		activity.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+		activity.showProgressDialog(R.string.PLEASE_WAIT_TXT);
 	}
 }

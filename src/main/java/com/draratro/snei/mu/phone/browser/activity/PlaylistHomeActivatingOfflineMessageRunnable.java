@@ -15,7 +15,7 @@ class PlaylistHomeActivatingOfflineMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only passes the resource id to getTrackIndexAt. The text is not resolved here.
-        activity.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+        // Only passes the resource id to showProgressDialog. The text is not resolved here.
+        activity.showProgressDialog(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
     }
 }

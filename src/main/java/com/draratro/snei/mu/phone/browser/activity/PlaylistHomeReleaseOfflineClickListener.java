@@ -32,7 +32,7 @@ class PlaylistHomeReleaseOfflineClickListener implements DialogInterface.OnClick
                 && home.updatedPlaylist.getPrefetchStatus() != PrefetchUtil.PrefetchStatus.IN_PROGRESS_UPDATE.getCode()) {
             // Set before the thread starts, so the new thread is guaranteed to see the write.
             home.offlineQueued = true;
-            home.getTrackIndexAt(R.string.DELETING_TXT);
+            home.showProgressDialog(R.string.DELETING_TXT);
             new Thread(new PlaylistHomeRefreshRunnable(home)).start();
         }
         // Dismissed in every case, including when the delete was refused.

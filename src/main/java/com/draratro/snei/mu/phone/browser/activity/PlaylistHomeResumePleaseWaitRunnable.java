@@ -16,6 +16,6 @@ class PlaylistHomeResumePleaseWaitRunnable implements Runnable {
     @Override
     public void run() {
         // Hands over the resource id itself. The text is not resolved here.
-        activity.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+        activity.showProgressDialog(R.string.PLEASE_WAIT_TXT);
     }
 }

@@ -17,6 +17,6 @@ implements Runnable
 	public void run()
 	{
 		// Passes the please-wait string resource id when this Runnable is run.
-		homeActivity.getTrackIndexAt(com.draratro.snei.mu.phone.R.string.PLEASE_WAIT_TXT);
+		homeActivity.showProgressDialog(com.draratro.snei.mu.phone.R.string.PLEASE_WAIT_TXT);
 	}
 }

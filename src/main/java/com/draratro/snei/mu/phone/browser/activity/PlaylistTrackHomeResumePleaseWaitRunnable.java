@@ -20,6 +20,6 @@ class PlaylistTrackHomeResumePleaseWaitRunnable implements Runnable {
     public void run() {
         // Same call as the activating-offline status, with the please-wait resource ID. The result
         // is unused.
-        activity.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+        activity.showProgressDialog(R.string.PLEASE_WAIT_TXT);
     }
 }

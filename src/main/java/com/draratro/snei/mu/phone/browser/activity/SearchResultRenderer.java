@@ -10,10 +10,10 @@ class SearchResultRenderer implements Runnable {
 	}
 
 	/**
-	 * Passes the adapter's item count to getTrackIndexAt; currentLoader must be an
+	 * Passes the adapter's item count to updateCountText; currentLoader must be an
 	 * AdapterBrowserBase.
 	 */
 	public void run() {
-		base.getTrackIndexAt(((AdapterBrowserBase) base.currentLoader).getItemCount());
+		base.updateCountText(((AdapterBrowserBase) base.currentLoader).getItemCount());
 	}
 }

@@ -15,7 +15,7 @@ class SearchTrackLoader implements Runnable {
 		if (track.listLoader != null) {
 			track.currentLoader = (AdapterBrowserBase) track.listLoader.getListener();
 		}
-		track.getTrackIndexAt(((AdapterBrowserBase)track.currentLoader).getItemCount());
+		track.updateCountText(((AdapterBrowserBase)track.currentLoader).getItemCount());
 	}
 	
 }

@@ -15,7 +15,7 @@ class ShowActivatingOfflineDeviceMessage implements Runnable {
 
     @Override
     public void run() {
-        // Passes a string resource id, not the resolved text, to getTrackIndexAt.
-        home.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+        // Passes a string resource id, not the resolved text, to showProgressDialog.
+        home.showProgressDialog(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
     }
 }

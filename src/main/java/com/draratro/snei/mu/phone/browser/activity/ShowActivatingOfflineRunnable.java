@@ -19,6 +19,6 @@ class ShowActivatingOfflineRunnable implements Runnable {
     @Override
     public void run() {
         // The string resource ID itself is passed, not its text. The return value is ignored.
-        activity.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+        activity.showProgressDialog(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
     }
 }

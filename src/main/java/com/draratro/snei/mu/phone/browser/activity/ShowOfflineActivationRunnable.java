@@ -10,7 +10,7 @@ class ShowOfflineActivationRunnable implements Runnable {
     }
 
     public void run() {
-        // Passes the ACTIVATING_OFFLINE_DEVICE_TXT string id to getTrackIndexAt.
-        this.track.getTrackIndexAt(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
+        // Passes the ACTIVATING_OFFLINE_DEVICE_TXT string id to showProgressDialog.
+        this.track.showProgressDialog(R.string.ACTIVATING_OFFLINE_DEVICE_TXT);
     }
 }

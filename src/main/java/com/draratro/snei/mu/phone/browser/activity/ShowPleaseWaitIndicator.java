@@ -12,9 +12,9 @@ class ShowPleaseWaitIndicator implements Runnable {
 	}
 
 	/**
-	 * When run, this hands the please-wait text id to getTrackIndexAt.
+	 * When run, this hands the please-wait text id to showProgressDialog.
 	 */
 	public void run() {
-		home.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+		home.showProgressDialog(R.string.PLEASE_WAIT_TXT);
 	}
 }

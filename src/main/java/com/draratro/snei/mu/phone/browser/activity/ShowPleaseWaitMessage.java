@@ -15,6 +15,6 @@ class ShowPleaseWaitMessage implements Runnable {
     @Override
     public void run() {
         // Same call as for the offline-device message, with the please-wait resource id.
-        home.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+        home.showProgressDialog(R.string.PLEASE_WAIT_TXT);
     }
 }

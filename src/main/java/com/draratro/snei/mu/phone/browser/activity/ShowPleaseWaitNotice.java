@@ -12,9 +12,9 @@ class ShowPleaseWaitNotice implements Runnable {
 	}
 
 	/**
-	 * When run, this passes the please-wait text id to getTrackIndexAt.
+	 * When run, this passes the please-wait text id to showProgressDialog.
 	 */
 	public void run() {
-		home.getTrackIndexAt(R.string.PLEASE_WAIT_TXT);
+		home.showProgressDialog(R.string.PLEASE_WAIT_TXT);
 	}
 }
