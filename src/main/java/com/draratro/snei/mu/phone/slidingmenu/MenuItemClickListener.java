@@ -37,7 +37,7 @@ class MenuItemClickListener implements View.OnClickListener {
 			else {
 				// ActivityHome reads this flag after it is started. When ActivityHome is already
 				// showing, it resolves in place and no intent is built.
-				ActivityHome.needsRefresh2 = true;
+				ActivityHome.reloadRequested = true;
 				intent = new Intent(controller.activity, ActivityHome.class);
 			}
 			break;

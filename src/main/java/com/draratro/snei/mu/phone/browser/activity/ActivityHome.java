@@ -186,7 +186,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	private PlayerEventAdapter playerListener = null;
 	public SdCardSpaceWarningDialog sdCardWarningDialog = null;
 	boolean openFromRecent = false;
-	public static boolean needsRefresh2 = false;
+	public static boolean reloadRequested = false;
 	
 	private PageChangeListener youMightLikeListener = new TopChartClickListener(this);
 	private PageChangeListener channelCategoryListener = new HomeChannelCategoryPageListener(this);
@@ -1762,10 +1762,10 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			progressDialog.dismiss();
 		}
 
-		// needsRefresh2 is static and cleared before the reload, so one request triggers one
+		// reloadRequested is static and cleared before the reload, so one request triggers one
 		// reload.
-		if(needsRefresh2) {
-			needsRefresh2 = false;
+		if(reloadRequested) {
+			reloadRequested = false;
 			resetAndReload();
 			loadLayoutOrder();
 		}

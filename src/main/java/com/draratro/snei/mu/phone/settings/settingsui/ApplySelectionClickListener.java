@@ -28,7 +28,7 @@ class ApplySelectionClickListener  implements DialogInterface.OnClickListener {
 		activity.saveRowOrder(activity.rowsDialog.orderIndices);
 		
 		// set the flag so that home does a refresh
-		ActivityHome.needsRefresh2 = true;
+		ActivityHome.reloadRequested = true;
 
 		// Dismissed after the keys are saved and the refresh flag is set.
 		activity.alertDialog.dismiss();
