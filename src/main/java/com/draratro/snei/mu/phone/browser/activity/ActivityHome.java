@@ -207,7 +207,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	private List sectionViewIds = new ArrayList();
 	CategoryFlagItem channelItem = null;
 
-	ProgressDialog loadingDialog2;
+	ProgressDialog playlistCreateLoadingDialog;
 	private DialogInterface.OnCancelListener loadingCancelListener = new DismissProgressCancelListener(this);
 	private List recentChannelList = null;
 	InputMethodManager inputMethodManager;
@@ -1095,7 +1095,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getContext().getApplicationContext().startActivity(launchIntent);
 		} else {
-			loadingDialog2 = ProgressDialog.show(getContext(), "",
+			playlistCreateLoadingDialog = ProgressDialog.show(getContext(), "",
 					getString(R.string.LOADING_TXT), false, true, loadingCancelListener);
 			loadPlaylistCreate();
 		}
@@ -1811,8 +1811,8 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 	@Override
 	public void dismissLoadingDialog() {
 	    super.dismissLoadingDialog();
-	    if ((loadingDialog2 != null) && loadingDialog2.isShowing()) {
-	    	loadingDialog2.dismiss();
+	    if ((playlistCreateLoadingDialog != null) && playlistCreateLoadingDialog.isShowing()) {
+	    	playlistCreateLoadingDialog.dismiss();
 	    }
 	}
 

@@ -3,7 +3,7 @@ package com.draratro.snei.mu.phone.browser.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancelling dismisses loadingDialog2, not the dialog that was cancelled.
+ * Cancelling dismisses playlistCreateLoadingDialog, not the dialog that was cancelled.
  */
 class DismissProgressCancelListener implements DialogInterface.OnCancelListener {
 
@@ -15,8 +15,8 @@ class DismissProgressCancelListener implements DialogInterface.OnCancelListener 
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    if (activity.loadingDialog2 != null) {
-      activity.loadingDialog2.dismiss();
+    if (activity.playlistCreateLoadingDialog != null) {
+      activity.playlistCreateLoadingDialog.dismiss();
     }
   }
 }

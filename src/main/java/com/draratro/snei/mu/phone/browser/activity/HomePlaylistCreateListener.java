@@ -32,10 +32,10 @@ class HomePlaylistCreateListener implements PageChangeListener {
 
     if (pageNo == BrowseType.PLAYLIST_CREATE.ordinal()) {
 
-      // Runs when loadingDialog2 is absent or still showing; an existing hidden loading dialog
+      // Runs when playlistCreateLoadingDialog is absent or still showing; an existing hidden loading dialog
       // skips everything.
-      if (activity.loadingDialog2 ==  null ||
-          activity.loadingDialog2.isShowing()) {
+      if (activity.playlistCreateLoadingDialog ==  null ||
+          activity.playlistCreateLoadingDialog.isShowing()) {
 
         // The type code follows pendingItem's class: release 3, track 2, playlist 4, otherwise 0; a
         // later match overrides an earlier one.
@@ -55,8 +55,8 @@ class HomePlaylistCreateListener implements PageChangeListener {
         // playlist count of 1.
         int amount = activity.createPlaylistAdapter.getCount() - 1;
         if (amount == 0) {
-          if (activity.loadingDialog2 != null) {
-            activity.loadingDialog2.dismiss();
+          if (activity.playlistCreateLoadingDialog != null) {
+            activity.playlistCreateLoadingDialog.dismiss();
           }
           // Show create new dialog
           activity.selectedChannel = new PlaylistNameDialog(
@@ -75,9 +75,9 @@ class HomePlaylistCreateListener implements PageChangeListener {
           activity.itemList =
              new ArrayList<PlaylistItem>(activity.createPlaylistAdapter.resetListCount());
 
-          if (activity.loadingDialog2 != null && 
-              activity.loadingDialog2.isShowing()) {
-            activity.loadingDialog2.dismiss();
+          if (activity.playlistCreateLoadingDialog != null && 
+              activity.playlistCreateLoadingDialog.isShowing()) {
+            activity.playlistCreateLoadingDialog.dismiss();
           }
 
           BrowseSession bs = activity.getOrCreateLoader(
