@@ -24,7 +24,7 @@ import com.draratro.snei.mu.phone.util.AnalyticsTracker;
  */
 public class ActivityYouMightLikeChart extends ActivitySearchBase {
     protected final String screenName = "ACTIVITY_YOU_MIGHT_LIKE_CHART";
-    private TrackItem selectedItem6 = null;
+    private TrackItem selectedTrack = null;
 
     private ListRow playbackRequest = new ListRow();
 
@@ -99,14 +99,14 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
         this.playbackRequest.label = super.getItemAt(position).getGuid();
 
         TrackItem currentItem = (TrackItem) ymlChartAdapter.getItem(position);
-        this.selectedItem6 = currentItem;
+        this.selectedTrack = currentItem;
 
         // Stays true unless the tapped item's note is "true". A false flag with the cloud setting
         // enabled means no playback and no analytics.
         boolean allSongsEnabledFlag = true;
 
-        if (selectedItem6 != null) {
-            this.playbackRequest.extra = this.selectedItem6.getImageGuid();
+        if (selectedTrack != null) {
+            this.playbackRequest.extra = this.selectedTrack.getImageGuid();
 
             if ((currentItem != null)
                     && (currentItem.getNote().equals("true")))
@@ -123,7 +123,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
         }
 
 
-        if (this.selectedItem6 != null) {
+        if (this.selectedTrack != null) {
             // Plays when the cloud setting is off, or when the item is not flagged "true".
             if (!super.isSettingsCloudEnabled() || allSongsEnabledFlag) {
 
@@ -132,7 +132,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                     this.playbackRequest.hidden = false;
                     this.playbackRequest.level = position;
                     this.playbackRequest.visible = false;
-                    this.playbackRequest.subtitle = selectedItem6.getName();
+                    this.playbackRequest.subtitle = selectedTrack.getName();
 
                     this.playbackRequest.expanded = true;
                     int countOfExplicitItems = 0;
@@ -157,7 +157,7 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                     } else {
                         this.playbackRequest.pinned = true;
                     }
-                    this.playbackRequest.subtitle = selectedItem6.getName();
+                    this.playbackRequest.subtitle = selectedTrack.getName();
 
                     // In this branch, summary is the adapter's item count, not the filtered count.
                     this.playbackRequest.summary = Integer
@@ -174,12 +174,12 @@ public class ActivityYouMightLikeChart extends ActivitySearchBase {
                     // The event goes to both AnalyticsTracker and TrackerProvider. The second is
                     // skipped while its tracker is null.
                     AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
-                            "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem6.getName()
-                                    + " Album: " + selectedItem6.getReleaseName(), 0, true, null, 0);
+                            "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedTrack.getName()
+                                    + " Album: " + selectedTrack.getReleaseName(), 0, true, null, 0);
                     EventPayload event = new EventPayload();
                     event.setCategory("CLOUD_PLAYER_FROM_YML");
-                    event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem6.getName()
-                            + " Album: " + selectedItem6.getReleaseName());
+                    event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedTrack.getName()
+                            + " Album: " + selectedTrack.getReleaseName());
                     event.setDeviceType("MOBILE");
                     if (AnalyticsHelper.tracker != null) {
                         AnalyticsHelper.tracker.log("PLAY", event);

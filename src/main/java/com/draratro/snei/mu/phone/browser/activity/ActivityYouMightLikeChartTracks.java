@@ -30,7 +30,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
      * label.
      */
     private String screenName = null;
-    private TrackItem selectedItem7 = null;
+    private TrackItem selectedTrack = null;
 
     @Override
     public void onItemSelected(MediaItem item) {
@@ -114,16 +114,16 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
         MixedItemAdapter mixedAdapter = (MixedItemAdapter) super.listLoader.getListener();
 
         boolean allSongsEnabledFlag = true;
-        selectedItem7 = null;
+        selectedTrack = null;
 
-        // Only rows of view type 2 are read as TrackItems. Other rows clear selectedItem7 and leave
+        // Only rows of view type 2 are read as TrackItems. Other rows clear selectedTrack and leave
         // extra and note as an earlier tap left them.
         if (mixedAdapter.getItemViewType(position) == 2) {
             TrackItem item = (TrackItem) mixedAdapter.getItem(position);
-            selectedItem7 = item;
-            if (selectedItem7 != null) {
+            selectedTrack = item;
+            if (selectedTrack != null) {
 
-                this.playbackRequest.extra = this.selectedItem7.getImageGuid();
+                this.playbackRequest.extra = this.selectedTrack.getImageGuid();
 
                 if ((item != null) && (item.getNote().equals("true"))) {
                     allSongsEnabledFlag = false;
@@ -138,7 +138,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
 
         }
 
-        if (this.selectedItem7 != null) {
+        if (this.selectedTrack != null) {
 
             if (!super.isSettingsCloudEnabled() || allSongsEnabledFlag) {
                     this.playbackRequest.label = screenName;
@@ -147,7 +147,7 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                     this.playbackRequest.hidden = isPageOne(position);
                     this.playbackRequest.level = position;
                     this.playbackRequest.visible = false;
-                    this.playbackRequest.subtitle = selectedItem7.getName();
+                    this.playbackRequest.subtitle = selectedTrack.getName();
 
                     int countOfExplicitItems = 0;
 
@@ -172,22 +172,22 @@ public class ActivityYouMightLikeChartTracks extends ActivitySearchBase {
                     } else {
                         this.playbackRequest.pinned = true;
                     }
-                    this.playbackRequest.subtitle = selectedItem7.getName();
+                    this.playbackRequest.subtitle = selectedTrack.getName();
 
                     // Summary uses the same filtered count as the pinned check.
                     this.playbackRequest.summary = Integer
                             .toString(super.listLoader.getListener().getCount()
                                     - 2 - countOfExplicitItems);
 
-                    this.playbackRequest.subtitle = selectedItem7.getName();
+                    this.playbackRequest.subtitle = selectedTrack.getName();
 
                     AnalyticsTracker.trackEvent(getApplicationContext(), "CLOUD_PLAYER_FROM_YML", "PLAY",
-                            "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem7.getName()
-                                    + " Album: " + selectedItem7.getReleaseName(), 0, true, null, 0);
+                            "CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedTrack.getName()
+                                    + " Album: " + selectedTrack.getReleaseName(), 0, true, null, 0);
                     EventPayload event = new EventPayload();
                     event.setCategory("CLOUD_PLAYER_FROM_YML");
-                    event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedItem7.getName()
-                            + " Album: " + selectedItem7.getReleaseName());
+                    event.setLabel("CLOUD_PLAYER_FROM_YOU_MIGHT_LIKE Song: " + selectedTrack.getName()
+                            + " Album: " + selectedTrack.getReleaseName());
                     event.setDeviceType("MOBILE");
                     if (AnalyticsHelper.tracker != null) {
                         AnalyticsHelper.tracker.log("PLAY", event);
