@@ -61,7 +61,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	public Cursor discographyCursor = null;
 	public Cursor appearOnCursor    = null;
 	TypedItem channelData = null;
-	protected boolean active2 = false;
+	protected boolean active = false;
 	AdapterBrowserBase playerAdapter = null;
 	private ActionItemListener actionCallback = new MyChannelActionHandler(this, this);
 	private Handler uiHandler = new DiscoHandler(this);

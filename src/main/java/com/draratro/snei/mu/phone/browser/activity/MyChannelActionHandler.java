@@ -60,8 +60,8 @@ class MyChannelActionHandler implements ActionItemListener {
                         activity.playerAdapter.setDataLoadListener(
                                 new MyChannelSavedCallback(MyChannelActionHandler.this));
                         activity.browseSession.execute();
-                        if (activity.active2) {
-                            activity.active2 = false;
+                        if (activity.active) {
+                            activity.active = false;
                         }
                     } else {
                         if (activity.progressDialog != null) {
