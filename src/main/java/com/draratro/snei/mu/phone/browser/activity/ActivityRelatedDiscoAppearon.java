@@ -89,7 +89,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	
 	private String discographyTitle = null;
 	private String appearOnTitle    = null;
-	public boolean loading2      = false;
+	public boolean registeringChannel      = false;
 	private boolean fromArtistData = false;
 	private boolean fromIntent = false;
 	CoverArtAdapter listAdapter = null;
@@ -146,10 +146,10 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-        	// loading2 is set before the action runs, so onRequestSucceeded reloads playerAdapter
+        	// registeringChannel is set before the action runs, so onRequestSucceeded reloads playerAdapter
         	// once and then clears it.
         	runOnUiThread(new ChannelProgressRunnable(this));
-        	loading2 = true;
+        	registeringChannel = true;
     		runAction(new MyChannelRegisterActionItem(MyChannelActionItem.ObjectType.ARTIST, 
     				artistGuid, artistName, false), actionCallback);
         }       
@@ -373,11 +373,11 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		// Content visibility is updated on the UI thread for every result, including errors.
 		runOnUiThread(new ContentVisibilityRunnable(this));
 
-		if( loading2 ) {
+		if( registeringChannel ) {
 			if( playerAdapter != null ) {
 				playerAdapter.loadCursorData();
 			}
-			loading2 = false;
+			registeringChannel = false;
 		}
 		// A SUCCESS with null data is handled here. Later branches therefore see non-null data
 		// whenever status is SUCCESS, so their equals calls cannot throw.
