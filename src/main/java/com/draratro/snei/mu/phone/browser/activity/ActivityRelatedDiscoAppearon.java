@@ -114,7 +114,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 	SimpleCallback errorHandler = new EmptyCallback(this);
 	BrowseSession browseSession = null;
 
-    private void initViews2() 
+    private void initTitles() 
 	{
 		setArtistTitle();		
 		setRelationTitle();
@@ -564,7 +564,7 @@ public class ActivityRelatedDiscoAppearon extends ActivityBrowserBase implements
 		super.onCreate(savedInstanceState);
 
 		// Titles are set after the fields are read because they format artistName.
-		initViews2();
+		initTitles();
 	}	
 	
 	@Override
