@@ -79,7 +79,7 @@ implements DialogInterface.OnClickListener {
 				AlbumItem album = (AlbumItem) browser.selectedData;
 				Intent intent = new Intent(browser.parentActivity, ActivityTabRelatedBase.class);
 	
-				intent.putExtra("ARTIST_NAME", album.getImageGuid2());
+				intent.putExtra("ARTIST_NAME", album.getAlbumArtistName());
 				intent.putExtra("ARTIST_GUID", album.getArtistGuid());
 				intent.putExtra("ALBUM_GUID", album.getGuid());
 				intent.putExtra("BACKGROUND_IMAGE_GUID", album.getImageGuid());

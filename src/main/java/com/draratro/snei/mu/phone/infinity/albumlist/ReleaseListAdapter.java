@@ -65,7 +65,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
             item.setReleaseDate(cursor.getString(imageGuidColumn));
 
             item.setTrackCount(cursor.getInt(releaseYearColumn));
-            item.setImageGuid2(cursor.getString(artistNameColumn));
+            item.setAlbumArtistName(cursor.getString(artistNameColumn));
             item.setGuid(cursor.getString(releaseGuidColumn));
             item.setArtistGuid(cursor.getString(artistGuidColumn));
             // The track count is kept as a string in the description, and the bind methods parse
@@ -101,7 +101,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
             item.setReleaseDate(cursor.getString(imageGuidColumn));
 
             item.setTrackCount(cursor.getInt(releaseYearColumn));
-            item.setImageGuid2(cursor.getString(artistNameColumn));
+            item.setAlbumArtistName(cursor.getString(artistNameColumn));
             item.setGuid(cursor.getString(releaseGuidColumn));
             item.setName(cursor.getString(releaseNameColumn));
             item.setArtistGuid(cursor.getString(artistGuidColumn));
@@ -198,7 +198,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
 
             if (subtitleText != null) {
                 // Discography rows show the track count line. Other modes show the artist name
-                // held in imageGuid2.
+                // held in albumArtistName.
                 if (this.mode == BrowseType.RELATED_DISCOGRAPHY) {
                     if (albumItem.getTrackCount() > 0) {
                         subtitleText.setText(String.format(super.application.getString(R.string.LST_ITEM_SONGRELES_YEAR_TXT),
@@ -207,7 +207,7 @@ public class ReleaseListAdapter extends AdapterBrowserBase {
                         subtitleText.setText("");
                     }
                 } else {
-                    subtitleText.setText(albumItem.getImageGuid2());
+                    subtitleText.setText(albumItem.getAlbumArtistName());
                 }
             }
 

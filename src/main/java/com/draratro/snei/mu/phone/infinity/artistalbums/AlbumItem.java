@@ -16,7 +16,7 @@ public class AlbumItem extends MediaItem {
     protected int trackCount = 0;
 
     protected String title = null;
-    protected String imageGuid2 = null;
+    protected String albumArtistName = null;
     protected String artistName = null;
     protected String releaseDate = null;
     protected int count = 0;
@@ -49,9 +49,9 @@ public class AlbumItem extends MediaItem {
         super.guid = artistName;
     }
 
-    /** The album's artist name: the album loaders keep it in imageGuid2 (setArtistName is given the release guid). */
+    /** The album's artist name: the album loaders keep it in albumArtistName (setArtistName is given the release guid). */
     public String getArtistName() {
-        return this.imageGuid2;
+        return this.albumArtistName;
     }
 
     public String getReleaseDate() {
@@ -67,12 +67,12 @@ public class AlbumItem extends MediaItem {
         return this.trackCount;
     }
 
-    public void setImageGuid2(String imageGuid2) {
-        this.imageGuid2 = imageGuid2;
+    public void setAlbumArtistName(String albumArtistName) {
+        this.albumArtistName = albumArtistName;
     }
 
-    public String getImageGuid2() {
-        return this.imageGuid2;
+    public String getAlbumArtistName() {
+        return this.albumArtistName;
     }
 
     public void setArtistGuid(String artistGuid) {
