@@ -45,7 +45,7 @@ public class ActivityTabBrowse
      * @param labelRes The label text.
      * @return The corresponding {@link Intent}.
      */
-    private Intent addTab3(
+    private Intent addTab(
             final Class activityClass,
             final String tabId,
             final int iconRes,
@@ -81,7 +81,7 @@ public class ActivityTabBrowse
 
         setContentView(R.layout.browser_tab_items_4);
 
-        addTab3(ActivityGroupBrowseArtist.class, "BROWSE_ARTIST",
+        addTab(ActivityGroupBrowseArtist.class, "BROWSE_ARTIST",
                 R.drawable.browser_tab_artists_ico,
                 R.string.TAB_TOP_ARTISTS_TXT);
 
@@ -90,16 +90,16 @@ public class ActivityTabBrowse
 
         if (isAlbumTrackView) {
 
-            addTab3(ActivityGroupBrowseAlbumTrack.class, "BROWSE_ALBUM_TRACK",
+            addTab(ActivityGroupBrowseAlbumTrack.class, "BROWSE_ALBUM_TRACK",
                     R.drawable.browser_tab_album_ico,
                     R.string.TAB_TOP_ALBUMS_TXT);
         } else {
 
-            addTab3(ActivityGroupBrowseAlbum.class, "BROWSE_ALBUM",
+            addTab(ActivityGroupBrowseAlbum.class, "BROWSE_ALBUM",
                     R.drawable.browser_tab_album_ico,
                     R.string.TAB_TOP_ALBUMS_TXT);
         }
-        addTab3(ActivityGroupBrowseTrack.class, "BROWSE_TRACK",
+        addTab(ActivityGroupBrowseTrack.class, "BROWSE_TRACK",
                 R.drawable.browser_tab_songs_ico,
                 R.string.TAB_TOP_SONGS_TXT);
 
@@ -160,7 +160,7 @@ public class ActivityTabBrowse
         } else {
             currentTab = BrowserPrefs.getInt(this, "PREF_FILE_BROWSER", lastTabIndexKey, 0);
         }
-        // addTab3 reads these statics. They are set here before super.onCreate and before
+        // addTab reads these statics. They are set here before super.onCreate and before
         // selectTab.
         genreGuid = intent.getStringExtra("GENRE_GUID");
         genreName = intent.getStringExtra("GENRE_NAME");

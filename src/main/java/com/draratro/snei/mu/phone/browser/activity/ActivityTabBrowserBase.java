@@ -50,7 +50,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
     protected KeyEventListener keyHandler;
     protected int currentTab = 0;
     /**
-     * Incremented once per addTab2() call. It is the upper bound for hasNextTab().
+     * Incremented once per addTab() call. It is the upper bound for hasNextTab().
      */
     protected int tabCount = 0;
     /**
@@ -234,7 +234,7 @@ public abstract class ActivityTabBrowserBase extends TabActivity implements View
      * The inflated layout must have a RelativeLayout root containing R.id.image and
      * R.id.textbox_demo. The intent is returned unchanged.
      */
-    protected Intent addTab2(Intent intent, String tagName, int drawable, int tabLayoutId,
+    protected Intent addTab(Intent intent, String tagName, int drawable, int tabLayoutId,
 	    int titleId) {
 
 	TabHost.TabSpec tab = getTabHost().newTabSpec(tagName);

@@ -39,7 +39,7 @@ public class ActivityTabChannel extends ActivityTabBrowserBase {
 	intent.putExtra("CATEGORY_KIND", categoryKind);
 
 	return super
-		.addTab2(intent, tabName, drawable,
+		.addTab(intent, tabName, drawable,
 			R.layout.browser_viewitem_tab,
 			titleId);
     }

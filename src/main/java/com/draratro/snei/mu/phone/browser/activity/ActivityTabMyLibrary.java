@@ -32,7 +32,7 @@ public class ActivityTabMyLibrary extends ActivityTabBrowserBase {
     protected Intent addLibraryTab(Class theClass, String tabName, int drawable, int titleId) {
 	Intent intent = new Intent().setClass(this, theClass);
 	return super
-		.addTab2(intent, tabName, drawable, R.layout.browser_viewitem_tab, titleId);
+		.addTab(intent, tabName, drawable, R.layout.browser_viewitem_tab, titleId);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class ActivityTabMyLibraryOffline extends ActivityTabBrowserBase
 	 * Adds one tab with the shared indicator layout and returns the intent that launches its
 	 * group.
 	 */
-	private Intent addTab4(Class<?> cls, String tag, int iconId, int labelId)
+	private Intent addTab(Class<?> cls, String tag, int iconId, int labelId)
 	{
         @SuppressWarnings("unchecked")
 		Intent intent = new Intent().setClass(this, cls);
-        super.addTab2( intent, tag, iconId, R.layout.browser_viewitem_tab, labelId );
+        super.addTab( intent, tag, iconId, R.layout.browser_viewitem_tab, labelId );
         return intent;
     }
 	
@@ -49,18 +49,18 @@ public class ActivityTabMyLibraryOffline extends ActivityTabBrowserBase
 	{
 		setContentView(R.layout.browser_tab_items_4);
         
-        addTab4( ActivityGroupArtist.class    , "MYLIB_ARTIST", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
+        addTab( ActivityGroupArtist.class    , "MYLIB_ARTIST", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
         
         // The flag swaps only the group class and tag of the albums tab. That tab stays at index
         // 1.
         Boolean IsAlbumTrack = getIntent().getBooleanExtra("IS_ALBUM_TRACK", false);
         if (IsAlbumTrack)
-        	addTab4( ActivityGroupAlbumTrack.class, "MYLIB_ALBUM_TRACK", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
+        	addTab( ActivityGroupAlbumTrack.class, "MYLIB_ALBUM_TRACK", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
         else
-        	addTab4( ActivityGroupAlbum.class, "MYLIB_ALBUM", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
+        	addTab( ActivityGroupAlbum.class, "MYLIB_ALBUM", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
         
-        addTab4( ActivityGroupTrack.class   , "MYLIB_TRACK", R.drawable.browser_tab_songs_ico, R.string.MYLIB_CATEGORY_SONGS_TXT );
-        addTab4( ActivityGroupPlayList.class, "MYLIB_ARTIST_PLAYLIST", R.drawable.browser_tab_playlists_ico, R.string.TAB_PLAYLISTS_TXT );
+        addTab( ActivityGroupTrack.class   , "MYLIB_TRACK", R.drawable.browser_tab_songs_ico, R.string.MYLIB_CATEGORY_SONGS_TXT );
+        addTab( ActivityGroupPlayList.class, "MYLIB_ARTIST_PLAYLIST", R.drawable.browser_tab_playlists_ico, R.string.TAB_PLAYLISTS_TXT );
 	}
 
 	@Override

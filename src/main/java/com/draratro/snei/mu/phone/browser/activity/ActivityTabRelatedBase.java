@@ -33,7 +33,7 @@ public class ActivityTabRelatedBase extends ActivityTabBrowserBase
 	 * Every tab gets the same artist, album and background extras. Those fields must therefore be
 	 * filled before any tab is built.
 	 */
-	protected Intent addTab5(Class<?> cls, String tag, int labelId )
+	protected Intent addTab(Class<?> cls, String tag, int labelId )
 	{
 		@SuppressWarnings("unchecked")
 		Intent intent = new Intent().setClass(this, cls);
@@ -96,9 +96,9 @@ public class ActivityTabRelatedBase extends ActivityTabBrowserBase
 	{
 		setContentView(R.layout.browser_tab_items_3);
         
-        addTab5( ActivityGroupRelatedTrack.class    , "RELATED_TRACK", R.string.TOP_SONGS_TXT );
-        addTab5( ActivityGroupRelatedAlbum.class    , "RELATED_ALBUM", R.string.DISCOGRAPHY_TITLE_TXT );
-        addTab5( ActivityGroupRelatedArtist.class    , "RELATED_ARTIST", R.string.RELATED_ARTIST_TXT );
+        addTab( ActivityGroupRelatedTrack.class    , "RELATED_TRACK", R.string.TOP_SONGS_TXT );
+        addTab( ActivityGroupRelatedAlbum.class    , "RELATED_ALBUM", R.string.DISCOGRAPHY_TITLE_TXT );
+        addTab( ActivityGroupRelatedArtist.class    , "RELATED_ARTIST", R.string.RELATED_ARTIST_TXT );
 	}
 
 	@Override

@@ -24,11 +24,11 @@ public class ActivityTabSearch extends ActivityTabBrowserBase
 	String prefFileName = "PREF_FILE_BROWSER";
 
 	
-	protected Intent addTab6(Class<?> cls, String tag, int iconId, int labelId)
+	protected Intent addTab(Class<?> cls, String tag, int iconId, int labelId)
 	{
         @SuppressWarnings("unchecked")
 		Intent intent = new Intent().setClass(this, cls);
-        super.addTab2( intent, tag, iconId, R.layout.browser_viewitem_tab_search, labelId );
+        super.addTab( intent, tag, iconId, R.layout.browser_viewitem_tab_search, labelId );
         return intent;
     }
 	
@@ -39,16 +39,16 @@ public class ActivityTabSearch extends ActivityTabBrowserBase
 
 		boolean IsArtistAlbum = getIntent().getBooleanExtra("IS_ARTIST_ALBUM", false);
 		if (IsArtistAlbum)
-			 addTab6( ActivityGroupSearchArtistAlbum.class    , "SEARCH_ARTIST_ALBUM", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
+			 addTab( ActivityGroupSearchArtistAlbum.class    , "SEARCH_ARTIST_ALBUM", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
 		else
-            addTab6( ActivityGroupSearchArtist.class    , "SEARCH_ARTIST", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
+            addTab( ActivityGroupSearchArtist.class    , "SEARCH_ARTIST", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
 
 	    Boolean IsAlbumTrack = getIntent().getBooleanExtra("IS_ALBUM_TRACK", false);
         if (IsAlbumTrack)
-        	addTab6( ActivityGroupSearchAlbumTrack.class, "SEARCH_ALBUM_TRACK", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
+        	addTab( ActivityGroupSearchAlbumTrack.class, "SEARCH_ALBUM_TRACK", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
         else
-        	addTab6( ActivityGroupSearchAlbum.class, "SEARCH_ALBUM", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
-        addTab6( ActivityGroupSearchTrack.class   , "SEARCH_TRACK", R.drawable.browser_tab_songs_ico, R.string.MYLIB_CATEGORY_SONGS_TXT );
+        	addTab( ActivityGroupSearchAlbum.class, "SEARCH_ALBUM", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
+        addTab( ActivityGroupSearchTrack.class   , "SEARCH_TRACK", R.drawable.browser_tab_songs_ico, R.string.MYLIB_CATEGORY_SONGS_TXT );
         
         // currentTab is set here inside initTabs, and onCreate selects it after super.onCreate
         // returns. The default of 0 is the artists tab.

@@ -33,11 +33,11 @@ public class ActivityTabSearchCommon extends ActivityTabBrowserBase
 
 	String prefFileName = "PREF_FILE_BROWSER";
 
-	protected Intent addTab7(Class<?> cls, String tag, int iconId, int labelId)
+	protected Intent addTab(Class<?> cls, String tag, int iconId, int labelId)
 	{
         @SuppressWarnings("unchecked")
 		Intent intent = new Intent().setClass(this, cls);
-        super.addTab2( intent, tag, iconId, R.layout.browser_viewitem_tab, labelId );
+        super.addTab( intent, tag, iconId, R.layout.browser_viewitem_tab, labelId );
         return intent;
     }
 	
@@ -49,9 +49,9 @@ public class ActivityTabSearchCommon extends ActivityTabBrowserBase
         // Runs before the tabs are added, so the query is already in lastQuery and in SEARCH_KEY
         // on this activity's intent.
         handleIntent(getIntent());
-        addTab7( ActivityGroupSearchArtist.class    , "SEARCH_COMMON_ARTIST", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
-        addTab7( ActivityGroupSearchAlbum.class     , "SEARCH_COMMON_ALBUM", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
-        addTab7( ActivityGroupSearchTrack.class     , "SEARCH_COMMON_TRACK", R.drawable.browser_tab_songs_ico, R.string.MYLIB_CATEGORY_SONGS_TXT );
+        addTab( ActivityGroupSearchArtist.class    , "SEARCH_COMMON_ARTIST", R.drawable.browser_tab_artists_ico, R.string.MYLIB_CATEGORY_ARTISTS_TXT );
+        addTab( ActivityGroupSearchAlbum.class     , "SEARCH_COMMON_ALBUM", R.drawable.browser_tab_album_ico, R.string.MYLIB_CATEGORY_ALBUMS_TXT );
+        addTab( ActivityGroupSearchTrack.class     , "SEARCH_COMMON_TRACK", R.drawable.browser_tab_songs_ico, R.string.MYLIB_CATEGORY_SONGS_TXT );
     }
 
 	@Override
