@@ -73,7 +73,7 @@ public class ChannelAssetDialogController extends DialogController
         switch (id)
         {
         case 4108:
-            dialog = new ConfirmationDialog(getActivity2(), channelName, channelGuid, null);
+            dialog = new ConfirmationDialog(getAttachedActivity(), channelName, channelGuid, null);
             break;
         default:
             // Unknown ids give null; only 4108 is listed by getDialogIds.

@@ -81,6 +81,6 @@ abstract class ErrorDialogActivityBase extends DialogController implements Activ
 
     @Override
     public Activity getActivity() {
-        return getActivity2();
+        return getAttachedActivity();
     }
 }

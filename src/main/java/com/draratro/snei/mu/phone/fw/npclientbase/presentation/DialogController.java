@@ -58,7 +58,7 @@ public abstract class DialogController {
         return null;
     }
 
-    protected Activity getActivity2() {
+    protected Activity getAttachedActivity() {
         return this.activity;
     }
 
