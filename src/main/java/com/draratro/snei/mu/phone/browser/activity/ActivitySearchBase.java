@@ -54,7 +54,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
 
     public boolean thirdMode = false;
 
-    private DialogInterface.OnClickListener clickListener2 = null;
+    private DialogInterface.OnClickListener optionsClickListener = null;
 
     /**
      * -1 means not set, and setupActionBar() then leaves the adapter default.
@@ -229,11 +229,11 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
                     ? (com.draratro.snei.mu.phone.browser.data.ReleaseItem)selectedData
                     : null;
             // Show the options dialog
-            if (clickListener2 == null) {
-                clickListener2 = new SearchBaseOptionsClickListener(
+            if (optionsClickListener == null) {
+                optionsClickListener = new SearchBaseOptionsClickListener(
                         this);
             }
-            showDialogWithItem(actionType, selectedData, clickListener2, null);
+            showDialogWithItem(actionType, selectedData, optionsClickListener, null);
         }
     }
 
