@@ -69,7 +69,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
 
     public String shuffleLaunchedMessage = "Shuffle All Songs Is Launched";
 
-    private PageChangeListener playlistListener2 = new SearchBasePlaylistCreateListener(
+    private PageChangeListener playlistCreateListener = new SearchBasePlaylistCreateListener(
             this);
 
     com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog playerSession = null;
@@ -361,7 +361,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
             playlistCreateModel = (com.draratro.snei.mu.phone.browser.adapter.PlaylistChooserAdapter)artistParams
                     .getListener();
             playlistCreateModel.isCacheFull();
-            playlistCreateModel.setDataLoadListener(playlistListener2);
+            playlistCreateModel.setDataLoadListener(playlistCreateListener);
             com.draratro.snei.mu.phone.browser.actionparam.PlaylistListParam params = new com.draratro.snei.mu.phone.browser.actionparam.PlaylistListParam();
             params.setRange(0, 100);
             artistParams.setActionParam(params);
