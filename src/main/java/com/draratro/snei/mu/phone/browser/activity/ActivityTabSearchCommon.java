@@ -23,8 +23,8 @@ public class ActivityTabSearchCommon extends ActivityTabBrowserBase
 	 * The zoom pair plays on the first resume only, and not at all if handleIntent zeroes it
 	 * first.
 	 */
-	private int enterAnim2 = R.anim.zoom_enter;
-	private int exitAnim2 = R.anim.zoom_exit;
+	private int resumeEnterAnim = R.anim.zoom_enter;
+	private int resumeExitAnim = R.anim.zoom_exit;
 	/**
 	 * Static, so it is shared by all instances. It holds the query from the last handleIntent, or
 	 * null when none of its branches found one.
@@ -76,8 +76,8 @@ public class ActivityTabSearchCommon extends ActivityTabBrowserBase
 	public void setupTabListeners()
 	{
     	// Reset the animations
-    	enterAnim2 = 0;
-    	exitAnim2 = 0;
+    	resumeEnterAnim = 0;
+    	resumeExitAnim = 0;
 	}
 	
     @Override
@@ -239,7 +239,7 @@ public class ActivityTabSearchCommon extends ActivityTabBrowserBase
     	super.onResume();
     	
 	      // Set the animations
-    	overridePendingTransition(enterAnim2, exitAnim2);
+    	overridePendingTransition(resumeEnterAnim, resumeExitAnim);
     	// The pair is applied first and then zeroed, so the zoom plays at most once, on the first
     	// resume.
     	setupTabListeners();
