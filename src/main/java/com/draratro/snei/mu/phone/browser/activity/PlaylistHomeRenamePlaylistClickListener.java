@@ -19,10 +19,10 @@ class PlaylistHomeRenamePlaylistClickListener implements DialogInterface.OnClick
      */
     final PrefetchUtil.PrefetchStatus status;
 
-    PlaylistHomeRenamePlaylistClickListener(ActivityMyLibraryPlaylistHome home, EditText editText2, CheckBox checkBox,
+    PlaylistHomeRenamePlaylistClickListener(ActivityMyLibraryPlaylistHome home, EditText editText, CheckBox checkBox,
             PrefetchUtil.PrefetchStatus status) {
         this.home = home;
-        this.editText = editText2;
+        this.editText = editText;
         this.checkBox = checkBox;
         this.status = status;
     }
