@@ -32,6 +32,6 @@ class PlaylistCreatedListener implements PageChangeListener {
         }
     }
 
-    private void handleResult(Object result2) {
+    private void handleResult(Object result) {
     }
 }
