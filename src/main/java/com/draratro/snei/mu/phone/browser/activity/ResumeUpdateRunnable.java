@@ -75,9 +75,9 @@ class ResumeUpdateRunnable implements Runnable {
                 activity.currentLoader = (AdapterBrowserBase) activity.listLoader.getListener();
                 activity.listLoader.setActionParam(libraryParam);
                 if (activity.currentLoader != null) {
-                    AdapterBrowserBase adapter1 = (AdapterBrowserBase)
+                    AdapterBrowserBase adapter = (AdapterBrowserBase)
                             activity.currentLoader;
-                    adapter1.reset();
+                    adapter.reset();
                 }
                 activity.listLoader.execute();
             }
