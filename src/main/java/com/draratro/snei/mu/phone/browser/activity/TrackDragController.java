@@ -91,7 +91,7 @@ class TrackDragController implements DragListener {
     /**
      * Here it is used to resize a view depending on the drag position
      */
-    public void dragFloatView(View view, Point point, Point point2) {
+    public void dragFloatView(View view, Point point, Point touchPoint) {
         int firstVisPos = listView.getFirstVisiblePosition();
         int divHeight = listView.getDividerHeight();
         // Measured once, before any resize, so later growth never feeds back into the base height.
@@ -100,27 +100,27 @@ class TrackDragController implements DragListener {
         }
         // getChildAt returns null when the boundary row is scrolled off screen; clamping is then
         // skipped.
-        View view2 = listView.getChildAt(minDropPosition - firstVisPos);
+        View boundaryRow = listView.getChildAt(minDropPosition - firstVisPos);
         // Example with width 500: growth starts past x=250 and each 100 px adds one itemHeight, so
         // x=450 gives 2x. Below 1x the height stays itemHeight.
-        if (point2.x > (listView.getWidth() / 2)) {
+        if (touchPoint.x > (listView.getWidth() / 2)) {
             // resizing view
-            float factor = (float) (point2.x - (listView.getWidth() / 2)) / (float) (listView.getWidth() / DRAG_MAX_HEIGHT_DIV);
+            float factor = (float) (touchPoint.x - (listView.getWidth() / 2)) / (float) (listView.getWidth() / DRAG_MAX_HEIGHT_DIV);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = Math.max(itemHeight, (int) (factor * itemHeight));
             view.setLayoutParams(params);
         }
         // adapt position of item to insert
-        if (view2 != null) {
+        if (boundaryRow != null) {
             int limit;
             // A drag that started below the boundary stays under the boundary row and its divider.
             // Otherwise it stays above that row's top.
             if (dragPosition > minDropPosition) {
-                limit = view2.getBottom() + divHeight;
+                limit = boundaryRow.getBottom() + divHeight;
                 if (point.y < limit)
                     point.y = limit;
             } else {
-                limit = view2.getTop() - divHeight - view.getHeight();
+                limit = boundaryRow.getTop() - divHeight - view.getHeight();
                 if (point.y > limit)
                     point.y = limit;
             }
