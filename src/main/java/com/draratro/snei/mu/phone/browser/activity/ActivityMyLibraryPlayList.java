@@ -467,28 +467,28 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
                                 prefetchHelper.activateDevice();
                             }
 
-                        } catch (SodaPrefetchServiceRuntimeException e1) {
+                        } catch (SodaPrefetchServiceRuntimeException e) {
                             // Each activation failure dismisses the progress dialog before
                             // reporting. It then returns, so nothing is queued and
                             // notifyListChanged is not reached.
                             runOnUiThread(new DismissProgressDialogFirstTask(this));
                             Logger.debug("Error while adding container");
-                            SyncErrorNavigator.showPrefetchError(e1);
+                            SyncErrorNavigator.showPrefetchError(e);
                             return;
                         }
-                        catch (SodaIllegalArgumentRuntimeException e2)
+                        catch (SodaIllegalArgumentRuntimeException e)
                         {
                             runOnUiThread(new DismissProgressDialogSecondTask(this));
                             ErrorBroadcaster.sendErrorBroadcast(ActivityMyLibraryPlayList.this, 4119, false);
                             return;
                         }
-                        catch (SodaIllegalModeStateRuntimeException e3)
+                        catch (SodaIllegalModeStateRuntimeException e)
                         {
                             runOnUiThread(new DismissProgressDialogThirdTask(this));
-                            SyncErrorNavigator.showIllegalModeError(e3);
+                            SyncErrorNavigator.showIllegalModeError(e);
                             return;
                         }
-                        catch (SodaNetworkRuntimeException e4)
+                        catch (SodaNetworkRuntimeException e)
                         {
                             runOnUiThread(new DismissProgressDialogFourthTask(this));
                             ErrorBroadcaster.sendErrorBroadcast(ActivityMyLibraryPlayList.this, 4112, false);
