@@ -378,7 +378,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      * Listener for track prefetch start.
      */
     @Override
-    public void onContainerMessage(PrefetchItemContainer container, String arg0)
+    public void onContainerMessage(PrefetchItemContainer container, String message)
     {
         Logger.debug("#### ActivityMyLibraryPlayList - onTrackPrefetchStart");
     }
@@ -405,7 +405,7 @@ public class ActivityMyLibraryPlayList extends ActivityMyLibraryBase implements 
      * Listener for container removed message event.
      */
     @Override
-    public void onContainerRemoveMessage(PrefetchItemContainer container, String arg0)
+    public void onContainerRemoveMessage(PrefetchItemContainer container, String message)
     {
     }
 

@@ -122,11 +122,11 @@ public class ActivityTabChannel extends ActivityTabBrowserBase {
     }
 
     @Override
-    public void onResult(int arg0) {
+    public void onResult(int requestCode) {
     }
 
     @Override
-    public void onStatus(int arg0) {
+    public void onStatus(int requestCode) {
     }
 
     /*

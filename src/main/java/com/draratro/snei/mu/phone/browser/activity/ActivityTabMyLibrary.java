@@ -176,11 +176,11 @@ public class ActivityTabMyLibrary extends ActivityTabBrowserBase {
     }
 
     @Override
-    public void onResult(int arg0) {
+    public void onResult(int requestCode) {
     }
 
     @Override
-    public void onStatus(int arg0) {
+    public void onStatus(int requestCode) {
     }
 
     /*

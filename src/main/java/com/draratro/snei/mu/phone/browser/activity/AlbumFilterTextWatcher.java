@@ -21,7 +21,7 @@ class AlbumFilterTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // Not needed.
     }
 

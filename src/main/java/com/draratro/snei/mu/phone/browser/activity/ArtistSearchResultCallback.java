@@ -46,7 +46,7 @@ class ArtistSearchResultCallback implements PageChangeListener {
     }
 
     @Override
-    public void onPageSelected(final int arg0) {
+    public void onPageSelected(final int index) {
     // NOP
     }
 }

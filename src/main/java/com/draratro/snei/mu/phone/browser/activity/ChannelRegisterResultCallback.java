@@ -20,7 +20,7 @@ class ChannelRegisterResultCallback implements PageChangeListener {
     }
 
     @Override
-    public void onPageSelected(final int arg0) {
+    public void onPageSelected(final int index) {
     // NOP
     }
 

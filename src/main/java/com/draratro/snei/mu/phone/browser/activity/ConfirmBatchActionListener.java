@@ -16,9 +16,9 @@ class ConfirmBatchActionListener implements DialogInterface.OnClickListener{
 	 * dialog.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.wifiWarningDialog.saveWifiPreference();
-		arg0.dismiss();
+		dialog.dismiss();
 	}   
 	
 	

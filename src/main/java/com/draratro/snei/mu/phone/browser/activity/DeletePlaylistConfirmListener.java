@@ -20,7 +20,7 @@ class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener{
 	 * the click just closes the dialog.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		if(!(activity.updatingPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.IN_PROGRESS_PREFETCH.getCode() 
 			|| activity.updatingPlaylist.getPrefetchStatus() == PrefetchUtil.PrefetchStatus.IN_PROGRESS_UPDATE.getCode()))
@@ -34,7 +34,7 @@ class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener{
 		}
 
 		// Reached in both branches, including when the delete is skipped.
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 
 

@@ -93,7 +93,7 @@ class MyChannelResultListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageSelected(final int arg0) {
+    public void onPageSelected(final int index) {
     // NOP
     }
 }

@@ -93,12 +93,12 @@ public class NetworkChangeHandlerActivity extends Activity implements
     }
 
     @Override
-    public void onProgress(SodaOperations.RegistrationProgressListener.Process processType, int arg1, int arg2) {
+    public void onProgress(SodaOperations.RegistrationProgressListener.Process processType, int index, int percentage) {
 
     }
 
     @Override
-    public void onStepCompleted(SodaOperations.RegistrationProgressListener.Process processType, int arg1, int arg2) {
+    public void onStepCompleted(SodaOperations.RegistrationProgressListener.Process processType, int index, int numberOfOperations) {
 
     }
 

@@ -29,7 +29,7 @@ class RenamePlaylistClickListener implements DialogInterface.OnClickListener{
 			this.prefetchStatus = prefetchStatus;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	    PlaylistRenameActionItem rename_action_item = new PlaylistRenameActionItem(activity.selectedItem.getGuid(), nameField.getText().toString());
 	                          
 	    // The playlist caches are cleared. A null cache is skipped.

@@ -37,14 +37,14 @@ class RenamePlaylistKeyListener implements DialogInterface.OnKeyListener{
 	 * consumed.
 	 */
 	@Override
-	public boolean onKey(DialogInterface arg0, int arg1, KeyEvent event) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// With matches(), \s* treats an empty or whitespace-only name as blank. For example, "   "
 		// is ignored but " a " is accepted.
 		Pattern pattern = Pattern.compile("\\s*");
 		Matcher matcher = pattern.matcher(nameField.getText());
 		boolean isStringBlank = matcher.matches();
 
-		if (arg1 == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && !isStringBlank) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && !isStringBlank) {
 		    
 		    PlaylistRenameActionItem rename_action_item = new PlaylistRenameActionItem(activity.selectedItem.getGuid(), nameField.getText().toString());
 		    
@@ -80,7 +80,7 @@ class RenamePlaylistKeyListener implements DialogInterface.OnKeyListener{
 		    // Shown at once, before the server result. A failed rename later also posts the
 		    // failure toast.
 		    Toast.makeText(activity, R.string.RENAME_PLAYLIST_SUCCESS_TXT, Toast.LENGTH_SHORT).show();
-		    arg0.dismiss();	
+		    dialog.dismiss();	
 		}
 		return false;
 	}

@@ -85,7 +85,7 @@ class TrackDragController implements DragListener {
         return newView;
     }
 
-    public void destroyFloatView(View arg0) {
+    public void destroyFloatView(View floatView) {
     }
 
     /**
