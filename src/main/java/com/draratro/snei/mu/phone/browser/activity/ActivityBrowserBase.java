@@ -179,7 +179,7 @@ public abstract class ActivityBrowserBase extends SolsMusicBaseActivity implemen
 
     protected Activity parentActivity;
 
-    protected PlaylistSelectionDialog pageView;
+    protected PlaylistSelectionDialog playlistChooser;
 
     protected ActionExecutor requestExecutor = null;
 

@@ -85,24 +85,24 @@ class HomePlaylistCreateListener implements PageChangeListener {
                                           BrowseType.MYLIB_PLAYLIST);
           // An existing chooser is updated in place instead of being rebuilt; both paths attach
           // the UI handler.
-          if (activity.pageView == null) {
-            activity.pageView =
+          if (activity.playlistChooser == null) {
+            activity.playlistChooser =
                 new PlaylistSelectionDialog(activity.refreshNpStatus(),
                                             activity.itemList,
                                             activity.pendingItem.getGuid(),
                                             type, bs,
                                             activity.actionQueue,
                                             activity.pendingItem);
-            activity.pageView.setHandler(activity.getUiHandler());
+            activity.playlistChooser.setHandler(activity.getUiHandler());
           }
           else {
-            activity.pageView.updateItems(
+            activity.playlistChooser.updateItems(
                 activity.itemList, activity.pendingItem.getGuid(),
                 type, null);
-            activity.pageView.setHandler(activity.getUiHandler());
+            activity.playlistChooser.setHandler(activity.getUiHandler());
           }
 
-          // Showing is posted after pageView is assigned, and PlaylistRefreshRunnable relies
+          // Showing is posted after playlistChooser is assigned, and PlaylistRefreshRunnable relies
           // on that.
           activity.runOnUiThread(new PlaylistRefreshRunnable(this));
         }

@@ -58,10 +58,10 @@ class PlaylistCreateListener implements PageChangeListener {
             }
 
             BrowseSession session = this.browser.getOrCreateLoader("ACTIVITY_MY_LIBRARY_PLAYLIST", BrowseType.MYLIB_PLAYLIST);
-            if(this.browser.pageView == null) {
-               this.browser.pageView = new PlaylistSelectionDialog(this.browser.refreshNpStatus(), this.browser.itemList, this.browser.selectedData.getGuid(), itemType, session, this.browser.actionQueue, this.browser.selectedData);
+            if(this.browser.playlistChooser == null) {
+               this.browser.playlistChooser = new PlaylistSelectionDialog(this.browser.refreshNpStatus(), this.browser.itemList, this.browser.selectedData.getGuid(), itemType, session, this.browser.actionQueue, this.browser.selectedData);
             } else {
-               this.browser.pageView.updateItems(this.browser.itemList, this.browser.selectedData.getGuid(), itemType, null);
+               this.browser.playlistChooser.updateItems(this.browser.itemList, this.browser.selectedData.getGuid(), itemType, null);
             }
 
             this.browser.runOnUiThread(new PlaylistCreateRunnable(this));

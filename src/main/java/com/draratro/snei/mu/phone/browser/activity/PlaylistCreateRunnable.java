@@ -9,7 +9,7 @@ class PlaylistCreateRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.listener.browser.pageView.setContext(this.listener.browser.getApplicationContext());
-      this.listener.browser.pageView.showPlaylistSelection();
+      this.listener.browser.playlistChooser.setContext(this.listener.browser.getApplicationContext());
+      this.listener.browser.playlistChooser.showPlaylistSelection();
    }
 }

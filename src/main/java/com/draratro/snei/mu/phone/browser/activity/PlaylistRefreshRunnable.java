@@ -14,7 +14,7 @@ class PlaylistRefreshRunnable implements Runnable {
   @Override
   public void run() {
 
-    owner.activity.pageView.setContext(owner.activity.getApplicationContext());
-    owner.activity.pageView.showPlaylistSelection();
+    owner.activity.playlistChooser.setContext(owner.activity.getApplicationContext());
+    owner.activity.playlistChooser.showPlaylistSelection();
   }
 }
