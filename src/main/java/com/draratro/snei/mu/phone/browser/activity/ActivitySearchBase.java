@@ -72,7 +72,7 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
     private PageChangeListener playlistCreateListener = new SearchBasePlaylistCreateListener(
             this);
 
-    com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog playerSession = null;
+    com.draratro.snei.mu.phone.browser.dialog.PlaylistNameDialog playlistNameDialog = null;
 
     boolean myLibrarySearch = false;
     
@@ -448,8 +448,8 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
         // Background work and the name dialog are released before the base teardown.
         if (playerManager != null)
             playerManager.cancelTask();
-        if (playerSession != null)
-            playerSession.destroy();
+        if (playlistNameDialog != null)
+            playlistNameDialog.destroy();
         super.onDestroy();
     }
     
@@ -480,10 +480,10 @@ public abstract class ActivitySearchBase extends ActivityBrowserBase implements 
             loadingDialog.dismiss();
         }
 
-        if (playerSession != null) {
-            playerSession.destroy();
+        if (playlistNameDialog != null) {
+            playlistNameDialog.destroy();
             // Cleared so that onDestroy() does not destroy the same dialog a second time.
-            playerSession = null;
+            playlistNameDialog = null;
         }
 
     }

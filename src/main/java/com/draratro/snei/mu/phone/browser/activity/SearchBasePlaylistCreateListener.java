@@ -55,8 +55,8 @@ class SearchBasePlaylistCreateListener implements PageChangeListener {
 					String name = base.selectedData.getGuid();
 
 					// Each dialog is built once and then reused with new arguments on later calls.
-					if (base.playerSession == null) {
-						base.playerSession = new PlaylistNameDialog(base.refreshNpStatus(),
+					if (base.playlistNameDialog == null) {
+						base.playlistNameDialog = new PlaylistNameDialog(base.refreshNpStatus(),
 								name,
 								itemtype,
 								null,
@@ -64,14 +64,14 @@ class SearchBasePlaylistCreateListener implements PageChangeListener {
 
 					}
 					else {
-						base.playerSession.setGuid(name,
+						base.playlistNameDialog.setGuid(name,
 								itemtype,
 								null);
 					}
-					base.playerSession.setHandler(base.getUiHandler());
+					base.playlistNameDialog.setHandler(base.getUiHandler());
 
-					base.playerSession.setPlaylistCount(1);
-					base.playerSession.showDialog();
+					base.playlistNameDialog.setPlaylistCount(1);
+					base.playlistNameDialog.showDialog();
 				}
 				else {
 					base.itemList = new ArrayList<>(base.playlistCreateModel.resetListCount());
