@@ -34,13 +34,13 @@ implements android.view.View.OnTouchListener
 		this.checkBox = checkBox;
 	}
 
-	public boolean onTouch(View touchedView, MotionEvent motionevent)
+	public boolean onTouch(View touchedView, MotionEvent event)
 	{
-		RectF rectf = new RectF(0, 0, view.getWidth(), view.getHeight());
+		RectF hitRect = new RectF(0, 0, view.getWidth(), view.getHeight());
 		// backgroundBitmap is static and replaced on every event, including moves; createScaledBitmap
 		// rejects non-positive sizes.
 		ActivityMyLibraryPlaylistTrackHome.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, touchedView.getLayoutParams().width, touchedView.getLayoutParams().height, true);
-		switch(motionevent.getAction()) {
+		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if(trackHomeActivity.isActive) {
 				if(textView instanceof TextView)
@@ -53,7 +53,7 @@ implements android.view.View.OnTouchListener
 			view.setBackgroundDrawable(null);
 			// Unchecked tracks are queued on a new thread; checked ones get the release dialog and
 			// are unchecked.
-			if(trackHomeActivity.pendingAction == 0 && rectf.contains(motionevent.getX(), motionevent.getY())) {
+			if(trackHomeActivity.pendingAction == 0 && hitRect.contains(event.getX(), event.getY())) {
 				if(textView instanceof TextView)
 					checkBox.setEnabled(true);
 				if(checkBox.isChecked())
