@@ -92,12 +92,18 @@ public class AutoAbortInputStream extends InputStream {
 	}
 
 	/**
-	 * The steps run in a fixed order: close the body, then abort the request so the connection is
-	 * dropped rather than reused, then close idle connections. A failed close is only logged, so
-	 * the abort still runs. The stream and request are cleared after use, so repeat calls skip
-	 * those steps. The client is kept, so its idle connections are closed again on every call.
+	 * The steps run in a fixed order: abort the request so the connection is dropped rather than
+	 * reused (closing the body first would read it to its end and hand the connection back), then
+	 * close the body, then close idle connections. A failed close is only logged. The stream and
+	 * request are cleared after use, so repeat calls skip those steps. The client is kept, so its
+	 * idle connections are closed again on every call.
 	 */
 	public void close() {
+		if (request != null) {
+			request.abort();
+			request = null;
+		}
+		
 		if (stream != null) {
 			try {
 				stream.close();
@@ -105,11 +111,6 @@ public class AutoAbortInputStream extends InputStream {
 				LogEx.w(moduleName, tag, "InputStream#close() failed. " + e);
 			}
 			stream = null;
-		}
-		
-		if (request != null) {
-			request.abort();
-			request = null;
 		}
 		
 		if (httpClient != null) {

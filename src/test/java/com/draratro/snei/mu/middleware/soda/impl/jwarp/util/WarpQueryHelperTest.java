@@ -18,8 +18,10 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniTrackPlays;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniTrackPlaysList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniAreaNotSupportedException;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.exception.OmniServerException;
+import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ContentKind;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ObjectType;
+import com.draratro.snei.mu.middleware.soda.impl.net.HttpClientFactory;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.np.codes.TicketWriter;
 
@@ -175,5 +177,18 @@ public class WarpQueryHelperTest {
         assertEquals(4, image.read(head));
         image.close();
         assertEquals('P', head[1]);
+    }
+
+    @Test
+    public void closingATrackStreamEarlyDropsItsConnection() throws Exception {
+        OmniCustomer customer = register(server, "listener-" + System.nanoTime());
+        server.grantPremium(customer.customerGuid);
+        helper = new WarpQueryHelper(customer, "en");
+        InputStream track = helper.getAudioContentStream(TRACK_1, ContentKind.LOW_Q);
+        assertTrue(track.read() >= 0);
+        int open = HttpClientFactory.getInstance().getConnectionsInPool();
+        track.close();
+        // the rest of the body is not read for a reuse: the connection is closed
+        assertEquals(open - 1, HttpClientFactory.getInstance().getConnectionsInPool());
     }
 }
