@@ -61,8 +61,8 @@ public class OmniCategoryListRequest extends OmniListRequest {
 
 	@Override
 	public boolean validate() {
-		// Passes only after the kind has been set to CHANNEL.
-		return super.validate() && categoryKind == OmniCategoryKind.CHANNEL;
+		// Every kind the setter takes passes, the default NONE included.
+		return super.validate() && categoryKind != null;
 	}
 
 	public void setFilterType(FilterType type) throws OmniException {
