@@ -56,16 +56,16 @@ public class LocalResourceCache implements ResourceCache {
     }
 
     /**
-     * Delete an existing file.
+     * Remove a file from the index and delete it if it exists.
      * @param file
      */
     private void deleteFile(final File file) {
-        // An absent file is left alone: it is neither deleted nor removed from the index.
+        // An absent file (deleted outside the cache) is only removed from the index.
+        cachedFiles.remove(file);
         if (!file.exists()) {
             return;
         }
 
-        cachedFiles.remove(file);
         if (!file.delete()) {
         }
     }

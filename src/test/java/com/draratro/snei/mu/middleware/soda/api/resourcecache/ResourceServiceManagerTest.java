@@ -3,6 +3,7 @@ package com.draratro.snei.mu.middleware.soda.api.resourcecache;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +93,71 @@ public class ResourceServiceManagerTest {
 
         host.musicApi().stop();
         assertArrayEquals(image, handler.getBytesOfType(album, ImageType.LARGE));
+    }
+
+    /**
+     * The system clears the app's cache folder while a cover is cached; the next cover, which needs the room, is
+     * fetched and cached all the same (the eviction spun for ever on the cached file gone from the disk).
+     */
+    @Test
+    public void anImageIsCachedAfterTheSystemClearedTheCacheFolder() throws Exception {
+        Configurator.set("resourcecache", "capacity", 200L); // room for one cover (125 bytes), not two
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            SodaOperations.registerInternal(context, SodaOperationsTest.signIn("viewer@example.com"), null, true);
+            handler = connect(context);
+            WarpQueryHelper warp = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), null);
+            String first = warp.getRelease(WarpQueryHelperTest.RELEASE_GUID).imageGuid;
+            final String second = warp.getRelease(OTHER_RELEASE_GUID).imageGuid;
+            assertNotNull(handler.getBytesOfType(first, ImageType.LARGE));
+            assertTrue(handler.contains(first, ImageType.LARGE));
+
+            deleteContents(context.getCacheDir());
+            final byte[][] image = new byte[1][];
+            Thread fetch = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    image[0] = handler.getBytesOfType(second, ImageType.LARGE);
+                }
+            });
+            fetch.setDaemon(true);
+            fetch.start();
+            fetch.join(20000);
+            assertFalse("the fetch hangs", fetch.isAlive());
+            assertNotNull(image[0]);
+            assertTrue(handler.contains(second, ImageType.LARGE));
+        } finally {
+            Configurator.set("resourcecache", "capacity", (String) null);
+        }
+    }
+
+    private static final String OTHER_RELEASE_GUID = "b1000000000000000000000000000002";
+
+    /** A client of the resource service, once connected. */
+    private ResourceHandler connect(Context context) throws InterruptedException {
+        final boolean[] connected = new boolean[1];
+        ResourceHandler client = ResourceServiceManager.create(context, new ResourceServiceManager.OnConnectedListener() {
+            @Override
+            public void onConnected(boolean ok) {
+                connected[0] = ok;
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (!connected[0]) {
+            assertTrue("not connected", System.currentTimeMillis() < end);
+            host.pump();
+            Thread.sleep(20);
+        }
+        return client;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteContents(f);
+                f.delete();
+            }
+        }
     }
 }
