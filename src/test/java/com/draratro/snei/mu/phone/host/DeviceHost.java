@@ -310,8 +310,8 @@ public final class DeviceHost {
     }
 
     /**
-     * Nor the image cache's handler (a static the resource service takes on its creation: a last test's was released
-     * with that test's service, and a released handler serves no image, so the channel asset update installed none).
+     * Nor the image cache's handler (a static the resource service takes on its creation: a last test's, where its
+     * service was not destroyed, holds that test's application and its cache index).
      */
     private static void newProcessImageCache() {
         try {

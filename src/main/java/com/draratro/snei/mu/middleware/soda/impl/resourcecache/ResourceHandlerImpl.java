@@ -368,7 +368,7 @@ public class ResourceHandlerImpl implements ResourceHandler {
 
     /**
      * cache is dropped even if release() throws, so this handler stays unusable afterwards.
-     * ResourceServiceManager keeps returning this same instance after release.
+     * ResourceServiceManager.release drops it, so getInstance then returns a new one.
      */
     @Override
     public void release() {

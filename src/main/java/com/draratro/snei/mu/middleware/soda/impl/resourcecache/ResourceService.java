@@ -56,7 +56,7 @@ public class ResourceService extends Service {
 	@Override
 	public void onDestroy() {
 		if (handler != null) {
-			handler.release();
+			ResourceServiceManager.release(handler);
 		}
 		super.onDestroy();
 	}

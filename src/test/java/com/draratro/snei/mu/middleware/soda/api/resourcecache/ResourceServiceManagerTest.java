@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import com.draratro.snei.mu.middleware.soda.api.resourcecache.ResourceHandler.ImageType;
@@ -15,6 +16,7 @@ import com.draratro.snei.mu.middleware.soda.api.util.SodaOperationsTest;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelperTest;
 import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
+import com.draratro.snei.mu.middleware.soda.impl.resourcecache.ResourceService;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.Configurator;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.phone.host.DeviceHost;
@@ -129,6 +131,33 @@ public class ResourceServiceManagerTest {
         } finally {
             Configurator.set("resourcecache", "capacity", (String) null);
         }
+    }
+
+    /**
+     * Every client lets go and the service is stopped (destroyed), then a screen asks for covers again: the service
+     * made anew serves and caches them (it took the handler its last self had released, and served nothing).
+     */
+    @Test
+    public void theServiceMadeAgainServesImages() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SodaOperations.registerInternal(context, SodaOperationsTest.signIn("viewer@example.com"), null, true);
+        handler = connect(context);
+        WarpQueryHelper warp = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), null);
+        String first = warp.getRelease(WarpQueryHelperTest.RELEASE_GUID).imageGuid;
+        String second = warp.getRelease(OTHER_RELEASE_GUID).imageGuid;
+        assertNotNull(handler.getBytesOfType(first, ImageType.LARGE));
+
+        handler.release();
+        handler = null;
+        host.pump();
+        context.stopService(new Intent(IResourceService.class.getName()).setPackage(context.getPackageName()));
+        host.device().settleStops(RuntimeEnvironment.getApplication());
+        assertNull(host.device().service(ResourceService.class.getName()));
+
+        handler = connect(context);
+        assertTrue(handler.contains(first, ImageType.LARGE));
+        assertNotNull(handler.getBytesOfType(second, ImageType.LARGE));
+        assertTrue(handler.contains(second, ImageType.LARGE));
     }
 
     private static final String OTHER_RELEASE_GUID = "b1000000000000000000000000000002";

@@ -97,6 +97,8 @@ public class PlaylistActionProcess implements IActionProcess {
     }
 
     private void clearPlaylistImages(final String guid) {
+        // Taken again at each use: the resource service releases and drops the handler when it is destroyed.
+        final ResourceHandlerImpl resourceHandler = ResourceServiceManager.getInstance(context);
         resourceHandler.removeImage(guid, ImageType.PLAYLIST_LARGE);
         resourceHandler.removeImage(guid, ImageType.PLAYLIST_SMALL);
     }
