@@ -417,15 +417,20 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
                 if ("storyGuid".equals(columnName) || "storyName".equals(columnName)
                         || "imageGuid".equals(columnName)) {
                 } else {
-                    // all story texts are joined into the first one
+                    // all story texts are joined into one
                     OmniStoryText story = null;
-                    // Texts are concatenated into the first OmniStoryText object itself. Items "a"
-                    // and "b" leave the first item's text as "a\nb". With no items, data becomes
-                    // null and the value is null.
+                    // Texts are concatenated into a new OmniStoryText that keeps the first item's
+                    // other fields; the row's own items stay as they are. Items "a" and "b" give the
+                    // text "a\nb". With no items, data becomes null and the value is null.
                     for(OmniStoryText item : (List<OmniStoryText>) ((OmniStory)data).storyText) {
                         if (null != story) {
-                            story.text = story.text + "\n" + item.text;
-                            item = story;
+                            OmniStoryText joined = new OmniStoryText();
+                            joined.hyperlink = story.hyperlink;
+                            joined.lineBreak = story.lineBreak;
+                            joined.linkType = story.linkType;
+                            joined.linkIdentifier = story.linkIdentifier;
+                            joined.text = story.text + "\n" + item.text;
+                            item = joined;
                         }
                         story = item;
                     }

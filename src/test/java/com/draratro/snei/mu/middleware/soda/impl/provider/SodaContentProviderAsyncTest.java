@@ -117,6 +117,21 @@ public class SodaContentProviderAsyncTest {
         }
     }
 
+    /** An artist's story, its texts joined into one, reads the same each time it is read (its type, then its text). */
+    @Test
+    public void readsAStorysTextTheSameEachTime() throws Exception {
+        Cursor c = query("artists/story", new String[] {"storyName", "text"},
+                "biographyStoryGuid='5a000000000000000000000000000001'");
+
+        assertTrue(c.moveToFirst());
+        assertEquals(Cursor.FIELD_TYPE_STRING, c.getType(1));
+        String text = c.getString(1);
+        assertTrue(text, text.startsWith("The Paper Lanterns started out") && text.endsWith("\n's Iron Hill."));
+        assertEquals(9, text.split("\n").length);
+        assertEquals(text, c.getString(1));
+        c.close();
+    }
+
     @Test
     public void answersSearchResults() throws Exception {
         Cursor c = query("searchresults/tracks", new String[] {"_id", "trackGuid"},
