@@ -52,10 +52,10 @@ class ChannelRegisterResultCallback implements PageChangeListener {
                 RecentChannels.addRecentChannel("PREF_RECENT_CHANNEL_COUNT", "PREF_RECENT_CHANNEL",
                         owner.channel.pendingChannel.getGuid() + ":" + owner.channel.pendingChannel.getImageGuid() + ":" + owner.channel.pendingChannel.getName()
                                 + ":true:false", owner.channel);
+                // pendingKey is set before launchChannel is called.
+                TrackCursorManager.getInstance(owner.channel.getContext()).pendingKey = owner.channel.pendingChannel.getGuid();
+                owner.channel.launchChannel(owner.channel.pendingChannel);
             }
-            // pendingKey is set before launchChannel is called.
-            TrackCursorManager.getInstance(owner.channel.getContext()).pendingKey = owner.channel.pendingChannel.getGuid();
-            owner.channel.launchChannel(owner.channel.pendingChannel);
         }
 
     }

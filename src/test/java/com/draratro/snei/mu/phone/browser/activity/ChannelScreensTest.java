@@ -147,6 +147,32 @@ public class ChannelScreensTest {
         assertEquals(1, server.getCustomerChannelList(new ListQueryParams(0, 10), ticket).size());
     }
 
+    /**
+     * A channel made when the customer's first page of channels (50, by name) is full and its name sorts after them is
+     * made all the same, and the screen stays.
+     */
+    @Test
+    public void myChannelIsCreatedWhenTheFirstPageOfChannelsIsFull() throws Exception {
+        byte[] ticket = new TicketWriter().account(7L, "listener", "d").region("gb", 1).service("MU0001", 1)
+                .dates(1L, 0L).toBytes();
+        NpConfigurator.setTicket(ticket);
+        WarpQueryHelper server = new WarpQueryHelper(customer, "en");
+        for (int i = 0; i < 50; i++) {
+            server.createArtistCustomerChannel("a1000000000000000000000000000001", "Ash Radio " + i, ticket);
+        }
+        host.app().startActivity(new Intent(host.app(), ActivityMyChannel.class)
+                .putExtra("CATEGORY_KIND", CategoryKind.ERA).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.pump();
+        EditText field = (EditText) host.current().findViewById(R.id.myChannelSearchText);
+
+        field.setText("Granite Hollow");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.pump();
+
+        assertEquals(51, server.getCustomerChannelList(new ListQueryParams(0, 60), ticket).size());
+        assertTrue(host.describe(), host.current() instanceof ActivityMyChannel);
+    }
+
     /** The home screen's channel strip, given a category's channels, shows them from the first one on. */
     @Test
     public void theHomeChannelStripKeepsTheFirstChannel() throws Exception {
