@@ -207,10 +207,10 @@ public class ActivityCreateChannelExternal extends ActivityBrowserBase {
     
     @Override
     protected void onPause() {
-        // Leaving the screen clears pendingFinish and externalLaunch, and closes the progress
-        // dialog if it is showing.
+        // Leaving the screen sets pendingFinish, so the relay screen closes when it resumes, clears
+        // externalLaunch, and closes the progress dialog if it is showing.
         super.onPause();   
-        ActivityChannelExternal.pendingFinish = false;
+        ActivityChannelExternal.pendingFinish = true;
         BrowserFlags.externalLaunch = false;
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
