@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 
 /**
- * Reads artist artwork rows. Each row overwrites currentArtist, so afterwards it holds only the
- * last row.
+ * Reads artist artwork rows and keeps each at its row position. Each row overwrites currentArtist,
+ * so afterwards it holds only the last row.
  */
 public class MyChannelArtistArtworkAdapter extends AdapterBrowserBase {
 
@@ -28,6 +28,7 @@ public class MyChannelArtistArtworkAdapter extends AdapterBrowserBase {
             currentArtist = new ArtistItem("");
             currentArtist.readImageGuid("imageGuid",cursor);
             currentArtist.readGuid("artistGuid",cursor);
+            this.putItem(cursor.getPosition(), currentArtist);
         } while(cursor.moveToNext());
         setResponseCode(BrowseType.MY_CHANNEL_ARTIST_ARTWORK.ordinal());
         

@@ -8,8 +8,8 @@ import com.draratro.snei.mu.phone.browser.data.TrackItem;
 import com.draratro.snei.mu.phone.fw.appbase.ResultListener;
 
 /**
- * Reads track artwork rows. Each row overwrites currentItem, so afterwards it holds only the last
- * row.
+ * Reads track artwork rows and keeps each at its row position. Each row overwrites currentItem, so
+ * afterwards it holds only the last row.
  */
 public class MyChannelTrackArtworkAdapter extends AdapterBrowserBase {
 
@@ -29,6 +29,7 @@ public class MyChannelTrackArtworkAdapter extends AdapterBrowserBase {
             currentItem = new TrackItem("");
             currentItem.readGuid("trackGuid", cursor);
             currentItem.readImageGuid("imageGuid", cursor);
+            this.putItem(cursor.getPosition(), currentItem);
         } while (cursor.moveToNext());
         setResponseCode(BrowseType.MY_CHANNEL_TRACK_ARTWORK.ordinal());
     }
