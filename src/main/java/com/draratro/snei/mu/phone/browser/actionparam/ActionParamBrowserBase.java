@@ -62,7 +62,7 @@ public abstract class ActionParamBrowserBase extends ActionParam {
         final String selection = BrowserDataFields.INLIBRARY_KEY + "=" + inLibrary
                 + " AND " + BrowserDataFields.START_INDEX_KEY + "=" + startIndex
                 + " AND " + BrowserDataFields.END_INDEX_KEY + "=" + endIndex
-                + " AND " + BrowserDataFields.FILTER_KEY + "='" + guid + "'"
+                + " AND " + BrowserDataFields.FILTER_KEY + "='" + String.valueOf(guid).replace("'", "''") + "'"
                 + " AND " + BrowserDataFields.EXPLICIT_LYRICS_KEY + "=" + isExcludeExplicitLyrics();
 
         setSelection(selection);

@@ -44,7 +44,7 @@ public class TrackFilterQuery extends ActionParamBrowserBase {
                 + " AND " + BrowserDataFields.EXPLICIT_LYRICS_KEY + "=" + isExcludeExplicitLyrics()
                 + " AND " + BrowserDataFields.START_INDEX_KEY + "=" + getStartIndex()
                 + " AND " + BrowserDataFields.END_INDEX_KEY + "=" + getEndIndex()
-                + " AND " + BrowserDataFields.FILTER_KEY + "='" + getGuid() + "'";
+                + " AND " + BrowserDataFields.FILTER_KEY + "='" + String.valueOf(getGuid()).replace("'", "''") + "'";
 
         super.setSelection(selection);
     }

@@ -174,7 +174,7 @@ public class TrackCountQuery extends ActionParam
 				Intent nowPlayingIntent = PlayerSharedPreferenceUtil.getLastTrackIntent(context, SkipDirection.CURRENT);
 				String searchKey = nowPlayingIntent.getStringExtra("SEARCH_KEY");
 				boolean isOffline = nowPlayingIntent.getBooleanExtra("CLOUD_FLAG", true);
-				sel = QueryParam.search + "='" + searchKey + "'" + " AND " + QueryParam.mylibrary + "=" + !isOffline;
+				sel = QueryParam.search + "='" + String.valueOf(searchKey).replace("'", "''") + "'" + " AND " + QueryParam.mylibrary + "=" + !isOffline;
 				contentUri = SodaMediaStore.Audio.Tracks.getContentUri(SodaMediaStore.VolumeName.external);
 				break;
 

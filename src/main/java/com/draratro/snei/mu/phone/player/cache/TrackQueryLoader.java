@@ -176,7 +176,7 @@ public class TrackQueryLoader extends ActionParam {
             String searchKey = intent.getStringExtra("SEARCH_KEY");
             boolean isCloud = intent.getBooleanExtra("CLOUD_FLAG", true);
 
-            selection = QueryParam.search+"='"+searchKey+"'" + " AND "+ QueryParam.mylibrary + "=" +( isCloud ? false : true );
+            selection = QueryParam.search+"='"+String.valueOf(searchKey).replace("'", "''")+"'" + " AND "+ QueryParam.mylibrary + "=" +( isCloud ? false : true );
             contentUri = SodaMediaStore.Audio.Tracks.getContentUri(SodaMediaStore.VolumeName.external);
             if (isShuffle) {
             	selection += " AND " + QueryHelper.QueryParam.sortOrder+" = " + SortOrder.random;
