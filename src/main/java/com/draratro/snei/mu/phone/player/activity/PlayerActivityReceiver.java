@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * On any broadcast, it refreshes the binder and restarts marquees. Each step is skipped while its
- * target is still null.
+ * Registered for screen off: it detaches the UI listener from the player service (the screen-on
+ * receiver and the service connection set it again) and restarts marquees. Each step is skipped
+ * while its target is still null.
  */
 class PlayerActivityReceiver extends BroadcastReceiver {
     final PlayerActivity activity;
