@@ -1,5 +1,6 @@
 package com.draratro.snei.mu.phone.startup.view;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
@@ -10,9 +11,9 @@ public class WelcomeScreenView extends LinearLayout {
     /**
      * Constructs the Welcome screen view
      */
-    protected WelcomeScreenView() {
+    protected WelcomeScreenView(Context context) {
         // Adds no children or attributes; this is an empty LinearLayout.
-        super(null);
+        super(context);
     }
     
 }
