@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistRenameActionItem;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchStatus;
 import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +45,12 @@ class PlaylistRenameKeyListener implements DialogInterface.OnKeyListener {
 
             PlaylistRenameActionItem ai = new PlaylistRenameActionItem(activity.selectedItem.getGuid(), nameText
                     .getText().toString());
+
+            // Clear the content cache, as the OK button does
+            final ContentCache cache = ContentCache.getInstance(activity.getApplication());
+            if (cache != null) {
+                cache.clearPlaylistCaches();
+            }
 
             activity.queueAction(ai);
 

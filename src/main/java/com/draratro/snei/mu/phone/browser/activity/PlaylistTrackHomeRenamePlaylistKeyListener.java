@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistRenameActionItem;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
+import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,6 +59,11 @@ class PlaylistTrackHomeRenamePlaylistKeyListener implements DialogInterface.OnKe
             // keyed by playlistTrack's GUID.
             final PlaylistRenameActionItem action = new PlaylistRenameActionItem(activity
                     .selectedItem.getGuid(), nameInput.getText().toString());
+            // Playlist caches are cleared before the rename runs, as on the OK button.
+            final ContentCache cache = ContentCache.getInstance(activity.getApplication());
+            if (cache != null) {
+                cache.clearPlaylistCaches();
+            }
             activity.runAction(action);
 
             // The flags follow the same rule as the OK button: record only a change from the

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistRenameActionItem;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchStatus;
 import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,6 +56,12 @@ class RenameKeyListener implements DialogInterface.OnKeyListener {
                             .toString());
 
             if (this.checkBox.isChecked()) {
+            }
+
+            // Playlist caches are cleared before the rename request is sent, as on the OK path.
+            final ContentCache cache = ContentCache.getInstance(this.task.home.getApplication());
+            if (cache != null) {
+                cache.clearPlaylistCaches();
             }
 
             this.task.home.performAction(item);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.draratro.snei.mu.middleware.soda.api.event.PlaylistRenameActionItem;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.phone.R;
+import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,7 +53,13 @@ class RenamePlaylistKeyListener implements DialogInterface.OnKeyListener{
 			   
 		   }
 		    
-		    // This path neither clears ContentCache nor disables the list view.
+		    // The playlist caches are cleared as on the OK path; the list view stays enabled.
+		    ContentCache cache = ContentCache.getInstance(activity.getApplication());
+		    
+		    if (cache != null) {
+			cache.clearPlaylistCaches();
+		    }
+		    
 		    activity.queueAction(rename_action_item); 
 		    // Same pendingItems rule as RenamePlaylistClickListener: an entry only when the
 		    // checkbox changes prefetch state.

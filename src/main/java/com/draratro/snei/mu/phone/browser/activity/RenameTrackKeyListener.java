@@ -11,6 +11,7 @@ import com.draratro.snei.mu.middleware.soda.api.event.PlaylistRenameActionItem;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil;
 import com.draratro.snei.mu.middleware.soda.api.prefetch.PrefetchUtil.PrefetchStatus;
 import com.draratro.snei.mu.phone.browser.data.PlaylistItem;
+import com.draratro.snei.mu.phone.fw.appbase.ContentCache;
 
 import java.util.regex.Pattern;
 
@@ -45,6 +46,11 @@ class RenameTrackKeyListener implements OnKeyListener {
 			// The rename goes to activity.selectedItem, while the map below is keyed by trackData.
 			ActionItem actionItem = new PlaylistRenameActionItem(
 					activity.selectedItem.getGuid(), input.getText().toString());
+			// Caches are cleared before the rename is queued, as on the rename button.
+			ContentCache contentCache = ContentCache.getInstance(activity.getApplication());
+			if (contentCache != null) {
+				contentCache.clearPlaylistCaches();
+			}
 			activity.executeAction(actionItem);
 			
 			// Same rule as the rename button. An entry is kept only when the checkbox differs from

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -161,6 +164,39 @@ public class LibraryMenusTest {
         left = server.getCustomerPlaylistTracks(guid, new ListQueryParams(0, 10), true);
         assertEquals(1, left.size());
         assertEquals(PAPER_BOATS, left.get(0).trackGuid);
+    }
+
+    /**
+     * My Library, Playlists lists a playlist; Home, Recently Updated Playlists: its menu renames it, the new name sent
+     * with the keyboard's Enter; My Library, Playlists then lists it under its new name.
+     */
+    @Test
+    public void aPlaylistRenamedWithEnterOnHomeShowsItsNewNameInMyLibrary() throws Exception {
+        server.createPlaylist("Drive", "", false, null);
+        host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
+        host.click("Playlists", rows("Drive", null));
+        host.click("Home", () -> host.current() instanceof ActivityHome
+                && grid(host.current().getWindow().getDecorView(), "Drive") != null);
+        GridView grid = grid(host.current().getWindow().getDecorView(), "Drive");
+        int i = 0;
+        while (!shows(grid.getChildAt(i), "Drive")) {
+            i++;
+        }
+        grid.getChildAt(i).findViewById(R.id.spinner_layout).performClick();
+        String renameEntry = host.app().getString(R.string.OPTIONS_MENU_RENAME_PLAYLIST_TXT);
+        host.pump(dialogShows(renameEntry));
+        View rename = view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), renameEntry);
+        rename.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        rename.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.pump(() -> field(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Night Drive");
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        host.pump(() -> playlistNamed("Night Drive"));
+        assertTrue(playlistNamed("Night Drive"));
+
+        host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
+        host.click("Playlists", rows("Night Drive", null));
+        assertNull(host.describe(), find(list("Night Drive"), "Drive"));
     }
 
     /**
@@ -361,6 +397,34 @@ public class LibraryMenusTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             ListView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The server holds a playlist of this name. */
+    private boolean playlistNamed(String name) {
+        try {
+            for (Object found : server.searchCustomerPlaylists(null, new ListQueryParams(0, 10))) {
+                if (name.equals(((OmniCustomerPlaylist) found).playlist.playlistName)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first text field under this view, or null. */
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
