@@ -932,8 +932,8 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 
 	/**
 	 * Works only while the player service is in the foreground. It binds the service, and when the
-	 * current guid matches, playback is paused, reset and stopped and the shortcut artwork returns
-	 * to the default cover.
+	 * player plays the collection of the playlist's name, playback is paused, reset and stopped and
+	 * the shortcut artwork returns to the default cover.
 	 */
 	void resumePlayer(MediaItem item) {
 		if (PlayerService.isForeground()) {
@@ -951,7 +951,7 @@ implements PrefetchHelper.PrefetchServiceListener, TrackListListener {
 			    }
 				if(mPlayerBinder != null) {
 					if(item != null) {
-						if(mPlayerBinder.getCurrentTrack().guid.equals(((PlaylistItem)item).getName())) {
+						if(((PlaylistItem)item).getName().equals(mPlayerBinder.getCollectionName())) {
 							mPlayerBinder.pause();
 							mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 							Bitmap trackBitmap = BitmapFactory.decodeResource(getResources(),

@@ -1519,7 +1519,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 
 			// item must be a PlaylistItem. The player is restarted from index -1 only when it is
 			// playing this playlist by name.
-			if (mPlayerBinder.getCurrentTrack().guid.equals(((PlaylistItem) item).getName())) {
+			if (((PlaylistItem) item).getName().equals(mPlayerBinder.getCollectionName())) {
 				mPlayerBinder.stop();
 				mPlayerBinder.setTrackCollection(-1, null, false, false, 0, null, null, false, false);
 				Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),

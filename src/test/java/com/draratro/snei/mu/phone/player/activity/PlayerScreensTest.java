@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Notification;
@@ -28,9 +29,11 @@ import com.draratro.snei.mu.middleware.soda.impl.jwarp.OmniCustomerTrackList;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper;
 import com.draratro.snei.mu.middleware.soda.impl.jwarp.util.WarpQueryHelper.ListQueryParams;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.NpConfigurator;
+import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
 import com.draratro.snei.mu.phone.browser.activity.ActivityHome;
+import com.draratro.snei.mu.phone.browser.activity.ActivityTabMyLibrary;
 import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
 import com.draratro.snei.mu.phone.browser.util.BrowserPrefs;
 import com.draratro.snei.mu.phone.fw.application.QriocityMusicApplication;
@@ -274,6 +277,116 @@ public class PlayerScreensTest {
             }
         }
         return null;
+    }
+
+    /**
+     * My Library, Playlists, a playlist: its song plays; back on the playlist, the playlist's menu deletes it, after
+     * the confirmation; the player stops playing the deleted playlist.
+     */
+    @Test
+    public void deletingThePlayingPlaylistStopsThePlayer() throws Exception {
+        playPlaylist();
+        pressBack(() -> row("Salt and Rope") != null);
+        ListView list = (ListView) row("Salt and Rope").getParent();
+        Activity playlist = (Activity) list.getContext();
+        list.getChildAt(0).findViewById(R.id.addToMyLib).performClick();
+        deleteThroughTheMenu();
+        assertNotEquals(PLAYING, PlayerService.getPlaybackManager().getUiState());
+        // the deleted playlist's screen closes
+        pump(() -> playlist.isFinishing() || playlist.isDestroyed());
+    }
+
+    /**
+     * The same from Home: a playlist's song plays; Home, Recently Updated Playlists: the playlist's menu deletes it,
+     * after the confirmation; the player stops playing the deleted playlist.
+     */
+    @Test
+    public void deletingThePlayingPlaylistFromHomeStopsThePlayer() throws Exception {
+        playPlaylist();
+        pressBack(() -> row("Salt and Rope") != null);
+        host.click("Home");
+        pump(() -> host.current() instanceof ActivityHome && shown(host.current().getWindow().getDecorView(),
+                "Drive") != null);
+        View item = shown(host.current().getWindow().getDecorView(), "Drive");
+        while (item.findViewById(R.id.spinner_layout) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.spinner_layout).performClick();
+        deleteThroughTheMenu();
+        assertNotEquals(PLAYING, PlayerService.getPlaybackManager().getUiState());
+        // Home's panel leaves the deleted playlist out
+        pump(() -> shown(host.current().getWindow().getDecorView(), "Drive") == null);
+    }
+
+    /** The app's start and a paid sign-in; My Library, Playlists, a playlist of two songs: its second plays. */
+    private void playPlaylist() throws Exception {
+        AuthClient.grantPremium("listener@example.com");
+        host.launch();
+        host.click(app.getString(R.string.ACCEPT_BUTTON_TXT));
+        host.click(app.getString(R.string.OK_BUTTON_TXT));
+        host.click(app.getString(R.string.OK_BUTTON_TXT), () -> host.current() instanceof ActivityHome);
+        WarpQueryHelper server = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), "en");
+        String guid = server.createPlaylist("Drive", "", false, null).playlist.playlistGuid;
+        server.appendTracksToPlaylist(guid, Arrays.asList("d1000000000000000000000000000101",
+                "d1000000000000000000000000000102"));
+        host.click("My Library", () -> host.current() instanceof ActivityTabMyLibrary);
+        host.click("Playlists");
+        pump(() -> row("Drive") != null);
+        tapRow("Drive");
+        pump(() -> row("Salt and Rope") != null);
+        tapRow("Salt and Rope");
+        open();
+        until("Salt and Rope", "2/2");
+        awaitState(PLAYING);
+    }
+
+    /** In the playlist menu that opens, Delete (a press and release on it), then the confirmation's OK. */
+    private void deleteThroughTheMenu() {
+        pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 480, 2000);
+        View delete = menu.findViewById(R.id.textview_delete);
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list on the screen in front that shows this text, or null. */
+    private View row(String text) {
+        View label = shown(host.current().getWindow().getDecorView(), text);
+        while (label != null && !(label.getParent() instanceof ListView)) {
+            label = label.getParent() instanceof View ? (View) label.getParent() : null;
+        }
+        return label;
+    }
+
+    /** The first visible text view under this one (itself visible) that shows this text, or null. */
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text. */
+    private void tapRow(String text) {
+        View row = row(text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The player's list key shows the playing list (the album's four tracks) in its place, and back again. */
