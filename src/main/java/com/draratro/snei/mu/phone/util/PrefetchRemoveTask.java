@@ -99,11 +99,8 @@ public class PrefetchRemoveTask extends AsyncTask<Integer, Void, Integer> {
             result = 100;
             return result;
         } catch (SodaPrefetchServiceRuntimeException e) {
-            // In handler mode the activity is null, so a prefetch error leaves result at its
-            // previous value, which is 0 on a fresh task.
-            if (this.activity != null) {
-                result = mapPrefetchError(e, this.activity);
-            }
+            // Mapped in both modes; in handler mode the code is posted to the handler.
+            result = mapPrefetchError(e, this.activity);
         } catch (SodaRuntimeException e) {
             if (this.activity != null) {
                 this.activity.runOnUiThread(new ErrorDialogTask(this));
