@@ -95,6 +95,11 @@ public class PrefetchService extends Service
         }
     };
 
+    /**
+     * Whether networkStateReceiver is registered; set by the first onStartCommand.
+     */
+    private boolean networkStateReceiverRegistered = false;
+
     private final IPrefetchService.Stub _binder = new IPrefetchService.Stub()
     {
 
@@ -840,6 +845,9 @@ public class PrefetchService extends Service
     public void onDestroy() {
         LogEx.d(TAGM, TAGC, String.format("onDestroy"));
         PrefetchManager.setService(null);
+        if (networkStateReceiverRegistered) {
+            unregisterReceiver(networkStateReceiver);
+        }
     }
     
     @Override
@@ -851,7 +859,11 @@ public class PrefetchService extends Service
         mNetworkStateChangedFilter.addAction("android.net.wifi.supplicant.CONNECTION_CHANGE");
         mNetworkStateChangedFilter.addAction("android.net.wifi.STATE_CHANGE");
         mNetworkStateChangedFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        registerReceiver(networkStateReceiver, mNetworkStateChangedFilter);
+        // Registered once; later starts of the running service keep that registration.
+        if (!networkStateReceiverRegistered) {
+            registerReceiver(networkStateReceiver, mNetworkStateChangedFilter);
+            networkStateReceiverRegistered = true;
+        }
 
         // The system will not recreate the service on its own after killing it.
         return Service.START_NOT_STICKY;

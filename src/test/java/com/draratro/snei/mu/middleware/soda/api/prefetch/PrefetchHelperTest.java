@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import com.draratro.snei.mu.middleware.soda.api.exception.SodaPrefetchServiceRuntimeException;
@@ -55,6 +56,8 @@ public class PrefetchHelperTest {
     private AacServer aac;
     private PrefetchHelper helper;
     private final List<String> heard = new CopyOnWriteArrayList<String>();
+    /** The service's network notices heard (they come as onStoreEmptied). */
+    private int networkNotices;
 
     @Before
     public void setUp() throws Exception {
@@ -136,6 +139,7 @@ public class PrefetchHelperTest {
             }
 
             public void onStoreEmptied() {
+                networkNotices++;
             }
         });
         helper.bindService();
@@ -220,6 +224,19 @@ public class PrefetchHelperTest {
         assertTrue(cached(WarpQueryHelperTest.TRACK_1));
         assertFalse(cached(WarpQueryHelperTest.TRACK_2));
         assertTrue(cached(WarpQueryHelperTest.TRACK_3));
+    }
+
+    /** A screen binding the helper again starts the running service again: a Wi-Fi change is still told once. */
+    @Test
+    public void aWifiChangeIsToldOnceAfterTheServiceIsStartedAgain() throws Exception {
+        connect("unpaid@example.com");
+        helper.bindService();
+        host.pump();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE"));
+        host.pump();
+
+        assertEquals(1, networkNotices);
     }
 
     private static boolean cached(String track) {
