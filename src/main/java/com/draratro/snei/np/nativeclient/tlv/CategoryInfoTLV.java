@@ -26,8 +26,7 @@ public class CategoryInfoTLV extends TLV {
 
     public CategoryInfoTLV() {
 
-        // The no-arg constructor uses the same tag as CategoryThinInfoTLV's no-arg constructor.
-        this(Tag.CATEGORY_THIN_INFO_TLV);
+        this(Tag.CATEGORY_INFO_TLV);
     }
 
     public CategoryInfoTLV(Tag typeTag) {
