@@ -2,6 +2,7 @@ package com.draratro.snei.mu.middleware.soda.impl.jwarp;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -125,9 +126,9 @@ public abstract class OmniRequest {
          // PUT and POST carry a Content-Length header
          if (this.operation == OmniRequest.HttpOperation.PUT ||
                this.operation == OmniRequest.HttpOperation.POST) {
-            // Only PUT and POST get Content-Length. An empty body "{}" gives "2", and a missing
-            // payload gives "0".
-            extended.add("Content-Length", String.valueOf(payload == null ? 0 : payload.length()));
+            // Only PUT and POST get Content-Length, the count of the UTF-8 bytes the body is sent
+            // as. An empty body "{}" gives "2", and a missing payload gives "0".
+            extended.add("Content-Length", String.valueOf(payload == null ? 0 : payload.getBytes(Charset.forName("UTF-8")).length));
          }
          // MD5 of the payload text
          if (payload != null && payload.length() > 0) {
