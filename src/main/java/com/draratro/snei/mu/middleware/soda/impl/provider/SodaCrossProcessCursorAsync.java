@@ -709,14 +709,14 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
             throw exception;
         }
         // The field is incremented before the call, so moveToPosition sees equal positions and
-        // returns true without calling onMove. Past the end it clamps back: with count 3 and
-        // position 2, position becomes 3, is reset to 2, and false is returned.
+        // returns true without calling onMove. Past the end it stops after the last row: with
+        // count 3 and position 2, position becomes 3 and false is returned.
         return (0 == getCount()) ? false : moveToPosition(++position);
     }
 
     /**
      * Out-of-range targets return false after clamping: at or above count the position becomes
-     * count-1, and below zero it becomes -1. With count 0 both give -1.
+     * count (after the last row), and below zero it becomes -1.
      */
     public boolean moveToPosition(int position) {
         if (null != exception) {
@@ -725,7 +725,7 @@ public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessL
         boolean result = false;
         final int count = getCount();
         if (position >= count) {
-            this.position = count - 1;
+            this.position = count;
         } else if (position < 0) {
             this.position = -1;
         } else if (position == this.position) {

@@ -96,6 +96,20 @@ public class SodaContentProviderAsyncTest {
         c.close();
     }
 
+    /** A page of an album's tracks read from the first row until after the last, as a list reads it. */
+    @Test
+    public void readsAPageOfAnAlbumsTracksToItsEnd() throws Exception {
+        Cursor c = query("albums/tracks", new String[] {"_id", "trackGuid"},
+                "releaseGuid = '" + WarpQueryHelperTest.RELEASE_GUID + "' AND startIndex=0 AND endIndex = 3");
+
+        int rows = 0;
+        for (c.moveToFirst(); !c.isAfterLast() && rows < 10; c.moveToNext()) {
+            rows++;
+        }
+        assertEquals(3, rows);
+        c.close();
+    }
+
     /** The customer's playlists, as the engine keeps them, read from the first to after the last. */
     @Test
     public void listsTheCustomersPlaylistsToTheirEnd() throws Exception {
