@@ -715,7 +715,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 		else {
 			Intent intent = this.getIntent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.setClass(getBaseContext(), ActivityTabMyLibrary.class);
 			intent.putExtra("IS_PLAYLIST_TRACK", false);
 			// The activity finishes before it relaunches the tab activity with the reused intent.
