@@ -91,11 +91,12 @@ public class ErrorBroadcaster {
 		LatchReceiver receiver = new LatchReceiver(latch);
 			
 		if(context != null){
-			context.sendBroadcast(intent);
-			
-			// The receiver is unregistered in the finally block, whether the wait ends normally or
-			// by interrupt.
+			// Registered before the error goes out, so a notice sent as soon as the error is
+			// consumed is not missed. The receiver is unregistered in the finally block, whether
+			// the wait ends normally or by interrupt.
 			context.registerReceiver(receiver, new IntentFilter("com.draratro.snei.mu.phone.action.NOTIFY_ERROR_CONSUMED"));
+			
+			context.sendBroadcast(intent);
 		}
 
 		try{
