@@ -21,9 +21,13 @@ class PlayerEventListener implements AccountListener {
 
     @Override
     public void onAccountEvent(AccountEvent intent) {
-        // No error code is handled here
+        // Signing in again failed, whatever the error code: the owner's handler ends the mode change
+        // with the fatal error (message 28), whose OK restarts the app as restoreNowPlaying does
+        // without a password
         switch (intent.getErrorCode()) {
             default:
+                owner.pendingMessage = owner.handler.obtainMessage(28);
+                owner.handler.sendMessage(owner.pendingMessage);
                 return;
         }
     }
