@@ -25,12 +25,16 @@ class NetworkLimitationChoiceListener implements DialogInterface.OnClickListener
         }
 
         if (okButtonShown) {
+            boolean wasLimited = SettingsManager.isNetworkLimitation(activity);
             // Limit network use to Wi-Fi
             SettingsManager.setNetworkLimitation(activity, okButtonShown);
             // The prior download setting goes into the static defaultFlag before being forced to
-            // Wi-Fi only, so turning the limitation off can restore it.
-            SettingsActivity.defaultFlag = SettingsManager
-                    .isDownloadViaWifiOnly(activity.getApplicationContext());
+            // Wi-Fi only, so turning the limitation off can restore it. Picking Wi-Fi again while
+            // it is already limited keeps the setting saved then.
+            if (!wasLimited) {
+                SettingsActivity.defaultFlag = SettingsManager
+                        .isDownloadViaWifiOnly(activity.getApplicationContext());
+            }
 
             SettingsManager.setDownloadViaWifiOnly(activity.getApplicationContext(),
                     true);
