@@ -52,7 +52,7 @@ public class TrackSearchQuery extends ActionParamBrowserBase {
          * Build the selection.
          */
         final String selection = BrowserDataFields.INLIBRARY_KEY + "=" + inLibrary
-                + " AND " + BrowserDataFields.TRACK_NAME_KEY + "='" + trackName + "'"
+                + " AND " + BrowserDataFields.TRACK_NAME_KEY + "='" + String.valueOf(trackName).replace("'", "''") + "'"
                 + " AND " + BrowserDataFields.EXPLICIT_LYRICS_KEY + "=" + isExcludeExplicitLyrics()
                 + " AND " + BrowserDataFields.START_INDEX_KEY + "=" + getStartIndex()
                 + " AND " + BrowserDataFields.END_INDEX_KEY + "=" + getEndIndex();
