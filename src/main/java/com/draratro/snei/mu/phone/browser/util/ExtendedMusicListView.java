@@ -223,14 +223,14 @@ public class ExtendedMusicListView extends ListView {
             int curPosition = pointToPosition(x, y);
             lastVisiblePosition = getLastVisiblePosition();
             if( curPosition >= 0) {
-                // Example: with 60 px rows and an 800 px list, scrolling down begins past y 240.
+                // Example: with 60 px rows and an 800 px list, scrolling down begins past y 800-300 = 500.
                 // Speed is 16 past (800+300)/2 = 550, 4 below that, and 1 at the end of the list.
                 // Scrolling up begins below 120, at -16 below 60 and -4 otherwise.
                 scrollThreshold =  5 * getChildAt(0).getHeight();
                 handleThreshold = 2 * getChildAt(0).getHeight();
                 int autoScrollSpeed = 0;
                 //scroll down
-                if( y > (4 * getChildAt(0).getHeight())) {
+                if( y > listHeight - scrollThreshold) {
                     if(getLastVisiblePosition() < getCount() - 1) {
                         if( y > (listHeight + scrollThreshold)/2) {
                             autoScrollSpeed = 16;

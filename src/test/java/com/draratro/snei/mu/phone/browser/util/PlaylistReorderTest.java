@@ -159,6 +159,52 @@ public class PlaylistReorderTest {
         assertEquals(expected, order(guid));
     }
 
+    /** Lays the screen out as a frame of the device does, on a 480 by 1600 screen. */
+    private static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600,
+                MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    /** A row dragged by its handle to the middle of a long list drops where it is let go: the list stays put. */
+    @Test
+    public void aRowDraggedToTheMiddleOfALongListDropsWhereItIsLetGo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.browser_my_library_bundle_list_drag_and_drop);
+        ExtendedMusicListView list = (ExtendedMusicListView) activity.findViewById(R.id.listView);
+        List<String> tracks = new ArrayList<String>(Arrays.asList("header", "shuffle"));
+        for (int i = 1; i <= 60; i++) {
+            tracks.add("track " + i);
+        }
+        list.setAdapter(new ArrayAdapter<String>(activity, R.layout.browser_viewitem_row_two_mylibrary_drag_n_drop,
+                R.id.text_top, tracks));
+        list.setContext(activity);
+        final List<int[]> drops = new ArrayList<int[]>();
+        list.setDropListener(new DropListener() {
+            public void onItemDropped(int from, int to) {
+                drops.add(new int[] {from, to});
+            }
+        });
+        frame(activity);
+        // the row at the list's middle
+        int target = list.pointToPosition(1, list.getHeight() / 2);
+
+        // the finger moves down from the third row to the middle row a few pixels at a time, and is let go there
+        int y = middleOf(list, 2);
+        int end = middleOf(list, target);
+        touch(list, MotionEvent.ACTION_DOWN, 1, y);
+        while (y < end) {
+            y = Math.min(y + 8, end);
+            touch(list, MotionEvent.ACTION_MOVE, 1, y);
+            frame(activity);
+        }
+        touch(list, MotionEvent.ACTION_UP, 1, end);
+
+        assertEquals(1, drops.size());
+        assertEquals(Arrays.asList(2, target), Arrays.asList(drops.get(0)[0], drops.get(0)[1]));
+    }
+
     /** A drag that is cancelled (a parent takes the gesture) drops nothing. */
     @Test
     public void aCancelledDragDropsNothing() {
