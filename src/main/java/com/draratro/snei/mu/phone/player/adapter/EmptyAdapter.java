@@ -10,8 +10,8 @@ public class EmptyAdapter extends BaseListAdapter {
 	public EmptyAdapter(Application app, ResultListener listener) {
 		super(app, listener);
 
-		// Always reports one row, for which bindView supplies no view.
-		itemCount = 1;
+		// Reports no rows, as bindView supplies no view.
+		itemCount = 0;
 	}
 
 	@Override
