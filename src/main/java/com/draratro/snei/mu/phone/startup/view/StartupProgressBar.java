@@ -38,7 +38,8 @@ public class StartupProgressBar extends View {
     Handler handler = null;
     
     /**
-     * Posted from the constructor, it reposts itself after each frame's duration.
+     * Posted from the constructor, it reposts itself after each frame's duration until the bar is
+     * detached from its window.
      */
     Runnable frameTicker = new ProgressTicker(this);
 
@@ -174,6 +175,12 @@ public class StartupProgressBar extends View {
         
         // Rounds to the nearest pixel: at density 1.5, 5dp gives 7.5 + 0.5, which is 8 px.
         return ((int) (scale * dp + 0.5f));
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(frameTicker);
     }
     
     @Override
