@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SodaCrossProcessCursorAsync implements CrossProcessCursor, ProcessListener {
     protected final String TAGM = modules.CONTENT_PROVIDER.name();
     protected final String TAGC = getClass().getSimpleName();
-    protected int position = 0;
+    protected int position = -1;
     protected SodaRuntimeException exception;
     protected List list = null;
     protected long startIndex = 0;

@@ -75,7 +75,7 @@ public class VigoCursorWrapper implements CrossProcessCursor, ProcessListener {
 
 
     protected Uri uri = null;
-    protected int position = 0;
+    protected int position = -1;
     public List<String[]> table = new ArrayList<String[]>();
 
     public long totalCount;

@@ -131,6 +131,31 @@ public class SodaContentProviderAsyncTest {
         }
     }
 
+    /** A fresh cursor of the provider (an album page, the customer's playlists) read with moveToNext alone visits each row. */
+    @Test
+    public void readsEachRowOfAFreshCursorWithMoveToNext() throws Exception {
+        WarpQueryHelper warp = new WarpQueryHelper(OmnifoneConfigurator.getClientConfig(), null);
+        warp.createPlaylist("Road", "", false, null);
+        try {
+            Cursor tracks = query("albums/tracks", new String[] {"_id", "trackGuid"},
+                    "releaseGuid = '" + WarpQueryHelperTest.RELEASE_GUID + "' AND startIndex=1 AND endIndex = 3");
+            assertTrue(tracks.isBeforeFirst());
+            assertTrue(tracks.moveToNext());
+            assertEquals(WarpQueryHelperTest.TRACK_2, tracks.getString(1));
+            tracks.close();
+
+            Cursor playlists = query("playlists", new String[] {"playlistGuid"}, "startIndex=0 AND endIndex=10");
+            int rows = 0;
+            while (playlists.moveToNext() && rows < 10) {
+                rows++;
+            }
+            assertEquals(1, rows);
+            playlists.close();
+        } finally {
+            VigoRows.clear();
+        }
+    }
+
     /** An artist's story, its texts joined into one, reads the same each time it is read (its type, then its text). */
     @Test
     public void readsAStorysTextTheSameEachTime() throws Exception {
