@@ -87,6 +87,7 @@ public class NewReleaseChartAdapter extends AdapterBrowserBase {
 		// Keys start at 0 on every bind and grow only for kept rows, so they stay packed. For
 		// example, rows A, B, A, C get keys 0, 1 and 2 for A, B and C.
 		if (hasFirstRow(cursor)) {
+			itemCache.clear();
 			int listCount = 0;
 			
 			do {
