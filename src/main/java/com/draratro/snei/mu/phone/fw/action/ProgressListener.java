@@ -26,9 +26,9 @@ class ProgressListener implements ActionQueue.OnProgressListener {
     @Override
     public void onActionProcessed(ActionItem item, int status, int progress) {
 
-        // Called for every processed action. Only an action whose type and first object's guid
-        // equal pendingItem's wakes the waiting request. Types other than LIBRARY and FAVORITE
-        // never match.
+        // Called for every processed action. Only an action of pendingItem's type wakes the waiting
+        // request, and only when its first object's guid (LIBRARY, FAVORITE) or else its action id
+        // equals pendingItem's.
         if (item.getActionType() == owner.pendingItem.getActionType()){
             boolean isTarget = false;
 
@@ -51,6 +51,10 @@ class ProgressListener implements ActionQueue.OnProgressListener {
                             "FavoriteAction processed. st=" + status + ", guid="
                                     + ((FavoriteActionItem) item).getTrack(0).guid);
                 }
+                break;
+
+            default:
+                isTarget = item.getActionId().equals(owner.pendingItem.getActionId());
                 break;
             }
 
