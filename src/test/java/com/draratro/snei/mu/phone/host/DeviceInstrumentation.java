@@ -288,6 +288,19 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         return null;
     }
 
+    /** The bindings to the app's service of the given class now held, from any context. */
+    public int bindings(String className) {
+        int count = 0;
+        synchronized (connections) {
+            for (ComponentName name : connections.values()) {
+                if (name.getClassName().equals(className)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     /** The classes of the app's services now running. */
     public List<String> runningServices() {
         List<String> names = new ArrayList<String>();

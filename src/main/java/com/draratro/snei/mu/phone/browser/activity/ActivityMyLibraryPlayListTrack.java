@@ -336,6 +336,7 @@ public class ActivityMyLibraryPlayListTrack extends ActivityMyLibraryBase implem
 	protected void onDestroy() {
 		super.onDestroy();
 		backgroundExecutor.shutdown();
+		unbindService(prefetchServiceConnection);
 
 		// The list view drops its references to this activity's drop and remove listeners.
 		trackListView.setDropListener(null);

@@ -1405,6 +1405,7 @@ public class ActivityMyLibraryPlaylistTrackHome extends ActivityMyLibraryBase im
     protected void onDestroy() {
         super.onDestroy();
         executor.shutdown();
+        unbindService(serviceConnection);
 
         trackListView.setDropListener(null);
         trackListView.setRemoveListener(null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,6 +39,7 @@ import com.draratro.snei.mu.middleware.soda.impl.prefetch.PrefetchManager;
 import com.draratro.snei.mu.middleware.soda.impl.util.conf.OmnifoneConfigurator;
 import com.draratro.snei.mu.phone.R;
 import com.draratro.snei.mu.phone.browser.BrowserTests;
+import com.draratro.snei.mu.phone.browser.activitygroup.ActivityGroupBase;
 import com.draratro.snei.mu.phone.browser.data.ArtistItem;
 import com.draratro.snei.mu.phone.browser.data.MediaItem;
 import com.draratro.snei.mu.phone.browser.data.ReleaseItem;
@@ -47,6 +50,7 @@ import com.draratro.snei.mu.phone.host.DeviceHost;
 import com.draratro.snei.mu.phone.host.DeviceInstrumentation;
 import com.draratro.snei.mu.phone.player.activity.MyLibraryPlayerActivity;
 import com.draratro.snei.mu.phone.player.service.PlayerService;
+import com.draratro.snei.mu.phone.util.service.PrefetchInternalNotificationService;
 import com.draratro.snei.np.codes.AuthClient;
 
 import java.util.Arrays;
@@ -131,6 +135,30 @@ public class MyLibraryScreensTest {
         tap("Drive", shows("Salt and Rope"));
         tap("Salt and Rope", this::playing);
         assertPlaying("Salt and Rope", "2/2");
+    }
+
+    /**
+     * From the app's start, a premium account's playlist (My Library, Playlists): its song screen binds the download
+     * notification service; back to the playlists, the screen is gone and so is its binding (the Application's stays).
+     */
+    @Test
+    public void aPlaylistsSongScreenLeftWithBackLetsGoOfItsServiceBinding() throws Exception {
+        signInWithAPlaylist();
+        host.click("My Library", shows("Playlists"));
+        host.click("Playlists", shows("Drive"));
+        String service = PrefetchInternalNotificationService.class.getName();
+        int before = host.device().bindings(service);
+        tap("Drive", shows("Salt and Rope"));
+        ActivityGroupBase group = (ActivityGroupBase) ((ActivityTabBrowserBase) host.current()).getCurrentActivity();
+        Activity songs = group.getCurrentActivity();
+        assertEquals(ActivityMyLibraryPlayListTrack.class, songs.getClass());
+        assertEquals(before + 1, host.device().bindings(service));
+
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.pump(shows("Drive"));
+        assertTrue(host.describe(), songs.isDestroyed());
+        assertEquals(before, host.device().bindings(service));
     }
 
     /**
